@@ -1,0 +1,1031 @@
+package app.api;
+
+import android.app.Activity;
+
+import com.welvibex.retailexperienceapp.components.talvevia.models.SEBookmarkModel;
+import com.welvibex.retailexperienceapp.components.talvevia.models.SEChatMessage;
+import com.welvibex.retailexperienceapp.components.talvevia.models.SELikeModel;
+import com.welvibex.retailexperienceapp.components.talvevia.models.SESaveCommentModel;
+import com.welvibex.retailexperienceapp.components.talvevia.models.SESaveReportModel;
+import com.welvibex.retailexperienceapp.components.talvevia.models.SETopicsPostsRequestModel;
+import com.welvibex.retailexperienceapp.components.talvevia.models.Status;
+import com.welvibex.retailexperienceapp.components.talvevia.models.User;
+
+import app.api2.RetailApi;
+import app.callback.PartnerCallbacks;
+import app.database.RetailDatabaseHelper;
+import hl.b_2;
+import hl.d_2;
+import hl.t_2;
+import qk.f0_2;
+
+/**
+ * Singleton that sends expert forum requests and reports each outcome to one shared listener.
+ * Every result carries a string tag naming the request, so a single PartnerCallbacks
+ * implementation can tell the replies apart. Several requests can be in flight at once, and their
+ * results arrive in whatever order the responses come back.
+ */
+public class TalveViaApi {
+
+    /**
+     * Only one listener is held at a time. Setting a new one redirects the results of requests
+     * already in flight, because every callback reads this field when it fires, not when the
+     * request was sent. A null value is allowed: most callbacks check for it and drop the result.
+     */
+    public PartnerCallbacks listener;
+    /**
+     * Created eagerly when the class loads, so getInstance never returns null and needs no
+     * locking.
+     */
+    public static final TalveViaApi instance = new TalveViaApi();
+
+    public static TalveViaApi getInstance() {
+        return instance;
+    }
+
+    /**
+     * Passing null detaches the current listener. Results that arrive afterwards are discarded by
+     * the callbacks that check for null.
+     */
+    public void setListener(PartnerCallbacks listener) {
+        this.listener = listener;
+    }
+
+    public void attachActivity(Activity activity) {
+    }
+
+    /**
+     * Sends a chat message
+     */
+    public void sendChat(SEChatMessage chatMessage) {
+        // The token is read once, when the request is built. A token changed later does not affect
+        // this call.
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+
+        // Only a successful response is forwarded here, and it is tagged REQUEST_TYPE_SEND_CHAT. A
+        // transport failure goes to onFailure with the throwable's message, which may be null.
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+                // The f() check separates a successful HTTP status from an error status. Both
+                // reach onResponse, while network or parsing failures go to onFailure instead.
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response, "REQUEST_TYPE_SEND_CHAT");
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_SEND_CHAT");
+                }
+            }
+        };
+        // The request runs asynchronously. This method returns at once, and results reach the
+        // listener only through the callback.
+        RetailApi.getInstance().sendChatMessage(accessToken, chatMessage).l(callback);
+    }
+
+    /**
+     * Gets chat history
+     */
+    public void getChatHistory(final int pageNumber) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                // A success is tagged REQUEST_TYPE_GET_CHAT_HISTORY, and an error response reaches
+                // onError with the same tag.
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REQUEST_TYPE_GET_CHAT_HISTORY");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response,
+                                "REQUEST_TYPE_GET_CHAT_HISTORY");
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(),
+                            "REQUEST_TYPE_GET_POST_DETAILS");
+                }
+            }
+        };
+        // The call is queued with the page number exactly as given by the caller.
+        RetailApi.getInstance().fetchListByPage(accessToken, pageNumber).l(callback);
+    }
+
+    /**
+     * Get User terms and conditions info
+     */
+    public void getTermsConditions() {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "GET_TERMS_CONDITONS");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response,
+                                "GET_TERMS_CONDITONS");
+                    }
+                }
+
+
+            }
+
+            // A transport failure here is reported as onCancelled, with no tag and no message. The
+            // listener cannot tell which request it came from.
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onCancelled();
+                }
+            }
+
+        };
+        RetailApi.getInstance().fetchMessage(accessToken).l(callback);
+    }
+
+    /**
+     * Accept User terms and conditions info
+     */
+    public void acceptTermsConditions() {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "SET_TERMSCONDITIONS");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response,
+                                "SET_TERMSCONDITIONS");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onCancelled();
+                }
+            }
+
+        };
+        // The body is built after the callback but before the call is queued, so the status is set
+        // before the request leaves.
+        Status status = new Status();
+        status.setStatus("Accepted");
+        RetailApi.getInstance().updateStatus(accessToken, status).l(callback);
+
+    }
+
+    /**
+     * Get reply for a particular comment
+     */
+    public void getReply(String TargetType, final String targetId, int page) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+                if (response.f()) {
+                    if (listener != null) {
+                        // targetId is final so that this anonymous callback can capture it.
+                        listener.onSuccessForTarget(response,
+                                "REQUEST_TYPE_GET_REPLY", targetId);
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REQUEST_TYPE_GET_REPLY");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_REPLY");
+                }
+            }
+
+        };
+        // TargetType, targetId and page are forwarded in this order, which must match the
+        // RetailApi signature.
+        RetailApi.getInstance().fetchPagedByTarget(accessToken, TargetType, targetId, page).l(callback);
+    }
+
+
+    /**
+     * Get comments for a particular post
+     */
+    public void getComments(String postId, int page) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REQUEST_TYPE_GET_COMMENTS");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REQUEST_TYPE_GET_COMMENTS");
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_COMMENTS");
+                }
+            }
+        };
+        RetailApi.getInstance().fetchByTarget(accessToken, postId, page).l(callback);
+    }
+
+
+    /**
+     * Get detailed post info using post id
+     *
+     * @param postId id of the post
+     */
+    public void getPostDetails(String postId) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REQUEST_TYPE_GET_POST_DETAILS");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REQUEST_TYPE_GET_POST_DETAILS");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_POST_DETAILS");
+                }
+            }
+
+        };
+        // The post id is sent with the access token. The endpoint is chosen by RetailApi.
+        RetailApi.getInstance().submitEmailConfirm(accessToken, postId).l(callback);
+
+    }
+
+    /**
+     * Set User Details
+     */
+    public void setUserDetails(User user) {
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+                listener.onSuccess(response, "REQUEST_TYPE_SET_USER_DETAILS");
+            }
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_SET_USER_DETAILS");
+            }
+        };
+        // The token is read inline, at the moment the request is built.
+        RetailApi.getInstance().updateUser(
+                RetailDatabaseHelper.getInstance().getAccessToken(), user)
+                .l(callback);
+    }
+
+    /**
+     * Get All posts of a topic
+     *
+     * @param topicId id of the topic
+     */
+    public void getPosts(String topicId, int page, String sortBy) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REQUEST_TYPE_GET_POSTS");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REQUEST_TYPE_GET_POSTS");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_POSTS");
+                }
+            }
+
+        };
+        RetailApi.getInstance().fetchPagedByCode(accessToken, topicId, page, sortBy).l(callback);
+
+
+    }
+
+
+    /**
+     * Gets all topics information for user
+     *
+     * @param requestModel topic post body
+     */
+    public void getTopics(SETopicsPostsRequestModel requestModel, int page, String sortBy) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REQUEST_TYPE_GET_TOPICS");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REQUEST_TYPE_GET_TOPICS");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_TOPICS");
+                }
+            }
+
+        };
+        RetailApi.getInstance().fetchTopicPosts(
+                accessToken, requestModel, page, sortBy)
+                .l(callback);
+
+    }
+
+
+    /**
+     * Gets report options
+     */
+    public void getReportOptions() {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REPORT_OPTIONS");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response,
+                                "REPORT_OPTIONS");
+                    }
+                }
+
+            }
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REPORT_OPTIONS");
+                }
+            }
+
+        };
+        RetailApi.getInstance().fetchAddressDetails(accessToken).l(callback);
+    }
+
+    /**
+     * Gets all bookmarks of the user
+     */
+    public void getAllBookmarks(int pageNumber, String sort) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "ALL_BOOKMARKS");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response,
+                                "ALL_BOOKMARKS");
+                    }
+                }
+
+            }
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "ALL_BOOKMARKS");
+                }
+            }
+
+        };
+        RetailApi.getInstance().fetchOrderById(accessToken).l(callback);
+    }
+
+    /**
+     * Bookmark posts
+     */
+    public void postBookmark(SEBookmarkModel bookmarkModel, String postId) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "POST_BOOKMARKS");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response,
+                                "POST_BOOKMARKS");
+                    }
+                }
+
+            }
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "POST_BOOKMARKS");
+                }
+            }
+
+        };
+        RetailApi.getInstance().updateBookmark(accessToken, bookmarkModel, postId).l(callback);
+    }
+
+    /**
+     * Bookmark reply to a comment
+     */
+    public void postCommentReplyBookmark(SEBookmarkModel bookmarkModel, String commentId) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "COMMENT_REPLY_BOOKMARKS");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response,
+                                "COMMENT_REPLY_BOOKMARKS");
+                    }
+                }
+
+            }
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "COMMENT_REPLY_BOOKMARKS");
+                }
+            }
+
+        };
+        RetailApi.getInstance().addBookmark(accessToken, bookmarkModel, commentId).l(callback);
+    }
+
+    /**
+     * Remove bookmark from a post
+     */
+    public void postUnbookmark(SEBookmarkModel bookmarkModel, String postId) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "POST_UNBOOKMARKS");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response,
+                                "POST_UNBOOKMARKS");
+                    }
+                }
+
+            }
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                throwable.printStackTrace();
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "POST_UNBOOKMARKS");
+                }
+            }
+
+        };
+        RetailApi.getInstance().removeBookmark(accessToken, bookmarkModel, postId).l(callback);
+    }
+
+    /**
+     * Remove bookmark from reply
+     */
+    public void postCommentReplyUnbookmark(SEBookmarkModel bookmarkModel, String commentId) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "COMMENT_REPLY_UNBOOKMARKS");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response,
+                                "COMMENT_REPLY_UNBOOKMARKS");
+                    }
+                }
+
+            }
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "COMMENT_REPLY_UNBOOKMARKS");
+                }
+            }
+
+        };
+        RetailApi.getInstance().saveBookmark(accessToken, bookmarkModel, commentId).l(callback);
+    }
+
+    /**
+     * Post topic
+     */
+    public void createPost(SETopicsPostsRequestModel requestModel, String topicId) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REQUEST_TYPE_CREATE_POST");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response,
+                                "REQUEST_TYPE_CREATE_POST");
+                    }
+                }
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_CREATE_POST");
+                }
+            }
+
+        };
+        RetailApi.getInstance().submitTopicPost(
+                accessToken, requestModel, topicId)
+                .l(callback);
+
+    }
+
+    /**
+     * like a comment
+     */
+    public void likeComment(SELikeModel likeModel) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REQUEST_TYPE_LIKECOMMENT");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REQUEST_TYPE_LIKECOMMENT");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_LIKECOMMENT");
+                }
+            }
+
+        };
+        // The RetailApi method invoked here is named likePost. The tag reported is still
+        // REQUEST_TYPE_LIKECOMMENT.
+        RetailApi.getInstance().likePost(accessToken, likeModel).l(callback);
+    }
+
+
+    /**
+     * like a post
+     */
+    public void likePost(SELikeModel likeModel) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REQUEST_TYPE_LIKEPOST");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REQUEST_TYPE_LIKEPOST");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_LIKEPOST");
+                }
+            }
+
+        };
+        // The RetailApi method invoked here is named likeTopic. Results are tagged
+        // REQUEST_TYPE_LIKEPOST.
+        RetailApi.getInstance().likeTopic(accessToken, likeModel).l(callback);
+    }
+
+    /**
+     * dislike a post
+     */
+    public void dislikePost(SELikeModel likeModel) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REQUEST_TYPE_DISLIKEPOST");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REQUEST_TYPE_DISLIKEPOST");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_DISLIKEPOST");
+                }
+            }
+
+        };
+        // The RetailApi method invoked here is named likeComment. Results are tagged
+        // REQUEST_TYPE_DISLIKEPOST.
+        RetailApi.getInstance().likeComment(accessToken, likeModel).l(callback);
+    }
+
+    /**
+     * like a reply
+     */
+    public void likeReply(SELikeModel likeModel) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REQUEST_TYPE_LIKEREPLY");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REQUEST_TYPE_LIKEREPLY");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_LIKEREPLY");
+                }
+            }
+
+        };
+        RetailApi.getInstance().likeReply(accessToken, likeModel).l(callback);
+    }
+
+    /**
+     * save a comment
+     */
+    public void saveComment(SESaveCommentModel commentModel) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REQUEST_TYPE_SAVECOMMENT");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REQUEST_TYPE_SAVECOMMENT");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_SAVECOMMENT");
+                }
+            }
+
+        };
+        RetailApi.getInstance().saveComment(accessToken, commentModel).l(callback);
+    }
+
+
+    /**
+     * save a reply
+     */
+    public void saveReply(SESaveCommentModel commentModel) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REQUEST_TYPE_SAVEREPLY");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REQUEST_TYPE_SAVEREPLY");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_SAVEREPLY");
+                }
+            }
+
+        };
+        RetailApi.getInstance().saveReply(accessToken, commentModel).l(callback);
+    }
+
+
+    /**
+     * report a post
+     */
+    public void reportPost(SESaveReportModel reportModel) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REPORT_POST");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REPORT_POST");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REPORT_POST");
+                }
+            }
+
+        };
+        RetailApi.getInstance().submitReport(accessToken, reportModel).l(callback);
+    }
+
+    /**
+     * save a report for comment
+     */
+    public void reportComment(SESaveReportModel reportModel) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REPORT_COMMENT");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REPORT_COMMENT");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REPORT_COMMENT");
+                }
+            }
+
+        };
+        RetailApi.getInstance().saveReport(accessToken, reportModel).l(callback);
+    }
+
+    /**
+     * Save a report for reply
+     */
+    public void reportReply(SESaveReportModel reportModel) {
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        d_2<f0_2> callback = new d_2<f0_2>() {
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+
+                if (response.f()) {
+                    if (listener != null) {
+                        listener.onSuccess(response,
+                                "REPORT_REPLY");
+                    }
+                } else {
+                    // server error case
+
+                    if (listener != null) {
+                        listener.onError(response, "REPORT_REPLY");
+                    }
+                }
+
+            }
+
+
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onFailure(throwable.getMessage(), "REPORT_REPLY");
+                }
+            }
+
+        };
+        // Results are tagged REPORT_REPLY. An error status is reported through onError, and a
+        // transport failure through onFailure.
+        RetailApi.getInstance().saveReportDraft(accessToken, reportModel).l(callback);
+    }
+}

@@ -1,0 +1,1254 @@
+package app.api2;
+
+import com.welvibex.retailexperienceapp.cart.model.CartRequestProducts;
+import com.welvibex.retailexperienceapp.components.baskets.models.SEBasketUpdateRequestModel;
+import com.welvibex.retailexperienceapp.components.baskets.models.SECreateBasketRequestModel;
+import com.welvibex.retailexperienceapp.components.customercare.SECallSupportModel;
+import com.welvibex.retailexperienceapp.components.talvevia.models.SEBookmarkModel;
+import com.welvibex.retailexperienceapp.components.talvevia.models.SEChatMessage;
+import com.welvibex.retailexperienceapp.components.talvevia.models.SELikeModel;
+import com.welvibex.retailexperienceapp.components.talvevia.models.SESaveCommentModel;
+import com.welvibex.retailexperienceapp.components.talvevia.models.SESaveReportModel;
+import com.welvibex.retailexperienceapp.components.talvevia.models.SETopicsPostsRequestModel;
+import com.welvibex.retailexperienceapp.components.talvevia.models.Status;
+import com.welvibex.retailexperienceapp.components.talvevia.models.User;
+import com.welvibex.retailexperienceapp.components.idms.model.SEIDMSCredentialModel;
+import com.welvibex.retailexperienceapp.components.offlineinvoice.model.SECityModel;
+import com.welvibex.retailexperienceapp.components.offlineinvoice.model.SECountryModel;
+import com.welvibex.retailexperienceapp.components.offlineinvoice.model.SEDistrictModel;
+import com.welvibex.retailexperienceapp.components.offlineinvoice.model.SEInvoiceDetailsModel;
+import com.welvibex.retailexperienceapp.components.offlineinvoice.model.SEStateModel;
+import com.welvibex.retailexperienceapp.components.offlineinvoice.model.SEWardModel;
+import com.welvibex.retailexperienceapp.components.profilemanagement.models.ProfileData;
+import com.welvibex.retailexperienceapp.components.profilemanagement.models.UserInterest;
+import com.welvibex.retailexperienceapp.components.qrcodemodule.model.SEQRCodeModel;
+import com.welvibex.retailexperienceapp.components.referralmanagement.SEReferModel;
+import com.welvibex.retailexperienceapp.components.rewards.malaysia.models.SEBLRedeemCouponModel;
+import com.welvibex.retailexperienceapp.components.rewards.models.SEAnswerModel;
+import com.welvibex.retailexperienceapp.components.rewards.models.SEBonusLinkModel;
+import com.welvibex.retailexperienceapp.components.rewards.models.SERewardsModel;
+import com.welvibex.retailexperienceapp.components.rewards.models.SESalesReportModel;
+import com.welvibex.retailexperienceapp.components.rewards.models.SETargetModel;
+import com.welvibex.retailexperienceapp.components.secretcode.model.SESecretcodeSubmitModel;
+import com.welvibex.retailexperienceapp.components.survey.models.SESurveyFeedbackModel;
+import com.welvibex.retailexperienceapp.components.userlevels.models2.UserViewModelRoot;
+import com.welvibex.retailexperienceapp.events.model.SEEventRequest;
+import com.welvibex.retailexperienceapp.feedback.model.SEFeedback;
+import com.welvibex.retailexperienceapp.inventory.model.AddCategory;
+import com.welvibex.retailexperienceapp.inventory.model.AddRanges;
+import com.welvibex.retailexperienceapp.inventory.model.AddSubRanges;
+import com.welvibex.retailexperienceapp.inventory.model.InventoryProductUpdate;
+import com.welvibex.retailexperienceapp.map.model.FavouriteRetailer;
+import com.welvibex.retailexperienceapp.map.model.Retailer;
+import com.welvibex.retailexperienceapp.models.ArchivedUser;
+import com.welvibex.retailexperienceapp.models.CertificateDeleteModel;
+import com.welvibex.retailexperienceapp.models.ElectricianRespondToAQuotationModel;
+import com.welvibex.retailexperienceapp.models.ForgotPasswordRequestModel;
+import com.welvibex.retailexperienceapp.models.LoginRequestModel;
+import com.welvibex.retailexperienceapp.models.NotificationDeleteModel;
+import com.welvibex.retailexperienceapp.models.RatingCriteriaModel;
+import com.welvibex.retailexperienceapp.models.RatingSubmitModel;
+import com.welvibex.retailexperienceapp.models.ReportOtpIssueModel;
+import com.welvibex.retailexperienceapp.models.ResetPasswordRequestModel;
+import com.welvibex.retailexperienceapp.models.SEVideoCompletionData;
+import com.welvibex.retailexperienceapp.models.SignUpRequestModel;
+import com.welvibex.retailexperienceapp.models.SubmitPinModel;
+import com.welvibex.retailexperienceapp.models.TokenResgistrationModel;
+import com.welvibex.retailexperienceapp.models.UserViewRoot;
+import com.welvibex.retailexperienceapp.models.VerifyOtpRequestModel;
+import com.welvibex.retailexperienceapp.models.WalletVoucherModel;
+import com.welvibex.retailexperienceapp.partner.model.PartnerDistributors;
+import com.welvibex.retailexperienceapp.partner.model.SEDistributorModel;
+import com.welvibex.retailexperienceapp.partner.model.SEPartnerModel;
+import com.welvibex.retailexperienceapp.products.model.CartInputDataModel;
+import com.welvibex.retailexperienceapp.products.model.CategoryModel;
+import com.welvibex.retailexperienceapp.products.model.ProductDetails;
+import com.welvibex.retailexperienceapp.products.model.RangeModel;
+import com.welvibex.retailexperienceapp.products.model.RangeRating;
+import com.welvibex.retailexperienceapp.programs.models.SEProgramEnrollmentModel;
+import com.welvibex.retailexperienceapp.programs.models.SEReportDataSubmissionModel;
+import com.welvibex.retailexperienceapp.programs.models.SEShopIDRequestModel;
+import com.welvibex.retailexperienceapp.screens.models.SEUpdateEmailIDModel;
+import com.welvibex.retailexperienceapp.sites.model.SiteDetails;
+import com.welvibex.retailexperienceapp.sites.model.SiteRequest;
+import com.welvibex.retailexperienceapp.sites.model.SiteUpdateDetails;
+import com.welvibex.retailexperienceapp.sites.model.TaskRequest;
+import com.welvibex.retailexperienceapp.videos.model.SEAddVideoCountModel;
+
+import oe.DeleteObjectBody;
+import app.commerce.model.AwsRecommendedData;
+import app.common.FeatureFlags;
+import app.notifications2.NotificationPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import jl.k_2;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.Header;
+
+import com.welvibex.retailexperienceapp.utils.RetailUtils;
+
+/**
+ * Thin facade over the Retrofit interface RetailerApi. Every method only builds a Call and never
+ * runs it, so the caller chooses between execute() and enqueue() and owns cancelling it.
+ */
+public class RetailApi {
+    /**
+     * One shared instance, created lazily by getInstance() and cleared by reset(). Being public
+     * and static, any code can also replace it directly.
+     */
+    public static RetailApi instance;
+    /**
+     * Built once per RetailApi, in the constructor, so all calls made through one instance share
+     * the same Retrofit and OkHttp client.
+     */
+    public RetailerApi api;
+
+    /**
+     * If createRetrofit() swallowed an error and returned null, the create() call below throws a
+     * NullPointerException. In that case getInstance() fails and no instance is stored.
+     */
+    public RetailApi() {
+        api = createRetrofit().create(RetailerApi.class);
+    }
+
+    /**
+     * Builds the instance on first use only. Later calls return the same object until reset() sets
+     * the field back to null.
+     */
+    public static RetailApi getInstance() {
+        if (instance == null) {
+            instance = new RetailApi();
+        }
+        return instance;
+    }
+
+    public Call<ResponseBody> forgotPassword(ForgotPasswordRequestModel model) {
+        return api.forgotPassword(model);
+    }
+
+    public Call<ResponseBody> getFavouriteVideos(String id) {
+        return api.getFavouriteVideos(id);
+    }
+
+    public Call<ResponseBody> getSurvey(String id) {
+        return api.getSurvey(id);
+    }
+
+    public Call<ResponseBody> submitReferral(String categoryId, SEReferModel referenceId) {
+        return api.referAFriend(categoryId, referenceId);
+    }
+
+    public Call<ResponseBody> updateInventoryProduct(String inventoryId, String productCode, InventoryProductUpdate model) {
+        return api.updateInventoryProduct(inventoryId, productCode, model);
+    }
+
+    /**
+     * inValidBasket is a boxed Boolean, so null is a legal value and is forwarded unchanged.
+     */
+    public Call<AwsRecommendedData> fetchBasketStatus(String model, Boolean inValidBasket, String orderendDate) {
+        return api.getAwsRecommendations(model, inValidBasket, orderendDate);
+    }
+
+    public Call<ResponseBody> getBasketBySite(String id, String value) {
+        return api.getBasketBySite(id, value);
+    }
+
+    public Call<ResponseBody> getTopSellingProducts(String id) {
+        return api.getTopSellingProducts(id);
+    }
+
+    public Call<ResponseBody> getRetailerCouponVouchers(String id, String value) {
+        return api.getRetailerCouponVouchers(id, value);
+    }
+
+    /**
+     * Forwards to removeBasketProducts (plural), while updateBasketItem forwards to
+     * removeBasketProduct (singular). The two are separate endpoints.
+     */
+    public Call<ResponseBody> updateOrder(String orderId, SEBasketUpdateRequestModel model) {
+        return api.removeBasketProducts(orderId, model);
+    }
+
+    public Call<ResponseBody> getElectricianCouponVouchers(String id, String value) {
+        return api.getElectricianCouponVouchers(id, value);
+    }
+
+    public Call<ResponseBody> getInvoice(Map<String, String> filters, String id) {
+        return api.getInvoice(filters, id);
+    }
+
+    public Call<ResponseBody> getUserInvoices(Map<String, String> filters, String id) {
+        return api.getUserInvoices(filters, id);
+    }
+
+    public Call<ResponseBody> updateBasket(String id, SEBasketUpdateRequestModel model) {
+        return api.updateBasketProductQuantity(id, model);
+    }
+
+    public Call<SiteDetails> updateSiteDetails(String id, SiteUpdateDetails details) {
+        return api.updateSiteDetails(id, details);
+    }
+
+    /**
+     * The five strings go to findElectricianRetailersV43 in the same order they are received.
+     */
+    public Call<ResponseBody> registerCustomer(String firstName, String lastName, String email, String birthdate, String language) {
+        return api.findElectricianRetailersV43(firstName, lastName, email, birthdate, language);
+    }
+
+    public Call<ResponseBody> getEquotesNodes(Map<String, String> filters, String id) {
+        return api.getEquotesNodes(filters, id);
+    }
+
+    public Call<ResponseBody> getRetailerRequestedQuotations(Map<String, String> filters) {
+        return api.getRetailerRequestedQuotations(filters);
+    }
+
+    public Call<ResponseBody> getSellInDisputes(String id) {
+        return api.getSellInDisputes(id);
+    }
+
+    /**
+     * Forwards to updateElectricianSites. createElectricianSite further down is the call that goes
+     * to createElectricianSite.
+     */
+    public Call<ResponseBody> createSite(String id, SiteRequest request) {
+        return api.updateElectricianSites(id, request);
+    }
+
+    public Call<ResponseBody> getSigninInfo() {
+        return api.getSigninInfo();
+    }
+
+    public Call<ResponseBody> getUserInvoicesList(Map<String, String> filters, String id) {
+        return api.getUserInvoicesList(filters, id);
+    }
+
+    public Call<ResponseBody> getConfirmedElectricianQuotations(Map<String, String> filters) {
+        return api.getConfirmedElectricianQuotations(filters);
+    }
+
+    public Call<ResponseBody> updateBasketItem(String id, SEBasketUpdateRequestModel model) {
+        return api.removeBasketProduct(id, model);
+    }
+
+    public Call<ResponseBody> updateSite(String siteId, SiteUpdateDetails details) {
+        return api.updateElectricianSiteDetails(siteId, details);
+    }
+
+    public Call<ResponseBody> updateBonusLink(String cardNumber, SEBonusLinkModel model) {
+        return api.getBonusLinkMemberInfo(cardNumber, model);
+    }
+
+    public Call<ResponseBody> likeNotification(Map<String, String> filters, String id) {
+        return api.likeNotification(filters, id);
+    }
+
+    public Call<ResponseBody> fetchProgramSurvey(Map<String, String> filters, String start, String end) {
+        // start and end are passed through in that order, after the filters map.
+        return api.getQuotationResponse(filters, start, end);
+    }
+
+    public Call<ResponseBody> deleteCertificate(String siteId, CertificateDeleteModel model) {
+        return api.removeCertificate(siteId, model);
+    }
+
+    public Call<ResponseBody> updateUserSettings(Map<String, String> filters, NotificationPreferences preferences) {
+        return api.updateUserSettings(filters, preferences);
+    }
+
+    public Call<ResponseBody> getRetailerScratchDeal(String id, String value) {
+        return api.getRetailerScratchDeal(id, value);
+    }
+
+    public Call<ResponseBody> getSellInReports(String id, String key, String value, String type) {
+        return api.getSellInReports(id, key, value, type);
+    }
+
+    /**
+     * Returns null instead of throwing when any step fails; the stack trace is only printed. The
+     * only caller, the constructor, then fails on create().
+     */
+    public final Retrofit createRetrofit() {
+        Retrofit retrofit = null;
+
+        try {
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl("https://api.example");
+            retrofitBuilder.b(il.a_2.f());
+            // createHttpClient() can return null if its TLS setup throws, and that value is passed
+            // to the builder as it is.
+            retrofitBuilder.g(createHttpClient());
+            retrofitBuilder.b(k_2.f());
+            retrofit = retrofitBuilder.e();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return retrofit;
+    }
+
+    public Call<ResponseBody> getRetailerContract(String id, String value) {
+        return api.getRetailerContract(id, value);
+    }
+
+    public Call<ResponseBody> updateEmail(Map<String, String> filters, SEUpdateEmailIDModel model) {
+        return api.updateUserEmail(filters, model);
+    }
+
+    public Call<ResponseBody> getElectricianScratchDeal(String id, String value) {
+        return api.getElectricianScratchDeal(id, value);
+    }
+
+    public Call<ResponseBody> getDiscussionLeaderboard(String id) {
+        return api.getDiscussionLeaderboard(id);
+    }
+
+    public Call<ResponseBody> getSiteProductTypes(String id) {
+        return api.getSiteProductTypes(id);
+    }
+
+    public Call<ResponseBody> getRangeDetails(String id, String value) {
+        return api.getRangeDetails(id, value);
+    }
+
+    public Call<ResponseBody> uploadAttachment(@Header("Authorization") String token, MultipartBody.Part attachment, String userId) {
+        return api.uploadCertificate(token, attachment, userId);
+    }
+
+    public Call<ResponseBody> getZymeReports(String id) {
+        return api.getZymeReports(id);
+    }
+
+    public Call<ResponseBody> getCartHistoryById(String id, String key, String value) {
+        return api.getCartHistoryById(id, key, value);
+    }
+
+    public Call<UserInterest> fetchUserInterests() {
+        return api.getRetailerInterests();
+    }
+
+    public Call<ResponseBody> getRangeRatings(String id, String value) {
+        return api.getRangeRatings(id, value);
+    }
+
+    /**
+     * As with uploadAttachment, the annotation here is ignored and the token is only passed along.
+     */
+    public Call<ResponseBody> uploadImage(@Header("Authorization") String token, MultipartBody.Part file, String formId) {
+        return api.uploadFile(token, file, formId);
+    }
+
+    public Call<ResponseBody> getInventoryOverview(String id) {
+        return api.getInventoryOverview(id);
+    }
+
+    public Call<ResponseBody> enableBonusLink(String id) {
+        return api.enableBonusLink(id);
+    }
+
+    public Call<ResponseBody> getTutorials() {
+        return api.getTutorials();
+    }
+
+    public Call<ResponseBody> reportOtpIssue(ReportOtpIssueModel model) {
+        return api.reportOtpIssue(model);
+    }
+
+    /**
+     * The barcode is forwarded as the first argument of validateEgyptSecretCode.
+     */
+    public Call<ResponseBody> submitSecretCode(String barcode, SESecretcodeSubmitModel model) {
+        return api.validateEgyptSecretCode(barcode, model);
+    }
+
+    public Call<ResponseBody> submitBonusLink(String code, SEBonusLinkModel model) {
+        return api.validateBonusLinkCard(code, model);
+    }
+
+    public Call<ResponseBody> getRetailerConfirmedQuotations(Map<String, String> filters) {
+        return api.getRetailerConfirmedQuotations(filters);
+    }
+
+    public Call<SERewardsModel> fetchRewards(Map<String, String> status) {
+        return api.getRewardsAndTransactions(status);
+    }
+
+    public Call<ResponseBody> submitReportData(String inventoryId, SEReportDataSubmissionModel model) {
+        return api.submitSellInDispute(inventoryId, model);
+    }
+
+    public Call<ResponseBody> verifyQrCode(String id, SEQRCodeModel model) {
+        return api.verifyQrCode(id, model);
+    }
+
+    public Call<ResponseBody> getSpecialEvents(String id) {
+        return api.getSpecialEvents(id);
+    }
+
+    /**
+     * Same pattern: the annotation is ignored and the token is passed positionally.
+     */
+    public Call<Retailer[]> fetchRetailers(@Header("Authorization") String token, String retailerName, String cityId) {
+        return api.getNearbyRetailers(token, retailerName, cityId);
+    }
+
+    public Call<SESalesReportModel> fetchSalesReport(Map<String, String> saleReportRequestModel) {
+        return api.getUserSalesReport(saleReportRequestModel);
+    }
+
+    public Call<ResponseBody> addToCart(String userId, CartRequestProducts products) {
+        return api.requestElectricianQuote(userId, products);
+    }
+
+    public Call<ResponseBody> submitQrCode(String id, SEQRCodeModel model) {
+        return api.submitQrCode(id, model);
+    }
+
+    public Call<ResponseBody> getElectricianTasks(String id) {
+        return api.getElectricianTasks(id);
+    }
+
+    public Call<ResponseBody> getDiscussionBookmarks(String id) {
+        return api.getDiscussionBookmarks(id);
+    }
+
+    public Call<SESalesReportModel> fetchSalesReportByDate(String day) {
+        return api.getSalesReport(day);
+    }
+
+    public Call<ResponseBody> submitShopId(String id, SEShopIDRequestModel model) {
+        return api.updateCustomerCode(id, model);
+    }
+
+    public Call<ResponseBody> verifyOtp(VerifyOtpRequestModel model) {
+        return api.verifyOtp(model);
+    }
+
+    /**
+     * page is a plain int, so it cannot be null. Any page numbering rule belongs to the server.
+     */
+    public Call<ResponseBody> getSupportChats(String id, int page) {
+        return api.getSupportChats(id, page);
+    }
+
+    public Call<ResponseBody> dislikeNotification(Map<String, String> filters, String id) {
+        return api.dislikeNotification(filters, id);
+    }
+
+    public Call<ResponseBody> removeFavoriteRetailer(String id, String value) {
+        return api.removeFavoriteRetailer(id, value);
+    }
+
+    public Call<ResponseBody> resetPassword(ResetPasswordRequestModel model) {
+        return api.resetPassword(model);
+    }
+
+    public Call<ResponseBody> transferCartToEshop(String id, String key, String value) {
+        return api.transferCartToEshop(id, key, value);
+    }
+
+    /**
+     * The query map comes first, then the page number.
+     */
+    public Call<ResponseBody> fetchPageOfItems(Map<String, String> queryMap, int page) {
+        return api.getNotifications(queryMap, page);
+    }
+
+    public Call<ResponseBody> getElectricianSite(String id, String value) {
+        return api.getElectricianSite(id, value);
+    }
+
+    public Call<ResponseBody> respondToQuotation(Map<String, String> filters, String responseId, ElectricianRespondToAQuotationModel model) {
+        return api.confirmElectricianQuotation(filters, responseId, model);
+    }
+
+    public Call<ResponseBody> loadMoreRatings(String id, String key, String value) {
+        return api.loadMoreRatings(id, key, value);
+    }
+
+    public Call<ResponseBody> fetchPagedList(Map<String, String> filters, String productRef, int page) {
+        // The argument order stays the same: filters, productRef, page.
+        return api.getNotificationsByType(filters, productRef, page);
+    }
+
+    public Call<ResponseBody> getProgramSellIn(String id, String key, String value, String type) {
+        return api.getProgramSellIn(id, key, value, type);
+    }
+
+    public Call<ResponseBody> saveComment(String postId, SESaveCommentModel model) {
+        return api.saveDiscussionComment(postId, model);
+    }
+
+    public Call<ResponseBody> deleteFile(String id, String value) {
+        return api.deleteFile(id, value);
+    }
+
+    public Call<PartnerDistributors[]> fetchDistributors(String submittedByType, String saleLinkId, String electricianLinkId, String sellOutCode) {
+        return api.findRetailerDistributors(submittedByType, saleLinkId, electricianLinkId, sellOutCode);
+    }
+
+    public Call<ResponseBody> getSellInDispute(String id, String value) {
+        return api.getSellInDispute(id, value);
+    }
+
+    public Call<ResponseBody> likeComment(String commentId, SELikeModel model) {
+        return api.likeDiscussionComment(commentId, model);
+    }
+
+    public Call<ArrayList<CategoryModel>> fetchAllCategories() {
+        return api.getAllCategories();
+    }
+
+    public Call<SEDistributorModel> fetchDistributorDetail(String distributorId, String code, String query, String term, String productId) {
+        return api.findDistributors(distributorId, code, query, term, productId);
+    }
+
+    public Call<ResponseBody> getRetailerRedemptions(String id) {
+        return api.getRetailerRedemptions(id);
+    }
+
+    public Call<ResponseBody> updateProfile(Map<String, String> headerMap, ProfileData data) {
+        return api.updateIdmsProfile(headerMap, data);
+    }
+
+    public Call<ResponseBody> getCartHistory(String id, int page) {
+        return api.getCartHistory(id, page);
+    }
+
+    public Call<SEPartnerModel[]> fetchPartners(String limit, String page, String saleId, String term, String vendor) {
+        return api.findElectricianRetailers(limit, page, saleId, term, vendor);
+    }
+
+    public Call<ResponseBody> getBonusLinkCoupons(String id, String value) {
+        return api.getBonusLinkCoupons(id, value);
+    }
+
+    public Call<ResponseBody> likeTopic(String userId, SELikeModel model) {
+        return api.likeDiscussionPost(userId, model);
+    }
+
+    public Call<List<SECityModel>> fetchCities(String id) {
+        return api.getCities(id);
+    }
+
+    public Call<ResponseBody> fetchPopularItems(String filter) {
+        // The second argument is always the fixed type "popular"; only the filter can vary.
+        return api.getVideosByType(filter, "popular");
+    }
+
+    public Call<ResponseBody> getUserVideos() {
+        return api.getUserVideos();
+    }
+
+    public Call<ResponseBody> likeReply(String replyId, SELikeModel model) {
+        return api.likeDiscussionReply(replyId, model);
+    }
+
+    public Call<ResponseBody> fetchByTarget(String code, String query, int page) {
+        // code, query and page are forwarded in the same order to getDiscussionComments.
+        return api.getDiscussionComments(code, query, page);
+    }
+
+    public Call<ResponseBody> getProductByRef(String id, String value) {
+        return api.getProductByRef(id, value);
+    }
+
+    public Call<ResponseBody> getFile(String id, String value) {
+        return api.getFile(id, value);
+    }
+
+    public Call<ResponseBody> dislikePost(String postId, SELikeModel model) {
+        return api.dislikeDiscussionPost(postId, model);
+    }
+
+    public Call<ResponseBody> fetchPagedByTarget(String id, String type, String key, int page) {
+        // The four arguments keep their order: id, type, key, page.
+        return api.getDiscussionReplies(id, type, key, page);
+    }
+
+    public Call<ResponseBody> fetchPagedByCode(String topicPost, String type, int page, String code) {
+        // The page number is the third argument and code is the last.
+        return api.getDiscussionTopicPosts(topicPost, type, page, code);
+    }
+
+    public Call<ResponseBody> getProductReference(String id) {
+        return api.getProductReference(id);
+    }
+
+    public Call<ResponseBody> saveReply(String topicId, SESaveCommentModel model) {
+        return api.saveDiscussionReply(topicId, model);
+    }
+
+    public Call<ResponseBody> getUserSummary(Map<String, String> filters) {
+        return api.getUserSummary(filters);
+    }
+
+    public Call<ResponseBody> getRetailerProgram(String id, String value) {
+        return api.getRetailerProgram(id, value);
+    }
+
+    public Call<List<SEStateModel>> fetchStates(String couponCode) {
+        return api.getStates(couponCode);
+    }
+
+    public Call<ResponseBody> saveReport(String code, SESaveReportModel model) {
+        return api.reportDiscussionComment(code, model);
+    }
+
+    public Call<ResponseBody> markAllNotificationsRead(Map<String, String> filters) {
+        return api.markAllNotificationsRead(filters);
+    }
+
+    // The first two arguments are passed to the API in swapped order.
+    public Call<ResponseBody> fetchCodes(String key, String query, String page, String limit) {
+        return api.getRetailerProductRecommendations(query, key, page, limit);
+    }
+
+    public Call<ResponseBody> getProfileStrings(String id) {
+        return api.getProfileStrings(id);
+    }
+
+    public Call<ResponseBody> submitReport(String userId, SESaveReportModel model) {
+        return api.reportDiscussionPost(userId, model);
+    }
+
+    public Call<ResponseBody> sendOtp(String id) {
+        return api.sendOtp(id);
+    }
+
+    public Call<List<ProductDetails>> fetchProductDetails(String productCode) {
+        return api.getProductsByNode(productCode);
+    }
+
+    public Call<ResponseBody> refreshToken(String id) {
+        return api.refreshToken(id);
+    }
+
+    public Call<ResponseBody> saveReportDraft(String vendor, SESaveReportModel model) {
+        return api.reportDiscussionReply(vendor, model);
+    }
+
+    public Call<ResponseBody> getElectricianPublicProfile(String id, String value) {
+        return api.getElectricianPublicProfile(id, value);
+    }
+
+    public Call<ResponseBody> getVideoDetails(String id, String key, String value) {
+        return api.getVideoDetails(id, key, value);
+    }
+
+    public Call<ResponseBody> getSurveyDetails(String id, String value) {
+        return api.getSurveyDetails(id, value);
+    }
+
+    public Call<ResponseBody> updateProfileByMode(Map<String, String> headerMap, ProfileData data) {
+        // The flag is read on every call rather than cached, so a change takes effect on the next
+        // request. When the flag is on, the call goes through updateProfile to updateIdmsProfile;
+        // otherwise it goes to updateUserProfile with the same header map and body.
+        if (FeatureFlags.isFeatureEnabled("IS_IDMS_ENABLED")) {
+            return updateProfile(headerMap, data);
+        } else {
+            return api.updateUserProfile(headerMap, data);
+        }
+    }
+
+    /**
+     * Only clears the static field. Callers already holding the old RetailApi keep using its
+     * client, and the next getInstance() builds a new Retrofit and OkHttp client.
+     */
+    public void reset() {
+        instance = null;
+    }
+
+    public Call<ResponseBody> addFavoriteRetailer(String id, String value) {
+        return api.addFavoriteRetailer(id, value);
+    }
+
+    public Call<ResponseBody> getElectricianRedemptions(String id) {
+        return api.getElectricianRedemptions(id);
+    }
+
+    public Call<ResponseBody> getBonusLinkUrl(String id) {
+        return api.getBonusLinkUrl(id);
+    }
+
+    public Call<ResponseBody> sendChatMessage(String id, SEChatMessage message) {
+        return api.sendSupportChatMessage(id, message);
+    }
+
+    public Call<ResponseBody> getInventoryRanges(String id, String value) {
+        return api.getInventoryRanges(id, value);
+    }
+
+    public Call<List<SECountryModel>> fetchCountryList() {
+        return api.getCountries();
+    }
+
+    public Call<ResponseBody> getRetailerContracts(String id) {
+        return api.getRetailerContracts(id);
+    }
+
+    public Call<ResponseBody> getBonusLink(String id) {
+        return api.getBonusLink(id);
+    }
+
+    public Call<ResponseBody> handleIdmsCallback(SEIDMSCredentialModel model) {
+        return api.handleIdmsCallback(model);
+    }
+
+    public Call<ResponseBody> signOut(String id) {
+        return api.signOut(id);
+    }
+
+    public Call<SECallSupportModel> fetchCallSupport() {
+        return api.getCallSupportInfo();
+    }
+
+    public Call<ResponseBody> getRetailerDealsOfTheDay(String id) {
+        return api.getRetailerDealsOfTheDay(id);
+    }
+
+    public Call<ResponseBody> getDiscussionTerms(String id) {
+        return api.getDiscussionTerms(id);
+    }
+
+    public Call<ResponseBody> getNewQuotationsCount(String id) {
+        return api.getNewQuotationsCount(id);
+    }
+
+    public Call<ResponseBody> restoreUser(ArchivedUser user) {
+        return api.restoreUser(user);
+    }
+
+    public Call<ResponseBody> getTermsAndConditions(String id) {
+        return api.getTermsAndConditions(id);
+    }
+
+    public Call<ResponseBody> getElectricianCouponRedemption(String id, String value) {
+        return api.getElectricianCouponRedemption(id, value);
+    }
+
+    public Call<ResponseBody> getDiscussionReportOptions(String id) {
+        return api.getDiscussionReportOptions(id);
+    }
+
+    public Call<ResponseBody> markVideoComplete(String url, SEVideoCompletionData data) {
+        return api.submitVideoCompletion(url, data);
+    }
+
+    public Call<ResponseBody> addCartItem(String productRef, CartInputDataModel model) {
+        return api.addCartProduct(productRef, model);
+    }
+
+    public Call<ResponseBody> getNodes(String id) {
+        return api.getNodes(id);
+    }
+
+    public Call<ResponseBody> getInventoryProductsByNode(String id, String key, String value, String type) {
+        return api.getInventoryProductsByNode(id, key, value, type);
+    }
+
+    public Call<ProfileData> fetchProfileDetails(Map<String, String> filters) {
+        // Same flag as updateProfileByMode, so reads and updates of the profile always go to the
+        // same backend for a given flag state.
+        if (FeatureFlags.isFeatureEnabled("IS_IDMS_ENABLED")) {
+            return fetchProfileByMap(filters);
+        } else {
+            return api.getUserProfile(filters);
+        }
+    }
+
+    public Call<ResponseBody> updateStatus(String id, Status userStatus) {
+        return api.updateDiscussionTerms(id, userStatus);
+    }
+
+    public Call<ResponseBody> addCartItems(String code, List<CartInputDataModel> model) {
+        return api.addCartProducts(code, model);
+    }
+
+    public Call<ResponseBody> getRetailerHome(String id) {
+        return api.getRetailerHome(id);
+    }
+
+    public Call<ResponseBody> getRewardDocuments() {
+        return api.getRewardDocuments();
+    }
+
+    public Call<UserViewRoot> fetchUserViewRoot(Map<String, String> key) {
+        return api.getUserProfileOverview(key);
+    }
+
+    public Call<ResponseBody> submitTarget(Map<String, String> filters, SETargetModel request) {
+        return api.setMonthlyTarget(filters, request);
+    }
+
+    /**
+     * Goes to the same addCartProducts endpoint as addCartItems, with the same arguments.
+     */
+    public Call<ResponseBody> addCartItemsBatch(String string, List<CartInputDataModel> model) {
+        return api.addCartProducts(string, model);
+    }
+
+    public Call<ResponseBody> fetchTopicPosts(String productRef, SETopicsPostsRequestModel model, int id, String date) {
+        return api.getDiscussionTopics(productRef, id, date);
+    }
+
+    public Call<ResponseBody> getRetailerRedemptionDetails(String id, String value) {
+        return api.getRetailerRedemptionDetails(id, value);
+    }
+
+    public Call<UserViewModelRoot> fetchUserLevels(Map<String, String> code, String query) {
+        return api.getUserLevelDetails(code, query);
+    }
+
+    public Call<ResponseBody> updateUser(String code, User codeUser) {
+        return api.updateDiscussionNickname(code, codeUser);
+    }
+
+    public Call<ResponseBody> downloadSellInReport(String id, String value) {
+        return api.downloadSellInReport(id, value);
+    }
+
+    public Call<List<SEDistrictModel>> fetchDistricts(String code) {
+        return api.getDistricts(code);
+    }
+
+    public Call<ResponseBody> getCarts(String id, String value) {
+        return api.getCarts(id, value);
+    }
+
+    public Call<NotificationPreferences> fetchUserSettings(Map<String, String> filters) {
+        return api.getUserSettings(filters);
+    }
+
+    public Call<ResponseBody> login(LoginRequestModel data) {
+        return api.signIn(data);
+    }
+
+    public Call<ResponseBody> addRanges(String id, AddRanges ranges) {
+        return api.addInventoryRanges(id, ranges);
+    }
+
+    public Call<ArrayList<CategoryModel>> fetchCategoryList() {
+        return api.getCategoryList();
+    }
+
+    public Call<ResponseBody> deleteSiteFile(String id, String key, String value, String type) {
+        return api.deleteSiteFile(id, key, value, type);
+    }
+
+    public Call<ResponseBody> getElectricianQuotation(Map<String, String> filters, String id) {
+        return api.getElectricianQuotation(filters, id);
+    }
+
+    public Call<ResponseBody> signUp(SignUpRequestModel model) {
+        return api.signUp(model);
+    }
+
+    public Call<ResponseBody> addSubRange(String productCode, AddSubRanges brandCode) {
+        return api.addInventoryNodes(productCode, brandCode);
+    }
+
+    public Call<ResponseBody> getUserVideoList(String id) {
+        return api.getUserVideoList(id);
+    }
+
+    public Call<ResponseBody> getDiscussionPost(String id, String value) {
+        return api.getDiscussionPost(id, value);
+    }
+
+    public Call<ResponseBody> getVnmProjectKinds() {
+        return api.getVnmProjectKinds();
+    }
+
+    public Call<ResponseBody> deleteAllCarts(String id, String value) {
+        return api.deleteAllCarts(id, value);
+    }
+
+    public Call<ResponseBody> updateVideoCount(String productId, SEAddVideoCountModel model) {
+        return api.updateVideoCount(productId, model);
+    }
+
+    public Call<UserInterest> fetchAllUserInterests() {
+        return api.getElectricianInterests();
+    }
+
+    public Call<ResponseBody> searchProductsAdvanced(String id, String value) {
+        return api.searchProductsAdvanced(id, value);
+    }
+
+    public Call<ResponseBody> getElectricianDetail(String id) {
+        return api.getElectricianDetail(id);
+    }
+
+    public Call<ResponseBody> submitAnswer(String gameId, SEAnswerModel model) {
+        return api.submitElectricianDealAnswer(gameId, model);
+    }
+
+    public Call<ResponseBody> updateFavouriteVideo(String id, SEAddVideoCountModel model) {
+        return api.updateFavouriteVideo(id, model);
+    }
+
+    public Call<ResponseBody> getChats(Map<String, String> filters) {
+        return api.getChats(filters);
+    }
+
+    public Call<ArrayList<RangeModel>> fetchCategoryById(String id) {
+        return api.getRangesByCategory(id);
+    }
+
+    public Call<List<SEWardModel>> fetchWardList(String districtId) {
+        return api.getWards(districtId);
+    }
+
+    public Call<ResponseBody> updateAnswer(String date, SEAnswerModel cartRequest) {
+        return api.submitRetailerDealAnswer(date, cartRequest);
+    }
+
+    public Call<ResponseBody> addBookmark(String code, SEBookmarkModel model, String saveCode) {
+        // saveCode is the third parameter here but is sent as the second argument, ahead of the
+        // model.
+        return api.updateDiscussionBookmarkOption(code, saveCode, model);
+    }
+
+    public Call<ResponseBody> getEquotesBySize(Map<String, String> filters, String key, String value) {
+        return api.getEquotesBySize(filters, key, value);
+    }
+
+    public Call<List<RatingCriteriaModel>> fetchRatingCriteria(String id) {
+        return api.getRatingCriteria(id);
+    }
+
+    public Call<ResponseBody> getRetailerProfile(String id) {
+        return api.getRetailerProfile(id);
+    }
+
+    public Call<ResponseBody> saveInvoice(Map<String, String> filters, SEInvoiceDetailsModel model) {
+        return api.submitElectricianInvoice(filters, model);
+    }
+
+    public Call<ResponseBody> bookmarkPost(String code, SEBookmarkModel model, String saveCode) {
+        // Same reordering as addBookmark: saveCode is sent before the model.
+        return api.bookmarkDiscussionPost(code, saveCode, model);
+    }
+
+    public Call<ResponseBody> getNotification(Map<String, String> filters, String id) {
+        return api.getNotification(filters, id);
+    }
+
+    public Call<ResponseBody> getDiscussionLeaders(String id, String value) {
+        return api.getDiscussionLeaders(id, value);
+    }
+
+    public Call<ResponseBody> getRequestedElectricianQuotations(Map<String, String> filters) {
+        return api.getRequestedElectricianQuotations(filters);
+    }
+
+    public Call<ResponseBody> updateInvoiceDetails(Map<String, String> filters, SEInvoiceDetailsModel model) {
+        return api.updateInvoiceDetails(filters, model);
+    }
+
+    public Call<ResponseBody> bookmarkReply(String code, SEBookmarkModel model, String saveCode) {
+        // Same reordering: saveCode is sent before the model.
+        return api.bookmarkDiscussionReply(code, saveCode, model);
+    }
+
+    public Call<ResponseBody> getExportSellOut(Map<String, String> filters) {
+        return api.getExportSellOut(filters);
+    }
+
+    public Call<Retailer[]> fetchRetailerByCode(String companyId, String retailerPhoneNumber, String technologyCode) {
+        return api.getRecommendedRetailers(companyId, retailerPhoneNumber, technologyCode);
+    }
+
+    public Call<ResponseBody> getTopSellingBrands(String id) {
+        return api.getTopSellingBrands(id);
+    }
+
+    public Call<ResponseBody> saveInvoiceDetails(Map<String, String> filters, SEInvoiceDetailsModel model) {
+        return api.saveInvoiceDetails(filters, model);
+    }
+
+    public Call<ResponseBody> createBasket(String id, SECreateBasketRequestModel model) {
+        return api.createBasket(id, model);
+    }
+
+    public Call<Retailer[]> searchRetailers(String id, String key, String value) {
+        return api.searchRetailers(id, key, value);
+    }
+
+    public Call<ResponseBody> getUserExportSellIn(String id) {
+        return api.getUserExportSellIn(id);
+    }
+
+    public Call<ResponseBody> markNotificationRead(Map<String, String> filters, String id) {
+        return api.markNotificationRead(filters, id);
+    }
+
+    public Call<ResponseBody> submitNgaInvoice(Map<String, String> filters, SEInvoiceDetailsModel model) {
+        return api.submitNgaInvoice(filters, model);
+    }
+
+    public Call<ResponseBody> submitTopicPost(String code, SETopicsPostsRequestModel model, String status) {
+        return api.submitDiscussionTopicPosts(code, model, status);
+    }
+
+    public Call<ResponseBody> acceptRetailerContract(String id, String value) {
+        return api.acceptRetailerContract(id, value);
+    }
+
+    public Call<ResponseBody> getLeaderBoard(String id) {
+        return api.getLeaderBoard(id);
+    }
+
+    public Call<ResponseBody> getEquotes(Map<String, String> filters) {
+        return api.getEquotes(filters);
+    }
+
+    public Call<ResponseBody> submitUserInvoice(Map<String, String> filters, SEInvoiceDetailsModel model) {
+        return api.submitUserInvoice(filters, model);
+    }
+
+    public Call<ResponseBody> createElectricianSite(String id, SiteRequest request) {
+        return api.createElectricianSite(id, request);
+    }
+
+    public Call<ResponseBody> getFeedback(String id, String value) {
+        return api.getFeedback(id, value);
+    }
+
+    public Call<ResponseBody> getCountActivity(String id, String value) {
+        return api.getCountActivity(id, value);
+    }
+
+    public Call<ResponseBody> verifyOtpAgain(VerifyOtpRequestModel data) {
+        return api.matchOtp(data);
+    }
+
+    public Call<ResponseBody> submitPin(Map<String, String> filters, SubmitPinModel model, String transactionId) {
+        return api.submitQuotationPin(filters, model, transactionId);
+    }
+
+    public Call<ResponseBody> createTask(String id, TaskRequest request) {
+        return api.createElectricianTask(id, request);
+    }
+
+    public Call<ResponseBody> fetchPage(String programPostId) {
+        // The second argument is always the fixed value "retailer", whatever the user's role.
+        return api.getProgramCouponVouchers(programPostId, "retailer");
+    }
+
+    public Call<ResponseBody> getPartnerDetails(String id, String value) {
+        return api.getPartnerDetails(id, value);
+    }
+
+    public Call<ResponseBody> getIdProofFile(Map<String, String> filters, String id) {
+        return api.getIdProofFile(filters, id);
+    }
+
+    public Call<ResponseBody> submitRangeRating(String id, RangeRating rating) {
+        return api.submitRangeRating(id, rating);
+    }
+
+    /**
+     * Builds the OkHttp client used by every request. Returns null if any step throws, for example
+     * when the TLS context is not available or cannot be initialised.
+     */
+    public OkHttpClient createHttpClient() {
+        try {
+            // The same trust manager object must reach both the SSL context and OkHttp's
+            // sslSocketFactory call. OkHttp uses it to build the certificate chain it checks, so
+            // passing a different one would make the chain checks disagree with the handshake.
+            X509TrustManager trustManager = RetailUtils.getTrustManager();
+            // Requests a TLS 1.2 context by name. If the platform has no such protocol,
+            // getInstance throws NoSuchAlgorithmException and the method returns null.
+            SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
+            // A null key manager means no client certificate is offered. A null SecureRandom lets
+            // the platform choose its default.
+            sslContext.init(null, new TrustManager[]{trustManager}, null);
+            SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
+            // Hostname checks are handed entirely to RetailUtils.verifyHostname. The connection
+            // proceeds only when that call returns true.
+            builder.hostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    return RetailUtils.verifyHostname(hostname, session);
+                }
+            });
+            // Each of the three settings chained here is given 60 seconds.
+            builder.e(60, TimeUnit.SECONDS).O(60, TimeUnit.SECONDS).M(60, TimeUnit.SECONDS);
+            // The shared interceptor instance is registered before the locale interceptor.
+            builder.b(AuthInterceptor.getInstance());
+            builder.a(new LocaleInterceptor());
+            return builder.c();
+        } catch (Exception e) {
+            // Any failure above ends up here, so the caller has to cope with a null client.
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public Call<ResponseBody> getCategories() {
+        return api.getCategories();
+    }
+
+    public Call<ResponseBody> deleteIdProofFile(String id, String value) {
+        return api.deleteIdProofFile(id, value);
+    }
+
+    public Call<ResponseBody> getVideoCount(Map<String, String> filters, String id) {
+        return api.getVideoCount(filters, id);
+    }
+
+    public Call<ResponseBody> submitRating(Map<String, String> value, RatingSubmitModel data, String deviceType) {
+        return api.submitRating(value, data, deviceType);
+    }
+
+    public Call<ResponseBody> deleteNotification(Map<String, String> filters, NotificationDeleteModel model) {
+        return api.deleteNotifications(filters, model);
+    }
+
+    public Call<ResponseBody> fetchRoleKind() {
+        // The role is decided when the call is built, not when it runs. A role change after
+        // building does not affect an existing Call.
+        String role;
+        if (RetailUtils.isElectricianUser()) {
+            role = "electrician";
+        } else {
+            role = "retailer";
+        }
+        // Any user who is not an electrician is sent as "retailer".
+        return api.getIdmsSupport(role);
+    }
+
+    public Call<ResponseBody> skipSurvey(String id, String value) {
+        return api.skipSurvey(id, value);
+    }
+
+    public Call<ResponseBody> getBonusContract(String id, String value) {
+        return api.getBonusContract(id, value);
+    }
+
+    public Call<ResponseBody> submitEvent(String id, SEEventRequest request) {
+        return api.submitEvent(id, request);
+    }
+
+    public Call<ResponseBody> getExportSellIn(String id, String key, String value, String type) {
+        return api.getExportSellIn(id, key, value, type);
+    }
+
+    public Call<ResponseBody> getLatestUserTransactions() {
+        return api.getLatestUserTransactions();
+    }
+
+    public Call<ResponseBody> getRetailerContractDetails(String id, String value) {
+        return api.getRetailerContractDetails(id, value);
+    }
+
+    public Call<ResponseBody> getElectricianRedemptionDetails(String id, String value) {
+        return api.getElectricianRedemptionDetails(id, value);
+    }
+
+    public Call<ResponseBody> submitSurveyFeedback(String id, SESurveyFeedbackModel data) {
+        return api.submitSurveyFeedback(id, data);
+    }
+
+    public Call<ResponseBody> deleteAccount(String postId, DeleteObjectBody deleteObjectBody) {
+        return api.deleteAccount(postId, deleteObjectBody);
+    }
+
+    public Call<ProfileData> fetchProfileByMap(Map<String, String> filters) {
+        // Reached directly or through fetchProfileDetails when the IDMS flag is on. The filters
+        // map is passed unchanged.
+        return api.getIdmsProfile(filters);
+    }
+
+    public Call<ResponseBody> getElectricianCouponVoucherDetails(String id, String value) {
+        return api.getElectricianCouponVoucherDetails(id, value);
+    }
+
+    public Call<ResponseBody> redeemCoupon(String couponCode, SEBLRedeemCouponModel model) {
+        return api.redeemBonusLinkCoupon(couponCode, model);
+    }
+
+    public Call<ResponseBody> submitRetailerInvoice(Map<String, String> filters, SEInvoiceDetailsModel model) {
+        return api.submitRetailerInvoice(filters, model);
+    }
+
+    public Call<ResponseBody> enrollProgram(String campaignCode, String programId, SEProgramEnrollmentModel conditionId) {
+        // The three arguments are forwarded in order to enrollInProgram.
+        return api.enrollInProgram(campaignCode, programId, conditionId);
+    }
+
+    public Call<ResponseBody> getRetailerCouponVoucherDetails(String id, String value) {
+        return api.getRetailerCouponVoucherDetails(id, value);
+    }
+
+    public Call<ResponseBody> submitVoucher(String brand, WalletVoucherModel model) {
+        return api.redeemElectricianVoucher(brand, model);
+    }
+
+    public Call<ResponseBody> bookmarkTopic(String code, SEBookmarkModel model, String saveCode) {
+        return api.bookmarkDiscussionTopic(code, saveCode, model);
+    }
+
+    public Call<ResponseBody> submitFeedback(String instanceId, SEFeedback request) {
+        return api.submitFeedback(instanceId, request);
+    }
+
+    public Call<ResponseBody> getServerTime() {
+        return api.getServerTime();
+    }
+
+    public Call<ResponseBody> getUserInfoForBonusLink(String id) {
+        return api.getUserInfoForBonusLink(id);
+    }
+
+    public Call<ResponseBody> redeemVoucher(String id, WalletVoucherModel model) {
+        return api.redeemVoucher(id, model);
+    }
+
+    public Call<ResponseBody> registerToken(Map<String, String> value, TokenResgistrationModel data) {
+        return api.registerToken(value, data);
+    }
+
+    public Call<ResponseBody> getRetailerPrograms(String id, String key, int page, String value) {
+        // page sits third among the four arguments, between key and value.
+        return api.getRetailerPrograms(id, key, page, value);
+    }
+
+    public Call<ResponseBody> getRetailerBadges(String id) {
+        return api.getRetailerBadges(id);
+    }
+
+    public Call<ResponseBody> acceptTermsAndConditions(String id) {
+        return api.acceptTermsAndConditions(id);
+    }
+
+    public Call<ResponseBody> saveFavouriteRetailer(String id, FavouriteRetailer retailer) {
+        return api.saveFavouriteRetailer(id, retailer);
+    }
+
+    public Call<ResponseBody> addCategory(String id, AddCategory category) {
+        return api.addInventoryCategory(id, category);
+    }
+}

@@ -1,0 +1,9 @@
+package app.callback;
+
+/**
+ * Single no-argument hook for a user action; no data is passed back.
+ */
+public interface ActionCallback {
+
+    void onAction();
+}

@@ -1,0 +1,45 @@
+package app.collections;
+
+import fj.k_2;
+
+import java.util.Map;
+
+import ti.e_2;
+
+/**
+ * Entry set base that accepts any object in contains and remove, returning false for non-entries
+ * instead of throwing.
+ */
+public abstract class MapEntrySet<E extends Map.Entry<? extends K, ? extends V>, K, V> extends e_2<E> {
+
+    @Override
+    public final boolean contains(Object object) {
+        if (!(object instanceof Map.Entry)) {
+            return false;
+        }
+        // The cast is unchecked; subclasses receive entries whose key and value types are not
+        // verified.
+        return containsEntry((E) ((Map.Entry) object));
+    }
+
+    
+    public final boolean containsEntry(E element) {
+        k_2.f(element, "element");
+        return containsMapEntry(element);
+    }
+
+    public abstract boolean containsMapEntry(Map.Entry<? extends K, ? extends V> entry);
+
+    /**
+     * Takes wildcard entries so remove needs no unchecked cast.
+     */
+    public abstract boolean removeMapEntry(Map.Entry<?, ?> entry);
+
+    @Override 
+    public final boolean remove(Object object) {
+        if (!(object instanceof Map.Entry)) {
+            return false;
+        }
+        return removeMapEntry((Map.Entry) object);
+    }
+}

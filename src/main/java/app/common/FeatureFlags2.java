@@ -1,0 +1,5 @@
+package app.common;
+
+public class FeatureFlags2 {
+    public static boolean enabled;
+}

@@ -1,0 +1,6 @@
+package app.common;
+
+public class HomeTabs {
+
+    public static String defaultTab = "home";
+}

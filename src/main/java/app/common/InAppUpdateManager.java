@@ -1,0 +1,202 @@
+package app.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.utils.RetailUtils;
+
+import app.api2.RetailApi;
+import json.JsonObjectWrapper;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class InAppUpdateManager {
+    public AppUpdateManager updateManager;
+    public Activity activity;
+    public int updateType = 0;
+    public Handler handler = null;
+
+    public InAppUpdateManager(Activity activity) {
+        this.activity = activity;
+        updateManager = AppUpdateManagerFactory.create(activity);
+        updateManager.registerListener(installListener);
+    }
+
+    public static InAppUpdateManager getInstance(Activity activity) {
+        if (instance == null) {
+            instance = new InAppUpdateManager(activity);
+        }
+        return instance;
+    }
+
+    private void handleUpdateInfo(AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+            try {
+                checkVersionRequired(appUpdateInfo);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+            notifyOnUiThread();
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 101) {
+            if (resultCode == Activity.RESULT_OK) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (updateType == 1) {
+                                activity.finish();
+                            } else if (handler != null) {
+                                handler.sendEmptyMessage(145);
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    public void checkForUpdate() {
+        updateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> handleUpdateInfo(appUpdateInfo));
+    }
+
+    public final void checkVersionRequired(final AppUpdateInfo info) {
+        final int[] forceUpdate = {0};
+        RetailApi.getInstance().fetchHomeBanners().enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    if (response.isSuccessful()) {
+                        JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response.body().string());
+                        if (jsonObjectWrapper.has("forceUpdate")) {
+                            String version = jsonObjectWrapper.getString("forceUpdate");
+                            if (RetailUtils.isUpdateAvailable(version)) {
+                                forceUpdate[0] = 1;
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    startUpdate(forceUpdate[0], info);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                startUpdate(0, info);
+            }
+        });
+    }
+
+    public InstallStateUpdatedListener installListener = new InstallStateUpdatedListener() {
+        @Override
+        public void onStateUpdate(InstallState installState) {
+            switch (installState.installStatus()) {
+                case InstallStatus.DOWNLOADING:
+                    break;
+                case InstallStatus.DOWNLOADED:
+                    notifyOnUiThread();
+                    break;
+                case InstallStatus.INSTALLING:
+                    break;
+                case InstallStatus.INSTALLED:
+                    if (updateManager != null) {
+                        updateManager.unregisterListener(installListener);
+                    }
+                    break;
+                case InstallStatus.FAILED:
+                    break;
+                case InstallStatus.CANCELED:
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (updateType == 1) {
+                                    activity.finish();
+                                } else if (handler != null) {
+                                    handler.sendEmptyMessage(145);
+                                }
+                            }
+                        });
+                    }
+                    break;
+            }
+        }
+    };
+
+    public final void notifyOnUiThread() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                sendUpdateMessage();
+            }
+        });
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    private void sendUpdateMessage() {
+        if (handler != null) {
+            handler.sendEmptyMessage(144);
+        }
+    }
+
+    public void showDownloadSnackbar(View view) {
+        try {
+            Snackbar snackbar = Snackbar.make(view, activity.getString(R.string.download_msg_str), Snackbar.LENGTH_LONG);
+            snackbar.setAction(activity.getText(R.string.install_str), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (updateManager != null) {
+                        updateManager.completeUpdate();
+                    }
+                }
+            });
+            snackbar.getView().setBackgroundColor(activity.getResources().getColor(R.color.white));
+            snackbar.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public static InAppUpdateManager instance;
+
+    // updateInt is the update type: 1 for an immediate update, 0 for a flexible one
+    public final void startUpdate(int updateInt, AppUpdateInfo appUpdateInfo) {
+        try {
+            int code = appUpdateInfo.installStatus();
+            if (code != InstallStatus.DOWNLOADING && code != InstallStatus.INSTALLING && code != InstallStatus.PENDING) {
+                updateType = updateInt;
+                updateManager.startUpdateFlowForResult(appUpdateInfo, updateInt, activity, 101);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

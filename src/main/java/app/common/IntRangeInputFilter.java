@@ -1,0 +1,60 @@
+package app.common;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+/**
+ * Rejects any edit whose resulting text would fall outside [min, max]. The bounds can be given in
+ * either order.
+ */
+public class IntRangeInputFilter implements InputFilter {
+    // Min max is set in constructor call
+    public int min, max;
+
+    public IntRangeInputFilter(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    /**
+     * Range check inclusive at both ends and independent of order. isInRange(5, 1, 3) is true.
+     */
+    public final boolean isInRange(int a, int b, int c) {
+        return b > a ? c >= a && c <= b : c >= b && c <= a;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+        try {
+
+            // Add user input to current text and check if it is in range
+            // Need to remove the character that is going to be replaced in the current text
+            String newVal = spanned.toString().substring(0, i2) +
+                    spanned.toString().substring(i3, spanned.toString().length());
+
+            // Clearing the field entirely is always allowed. Note that this check runs before the
+            // insertion is added, so typing into an empty field skips the range check.
+            if (TextUtils.isEmpty(newVal)) return null;
+
+            newVal =
+                    newVal.substring(0, i2) +  // Part of the string before the user insertion
+                            charSequence.toString() +       // user insertion
+                            newVal.substring(i2, newVal.length());     // rest of the string
+            // A lone minus sign is allowed only when negatives are in range, so the user can go on
+            // to type a number.
+            if (newVal.equalsIgnoreCase("-") && min < 0)
+                return null;
+            int input = Integer.parseInt(newVal);
+
+            if (isInRange(min, max, input))
+                return null;
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+
+
+        // Returning "" blocks the edit, and that includes text that is not a number.
+        return "";
+    }
+}

@@ -1,0 +1,27 @@
+package app.dialogs;
+
+import android.view.View;
+
+/**
+ * Visibility helpers where a null flag leaves the view unchanged.
+ */
+public final class ViewVisibilityKt {
+
+  /**
+   * true shows the view, false removes it from layout.
+   */
+  public static final void setVisibleOrGone(View $this$setVisibleOrGone, Boolean visible) {
+    if (visible != null) {
+      $this$setVisibleOrGone.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+  }
+
+  /**
+   * false hides the view but keeps its space.
+   */
+  public static final void setVisibleOrInvisible(View $this$setVisibleOrInvisible, Boolean visible) {
+    if (visible != null) {
+      $this$setVisibleOrInvisible.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package app.error;
+
+import fj.k_2;
+
+/**
+ * Exception whose message is prefixed with the module name and suffixed with the cause's message.
+ */
+public class ModuleException extends Exception {
+    public final String formattedMessage;
+    public final String moduleName;
+
+    
+    public ModuleException(String message, String moduleName, Throwable cause) {
+        super(message, cause);
+        k_2.g(message, "message");
+        k_2.g(moduleName, "moduleName");
+        this.moduleName = moduleName;
+        // With no cause the suffix reads "Caused by [null]".
+        this.formattedMessage = '[' + moduleName + "] " + message + "\nCaused by [" + (cause != null ? cause.getMessage() : null) + ']';
+    }
+
+    
+    @Override 
+    public String getMessage() {
+        return this.formattedMessage;
+    }
+}

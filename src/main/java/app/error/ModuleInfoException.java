@@ -1,0 +1,28 @@
+package app.error;
+
+import fj.k_2;
+
+/**
+ * Adds the module info file name to the message; it hides the parent's formattedMessage with its
+ * own.
+ */
+public class ModuleInfoException extends ModuleException {
+    public final String formattedMessage;
+    public String fileName;
+
+    
+    public ModuleInfoException(String message, String moduleName, String fileName, Throwable cause) {
+        super(message, moduleName, cause);
+        k_2.g(message, "message");
+        k_2.g(moduleName, "moduleName");
+        k_2.g(fileName, "fileName");
+        this.fileName = fileName;
+        // The parent's text is still built in super but getMessage below returns this version.
+        this.formattedMessage = '[' + moduleName + "] [ModuleInfo file :  " + this.fileName + "]  " + message + "\nCaused by [" + (cause != null ? cause.getMessage() : null) + ']';
+    }
+
+    @Override
+    public String getMessage() {
+        return this.formattedMessage;
+    }
+}

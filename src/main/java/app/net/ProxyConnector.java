@@ -1,0 +1,12 @@
+package app.net;
+
+import java.io.IOException;
+import java.net.Proxy;
+
+/**
+ * Opens connections through a given proxy, either directly or through a tunnel.
+ */
+public interface ProxyConnector {
+    PrefsHelper openDirect(Proxy proxy, Request request) throws IOException;
+    PrefsHelper openTunnel(Proxy proxy, Request request) throws IOException;
+}

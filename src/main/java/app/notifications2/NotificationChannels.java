@@ -1,0 +1,64 @@
+package app.notifications2;
+
+import sa.c_2;
+
+/**
+ * Per-channel notification switches, serialized under the key names given. Each value is a boxed
+ * Boolean, so a missing key stays null, not false.
+ */
+public class NotificationChannels {
+    @c_2("chats")
+    public Boolean chats;
+
+    public Boolean getChats() {
+        return chats;
+    }
+
+    public void setChats(Boolean chats) {
+        this.chats = chats;
+    }
+
+    @c_2("discussions")
+    public Boolean discussions;
+
+    public Boolean getDiscussions() {
+        return discussions;
+    }
+
+    public void setDiscussions(Boolean discussions) {
+        this.discussions = discussions;
+    }
+
+    @c_2("promotions")
+    public Boolean promotions;
+
+    public Boolean getPromotions() {
+        return promotions;
+    }
+
+    public void setPromotions(Boolean promotions) {
+        this.promotions = promotions;
+    }
+
+    @c_2("quotations")
+    public Boolean quotations;
+
+    public Boolean getQuotations() {
+        return quotations;
+    }
+
+    public void setQuotations(Boolean quotations) {
+        this.quotations = quotations;
+    }
+
+    @c_2("whatsapp")
+    public Boolean whatsapp;
+
+    public Boolean getWhatsapp() {
+        return whatsapp;
+    }
+
+    public void setWhatsapp(Boolean whatsapp) {
+        this.whatsapp = whatsapp;
+    }
+}

@@ -1,0 +1,121 @@
+package app.talvevia;
+
+import android.view.View;
+
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.components.talvevia.models.BookmarkResponse;
+
+import app.callback.PartnerCallbacks;
+import serializer.JsonSerializer;
+import json.JsonException;
+import json.JsonObjectWrapper;
+import network.Response2;
+
+import java.io.IOException;
+import java.util.Collections;
+
+/**
+ * Handles bookmark results for one row and updates both its icon and the post in the adapter list.
+ */
+public class BookmarkRequestCallback implements PartnerCallbacks {
+
+    private final BookmarkClickListener clickListener;
+
+    public BookmarkRequestCallback(BookmarkClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onDataLoaded(Response2<model.ApiResponse> response, String requestType, String tag) {
+
+        clickListener.holder.getProgressBar().setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onResponse(Response2<model.ApiResponse> response, String responseStr) {
+
+        clickListener.holder.getProgressBar().setVisibility(View.GONE);
+    }
+
+    /**
+     * The bookmark outcome is handled in onFailed, chosen by request type; other callbacks only
+     * hide the progress bar.
+     */
+    @Override
+    public void onFailed(Response2<model.ApiResponse> response, String responseStr) {
+
+        clickListener.holder.getProgressBar().setVisibility(View.GONE);
+        if (responseStr.equalsIgnoreCase("POST_BOOKMARKS")) {
+
+            clickListener.adapter.logAnalyticsEvent("Number of times Expert Forum Bookmark Post is tapped");
+            JsonObjectWrapper jsonObjectWrapper = null;
+            try {
+
+                // A read or parse failure leaves the wrapper null and the bookmark state
+                // unchanged.
+                jsonObjectWrapper = new JsonObjectWrapper(response.body().string());
+            } catch (JsonException e) {
+
+                e.printStackTrace();
+            } catch (IOException e) {
+
+                e.printStackTrace();
+            }
+
+
+            if (jsonObjectWrapper != null) {
+
+                JsonSerializer serializer = new JsonSerializer();
+                BookmarkResponse bookmarkResponse = (BookmarkResponse) serializer.fromJson(jsonObjectWrapper.toString(), BookmarkResponse.class);
+                // A response without an error message counts as success.
+                if (bookmarkResponse.getErrMsg() == null) {
+
+                    clickListener.holder.getBookmarkIcon().setImageDrawable(clickListener.adapter.mActivity.getResources().getDrawable(R.drawable.star_5));
+                    // Any one-element list is enough, because bind and the click listener only
+                    // check for a non-empty list.
+                    clickListener.adapter.mPosts.get(clickListener.position).setBookmarkedBy(Collections.singletonList(1));
+                }
+            }
+        } else if (responseStr.equalsIgnoreCase("POST_UNBOOKMARKS")) {
+
+            clickListener.adapter.logAnalyticsEvent("Number of times Expert Forum Unbookmark Post is tapped");
+            JsonObjectWrapper jsonObjectWrapper = null;
+            try {
+
+                jsonObjectWrapper = new JsonObjectWrapper(response.body().string());
+            } catch (JsonException e) {
+
+                e.printStackTrace();
+            } catch (IOException e) {
+
+                e.printStackTrace();
+            }
+
+
+            if (jsonObjectWrapper != null) {
+
+                JsonSerializer serializer = new JsonSerializer();
+                BookmarkResponse bookmarkResponse = (BookmarkResponse) serializer.fromJson(jsonObjectWrapper.toString(), BookmarkResponse.class);
+                if (bookmarkResponse.getErrMsg() == null) {
+
+                    clickListener.holder.getBookmarkIcon().setImageDrawable(clickListener.adapter.mActivity.getResources().getDrawable(R.drawable.ic_bookmark));
+                    // Null is read as not bookmarked by both bind and BookmarkClickListener.
+                    clickListener.adapter.mPosts.get(clickListener.position).setBookmarkedBy(null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCancelled() {
+
+        clickListener.holder.getProgressBar().setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onMessage(String message, String tag) {
+
+        clickListener.holder.getProgressBar().setVisibility(View.GONE);
+    }
+
+}

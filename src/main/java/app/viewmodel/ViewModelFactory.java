@@ -1,0 +1,43 @@
+package app.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.n0_2;
+
+import app.repository.Repository;
+import app.screen.ScreenViewModel;
+
+import fj.k_2;
+
+/**
+ * Builds only ScreenViewModel; every instance it creates shares the one repository passed in.
+ */
+public final class ViewModelFactory implements ViewModelProvider.Factory {
+    
+    public final Repository repository;
+
+    
+    public ViewModelFactory(Repository repository) {
+        k_2.f(repository, "repository");
+        this.repository = repository;
+    }
+
+    
+    @Override 
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        k_2.f(modelClass, "modelClass");
+        // Matches any requested class that ScreenViewModel can be assigned to, such as a
+        // supertype.
+        if (modelClass.isAssignableFrom(ScreenViewModel.class)) {
+            return (T) new ScreenViewModel(this.repository);
+        }
+        // Any other class is rejected rather than built reflectively.
+        throw new IllegalArgumentException("ViewModel Not Found");
+    }
+
+    // Falls back to the factory's default handling for creation with extras.
+    @Override
+    public ViewModel create(Class modelClass, i2.a_2 extras) {
+        return n0_2.b(this, modelClass, extras);
+    }
+}

@@ -1,0 +1,131 @@
+package auth.password;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.api2.RetailApi;
+import app.database.RetailDatabaseHelper;
+
+import com.welvibex.retailexperienceapp.models.ForgotPasswordRequestModel;
+import com.welvibex.retailexperienceapp.utils.RetailUtils;
+
+import json.JsonObjectWrapper;
+
+import model.ApiResponse;
+
+import network.Call;
+import network.Callback;
+import network.Response2;
+
+import oe.DeleteObjectBody;
+
+import streams.TextStreams;
+
+/**
+ * Exposes reset and request outcomes through LiveData; network callbacks post values instead of
+ * returning them.
+ */
+public final class ForgotPasswordViewModel extends ViewModel {
+
+    public interface ResetErrorListener {
+        void onError(String msg);
+    }
+
+    public final MutableLiveData<String> message = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> resetSuccess = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> requestSent = new MutableLiveData<>();
+
+    public MutableLiveData<Boolean> getResetSuccessLiveData() { return resetSuccess; }
+    public MutableLiveData<Boolean> getRequestSentLiveData() { return requestSent; }
+    public MutableLiveData<String>  getMessageLiveData()      { return message; }
+
+    /**
+     * Sends the password, reason and comment with the stored access token; success goes to
+     * LiveData, server errors go to the handler.
+     */
+    public void resetPassword(final String pwd, final String reason, final String comment, final ResetErrorListener handler) {
+        DeleteObjectBody ob = new DeleteObjectBody(pwd, reason, comment);
+        RetailApi.getInstance()
+                .deleteAccount(RetailDatabaseHelper.getInstance().getAccessToken(), ob)
+                .enqueue(new Callback<ApiResponse>() {
+                       @Override
+                       public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                           try {
+                               if (response.isSuccessful()){
+                                   ApiResponse vv = response.body();
+                                   // A null body still builds a wrapper from null, so the
+                                   // "success" check decides the result.
+                                   JsonObjectWrapper job = new JsonObjectWrapper(vv != null ? vv.string() : null);
+                                   // Without a "success" key the reset counts as failed and no
+                                   // message is posted.
+                                   if (job.has("success")) {
+                                       message.p(job.getString("success"));
+                                       resetSuccess.p(Boolean.TRUE);
+                                   } else {
+                                       resetSuccess.p(Boolean.FALSE);
+                                   }
+                               } else {
+                                   // Only non-2xx responses reach here; a null error body or
+                                   // missing "error" key throws and is rethrown below.
+                                   ApiResponse errorBody = response.errorBody();
+                                   String string = TextStreams.readText(errorBody.charStream());
+                                   JsonObjectWrapper job = new JsonObjectWrapper(string);
+                                   handler.onError(job.get("error").toString());
+                               }
+                           } catch (Throwable e) {
+                               // Rethrows the caught throwable as is, so checked exceptions escape
+                               // onResponse unchanged.
+                               throw rethrowUnchecked(e);
+                           }
+                       }
+
+                       @Override
+                       public void onFailure(Call<ApiResponse> call, Throwable t) {
+                           // Transport failures post the throwable's message and never call the
+                           // handler or touch resetSuccess.
+                           message.p(t.getMessage());
+                           t.printStackTrace();
+                       }
+
+                       // Lets checked exceptions propagate without wrapping them.
+                       @SuppressWarnings("unchecked")
+                       private <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+                           // The unchecked cast to T lets the compiler accept a checked throwable
+                           // without a throws clause.
+                           throw (T) thrown;
+                       }
+                   });
+    }
+
+    /**
+     * Asks the server to send a reset for the given username or mobile number.
+     */
+    public void requestResetByMobile(String mobNo){
+        ForgotPasswordRequestModel model = new ForgotPasswordRequestModel();
+        model.setUsernameOrMobile(mobNo);
+        // The application id follows the user type, so the same screen serves both electrician and
+        // retailer accounts.
+        model.setApplicationId(RetailUtils.isElectricianUser() ? "electrician" : "retailer");
+        RetailApi.getInstance().forgotPassword(model)
+                .enqueue(new Callback<ApiResponse>() {
+                    @Override
+                    public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                        try {
+                            if (response.isSuccessful()) {
+                                // Only the HTTP status counts here; the body is never read.
+                                requestSent.p(Boolean.TRUE);
+                            } else {
+                                requestSent.p(Boolean.FALSE);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    // Failures post nothing, so requestSent keeps its previous value.
+                    @Override
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    }
+                });
+    }
+}

@@ -1,0 +1,214 @@
+package calnonor;
+
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import api.ApiClient;
+
+import com.batch.android.Batch;
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.application.SERetailApp;
+import com.welvibex.retailexperienceapp.products.SERangeDetailActivity;
+import com.welvibex.retailexperienceapp.products.model.RangeRating;
+import com.welvibex.retailexperienceapp.utils.RetailUtils;
+import com.willy.ratingbar.ScaleRatingBar;
+
+import gl.b_2;
+import gl.c_2;
+
+import hl.d_2;
+import hl.t_2;
+
+import java.io.IOException;
+
+import qk.f0_2;
+
+import session.UserSession;
+
+import app.imageloader.a_2;
+
+/**
+ * Collects a whole-star rating and an optional comment for one range and posts them. On success it
+ * casts its host to SERangeDetailActivity.
+ */
+public class RangeRatingDialog extends DialogFragment {
+
+    public ImageView rangeImage;
+    public TextView rangeNameText;
+    public ScaleRatingBar ratingBar;
+    public LinearLayout cancelLayout;
+    public LinearLayout submitLayout;
+    public EditText commentsInput;
+    public ProgressBar progressBar;
+    public String rangeId;
+    public String rangeName;
+
+    /**
+     * Runs only after onCreateView has bound the views, because it writes to rangeNameText and
+     * rangeImage. Each key is optional; without "bundle_range_id", rangeId stays null and is sent
+     * as is.
+     */
+    public final void readArguments() {
+        Bundle extrasBundle = getArguments();
+        if (extrasBundle != null) {
+            if (extrasBundle.containsKey("bundle_range_name")) {
+                this.rangeName = extrasBundle.getString("bundle_range_name");
+                this.rangeNameText.setText(rangeName);
+            }
+            if (extrasBundle.containsKey("bundle_range_url")) {
+                // The URL is this prefix plus the argument, so "abc.png" gives
+                // ".../product/image/abc.png".
+                String url = "https://retail.example/api/v1/product/image/";
+                url += extrasBundle.getString("bundle_range_url");
+                a_2.a(getActivity()).m(url).j(R.drawable.ic_no_image).g(this.rangeImage);
+            }
+            if (extrasBundle.containsKey("bundle_range_id")) {
+                this.rangeId = extrasBundle.getString("bundle_range_id");
+            }
+        }
+    }
+
+    /**
+     * Shows the server's "error" text and hides the spinner. Parse and read failures are only
+     * printed.
+     */
+    public final void handleErrorResponse(t_2<f0_2> response) {
+        try {
+            c_2 json = new c_2(response.d().n().trim());
+            if (json.i("error")) {
+                Toast.makeText(getActivity(), json.h("error"),
+                               Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+            }
+        } catch (b_2 e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void submitRating(int rating) {
+        RangeRating rangeRating = new RangeRating();
+        rangeRating.setRangeId(this.rangeId);
+        // The comment goes as typed, so it may be empty. Its length is capped at 250 characters by
+        // the input filter.
+        rangeRating.setComment(commentsInput.getText().toString());
+        // The whole-star value is sent as a string, so 4 becomes "4".
+        rangeRating.setRating(String.valueOf(rating));
+        progressBar.setVisibility(View.VISIBLE);
+        String token = UserSession.getInstance().getToken();
+        ApiClient.getService()
+                .rateRange(token, rangeRating)
+                .l(new d_2<f0_2>() {
+                    @Override
+                    public void onFailure(hl.b_2<f0_2> call, Throwable th) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt),
+                                       Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                        try {
+                            if (response.f()) {
+                                String body = response.a().n();
+                                c_2 json = new c_2(body);
+                                if (json.i("success")) {
+                                    // rangeName is null if no "bundle_range_name" argument was
+                                    // given.
+                                    Batch.User.trackEvent("rated_product", rangeName);
+                                    Toast.makeText(getActivity(), json.h("success"),
+                                                   Toast.LENGTH_SHORT).show();
+                                    dismiss();
+                                    ((SERangeDetailActivity) getActivity()).onRatingSubmitted(true);
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                            } else {
+                                handleErrorResponse(response);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    }
+                });
+    }
+
+    public final void setupDialog() {
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        // Back press and outside taps are ignored, so only Cancel or a successful submit closes
+        // the dialog.
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.dialog_range_rating, viewGroup);
+        this.rangeImage = inflate.findViewById(R.id.rangePic);
+        this.rangeNameText = inflate.findViewById(R.id.tv_range_name);
+        this.ratingBar = inflate.findViewById(R.id.simpleRatingBar);
+        this.submitLayout = inflate.findViewById(R.id.ll_submit);
+        this.cancelLayout = inflate.findViewById(R.id.ll_cancel);
+        this.commentsInput = inflate.findViewById(R.id.et_comments);
+        this.progressBar = inflate.findViewById(R.id.pb_loading_progress);
+        // Matches the 250-character comment limit enforced on input.
+        this.commentsInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(250)});
+        setupDialog();
+        // Must follow the findViewById calls above, since readArguments writes into those views.
+        readArguments();
+        RetailUtils.applyTypefaceRecursively(inflate, "nunito-regular.ttf");
+        this.ratingBar.setOnRatingChangeListener(new sh.b_2.a_2() {
+            @Override
+            public void a(sh.b_2 changedBar, float rating) {
+                RangeRatingDialog.this.ratingBar.setRating(rating);
+            }
+        });
+        this.cancelLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                RangeRatingDialog.this.dismiss();
+            }
+        });
+        this.submitLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Math.round turns 2.5 into 3 and 0.4 into 0, so anything under half a star counts
+                // as no rating.
+                int round = Math.round(RangeRatingDialog.this.ratingBar.getRating());
+                new StringBuilder().append("Rating :: ").append(round);
+                if (round > 0) {
+                    RangeRatingDialog.this.submitRating(round);
+                } else {
+                    Toast.makeText(
+                            SERetailApp.getInstance(),
+                            RangeRatingDialog.this.getString(R.string.range_rating__str),
+                            Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        return inflate;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Sets a fixed window size from dimen resources on every resume, once the dialog window
+        // exists.
+        getDialog()
+                .getWindow()
+                .setLayout(
+                        getResources().getDimensionPixelSize(R.dimen.dimen_350),
+                        getResources().getDimensionPixelSize(R.dimen.dimen_480));
+    }
+}

@@ -1,0 +1,31 @@
+package client;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.google.android.gms.common.api.OptionalModuleApi;
+import com.google.android.gms.tasks.Task;
+
+import java.io.Closeable;
+import java.util.List;
+
+/**
+ * close runs on ON_DESTROY, so a client registered as a lifecycle observer closes together with
+ * its owner.
+ */
+public interface ClientApi extends Closeable, LifecycleObserver, OptionalModuleApi  {
+    /**
+     * Fetches the results for the given input.
+     *
+     * @param input input to be processed
+     */
+    Task<List<gb.a_2>> fetchResults(jb.a_2 input);
+
+    /**
+     * Closes this client; also called when the observed lifecycle is destroyed.
+     */
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    void close();
+}

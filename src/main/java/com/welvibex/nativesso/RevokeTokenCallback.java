@@ -1,0 +1,49 @@
+package com.welvibex.nativesso;
+
+import android.os.Handler;
+
+import java.io.IOException;
+
+import qk.e0_2;
+import qk.e_2;
+import qk.f_2;
+
+/**
+ * HTTP callback for the revoke request. Results are posted to the given Handler, so the
+ * RevokeResultCallback runs on that Handler's thread rather than the network thread.
+ */
+public class RevokeTokenCallback implements f_2 {
+
+    public final NativeSSO.RevokeResultCallback callback;
+
+    public final Handler handler;
+
+    public RevokeTokenCallback(NativeSSO nativeSSO, Handler handler, NativeSSO.RevokeResultCallback callback) {
+        this.handler = handler;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(final e_2 call, final IOException exception) {
+        handler.post(new RevokeFailureRunnable(this, exception));
+    }
+
+    @Override
+    public void onResponse(final e_2 call, final e0_2 response) {
+        // Any received response counts as success; the status code is not inspected.
+        handler.post(new RevokeSuccessRunnable(this));
+    }
+
+}
+
+class RevokeSuccessRunnable implements Runnable {
+    private final RevokeTokenCallback revokeTokenCallback;
+
+    RevokeSuccessRunnable(final RevokeTokenCallback revokeTokenCallback) {
+        this.revokeTokenCallback = revokeTokenCallback;
+    }
+
+    public void run() {
+        revokeTokenCallback.callback.onRevokeResult(true, null);
+    }
+}

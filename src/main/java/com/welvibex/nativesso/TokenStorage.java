@@ -1,0 +1,102 @@
+package com.welvibex.nativesso;
+
+import json.JsonException;
+import json.JsonObjectWrapper;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class TokenStorage {
+
+    /**
+     * Insertion order is kept, so "first stored" means the earliest added key that has not since
+     * been removed.
+     */
+    private Map<String, String> mTokensMap = new LinkedHashMap<>();
+
+    public TokenStorage() {
+    }
+
+    private TokenStorage(Map<String, String> tokens) {
+        // The given map is adopted as is, not copied.
+        mTokensMap = tokens;
+    }
+
+    public void addToken(String accountName, String authToken) {
+        mTokensMap.put(accountName, authToken);
+    }
+
+    /**
+     * Throws NoSuchElementException when storage is empty.
+     */
+    public String getFirstStoredAccessToken() {
+        return mTokensMap.entrySet().iterator().next().getValue();
+    }
+
+    /**
+     * Returns the first key, which addToken names accountName.
+     */
+    public String getFirstStoredClientId() {
+        return mTokensMap.entrySet().iterator().next().getKey();
+    }
+
+    public Map<String, String> getTokensMap() {
+        return mTokensMap;
+    }
+
+    public JsonObjectWrapper jsonSerialize() {
+        JsonObjectWrapper jsonObject = new JsonObjectWrapper();
+        for (String accountName :
+                mTokensMap.keySet()) {
+            try {
+                // A JsonException here is treated as impossible for string keys and values, and is
+                // rethrown unchecked.
+                jsonObject.D(accountName, mTokensMap.get(accountName));
+            } catch (JsonException e) {
+                throw new IllegalStateException("JSONException thrown in violation of contract", e);
+            }
+        }
+        return jsonObject;
+    }
+
+    public String jsonSerializeString() {
+        return jsonSerialize().toString();
+    }
+
+    public void removeToken(String accountName) {
+        mTokensMap.remove(accountName);
+    }
+
+    @Override
+    public String toString() {
+        return "TokenStorage{" +
+                "TokensMap=" + mTokensMap +
+                '}';
+    }
+
+    public static TokenStorage jsonDeserialize(String jsonData) throws JsonException {
+        // Null input gives empty storage rather than an error.
+        if (jsonData == null) {
+            return new TokenStorage();
+        }
+        JsonObjectWrapper jsonObject = new JsonObjectWrapper(jsonData);
+        Map<String, String> tokens = new LinkedHashMap<>();
+
+        Iterator<String> iterator = jsonObject.k();
+        while (iterator.hasNext()) {
+            String key = iterator.next();
+            try {
+                Object value = jsonObject.a(key);
+                // Non-string values make the cast throw ClassCastException, which is not caught.
+                // Keys whose lookup throws JsonException are skipped.
+                tokens.put(key, (String) value);
+            } catch (JsonException e) {
+                new StringBuilder().append("Failed to get value for ").append(key).append(" from JSONObject.").append(Arrays.toString(e.getStackTrace()));
+            }
+        }
+
+        return new TokenStorage(tokens);
+    }
+}

@@ -1,0 +1,5 @@
+package com.welvibex.nativesso.accountmanager;
+
+public class AuthenticatorServiceProd extends AuthenticatorService
+{
+}

@@ -1,0 +1,68 @@
+package com.welvibex.nativesso.lollipopconnection;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.security.KeyStore;
+import java.util.Arrays;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import mk.a_2;
+
+import net.openid.appauth.AuthorizationService;
+
+import qk.a0_2;
+
+public class HttpClientHelper {
+    private static final String TAG = HttpClientHelper.class.getSimpleName();
+
+
+    /**
+     * Below Lollipop the service is built with TLSConnectionBuilder so that AppAuth requests go
+     * through TLSSocketFactory; on newer releases the default connection setup is used.
+     */
+    public static AuthorizationService getAuthorizationService(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            return new AuthorizationService(context);
+        } else {
+            return new AuthorizationService(context,
+                    new a_2.b_2()
+                            .b(new TLSConnectionBuilder())
+                            .a());
+        }
+    }
+
+    public static a0_2 getDefaultOkHttpClient() {
+        a0_2.a_2 client = new a0_2().E();
+        // The TLS socket factory is only installed below Lollipop; on newer releases the client is
+        // built with default settings.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                KeyStore keystore = KeyStore.getInstance(KeyStore.getDefaultType());
+                // Initialising with this keystore sets up the trust managers that are paired with
+                // the custom socket factory.
+                factory.init(keystore);
+                //Initialize TrustManager[] variable
+                TrustManager[] trustManagers = factory.getTrustManagers();
+                // The socket factory call takes a single X509TrustManager, so any other shape of
+                // result is rejected.
+                if (trustManagers.length != 1 || !(trustManagers[0] instanceof X509TrustManager)) {
+                    throw new IllegalStateException("Unexpected default trust managers:" + Arrays.toString(trustManagers));
+                }
+                X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
+
+                //Call sslSocketFactory
+                client.N(new TLSSocketFactory(), trustManager).c();
+            } catch (Exception e) {
+                "Error while setting TLS 1.2".concat(Arrays.toString(e.getStackTrace()));
+            }
+        }
+        // If the TLS setup fails, the exception is swallowed and a client with default settings is
+        // still returned.
+        return client.c();
+    }
+}

@@ -1,0 +1,207 @@
+package com.welvibex.retailexperienceapp.components.chat;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.api2.RetailApi;
+
+import app.database.RetailDatabaseHelper;
+
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
+import com.welvibex.retailexperienceapp.models.MyChatsResponseModel;
+import com.welvibex.retailexperienceapp.utils.RetailUtils;
+
+import json.JsonArrayWrapper;
+import json.JsonObjectWrapper;
+
+import model.ApiResponse;
+
+import network.Call;
+import network.Callback;
+import network.Response2;
+
+import serialization.JsonSerializer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the user's chat conversations and refreshes them on every resume and on swipe-down.
+ */
+public class SEMessagesActivity extends SEBaseLocActivity
+{
+    private TextView mtvScreenTitle;
+    private ImageView mtvBackButton;
+    private RecyclerView mRVMessageList;
+    private SwipeRefreshLayout mSwipeRefreshLayout = null;
+    private LinearLayoutManager mListLayoutManager;
+    private AppCompatTextView mNoChatMsg;
+
+    private void initView() {
+        mtvScreenTitle = findViewById(R.id.tv_screen_title);
+        mtvBackButton = findViewById(R.id.btn_back);
+        mRVMessageList = findViewById(R.id.rl_messages);
+        mSwipeRefreshLayout = findViewById(R.id.refresh_view);
+        mNoChatMsg = findViewById(R.id.tv_no_chat_msg);
+
+        mListLayoutManager  = new LinearLayoutManager(this);
+        mRVMessageList.setLayoutManager(mListLayoutManager);
+
+        mtvBackButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
+        {
+            @Override
+            public void onRefresh() {
+                fetchChatMessages();
+            }
+        });
+
+        // The spinner shows at once, since onResume triggers the first fetch right after onCreate.
+        mSwipeRefreshLayout.setRefreshing(true);
+        // Electricians see the retailer chat title and other users see the electrician one.
+        mtvScreenTitle.setText(RetailUtils.isElectricianUser() ?
+                getString(R.string.retailer_chat_txt) : getString(R.string.electrician_chat_txt));
+        RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
+        mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
+    }
+
+    public void endRefreshingAnimation()
+    {
+        if (mSwipeRefreshLayout != null)
+        {
+            // Posted to the view so it runs on the UI thread even when called from a network
+            // callback.
+            mSwipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
+            });
+        }
+    }
+
+    /**
+     * Every path below must end the refresh animation, or the spinner keeps spinning.
+     */
+    public void fetchChatMessages()
+    {
+        if (RetailUtils.isNetworkAvailable(this)) {
+            getMyChats();
+        }
+        else {
+            endRefreshingAnimation();
+            Toast.makeText(this, R.string.no_network_msg, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void getMyChats() {
+        try {
+            final Map<String, String> headers = new HashMap<>();
+            // A null token is still sent as the header value; the server decides how to reject it.
+            headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
+            RetailApi.getInstance().fetchDashboard(headers).enqueue(new Callback<ApiResponse>() {
+                @Override
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    endRefreshingAnimation();
+                    Toast.makeText(SEMessagesActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                    try {
+                        if (response.isSuccessful()) {
+
+                            List<MyChatsResponseModel> data = new ArrayList<>();
+                            ApiResponse apiResponse = (ApiResponse) response.body();
+                            String result= apiResponse.getBody();
+
+
+                            // The body is expected to be a JSON array of chats; a parse failure
+                            // lands in the empty catch below, which skips endRefreshingAnimation.
+                            JsonArrayWrapper serviceResponseObject = new JsonArrayWrapper(result);
+                            for(int c = 0; c < serviceResponseObject.length(); c++){
+                                MyChatsResponseModel model = new JsonSerializer().fromJson(serviceResponseObject.get(c).toString(), MyChatsResponseModel.class);
+
+                                // Entries without an _id are dropped, because rows and clicks
+                                // depend on it.
+                                if (model.get_id() != null)
+                                { data.add(model); }
+                            }
+
+                            // A new adapter replaces the old one on every fetch instead of
+                            // updating it in place.
+                            SEMessageListAdapter adapter = new SEMessageListAdapter(SEMessagesActivity.this, data);
+                            mRVMessageList.setAdapter(adapter);
+
+                            String msNoChatMsg = getString(R.string.no_chat_str_electrician);
+                            if (!RetailUtils.isElectricianUser()) {
+                                msNoChatMsg = getString(R.string.no_chat_str_retailer);
+                            }
+
+                            // This counts raw entries, so a response made only of entries without
+                            // an _id shows an empty list but no message. The message is never
+                            // hidden again once it has been shown.
+                            if (serviceResponseObject.length() == 0)
+                            {
+                                mNoChatMsg.setVisibility(View.VISIBLE);
+                                mNoChatMsg.setText(msNoChatMsg);
+                            }
+                        }
+                        else
+                        {
+                            // Error bodies are read as a JSON object; only an "error" field is
+                            // shown, and anything else is silently ignored.
+                            JsonObjectWrapper jsonError = new JsonObjectWrapper(response.errorBody().getBody());
+                            if (jsonError.has("error")){
+                                String errorMsg = jsonError.getString("error");
+                                Toast.makeText(SEMessagesActivity.this, errorMsg, Toast.LENGTH_LONG).show();
+                            }
+                        }
+                        endRefreshingAnimation();
+                    } catch (Exception e) {
+                    }
+                }
+            });
+        } catch (Exception e) {
+            endRefreshingAnimation();
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_message_list);
+        initView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Fetching here, not in onCreate, reloads the list whenever the user returns from a chat.
+        fetchChatMessages();
+    }
+}

@@ -1,0 +1,455 @@
+package com.welvibex.retailexperienceapp.components.contract;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
+import com.welvibex.retailexperienceapp.utils.RetailUtils;
+
+import app.api2.RetailApi;
+import app.common.AnalyticsLogger;
+import hl.t_2;
+import qk.f0_2;
+import app.database.RetailDatabaseHelper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import l5.g_2;
+import l5.h_2;
+
+import m5.b_2;
+
+/**
+ * Screen that fetches one contract by the id passed in the intent extra and charts the achievement
+ * against the target as a single bar.
+ */
+public class SEContractGraphActivity extends SEBaseLocActivity {
+    public static String          ksms_BundleId               = "contractInfo";
+    public static final String    ksms_Bundle_ContractData    = "contractData";
+    public              SEContractInfoModel contractInfoModel;
+    public BarChart   barChart;
+    public TextView   pageTitle;
+    public TextView   targetValue;
+    public TextView   periodTextView;
+    public TextView   periodValueTextView;
+    public m5.a_2 barData;
+    /* UI widgets */
+    private ImageView     btnBack;
+    /* UI widgets */
+    public  ProgressBar mLoadingProgress;
+
+    /**
+     * Builds the single-bar chart for the model: achievement as the bar, target as a limit line.
+     * Any exception is logged and swallowed, which can leave the chart half configured.
+     */
+    private void designBarChart(final SEContractInfoModel infoModel) {
+        try {
+            this.barChart.setDrawValueAboveBar(true);
+
+            ArrayList<m5.c_2> barItems = new ArrayList<m5.c_2>();
+
+            // This returns after the chart has already been set to draw values above bars. With no
+            // model, the chart has no data set on it.
+            if (infoModel == null) {
+                return;
+            }
+
+            // Both values are unboxed with no null check. A response missing "achievement" or
+            // "target" throws here, and the catch below only logs it, so no chart is drawn.
+            float achievement = infoModel.getAchievement().floatValue();
+            float target = infoModel.getTarget().floatValue();
+
+            barItems
+                    .add(new m5.c_2(0f, achievement));
+
+            final int[] colors = {getResources().getColor(R.color.colorBlue)};
+
+            b_2 barInfo = new b_2(barItems, null);
+            barInfo.I0(colors);
+            barInfo.V0(new String[]{getResources().getString(R.string.achievedTarget)});
+
+            barInfo.s0(true);
+            barInfo.L0(getResources().getDimension(R.dimen.text_size_3));
+
+            barData = new m5.a_2(barInfo);
+            this.barChart.setData(barData);
+
+            this.barChart.setHorizontalScrollBarEnabled(true);
+            this.barChart.setDrawGridBackground(false);
+            this.barChart.setPinchZoom(false);
+            this.barChart.setDoubleTapToZoomEnabled(false);
+
+            // Hide vertical scroll bar
+            this.barChart.setVerticalScrollBarEnabled(false);
+            this.barChart.setScaleEnabled(false);
+            this.barChart.setHighlightFullBarEnabled(false);
+
+            this.barChart.getLegend().g(false);
+
+            float barWidth = 0.5f;
+
+            this.barChart.setFitBars(true);
+            this.barChart.setExtraTopOffset(getResources().getDimension(R.dimen.mar_3));
+
+            barData.A(barWidth);
+
+            h_2 topAxis = this.barChart.getXAxis();
+            topAxis.U(-20f);
+            // The extra bottom space is in raw units, not a dimension resource. It makes room for
+            // the label rotated by -20 degrees above.
+            this.barChart.setExtraBottomOffset(60);
+            topAxis.V(h_2.a_2.BOTTOM);
+
+            topAxis.J(false);
+            topAxis.Q(
+                    this.new LabelFormatter(infoModel));
+
+            topAxis.h(getResources().getDimension(R.dimen.text_size_3));
+
+
+            // Target line drawn across the chart
+            g_2 ll = new g_2((float) target, getString(R.string.programTarget));
+            ll.r(3f);
+
+            ll.p(g_2.a_2.RIGHT_BOTTOM);
+            ll.q(getResources().getColor(R.color.colorPrimary));
+            this.barChart.getAxisLeft().i(ll);
+
+            // The left axis is told the target value, and the axis minimum below is 0. Together
+            // they anchor the scale so the target line falls inside the visible range.
+            this.barChart.getAxisLeft().F((float) target);
+
+            this.barChart.getAxisLeft().J(false);
+
+
+            this.barChart.getXAxis().J(false);
+            this.barChart.getAxisRight().J(false);
+            this.barChart.getAxisRight().K(false);
+            this.barChart.getAxisRight().I(false);
+            this.barChart.getAxisRight().g(false);
+
+            this.barChart.getAxisLeft().I(true);
+            this.barChart.getAxisLeft().K(true);
+
+
+            this.barChart.getAxisLeft().L(1);
+            this.barChart.getAxisLeft().G(0f);
+
+
+            this.barChart.getDescription().g(false);
+            this.barChart.setHorizontalScrollBarEnabled(true);
+
+            this.barChart.invalidate();
+
+            topAxis.L(1f);
+
+            this.barChart.setDrawMarkers(false);
+            this.barChart.setHighlightPerTapEnabled(false);
+            this.barChart.setHighlightPerDragEnabled(false);
+
+            k5.a_2 mChart = this.barChart;
+            if (mChart != null) {
+                // The paint is looked up by the library's numeric slot and may be absent. When it
+                // is missing, the text size override is skipped.
+                Paint p = mChart.o(18);
+                if (p != null) {
+                    p.setTextSize(getResources().getDimension(R.dimen.text_size_4));
+
+                }
+            }
+
+            this.barChart.getXAxis().G(-0.7f);
+            // Axis maximum is the data's value from o() plus 0.5, and the minimum above is -0.7.
+            // This leaves the single bar at x = 0 with room on both sides.
+            this.barChart.getXAxis().F(((m5.a_2) this.barChart.getData()).o() + 0.5f);
+            this.barChart.invalidate();
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This method is called when web service response is not success.
+     * @param response this will contains failure response of web service.
+     */
+    private void handleError(t_2<f0_2> response) {
+        try {
+            // The body of a failed response is parsed as a JSON object. A toast is shown only when
+            // it has an "error" key; parse or read failures are logged silently.
+            gl.c_2 responseObject = new gl.c_2(response.d().n().trim());
+            if (responseObject.i("error")) {
+                String errorMessage = responseObject.h("error");
+                Toast.makeText(SEContractGraphActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+            }
+        } catch (gl.b_2 exception) {
+            exception.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This method will stop rendering the progress view and enable touch to the activity.
+     */
+    private void hideProgressBar() {
+        mLoadingProgress.setVisibility(View.GONE);
+        // Undoes the touch block set in showLoadingOverlay; every exit path of the request calls
+        // this.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+
+    private void loadBundleData() {
+        try {
+            String dataToLoad = (String) getIntent().getStringExtra(ksms_BundleId);
+
+            if (dataToLoad != null) {
+                loadContractDetails(dataToLoad);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadContractDetails(String contractId) {
+        if (contractId == null) {
+            return;
+        }
+
+        // Without a stored access token, no request is made and the screen stays empty.
+        String token = RetailDatabaseHelper.getInstance().getAccessToken();
+
+        if (token == null) {
+            return;
+        }
+
+        // The overlay is shown only after the id and token checks pass, so an early return never
+        // leaves the screen untouchable.
+        showLoadingOverlay();
+
+        RetailApi.getInstance().fetchAccountStatus(token, contractId).l(new hl.d_2<f0_2>() {
+            /**
+             * This method is called when there is a failure in web service.
+             * @param call holds request data the response which we received from the server.
+             * @param throwable contains information about the error.
+             */
+            @Override
+            public void onFailure(hl.b_2<f0_2> call, Throwable throwable) {
+                hideProgressBar();
+                // The toast is skipped once the activity is finishing, so it does not show for a
+                // closed screen.
+                if (!isFinishing()) {
+                    Toast.makeText(SEContractGraphActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            /**
+             * This method is called when a response is obtained from the server.
+             * @param call holds request data the response which we received from the server.
+             * @param response contains response object from the web service.
+             */
+            @Override
+            public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                try {
+                    hideProgressBar();
+                    if (response.f()) {
+                        gl.c_2 restoreResponse = new gl.c_2(response.a().n());
+                        ra.g_2 gsonFactory = new ra.g_2();
+                        // The result of this builder chain is not kept; the model is parsed by the
+                        // separate parser below.
+                        gsonFactory.d().b().q(restoreResponse);
+                        ra.f_2 mJsonParser = new ra.f_2();
+                        contractInfoModel
+                                = mJsonParser
+                                .h(restoreResponse.toString(), SEContractInfoModel.class);
+                        // The target text and the chart are filled only when parsing produced a
+                        // model.
+                        if (contractInfoModel != null) {
+                            // set the contract information
+                            targetValue.setText(getString(R.string.programTarget) + " = " + RetailUtils.formatCurrency(contractInfoModel.getTarget()));
+                            loadGraphData();
+
+                        }
+                    } else {
+                        handleError(response);
+                    }
+                } catch (Exception e) {
+                    hideProgressBar();
+                    e.printStackTrace();
+                    Toast.makeText(SEContractGraphActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * This method will load components required for showing contract graph.
+     */
+    private void loadGraphData() {
+        try {
+            if (contractInfoModel != null) {
+                setTimePeriod(contractInfoModel);
+                designBarChart(contractInfoModel);
+
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This class provides support for setting custom labels to values on axis of the chart.
+     */
+    public class LabelFormatter implements n5.d_2 {
+
+        private List<String> mLabels = null;
+        public  SEContractInfoModel infoModel;
+        public LabelFormatter(SEContractInfoModel infoModel) {
+            this.infoModel = infoModel;
+            mLabels = getLabelsInOrder();
+        }
+
+        /**
+         * This method will create and return a list of labels in the order they have to be
+         * displayed on the X-Axis.
+         * @return list of string labels that has to be displayed in the X-Axis.
+         */
+        private List<String> getLabelsInOrder() {
+            List<String> labels = new ArrayList<>();
+            labels.add(getString(R.string.achievedTarget));
+
+            return labels;
+        }
+
+        @Override
+        public String getFormattedValue(float value, l5.a_2 axis) {
+
+            // With no labels, an empty string is returned instead of indexing into an empty list.
+            if (mLabels.size() == 0) {
+                return "";
+            }
+            // The cast truncates the axis value, so only value 0 maps to a label. Any other
+            // position reached by the axis range would go past the one-element list and throw.
+            return mLabels.get((int) value);
+        }
+    }
+
+    /**
+     * This method will initialize all the components like press back of title, back button from toolbar with event listeners.
+     */
+    private void setEventListeners() {
+        pageTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!isFinishing()) {
+                    finish();
+                }
+            }
+        });
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!isFinishing()) {
+                    finish();
+                }
+            }
+        });
+    }
+
+    /**
+     * This method will set the time period data for which the current component is selected.
+     */
+    private void setTimePeriod(SEContractInfoModel infoModel) {
+        if (infoModel == null) {
+            return;
+        }
+
+        String timePeriodData;
+        if (infoModel.getStartDate() == null || infoModel.getEndDate() == null) {
+            return;
+        }
+        Calendar startDate = RetailUtils.parseCalendar(infoModel.getStartDate());
+        Calendar endDate = RetailUtils.parseCalendar(infoModel.getEndDate());
+
+
+        // If either date fails to parse, the period text is left unchanged.
+        if (startDate != null && endDate != null) {
+            String startMonth=null, endMonth=null;
+            // Before this API level both month names stay null, and the text reads "null-5-2020".
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                startMonth = startDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, RetailUtils.getCurrentLocale());
+                endMonth = endDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, RetailUtils.getCurrentLocale());
+            }
+
+            // Renders as month, day, year, for example "Jan-5-2020 to Dec-31-2020". Day and year
+            // are not zero padded.
+            String startDateStr = startMonth + "-" + startDate.get(Calendar.DAY_OF_MONTH) + "-" + startDate.get(Calendar.YEAR);
+            String endDateStr = endMonth + "-" + endDate.get(Calendar.DAY_OF_MONTH) + "-" + endDate.get(Calendar.YEAR);
+
+            timePeriodData = startDateStr + " to " + endDateStr;
+
+            periodValueTextView.setText(timePeriodData);
+        }
+    }
+
+    /**
+     * This method will display progress dialog. In the meantime, touch will be disabled.
+     */
+    private void showLoadingOverlay() {
+        mLoadingProgress.setVisibility(View.VISIBLE);
+        //stop user from interacting with the screen
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_secontract_graph);
+        barChart = findViewById(R.id.barChart);
+        periodTextView = findViewById(R.id.periodLabel);
+        pageTitle = (TextView) findViewById(R.id.tv_screen_title);
+        pageTitle.setText(getString(R.string.contract));
+        targetValue = (TextView) findViewById(R.id.targetValue);
+        btnBack = (ImageView) findViewById(R.id.btn_back);
+        mLoadingProgress = (ProgressBar) findViewById(R.id.pb_loading_progress);
+
+        RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
+        periodTextView.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"), Typeface.BOLD);
+        // This view is looked up after the typeface pass over the root view, but it lives in the
+        // same layout, so the pass still reaches it.
+        periodValueTextView = (TextView) findViewById(R.id.periodValue);
+        //Load the bundle data
+        loadBundleData();
+
+        //All event listeners
+        setEventListeners();
+        //log the event for graph
+        setEventForAnalytics();
+    }
+
+
+    /**
+     * This method will log an event for analytics.
+     */
+    private void setEventForAnalytics() {
+        AnalyticsLogger.logContentSelected("contract graph viewed", "Number of times Program Graph is tapped"
+                , "Number of times Program Graph is tapped");
+
+    }
+}

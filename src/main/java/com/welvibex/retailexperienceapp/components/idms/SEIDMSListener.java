@@ -1,0 +1,23 @@
+package com.welvibex.retailexperienceapp.components.idms;
+
+import com.welvibex.nativesso.SSOAuthStateToken;
+
+import json.JsonObjectWrapper;
+
+/**
+ * Callbacks from the identity manager for credential retrieval, login, login-state checks and
+ * token updates.
+ */
+public interface SEIDMSListener {
+    void OnCredentialSuccess(JsonObjectWrapper aJWCredentials);
+    void OnCredentialFailure();
+    void OnIDMSLoginSuccess();
+    void OnIDMSLoginFailure();
+    void isUserLoggedInForIDMS(boolean isLoggedIn);
+    /**
+     * Receives a new SSO token; the screen sends it on to the server.
+     */
+    void OnSSOTokenRecieved(SSOAuthStateToken aToken);
+    void onTokenUpdateFailure();
+    void onTokenSucessfully();
+}

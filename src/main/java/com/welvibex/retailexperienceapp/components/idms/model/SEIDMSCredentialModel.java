@@ -1,0 +1,50 @@
+package com.welvibex.retailexperienceapp.components.idms.model;
+
+import sa.c_2;
+
+/**
+ * Holds the token set returned by the identity service. The annotations bind each field to its
+ * snake_case JSON key, so renaming a field does not change the wire format.
+ */
+public class SEIDMSCredentialModel {
+
+    @c_2("access_token")
+    private String mAccessToken;
+    @c_2("id_token")
+    private String mIdToken;
+    @c_2("refresh_token")
+    private String mRefreshToken;
+
+    public String getAccessToken() {
+        return mAccessToken;
+    }
+
+    public String getIdToken() {
+        return mIdToken;
+    }
+
+    public String getRefreshToken() {
+        return mRefreshToken;
+    }
+
+    public void setAccessToken(String mAccessToken) {
+        this.mAccessToken = mAccessToken;
+    }
+
+    public void setIdToken(String mIdToken) {
+        this.mIdToken = mIdToken;
+    }
+
+    public void setRefreshToken(String mRefreshToken) {
+        this.mRefreshToken = mRefreshToken;
+    }
+
+    @Override
+    public String toString() {
+        return "SEIDMSCredentialModel{" +
+                "mAccessToken='" + mAccessToken + '\'' +
+                ", mIdToken='" + mIdToken + '\'' +
+                ", mRefreshToken='" + mRefreshToken + '\'' +
+                '}';
+    }
+}

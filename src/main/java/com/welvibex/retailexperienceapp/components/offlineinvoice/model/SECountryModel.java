@@ -1,0 +1,29 @@
+package com.welvibex.retailexperienceapp.components.offlineinvoice.model;
+
+import json.JsonKey;
+
+/**
+ * Location lookup entry for a country, mapped from the "_id" and "countryName" JSON keys.
+ */
+public class SECountryModel {
+    @JsonKey("_id")
+    private String m_id;
+    @JsonKey("countryName")
+    private String mCountryName;
+
+    public String getCountryName() {
+        return mCountryName;
+    }
+
+    public String get_id() {
+        return m_id;
+    }
+
+    public void setCountryName(String countryName) {
+        this.mCountryName = countryName;
+    }
+
+    public void set_id(String m_id) {
+        this.m_id = m_id;
+    }
+}

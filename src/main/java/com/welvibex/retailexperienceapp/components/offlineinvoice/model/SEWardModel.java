@@ -1,0 +1,29 @@
+package com.welvibex.retailexperienceapp.components.offlineinvoice.model;
+
+import json.JsonKey;
+
+/**
+ * Location lookup entry for a ward, mapped from the "_id" and "wardName" JSON keys.
+ */
+public class SEWardModel {
+    @JsonKey("_id")
+    private String m_id;
+    @JsonKey("wardName")
+    private String mWardName;
+
+    public String getWardName() {
+        return mWardName;
+    }
+
+    public String get_id() {
+        return m_id;
+    }
+
+    public void setWardName(String wardName) {
+        this.mWardName = wardName;
+    }
+
+    public void set_id(String m_id) {
+        this.m_id = m_id;
+    }
+}

@@ -1,0 +1,89 @@
+package com.welvibex.retailexperienceapp.components.pushnotifications;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.welvibex.retailexperienceapp.models.TokenResgistrationModel;
+
+import app.api2.RetailApi;
+import app.database.RetailDatabaseHelper;
+import model.ApiResponse;
+import network.Call;
+import network.Callback;
+import network.Response2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fetches the current Firebase messaging token and registers it with the backend together with the
+ * device id and app version.
+ */
+public class SERegistrationIntentService extends IntentService {
+
+    public SERegistrationIntentService() {
+        super("RegIntentService");
+    }
+
+    @Override
+    public void onHandleIntent(Intent arg0) {
+        FirebaseMessaging.getInstance()
+                .getToken()
+                .addOnCompleteListener(new OnCompleteListener<String>() {
+                    @Override
+                    public void onComplete(Task<String> task) {
+
+                        // If the token fetch fails, nothing is registered and the failure is not
+                        // reported.
+                        if (!task.isSuccessful()) {
+                            return;
+                        }
+
+                        String token = task.getResult();
+                        registerToken(token);
+
+                    }
+                });
+    }
+
+    /**
+     * Both the request result and any exception are ignored, so registration is best-effort and
+     * never retried here.
+     */
+    public final void registerToken(String token) {
+        try {
+            Map<String, String> tokenApiHeaders = new HashMap<>();
+            tokenApiHeaders.put("Content-Type", "application/json");
+            tokenApiHeaders.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
+
+            TokenResgistrationModel tokenResgistrationModel = new TokenResgistrationModel();
+            tokenResgistrationModel.setFcmToken(token);
+            // ANDROID_ID serves as the device id. It can change after a factory reset and differs
+            // per signing key.
+            tokenResgistrationModel.setDeviceId(Settings.Secure.getString(getApplicationContext().getContentResolver(),
+                    Settings.Secure.ANDROID_ID));
+            tokenResgistrationModel.setAppVersion("4.6.7");
+
+            Call<ApiResponse> data = RetailApi.getInstance().registerToken(tokenApiHeaders, tokenResgistrationModel);
+            data.enqueue(new Callback<ApiResponse>() {
+                @Override
+                public void onFailure(Call<ApiResponse> call, Throwable throwable) {
+
+                }
+
+                @Override
+                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                    try {
+                        response.isSuccessful();
+                    } catch (Exception ex) {
+                    }
+                }
+            });
+        } catch (Exception e2) {
+        }
+    }
+}

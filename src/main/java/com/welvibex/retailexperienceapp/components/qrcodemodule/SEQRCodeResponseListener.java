@@ -1,0 +1,10 @@
+package com.welvibex.retailexperienceapp.components.qrcodemodule;
+
+/**
+ * Callback for the outcome of a scan.
+ */
+public interface SEQRCodeResponseListener {
+    void onScanSuccess(String str);
+
+    void onScanFailure();
+}

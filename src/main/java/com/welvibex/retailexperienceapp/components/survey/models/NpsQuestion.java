@@ -1,0 +1,44 @@
+package com.welvibex.retailexperienceapp.components.survey.models;
+
+import java.io.Serializable;
+import java.util.List;
+
+import json.JsonKey;
+
+/**
+ * NPS question definition; Serializable so it can travel inside the Serializable survey model.
+ */
+public class NpsQuestion implements Serializable {
+
+    @JsonKey("question")
+    private String mQuestion;
+    @JsonKey("_id")
+    private String m_id;
+
+    @JsonKey("options")
+    private List<String> mOptions;
+
+    public List<String> getOptions() {
+        return mOptions;
+    }
+
+    public String getQuestion() {
+        return mQuestion;
+    }
+
+    public String get_id() {
+        return m_id;
+    }
+
+    public void setOptions(List<String> options) {
+        mOptions = options;
+    }
+
+    public void setQuestion(String question) {
+        mQuestion = question;
+    }
+
+    public void set_id(String _id) {
+        m_id = _id;
+    }
+}

@@ -1,0 +1,43 @@
+package com.welvibex.retailexperienceapp.components.survey.models;
+
+import java.util.List;
+
+import json.JsonKey;
+
+/**
+ * An answered question within NPS feedback, carrying the chosen answers and an optional comment.
+ */
+public class Question {
+
+    @JsonKey("question")
+    private String mQuestion;
+    @JsonKey("comment")
+    private String mComment;
+    @JsonKey("answers")
+    private List<Object> mAnswers;
+
+    public List<Object> getAnswers() {
+        return mAnswers;
+    }
+
+    public String getComment() {
+        return mComment;
+    }
+
+    public String getQuestion() {
+        return mQuestion;
+    }
+
+    public void setAnswers(List<Object> answers) {
+        mAnswers = answers;
+    }
+
+    public void setComment(String comment) {
+        mComment = comment;
+    }
+
+    public void setQuestion(String question) {
+        mQuestion = question;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.welvibex.retailexperienceapp.components.talvevia.models;
+
+import sa.c_2;
+
+/**
+ * Read-only result with no setters, so both fields keep whatever value was assigned to them, or
+ * null.
+ */
+public class BookmarkResponse
+{
+    /**
+     * The key "success" is stored under the name message, so the getter name and the key differ.
+     */
+    @c_2("success")
+    private String message;
+    @c_2("error")
+    private String errMsg;
+
+    public String getErrMsg()
+    {
+        return errMsg;
+    }
+
+    public String getMessage()
+    {
+        return message;
+    }
+}

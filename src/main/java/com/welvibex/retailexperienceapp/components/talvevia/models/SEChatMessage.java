@@ -1,0 +1,134 @@
+package com.welvibex.retailexperienceapp.components.talvevia.models;
+
+import sa.c_2;
+
+/**
+ * One chat message tied to a post. All fields are references and default to null.
+ */
+public class SEChatMessage
+{
+    /**
+     * The key "comment" is stored as message, so the same key means the comment body in Comment
+     * and the chat text here.
+     */
+    @c_2("comment")
+    private String message;
+    @c_2("file")
+    private String file;
+    @c_2("_id")
+    private String id;
+    /**
+     * This holds a nested SEPostDetails object rather than an id, so printing it includes that
+     * object's toString.
+     */
+    @c_2("post")
+    private SEPostDetails post;
+    @c_2("to")
+    private String to;
+    @c_2("from")
+    private String from;
+    /**
+     * The status is a String, not a flag. Compare it by value with equals, never with ==.
+     */
+    @c_2("postStatus")
+    private String postStatus;
+    @c_2("created")
+    private String created;
+
+    public String getCreated()
+    {
+        return created;
+    }
+
+    public String getFile()
+    {
+        return file;
+    }
+
+    public String getFrom()
+    {
+        return from;
+    }
+
+    public String getId()
+    {
+        return id;
+    }
+
+    public String getMessage()
+    {
+        return message;
+    }
+
+    public SEPostDetails getPost()
+    {
+        return post;
+    }
+
+    public String getPostStatus()
+    {
+        return postStatus;
+    }
+
+    public String getTo()
+    {
+        return to;
+    }
+
+    public void setCreated(String created)
+    {
+        this.created = created;
+    }
+
+    public void setFile(String file)
+    {
+        this.file = file;
+    }
+
+    public void setFrom(String from)
+    {
+        this.from = from;
+    }
+
+    public void setId(String id)
+    {
+        this.id = id;
+    }
+
+    public void setMessage(String message)
+    {
+        this.message = message;
+    }
+
+    public void setPost(SEPostDetails post)
+    {
+        this.post = post;
+    }
+
+    public void setPostStatus(String postStatus)
+    {
+        this.postStatus = postStatus;
+    }
+
+    public void setTo(String to)
+    {
+        this.to = to;
+    }
+
+    /**
+     * This includes the nested post's string form, which can be long.
+     */
+    @Override
+    public String toString() {
+        return "SEChatMessage{" +
+                "message='" + message + '\'' +
+                ", file='" + file + '\'' +
+                ", id='" + id + '\'' +
+                ", post=" + post +
+                ", to='" + to + '\'' +
+                ", from='" + from + '\'' +
+                ", postStatus='" + postStatus + '\'' +
+                ", created='" + created + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,37 @@
+package com.welvibex.retailexperienceapp.components.talvevia.models;
+
+import sa.c_2;
+
+/**
+ * The key is literally "m_id", unlike the "_id" key used by the other models.
+ */
+public class SEReportModel
+{
+    @c_2("m_id")
+    private String m_id;
+    /**
+     * The option is a free String and is not checked against any set of values here.
+     */
+    @c_2("option")
+    private String option;
+
+    public String getM_id()
+    {
+        return m_id;
+    }
+
+    public String getOption()
+    {
+        return option;
+    }
+
+    public void setM_id(String m_id)
+    {
+        this.m_id = m_id;
+    }
+
+    public void setOption(String option)
+    {
+        this.option = option;
+    }
+}

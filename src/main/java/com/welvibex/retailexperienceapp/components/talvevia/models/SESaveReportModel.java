@@ -1,0 +1,66 @@
+package com.welvibex.retailexperienceapp.components.talvevia.models;
+
+import sa.c_2;
+
+/**
+ * Report request that names its target by post, reply or comment id, along with the report text.
+ * None of the fields are checked here.
+ */
+public class SESaveReportModel
+{
+    @c_2("postId")
+    private String mPostId;
+
+    @c_2("replyId")
+    private String mReplyId;
+
+    @c_2("commentId")
+    private String mCommentId;
+
+    /**
+     * The text goes under the key "comment", the same key that carries the comment body in
+     * SESaveCommentModel.
+     */
+    @c_2("comment")
+    private String mComment;
+
+    public String getComment()
+    {
+        return mComment;
+    }
+
+    public String getCommentId()
+    {
+        return mCommentId;
+    }
+
+    public String getPostId()
+    {
+        return mPostId;
+    }
+
+    public String getReplyId()
+    {
+        return mReplyId;
+    }
+
+    public void setComment(String mComment)
+    {
+        this.mComment = mComment;
+    }
+
+    public void setCommentId(String mCommentId)
+    {
+        this.mCommentId = mCommentId;
+    }
+
+    public void setPostId(String mPostId)
+    {
+        this.mPostId = mPostId;
+    }
+
+    public void setReplyId(String mReplyId)
+    {
+        this.mReplyId = mReplyId;
+    }
+}

@@ -1,0 +1,40 @@
+package com.welvibex.retailexperienceapp.components.talvevia.models;
+
+import java.util.List;
+
+import sa.c_2;
+
+/**
+ * One page of topics plus a count. A missing count reads as 0.
+ */
+public class SETopicsModel
+{
+    @c_2("count")
+    private int mCount;
+
+    @c_2("data")
+    private List<SETopics> mData;
+
+    public int getCount()
+    {
+        return mCount;
+    }
+
+    /**
+     * This may return null rather than an empty list, so check it before iterating.
+     */
+    public List<SETopics> getData()
+    {
+        return mData;
+    }
+
+    public void setCount(int mCount)
+    {
+        this.mCount = mCount;
+    }
+
+    public void setData(List<SETopics> mData)
+    {
+        this.mData = mData;
+    }
+}

@@ -1,0 +1,136 @@
+package com.welvibex.retailexperienceapp.components.userlevels.views.benefits.activity
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
+import app.databinding.BenefitsBinding
+import app.res.ids.ViewIds
+import app.result.ApiResult
+import com.github.barteksc.pdfviewer.PDFView
+import com.welvibex.myschneider_electrician.R
+import com.welvibex.retailexperienceapp.base.SEBaseLocActivity
+import com.welvibex.retailexperienceapp.components.userlevels.views.benefits.repository.SEBenefitsRepository
+import com.welvibex.retailexperienceapp.components.userlevels.views.benefits.viewModel.SEBenefitsVM
+import com.welvibex.retailexperienceapp.components.userlevels.views.benefits.viewModel.factory.SEBenefitsVMFactory
+import com.welvibex.retailexperienceapp.utils.RetailUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.ApiResponse
+import text.LocaleUtils
+import java.io.File
+import java.util.Locale
+
+class SEBenefitsPDFActivity : SEBaseLocActivity() {
+
+    lateinit var binding: BenefitsBinding
+
+    private val viewModel: SEBenefitsVM by viewModels {
+        SEBenefitsVMFactory(SEBenefitsRepository())
+    }
+
+    private fun clickEvent() {
+        binding.headerBinding.backButton.setOnClickListener {
+            onBackPressed()
+        }
+    }
+
+    private fun initView() {
+        binding.headerBinding.titleText.text = if (intent.hasExtra("title_name")) intent.extras?.getString("title_name") else ""
+        val locale = Locale.getDefault()
+        val layoutDirection = LocaleUtils.getLayoutDirection(locale)
+        // 1 means right-to-left
+        if( layoutDirection == 1){
+            binding.headerBinding.backButton.rotation = 180f
+        }
+    }
+
+    private fun observers() {
+        viewModel.benefitsLiveData.observe(this) {
+            when (it) {
+                is ApiResult.ResponseSuccess -> {
+                    // A response that is not successful shows its HTTP status message and stops
+                    // the loading bar.
+                    if (it.value.isSuccessful) {
+                        val responseBody: ApiResponse? = it.value.body()
+                        if (responseBody != null) {
+                            responseDownloadedFile(responseBody)
+                        } else{
+                            // An empty body only stops the loading bar; no error message is set.
+                            viewModel.loadingBar.set(false)
+
+                        }
+                    } else{
+                        viewModel.setErrorMessage(it.value.message())
+                        viewModel.loadingBar.set(false)
+                    }
+                }
+
+                is ApiResult.ResponseFailure -> {
+                    viewModel.loadingBar.set(false)
+                    viewModel.setErrorMessage(it.msg.toString())
+                }
+                is ApiResult.ResponseEmpty -> {
+                    // ResponseEmpty is treated as the in-progress state and keeps the loading bar
+                    // shown.
+                    viewModel.loadingBar.set(true)
+                }
+            }
+        }
+    }
+
+    private fun responseDownloadedFile(responseBody: ApiResponse) {
+        // The copy and close run inside withContext(Dispatchers.Main), so they run on the main
+        // thread even though the launch uses the IO dispatcher.
+        lifecycleScope.launch(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
+                try {
+                    val stream = responseBody.inputStream()
+                    // Convert InputStream to File
+                    val file = File(cacheDir, "temp.pdf")
+                    RetailUtils.copyStreamToFile(stream, file)
+                    stream.close()
+
+                    // Show PDF in PDFView
+                    showPdfFromFile(file)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+    }
+
+    fun showPdfFromFile(file: File) {
+        // The loading bar is cleared before rendering starts, not when the PDF finishes loading.
+        viewModel.loadingBar.set(false)
+        val pdfView = findViewById<PDFView>(ViewIds.pdfView)
+        pdfView.fromFile(file)
+            .password(null)
+            .defaultPage(0)
+            .enableSwipe(true)
+            .swipeHorizontal(false)
+            .enableDoubletap(true)
+            .onPageError { page, t -> }
+            .load()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_benifits_pdfactivity)
+        binding.viewModel = viewModel
+        binding.lifecycleOwner = this
+        // Without the pdf_bundle_data extra no download starts, and the screen only shows the
+        // title.
+        this.intent?.extras?.getString("pdf_bundle_data")?.let {
+            viewModel.downloadPdfFromInternet(it)
+        }
+        // Observers are registered after the download request; LiveData still delivers the latest
+        // value to a new observer.
+        observers()
+        initView()
+        clickEvent()
+    }
+
+}

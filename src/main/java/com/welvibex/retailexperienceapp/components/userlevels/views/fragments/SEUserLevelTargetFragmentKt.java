@@ -1,0 +1,9 @@
+package com.welvibex.retailexperienceapp.components.userlevels.views.fragments;
+
+/**
+ * Argument keys declared for the target-level fragment.
+ */
+public final class SEUserLevelTargetFragmentKt {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+}

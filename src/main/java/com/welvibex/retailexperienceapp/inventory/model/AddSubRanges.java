@@ -1,0 +1,38 @@
+package com.welvibex.retailexperienceapp.inventory.model;
+
+import java.util.List;
+
+import json.JsonKey;
+
+public class AddSubRanges {
+    @JsonKey("category")
+    private String mCategory;
+    @JsonKey("range")
+    private String mRange;
+    @JsonKey("nodes")
+    private List<String> mNodes;
+
+    public String getCategory() {
+        return mCategory;
+    }
+
+    public List<String> getNodes() {
+        return mNodes;
+    }
+
+    public String getRange() {
+        return mRange;
+    }
+
+    public void setCategory(String mCategory) {
+        this.mCategory = mCategory;
+    }
+
+    public void setNodes(List<String> mNodes) {
+        this.mNodes = mNodes;
+    }
+
+    public void setRange(String mRange) {
+        this.mRange = mRange;
+    }
+}

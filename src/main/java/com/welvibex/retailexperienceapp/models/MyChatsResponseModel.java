@@ -1,0 +1,122 @@
+package com.welvibex.retailexperienceapp.models;
+
+import sa.c_2;
+
+/**
+ * The _id field holds a nested object with an id, a name and an image, not a plain String id.
+ */
+public class MyChatsResponseModel {
+
+    @c_2("comment")
+    private String mComment;
+
+    @c_2("created")
+    private String mCreated;
+
+    @c_2("file")
+    private String mFile;
+
+    @c_2("from")
+    private String mFrom;
+
+    /**
+     * Typed as the inner class _id, which shares its name with the field inside it.
+     */
+    @c_2("_id")
+    private _id m_id;
+
+    @c_2("to")
+    private String mTo;
+
+    public String getComment() {
+        return mComment;
+    }
+
+    public String getCreated() {
+        return mCreated;
+    }
+
+    public String getFile() {
+        return mFile;
+    }
+
+    public String getFrom() {
+        return mFrom;
+    }
+
+    public String getTo() {
+        return mTo;
+    }
+
+    public _id get_id() {
+        return m_id;
+    }
+
+    public void setComment(String mComment) {
+        this.mComment = mComment;
+    }
+
+    public void setCreated(String mCreated) {
+        this.mCreated = mCreated;
+    }
+
+    public void setFile(String mFile) {
+        this.mFile = mFile;
+    }
+
+    public void setFrom(String mFrom) {
+        this.mFrom = mFrom;
+    }
+
+    public void setTo(String mTo) {
+        this.mTo = mTo;
+    }
+
+    public void set_id(_id m_id) {
+        this.m_id = m_id;
+    }
+
+    /**
+     * Non-static inner class, so each instance is tied to an enclosing MyChatsResponseModel and
+     * cannot be created on its own.
+     */
+    public class _id {
+
+        /**
+         * Same field name as the outer m_id but a String here; the outer get_id returns this
+         * wrapper.
+         */
+        @c_2("_id")
+        private String m_id;
+
+        @c_2("name")
+        private String mName;
+
+        @c_2("profileImage")
+        private String mProfileImage;
+
+        public String getName() {
+            return mName;
+        }
+
+        public String getProfileImage() {
+            return mProfileImage;
+        }
+
+        public String get_id() {
+            return m_id;
+        }
+
+        public void setName(String mName) {
+            this.mName = mName;
+        }
+
+        public void setProfileImage(String mProfileImage) {
+            this.mProfileImage = mProfileImage;
+        }
+
+        public void set_id(String m_id) {
+            this.m_id = m_id;
+        }
+    }
+}

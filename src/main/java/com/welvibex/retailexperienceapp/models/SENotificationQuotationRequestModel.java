@@ -1,0 +1,52 @@
+package com.welvibex.retailexperienceapp.models;
+
+import sa.c_2;
+
+/**
+ * Quotation link inside a notification; the request and response ids are separate keys, and either
+ * may be absent.
+ */
+public class SENotificationQuotationRequestModel {
+
+    @c_2("status")
+    private String mStatus;
+
+    @c_2("_id")
+    private String m_id;
+    @c_2("quotationRequestId")
+    private String mQuotationRequestId;
+    @c_2("quotationResponseId")
+    private String mQuotationResponseId;
+
+    public String getQuotationRequestId() {
+        return mQuotationRequestId;
+    }
+
+    public String getQuotationResponseId() {
+        return mQuotationResponseId;
+    }
+
+    public String getStatus() {
+        return mStatus;
+    }
+
+    public String get_id() {
+        return m_id;
+    }
+
+    public void setQuotationRequestId(String quotationRequestId) {
+        mQuotationRequestId = quotationRequestId;
+    }
+
+    public void setQuotationResponseId(String quotationResponseId) {
+        mQuotationResponseId = quotationResponseId;
+    }
+
+    public void setStatus(String status) {
+        mStatus = status;
+    }
+
+    public void set_id(String _id) {
+        m_id = _id;
+    }
+}

@@ -1,0 +1,98 @@
+package com.welvibex.retailexperienceapp.models;
+
+import sa.c_2;
+
+/**
+ * Request body for sign-up. The password is kept as a plain String and goes out with the rest of
+ * the fields, so instances should not be logged or kept longer than the request.
+ */
+public class SignUpRequestModel {
+
+    @c_2("applicationId")
+    private String mApplicationId;
+
+    @c_2("companyName")
+    private String mCompanyName;
+
+    @c_2("email")
+    private String mEmail;
+
+    @c_2("firstName")
+    private String mFirstName;
+
+    @c_2("lastName")
+    private String mLastName;
+
+    @c_2("locale")
+    private String mLocale;
+
+    @c_2("mobile")
+    private String mMobile;
+
+    @c_2("password")
+    private String mPassword;
+
+    public String getApplicationId() {
+        return mApplicationId;
+    }
+
+    public String getCompanyName() {
+        return mCompanyName;
+    }
+
+    public String getEmail() {
+        return mEmail;
+    }
+
+    public String getFirstName() {
+        return mFirstName;
+    }
+
+    public String getLastName() {
+        return mLastName;
+    }
+
+    public String getLocale() {
+        return mLocale;
+    }
+
+    public String getMobile() {
+        return mMobile;
+    }
+
+    public String getPassword() {
+        return mPassword;
+    }
+
+    public void setApplicationId(String applicationId) {
+        mApplicationId = applicationId;
+    }
+
+    public void setCompanyName(String companyName) {
+        mCompanyName = companyName;
+    }
+
+    public void setEmail(String email) {
+        mEmail = email;
+    }
+
+    public void setFirstName(String firstName) {
+        mFirstName = firstName;
+    }
+
+    public void setLastName(String lastName) {
+        mLastName = lastName;
+    }
+
+    public void setLocale(String locale) {
+        mLocale = locale;
+    }
+
+    public void setMobile(String mobile) {
+        mMobile = mobile;
+    }
+
+    public void setPassword(String password) {
+        mPassword = password;
+    }
+}

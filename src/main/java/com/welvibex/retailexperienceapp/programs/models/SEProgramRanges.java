@@ -1,0 +1,35 @@
+package com.welvibex.retailexperienceapp.programs.models;
+
+import java.io.Serializable;
+
+import sa.c_2;
+
+/**
+ * An id and display name pair for a product range; both may be null.
+ */
+public class SEProgramRanges implements Serializable {
+    @c_2("rangeId")
+    private String mRangeId;
+
+    @c_2("rangeName")
+    private String mRangeName;
+
+    public SEProgramRanges() {
+    }
+
+    public String getRangeId() {
+        return mRangeId;
+    }
+
+    public String getRangeName() {
+        return mRangeName;
+    }
+
+    public void setRangeId(final String mRangeId) {
+        this.mRangeId = mRangeId;
+    }
+
+    public void setRangeName(final String mRangeName) {
+        this.mRangeName = mRangeName;
+    }
+}

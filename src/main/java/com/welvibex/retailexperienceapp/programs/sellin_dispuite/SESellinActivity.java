@@ -1,0 +1,32 @@
+package com.welvibex.retailexperienceapp.programs.sellin_dispuite;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
+
+/**
+ * Thin host that places a SellInFragment in its frame.
+ */
+public class SESellinActivity extends SEBaseLocActivity {
+    public FrameLayout fragmentContainer;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_layout_sellin);
+        fragmentContainer = (FrameLayout) findViewById(R.id.frame_sellin);
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        SellInFragment fragment = new SellInFragment();
+        // This adds a new fragment on every onCreate, including after recreation, when the
+        // fragment manager may already have restored one under the same tag.
+        fragmentTransaction.add(fragmentContainer.getId(), fragment, "fragment_sellin_data");
+        fragmentTransaction.commit();
+    }
+}

@@ -1,0 +1,51 @@
+package com.welvibex.retailexperienceapp.screens;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import ids.ViewIds;
+
+import com.welvibex.myschneider_electrician.R;
+
+import compat.AppActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class WebViewActivity extends AppActivity
+{
+
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    // Looks a view up once and caches it by id
+    public View _$_findCachedViewById(int id)
+        {
+            Map<Integer, View> cache = this.viewCache;
+            View cachedView = (View)cache.get(Integer.valueOf(id));
+            View result = cachedView;
+            if (cachedView == null)
+            {
+                cachedView = findViewById(id);
+                result = cachedView;
+                if (cachedView != null) {
+                    cache.put(Integer.valueOf(id), cachedView);
+                }
+            }
+            return result;
+        }
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled"})
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+        ((WebView)_$_findCachedViewById(ViewIds.webView)).getSettings().setJavaScriptEnabled(true);
+        Bundle extras = getIntent().getExtras();
+        String navigateURL = extras != null ? extras.getString("WEB_LINK") : null;
+        ((WebView)_$_findCachedViewById(ViewIds.webView)).setWebViewClient(new UrlClient());
+        ((WebView)_$_findCachedViewById(ViewIds.webView)).loadUrl(Uri.parse(navigateURL).toString());
+    }
+}

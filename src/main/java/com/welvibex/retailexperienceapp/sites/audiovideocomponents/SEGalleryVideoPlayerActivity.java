@@ -1,0 +1,332 @@
+package com.welvibex.retailexperienceapp.sites.audiovideocomponents;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
+import com.welvibex.retailexperienceapp.utils.RetailUtils;
+
+import app.common.CountryCodeProvider;
+import app.database.RetailDatabaseHelper;
+
+import e7.e_2;
+import e7.o_2;
+
+import l6.f0_2;
+import l6.g0_2;
+import l6.j_2;
+import l6.w_2;
+import l6.y_2;
+
+import p7.f_2;
+import p7.g_2;
+import p7.h_2;
+
+import r7.k_2;
+
+import s7.z_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/***
+ * This Activity plays the video whose URI is passed in the intent extras,
+ * loading it with the user's authorization headers
+ */
+public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
+
+    // Key is used to capture path of the file
+    public static String videoUriKey;
+
+    // Video Player reference
+    public PlayerView playerView;
+    /**
+     * Parsed from the string stored under videoUriKey. It stays null when the extras or that
+     * string are missing, and then no player is built.
+     */
+    public Uri videoUri;
+
+    // Related to player
+    public f0_2 player;
+    public h_2 trackSelector;
+    public f_2.a_2 dataSourceFactory;
+
+    // ProgressBar
+    public ProgressBar loadingProgress;
+    /**
+     * Set to true only after the spinner is shown while the player is prepared. The listener hides
+     * the spinner the first time state 3 arrives while this is true, so later state changes leave
+     * the spinner alone.
+     */
+    public boolean isLoading = false;
+
+    // Back button
+    public ImageView backButton;
+    public TextView titleView;
+
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_segallery_video_player);
+
+        ImageView playerButton = (ImageView) findViewById(R.id.playerButton);
+        titleView = (TextView) findViewById(R.id.tv_screen_title);
+        Bundle videoBundle = getIntent().getExtras();
+        titleView.setText(getString(R.string.video));  // Setting title
+        backButton = (ImageView) findViewById(R.id.btn_back);
+
+        RelativeLayout playerLayout = (RelativeLayout) findViewById(R.id.playerLayout);
+        loadingProgress = (ProgressBar) findViewById(R.id.pb_loading_progress);
+
+        playerView = (PlayerView) findViewById(R.id.videoview);
+
+        // Setting Font to the Screen
+        RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(),"nunito-regular.ttf");
+
+
+        // NULL CHECK
+        if(videoBundle==null)
+        {
+            // Returning here leaves player null, so the lifecycle callbacks and the back handlers
+            // skip every player call.
+            return;
+        }
+
+        // Get the Path of the Video file.
+        String videoPath = videoBundle.getString(videoUriKey);
+
+        // NULL CHECK
+        if(videoPath ==null)
+        {
+            return;
+        }
+
+        videoUri = Uri.parse(videoPath);
+
+        // SET EVENT LISTENERS
+        setEventListeners();
+
+        // INITIALIZING PLAYER
+        initPlayer();
+    }
+
+
+    /**
+     * Builds the player, attaches it to the view and loads videoUri with Authorization, country
+     * and loc headers read at this moment. Any exception is only printed, which leaves the screen
+     * without playback.
+     */
+    public final void initPlayer()
+    {
+
+        // TRY CATCH BLOCK
+        try{
+
+            // Creating BandwidthMeter
+            r7.h_2 bandwidthMeter = new r7.h_2();
+
+            // Factory that uses the bandwidth meter
+            dataSourceFactory = new p7.a_2.a_3(bandwidthMeter);
+
+            // Create the TrackSelector
+            p7.c_2 trackSelectionFactory = new p7.c_2(dataSourceFactory);
+
+            // The same object is kept as the track selector and passed to the player as its
+            // selection factory.
+            trackSelector = trackSelectionFactory;
+
+            // Create a player instance.
+            player =  j_2.a(this,trackSelectionFactory);
+
+            playerView.setPlayer(player);
+
+            // The headers are read once per player build, so values that change afterwards do not
+            // reach this source.
+            Map<String, String> headersMap = new HashMap<>();
+            String authToken = RetailDatabaseHelper.getInstance().getAccessToken();
+            headersMap.put("Authorization", authToken);
+            String country = CountryCodeProvider.getCountry();
+            headersMap.put("country", country);
+            String loc = CountryCodeProvider.getLoc();
+            headersMap.put("loc", loc);
+
+
+            // Produces DataSource instances through which media data is loaded.
+            k_2.a_2 dataSourceFactory = new r7.j_2(z_2.y(this, "com.welvibex.retailexperienceapp"));
+            // The headers are attached to the factory before the media source is built from it, so
+            // requests made through that factory carry them.
+            dataSourceFactory.d().b(headersMap);
+
+            // This is the MediaSource representing the media to be played.
+            e_2 videoSource = new e_2.b_2(dataSourceFactory).a(videoUri);
+
+            // Prepare the player with the source.
+            player.d0(videoSource);
+
+            // The spinner is shown before the flag is set, so the listener only ever hides a
+            // spinner that is actually visible.
+            loadingProgress.setVisibility(View.VISIBLE);
+            isLoading = true;
+
+            player.n(true);
+
+            // add a listener to track playback state changes
+            player.E(new PlaybackStateListener());
+
+        } catch(Exception e) {
+
+            e.printStackTrace();
+        }
+    }
+
+
+
+    /**
+     * A second call does nothing because player is reset to null. This matters because both
+     * onBackPressed and onDestroy can reach here.
+     */
+    public final void releasePlayer()
+    {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+
+    /**
+     * Only the two-argument state callback acts. The other methods are empty bodies the interface
+     * requires.
+     */
+    public class PlaybackStateListener implements y_2.b_2{
+        @Override
+        public void q(boolean isLoading) {
+
+        }
+
+        @Override
+        public void x(boolean playWhenReady, int playbackState) {
+            // The isLoading check limits hiding the spinner to a single time per load.
+            if(isLoading && playbackState== 3)
+            {
+                isLoading = false;
+                loadingProgress.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void v(g0_2 timeline, Object manifest, int reason) {
+
+        }
+        @Override
+        public void g(int reason) {
+        }
+        @Override
+        public void d(boolean hasReachedEnd) {
+        }
+        @Override
+        public void e(int selectionOverride) {
+
+        }
+        @Override
+        public void c(w_2 validationIssues) {
+
+        }
+        @Override
+        public void o(o_2 selectedType, g_2 usageType) {
+
+        }
+        @Override
+        public void j() {
+
+        }
+        @Override
+        public void z(l6.h_2 error) {
+
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        // The back button and title tap only call h0 before finishing. Release for those paths
+        // happens in onDestroy.
+        if(player!=null){
+            player.h0();
+            releasePlayer();
+        }
+
+        finish();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+
+        // onResume also runs right after onCreate, so this repeats the call made at the end of
+        // initPlayer.
+        if(player!=null) {
+            player.n(true);
+        }
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+
+        if(player!=null) {
+            player.n(false);
+        }
+    }
+
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        releasePlayer();
+    }
+
+
+    public final void setEventListeners()
+    {
+        // Set event listener to back
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if(player!=null){
+                    player.h0();
+                }
+                finish();
+            }
+        });
+
+        titleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if(player!=null){
+                    player.h0();
+                }
+                finish();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.welvibex.retailexperienceapp.sites.model
+
+data class ProductTypes(
+    val productType: String,
+    var isSelected: Boolean
+)

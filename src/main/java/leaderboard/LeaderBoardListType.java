@@ -1,0 +1,13 @@
+package leaderboard;
+
+import com.welvibex.retailexperienceapp.components.talvevia.models.SELeaderBoardResponse;
+
+import reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Captures the list element type for parsing the leaderboard JSON array.
+ */
+public final class LeaderBoardListType extends TypeToken<List<? extends SELeaderBoardResponse>> {
+}

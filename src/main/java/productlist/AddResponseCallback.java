@@ -1,0 +1,57 @@
+package productlist;
+
+import app.common.CartDatabase;
+
+import com.welvibex.retailexperienceapp.products.ActivityProducts;
+
+import hl.b_2;
+import hl.d_2;
+import hl.t_2;
+
+import qk.f0_2;
+
+/**
+ * Applies a successful increment: it records the cart date, raises the displayed count by one and
+ * updates the local cart. Failures are ignored.
+ */
+public class AddResponseCallback implements d_2<f0_2> {
+    public final AddClickListener listener;
+
+    public AddResponseCallback(AddClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(b_2<f0_2> call, Throwable t) {
+    }
+
+    @Override
+    public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+        if (response.f()) {
+
+            listener.adapter.persistCartDate();
+
+            // Adds one to the displayed count, which matches the quantity sent while no other
+            // change came in between. For example, a display of 2 sent 3 and now shows 3.
+            listener.adapter.cartQuantity = Integer.parseInt(((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString());
+            listener.adapter.cartQuantity++;
+            ((ProductListAdapter.ProductViewHolder) listener.holder).countText.setText("" + listener.adapter.cartQuantity);
+
+            listener.adapter.cartProduct.setProductID(listener.product.getId() + "");
+            listener.adapter.cartProduct.setProductImage(listener.product.getImage());
+            listener.adapter.cartProduct.setProductName(listener.product.getSummary());
+            listener.adapter.cartProduct.setProductQuantity(((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString());
+            listener.adapter.cartProduct.setProductPrice(listener.product.getCommercializedProduct().getPrice().getValue());
+            if (listener.adapter.activity instanceof ActivityProducts) {
+                listener.adapter.cartProduct.setProductRangeName(((ActivityProducts) listener.adapter.activity).getRangeName());
+            } else {
+                listener.adapter.cartProduct.setProductRangeName(listener.product.getRangeName());
+            }
+            listener.adapter.cartProduct.setProductAdded("Yes");
+            listener.adapter.cartProduct.setProductRefNo(listener.product.getTitle());
+            listener.adapter.cartProduct.setPictureDocumentReference(listener.product.getTitle());
+            listener.adapter.cartProduct.setProductCurrency(listener.product.getCommercializedProduct().getPrice().getCurrency());
+            CartDatabase.updateProduct(listener.adapter.cartProduct);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package productlist;
+
+import android.annotation.SuppressLint;
+
+import com.batch.android.Batch;
+import com.welvibex.retailexperienceapp.products.ActivityProducts;
+
+import app.common.CartDatabase;
+
+import app.database2.ProductTable;
+
+import hl.b_2;
+import hl.d_2;
+import hl.t_2;
+
+import qk.f0_2;
+
+import app.database.RetailDatabaseHelper;
+
+/**
+ * Inserts the product into the local cart after the server accepts the first add, and logs the add
+ * under the range name. On failure the quantity control stays visible.
+ */
+public class AddToCartResponseCallback implements d_2<f0_2> {
+    public final AddToCartClickListener listener;
+
+    public AddToCartResponseCallback(AddToCartClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(b_2<f0_2> call, Throwable t) {
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override
+    public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+        if (response.f()) {
+            listener.adapter.persistCartDate();
+            ProductTable productTable = new ProductTable();
+            listener.adapter.cartProduct.setProductID(listener.product.getId() + "");
+            // The image field takes the title here, while the other callbacks use getImage.
+            listener.adapter.cartProduct.setProductImage(listener.product.getTitle());
+            listener.adapter.cartProduct.setProductName(listener.product.getSummary());
+            listener.adapter.cartProduct.setProductQuantity(
+                    ((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString()
+            );
+            listener.adapter.cartProduct.setProductAdded("Yes");
+            listener.adapter.cartProduct.setProductPrice(listener.product.getCommercializedProduct().getPrice().getValue());
+            listener.adapter.cartProduct.setProductCurrency(listener.product.getCommercializedProduct().getPrice().getCurrency());
+            if (listener.adapter.activity instanceof ActivityProducts) {
+                listener.adapter.cartProduct.setProductRangeName(((ActivityProducts) listener.adapter.activity).getRangeName());
+                Batch.User.trackEvent("added_to_cart", ((ActivityProducts) listener.adapter.activity).getRangeName());
+            } else {
+                Batch.User.trackEvent("added_to_cart", listener.product.getRangeName());
+                listener.adapter.cartProduct.setProductRangeName(listener.product.getRangeName());
+            }
+            listener.adapter.cartProduct.setProductRefNo(listener.product.getTitle());
+            listener.adapter.cartProduct.setPictureDocumentReference(listener.product.getTitle());
+            // Always inserts and never updates. AddToCartClickListener calls this only from the
+            // add button, which is shown when the item is not in the cart.
+            CartDatabase.insertProduct(listener.adapter.cartProduct);
+
+            if (listener.adapter.dataChangeListener != null) {
+                listener.adapter.dataChangeListener.onDataChanged(RetailDatabaseHelper.getInstance().getAllProducts().size());
+                new StringBuilder().append("size :: ").append(RetailDatabaseHelper.getInstance().getAllProducts().size());
+            }
+        }
+    }
+}

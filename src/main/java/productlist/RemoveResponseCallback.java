@@ -1,0 +1,74 @@
+package productlist;
+
+import android.view.View;
+
+import app.common.CartDatabase;
+
+import com.welvibex.retailexperienceapp.products.ActivityProducts;
+
+import hl.b_2;
+import hl.d_2;
+import hl.t_2;
+
+import qk.f0_2;
+
+import app.database.RetailDatabaseHelper;
+
+/**
+ * Applies a successful decrement to the row and the local cart. Failures are ignored, so the count
+ * stays unchanged.
+ */
+public class RemoveResponseCallback implements d_2<f0_2> {
+    public final RemoveClickListener listener;
+
+    public RemoveResponseCallback(RemoveClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(b_2<f0_2> call, Throwable t) {
+    }
+
+    @Override
+    public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+        if (response.f()) {
+            // Decrements again from the displayed count, which the request did not change. For
+            // example, a display of 3 sends 2, and this then shows 2.
+            listener.adapter.cartQuantity = Integer.parseInt(((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString());
+            if (listener.adapter.cartQuantity != 0) {
+                listener.adapter.cartQuantity--;
+
+                if (listener.adapter.cartQuantity == 0) {
+                    // Reached only when the display showed 1, which the zero branch in
+                    // RemoveClickListener already handles. This is kept as a fallback.
+                    CartDatabase.deleteProduct(listener.product.getId());
+                    if (listener.adapter.dataChangeListener != null) {
+                        listener.adapter.dataChangeListener.onDataChanged(RetailDatabaseHelper.getInstance().getAllProducts().size());
+                    }
+                    ((ProductListAdapter.ProductViewHolder) listener.holder).quantityLayout.setVisibility(View.GONE);
+                    ((ProductListAdapter.ProductViewHolder) listener.holder).addButtonLayout.setVisibility(View.VISIBLE);
+                } else {
+
+                    ((ProductListAdapter.ProductViewHolder) listener.holder).countText.setText("" + listener.adapter.cartQuantity);
+
+                    listener.adapter.cartProduct.setProductID(listener.product.getId() + "");
+                    listener.adapter.cartProduct.setProductImage(listener.product.getImage());
+                    listener.adapter.cartProduct.setProductName(listener.product.getSummary());
+                    listener.adapter.cartProduct.setProductQuantity(((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString());
+                    // Needs a price on the product. When the price is missing, this throws.
+                    listener.adapter.cartProduct.setProductPrice(listener.product.getCommercializedProduct().getPrice().getValue());
+                    if (listener.adapter.activity instanceof ActivityProducts) {
+                        listener.adapter.cartProduct.setProductRangeName(((ActivityProducts) listener.adapter.activity).getRangeName());
+                    } else {
+                        listener.adapter.cartProduct.setProductRangeName(listener.product.getRangeName());
+                    }
+                    listener.adapter.cartProduct.setProductAdded("Yes");
+                    listener.adapter.cartProduct.setProductRefNo(listener.product.getTitle());
+                    listener.adapter.cartProduct.setPictureDocumentReference(listener.product.getTitle());
+                    listener.adapter.cartProduct.setProductCurrency(listener.product.getCommercializedProduct().getPrice().getCurrency());
+                    CartDatabase.updateProduct(listener.adapter.cartProduct);
+                }
+            }
+        }
+    }
+}

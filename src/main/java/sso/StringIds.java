@@ -1,0 +1,8 @@
+package sso;
+
+/**
+ * Holds the R.string id as a constant; resolve it through Resources before display.
+ */
+public final class StringIds {
+    public static final int pathPasswordStrikeThrough = R.string.path_password_strike_through;
+}

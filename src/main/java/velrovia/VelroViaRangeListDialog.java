@@ -1,0 +1,160 @@
+package velrovia;
+
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api2.RetailApi;
+import app.velrovia.VelroViaRangeAdapter;
+
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.velrovia.model.VelroViaNode;
+import com.welvibex.retailexperienceapp.utils.RetailUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import hl.b_2;
+import hl.d_2;
+import hl.t_2;
+
+import json.JsonArrayWrapper;
+
+import qk.f0_2;
+
+import ra.g_2;
+
+/**
+ * Dialog that fetches the sale-link ranges for the rangeId argument and lists them.
+ */
+public class VelroViaRangeListDialog extends DialogFragment {
+    public RecyclerView rangeList;
+    public ImageView closeButton;
+    public long rangeId;
+    public ProgressBar progressBar;
+
+    public void close() {
+        this.dismiss();
+    }
+
+    public void loadRanges() {
+        if (!isAdded()){
+            return;
+        }
+        Map<String, String> header = new HashMap<>();
+        header.put("Content-Type", "application/json");
+        progressBar.setVisibility(View.VISIBLE);
+        // Blocks touches on the whole activity while the request runs. Every path that ends the
+        // request must clear this flag, or the screen stays unresponsive.
+        getActivity().getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        RetailApi.getInstance().fetchSaleLink(header, rangeId+"").l(new d_2<f0_2>() {
+            @Override
+            public void onFailure(b_2<f0_2> call, Throwable error) {
+                // After detachment the flag is not cleared here, because getActivity() may be
+                // null.
+                if (!isAdded()){
+                    return;
+                }
+                getActivity().getWindow().clearFlags(
+                        WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                progressBar.setVisibility(View.GONE);
+                if (getActivity() == null || getActivity().isFinishing()){
+                    return;
+                }
+                Toast.makeText(getActivity(),getString(R.string.something_went_wrong_txt),
+                        Toast.LENGTH_SHORT).show();
+            }
+            @Override
+            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+                try {
+                    if (response.f()) {
+                        // Reading the body can throw; the catch below then clears the block.
+                        JsonArrayWrapper jsonArrayWrapper = new JsonArrayWrapper(response.a().n());
+                        new g_2().d().b().q(jsonArrayWrapper);
+                        List<VelroViaNode> rangeNodes = RetailUtils.parseJsonList(jsonArrayWrapper.toString(), VelroViaNode.class);
+                        if (isAdded()) {
+                            rangeList.setAdapter(new VelroViaRangeAdapter(getActivity(), rangeNodes));
+                        }
+                    }
+                    // Runs even when the response is unsuccessful. If the fragment has detached
+                    // meanwhile, getActivity() is null, and the catch then returns without
+                    // clearing.
+                    getActivity().getWindow().clearFlags(
+                            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    progressBar.setVisibility(View.GONE);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (!isAdded() || getActivity() == null){
+                        return;
+                    }
+                    getActivity().getWindow().clearFlags(
+                            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    progressBar.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    public void readArguments() {
+        Bundle args = getArguments();
+        // Without a BUNDLE_RANGE_ID argument nothing is loaded, and the list stays empty.
+        if (args != null && args.containsKey("BUNDLE_RANGE_ID")) {
+            rangeId = args.getLong("BUNDLE_RANGE_ID");
+            loadRanges();
+        }
+    }
+
+    public final void initViews(View rootView) {
+        closeButton = rootView.findViewById(R.id.iv_close);
+        rangeList = rootView.findViewById(R.id.rv_range_list);
+        rangeList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        progressBar = rootView.findViewById(R.id.pb_loading_progress);
+        progressBar.setVisibility(View.GONE);
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+            }
+        });
+        // Loading starts from initViews, so progressBar and rangeList are already bound before the
+        // request begins.
+        readArguments();
+        String fontFileName  = "nunito-regular.ttf";
+        RetailUtils.applyTypefaceRecursively(rootView, fontFileName);
+    }
+
+    public final void configureDialog() {
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.layout_velrovia_range_list, container);
+        configureDialog();
+        String fontFileName  = "nunito-regular.ttf";
+        RetailUtils.applyTypefaceRecursively(rootView, fontFileName);
+        initViews(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}
