@@ -3358,9 +3358,8 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         placesRecyclerView = (RecyclerView) rootView.findViewById(R.id.places_recycler_view);
         searchView = (SearchView) rootView.findViewById(R.id.edt_search);
-        // The stored user id is passed as the Places key, and the bundled key is used when it is
-        // empty.
-        String googleMapsKey = SERetailApp.getInstance().getUserId();
+        // The Places key from the app is used, and the bundled key when it is empty.
+        String googleMapsKey = SERetailApp.getInstance().getPlacesApiKey();
         if (googleMapsKey.isEmpty())
             googleMapsKey = getResources().getString(R.string.google_maps_places_key);
 
