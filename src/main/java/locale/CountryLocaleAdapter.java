@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.usermanagement.SELocaleSelectionActivity;
 
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.locale.LocaleManager;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
         this.activity = activity;
         // With a saved locale the row is preselected and the activity is told at once;
         // selectDefaultLocale needs at least one country in the map.
-        if (PreferenceStore.isLocaleSaved()) {
+        if (PrefsHelper.isLocaleSaved()) {
             selectDefaultLocale();
             if (activity instanceof SELocaleSelectionActivity) {
                 String mSelectedLocale = "mSelectedLocale" + selectedLocale.getLanguage();
@@ -229,16 +229,16 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
                     final StringBuilder sb = new StringBuilder().append("*****FRom IDMS*****").append(SelctedCountryName);
 
                     if( SelctedCountryName.equalsIgnoreCase("Malaysia")){
-                        final StringBuilder sb2 = new StringBuilder().append("*MalaysiaLocaleCountry********").append(PreferenceStore.getSelectedIdmsLocale().getCountry());
+                        final StringBuilder sb2 = new StringBuilder().append("*MalaysiaLocaleCountry********").append(PrefsHelper.getSelectedIdmsLocale().getCountry());
 
 
                         // The IDMS locale is matched by language code (zh, en, ms) rather than by
                         // display name, with the same order as above.
-                        if (PreferenceStore.getSelectedIdmsLocale().getCountry().equalsIgnoreCase("MY")) {
+                        if (PrefsHelper.getSelectedIdmsLocale().getCountry().equalsIgnoreCase("MY")) {
 
 
-                            final StringBuilder sb3 = new StringBuilder().append("*MalaysiaLocaleCountry** lan******").append(PreferenceStore.getSelectedIdmsLocale().getLanguage().trim());
-                            String countryNameOfLang = PreferenceStore.getSelectedIdmsLocale().getLanguage().trim();
+                            final StringBuilder sb3 = new StringBuilder().append("*MalaysiaLocaleCountry** lan******").append(PrefsHelper.getSelectedIdmsLocale().getLanguage().trim());
+                            String countryNameOfLang = PrefsHelper.getSelectedIdmsLocale().getLanguage().trim();
                             int languagePosition = 0;
                             switch (countryNameOfLang) {
                                 case "zh":
@@ -348,7 +348,7 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
                                 ||selectedLocale.getCountry().equalsIgnoreCase("MA") ||selectedLocale.getCountry().equalsIgnoreCase("US") ||
                                         selectedLocale.getCountry().equalsIgnoreCase("PH"))))
                                     return;
-                                if (PreferenceStore.isLocaleSaved()) {
+                                if (PrefsHelper.isLocaleSaved()) {
                                     // Records the adapter row, not the spinner item.
                                     if (selectedPosition != position) {
                                         selectedPosition = position;

@@ -3,7 +3,7 @@ package app.api2;
 import android.app.Activity;
 
 import app.common.CountryCodeProvider;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 
 import com.welvibex.nativesso.accountmanager.AccountAccessActivity;
 import com.welvibex.nativesso.activity.ResultManagerActivity;
@@ -29,26 +29,26 @@ public class LocaleInterceptor implements x_2 {
         String country;
         String loc;
         if (currentActivity == null || (currentActivity instanceof SELocaleSelectionActivity) || (currentActivity instanceof SEIDMSInitiatorActivity)) {
-            if (PreferenceStore.getSelectedLocale().getCountry().equalsIgnoreCase("MY")) {
+            if (PrefsHelper.getSelectedLocale().getCountry().equalsIgnoreCase("MY")) {
                 country = "MYS";
-            } else if (PreferenceStore.getSelectedLocale().getCountry().equalsIgnoreCase("US")) {
+            } else if (PrefsHelper.getSelectedLocale().getCountry().equalsIgnoreCase("US")) {
                 country = "IND";
             } else{
                 country = CountryCodeProvider.getCountryCode();
             }
-            loc = formatLocale(PreferenceStore.getSelectedLocale());
+            loc = formatLocale(PrefsHelper.getSelectedLocale());
         } else if ((currentActivity instanceof ResultManagerActivity)||(currentActivity instanceof AccountAccessActivity) ) {
-            if (PreferenceStore.getSelectedLocale().getCountry().equalsIgnoreCase("MY")) {
+            if (PrefsHelper.getSelectedLocale().getCountry().equalsIgnoreCase("MY")) {
                 country = "MYS";
             }
-            else if(PreferenceStore.getSelectedLocale().getCountry().equalsIgnoreCase("US")) {
+            else if(PrefsHelper.getSelectedLocale().getCountry().equalsIgnoreCase("US")) {
                 country = "IND";
             } else
             {
 
                 country = SERetailApp.getInstance().getCountryIso();
             }
-            loc = formatLocale(PreferenceStore.getSelectedLocale());
+            loc = formatLocale(PrefsHelper.getSelectedLocale());
         } else {
             country = SERetailApp.getInstance().getCountryIso();
             loc = SERetailApp.getInstance().getLocaleCode();

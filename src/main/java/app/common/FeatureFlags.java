@@ -12,7 +12,7 @@ import ra.f_2;
 public class FeatureFlags {
 
     public static boolean isFeatureEnabled(String feature) {
-        String country = PreferenceStore.getSelectedLocale().getISO3Country();
+        String country = PrefsHelper.getSelectedLocale().getISO3Country();
         switch (feature) {
             case "feature_settings_in_more":
                 break;
@@ -51,7 +51,7 @@ public class FeatureFlags {
                 if (country.equalsIgnoreCase("USA")) {
                     country = "IND";
                 }
-                String countriesEnabledSting = PreferenceStore.getStringPreference(SERetailApp.getAppContext(), "658295", "");
+                String countriesEnabledSting = PrefsHelper.getStringPreference(SERetailApp.getAppContext(), "658295", "");
                 if (countriesEnabledSting == null || countriesEnabledSting.isEmpty())
                     return false;
                 IDMSCountriesList countriesList = new f_2().h(countriesEnabledSting, IDMSCountriesList.class);

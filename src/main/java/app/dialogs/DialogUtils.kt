@@ -48,7 +48,7 @@ import com.welvibex.retailexperienceapp.utils.SEUtils
 import app.res.ids.ViewIds
 import app.listeners.BatchHelper
 import app.common.ImageSender
-import app.common.PreferenceStore
+import app.common.PrefsHelper
 import app.api2.RetailApi
 import app.database.RetailDatabaseHelper
 import app.commerce.model.AwsRecommendedData
@@ -525,7 +525,7 @@ class DialogUtils {
             // The pincode check applies only when this flag is set; otherwise the handler gets
             // false at once.
             if (SEUtils.isDisabledFlag()) {
-                val localPin = PreferenceStore.getStoredString(context, "pincode", "")
+                val localPin = PrefsHelper.getStoredString(context, "pincode", "")
                 // When the prompt is shown, the handler is never called, so callers must not wait
                 // for a result on that path.
                 if (localPin == null) {
@@ -555,7 +555,7 @@ class DialogUtils {
                                 val context = SERetailApp.getInstance()
                                 // The raw response text is stored unparsed under
                                 // "tutorial_response"; a later success writes over it.
-                                PreferenceStore.saveStringValue(context, "tutorial_response", tutorial)
+                                PrefsHelper.saveStringValue(context, "tutorial_response", tutorial)
                             }
                         } catch (ex: Exception) {
                             ex.printStackTrace()
@@ -695,7 +695,7 @@ class DialogUtils {
                                     // The pincode is committed at once because
                                     // checkPincodeAndProceed and fetchPincodeStatus both read it
                                     // from the same key.
-                                    PreferenceStore.commitString(context, "pincode", pin)
+                                    PrefsHelper.commitString(context, "pincode", pin)
                                 }
                             }
                         } catch (ex: Exception) {
@@ -906,7 +906,7 @@ class DialogUtils {
             val accessToken = dbHelper.accessToken
             // The pincode comes from the value stored by loadProfile; when none is stored, the
             // default "" is sent.
-            val pincode = PreferenceStore.getStoredString(context, "pincode", "")
+            val pincode = PrefsHelper.getStoredString(context, "pincode", "")
             
             val call = apiInstance.fetchBasketStatus(accessToken, isCod, pincode)
             

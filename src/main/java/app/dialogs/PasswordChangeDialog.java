@@ -19,7 +19,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 import app.common.FeatureFlags;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import json.JsonObjectWrapper;
 import model.ApiResponse;
 import network.Call;
@@ -154,7 +154,7 @@ public class PasswordChangeDialog extends DialogFragment {
      * labels.
      */
     public final void applyLocalizedLabels() {
-        String language = PreferenceStore.getSelectedLocale().getLanguage();
+        String language = PrefsHelper.getSelectedLocale().getLanguage();
         switch (language) {
             case "ms":
                 titleText.setText("Maklumat");

@@ -38,7 +38,7 @@ import com.welvibex.retailexperienceapp.videos.model.Videos;
 import app.common.Analytics;
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.common.SpacingItemDecoration;
 
 import app.videos.TopicAdapter;
@@ -100,7 +100,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
         searchView.setFocusable(false);
         // Once the reward-points dialog has been seen, a snackbar is shown on each resume instead.
         // English locales get a different message from the others.
-        if (PreferenceStore.getBoolean2(getActivity(), "rewardPointsInfoDialogSeen")) {
+        if (PrefsHelper.getBoolean(getActivity(), "rewardPointsInfoDialogSeen")) {
             if(CountryCodeProvider.getLanguageCode().startsWith("en")) {
                 Snackbar.d0(parentLayout, R.string.learning_video_snackbar_msg, Snackbar.LENGTH_LONG).Q();
             }

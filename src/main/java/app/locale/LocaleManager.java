@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.ContextThemeWrapper;
 
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ public class LocaleManager {
             // restored; a null locale is stored nowhere and the old default stays.
             Locale.setDefault(LocaleManager.currentLocale);
 
-            PreferenceStore.saveLocale(LocaleManager.currentLocale.getLanguage(), LocaleManager.currentLocale.getCountry());
+            PrefsHelper.saveLocale(LocaleManager.currentLocale.getLanguage(), LocaleManager.currentLocale.getCountry());
         }
     }
 

@@ -34,7 +34,7 @@ import com.welvibex.retailexperienceapp.videos.SELearningActivityV2;
 import com.welvibex.retailexperienceapp.videos.youtubeplayer.presentation.activity.SEYoutubePlayerActivityV1;
 
 import app.common.CountryCodeProvider;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import feedback.FeedbackFragment;
 import json.JsonObjectWrapper;
 
@@ -674,7 +674,7 @@ public class NotificationRouter {
 
 
 
-                // Each case that checks a PreferenceStore flag returns without opening anything
+                // Each case that checks a PrefsHelper flag returns without opening anything
                 // when the flag is off. The flag defaults to true when it was never stored, so
                 // routing is on unless explicitly turned off. When the flag is off, the current
                 // activity stays open and is not finished.
@@ -683,7 +683,7 @@ public class NotificationRouter {
                     // Chat is read from the "yz12" preference. When the preference is on but the
                     // bundle has no "chat" key, nothing opens and the activity stays.
                     case 0: {//chat
-                        boolean isChatSendNotificationEnabled = PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "yz12", true);
+                        boolean isChatSendNotificationEnabled = PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "yz12", true);
 
                         if (isChatSendNotificationEnabled) {
 
@@ -700,7 +700,7 @@ public class NotificationRouter {
                     // learningVideo uses a different preference ("9999") from the plain video case
                     // ("3333"). Each can be turned off on its own.
                     case 17: {//learningVideo
-                        boolean isinstantLearningVideoNotificationsEnabled = PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "9999", true);
+                        boolean isinstantLearningVideoNotificationsEnabled = PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "9999", true);
 
                         if (isinstantLearningVideoNotificationsEnabled) {
 
@@ -760,7 +760,7 @@ public class NotificationRouter {
 
 
                     case 11:{//video
-                        boolean isinstantLearningVideoNotificationsEnabled =PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "3333",true);
+                        boolean isinstantLearningVideoNotificationsEnabled =PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "3333",true);
 
                         if(isinstantLearningVideoNotificationsEnabled)
                         {
@@ -782,7 +782,7 @@ public class NotificationRouter {
                         break;
                     }
                     case 14:{//invoiceRejected
-                        boolean isHistoryReportDataStatusNotificationsEnabled =PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "5555",true);
+                        boolean isHistoryReportDataStatusNotificationsEnabled =PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "5555",true);
                         if(isHistoryReportDataStatusNotificationsEnabled)
                         {  notificationBundle.containsKey("invoiceRejected");
 
@@ -805,7 +805,7 @@ public class NotificationRouter {
                     // screen.
                     case 10://rewards
                     case 9://milestone
-                        boolean isRewardsNotificationsEnabled =PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "2222",true);
+                        boolean isRewardsNotificationsEnabled =PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "2222",true);
 
                         if(isRewardsNotificationsEnabled)
                         {
@@ -830,7 +830,7 @@ public class NotificationRouter {
                     // News, events and promotional all read the same "uvwx" preference, so turning
                     // it off suppresses all three.
                     case 6://news
-                        boolean isNewsNotificationsEnabled =PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "uvwx",true);
+                        boolean isNewsNotificationsEnabled =PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "uvwx",true);
                         if(isNewsNotificationsEnabled)
                         {
 
@@ -893,7 +893,7 @@ public class NotificationRouter {
                     }
 
                     case 15: {//redeem
-                        boolean isRedeemInfoNotificationEnabled =PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(),"8888",true);
+                        boolean isRedeemInfoNotificationEnabled =PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(),"8888",true);
                         if(isRedeemInfoNotificationEnabled)
                         {  notificationBundle.containsKey("redeemInfo");
 
@@ -931,7 +931,7 @@ public class NotificationRouter {
                     }
                     case 12:
                     {//range
-                        boolean isRangeNotificationsEnabled =PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "4444",true);
+                        boolean isRangeNotificationsEnabled =PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "4444",true);
 
                         if(isRangeNotificationsEnabled)
                         {
@@ -982,7 +982,7 @@ public class NotificationRouter {
                         break;
                     }
                     case 7:{//events
-                        boolean isEventsNotificationsEnabled =PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "uvwx",true);
+                        boolean isEventsNotificationsEnabled =PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "uvwx",true);
                         if(isEventsNotificationsEnabled)
                         {
 
@@ -1028,7 +1028,7 @@ public class NotificationRouter {
 
 
                     case 4://Promotional
-                        boolean isPromotionalNotificationsEnabled =PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "uvwx",true);
+                        boolean isPromotionalNotificationsEnabled =PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "uvwx",true);
                         if(isPromotionalNotificationsEnabled)
                         {
 
@@ -1056,7 +1056,7 @@ public class NotificationRouter {
                     case 3://confirmedQuotation
                     case 2://respondedQuotation
                     case 1://requestedQuotation
-                        boolean isQuotationNotificationsEnabled =PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "3456",true);
+                        boolean isQuotationNotificationsEnabled =PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "3456",true);
                         if(isQuotationNotificationsEnabled)
                         {
 

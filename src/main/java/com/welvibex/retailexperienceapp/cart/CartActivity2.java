@@ -18,7 +18,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import adapter.CartPagerAdapter;
 
 import app.api2.RetailApi;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import app.res.ids.ViewIds;
 
@@ -93,7 +93,7 @@ public final class CartActivity2 extends SEBaseLocActivity {
      * server returns an empty list.
      */
     public final void fetchPincodeStatus() {
-        String storedPincode = PreferenceStore.getStoredString(this, "pincode", "");
+        String storedPincode = PrefsHelper.getStoredString(this, "pincode", "");
         String storedAccessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         RetailApi.getInstance().fetchAnswers(storedAccessToken, storedPincode)
             .enqueue(new Callback<ResponseBody>() {

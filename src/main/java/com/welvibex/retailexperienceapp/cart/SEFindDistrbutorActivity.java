@@ -36,7 +36,7 @@ import com.welvibex.retailexperienceapp.cart.model.SECartDetailsModel;
 import com.welvibex.retailexperienceapp.partner.model.PartnerDistributors;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.favorite.LocationService;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
@@ -374,7 +374,7 @@ public class SEFindDistrbutorActivity extends SEBaseLocActivity {
         cartDetailsModel.setOrderName(quotationName);
         excelService.putExtra("BUNDLE_CART_PAYLOAD", cartDetailsModel);
         excelService.putExtra("BOOLEAN_VALUE", priceSharing);
-        String msg = PreferenceStore.getStringPreference(this, "taxInfoMsg", "");
+        String msg = PrefsHelper.getStringPreference(this, "taxInfoMsg", "");
         excelService.putExtra("taxInfoMsg", msg);
         startService(excelService);
     }

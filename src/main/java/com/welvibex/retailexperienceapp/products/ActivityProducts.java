@@ -41,7 +41,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.common.FeatureFlags;
 import app.common.FlagStore;
 import app.common.AnalyticsLogger;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.listeners.LoadMoreListener;
 import app.api2.RetailApi;
 import cartcount.CartCountNotifier;
@@ -177,7 +177,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
 
         // Both values start from the stored pincode, so later changes are measured against the
         // value loaded here.
-        previousPinCode = pinCode = PreferenceStore.getStoredString(ActivityProducts.this, "pincode", "");
+        previousPinCode = pinCode = PrefsHelper.getStoredString(ActivityProducts.this, "pincode", "");
 
         Log.i(logTag, "**********newPinCode oncreat*********" + pinCode);
 
@@ -390,14 +390,14 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
 
     public boolean isProductInPreferences(String productId) {
         ArrayList<Products> rtProducts;
-        rtProducts = (ArrayList<Products>) PreferenceStore.getProductList(ActivityProducts.this, "products_in_preference");
+        rtProducts = (ArrayList<Products>) PrefsHelper.getProductList(ActivityProducts.this, "products_in_preference");
 
         return RetailUtils.containsProductId(rtProducts, productId);
     }
 
     public boolean isProductInQrst(String productId) {
         ArrayList<Products> rtProducts;
-        rtProducts = (ArrayList<Products>) PreferenceStore.getProductList(ActivityProducts.this, "qrst");
+        rtProducts = (ArrayList<Products>) PrefsHelper.getProductList(ActivityProducts.this, "qrst");
 
         return RetailUtils.containsProductId(rtProducts, productId);
     }
@@ -408,7 +408,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
      * @param products
      */
     void saveProductInPreference(Products products) {
-        PreferenceStore.addOrUpdateProduct(ActivityProducts.this, "products_in_preference", products);
+        PrefsHelper.addOrUpdateProduct(ActivityProducts.this, "products_in_preference", products);
         updateProceedButtonPreferences();
     }
 
@@ -418,7 +418,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
      * @param products
      */
     void saveProductForEasyQuote(Products products) {
-        PreferenceStore.addOrUpdateProduct(ActivityProducts.this, "qrst", products);
+        PrefsHelper.addOrUpdateProduct(ActivityProducts.this, "qrst", products);
         updateProceedButtonQrst();
     }
 
@@ -431,7 +431,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
      * @param quantity
      */
     public void saveProductToPreferences(String id, String modelnumber, String title, int quantity) {
-        PreferenceStore.updateProductDetails(ActivityProducts.this, "products_in_preference", id, modelnumber, title, quantity);
+        PrefsHelper.updateProductDetails(ActivityProducts.this, "products_in_preference", id, modelnumber, title, quantity);
         updateProceedButtonPreferences();
     }
 
@@ -444,20 +444,20 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
      * @param quantity
      */
     public void saveProductToQrst(String id, String modelnumber, String title, int quantity) {
-        PreferenceStore.updateProductDetails(ActivityProducts.this, "qrst", id, modelnumber, title, quantity);
+        PrefsHelper.updateProductDetails(ActivityProducts.this, "qrst", id, modelnumber, title, quantity);
         updateProceedButtonQrst();
     }
 
     public long getPreferenceProductValue(String prodId) {
 
-        return PreferenceStore.getProductQuantity(ActivityProducts.this, "products_in_preference", prodId);
+        return PrefsHelper.getProductQuantity(ActivityProducts.this, "products_in_preference", prodId);
     }
 
     /**
      * Negative stored quantities are reported as 0, so callers never get a value below zero.
      */
     public long getQrstValue(String prodId) {
-        long qr = PreferenceStore.getProductQuantity(ActivityProducts.this, "qrst", prodId);
+        long qr = PrefsHelper.getProductQuantity(ActivityProducts.this, "qrst", prodId);
         if (qr < 0) {
             qr = 0;
         }
@@ -474,7 +474,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
             // A refresh on resume is needed only when the stored pincode differs from the one
             // loaded on create; onResume reads this flag. When the result is not OK the flag keeps
             // its last value.
-            shouldRefresh = !previousPinCode.equals(PreferenceStore.getStoredString(ActivityProducts.this, "pincode", ""));
+            shouldRefresh = !previousPinCode.equals(PrefsHelper.getStoredString(ActivityProducts.this, "pincode", ""));
         }
     }
 
@@ -489,7 +489,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
             Bundle bundle = new Bundle();
             if (!fromVelrovia) {
                 bundle.putSerializable("bundle_product_list",
-                        (Serializable) PreferenceStore.getProductList(ActivityProducts.this, "products_in_preference"));
+                        (Serializable) PrefsHelper.getProductList(ActivityProducts.this, "products_in_preference"));
             }
             Intent intent = new Intent("ACTION_FINISH_PRODUCTS_FLOW");
             intent.putExtras(bundle);
@@ -533,7 +533,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
                                     if (!taxInfoMesg.equalsIgnoreCase("null")) {
                                         taxMessageView.setVisibility(View.VISIBLE);
                                         taxMessageView.setText(taxInfoMesg);
-                                        PreferenceStore.saveString(ActivityProducts.this, "taxInfoMsg", taxInfoMesg);
+                                        PrefsHelper.saveString(ActivityProducts.this, "taxInfoMsg", taxInfoMesg);
                                     }
                                 } else {
                                     taxMessageView.setVisibility(View.GONE);
@@ -751,7 +751,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
             Log.i(logTag, "*********NOT A GUEST********" + pinCode);
             if (RetailUtils.isDisabledFlag()) {
                 Log.i(logTag, "********ESHOP WILL BE SUPPORTED*******" + pinCode);
-                String newPinCode = PreferenceStore.getStoredString(ActivityProducts.this, "pincode", "");
+                String newPinCode = PrefsHelper.getStoredString(ActivityProducts.this, "pincode", "");
 
                 // With no stored pincode the method returns early; the product fetch then happens
                 // only from the profile callback, once a pincode has been found.
@@ -791,7 +791,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
                                                     pinCode = userData[0];
                                                     // The server pincode is stored so that later visits
                                                     // take the local path and skip the profile request.
-                                                    PreferenceStore.storeString(ActivityProducts.this, "pincode", pinCode);
+                                                    PrefsHelper.saveString(ActivityProducts.this, "pincode", pinCode);
                                                     fetchProductList();
                                                 } else {
                                                     Log.i(logTag, "*******NO PIN FROM THE SERVER******" + userData[0]);
@@ -876,7 +876,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
                     // change as a new pincode and refetching again.
                     previousPinCode = pinCode;
                     //save pin to preferences
-                    PreferenceStore.storeString(ActivityProducts.this, "pincode", pinCode);
+                    PrefsHelper.saveString(ActivityProducts.this, "pincode", pinCode);
                     onlinePinView.setText(getResources().getString(R.string.pincode_eshop_txt) + " " + pinCode);
                     // Clearing the adapter makes the next successful fetch build a new one, so
                     // products for the old pincode are not mixed with the new results.
@@ -968,11 +968,11 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
     public void updateProceedButtonQrst() {
         // The button label shows the current count, e.g. three stored products give
         // "<addtoeasyquote text>(3)"; a null list leaves the button as it is.
-        List<Products> products_in_qrst = PreferenceStore.getProductList(ActivityProducts.this, "qrst");
+        List<Products> products_in_qrst = PrefsHelper.getProductList(ActivityProducts.this, "qrst");
         if(products_in_qrst != null) {
             if (products_in_qrst.size() > 0) {
                 continueButton.setVisibility(View.VISIBLE);
-                continueButton.setText(getString(R.string.addtoeasyquote) + "(" + PreferenceStore.getProductList(ActivityProducts.this, "qrst").size() + ")");
+                continueButton.setText(getString(R.string.addtoeasyquote) + "(" + PrefsHelper.getProductList(ActivityProducts.this, "qrst").size() + ")");
             } else {
                 continueButton.setVisibility(View.GONE);
             }
@@ -985,11 +985,11 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
     public void updateProceedButtonPreferences() {
         // Same rule as the quote button, but counted over the preference list and labelled with
         // the proceed text.
-        List<Products> products_in_pref = PreferenceStore.getProductList(ActivityProducts.this, "products_in_preference");
+        List<Products> products_in_pref = PrefsHelper.getProductList(ActivityProducts.this, "products_in_preference");
         if(products_in_pref != null) {
             if (products_in_pref.size() > 0) {
                 continueButton.setVisibility(View.VISIBLE);
-                continueButton.setText(getString(R.string.proceed) + "(" + PreferenceStore.getProductList(ActivityProducts.this, "products_in_preference").size() + ")");
+                continueButton.setText(getString(R.string.proceed) + "(" + PrefsHelper.getProductList(ActivityProducts.this, "products_in_preference").size() + ")");
             } else {
                 continueButton.setVisibility(View.GONE);
             }
@@ -1004,7 +1004,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
         Bundle bundle = new Bundle();
         if (!fromVelrovia) {
             bundle.putSerializable("bundle_product_list",
-                    (Serializable) PreferenceStore.getProductList(ActivityProducts.this, "products_in_preference"));
+                    (Serializable) PrefsHelper.getProductList(ActivityProducts.this, "products_in_preference"));
         }
         Intent intent = new Intent("ACTION_FINISH_PRODUCTS_FLOW");
         intent.putExtras(bundle);

@@ -29,7 +29,7 @@ import broadcast.LocalBroadcastManager;
 import calnonor.CategoryListFragment;
 
 import app.common.FeatureFlags;
-import common.PrefsHelper;
+import app.common.PrefsHelper;
 import common.SessionState;
 
 import app.database.RetailDatabaseHelper;

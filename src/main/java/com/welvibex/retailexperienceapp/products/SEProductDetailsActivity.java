@@ -45,7 +45,7 @@ import app.common.CartDatabase;
 import app.common.FeatureFlags;
 import app.common.FlagStore;
 import app.common.IntRangeInputFilter;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.common.StringRangeInputFilter;
 
 import app.dialogs.DialogUtils;
@@ -791,7 +791,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
     }
 
     private void fetchProductByAwsDetail() throws UnsupportedEncodingException {
-        String pincode = PreferenceStore.getStoredString(this, "pincode", "");
+        String pincode = PrefsHelper.getStoredString(this, "pincode", "");
         String encodedUrl = URLEncoder.encode(product.getTitle(), "UTF-8");
         String trackerCode = getIntent().getStringExtra("throughAWSDetail");
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
@@ -1165,7 +1165,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
         ProductDetails.CommercializedProduct.Price price = new ProductDetails.CommercializedProduct.Price();
         ProductDetails.CommercializedProduct commercializedProduct = new ProductDetails.CommercializedProduct();
         progressBar.setVisibility(View.VISIBLE);
-        String pincode = PreferenceStore.getStoredString(this, "pincode", "");
+        String pincode = PrefsHelper.getStoredString(this, "pincode", "");
         String encodedUrl = URLEncoder.encode(product.getTitle(), "UTF-8");
 
         new StringBuilder().append("*****product.encodedurl()******").append(encodedUrl);

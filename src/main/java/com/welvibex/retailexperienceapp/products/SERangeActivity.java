@@ -27,7 +27,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.FeatureFlags;
 import app.common.FlagStore;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import broadcast.LocalBroadcastManager;
 import calnonor.RangeListFragment;
@@ -60,7 +60,7 @@ public class SERangeActivity extends SEBaseLocActivity {
         // The cast only holds if the stored list implementation is Serializable; otherwise
         // putSerializable fails here.
         bundle.putSerializable("bundle_product_list",
-                (Serializable) PreferenceStore.getProductList(this,"products_in_preference"));
+                (Serializable) PrefsHelper.getProductList(this,"products_in_preference"));
         Intent intent = new Intent("ACTION_FINISH_PRODUCTS_FLOW");
         intent.putExtras(bundle);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -214,7 +214,7 @@ public class SERangeActivity extends SEBaseLocActivity {
     @Override
     public void onBackPressed() {
         //If on back the preference has any product finish activity else go back
-        List<Products> productsList = PreferenceStore.getProductList(this,"products_in_preference");
+        List<Products> productsList = PrefsHelper.getProductList(this,"products_in_preference");
         // With staged products, back acts like proceed and closes the whole flow instead of
         // popping one screen.
         if(productsList != null && productsList.size() > 0){
@@ -271,14 +271,14 @@ public class SERangeActivity extends SEBaseLocActivity {
      * Update proceed button according to the products added in preference
      */
     public void updateProceedButton(){
-        List<Products> products = PreferenceStore.getProductList(this,"products_in_preference");
+        List<Products> products = PrefsHelper.getProductList(this,"products_in_preference");
         // A null list leaves the button as it is; it starts out GONE from initView.
         if(products != null){
 
             if(products.size() > 0){
                 proceedButton.setVisibility(View.VISIBLE);
                 // Example: two staged products give the proceed text followed by "(2)".
-                proceedButton.setText(getString(R.string.proceed)+"("+PreferenceStore.getProductList(this,"products_in_preference").size()+")");
+                proceedButton.setText(getString(R.string.proceed)+"("+PrefsHelper.getProductList(this,"products_in_preference").size()+")");
             }else {
                 proceedButton.setVisibility(View.GONE);
             }

@@ -119,7 +119,7 @@ import app.common.FeatureFlags;
 import app.common.FlagStore;
 import app.common.ForumSettings;
 import app.common.LocationServicesChecker;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.common.PushManager;
 import app.common.SecureStringHelper;
 import app.dialogs.DialogUtils;
@@ -1181,9 +1181,9 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                         if (topics.size() > 0) {
                                                 BatchHelper.setNotificationTopics(topics);
                                         }
-                                        PreferenceStore.putBoolean(HomeScreenActivityV2.this, "uvwx", preferences.getSettings().isGeneralEnabled());
-                                        PreferenceStore.putBoolean(HomeScreenActivityV2.this, "yz12", preferences.getSettings().isChatEnabled());
-                                        PreferenceStore.putBoolean(HomeScreenActivityV2.this, "3456", preferences.getSettings().isQuotationEnabled());
+                                        PrefsHelper.saveBoolean(HomeScreenActivityV2.this, "uvwx", preferences.getSettings().isGeneralEnabled());
+                                        PrefsHelper.saveBoolean(HomeScreenActivityV2.this, "yz12", preferences.getSettings().isChatEnabled());
+                                        PrefsHelper.saveBoolean(HomeScreenActivityV2.this, "3456", preferences.getSettings().isQuotationEnabled());
                                 }
                         }
                 });
@@ -1253,22 +1253,22 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                         if (profile.getAddress().getPincode() != null
                                                                 && !profile.getAddress().getPincode().toString().isEmpty()) {
                                                                 pincode = profile.getAddress().getPincode().toString();
-                                                                PreferenceStore.putString(HomeScreenActivityV2.this, "pincode", pincode);
+                                                                PrefsHelper.saveString(HomeScreenActivityV2.this, "pincode", pincode);
                                                         } else {
                                                                 pincode = "";
-                                                                PreferenceStore.putString(HomeScreenActivityV2.this, "pincode", "");
+                                                                PrefsHelper.saveString(HomeScreenActivityV2.this, "pincode", "");
                                                         }
                                                 } else {
                                                         pincode = "";
-                                                        PreferenceStore.putString(HomeScreenActivityV2.this, "pincode", "");
+                                                        PrefsHelper.saveString(HomeScreenActivityV2.this, "pincode", "");
                                                 }
                                         }
                                         // Writes the in-memory pincode back only when nothing is
                                         // stored yet, which keeps an existing stored value when
                                         // the profile branch was skipped.
-                                        if (PreferenceStore.getString(HomeScreenActivityV2.this, "pincode", "") == null
-                                                || PreferenceStore.getString(HomeScreenActivityV2.this, "pincode", "").isEmpty()) {
-                                                PreferenceStore.putString(HomeScreenActivityV2.this, "pincode", pincode);
+                                        if (PrefsHelper.getStringPreference(HomeScreenActivityV2.this, "pincode", "") == null
+                                                || PrefsHelper.getStringPreference(HomeScreenActivityV2.this, "pincode", "").isEmpty()) {
+                                                PrefsHelper.saveString(HomeScreenActivityV2.this, "pincode", pincode);
                                         }
                                 } catch (Exception e) {
                                         e.printStackTrace();
@@ -1717,7 +1717,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         // is not caught here but by the caller's catch.
                         Long notification = Long.parseLong(home.h("notification"));
                         qk.v_2 headers = response.e();
-                        PreferenceStore.storeString(this, "999947447772", SecureStringHelper.getInstance().encrypt(headers.b("developer_key")));
+                        PrefsHelper.saveString(this, "999947447772", SecureStringHelper.getInstance().encrypt(headers.b("developer_key")));
                         notification.longValue();
                 } catch (gl.b_2 e) {
                         e.printStackTrace();
@@ -1984,7 +1984,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 // The first tap on a feature whose "seen" flag is not yet set
                                 // opens its tutorial instead of the feature. The same pattern is
                                 // used below.
-                                if (PreferenceStore.getBoolean2(this, "findDistributorSeen")) {
+                                if (PrefsHelper.getBoolean(this, "findDistributorSeen")) {
                                         if (RetailUtils.isNetworkAvailable(this)) {
                                                 boolean locationEnabled = RetailUtils.isLocationServiceActive(SERetailApp.getInstance());
                                                 if (FlagStore.isFlagSet()) {
@@ -2037,7 +2037,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 if (FlagStore.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Easy Quote is tapped", "Number of times Guest Home Screen Easy Quote is tapped", "Number of times Guest Home Screen Easy Quote is tapped");
                                 }
-                                if (PreferenceStore.getBoolean2(this, "createEasyQuoteSeen")) {
+                                if (PrefsHelper.getBoolean(this, "createEasyQuoteSeen")) {
                                         if (RetailUtils.isNetworkAvailable(this)) {
                                                 startActivity(new Intent(this, SEEQuoteActivity.class));
                                         } else {
@@ -2145,7 +2145,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                         Toast.makeText(this, com.welvibex.myschneider_electrician.R.string.guest_user_site_view_error, Toast.LENGTH_SHORT).show();
                                         return;
                                 }
-                                if (PreferenceStore.getBoolean2(this, "createProjectSeen")) {
+                                if (PrefsHelper.getBoolean(this, "createProjectSeen")) {
                                         if (RetailUtils.isNetworkAvailable(this)) {
                                                 Intent siteIntent = new Intent(this, SiteListActivity.class);
                                                 siteIntent.putExtra("ALRAMNOTIFICATION", "NOTNOTIFICATION");
@@ -2175,7 +2175,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 AnalyticsLogger.logEmptyEvent("Number of times Home Screen Feedback is tapped", "Number of times Home Screen Feedback is tapped", "Number of times Home Screen Feedback is tapped");
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.nav_product:
-                                if (PreferenceStore.getBoolean2(this, "addProductAndCartShareSeen")) {
+                                if (PrefsHelper.getBoolean(this, "addProductAndCartShareSeen")) {
                                         if (RetailUtils.isNetworkAvailable(this)) {
                                                 Batch.User.trackEvent("viewed_page", "Products Page");
                                                 SERetailApp.getInstance().logScreenView("Products Page");
@@ -2204,7 +2204,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 }
                                 Batch.User.trackEvent("viewed_page", "Quotations Page");
                                 SERetailApp.getInstance().logScreenView("Quotations Page");
-                                if (PreferenceStore.getBoolean2(this, "manageOrdersSeen")) {
+                                if (PrefsHelper.getBoolean(this, "manageOrdersSeen")) {
                                         if (RetailUtils.isNetworkAvailable(this)) {
                                                 startActivity(new Intent(this, SEQuotationsActivity.class));
                                         } else {
@@ -2221,7 +2221,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                         return;
                                 }
-                                if (PreferenceStore.getBoolean2(this, "findRetailerSeen")) {
+                                if (PrefsHelper.getBoolean(this, "findRetailerSeen")) {
                                         if (RetailUtils.isNetworkAvailable(this)) {
                                                 boolean locationEnabled = RetailUtils.isLocationServiceActive(SERetailApp.getInstance());
                                                 if (FlagStore.isFlagSet()) {
@@ -2270,7 +2270,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                         return;
                                 }
-                                if (PreferenceStore.getBoolean2(this, "redeemGiftSeen")) {
+                                if (PrefsHelper.getBoolean(this, "redeemGiftSeen")) {
                                         startActivity(!countryCode.equalsIgnoreCase("THA") && !countryCode.equalsIgnoreCase("PHL")
                                                 ? new Intent(this, SERewardsActivity.class) : new Intent(this, SETHARewardsActivity.class));
                                 } else {
@@ -2300,7 +2300,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                         Toast.makeText(this, com.welvibex.myschneider_electrician.R.string.guest_user_scan_error, Toast.LENGTH_SHORT).show();
                                         return;
                                 }
-                                if (PreferenceStore.getBoolean2(this, "scanSecretCodeSeen")) {
+                                if (PrefsHelper.getBoolean(this, "scanSecretCodeSeen")) {
                                         if (RetailUtils.isNetworkAvailable(this)) {
                                                 startActivity(new Intent(this, SESecretCodeScanActivity.class));
                                         } else {
@@ -3024,7 +3024,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                         return;
                 }
-                if (PreferenceStore.getBoolean2(this, "uploadInvoiceSeen")) {
+                if (PrefsHelper.getBoolean(this, "uploadInvoiceSeen")) {
                         // THA, SAU and PHL electricians get the Thailand invoice screen.
                         // Retailers, and all other countries, use the default screen.
                         if (!countryCode.equalsIgnoreCase("THA") && !countryCode.equalsIgnoreCase("SAU") && !countryCode.equalsIgnoreCase("PHL")) {

@@ -37,7 +37,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
 import app.common.FlagStore;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.common.SecureStringHelper;
 
 import json.JsonObjectWrapper;
@@ -190,7 +190,7 @@ public class SEFooterNavigationFragment extends Fragment {
                         final Headers responseData = response.headers();
                         // Encrypts the developer_key response header and stores it under this
                         // preference key every time the response succeeds.
-                        PreferenceStore.saveByteArray(getActivity(), "999947447772",
+                        PrefsHelper.saveByteArray(getActivity(), "999947447772",
                                 SecureStringHelper.getInstance().encrypt(responseData.get("developer_key")));
                         // A null, empty or "0" count hides the badge. Any text other than these
                         // that does not parse as an integer throws in parseInt, and the catch

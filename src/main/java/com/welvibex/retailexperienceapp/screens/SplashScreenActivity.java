@@ -22,7 +22,7 @@ import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 import app.common.FeatureFlags;
 import app.common.FlagStore;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.common.SecureStringHelper;
 import app.api2.RetailApi;
 import app.listeners.BatchHelper;
@@ -157,7 +157,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
                             if (RetailDatabaseHelper.getInstance().hasUserRecords())
                             {
 
-                                String doLogin = PreferenceStore.getStringValue(SERetailApp.getAppContext(), "abcd", "0");
+                                String doLogin = PrefsHelper.getStringValue(SERetailApp.getAppContext(), "abcd", "0");
                                 if (doLogin.equalsIgnoreCase("1"))
                                 {
 
@@ -183,7 +183,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
                         }
                         else
                         {
-                            if (PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "999999", false)) {
+                            if (PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "999999", false)) {
                                 Intent i = new Intent(SplashScreenActivity.this, SEIDMSInitiatorActivity.class);
                                 i.putExtra("is_user_logged_in", true);
 

@@ -65,7 +65,7 @@ import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 import app.common.FeatureFlags;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import app.listeners.BatchHelper;
 
@@ -712,7 +712,7 @@ public class RetailUtils {
                     // it is.
                     response.f();
                     RetailDatabaseHelper.getInstance().resetTables();
-                    PreferenceStore.clearPreferences(SERetailApp.getAppContext());
+                    PrefsHelper.clearPreferences(SERetailApp.getAppContext());
                     AnalyticsLogger.resetAnalytics();
                     new Thread(new Runnable() {
                         @Override
@@ -723,7 +723,7 @@ public class RetailUtils {
                 } catch (Exception e_el) {
                     e_el.printStackTrace();
                     RetailDatabaseHelper.getInstance().resetTables();
-                    PreferenceStore.clearPreferences(SERetailApp.getAppContext());
+                    PrefsHelper.clearPreferences(SERetailApp.getAppContext());
                     AnalyticsLogger.resetAnalytics();
                 }
             }
@@ -999,7 +999,7 @@ public class RetailUtils {
         refreshUserSession();
         if (isIDMSEnabled) {
             RetailDatabaseHelper.getInstance().resetTables();
-            PreferenceStore.clearPreferences(SERetailApp.getAppContext());
+            PrefsHelper.clearPreferences(SERetailApp.getAppContext());
             Intent iLogin = new Intent(currentActiviy, SEIDMSInitiatorActivity.class);
             iLogin.putExtra("logout_user", true);
             iLogin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1013,11 +1013,11 @@ public class RetailUtils {
             // The user id is read before the tables are reset, and it is passed to login only when
             // this stored flag is "1". The preferences are cleared only after the flag has been
             // read.
-            String deviceId = PreferenceStore.getStringValue(SERetailApp.getAppContext(), "abcd", "0");
+            String deviceId = PrefsHelper.getStringValue(SERetailApp.getAppContext(), "abcd", "0");
             if (deviceId.equalsIgnoreCase("1")) {
                 iLogin.putExtra("bundle_user_id", userId);
             }
-            PreferenceStore.clearPreferences(SERetailApp.getAppContext());
+            PrefsHelper.clearPreferences(SERetailApp.getAppContext());
             currentActiviy.startActivity(iLogin);
         }
     }
@@ -1291,7 +1291,7 @@ public class RetailUtils {
                 // appear there again.
                 if (dialog.isShowing()) {
                     if(!(context instanceof HomeScreenActivityV2))
-                    PreferenceStore.saveBoolean(context, "rewardPointsInfoDialogSeen", true);
+                    PrefsHelper.saveBoolean(context, "rewardPointsInfoDialogSeen", true);
                     dialog.dismiss();
                 }
             }

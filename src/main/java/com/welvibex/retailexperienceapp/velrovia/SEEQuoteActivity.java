@@ -46,7 +46,7 @@ import app.velrovia.RoomAdapter;
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
 import app.common.CartDatabase;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import velrovia.CreateRoomDialog;
 import velrovia.VelroViaRangeListDialog;
@@ -115,7 +115,7 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
      * list.
      */
     public void refreshAfterProductsFlow() {
-        List<Products> savedProducts = PreferenceStore.getProductList(SEEQuoteActivity.this, "qrst");
+        List<Products> savedProducts = PrefsHelper.getProductList(SEEQuoteActivity.this, "qrst");
         SEEQuoteDetails details = quoteAdapter.getQuoteDetails();
         int pos = quoteAdapter.getSelectedIndex();
 
@@ -193,7 +193,7 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
             }
 
             //Remove saved products
-            PreferenceStore.removePreference(SEEQuoteActivity.this, "qrst");
+            PrefsHelper.removePreference(SEEQuoteActivity.this, "qrst");
         }
     }
 
@@ -773,11 +773,11 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
     @Override
     public void onBackPressed() {
         // Saved products from an unfinished products flow are dropped when leaving this screen.
-        List<Products> savedProducts = PreferenceStore.getProductList(SEEQuoteActivity.this, "qrst");
+        List<Products> savedProducts = PrefsHelper.getProductList(SEEQuoteActivity.this, "qrst");
         if (savedProducts != null && savedProducts.size() > 0) {
 
             //Remove saved products
-            PreferenceStore.removePreference(SEEQuoteActivity.this, "qrst");
+            PrefsHelper.removePreference(SEEQuoteActivity.this, "qrst");
         }
         // When opened from an AppsFlyer link, leaving goes to the home screen instead of just
         // closing.

@@ -31,7 +31,7 @@ import app.locale.LocaleManager;
 import app.common.AnalyticsLogger;
 import common.HeaderBinding;
 import common.LocaleHolder;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 
 import hl.b_2;
 import hl.d_2;
@@ -113,7 +113,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
         // On API 21 to 25 the override configuration is given the saved locale before it is
         // applied.
         if (sdkVersion >= 21 && sdkVersion <= 25){
-            overrideConfiguration.locale = PreferenceStore.getSelectedLocale();
+            overrideConfiguration.locale = PrefsHelper.getSelectedLocale();
         }
         super.applyOverrideConfiguration(overrideConfiguration);
     }
@@ -144,7 +144,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
-            LocaleManager.setCurrentLocale(PreferenceStore.getSelectedLocale());
+            LocaleManager.setCurrentLocale(PrefsHelper.getSelectedLocale());
         }
 
     }
@@ -199,7 +199,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
             try {
                 // The player key is read from preferences and decoded; the same lookup is repeated
                 // when the player is re-initialised after the recovery dialog.
-                playerView.initialize(HeaderBinding.getInstance().decode(PreferenceStore.getByteArray(this, "999947447772", "")), this);
+                playerView.initialize(HeaderBinding.getInstance().decode(PrefsHelper.getByteArray(this, "999947447772", "")), this);
             } catch (Exception e) {
                 e.printStackTrace();
                 // The install prompt is shown only when initialisation throws and the YouTube app
@@ -221,7 +221,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
         // Restores the saved locale on exit so screens shown afterwards use the chosen language.
         if (LocaleHolder.getLocale() != null) {
 
-            LocaleManager.setCurrentLocale(PreferenceStore.getSelectedLocale());
+            LocaleManager.setCurrentLocale(PrefsHelper.getSelectedLocale());
         }
     }
 
@@ -231,7 +231,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
         // Request code 1 matches the recoverable-error dialog opened in onInitializationFailure;
         // returning from it retries initialisation regardless of resultCode.
         if (requestCode == 1) {
-            getYoutubePlayerView().initialize(HeaderBinding.getInstance().decode(PreferenceStore.getByteArray(this, "999947447772", "")), this);
+            getYoutubePlayerView().initialize(HeaderBinding.getInstance().decode(PrefsHelper.getByteArray(this, "999947447772", "")), this);
         }
     }
 

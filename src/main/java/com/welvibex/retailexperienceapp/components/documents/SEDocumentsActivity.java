@@ -26,7 +26,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.AnalyticsLogger;
 import app.common.FlagStore;
-import common.PrefsHelper;
+import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import docs.DocumentsFragment;
 

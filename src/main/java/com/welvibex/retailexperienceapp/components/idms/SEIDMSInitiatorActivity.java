@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.components.idms;
 import app.api2.RetailApi;
 import app.common.FlagStore;
 import common.IdmsClient;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import app.notifications.NotificationRouter;
 import json.JsonObjectWrapper;
@@ -225,7 +225,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
 
             Intent mainIntent = null;
             // Both branches open the same screen; only the stored preference differs between them.
-            if (PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "999999", Boolean.TRUE))
+            if (PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "999999", Boolean.TRUE))
                 mainIntent = new Intent(SEIDMSInitiatorActivity.this, HomeScreenActivityV2.class);
             else
                 mainIntent = new Intent(SEIDMSInitiatorActivity.this, HomeScreenActivityV2.class);
@@ -243,7 +243,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
             }
 
             // Marked true after each home launch. LogoutUser sets the same key back to false.
-            PreferenceStore.saveBooleanImmediately(SERetailApp.getAppContext(),"999999",true);
+            PrefsHelper.saveBooleanImmediately(SERetailApp.getAppContext(),"999999",true);
         } else {
             FlagStore.resetFlag();
             setResult(RESULT_OK);
@@ -409,7 +409,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
         SEIDMSManager.getInstance().performLogOut();
         // The preference is cleared right away without waiting for the logout result, which
         // arrives under request code 102.
-        PreferenceStore.saveBooleanImmediately(SERetailApp.getAppContext(),"999999",false);
+        PrefsHelper.saveBooleanImmediately(SERetailApp.getAppContext(),"999999",false);
     }
 
 

@@ -20,7 +20,7 @@ import app.invoice.adapter.InvoiceHistoryAdapter;
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
 import app.listeners.LoadMoreListener;
@@ -446,7 +446,7 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
 
                 // Users who have not seen the upload tutorial are sent to it, and this screen
                 // closes.
-                if (PreferenceStore.getBoolean(this, "uploadInvoiceSeen")) {
+                if (PrefsHelper.getBoolean(this, "uploadInvoiceSeen")) {
 
                     Intent loginIntent;
 

@@ -23,7 +23,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.CircleTransform;
 import app.common.CountryCodeProvider;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 
 import java.io.File;
@@ -226,7 +226,7 @@ public class SEBadgesAndCertificatesActivity extends SEBaseLocActivity {
             String imageLink = "https://app.example/images/users/" + profileData.getUser().getProfileImage();
             xd.a_2.a(SEBadgesAndCertificatesActivity.this).m(imageLink).l(new CircleTransform()).g(profileImage);
             // Retrieve the stored badge and certificate data from the preferences
-            String badgeAndCert = PreferenceStore.getStringPreference(this, "profileBadgeCert", "");
+            String badgeAndCert = PrefsHelper.getStringPreference(this, "profileBadgeCert", "");
             // An empty string is the default when nothing was stored, so it means no badge data
             // and no QR image.
             if(badgeAndCert!=null && !badgeAndCert.isEmpty()) {

@@ -40,7 +40,7 @@ import com.welvibex.retailexperienceapp.videos.SELearningActivityV2;
 import com.welvibex.retailexperienceapp.videos.youtubeplayer.presentation.activity.SEYoutubePlayerActivityV1;
 
 import app.common.CountryCodeProvider;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import d1.NotificationCompat;
 import json.JsonObjectWrapper;
 import l2.LocalBroadcastManager;
@@ -77,7 +77,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
             // and those whose notification is switched off.
             sendAlertBroadcast(data);
 
-            PreferenceStore.saveStringValue(SERetailApp.getAppContext(), "abcd", "1");
+            PrefsHelper.saveStringValue(SERetailApp.getAppContext(), "abcd", "1");
 
             // Notifications are only dispatched when user records exist. The alert broadcast and
             // the preference write above happen for every message, even when no user is stored.
@@ -129,7 +129,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                             // notification is shown unless the flag was explicitly stored as
                             // false. A false flag returns here, which also skips the coupon update
                             // on the fall-through.
-                            if (!PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "2222", true))
+                            if (!PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "2222", true))
                                 return;
                             boolean r = data.containsKey("rewards");
                             title = data.containsKey("title") ? data.get("title") : null;
@@ -140,7 +140,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                             onCouponUpdate();
                             break;
                         case "video":
-                            if (!PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "3333", true))
+                            if (!PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "3333", true))
                                 return;
                             boolean v = data.containsKey("video");
                             title = data.containsKey("title") ? data.get("title") : null;
@@ -148,7 +148,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                             showLearningNotification(title, comments);
                             break;
                         case "learningVideo":
-                            if (!PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "9999", true))
+                            if (!PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "9999", true))
                                 return;
                             String videoTitle = data.containsKey("videoTitle") ? data.get("videoTitle") : null;
                             String videocomment = data.containsKey("comment") ? data.get("comment") : null;
@@ -163,7 +163,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                             showVideoNotification(videoTitle, videocomment, videoUrl, thumbUrl, totalPoints, rewardScheme, topicID, videoId);
                             break;
                         case "range":
-                            if (!PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "4444", true))
+                            if (!PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "4444", true))
                                 return;
                             boolean vRanges = data.containsKey("range");
                             title = data.containsKey("title") ? data.get("title") : null;
@@ -173,7 +173,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                             showRangeNotification(title, cmnt, rangeId, rangeName);
                             break;
                         case "invoiceRejected":
-                            if (!PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "5555", true))
+                            if (!PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "5555", true))
                                 return;
                             boolean vInvoices = data.containsKey("invoiceRejected");
                             title = data.containsKey("title") ? data.get("title") : null;
@@ -183,7 +183,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                             break;
 
                         case "redeemInfo":
-                            if (!PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "8888", true))
+                            if (!PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "8888", true))
                                 return;
                             boolean isRedeemInfo = data.containsKey("redeemInfo");
                             title = data.containsKey("title") ? data.get("title") : null;
@@ -204,7 +204,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                         case "requestedQuotation":
                         case "respondedQuotation":
                         case "confirmedQuotation":
-                            if (!PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "3456", true))
+                            if (!PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "3456", true))
                                 return;
 
                             String commentContent = data.containsKey("comment") ? data.get("comment") : "";
@@ -232,7 +232,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                             showQuotationNotification(notificationType, commentContent, data);
                             break;
                         case "chat message":
-                            if (!PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "yz12", true))
+                            if (!PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "yz12", true))
                                 return;
 
                             // A chat message without the "chat" key shows nothing.
@@ -244,7 +244,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                             break;
                         case "promotional":
                         case "news":
-                            if (!PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "uvwx", true))
+                            if (!PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "uvwx", true))
                                 return;
 
                             title = data.containsKey("title") ? data.get("title") : null;
@@ -260,7 +260,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                             showFeedbackNotification(title, promotionalMsg);
                             break;
                         case "events":
-                            boolean isEventsNotificationEnabled = PreferenceStore.getBooleanOrDefault(SERetailApp.getAppContext(), "uvwx", true);
+                            boolean isEventsNotificationEnabled = PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "uvwx", true);
                             title = data.containsKey("title") ? data.get("title") : null;
                             String evntMsg = data.containsKey("comment") ? data.get("comment") : null;
                             String evntId = data.containsKey("notificationId") ? data.get("notificationId") : notificationId;

@@ -63,7 +63,7 @@ import app.api2.RetailApi;
 import app.common.Analytics;
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
 import app.listeners.BatchHelper;
@@ -1732,11 +1732,11 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                                         // The UPI reminder is shown at most three times. The count
                                         // is kept in preferences, so it carries across sessions.
                                         // After that the user goes straight to redemption.
-                                        int value = PreferenceStore.getInt2(SERewardsActivity.this, "count_upi");
+                                        int value = PrefsHelper.getInt(SERewardsActivity.this, "count_upi");
 
                                         if (!isUPISaved() && value < 3) {
                                             value++;
-                                            PreferenceStore.saveInt(SERewardsActivity.this, "count_upi", value);
+                                            PrefsHelper.saveInt(SERewardsActivity.this, "count_upi", value);
                                             showUPIUpdateAlert();
                                         } else {
                                             Batch.User.trackEvent("viewed_page", "Redemption Page");

@@ -19,7 +19,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 import app.common.CountryCodeProvider;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import app.listeners.BatchHelper;
 import app.notifications2.NotificationChannels;
@@ -203,9 +203,9 @@ public class SENotificationsSettingsActivity extends SEBaseLocActivity {
         if (notificationPreferences == null) return;
         if (notificationPreferences.getNotifications() == null) return;
         // Each flag is stored under its own fixed key; readers elsewhere must use the same keys.
-        PreferenceStore.commitBoolean(this, "uvwx", notificationPreferences.getNotifications().getPromotions());
-        PreferenceStore.commitBoolean(this, "yz12", notificationPreferences.getNotifications().getChats());
-        PreferenceStore.commitBoolean(this, "3456", notificationPreferences.getNotifications().getQuotations());
+        PrefsHelper.commitBoolean(this, "uvwx", notificationPreferences.getNotifications().getPromotions());
+        PrefsHelper.commitBoolean(this, "yz12", notificationPreferences.getNotifications().getChats());
+        PrefsHelper.commitBoolean(this, "3456", notificationPreferences.getNotifications().getQuotations());
     }
 
     public final void updatePromotionsNotifications(final boolean checked) {

@@ -47,7 +47,7 @@ import app.api.ReportDialog;
 import app.callback.PartnerCallbacks;
 import app.common.AnalyticsLogger;
 import app.common.CircleTransform;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import i18n.LocaleUtils;
 import app.imageloader.NetworkImageLoader;
 import images.ImageLoader;
@@ -640,7 +640,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                 this.linkRepliesToComments(sePostDetailModel.getComments());
 
                 // hide the report icon on the user's own post
-                if (sePostDetailModel.getUser().get_id().equals(PreferenceStore.getStringPreference(SEPostDetailActivity.this, "user_id", ""))) {
+                if (sePostDetailModel.getUser().get_id().equals(PrefsHelper.getStringPreference(SEPostDetailActivity.this, "user_id", ""))) {
                     reportIcon.setVisibility(View.INVISIBLE);
                 } else {
                     reportIcon.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 import app.common.FlagStore;
 import analytics.LifecycleHelper;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 import app.common.SecureStringHelper;
 
 import app.api2.AuthInterceptor;
@@ -342,7 +342,7 @@ public class SELoginActivity extends SEBaseLocActivity {
      * application context, which does not depend on this activity being alive.
      */
     public static void onRememberMeChanged(CompoundButton button, boolean checked) {
-        PreferenceStore.saveStringValue(SERetailApp.getAppContext(), "abcd", checked ? "1" : "0");
+        PrefsHelper.saveStringValue(SERetailApp.getAppContext(), "abcd", checked ? "1" : "0");
     }
 
     /**
@@ -351,7 +351,7 @@ public class SELoginActivity extends SEBaseLocActivity {
      */
     public final void restoreRememberMe() {
         try {
-            String remembered = PreferenceStore.getStringValue(this, "abcd", "0");
+            String remembered = PrefsHelper.getStringValue(this, "abcd", "0");
             rememberMeCheckBox.setChecked("1".equals(remembered));
         } catch (Exception e) {
             e.printStackTrace();
@@ -524,7 +524,7 @@ public class SELoginActivity extends SEBaseLocActivity {
                 String userPassword = intent.getStringExtra("bundle_user_password");
                 userNameField.setText(usernameOrMobile);
                 passwordField.setText(userPassword);
-                PreferenceStore.saveStringValue(SERetailApp.getAppContext(), "abcd", "1");
+                PrefsHelper.saveStringValue(SERetailApp.getAppContext(), "abcd", "1");
                 attemptLogin();
             }
         }
@@ -536,7 +536,7 @@ public class SELoginActivity extends SEBaseLocActivity {
      * call returns without sending a request.
      */
     public final void loginIfRemembered() {
-        if (PreferenceStore.getStringValue(SERetailApp.getAppContext(), "abcd", "0").equalsIgnoreCase("1")) {
+        if (PrefsHelper.getStringValue(SERetailApp.getAppContext(), "abcd", "0").equalsIgnoreCase("1")) {
             if (!RetailDatabaseHelper.getInstance().hasUserRecords()) {
                 attemptLogin();
             } else {
@@ -647,17 +647,17 @@ public class SELoginActivity extends SEBaseLocActivity {
                                 FlagStore.resetFlag();
                                 User user = new JsonSerializer().fromJson(responseBody, User.class);
                                 if (user != null) {
-                                    PreferenceStore.saveString(SELoginActivity.this, "user_id", user.get_id());
+                                    PrefsHelper.saveString(SELoginActivity.this, "user_id", user.get_id());
                                     // The remember-me choice is stored only after a successful
                                     // login. Toggling the box also writes the same key right away
                                     // in onRememberMeChanged.
-                                    PreferenceStore.saveStringValue(SERetailApp.getAppContext(), "abcd", getRememberMeCheckBox(SELoginActivity.this).isChecked() ? "1" : "0");
+                                    PrefsHelper.saveStringValue(SERetailApp.getAppContext(), "abcd", getRememberMeCheckBox(SELoginActivity.this).isChecked() ? "1" : "0");
                                     final ResponseHeaders headers = response.headers();
                                     // The developer_key header is encoded before it is saved under
                                     // the key "999947447772". Readers of that preference must
                                     // decode it with the same SecureStringHelper.
                                     byte[] encodedDeveloperKey = SecureStringHelper.getInstance().encodeToBytes(headers.getHeader("developer_key"));
-                                    PreferenceStore.saveByteArray(SELoginActivity.this, "999947447772", encodedDeveloperKey);
+                                    PrefsHelper.saveByteArray(SELoginActivity.this, "999947447772", encodedDeveloperKey);
                                     RetailDatabaseHelper.getInstance().saveUser(user);
                                     // The access_token header is stored through updateUserId and
                                     // refresh_token through updateMobile. Code that reads these

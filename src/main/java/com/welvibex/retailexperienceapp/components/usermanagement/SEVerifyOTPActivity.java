@@ -35,7 +35,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.Analytics;
 import app.common.AnalyticsLogger;
-import app.common.PreferenceStore;
+import app.common.PrefsHelper;
 
 import app.api2.RetailApi;
 
@@ -286,8 +286,8 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
         }
         // This block runs only when the stored value is empty. It sets the field to that empty
         // value and enables the proceed button.
-        if (TextUtils.isEmpty(PreferenceStore.getStringValue(this, "recieved_otp", ""))) {
-            otpField.setText(PreferenceStore.getStringValue(this, "recieved_otp", ""));
+        if (TextUtils.isEmpty(PrefsHelper.getStringValue(this, "recieved_otp", ""))) {
+            otpField.setText(PrefsHelper.getStringValue(this, "recieved_otp", ""));
             btnProceed.setClickable(true);
         }
 
@@ -735,7 +735,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                     SEVerifyOTPActivity.this.getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     pb_loading_indicator.setVisibility(View.GONE);
-                    PreferenceStore.getStringValue(SERetailApp.getAppContext(), "abcd", "");
+                    PrefsHelper.getStringValue(SERetailApp.getAppContext(), "abcd", "");
                 }
 
                 @Override
@@ -827,7 +827,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
 
                         }
 
-                        PreferenceStore
+                        PrefsHelper
                                 .getStringValue(SERetailApp.getAppContext(), "abcd", "");
                     } catch (Exception ex) {
 

@@ -24,7 +24,7 @@ import com.welvibex.retailexperienceapp.videos.youtubeplayer.presentation.activi
 
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
-import common.PrefsHelper;
+import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 
 import json.JsonException;
