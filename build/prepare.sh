@@ -3,6 +3,7 @@
 #  1. Unpacks each AAR that Maven copied to target/aar-files: its jars go into target/classes.
 #  2. Links the resources of every AAR and of src/main/res with aapt2: R.java for the app and
 #     each library package, and target/resources.ap_ for Robolectric.
+#     The AARs that only the tests need go into target/test-aars.
 #  3. Writes Robolectric's test_config.properties.
 #  4. Copies the sources that the default build compiles (all, less build/excluded-sources.txt)
 #     to target/src/main/java and target/stubs/java; with "true" (full compile) nothing is left out.
@@ -37,6 +38,14 @@ for aar in $T/aar-files/*.aar; do
     [ -n "$pkg" ] && extra+=("$pkg")
   fi
 done
+
+# AARs that only the tests use (Robolectric's androidx.test): classes only.
+mkdir -p $T/test-aars
+for aar in $T/aar-test-files/*.aar; do
+  [ -f "$aar" ] && [ ! -f "$T/aar-files/$(basename "$aar")" ] && unzip -qqo -p "$aar" classes.jar > $T/test.jar \
+    && unzip -qqo $T/test.jar -d $T/test-aars -x 'META-INF/*'
+done
+rm -f $T/test.jar
 
 appzip=()
 if [ -d src/main/res ]; then
