@@ -1,15 +1,17 @@
 package cart;
 
+import androidx.lifecycle.MutableLiveData;
+import com.google.gson.GsonBuilder;
+import kotlin.jvm.internal.Reflection;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.x_2;
 
 import com.welvibex.retailexperienceapp.cart.model.CartHistoryDataModel;
 
-import fj.y_2;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
 
 import app.api2.RetailApi;
 
@@ -17,35 +19,33 @@ import app.database.RetailDatabaseHelper;
 
 import java.lang.reflect.Type;
 
-import qk.f0_2;
 
-import ra.g_2;
 
 public final class CartHistoryViewModel extends ViewModel {
 
     private final String tag;
-    private final x_2<CartHistoryDataModel> historyLiveData = new x_2();
+    private final MutableLiveData<CartHistoryDataModel> historyLiveData = new MutableLiveData();
 
-    public final x_2<CartHistoryDataModel> getHistoryLiveData() {
+    public final MutableLiveData<CartHistoryDataModel> getHistoryLiveData() {
         return this.historyLiveData;
     }
 
     public final void fetchHistory(int page) {
 
         // The page number goes to the request unchecked.
-        b_2<f0_2> apiCall = RetailApi.getInstance().fetchPagedItems(RetailDatabaseHelper.getInstance().getAccessToken(), page);
+        Call<ResponseBody> apiCall = RetailApi.getInstance().fetchPagedItems(RetailDatabaseHelper.getInstance().getAccessToken(), page);
 
-        apiCall.l(new d_2<f0_2>() {
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call,
-                                   t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call,
+                                   Response<ResponseBody> response) {
                 try {
-                    f0_2 body = response.a();
-                    String model = body != null ? body.n() : null;
+                    ResponseBody body = response.body();
+                    String model = body != null ? body.string() : null;
                     Type listType = (new CartHistoryTypeToken()).getType();
-                    Object parsed = (new g_2()).b().i(model, listType);
+                    Object parsed = (new GsonBuilder()).create().fromJson(model, listType);
                     CartHistoryDataModel history = (CartHistoryDataModel) parsed;
-                    getHistoryLiveDataFrom(CartHistoryViewModel.this).p(history);
+                    getHistoryLiveDataFrom(CartHistoryViewModel.this).setValue(history);
                 } catch (Throwable thrown) {
                     // Parse or cast errors propagate unchanged; historyLiveData then gets no
                     // update.
@@ -55,7 +55,7 @@ public final class CartHistoryViewModel extends ViewModel {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call,
+            public void onFailure(Call<ResponseBody> call,
                                   Throwable t) {
                 // A failed call is only logged. Observers of historyLiveData get no value for it.
                 getTagFrom(CartHistoryViewModel.this);
@@ -76,7 +76,7 @@ public final class CartHistoryViewModel extends ViewModel {
     /**
      * Gives the anonymous callback access to the private history field.
      */
-    public static final x_2 getHistoryLiveDataFrom(CartHistoryViewModel viewModel) {
+    public static final MutableLiveData getHistoryLiveDataFrom(CartHistoryViewModel viewModel) {
         return viewModel.historyLiveData;
     }
 
@@ -85,6 +85,6 @@ public final class CartHistoryViewModel extends ViewModel {
     }
 
     public CartHistoryViewModel() {
-        tag = y_2.b(CartHistoryViewModel.class).b();
+        tag = Reflection.getOrCreateKotlinClass(CartHistoryViewModel.class).getSimpleName();
     }
 }

@@ -1,17 +1,19 @@
 package cart;
 
+import androidx.lifecycle.MutableLiveData;
+import com.google.gson.GsonBuilder;
+import kotlin.jvm.internal.Reflection;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.x_2;
 
 import com.welvibex.retailexperienceapp.cart.model.historydetails.CartHistoryDetailsModel;
 import com.welvibex.retailexperienceapp.cart.model.historydetails.Product;
 import com.welvibex.retailexperienceapp.products.model.CartInputDataModel;
 
-import fj.y_2;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
 
 import app.api2.RetailApi;
 
@@ -21,16 +23,14 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import qk.f0_2;
 
-import ra.g_2;
 
 public final class CartViewModel extends ViewModel {
 
     private final String tag;
-    private final x_2<String> errorMessage;
-    private final x_2<CartHistoryDetailsModel> cartDetails;
-    private final x_2<Boolean> actionSuccess;
+    private final MutableLiveData<String> errorMessage;
+    private final MutableLiveData<CartHistoryDetailsModel> cartDetails;
+    private final MutableLiveData<Boolean> actionSuccess;
 
     public final void updateCartQuantities(CartHistoryDetailsModel cartDetails) {
         CartInputDataModel cartDataProduct = new CartInputDataModel();
@@ -54,59 +54,59 @@ public final class CartViewModel extends ViewModel {
 
 
         // The request is sent even when the cart has no products, with an empty list.
-        b_2<f0_2> request = RetailApi.getInstance().addCartItemsBatch(RetailDatabaseHelper.getInstance().getAccessToken(), prodList);
+        Call<ResponseBody> request = RetailApi.getInstance().addCartItemsBatch(RetailDatabaseHelper.getInstance().getAccessToken(), prodList);
 
-        request.l(new d_2<f0_2>() {
+        request.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call,
-                                   t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call,
+                                   Response<ResponseBody> response) {
                 getTagFrom(CartViewModel.this);
-                getActionSuccessFrom(CartViewModel.this).p(response.f());
+                getActionSuccessFrom(CartViewModel.this).setValue(response.isSuccessful());
             }
 
 
             @Override
-            public void onFailure(b_2<f0_2> call,
+            public void onFailure(Call<ResponseBody> call,
                                   Throwable t) {
                 getTagFrom(CartViewModel.this);
                 t.printStackTrace();
                 // A failed call always reports false, so every request yields one result on
                 // actionSuccess.
-                getActionSuccessFrom(CartViewModel.this).p(Boolean.valueOf(false));
+                getActionSuccessFrom(CartViewModel.this).setValue(Boolean.valueOf(false));
             }
         });
 
     }
 
-    public final x_2<String> getErrorMessage() {
+    public final MutableLiveData<String> getErrorMessage() {
         return this.errorMessage;
     }
 
-    public final x_2<CartHistoryDetailsModel> getCartDetails() {
+    public final MutableLiveData<CartHistoryDetailsModel> getCartDetails() {
         return this.cartDetails;
     }
 
-    public final x_2<Boolean> getActionSuccess() {
+    public final MutableLiveData<Boolean> getActionSuccess() {
         return this.actionSuccess;
     }
 
     public final void setPinCode(String id, String pinCode) {
-        b_2<f0_2> request
+        Call<ResponseBody> request
                 = RetailApi.getInstance()
                 .fetchSearchResults(RetailDatabaseHelper
                         .getInstance().getAccessToken(), id, pinCode);
-        request.l(new d_2<f0_2>() {
+        request.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call,
-                                   t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call,
+                                   Response<ResponseBody> response) {
                 try {
                     // A missing body hands a null string to the parser.
-                    f0_2 body = response.a();
-                    String model = body != null ? body.n() : null;
+                    ResponseBody body = response.body();
+                    String model = body != null ? body.string() : null;
                     Type listType = (new CartDetailsTypeToken()).getType();
-                    Object parsed = (new g_2()).b().i(model, listType);
+                    Object parsed = (new GsonBuilder()).create().fromJson(model, listType);
                     CartHistoryDetailsModel cart = (CartHistoryDetailsModel) parsed;
-                    getCartFrom(CartViewModel.this).p(cart);
+                    getCartFrom(CartViewModel.this).setValue(cart);
                 } catch (Throwable thrown) {
                     // Parse or cast errors propagate out of the callback unchanged and never reach
                     // errorMessage.
@@ -115,11 +115,11 @@ public final class CartViewModel extends ViewModel {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call,
+            public void onFailure(Call<ResponseBody> call,
                                   Throwable t) {
                 getTagFrom(CartViewModel.this);
                 // Only failed calls reach errorMessage. The message may be null.
-                getErrorFrom(CartViewModel.this).p(t.getMessage());
+                getErrorFrom(CartViewModel.this).setValue(t.getMessage());
                 t.printStackTrace();
             }
 
@@ -136,15 +136,15 @@ public final class CartViewModel extends ViewModel {
     /**
      * These static accessors give the anonymous callbacks access to the private fields.
      */
-    public static final x_2 getActionSuccessFrom(CartViewModel viewModel) {
+    public static final MutableLiveData getActionSuccessFrom(CartViewModel viewModel) {
         return viewModel.actionSuccess;
     }
 
-    public static final x_2 getErrorFrom(CartViewModel viewModel) {
+    public static final MutableLiveData getErrorFrom(CartViewModel viewModel) {
         return viewModel.errorMessage;
     }
 
-    public static final x_2 getCartFrom(CartViewModel viewModel) {
+    public static final MutableLiveData getCartFrom(CartViewModel viewModel) {
         return viewModel.cartDetails;
     }
 
@@ -153,9 +153,9 @@ public final class CartViewModel extends ViewModel {
     }
 
     public CartViewModel() {
-        this.tag = y_2.b(CartHistoryViewModel.class).b();
-        this.cartDetails = new x_2();
-        this.errorMessage = new x_2();
-        this.actionSuccess = new x_2();
+        this.tag = Reflection.getOrCreateKotlinClass(CartHistoryViewModel.class).getSimpleName();
+        this.cartDetails = new MutableLiveData();
+        this.errorMessage = new MutableLiveData();
+        this.actionSuccess = new MutableLiveData();
     }
 }

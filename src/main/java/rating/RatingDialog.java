@@ -1,5 +1,6 @@
 package rating;
 
+import com.willy.ratingbar.BaseRatingBar;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,7 +19,6 @@ import com.willy.ratingbar.ScaleRatingBar;
 
 import app.common.CountryCodeProvider;
 
-import widget.RatingBar;
 
 public class RatingDialog extends DialogFragment {
 
@@ -90,9 +90,9 @@ public class RatingDialog extends DialogFragment {
     public final void attachRatingListener() {
         // Any rating change hands off to SERatingActivity and closes this sheet, so the chosen
         // value travels in the extras rather than being kept here.
-        ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
+        ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(RatingBar ratingBar, float rating) {
+            public void onRatingChange(BaseRatingBar ratingBar, float rating) {
 
                 // Starting an activity from a detached or finishing host would fail, so the change
                 // is dropped in that case.

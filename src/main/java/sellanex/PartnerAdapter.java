@@ -61,15 +61,15 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public final void initRecyclerViewLoadMore() {
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        this.recyclerView.l(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Upward or purely horizontal scrolls never request more items.
                 if (dy > 0) {
-                    PartnerAdapter.this.totalItemCount = linearLayoutManager.J();
-                    PartnerAdapter.this.visibleItemCount = linearLayoutManager.Y();
-                    PartnerAdapter.this.firstVisibleItem = linearLayoutManager.Z1();
+                    PartnerAdapter.this.totalItemCount = linearLayoutManager.getChildCount();
+                    PartnerAdapter.this.visibleItemCount = linearLayoutManager.getItemCount();
+                    PartnerAdapter.this.firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                     // The request fires only on a downward scroll while no load is running.
                     // isLoading is set even when no listener is registered, so requests stay
                     // blocked until setLoaded() is called.

@@ -1,12 +1,13 @@
 package app.api2;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import qk.f0_2;
 
-public final class RemoveProductCallback implements d_2<f0_2> {
+
+public final class RemoveProductCallback implements Callback<ResponseBody> {
     public final ProductRemover.Callback callback;
 
     public RemoveProductCallback(ProductRemover.Callback callBackAPI) {
@@ -14,12 +15,12 @@ public final class RemoveProductCallback implements d_2<f0_2> {
     }
 
     @Override
-    public void onFailure(b_2<f0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         this.callback.onResult(null, t);
     }
 
     @Override
-    public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         this.callback.onResult(response, null);
     }
 }

@@ -1,19 +1,20 @@
 package app.callback;
 
-import hl.t_2;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
-import qk.f0_2;
+
 
 /**
  * Partner request callbacks; response and body parameters are passed through as received.
  */
 public interface PartnerCallbacks {
 
-    void onDataLoaded(t_2<f0_2> response, String action, String bodyData);
+    void onDataLoaded(Response<ResponseBody> response, String action, String bodyData);
 
-    void onResponse(t_2<f0_2> response, String bodyData);
+    void onResponse(Response<ResponseBody> response, String bodyData);
 
-    void onFailed(t_2<f0_2> response, String bodyData);
+    void onFailed(Response<ResponseBody> response, String bodyData);
 
     void onCancelled();
 

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,28 +55,28 @@ public final class CartHeaderBinding {
     public static CartHeaderBinding bind(View view) {
         // Tracks the ID being looked up so the exception names the first view that was missing.
         int i = R.id.btn_back;
-        ImageView btnBack = (ImageView) v2.a_2.a(view, R.id.btn_back);
+        ImageView btnBack = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_back);
         if (btnBack != null) {
             i = R.id.btn_cart;
-            ImageView btnCart = (ImageView) v2.a_2.a(view, R.id.btn_cart);
+            ImageView btnCart = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_cart);
             if (btnCart != null) {
                 i = R.id.ll_back_button;
-                LinearLayout llBackButton = (LinearLayout) v2.a_2.a(view, R.id.ll_back_button);
+                LinearLayout llBackButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_back_button);
                 if (llBackButton != null) {
                     i = R.id.ll_text_layout;
-                    LinearLayout llTextLayout = (LinearLayout) v2.a_2.a(view, R.id.ll_text_layout);
+                    LinearLayout llTextLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_text_layout);
                     if (llTextLayout != null) {
                         i = R.id.rl_cart;
-                        RelativeLayout rlCart = (RelativeLayout) v2.a_2.a(view, R.id.rl_cart);
+                        RelativeLayout rlCart = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_cart);
                         if (rlCart != null) {
                             i = R.id.rl_cart_add;
-                            RelativeLayout rlCartAdd = (RelativeLayout) v2.a_2.a(view, R.id.rl_cart_add);
+                            RelativeLayout rlCartAdd = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_cart_add);
                             if (rlCartAdd != null) {
                                 i = R.id.tv_cart_count;
-                                AppCompatTextView tvCartCount = (AppCompatTextView) v2.a_2.a(view, R.id.tv_cart_count);
+                                AppCompatTextView tvCartCount = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_cart_count);
                                 if (tvCartCount != null) {
                                     i = R.id.tv_screen_title;
-                                    AppCompatTextView tvScreenTitle = (AppCompatTextView) v2.a_2.a(view, R.id.tv_screen_title);
+                                    AppCompatTextView tvScreenTitle = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_screen_title);
                                     if (tvScreenTitle != null) {
                                         return new CartHeaderBinding((LinearLayout) view, btnBack, btnCart, llBackButton, llTextLayout, rlCart, rlCartAdd, tvCartCount, tvScreenTitle);
                                     }

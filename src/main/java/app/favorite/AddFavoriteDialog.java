@@ -1,5 +1,11 @@
 package app.favorite;
 
+import okhttp3.ResponseBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.app.DialogFragment;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -21,14 +27,8 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 
-import json.JsonException;
-import json.JsonObjectWrapper;
 
-import model.ApiResponse;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
 
 import java.io.IOException;
 
@@ -91,16 +91,16 @@ public class AddFavoriteDialog extends DialogFragment{
     /**
      * Function to call when error occurs
      */
-    private void showError(final Response2<ApiResponse> errorResponse) {
+    private void showError(final Response<ResponseBody> errorResponse) {
         try {
-            JsonObjectWrapper wrapper = new JsonObjectWrapper(errorResponse.errorBody().string().trim());
+            JSONObject wrapper = new JSONObject(errorResponse.errorBody().string().trim());
 
             if (wrapper.has("error")) {
                 String message = wrapper.getString("error");
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
 
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -195,13 +195,13 @@ public class AddFavoriteDialog extends DialogFragment{
         // Code to favourite
         RetailDatabaseHelper session=RetailDatabaseHelper.getInstance();
         String accessToken=session.getAccessToken();
-        Call<ApiResponse> call= RetailApi.getInstance().addFavouriteRetailer(accessToken,favouriteRetailerPostModel);
+        Call<ResponseBody> call= RetailApi.getInstance().addFavouriteRetailer(accessToken,favouriteRetailerPostModel);
 
 
-        call.enqueue(new Callback<ApiResponse>()
+        call.enqueue(new Callback<ResponseBody>()
         {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try
                 {
                // On success the dialog is dismissed only if the body has a "success" key.
@@ -209,7 +209,7 @@ public class AddFavoriteDialog extends DialogFragment{
                if(response.isSuccessful()) {
 
                     String responseString = response.body().string();
-                         JsonObjectWrapper jObj = new JsonObjectWrapper(responseString);
+                         JSONObject jObj = new JSONObject(responseString);
                         boolean msg = jObj.has("success");
                         if (msg) {
                             String message = jObj.getString("success");
@@ -239,7 +239,7 @@ public class AddFavoriteDialog extends DialogFragment{
             // On a network failure the dialog closes after a generic toast, unlike a server error,
             // which leaves it open for another try.
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();

@@ -1,5 +1,9 @@
 package app.favorite;
 
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,11 +25,7 @@ import app.database.RetailDatabaseHelper;
 import app.retailers.FavoritesAdapter;
 import app.api2.RetailApi;
 
-import json.JsonObjectWrapper;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class FavoriteFragment extends Fragment {
 
         call.enqueue(new Callback<Retailer[]>() {
             @Override
-            public void onResponse(Call<Retailer[]> call, Response2<Retailer[]> response) {
+            public void onResponse(Call<Retailer[]> call, Response<Retailer[]> response) {
 
                   try {
                           if (response.isSuccessful()) {
@@ -137,7 +137,7 @@ public class FavoriteFragment extends Fragment {
                      /**
                       * Get error message from server
                       */
-                     JsonObjectWrapper jObj = new JsonObjectWrapper(response.errorBody().string());
+                     JSONObject jObj = new JSONObject(response.errorBody().string());
                      // The server error text is read but not shown to the user.
                      boolean error = jObj.has("error");
                      if (error) {

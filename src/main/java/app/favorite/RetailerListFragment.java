@@ -1,5 +1,9 @@
 package app.favorite;
 
+import com.google.gson.GsonBuilder;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,11 +27,7 @@ import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.retailers.FavoritesAdapter;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
 
-import json.GsonFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,10 +105,10 @@ public class RetailerListFragment extends Fragment {
                 String.valueOf(MapTabActivity.longitude),
                 String.valueOf(MapTabActivity.latitude)).enqueue(new Callback<Retailer[]>() {
             @Override
-            public void onResponse(Call<Retailer[]> call, Response2<Retailer[]> response) {
+            public void onResponse(Call<Retailer[]> call, Response<Retailer[]> response) {
                 if (response.isSuccessful()) {
                     retailers = response.body();
-                    new GsonFactory().configure().create().toJson(retailers);
+                    new GsonBuilder().configure().create().toJson(retailers);
                     // A new adapter is built on each successful load, wrapping the shared
                     // favorites list that refreshFavoriteList fills.
                     adapter = new FavoritesAdapter(favorites,getActivity(),"FromRecommendedFragment");

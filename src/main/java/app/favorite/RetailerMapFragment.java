@@ -1,5 +1,9 @@
 package app.favorite;
 
+import com.google.gson.GsonBuilder;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -32,11 +36,7 @@ import app.common.CountryCodeProvider;
 import app.database.RetailDatabaseHelper;
 import app.api2.RetailApi;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
 
-import json.GsonFactory;
 
 import java.util.ArrayList;
 
@@ -67,10 +67,10 @@ public class RetailerMapFragment extends Fragment implements RetailerSelectionLi
                 String.valueOf(MapTabActivity.longitude),
                 String.valueOf(MapTabActivity.latitude)).enqueue(new Callback<Retailer[]>() {
             @Override
-            public void onResponse(Call<Retailer[]> call, Response2<Retailer[]> response) {
+            public void onResponse(Call<Retailer[]> call, Response<Retailer[]> response) {
                 if (response.isSuccessful()) {
                     retailers = response.body();
-                    new GsonFactory().configure().create().toJson(retailers);
+                    new GsonBuilder().configure().create().toJson(retailers);
                     setupMap();
                 }
             }
@@ -101,14 +101,14 @@ public class RetailerMapFragment extends Fragment implements RetailerSelectionLi
             return;
         }
         FragmentManager fm = getChildFragmentManager();
-        mapFragment = (SupportMapFragment) fm.i0(R.id.map);
+        mapFragment = (SupportMapFragment) fm.findFragmentById(R.id.map);
 
         if (mapFragment == null)
         {
-            FragmentTransaction ft = getFragmentManager().p();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             mapFragment = SupportMapFragment.newInstance();
-            ft.q(R.id.map, mapFragment);
-            ft.i();
+            ft.replace(R.id.map, mapFragment);
+            ft.commit();
         }
         // The spinner is hidden whether or not the map fragment existed already.
         progressBar.setVisibility(View.GONE);

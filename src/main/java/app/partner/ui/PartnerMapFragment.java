@@ -1,5 +1,6 @@
 package app.partner.ui;
 
+import com.google.gson.GsonBuilder;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.favorite.LocationService;
 
-import ra.g_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,7 +142,7 @@ public class PartnerMapFragment extends Fragment {
 
                 SEPartnerModel[] partners = (SEPartnerModel[]) extras.getSerializable("BUNDLE_PARTNER_DATA");
 
-                new g_2().d().b().q(partners);
+                new GsonBuilder().setPrettyPrinting().create().toJson(partners);
 
 
                 // The first batch becomes the list; later ones append only partners whose ids are

@@ -1,13 +1,13 @@
 package com.welvibex.retailexperienceapp.cart;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.view.animation.Animation;
 import android.widget.Toast;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import json.JsonException;
-import json.JsonObjectWrapper;
 
 import okhttp3.ResponseBody;
 
@@ -49,12 +49,12 @@ public class RemoveProductCallback implements Callback<ResponseBody> {
 
         } else {
             SECartActivity.hideLoaderFromCallback(clickListener.activity);
-            JsonObjectWrapper jsonObject = null;
+            JSONObject jsonObject = null;
             try {
                 // Expects a JSON error body; a parse or read failure leaves jsonObject null and
                 // shows no message.
-                jsonObject = new JsonObjectWrapper(response.errorBody().string());
-            } catch (JsonException e) {
+                jsonObject = new JSONObject(response.errorBody().string());
+            } catch (JSONException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -63,7 +63,7 @@ public class RemoveProductCallback implements Callback<ResponseBody> {
                 String errorMsg = null;
                 try {
                     errorMsg = jsonObject.getString("error");
-                } catch (JsonException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // errorMsg can still be null here if reading the error key failed.

@@ -1,5 +1,13 @@
 package com.welvibex.retailexperienceapp.cart;
 
+import app.imageloader.NetworkImageLoader;
+import com.google.gson.GsonBuilder;
+import com.squareup.picasso.Callback;
+import okhttp3.ResponseBody;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -36,19 +44,11 @@ import app.api2.RetailApi;
 
 import app.database.RetailDatabaseHelper;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
 
-import json.JsonObjectWrapper;
 
-import qk.f0_2;
 
-import ra.g_2;
 
-import rh.e_2;
 
-import app.imageloader.a_2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 
                 if(product.getPictureDocumentReference()!=null){
                     String url = "https://shop.example/api/v4.4/product/image?image=" + product.getPictureDocumentReference();
-                    a_2.a(this).m(url).j(R.drawable.ic_no_image).h(cartImage, new e_2() {
+                    NetworkImageLoader.a(this).m(url).j(R.drawable.ic_no_image).h(cartImage, new Callback() {
                         @Override
                         public void onError() {
                         }
@@ -416,12 +416,12 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 		}
 
 		// serializes the request; the result is not used
-		new g_2().d().b().q(request);
+		new GsonBuilder().setPrettyPrinting().create().toJson(request);
 
 		RetailApi.getInstance().addToCart(cartManager.getAccessToken(), request)
-				.l(new d_2<f0_2>() {
+				.enqueue(new Callback<ResponseBody>() {
 					@Override
-					public void onFailure(b_2<f0_2> call, Throwable e) {
+					public void onFailure(Call<ResponseBody> call, Throwable e) {
 						Toast.makeText(
 								SERetailApp.getInstance(),
 								getString(R.string.something_went_wrong_txt),
@@ -432,12 +432,12 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 					}
 					
 					@Override					
-					public void onResponse(b_2<f0_2> call,
-							t_2<f0_2> response) {
+					public void onResponse(Call<ResponseBody> call,
+							Response<ResponseBody> response) {
 						try{
 							// On success the analytics events fire before the body is read, so
 							// they are logged even if the body has neither "success" nor "error".
-							if (response.f()) {
+							if (response.isSuccessful()) {
 								// track the quotation request submit tap
 								Batch.User.trackEvent("submitted_order");
 								if (isVelroviaProduct(SECartConfirmedActivity.this)) {
@@ -451,7 +451,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 								trackQuotationCount(SECartConfirmedActivity.this);
 								// The response body can be read only once. If it has neither key,
 								// the dialog stays open.
-								JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response.a().n());
+								JSONObject jsonObjectWrapper = new JSONObject(response.body().string());
 								if (jsonObjectWrapper.hasKey("success")) {
 									Toast.makeText(SECartConfirmedActivity.this,
 											jsonObjectWrapper.getString("success"),
@@ -485,8 +485,8 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 								progressDialog.dismiss();								
 								// For an unsuccessful HTTP status the message comes from the error
 								// body, and only its "error" key is shown.
-								String errorResponse = response.d().n();
-								JsonObjectWrapper jsonObjectWrapper= new JsonObjectWrapper(errorResponse);
+								String errorResponse = response.errorBody().string();
+								JSONObject jsonObjectWrapper= new JSONObject(errorResponse);
 								if(jsonObjectWrapper.hasKey("error")){
 									String message = jsonObjectWrapper.getString("error");											
 									Toast.makeText(SECartConfirmedActivity.this, message,

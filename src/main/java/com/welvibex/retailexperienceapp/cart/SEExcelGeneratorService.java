@@ -1,5 +1,18 @@
 package com.welvibex.retailexperienceapp.cart;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import jxl.CellView;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.Colour;
+import jxl.format.UnderlineStyle;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+import jxl.write.biff.RowsExceededException;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +25,6 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.database.RetailDatabaseHelper;
 
-import ii.k_2;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -25,18 +37,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import l2.a_2;
 
-import oi.e_2;
 
-import qi.d_2;
-import qi.i_2;
-import qi.j_2;
-import qi.l_2;
-import qi.m_2;
-import qi.n_2;
 
-import ri.u1_2;
 
 public class SEExcelGeneratorService extends IntentService {
 
@@ -50,37 +53,37 @@ public class SEExcelGeneratorService extends IntentService {
         super("EXCEL_GENERATOR_SERVICE");
     }
 
-    public final void writeHeaderCell(l_2 sheet, int col, int row, String toWrite) throws u1_2, n_2 {
-        j_2 font = new j_2(j_2.p, 10, j_2.r, false, oi.n_2.d);
+    public final void writeHeaderCell(WritableSheet sheet, int col, int row, String toWrite) throws RowsExceededException, WriteException {
+        WritableFont font = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, false, UnderlineStyle.NO_UNDERLINE);
 
         // Only the cell whose text matches taxInfo, ignoring case, gets a different font colour. A
         // null toWrite throws here.
         if (toWrite.equalsIgnoreCase(taxInfo)) {
-            font.C(e_2.k);
+            font.setColour(Colour.RED);
         }
-        i_2 format = new i_2(font);
-        format.V(true);
-        d_2 productNameColumn = new d_2(col, row, toWrite, format);
+        WritableCellFormat format = new WritableCellFormat(font);
+        format.setWrap(true);
+        Label productNameColumn = new Label(col, row, toWrite, format);
         // Each write marks its column to auto-size.
-        ii.e_2 view = sheet.f(col);
-        view.g(true);
-        sheet.e(col, view);
-        sheet.b(productNameColumn);
+        CellView view = sheet.getColumnView(col);
+        view.setAutosize(true);
+        sheet.setColumnView(col, view);
+        sheet.addCell(productNameColumn);
     }
 
-    public final void writeCell(l_2 sheet, int col, int row, String toWrite) throws u1_2, n_2 {
-        j_2 font = new j_2(j_2.p, 10, j_2.q, false, oi.n_2.d);
+    public final void writeCell(WritableSheet sheet, int col, int row, String toWrite) throws RowsExceededException, WriteException {
+        WritableFont font = new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE);
 
-        i_2 format = new i_2(font);
-        format.V(true);
-        d_2 productNameColumn = new d_2(col, row, toWrite, format);
-        ii.e_2 view = sheet.f(col);
-        view.g(true);
-        sheet.e(col, view);
-        sheet.b(productNameColumn);
+        WritableCellFormat format = new WritableCellFormat(font);
+        format.setWrap(true);
+        Label productNameColumn = new Label(col, row, toWrite, format);
+        CellView view = sheet.getColumnView(col);
+        view.setAutosize(true);
+        sheet.setColumnView(col, view);
+        sheet.addCell(productNameColumn);
     }
 
-    public void writeProductRows(l_2 sheet) {
+    public void writeProductRows(WritableSheet sheet) {
         double sumPrice = 0;
         // Product rows start at row 6, below the summary block in rows 0 to 5. The tax line
         // written at row 9 can be overwritten once products reach that row.
@@ -101,7 +104,7 @@ public class SEExcelGeneratorService extends IntentService {
                 List<DBProduct> products = myEntry.getValue();
                 writeHeaderCell(sheet, 0, count, productRanges.toUpperCase());
                 // The range header spans columns 0 to 2 of its row.
-                sheet.h(0, count, 2, count);
+                sheet.mergeCells(0, count, 2, count);
                 count++;
                 for (DBProduct product : products) {
                     writeCell(sheet, 0, count, product.getProductName());
@@ -180,23 +183,23 @@ public class SEExcelGeneratorService extends IntentService {
             }
             myFile.createNewFile();
 
-            ii.l_2 ws = new ii.l_2();
+            WorkbookSettings ws = new WorkbookSettings();
             // A fixed locale keeps the workbook settings the same whatever the device locale is.
-            ws.s(new Locale("en", "EN"));
+            ws.setLocale(new Locale("en", "EN"));
 
-            m_2 workbook = k_2.a(myFile, ws);
-            workbook.g("Quotation", 0);
-            l_2 excelSheet = workbook.h(0);
+            WritableWorkbook workbook = Workbook.createWorkbook(myFile, ws);
+            workbook.createSheet("Quotation", 0);
+            WritableSheet excelSheet = workbook.getSheet(0);
             writeSummarySection(excelSheet);
             // The workbook is written and then closed before the path is broadcast, so receivers
             // see a complete file.
-            workbook.i();
-            workbook.f();
+            workbook.write();
+            workbook.close();
             Intent intent = new Intent("ACTION_EXCEL_FILE_COMPLETE");
             intent.putExtra("BUNDLE_EXCEL_FILE_PATH", myFile.getAbsolutePath());
             // The broadcast is local to the app and sent only on success. On failure nothing is
             // sent, so listeners get no completion signal.
-            a_2.b(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -205,7 +208,7 @@ public class SEExcelGeneratorService extends IntentService {
     /**
      * Write cell values into excel file.
      */
-    public final void writeSummarySection(l_2 excelSheet) throws n_2 {
+    public final void writeSummarySection(WritableSheet excelSheet) throws WriteException {
 
         writeHeaderCell(excelSheet, 0, 0, getString(R.string.date));
         Date dateNow = Calendar.getInstance().getTime();

@@ -1,5 +1,7 @@
 package com.welvibex.retailexperienceapp.cart;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.gson.GsonBuilder;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -41,7 +43,6 @@ import app.favorite.LocationService;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 
-import l2.a_2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,7 +55,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ra.g_2;
 
 /**
  * Lists distributors near the device location page by page and lets the user e-mail a quotation
@@ -91,13 +91,13 @@ public class SEFindDistrbutorActivity extends SEBaseLocActivity {
         readQuotationName();
         // The receiver is registered here and unregistered in onDestroy, so Excel results arrive
         // only while this screen exists.
-        a_2.b(this).c(excelReceiver, new IntentFilter("ACTION_EXCEL_FILE_COMPLETE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(excelReceiver, new IntentFilter("ACTION_EXCEL_FILE_COMPLETE"));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.b(this).e(excelReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(excelReceiver);
         // Generated quotation files are cleared when the screen goes away, so a path kept in
         // excelFilePath must not be reused after this.
         RetailUtils.clearQuotationExcelFiles();
@@ -170,7 +170,7 @@ public class SEFindDistrbutorActivity extends SEBaseLocActivity {
                         try {
                             if (response.isSuccessful()) {
                                 PartnerDistributors[] distributors = response.body();
-                                new g_2().d().b().q(distributors);
+                                new GsonBuilder().setPrettyPrinting().create().toJson(distributors);
                                 // The share button is enabled only when the page returned at least
                                 // one distributor, so an empty later page disables it again.
                                 if (distributors != null && distributors.length > 0) {

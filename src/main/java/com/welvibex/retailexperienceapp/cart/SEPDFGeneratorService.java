@@ -1,5 +1,11 @@
 package com.welvibex.retailexperienceapp.cart;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.itextpdf.text.Chunk;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfWriter;
 import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -7,14 +13,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import bc.h_2;
-import bc.k0_2;
-import bc.k_2;
-import bc.s_2;
 
 import com.welvibex.retailexperienceapp.database.model.DBProduct;
 
-import hc.p3_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l2.a_2;
 
 import app.database.RetailDatabaseHelper;
 
@@ -120,37 +120,37 @@ public class SEPDFGeneratorService extends IntentService {
             if(footerBitmap!=null){
                 footerBitmap.compress(Bitmap.CompressFormat.JPEG, 100, footerStream);
             }
-            s_2 headerImage = s_2.t0(headerStream.toByteArray());
-            s_2 quotationImage = s_2.t0(quotationStream.toByteArray());
-            s_2 footerImage = null;
+            Image headerImage = Image.getInstance(headerStream.toByteArray());
+            Image quotationImage = Image.getInstance(quotationStream.toByteArray());
+            Image footerImage = null;
             try{
-                footerImage = s_2.t0(footerStream.toByteArray());
+                footerImage = Image.getInstance(footerStream.toByteArray());
             }catch (Exception ex){}
             float footerHeight = 0;
             if(footerImage!=null) {
-                footerHeight = footerImage.z0();
+                footerHeight = footerImage.getScaledHeight();
             }
             // The page is as wide as the body image and tall enough for all three images plus 200
             // units of spare room.
-            k0_2 pageSize = new k0_2(quotationImage.A0(), quotationImage.z0()+headerImage.z0()+footerHeight+200);
-            k_2 pdfDocument = new k_2(pageSize, 5, 5, 10, 10);
-            p3_2.h0(pdfDocument, fos);
-            pdfDocument.a();
+            Rectangle pageSize = new Rectangle(quotationImage.getScaledWidth(), quotationImage.getScaledHeight()+headerImage.getScaledHeight()+footerHeight+200);
+            Document pdfDocument = new Document(pageSize, 5, 5, 10, 10);
+            PdfWriter.getInstance(pdfDocument, fos);
+            pdfDocument.open();
             // Scale percentage that fits the body image width between the margins. A 1000-unit
             // image on a 1000-unit page with 5+5 margins gives 99.
-            float scaler = ((pdfDocument.r().M() - pdfDocument.u() - pdfDocument.w() - 0) / quotationImage.M()) * 100;
-            quotationImage.Y0(scaler);
-            quotationImage.e1(5);
-            headerImage.Y0(scaler);
-            headerImage.e1(5);
+            float scaler = ((pdfDocument.getPageSize().getWidth() - pdfDocument.leftMargin() - pdfDocument.rightMargin() - 0) / quotationImage.getWidth()) * 100;
+            quotationImage.scalePercent(scaler);
+            quotationImage.setAlignment(5);
+            headerImage.scalePercent(scaler);
+            headerImage.setAlignment(5);
             if(footerImage!=null) {
-                footerImage.Y0(scaler);
-                footerImage.e1(5);
+                footerImage.scalePercent(scaler);
+                footerImage.setAlignment(5);
             }
-            pdfDocument.f(new h_2(headerImage, 0, 0, true));
-            pdfDocument.f(new h_2(quotationImage, 0, 0, true));
+            pdfDocument.add(new Chunk(headerImage, 0, 0, true));
+            pdfDocument.add(new Chunk(quotationImage, 0, 0, true));
             if(footerImage!=null) {
-                pdfDocument.f(new h_2(footerImage, 0, 0, true));
+                pdfDocument.add(new Chunk(footerImage, 0, 0, true));
             }
             pdfDocument.close();
             fos.close();
@@ -163,7 +163,7 @@ public class SEPDFGeneratorService extends IntentService {
             pdfdone.putExtra("BUNDLE_PDF_FILE_PATH", file.getAbsolutePath());
             // The completion broadcast is sent only after the document and stream are closed, so
             // receivers get a finished file.
-            a_2.b(this).d(pdfdone);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(pdfdone);
         } catch (Exception e) {
             e.printStackTrace();
         }

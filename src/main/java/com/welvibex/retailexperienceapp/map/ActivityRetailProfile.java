@@ -1,5 +1,13 @@
 package com.welvibex.retailexperienceapp.map;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import okhttp3.ResponseBody;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -35,14 +43,6 @@ import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 import app.database.RetailDatabaseHelper;
 import app.imageloader.NetworkImageLoader;
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
-import model.ApiResponse;
-import network.Call;
-import network.Callback;
-import network.Response2;
-import serialization.GsonFactory;
-import serialization.JsonSerializer;
 
 public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapReadyCallback {
 
@@ -169,7 +169,7 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.show();
 
-                Call<ApiResponse> call;
+                Call<ResponseBody> call;
                 // The favourite state picks the endpoint: when already a favourite the first call
                 // is sent, otherwise the second, and the flag flips only after a response carrying
                 // "success".
@@ -178,21 +178,21 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
                 } else {
                     call = RetailApi.getInstance().fetchProgram(userSession.getAccessToken(), retailerUserId);
                 }
-                call.enqueue(new Callback<ApiResponse>() {
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Any exception while reading or parsing the body is swallowed, and in
                         // that case the progress dialog stays on screen; a successful response
                         // with neither "success" nor "error" also leaves it showing.
                         try {
                             if (response.isSuccessful()) {
-                                JsonObjectWrapper jsonResponse = new JsonObjectWrapper(response.body().string());
+                                JSONObject jsonResponse = new JSONObject(response.body().string());
 
                                 if (jsonResponse.has("success")) {
                                     String success = jsonResponse.getString("success");
@@ -257,22 +257,22 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
 
         // The last argument is passed as the literal "1" on every request.
-        Call<ApiResponse> call = RetailApi.getInstance().updateRetailer(
+        Call<ResponseBody> call = RetailApi.getInstance().updateRetailer(
                 RetailDatabaseHelper.getInstance().getAccessToken(), retailerUserId, "1");
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.fillInStackTrace();
             }
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JsonArrayWrapper jsonArray = new JsonArrayWrapper(response.body().string());
-                        JsonSerializer ts = new GsonFactory().setPrettyPrinting().create();
+                        JSONArray jsonArray = new JSONArray(response.body().string());
+                        Gson ts = new GsonBuilder().setPrettyPrinting().create();
                         ts.toJson(jsonArray);
                         String od = "Object :: " + ts.toJson(jsonArray);
-                        JsonSerializer gson = new JsonSerializer();
+                        Gson gson = new Gson();
                         RetailerRating[] ratings = gson.fromJson(jsonArray.toString(),
                                 RetailerRating[].class);
                         // An empty array shows a "no more reviews" message instead of rows.
@@ -299,7 +299,7 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
                     } else {
                         // A non-success response is read from the error body; a missing "error"
                         // key shows nothing.
-                        JsonObjectWrapper jsonResponse = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject jsonResponse = new JSONObject(response.errorBody().string());
                         if (jsonResponse.has("error")) {
                             String message = jsonResponse.getString("error");
                             Toast.makeText(ActivityRetailProfile.this, message, Toast.LENGTH_LONG).show();
@@ -363,24 +363,24 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
-        Call<ApiResponse> call = RetailApi.getInstance().fetchFilter(RetailDatabaseHelper.getInstance().getAccessToken(), retailerUserId);
-        call.enqueue(new Callback<ApiResponse>() {
+        Call<ResponseBody> call = RetailApi.getInstance().fetchFilter(RetailDatabaseHelper.getInstance().getAccessToken(), retailerUserId);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.fillInStackTrace();
                 progressDialog.dismiss();
             }
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper jsonArray = new JsonObjectWrapper(response.body().string());
-                        JsonSerializer ts = new GsonFactory().setPrettyPrinting().create();
+                        JSONObject jsonArray = new JSONObject(response.body().string());
+                        Gson ts = new GsonBuilder().setPrettyPrinting().create();
                         ts.toJson(jsonArray);
                         String od = "Object :: " + ts.toJson(jsonArray);
-                        JsonSerializer gson = new JsonSerializer();
+                        Gson gson = new Gson();
                         profileDetails = gson.fromJson(jsonArray.toString(), RetailerProfileDetails.class);
                         ratingText.setText(profileDetails.getAvgRating());
 
@@ -461,7 +461,7 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
                     } else {
                         // An error response with no "error" key shows no message and only
                         // dismisses the dialog.
-                        JsonObjectWrapper jsonResponse = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject jsonResponse = new JSONObject(response.errorBody().string());
                         if (jsonResponse.has("error")) {
                             String message = jsonResponse.getString("error");
                             Toast.makeText(ActivityRetailProfile.this, message, Toast.LENGTH_LONG).show();

@@ -1,5 +1,6 @@
 package com.welvibex.retailexperienceapp.map;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -14,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.b0_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -296,14 +296,14 @@ public class MapTabActivity extends SEBaseLocActivity {
         });
         // Positions 0, 1 and 2 map to the tabs in the order setupViewPager added them. Each branch
         // logs the screen view and then refreshes that tab's data.
-        this.tabLayout.d(new TabLayout.d_2() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                int g = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int g = tab.getPosition();
                 if (g != 0) {
                     if (g != 1) {
                         if (g == 2) {
@@ -343,7 +343,7 @@ public class MapTabActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -398,7 +398,7 @@ public class MapTabActivity extends SEBaseLocActivity {
     /**
      * Pager adapter backed by two parallel lists; the fragment and title at index i form tab i.
      */
-    public class TabPagerAdapter extends b0_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public final List<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.welvibex.retailexperienceapp.map;
 
+import androidx.core.content.ContextCompat;
 import android.app.ProgressDialog;
 import android.location.Location;
 import android.os.Build;
@@ -19,7 +20,6 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.welvibex.myschneider_electrician.R;
 
-import compat.PermissionCompat;
 
 /**
  * Map screen that shows a progress dialog until the first location update, then shows the user's
@@ -50,7 +50,7 @@ public class MapsActivity extends FragmentActivity
      */
     public boolean checkLocationPermission() {
         String[] locationPermission = {"android.permission.ACCESS_FINE_LOCATION"};
-        if (PermissionCompat.checkSelfPermission(this, locationPermission[0]) != 0) {
+        if (ContextCompat.checkSelfPermission(this, locationPermission[0]) != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, locationPermission[0])) {
                 ActivityCompat.requestPermissions(this, locationPermission, 99);
             } else {
@@ -69,7 +69,7 @@ public class MapsActivity extends FragmentActivity
         this.locationRequest.setInterval(1000);
         this.locationRequest.setFastestInterval(1000);
         this.locationRequest.setPriority(102);
-        if (PermissionCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient, this.locationRequest, this);
         }
     }
@@ -111,7 +111,7 @@ public class MapsActivity extends FragmentActivity
         this.map.setMapType(1);
         // The client connects here only if permission is already held. Otherwise
         // onRequestPermissionsResult connects it after the grant.
-        if (Build.VERSION.SDK_INT < 23 || PermissionCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             connectApiClient();
             this.map.setMyLocationEnabled(true);
         }
@@ -126,7 +126,7 @@ public class MapsActivity extends FragmentActivity
         // An empty result array, as when the request is cancelled, is treated as a denial.
         if (grantResults.length <= 0 || grantResults[0] != 0) {
             Toast.makeText(this, getString(R.string.permissiondeniedmessage), 1).show();
-        } else if (PermissionCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             if (this.apiClient == null) {
                 connectApiClient();
             }

@@ -1,8 +1,8 @@
 package com.welvibex.retailexperienceapp.models;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import sa.c_2;
 
 /**
  * Rating criteria read with a boxed Long, so an absent "rating" key leaves it null rather than
@@ -10,12 +10,12 @@ import sa.c_2;
  */
 public class RatingCriteriaModel {
 
-    @c_2("rating")
+    @SerializedName("rating")
     private Long mRating;
 
-    @c_2("services")
+    @SerializedName("services")
     private List<String> mServices;
-    @c_2("images")
+    @SerializedName("images")
     private List<String> mImages;
 
 

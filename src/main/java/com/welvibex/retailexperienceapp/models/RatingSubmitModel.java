@@ -1,21 +1,21 @@
 package com.welvibex.retailexperienceapp.models;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import sa.c_2;
 
 /**
- * Fields start with a capital letter, but serialization goes by the c_2 keys, so the JSON keys
+ * Fields start with a capital letter, but serialization goes by the SerializedName keys, so the JSON keys
  * stay lowercase.
  */
 public class RatingSubmitModel {
-    @c_2("rating")
+    @SerializedName("rating")
     private Long Rating;
 
-    @c_2("comment")
+    @SerializedName("comment")
     private String Comment;
 
-    @c_2("services")
+    @SerializedName("services")
     private List<String> Services;
 
     public String getComment() {

@@ -1,5 +1,7 @@
 package com.welvibex.retailexperienceapp.partner;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -30,7 +31,6 @@ import app.common.FlagStore;
 import app.partner.ui.PartnerListFragment;
 import app.partner.ui.PartnerMapFragment;
 
-import l2.a_2;
 
 import dialog.NavigateToProfileDialog;
 
@@ -91,7 +91,7 @@ public class SEPartnerActivity extends SEBaseLocActivity {
      * The pager asks for the count, title and fragment by position, so both lists must grow
      * together through addFragment.
      */
-    public class PartnerPagerAdapter extends b0_2 {
+    public class PartnerPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
@@ -289,7 +289,7 @@ public class SEPartnerActivity extends SEBaseLocActivity {
         // typeface is set recursively
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
 
-        a_2.b(this).c(partnersReceiver, new IntentFilter("ACTION_FETCH_PARTNERS"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(partnersReceiver, new IntentFilter("ACTION_FETCH_PARTNERS"));
 
         // The launch intent's push payload is handled once here. onNewIntent does not re-check the
         // payload.
@@ -298,7 +298,7 @@ public class SEPartnerActivity extends SEBaseLocActivity {
 
     @Override
     public void onDestroy() {
-        a_2.b(this).e(partnersReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(partnersReceiver);
         super.onDestroy();
     }
 

@@ -1,5 +1,12 @@
 package com.welvibex.retailexperienceapp.components.baskets;
 
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,16 +39,9 @@ import app.common.AnalyticsLogger;
 import app.common.FlagStore;
 import app.listeners.LoadMoreListener;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
 
-import model.ApiResponse;
 
-import network.Call;
-import network.Callback;
-import network.Response;
 
-import serialization.JsonSerializer;
 
 import app.database.RetailDatabaseHelper;
 
@@ -62,8 +62,8 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
     public SwipeRefreshLayout refreshLayout = null;
     public RelativeLayout createBasketLayout;
     public ProjectListAdapter adapter;
-    public JsonArrayWrapper dataArray;
-    public JsonObjectWrapper responseObject;
+    public JSONArray dataArray;
+    public JSONObject responseObject;
     public List<TaskSite> siteList;
     public static List allSites;
     public LinearLayout cancelSaveLayout;
@@ -90,21 +90,21 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // The touch block set above is lifted in both onResponse and onFailure, so every path
         // through the request gives input back to the user.
-        RetailApi.getInstance().createBasket(RetailDatabaseHelper.getInstance().getAccessToken(),basketRequestModel).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().createBasket(RetailDatabaseHelper.getInstance().getAccessToken(),basketRequestModel).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         // The screen closes only when the body carries a "success" key. Any other
                         // successful body leaves the user here so they can try again.
-                        JsonObjectWrapper responseObject = new JsonObjectWrapper(response.body().string());
+                        JSONObject responseObject = new JSONObject(response.body().string());
                         if (responseObject.has("success")) {
                             String message = responseObject.getString("success");
                             Toast.makeText(SEBasketProjectListActivity.this, message, Toast.LENGTH_LONG).show();
                             SEBasketProjectListActivity.this.finish();
                         }
                     } else {
-                        JsonObjectWrapper errorObject = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject errorObject = new JSONObject(response.errorBody().string());
                         if (errorObject.has("error")) {
                             String message = errorObject.getString("error");
                             Toast.makeText(SEBasketProjectListActivity.this, message, Toast.LENGTH_LONG).show();
@@ -118,7 +118,7 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressBar.setVisibility(View.GONE);
             }
@@ -130,18 +130,18 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
      * cleared here, so repeated calls keep adding to it.
      */
     public void loadSites() {
-        RetailApi.getInstance().fetchSiteReport(RetailDatabaseHelper.getInstance().getAccessToken(), String.valueOf(pageNumber),"","false").enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().fetchSiteReport(RetailDatabaseHelper.getInstance().getAccessToken(), String.valueOf(pageNumber),"","false").enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        responseObject = new JsonObjectWrapper(response.body().string());
+                        responseObject = new JSONObject(response.body().string());
                         // "count" is the server's total across all pages. The load-more check
                         // compares siteList's size against this number.
                         totalCount = responseObject.getInt("count");
                         String dataString = String.valueOf(responseObject.get("data"));
-                        dataArray = new JsonArrayWrapper(dataString);
-                        sites = new JsonSerializer().fromJson(dataString, TaskSite[].class);
+                        dataArray = new JSONArray(dataString);
+                        sites = new Gson().fromJson(dataString, TaskSite[].class);
                         // allSites is static, so it holds only the most recent page and is shared
                         // by every instance of this screen.
                         allSites = Arrays.asList(sites);
@@ -166,7 +166,7 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
                             cancelSaveLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        JsonObjectWrapper errorObject = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject errorObject = new JSONObject(response.errorBody().string());
                         if (errorObject.has("error")) {
                             String message = errorObject.getString("error");
                             Toast.makeText(SEBasketProjectListActivity.this, message, Toast.LENGTH_LONG).show();
@@ -182,7 +182,7 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 endRefreshingAnimation();
             }
         });

@@ -1,5 +1,9 @@
 package com.welvibex.retailexperienceapp.components.camera;
 
+import com.google.gson.GsonBuilder;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -50,9 +54,6 @@ import app.database.RetailDatabaseHelper;
 
 import app.api2.RetailApi;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,7 +64,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import json.GsonFactory;
 
 public class SECameraActivity extends SEBaseLocActivity implements View.OnClickListener, ControlView.Callback
 {
@@ -950,13 +950,13 @@ public class SECameraActivity extends SEBaseLocActivity implements View.OnClickL
         siteUpdateDetails.setName(siteName);
         siteUpdateDetails.setSiteId(siteID);
         // The JSON result is thrown away, so this line has no effect on the request.
-        new GsonFactory().configure().create().toJson(siteUpdateDetails);
+        new GsonBuilder().setPrettyPrinting().create().toJson(siteUpdateDetails);
 
         Call<SiteDetails> call = RetailApi.getInstance().updateSiteDetails(accessToken, siteUpdateDetails);
         call.enqueue(new Callback<SiteDetails>()
         {
             @Override
-            public void onResponse(Call<SiteDetails> call, Response2<SiteDetails> response)
+            public void onResponse(Call<SiteDetails> call, Response<SiteDetails> response)
             {
                 try
                 {
@@ -964,7 +964,7 @@ public class SECameraActivity extends SEBaseLocActivity implements View.OnClickL
                     if (response.isSuccessful())
                     {
                         SiteDetails siteUpdateDetails = response.body();
-                        new GsonFactory().configure().create().toJson(siteUpdateDetails);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(siteUpdateDetails);
                     } else
                     {
                         Log.d(TAG, "**Error******");

@@ -1,5 +1,6 @@
 package com.welvibex.retailexperienceapp.components.rating;
 
+import org.json.JSONObject;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -30,7 +31,6 @@ import app.common.CircleTransform;
 import app.common.CountryCodeProvider;
 import app.database.RetailDatabaseHelper;
 import app.imageloader.NetworkImageLoader;
-import json.JsonObjectWrapper;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -414,7 +414,7 @@ public class SERatingActivity extends SEBaseLocActivity {
                         // Only an "error" field in the error body is shown to the user; other
                         // failure bodies end silently in the catch or the if.
                         String responseJson = response.errorBody().string();
-                        JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(responseJson);
+                        JSONObject jsonObjectWrapper = new JSONObject(responseJson);
                         if (jsonObjectWrapper.has("error")) {
                             String error = jsonObjectWrapper.getString("error");
                             Toast.makeText(SERatingActivity.this, error, Toast.LENGTH_SHORT).show();
@@ -716,7 +716,7 @@ public class SERatingActivity extends SEBaseLocActivity {
                         getLoadingProgress().setVisibility(View.GONE);
                         if (response.isSuccessful()) {
                             String res = response.body().string();
-                            JsonObjectWrapper json = new JsonObjectWrapper(res);
+                            JSONObject json = new JSONObject(res);
                             String message = json.toString();
                             // A successful reply without a "success" field leaves the screen open
                             // with no message.
@@ -729,7 +729,7 @@ public class SERatingActivity extends SEBaseLocActivity {
                             Toast.makeText(SERatingActivity.this, json.getString("success"), Toast.LENGTH_LONG).show();
                             finish();
                         } else {
-                            JsonObjectWrapper json = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject json = new JSONObject(response.errorBody().string());
                             // Whether or not the error body carries an "error" field, the screen
                             // is closed; with the field, its text is shown first.
                             if (json.has("error")) {

@@ -1,5 +1,11 @@
 package com.welvibex.retailexperienceapp.components.shootanorder;
 
+import com.squareup.picasso.Callback;
+import okhttp3.ResponseBody;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,15 +44,9 @@ import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 import com.welvibex.retailexperienceapp.sites.ActivitySiteDetails;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import json.JsonObjectWrapper;
 
-import model.ApiResponse;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
 
-import imagecallback.ImageLoadCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -190,9 +190,9 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
 
         RetailApi.getInstance()
                 .addToCart(session.getAccessToken(),cartRequestProducts)
-                .enqueue(new Callback<ApiResponse>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         try {
                             if (response.isSuccessful()) {
@@ -231,7 +231,7 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
                                 }
                             } else {
                                 progressDialog.dismiss();
-                                JsonObjectWrapper obj = new JsonObjectWrapper(response.errorBody().string()); //Error body
+                                JSONObject obj = new JSONObject(response.errorBody().string()); //Error body
                                 if (obj.has("error")) {
                                     String errorMessage = obj.getString("error");
                                     Toast.makeText(SEShootAnOrderConfirmActivity.this, errorMessage, Toast.LENGTH_LONG).show();
@@ -243,7 +243,7 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressDialog.dismiss();
                     }
                 });
@@ -346,7 +346,7 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
                 final File imageFile = new File(filePath);
                 imageFile.exists();
                 new StringBuilder().append("File exixts!!******").append(filePath);
-                NetworkImageLoader.getInstance(SERetailApp.getAppContext()).load(imageFile).config(Bitmap.Config.RGB_565).fit().centerCrop().into(ivShootImage, new ImageLoadCallback() {
+                NetworkImageLoader.getInstance(SERetailApp.getAppContext()).load(imageFile).config(Bitmap.Config.RGB_565).fit().centerCrop().into(ivShootImage, new Callback() {
                     @Override
                     public void onError() {
                         Bitmap myBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());

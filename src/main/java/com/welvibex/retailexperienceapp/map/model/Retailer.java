@@ -1,10 +1,10 @@
 package com.welvibex.retailexperienceapp.map.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.welvibex.retailexperienceapp.models.SEMemberShip;
 
 import java.io.Serializable;
 
-import sa.c_2;
 
 /**
  * Because this class is Serializable, Address, Location and SEMemberShip must also be
@@ -19,7 +19,7 @@ public class Retailer implements Serializable {
      */
     private String avgRating, companyName, distance, mobile, profileImage, user, _id;
     private Location location;
-    @c_2("membership")
+    @SerializedName("membership")
     private SEMemberShip membership;
 
     /**

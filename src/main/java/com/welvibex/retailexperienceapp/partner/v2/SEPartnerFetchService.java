@@ -1,5 +1,13 @@
 package com.welvibex.retailexperienceapp.partner.v2;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.ResponseBody;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,23 +19,15 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 
-import broadcast.LocalBroadcastManager;
 
 import app.database.RetailDatabaseHelper;
 
-import gson.Gson;
 
-import http.ApiResponse;
 
-import json.JsonObjectWrapper;
 
 import app.favorite.LocationService;
 
-import network.Call;
-import network.Callback;
-import network.Response;
 
-import reflect.TypeToken;
 
 /**
  * Fetches one page of partners and reports the result as a local broadcast; pageCount and
@@ -66,27 +66,27 @@ public class SEPartnerFetchService extends IntentService {
         double latitude = locationService.getLatitude();
         double longitude = locationService.getLongitude();
         // The page number goes out as text; with pageCount 3 the request carries "3".
-        RetailApi.getInstance().registerCustomer(RetailDatabaseHelper.getInstance().getAccessToken(), String.valueOf(latitude), String.valueOf(longitude), pageCount + "", searchQuery).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().registerCustomer(RetailDatabaseHelper.getInstance().getAccessToken(), String.valueOf(latitude), String.valueOf(longitude), pageCount + "", searchQuery).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Network failures use ACTION_FETCH_DISTRIBUTOR_DATA while parse failures use
                 // ACTION_FETCH_PARTNERS, so a receiver must listen for both to see every error.
                 Intent intent = new Intent("ACTION_FETCH_DISTRIBUTOR_DATA");
                 intent.putExtra("BUNDLE_FETCH_STATUS", -1);
                 pageCount = 1;
                 intent.putExtra("BUNDLE_PAGE_COUNT", pageCount);
-                LocalBroadcastManager.getInstance(SEPartnerFetchService.this).d(intent);
+                LocalBroadcastManager.getInstance(SEPartnerFetchService.this).sendBroadcast(intent);
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         // Increased before parsing, so a page that then fails to parse still
                         // resets the counter to 1 in the catch below.
                         pageCount++;
-                        ApiResponse apiResponse = response.body();
-                        JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(apiResponse.string());
+                        ResponseBody apiResponse = response.body();
+                        JSONObject jsonObjectWrapper = new JSONObject(apiResponse.string());
                         // A successful body without a data key sends no broadcast at all, and the
                         // receiver hears nothing for that request.
                         if (jsonObjectWrapper.has("data")) {
@@ -97,7 +97,7 @@ public class SEPartnerFetchService extends IntentService {
                             intent.putExtra("BUNDLE_PARTNER_DATA", allPartners);
                             intent.putExtra("BUNDLE_FETCH_STATUS", 0);
                             intent.putExtra("BUNDLE_PAGE_COUNT", pageCount);
-                            LocalBroadcastManager.getInstance(SEPartnerFetchService.this).d(intent);
+                            LocalBroadcastManager.getInstance(SEPartnerFetchService.this).sendBroadcast(intent);
                         }
                     }
                 } catch (Exception e) {
@@ -105,7 +105,7 @@ public class SEPartnerFetchService extends IntentService {
                     intent.putExtra("BUNDLE_FETCH_STATUS", -1);
                     pageCount = 1;
                     intent.putExtra("BUNDLE_PAGE_COUNT", pageCount);
-                    LocalBroadcastManager.getInstance(SEPartnerFetchService.this).d(intent);
+                    LocalBroadcastManager.getInstance(SEPartnerFetchService.this).sendBroadcast(intent);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class SEPartnerFetchService extends IntentService {
                     intent.putExtra("BUNDLE_FETCH_STATUS", -1);
                     pageCount = 1;
                     intent.putExtra("BUNDLE_PAGE_COUNT", pageCount);
-                    LocalBroadcastManager.getInstance(SEPartnerFetchService.this).d(intent);
+                    LocalBroadcastManager.getInstance(SEPartnerFetchService.this).sendBroadcast(intent);
                 }
 
                 @Override
@@ -145,14 +145,14 @@ public class SEPartnerFetchService extends IntentService {
                             intent.putExtra("BUNDLE_PARTNER_DATA", allPartners);
                             intent.putExtra("BUNDLE_FETCH_STATUS", 0);
                             intent.putExtra("BUNDLE_PAGE_COUNT", pageCount);
-                            LocalBroadcastManager.getInstance(SEPartnerFetchService.this).d(intent);
+                            LocalBroadcastManager.getInstance(SEPartnerFetchService.this).sendBroadcast(intent);
                         }
                     } catch (Exception e) {
                         Intent intent = new Intent("ACTION_FETCH_PARTNERS");
                         intent.putExtra("BUNDLE_FETCH_STATUS", -1);
                         pageCount = 1;
                         intent.putExtra("BUNDLE_PAGE_COUNT", pageCount);
-                        LocalBroadcastManager.getInstance(SEPartnerFetchService.this).d(intent);
+                        LocalBroadcastManager.getInstance(SEPartnerFetchService.this).sendBroadcast(intent);
                     }
                 }
             };
@@ -165,7 +165,7 @@ public class SEPartnerFetchService extends IntentService {
                     intent.putExtra("BUNDLE_FETCH_STATUS", -1);
                     pageCount = 1;
                     intent.putExtra("BUNDLE_PAGE_COUNT", pageCount);
-                    LocalBroadcastManager.getInstance(SEPartnerFetchService.this).d(intent);
+                    LocalBroadcastManager.getInstance(SEPartnerFetchService.this).sendBroadcast(intent);
                 }
 
                 @Override
@@ -181,14 +181,14 @@ public class SEPartnerFetchService extends IntentService {
                             intent.putExtra("BUNDLE_PARTNER_DATA", allPartners.getData());
                             intent.putExtra("BUNDLE_FETCH_STATUS", 0);
                             intent.putExtra("BUNDLE_PAGE_COUNT", pageCount);
-                            LocalBroadcastManager.getInstance(SEPartnerFetchService.this).d(intent);
+                            LocalBroadcastManager.getInstance(SEPartnerFetchService.this).sendBroadcast(intent);
                         }
                     } catch (Exception e) {
                         Intent intent = new Intent("ACTION_FETCH_PARTNERS");
                         intent.putExtra("BUNDLE_FETCH_STATUS", -1);
                         pageCount = 1;
                         intent.putExtra("BUNDLE_PAGE_COUNT", pageCount);
-                        LocalBroadcastManager.getInstance(SEPartnerFetchService.this).d(intent);
+                        LocalBroadcastManager.getInstance(SEPartnerFetchService.this).sendBroadcast(intent);
                     }
                 }
             };

@@ -1,9 +1,9 @@
 package com.welvibex.retailexperienceapp.components.baskets.models;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonKey;
 
 /**
  * Holds a basket as read back with its product lines. The nested classes are non-static, so each
@@ -16,9 +16,9 @@ public class SEBasketDetails implements Serializable {
     /**
      * Null when the data carries no products, so check before iterating.
      */
-    @JsonKey("products")
+    @SerializedName("products")
     private List<Products> products;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String _id;
     private String basket;
 
@@ -65,7 +65,7 @@ public class SEBasketDetails implements Serializable {
          * A primitive, so a missing quantity reads as 0 rather than null.
          */
         private long quantity;
-        @JsonKey("_id")
+        @SerializedName("_id")
         private String _id;
 
         public Product getProduct() {
@@ -104,7 +104,7 @@ public class SEBasketDetails implements Serializable {
         private String pictureDocumentReference;
         private CommercializedProduct commercializedProduct;
         private Range range;
-        @JsonKey("_id")
+        @SerializedName("_id")
         private String _id;
         private String shortDescription;
 

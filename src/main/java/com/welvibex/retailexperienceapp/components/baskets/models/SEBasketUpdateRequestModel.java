@@ -1,23 +1,24 @@
 package com.welvibex.retailexperienceapp.components.baskets.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Request body for changing one product's quantity in one basket.
  */
 public class SEBasketUpdateRequestModel {
 
-    @JsonKey("productId")
+    @SerializedName("productId")
     private String mProductId;
-    @JsonKey("basketId")
+    @SerializedName("basketId")
     private String mBasketId;
     /**
      * A primitive, so it is sent as 0 when setQuantity is never called. There is no "absent"
      * state.
      */
-    @JsonKey("quantity")
+    @SerializedName("quantity")
     private long mquantity;
-    @JsonKey("siteId")
+    @SerializedName("siteId")
     private String mSiteId;
 
     public String getBasketId() {

@@ -1,24 +1,24 @@
 package com.welvibex.retailexperienceapp.components.baskets.models;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import json.JsonKey;
 
 /**
  * Request body for creating a basket with an initial list of products.
  */
 public class SECreateBasketRequestModel {
 
-    @JsonKey("basket")
+    @SerializedName("basket")
     private String mBasket;
 
     /**
      * Each entry pairs a product id with a quantity.
      */
-    @JsonKey("products")
+    @SerializedName("products")
     private List<Product> mProducts;
 
-    @JsonKey("site")
+    @SerializedName("site")
     private String mSite;
 
     public String getBasket() {
@@ -51,13 +51,13 @@ public class SECreateBasketRequestModel {
      */
     public static class Product{
 
-        @JsonKey("product")
+        @SerializedName("product")
         private String mProduct;
         /**
          * A boxed Long, so it stays null until set. Unboxing a null value throws
          * NullPointerException.
          */
-        @JsonKey("quantity")
+        @SerializedName("quantity")
         private Long mQuantity;
 
         public String getProduct() {

@@ -1,0 +1,109 @@
+package com.welvibex.retailexperienceapp.cart;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.cart.model.historydetails.CartHistoryDetailsModel;
+import com.welvibex.retailexperienceapp.cart.model.historydetails.Product;
+import com.welvibex.retailexperienceapp.map.MapTabActivity;
+import com.welvibex.retailexperienceapp.utils.RetailUtils;
+
+import java.util.ArrayList;
+
+import app.common.PrefsHelper;
+import app.database.RetailDatabaseHelper;
+import cart.CartViewModel;
+
+/**
+ * Current cart tab: the products of the cart with their quantities. From here the cart is
+ * cleared, shared with distributors as an Excel quotation (SEFindDistrbutorActivity) or sent to
+ * retailers picked on the map (MapTabActivity, "CART").
+ */
+public class CartFragment extends CartTabFragment {
+
+    public CartViewModel viewModel;
+    public LinearLayout productList;
+    public TextView emptyText;
+    public CartHistoryDetailsModel cartDetails;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_cart, container, false);
+        productList = view.findViewById(R.id.ll_product_list);
+        emptyText = view.findViewById(R.id.noproductstextview);
+        viewModel = new ViewModelProvider(this).get(CartViewModel.class);
+        viewModel.getCartDetails().observe(getViewLifecycleOwner(), this::showCart);
+        viewModel.getActionSuccess().observe(getViewLifecycleOwner(), success -> loadCart());
+        loadCart();
+        return view;
+    }
+
+    public final void loadCart() {
+        String pincode = PrefsHelper.getStoredString(requireContext(), "pincode", "");
+        viewModel.setPinCode(RetailDatabaseHelper.getInstance().getUserId(), pincode);
+    }
+
+    public final void showCart(CartHistoryDetailsModel details) {
+        cartDetails = details;
+        productList.removeAllViews();
+        boolean empty = details == null || details.getProducts() == null || details.getProducts().isEmpty();
+        emptyText.setVisibility(empty ? View.VISIBLE : View.GONE);
+        if (empty) {
+            return;
+        }
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        for (Product product : details.getProducts()) {
+            View row = inflater.inflate(R.layout.row_basket_product, productList, false);
+            ((TextView) row.findViewById(R.id.tv_product_code)).setText(product.getProduct().getCommercialReference());
+            ((TextView) row.findViewById(R.id.tv_product_desc)).setText(product.getProduct().getShortDescription());
+            ((TextView) row.findViewById(R.id.tv_product_value)).setText(String.valueOf(product.getQuantity()));
+            productList.addView(row);
+        }
+    }
+
+    /**
+     * Asks first; clearing sends the cart with no products.
+     */
+    @Override
+    public void confirmClearCart() {
+        if (cartDetails == null) {
+            return;
+        }
+        new AlertDialog.Builder(requireContext())
+                .setMessage(R.string.empty_cart_msg)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> viewModel.updateCartQuantities(
+                        new CartHistoryDetailsModel(cartDetails.get_id(), cartDetails.getCartType(), cartDetails.getCreated(),
+                                cartDetails.getDeliveryDate(), new ArrayList<>(), cartDetails.getTitle())))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    @Override
+    public void openSecondaryAction() {
+        Intent intent = new Intent(requireContext(), MapTabActivity.class);
+        intent.putExtra("ksmsBUNDLE_PRODUCT", "CART");
+        intent.putExtra("bundle_quotation_name", cartDetails != null ? cartDetails.getTitle() : null);
+        startActivity(intent);
+    }
+
+    @Override
+    public void shareCart() {
+        Intent intent = new Intent(requireContext(), SEFindDistrbutorActivity.class);
+        intent.putExtra("quotationName", cartDetails != null ? cartDetails.getTitle() : null);
+        startActivity(intent);
+    }
+
+    @Override
+    public void releaseResources() {
+        RetailUtils.clearQuotationExcelFiles();
+    }
+}
