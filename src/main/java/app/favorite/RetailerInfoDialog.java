@@ -135,7 +135,7 @@ public class RetailerInfoDialog extends DialogFragment {
                     // At most three retailers can be selected. At three, the new check is
                     // rejected: the box is unchecked and the quote button hidden.
                     if (((MapTabActivity) getActivity()).getRetailerList().size() >= 3) {
-                        ((MapTabActivity) getActivity()).showRetailerLimitWarning();
+                        ((MapTabActivity) getActivity()).showMaxRetailerError();
                         selectionCheckBox.setSelected(false);
                         // Unchecking here runs this listener again with isChecked false, which
                         // goes through the removal branch.

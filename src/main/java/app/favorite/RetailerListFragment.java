@@ -108,7 +108,7 @@ public class RetailerListFragment extends Fragment {
             public void onResponse(Call<Retailer[]> call, Response<Retailer[]> response) {
                 if (response.isSuccessful()) {
                     retailers = response.body();
-                    new GsonBuilder().configure().create().toJson(retailers);
+                    new GsonBuilder().setPrettyPrinting().create().toJson(retailers);
                     // A new adapter is built on each successful load, wrapping the shared
                     // favorites list that refreshFavoriteList fills.
                     adapter = new FavoritesAdapter(favorites,getActivity(),"FromRecommendedFragment");

@@ -70,7 +70,7 @@ public class RetailerMapFragment extends Fragment implements RetailerSelectionLi
             public void onResponse(Call<Retailer[]> call, Response<Retailer[]> response) {
                 if (response.isSuccessful()) {
                     retailers = response.body();
-                    new GsonBuilder().configure().create().toJson(retailers);
+                    new GsonBuilder().setPrettyPrinting().create().toJson(retailers);
                     setupMap();
                 }
             }

@@ -129,7 +129,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Reta
                 // calls removeRetailer for this id.
                 if (isChecked) {
                     if (mapTabActivity.getRetailerList().size() >= 3) {
-                        ((MapTabActivity) getActivity(FavoritesAdapter.this)).showMaxRetailersWarning();
+                        ((MapTabActivity) getActivity(FavoritesAdapter.this)).showMaxRetailerError();
                         holder.selectionBox.setSelected(false);
                         holder.selectionBox.setChecked(false);
                     } else {

@@ -186,7 +186,7 @@ public class PartnerMapFragment extends Fragment {
             mapFragment = SupportMapFragment.newInstance();
             // Looked up in the child manager but added through getFragmentManager, so later
             // lookups may not find it and can add it again.
-            getFragmentManager().p().q(R.id.map, mapFragment).i();
+            getFragmentManager().beginTransaction().replace(R.id.map, mapFragment).commit();
 
         }
         if (mapFragment != null) {

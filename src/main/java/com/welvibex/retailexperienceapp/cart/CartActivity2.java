@@ -20,7 +20,6 @@ import adapter.CartPagerAdapter;
 import app.api2.RetailApi;
 import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
-import app.res.ids.ViewIds;
 
 import okhttp3.ResponseBody;
 
@@ -68,9 +67,9 @@ public final class CartActivity2 extends SEBaseLocActivity {
      */
     public final void setUpperLayoutVisible(boolean isVisible) {
         if (isVisible) {
-            ((LinearLayout) this.findViewById(ViewIds.clearCartLayout)).setVisibility(View.VISIBLE);
+            ((LinearLayout) this.findViewById(R.id.clearCartLayout)).setVisibility(View.VISIBLE);
         } else {
-            ((LinearLayout) this.findViewById(ViewIds.clearCartLayout)).setVisibility(View.GONE);
+            ((LinearLayout) this.findViewById(R.id.clearCartLayout)).setVisibility(View.GONE);
         }
 
     }
@@ -81,9 +80,9 @@ public final class CartActivity2 extends SEBaseLocActivity {
      */
     public final void setLowerLayoutVisible(boolean isActive) {
         if (isActive) {
-            ((LinearLayout) this.findViewById(ViewIds.shareCartLayout)).setVisibility(View.VISIBLE);
+            ((LinearLayout) this.findViewById(R.id.shareCartLayout)).setVisibility(View.VISIBLE);
         } else {
-            ((LinearLayout) this.findViewById(ViewIds.shareCartLayout)).setVisibility(View.INVISIBLE);
+            ((LinearLayout) this.findViewById(R.id.shareCartLayout)).setVisibility(View.INVISIBLE);
         }
 
     }
@@ -114,8 +113,8 @@ public final class CartActivity2 extends SEBaseLocActivity {
                         // Only an empty list moves to tab 1; a null list or a non-empty one leaves
                         // the first tab selected.
                         if (cartDataModel != null && cartDataModel.size() == 0) {
-                            ((TabLayout) CartActivity2.this.findViewById(ViewIds.tabLayout)).setScrollPosition(1, 0.0F, true);
-                            ((ViewPager) CartActivity2.this.findViewById(ViewIds.viewPager)).setCurrentItem(1);
+                            ((TabLayout) CartActivity2.this.findViewById(R.id.tabLayout)).setScrollPosition(1, 0.0F, true);
+                            ((ViewPager) CartActivity2.this.findViewById(R.id.viewPager)).setCurrentItem(1);
                         }
                     } catch (IOException e) {
                         // Rethrows the IOException from reading the body unchecked, so it escapes
@@ -138,21 +137,21 @@ public final class CartActivity2 extends SEBaseLocActivity {
      * tab strip in step in both directions.
      */
     public final void initViews() {
-        ((TabLayout) this.findViewById(ViewIds.tabLayout)).addTab(((TabLayout) this.findViewById(ViewIds.tabLayout)).newTab().setText(this.getResources().getString(R.string.programs_tabs_title)));
-        ((TabLayout) this.findViewById(ViewIds.tabLayout)).addTab(((TabLayout) this.findViewById(ViewIds.tabLayout)).newTab().setText(this.getResources().getString(R.string.history_str)));
-        ((TabLayout) this.findViewById(ViewIds.tabLayout)).setBackgroundColor(this.getResources().getColor(R.color.colorPrimary));
+        ((TabLayout) this.findViewById(R.id.tabLayout)).addTab(((TabLayout) this.findViewById(R.id.tabLayout)).newTab().setText(this.getResources().getString(R.string.programs_tabs_title)));
+        ((TabLayout) this.findViewById(R.id.tabLayout)).addTab(((TabLayout) this.findViewById(R.id.tabLayout)).newTab().setText(this.getResources().getString(R.string.history_str)));
+        ((TabLayout) this.findViewById(R.id.tabLayout)).setBackgroundColor(this.getResources().getColor(R.color.colorPrimary));
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         cartPagerAdapter = new CartPagerAdapter(this, supportFragmentManager);
-        ((ViewPager) this.findViewById(ViewIds.viewPager)).setAdapter(this.cartPagerAdapter);
-        ((ViewPager) this.findViewById(ViewIds.viewPager)).addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener((TabLayout) this.findViewById(ViewIds.tabLayout)));
-        ((TabLayout) this.findViewById(ViewIds.tabLayout)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        ((ViewPager) this.findViewById(R.id.viewPager)).setAdapter(this.cartPagerAdapter);
+        ((ViewPager) this.findViewById(R.id.viewPager)).addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener((TabLayout) this.findViewById(R.id.tabLayout)));
+        ((TabLayout) this.findViewById(R.id.tabLayout)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ((ViewPager) CartActivity2.this.findViewById(ViewIds.viewPager)).setCurrentItem(tab.getPosition());
+                ((ViewPager) CartActivity2.this.findViewById(R.id.viewPager)).setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -161,23 +160,23 @@ public final class CartActivity2 extends SEBaseLocActivity {
         });
         // Runs after the pager is set up, because the response may call setCurrentItem on it.
         this.fetchPincodeStatus();
-        ((LinearLayout) this.findViewById(ViewIds.clearCartLayout)).setOnClickListener(view -> onClearCartClick(this, view));
+        ((LinearLayout) this.findViewById(R.id.clearCartLayout)).setOnClickListener(view -> onClearCartClick(this, view));
         LinearLayout secondaryActionLayout;
         // The secondary action is shown only to electrician users; its click listener is set
         // either way.
         if (RetailUtils.isElectricianUser()) {
-            secondaryActionLayout = (LinearLayout) this.findViewById(ViewIds.secondaryActionLayout);
+            secondaryActionLayout = (LinearLayout) this.findViewById(R.id.secondaryActionLayout);
             secondaryActionLayout.setVisibility(View.VISIBLE);
         } else {
-            secondaryActionLayout = (LinearLayout) this.findViewById(ViewIds.secondaryActionLayout);
+            secondaryActionLayout = (LinearLayout) this.findViewById(R.id.secondaryActionLayout);
             secondaryActionLayout.setVisibility(View.GONE);
         }
 
 
-        ((LinearLayout) this.findViewById(ViewIds.secondaryActionLayout)).setOnClickListener(view -> onSecondaryActionClick(this, view));
-        ((LinearLayout) this.findViewById(ViewIds.shareCartLayout)).setOnClickListener(view -> onShareCartClick(this, view));
-        ((ImageView) this.findViewById(ViewIds.backButton)).setOnClickListener(view -> onBackClick(this, view));
-        ((AppCompatTextView) this.findViewById(ViewIds.toolbarTitle)).setText(this.getString(R.string.cart_str));
+        ((LinearLayout) this.findViewById(R.id.secondaryActionLayout)).setOnClickListener(view -> onSecondaryActionClick(this, view));
+        ((LinearLayout) this.findViewById(R.id.shareCartLayout)).setOnClickListener(view -> onShareCartClick(this, view));
+        ((ImageView) this.findViewById(R.id.backButton)).setOnClickListener(view -> onBackClick(this, view));
+        ((AppCompatTextView) this.findViewById(R.id.toolbarTitle)).setText(this.getString(R.string.cart_str));
     }
 
     @Override

@@ -91,14 +91,14 @@ public class CartFragment extends CartTabFragment {
     public void openSecondaryAction() {
         Intent intent = new Intent(requireContext(), MapTabActivity.class);
         intent.putExtra("ksmsBUNDLE_PRODUCT", "CART");
-        intent.putExtra("bundle_quotation_name", cartDetails != null ? cartDetails.getTitle() : null);
+        intent.putExtra("bundle_quotation_name", cartDetails != null ? cartDetails.getTitle() : (String) null);
         startActivity(intent);
     }
 
     @Override
     public void shareCart() {
         Intent intent = new Intent(requireContext(), SEFindDistrbutorActivity.class);
-        intent.putExtra("quotationName", cartDetails != null ? cartDetails.getTitle() : null);
+        intent.putExtra("quotationName", cartDetails != null ? cartDetails.getTitle() : (String) null);
         startActivity(intent);
     }
 

@@ -36,7 +36,7 @@ public class RemoveItemRunnable implements Runnable {
                         listener.activity.showEmptyCartAndExit();
                     }
 
-                    CartDatabase.deleteById(listener.product.getiD());
+                    CartDatabase.deleteProduct(listener.product.getiD());
                     listener.activity.refreshCartState();
 
                 }

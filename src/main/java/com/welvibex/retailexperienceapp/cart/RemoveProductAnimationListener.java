@@ -26,7 +26,7 @@ public class RemoveProductAnimationListener implements Animation.AnimationListen
     public void onAnimationEnd(Animation animation) {
         // The database delete happens here, before the posted runnable changes the views and
         // lists.
-        CartDatabase.deleteById(callback.clickListener.product.getiD());
+        CartDatabase.deleteProduct(callback.clickListener.product.getiD());
         new Handler(Looper.getMainLooper()).post(new RemoveProductRunnable(this));
     }
 

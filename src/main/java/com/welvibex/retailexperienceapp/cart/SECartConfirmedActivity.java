@@ -2,7 +2,6 @@ package com.welvibex.retailexperienceapp.cart;
 
 import app.imageloader.NetworkImageLoader;
 import com.google.gson.GsonBuilder;
-import com.squareup.picasso.Callback;
 import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import retrofit2.Call;
@@ -158,7 +157,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 
                 if(product.getPictureDocumentReference()!=null){
                     String url = "https://shop.example/api/v4.4/product/image?image=" + product.getPictureDocumentReference();
-                    NetworkImageLoader.a(this).m(url).j(R.drawable.ic_no_image).h(cartImage, new Callback() {
+                    NetworkImageLoader.getInstance(this).load(url).placeholder(R.drawable.ic_no_image).into(cartImage, new com.squareup.picasso.Callback() {
                         @Override
                         public void onError() {
                         }
@@ -395,7 +394,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 			// e.g. "25/12/2024" becomes "2024-12-25". split always returns at least one element,
 			// so a date with fewer than three parts throws here rather than being skipped.
 			date = arrDate[2]+"-"+arrDate[1].trim()+"-"+arrDate[0].trim();
-			request.setExpiryDate(RetailUtils.parseCalendar(date));
+			request.setExpiryDate(RetailUtils.getEndOfDayTimestamp(date));
 		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getResources().getString(R.string.please_wait));
@@ -452,7 +451,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 								// The response body can be read only once. If it has neither key,
 								// the dialog stays open.
 								JSONObject jsonObjectWrapper = new JSONObject(response.body().string());
-								if (jsonObjectWrapper.hasKey("success")) {
+								if (jsonObjectWrapper.has("success")) {
 									Toast.makeText(SECartConfirmedActivity.this,
 											jsonObjectWrapper.getString("success"),
 											Toast.LENGTH_SHORT).show();
@@ -475,7 +474,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 									}
 									startActivity(intent);
 									finish();
-								} else if (jsonObjectWrapper.hasKey("error")) {
+								} else if (jsonObjectWrapper.has("error")) {
 									Toast.makeText(SECartConfirmedActivity.this,
 											jsonObjectWrapper.getString("error"),
 											Toast.LENGTH_SHORT).show();
@@ -487,7 +486,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 								// body, and only its "error" key is shown.
 								String errorResponse = response.errorBody().string();
 								JSONObject jsonObjectWrapper= new JSONObject(errorResponse);
-								if(jsonObjectWrapper.hasKey("error")){
+								if(jsonObjectWrapper.has("error")){
 									String message = jsonObjectWrapper.getString("error");											
 									Toast.makeText(SECartConfirmedActivity.this, message,
 											Toast.LENGTH_LONG).show();

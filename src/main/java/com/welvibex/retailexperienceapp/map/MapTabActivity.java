@@ -408,12 +408,12 @@ public class MapTabActivity extends SEBaseLocActivity {
         }
 
         @Override
-        public androidx.fragment.app.Fragment s(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return this.fragments.size();
         }
 
@@ -423,7 +423,7 @@ public class MapTabActivity extends SEBaseLocActivity {
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
     }

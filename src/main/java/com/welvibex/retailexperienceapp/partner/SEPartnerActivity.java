@@ -100,19 +100,19 @@ public class SEPartnerActivity extends SEBaseLocActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
 
         @Override
-        public Fragment s(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 

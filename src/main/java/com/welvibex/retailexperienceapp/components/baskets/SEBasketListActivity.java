@@ -99,7 +99,7 @@ public class SEBasketListActivity extends SEBaseLocActivity {
                 }
                 cartProduct.setPictureDocumentReference(productDetails.getPictureDocumentReference());
 
-                CartDatabase.addProduct(cartProduct);
+                CartDatabase.addToCart(cartProduct);
             }
 
             // Runs once per basket, after that basket's products are stored.

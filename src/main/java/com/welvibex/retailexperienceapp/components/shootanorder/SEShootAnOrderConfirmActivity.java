@@ -1,6 +1,5 @@
 package com.welvibex.retailexperienceapp.components.shootanorder;
 
-import com.squareup.picasso.Callback;
 import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import retrofit2.Call;
@@ -346,7 +345,7 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
                 final File imageFile = new File(filePath);
                 imageFile.exists();
                 new StringBuilder().append("File exixts!!******").append(filePath);
-                NetworkImageLoader.getInstance(SERetailApp.getAppContext()).load(imageFile).config(Bitmap.Config.RGB_565).fit().centerCrop().into(ivShootImage, new Callback() {
+                NetworkImageLoader.getInstance(SERetailApp.getAppContext()).load(imageFile).config(Bitmap.Config.RGB_565).fit().centerCrop().into(ivShootImage, new com.squareup.picasso.Callback() {
                     @Override
                     public void onError() {
                         Bitmap myBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());

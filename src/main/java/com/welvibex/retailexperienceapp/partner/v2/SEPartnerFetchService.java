@@ -91,7 +91,7 @@ public class SEPartnerFetchService extends IntentService {
                         // receiver hears nothing for that request.
                         if (jsonObjectWrapper.has("data")) {
                             Gson gson = new Gson();
-                            SEPartnerModel[] allPartners = gson.fromJson(jsonObjectWrapper.getJsonArray("data").toString(), new TypeToken<SEPartnerModel[]>() {
+                            SEPartnerModel[] allPartners = gson.fromJson(jsonObjectWrapper.getJSONArray("data").toString(), new TypeToken<SEPartnerModel[]>() {
                             }.getType());
                             Intent intent = new Intent("ACTION_FETCH_PARTNERS");
                             intent.putExtra("BUNDLE_PARTNER_DATA", allPartners);
