@@ -1,5 +1,6 @@
 package app.partner.ui;
 
+import com.google.gson.GsonBuilder;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.favorite.LocationService;
 
-import ra.g_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,7 +142,7 @@ public class PartnerMapFragment extends Fragment {
 
                 SEPartnerModel[] partners = (SEPartnerModel[]) extras.getSerializable("BUNDLE_PARTNER_DATA");
 
-                new g_2().d().b().q(partners);
+                new GsonBuilder().setPrettyPrinting().create().toJson(partners);
 
 
                 // The first batch becomes the list; later ones append only partners whose ids are
@@ -186,7 +186,7 @@ public class PartnerMapFragment extends Fragment {
             mapFragment = SupportMapFragment.newInstance();
             // Looked up in the child manager but added through getFragmentManager, so later
             // lookups may not find it and can add it again.
-            getFragmentManager().p().q(R.id.map, mapFragment).i();
+            getFragmentManager().beginTransaction().replace(R.id.map, mapFragment).commit();
 
         }
         if (mapFragment != null) {
