@@ -36,11 +36,11 @@ import com.welvibex.retailexperienceapp.products.SERangeActivity;
 import com.welvibex.retailexperienceapp.products.model.CategoryModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import rh.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class CategoryListFragment extends Fragment {
                         case 8:
                             progressBar.setVisibility(android.view.View.GONE);
 
-                            t_2.r(getActivity())
+                            Picasso.with(getActivity())
                                     .j(R.drawable.ic_delete)
                                     .j(R.drawable.ic_no_image)
                                     .g(downloadImageStatus);
@@ -193,7 +193,7 @@ public class CategoryListFragment extends Fragment {
                         case 16:
                             progressBar.setVisibility(android.view.View.GONE);
 
-                            t_2.r(getActivity())
+                            Picasso.with(getActivity())
                                     .j(R.drawable.ic_download)
                                     .j(R.drawable.ic_no_image)
                                     .g(downloadImageStatus);
@@ -210,11 +210,11 @@ public class CategoryListFragment extends Fragment {
     private void loadCategories() {
 
         Call<ArrayList<CategoryModel>> call = RetailApi.getInstance().fetchCategories();
-        call.l(new Callback<ArrayList<CategoryModel>>() {
+        call.enqueue(new Callback<ArrayList<CategoryModel>>() {
             @Override
             public void onResponse(Call<ArrayList<CategoryModel>> call, Response<ArrayList<CategoryModel>> response) {
                 // Unsuccessful responses only stop the spinner; the existing list stays on screen.
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     try {
                         hideRefreshing();
                         if (categories != null && categories.size() > 0) {
@@ -222,10 +222,10 @@ public class CategoryListFragment extends Fragment {
                         }
                         // The cleared list is replaced by the response body, so the adapter holds
                         // only the latest data.
-                        categories = response.a();
+                        categories = response.body();
                         // This throws on a null body, which the catch below turns into only
                         // stopping the spinner.
-                        response.a().toString();
+                        response.body().toString();
                         if (categories != null && categories.size() != 0) {
                             // A new adapter is built on every load with the shared item views and
                             // click listener.

@@ -21,16 +21,16 @@ import com.welvibex.retailexperienceapp.products.model.RangeModel;
 import com.welvibex.retailexperienceapp.products.model.SubRangesModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import json.JsonArrayWrapper;
+import org.json.JSONArray;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import model.ResponseBody;
+import okhttp3.ResponseBody;
 
-import gson.Gson;
-import gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class RangeListFragment extends Fragment {
                 if (bundle.containsKey("rangesearchmodel")) {
                     Gson serializer = new Gson();
                     // The range is rebuilt from its JSON string in the arguments.
-                    RangeModel rangeModel = serializer.h(getArguments().getString("rangesearchmodel"), RangeModel.class);
+                    RangeModel rangeModel = serializer.fromJson(getArguments().getString("rangesearchmodel"), RangeModel.class);
                     fetchRangeDetails(rangeModel);
                 } else {
                     fetchRanges();
@@ -118,7 +118,7 @@ public class RangeListFragment extends Fragment {
      */
     private void fetchRangeDetails(final RangeModel rangeModel) {
         Call<ResponseBody> rangesApi = RetailApi.getInstance().fetchDivisions(rangeModel.getRangeId());
-        rangesApi.l(new Callback<ResponseBody>() {
+        rangesApi.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // No message is shown when the activity is gone or finishing.
@@ -131,12 +131,12 @@ public class RangeListFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.f()) {
-                        ResponseBody apiResponse = response.a();
+                    if (response.isSuccessful()) {
+                        ResponseBody apiResponse = response.body();
                         // The body is read as a JSON array; a null body throws and is only logged,
                         // which leaves the spinner running.
-                        JsonArrayWrapper jsonArray = new JsonArrayWrapper(apiResponse.n());
-                        new GsonBuilder().d().b().q(jsonArray);
+                        JSONArray jsonArray = new JSONArray(apiResponse.string());
+                        new GsonBuilder().setPrettyPrinting().b().q(jsonArray);
                         List<SubRangesModel> subRangesModelList = RetailUtils.parseJsonList(jsonArray.toString(), SubRangesModel.class);
                         // The sub-range list is copied into a new list before it is stored on the
                         // model.
@@ -167,7 +167,7 @@ public class RangeListFragment extends Fragment {
      */
     private void fetchRanges() {
         Call<ArrayList<RangeModel>> rangesApi = RetailApi.getInstance().fetchCategoryById(categoryId);
-        rangesApi.l(new Callback<ArrayList<RangeModel>>() {
+        rangesApi.enqueue(new Callback<ArrayList<RangeModel>>() {
             @Override
             public void onFailure(Call<ArrayList<RangeModel>> call, Throwable t) {
                 // The spinner is stopped on failure even when the fragment is detached.
@@ -183,13 +183,13 @@ public class RangeListFragment extends Fragment {
                     // The spinner stops before the response is checked, so an unsuccessful
                     // response only clears it.
                     stopRefreshing();
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         if (ranges != null && ranges.size() > 0) {
                             ranges.clear();
                         }
                         // The cleared list is replaced by the response body; an empty or null body
                         // shows the not-available message.
-                        ranges = response.a();
+                        ranges = response.body();
                         if (ranges != null && ranges.size() != 0) {
                             adapter = new RangeAdapter(ranges, getActivity(), notFromHome, categoryId, categoryDbId);
                             rangeRecyclerView.setAdapter(adapter);

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import api.ApiClient;
+import app.api2.RetailApi;
 
 import com.batch.android.Batch;
 import com.welvibex.myschneider_electrician.R;
@@ -23,19 +23,21 @@ import com.welvibex.retailexperienceapp.products.model.RangeRating;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import gl.b_2;
-import gl.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
-import session.UserSession;
+import app.database.RetailDatabaseHelper;
 
-import app.imageloader.a_2;
+import app.imageloader.NetworkImageLoader;
+import com.willy.ratingbar.BaseRatingBar;
+import retrofit2.Call;
 
 /**
  * Collects a whole-star rating and an optional comment for one range and posts them. On success it
@@ -70,7 +72,7 @@ public class RangeRatingDialog extends DialogFragment {
                 // ".../product/image/abc.png".
                 String url = "https://retail.example/api/v1/product/image/";
                 url += extrasBundle.getString("bundle_range_url");
-                a_2.a(getActivity()).m(url).j(R.drawable.ic_no_image).g(this.rangeImage);
+                NetworkImageLoader.getInstance(getActivity()).load(url).placeholder(R.drawable.ic_no_image).into(this.rangeImage);
             }
             if (extrasBundle.containsKey("bundle_range_id")) {
                 this.rangeId = extrasBundle.getString("bundle_range_id");
@@ -82,15 +84,15 @@ public class RangeRatingDialog extends DialogFragment {
      * Shows the server's "error" text and hides the spinner. Parse and read failures are only
      * printed.
      */
-    public final void handleErrorResponse(t_2<f0_2> response) {
+    public final void handleErrorResponse(Response<ResponseBody> response) {
         try {
-            c_2 json = new c_2(response.d().n().trim());
-            if (json.i("error")) {
-                Toast.makeText(getActivity(), json.h("error"),
+            JSONObject json = new JSONObject(response.errorBody().string().trim());
+            if (json.has("error")) {
+                Toast.makeText(getActivity(), json.getString("error"),
                                Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -106,28 +108,28 @@ public class RangeRatingDialog extends DialogFragment {
         // The whole-star value is sent as a string, so 4 becomes "4".
         rangeRating.setRating(String.valueOf(rating));
         progressBar.setVisibility(View.VISIBLE);
-        String token = UserSession.getInstance().getToken();
-        ApiClient.getService()
-                .rateRange(token, rangeRating)
-                .l(new d_2<f0_2>() {
+        String token = RetailDatabaseHelper.getInstance().getAccessToken();
+        RetailApi.getInstance()
+                .submitRangeRating(token, rangeRating)
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onFailure(hl.b_2<f0_2> call, Throwable th) {
+                    public void onFailure(Call<ResponseBody> call, Throwable th) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt),
                                        Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            if (response.f()) {
-                                String body = response.a().n();
-                                c_2 json = new c_2(body);
-                                if (json.i("success")) {
+                            if (response.isSuccessful()) {
+                                String body = response.body().string();
+                                JSONObject json = new JSONObject(body);
+                                if (json.has("success")) {
                                     // rangeName is null if no "bundle_range_name" argument was
                                     // given.
                                     Batch.User.trackEvent("rated_product", rangeName);
-                                    Toast.makeText(getActivity(), json.h("success"),
+                                    Toast.makeText(getActivity(), json.getString("success"),
                                                    Toast.LENGTH_SHORT).show();
                                     dismiss();
                                     ((SERangeDetailActivity) getActivity()).onRatingSubmitted(true);
@@ -168,9 +170,9 @@ public class RangeRatingDialog extends DialogFragment {
         // Must follow the findViewById calls above, since readArguments writes into those views.
         readArguments();
         RetailUtils.applyTypefaceRecursively(inflate, "nunito-regular.ttf");
-        this.ratingBar.setOnRatingChangeListener(new sh.b_2.a_2() {
+        this.ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
             @Override
-            public void a(sh.b_2 changedBar, float rating) {
+            public void onRatingChange(BaseRatingBar changedBar, float rating) {
                 RangeRatingDialog.this.ratingBar.setRating(rating);
             }
         });

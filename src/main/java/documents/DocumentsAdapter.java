@@ -29,7 +29,7 @@ import app.common.AnalyticsLogger;
 import java.io.File;
 import java.util.ArrayList;
 
-import rh.t_2;
+import com.squareup.picasso.Picasso;
 import app.imageloader.NetworkImageLoader;
 
 /**
@@ -87,7 +87,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
 
         if (category.getPictureDocumentReference() != null) {
             NetworkImageLoader.getInstance(activity)
-                    .m("https://shop-portal.example/api/v1/product/image/" + category.getPictureDocumentReference())
+                    .load("https://shop-portal.example/api/v1/product/image/" + category.getPictureDocumentReference())
                     .j(R.drawable.ic_no_image)
                     .g(holder.imageView);
         } else {
@@ -169,9 +169,9 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
                 final File pdfFile = outputFile;
 
                 if (pdfFile.exists()) {
-                    t_2.r(activity).j(R.drawable.ic_delete).j(R.drawable.ic_no_image).g(statusImage);
+                    Picasso.with(activity).j(R.drawable.ic_delete).j(R.drawable.ic_no_image).g(statusImage);
                 } else {
-                    t_2.r(activity).j(R.drawable.ic_download).j(R.drawable.ic_no_image).g(statusImage);
+                    Picasso.with(activity).j(R.drawable.ic_download).j(R.drawable.ic_no_image).g(statusImage);
                 }
 
 
@@ -224,7 +224,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
                                     // After deletion the icon switches back to download; the
                                     // delete result is not checked.
                                     pdfFile.delete();
-                                    t_2.r(activity).j(R.drawable.ic_download).j(R.drawable.ic_no_image).g(statusImage);
+                                    Picasso.with(activity).j(R.drawable.ic_download).j(R.drawable.ic_no_image).g(statusImage);
 
                                 }
                             }, new DialogInterface.OnClickListener() {

@@ -10,9 +10,9 @@ import com.welvibex.retailexperienceapp.products.ActivityProducts;
 import com.welvibex.retailexperienceapp.products.model.CartInputDataModel;
 import com.welvibex.retailexperienceapp.products.model.ProductDetails;
 
-import hl.b_2;
+import retrofit2.Call;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
 import app.database.RetailDatabaseHelper;
 
@@ -43,8 +43,8 @@ public class AddClickListener implements View.OnClickListener {
             cartRequestModel.setProductId(product.getId());
             cartRequestModel.setQuantity(qty);
 
-            b_2<f0_2> productList = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
-            productList.l(new AddResponseCallback(this));
+            Call<ResponseBody> productList = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
+            productList.enqueue(new AddResponseCallback(this));
 
         } else {
             adapter.cartQuantity = (int) ((ActivityProducts) adapter.activity).getQrstValue(product.getId());

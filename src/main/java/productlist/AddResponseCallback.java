@@ -4,17 +4,17 @@ import app.common.CartDatabase;
 
 import com.welvibex.retailexperienceapp.products.ActivityProducts;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Applies a successful increment: it records the cart date, raises the displayed count by one and
  * updates the local cart. Failures are ignored.
  */
-public class AddResponseCallback implements d_2<f0_2> {
+public class AddResponseCallback implements Callback<ResponseBody> {
     public final AddClickListener listener;
 
     public AddResponseCallback(AddClickListener listener) {
@@ -22,12 +22,12 @@ public class AddResponseCallback implements d_2<f0_2> {
     }
 
     @Override
-    public void onFailure(b_2<f0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 
     @Override
-    public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
-        if (response.f()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
 
             listener.adapter.persistCartDate();
 

@@ -12,9 +12,9 @@ import com.welvibex.retailexperienceapp.products.model.CartInputDataModel;
 import com.welvibex.retailexperienceapp.products.model.ProductDetails;
 import com.welvibex.retailexperienceapp.products.model.Products;
 
-import hl.b_2;
+import retrofit2.Call;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
 import app.database.RetailDatabaseHelper;
 
@@ -51,8 +51,8 @@ public class AddToCartClickListener implements View.OnClickListener {
             cartRequestModel.setProductId(product.getId());
             cartRequestModel.setQuantity(qty);
 
-            b_2<f0_2> productList = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
-            productList.l(new AddToCartResponseCallback(this));
+            Call<ResponseBody> productList = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
+            productList.enqueue(new AddToCartResponseCallback(this));
 
         } else {
             Products products = new Products();

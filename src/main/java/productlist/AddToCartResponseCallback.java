@@ -9,11 +9,11 @@ import app.common.CartDatabase;
 
 import app.database2.ProductTable;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
 import app.database.RetailDatabaseHelper;
 
@@ -21,7 +21,7 @@ import app.database.RetailDatabaseHelper;
  * Inserts the product into the local cart after the server accepts the first add, and logs the add
  * under the range name. On failure the quantity control stays visible.
  */
-public class AddToCartResponseCallback implements d_2<f0_2> {
+public class AddToCartResponseCallback implements Callback<ResponseBody> {
     public final AddToCartClickListener listener;
 
     public AddToCartResponseCallback(AddToCartClickListener listener) {
@@ -29,13 +29,13 @@ public class AddToCartResponseCallback implements d_2<f0_2> {
     }
 
     @Override
-    public void onFailure(b_2<f0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 
     @SuppressLint("LongLogTag")
     @Override
-    public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
-        if (response.f()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             listener.adapter.persistCartDate();
             ProductTable productTable = new ProductTable();
             listener.adapter.cartProduct.setProductID(listener.product.getId() + "");

@@ -41,7 +41,7 @@ import com.welvibex.retailexperienceapp.products.model.ProductHierarchyModel;
 import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import gl.c_2;
+import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
@@ -49,11 +49,16 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
-import rh.e_2;
+import com.squareup.picasso.Callback;
 
 import app.database.RetailDatabaseHelper;
+import app.imageloader.NetworkImageLoader;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows product rows and a loading row, and drives cart, quick-quote and stock edits for each row.
@@ -257,12 +262,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                recyclerView.l(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        firstVisibleItem = linearLayoutManager.Y();
-                        lastVisibleItem = linearLayoutManager.c2();
+                        firstVisibleItem = linearLayoutManager.getItemCount();
+                        lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                         // The loading flag stops repeat requests while one is in progress. It is
                         // set after the callback runs and is cleared only by setLoaded.
                         if (!loading && (firstVisibleItem <= lastVisibleItem + visibleThreshold)) {
@@ -316,11 +321,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (productDetail.getTitle() != null) {
                 String url = "https://shop.example/api/v4.4/product/image?image=" + productDetail.getTitle();
 
-                xd.a_2.a(SERetailApp.getAppContext())
+                NetworkImageLoader.getInstance(SERetailApp.getAppContext())
                         .m(url)
                         .e()
                         .j(R.drawable.ic_no_image)
-                        .h(productViewHolder.productImage, new e_2() {
+                        .h(productViewHolder.productImage, new Callback() {
                             @Override
                             public void onError() {
                             }
@@ -666,7 +671,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Batch.User.trackEvent("checked_product", products.get(position).getSummary());
 
         Intent intent = new Intent(activity, SEProductDetailsActivity.class);
-        intent.putExtra("bundle_for_product_object", new ra.f_2().q(products.get(position)));
+        intent.putExtra("bundle_for_product_object", new Gson().toJson(products.get(position)));
         if (activity instanceof ActivityProducts) {
             intent.putExtra("BUNDLE_CURRENT_RANGE_NAME", ((ActivityProducts) activity).getRangeName());
         } else {
@@ -757,10 +762,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final long submitCartUpdate(final ProductViewHolder holder,
                                        final String productId,
                                        final InventoryProductUpdate inventoryProductParentRequest) {
-        hl.b_2<f0_2> productList = RetailApi.getInstance().fetchCouponByCode(RetailDatabaseHelper.getInstance().getAccessToken(), productId);
-        productList.l(new hl.d_2<f0_2>() {
+        Call<ResponseBody> productList = RetailApi.getInstance().fetchCouponByCode(RetailDatabaseHelper.getInstance().getAccessToken(), productId);
+        productList.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 holder.progressBar.setVisibility(View.GONE);
                 if (activity != null && !activity.isFinishing()) {
                     Toast.makeText(activity, activity.getString(R.string.something_went_wrong_txt), Toast.LENGTH_LONG).show();
@@ -768,12 +773,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onResponse(hl.b_2<f0_2> call, hl.t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.f()) {
-                        c_2 jsonObject = new c_2(response.a().n());
-                        if (jsonObject.i("stockQty")) {
-                            stockQty = jsonObject.g("stockQty");
+                    if (response.isSuccessful()) {
+                        JSONObject jsonObject = new JSONObject(response.body().n());
+                        if (jsonObject.has("stockQty")) {
+                            stockQty = jsonObject.getLong("stockQty");
                             // The entry is positive here, because the remove path negates it only
                             // in the request. For example, an entry of 12 with stockQty 10 is
                             // refused.
@@ -792,11 +797,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             sendStockUpdate(holder, productId, inventoryProductParentRequest);
                         }
                     } else {
-                        c_2 jsonObject = new c_2(response.d().n());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().n());
 
-                        if (jsonObject.i("error")) {
+                        if (jsonObject.has("error")) {
                             holder.progressBar.setVisibility(View.GONE);
-                            String response1 = jsonObject.h("error");
+                            String response1 = jsonObject.getString("error");
                             if (activity != null && !activity.isFinishing()) {
                                 Toast.makeText(activity, response1, Toast.LENGTH_LONG).show();
                             }
@@ -812,10 +817,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     public final void sendStockUpdate(final ProductViewHolder holder, final String productId, final InventoryProductUpdate inventoryProductParentRequest) {
-        hl.b_2<f0_2> productList = RetailApi.getInstance().updateInventoryProduct(RetailDatabaseHelper.getInstance().getAccessToken(), productId, inventoryProductParentRequest);
-        productList.l(new hl.d_2<f0_2>() {
+        Call<ResponseBody> productList = RetailApi.getInstance().updateInventoryProduct(RetailDatabaseHelper.getInstance().getAccessToken(), productId, inventoryProductParentRequest);
+        productList.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 holder.progressBar.setVisibility(View.GONE);
                 if (FeatureFlags.isFeatureEnabled("feature_enable_cart_for_retailer")) {
                     String quantity = cartManager.getProductQuantity(productId);
@@ -829,19 +834,19 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onResponse(hl.b_2<f0_2> call, hl.t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         if (activity != null && !activity.isFinishing()) {
                             Toast.makeText(activity, activity.getString(R.string.updateinventorymessage), Toast.LENGTH_LONG).show();
                         }
                         trackStockUpdateUsed();
                         resetRowState(holder);
                     } else {
-                        c_2 jsonObject = new c_2(response.d().n());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().n());
 
-                        if (jsonObject.i("error")) {
-                            String response2 = jsonObject.h("error");
+                        if (jsonObject.has("error")) {
+                            String response2 = jsonObject.getString("error");
                             if (activity != null && !activity.isFinishing()) {
                                 Toast.makeText(activity, response2, Toast.LENGTH_LONG).show();
                             }
@@ -875,10 +880,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void loadProductHierarchy(final ProductViewHolder holder, final String productId) {
         holder.progressBar.setVisibility(View.VISIBLE);
         productHierarchy = new ProductHierarchyModel();
-        hl.b_2<f0_2> responseCall = RetailApi.getInstance().fetchUserVoucher(productId);
-        responseCall.l(new hl.d_2<f0_2>() {
+        Call<ResponseBody> responseCall = RetailApi.getInstance().fetchUserVoucher(productId);
+        responseCall.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 holder.progressBar.setVisibility(View.GONE);
                 if (activity != null && !activity.isFinishing()) {
                     Toast.makeText(activity, activity.getString(R.string.something_went_wrong_txt), Toast.LENGTH_LONG).show();
@@ -886,24 +891,24 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onResponse(hl.b_2<f0_2> call, hl.t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         if (activity != null && !activity.isFinishing()) {
-                            c_2 data = new c_2(response.a().n());
-                            ra.f_2 gson = new ra.g_2().d().b();
-                            gson.q(data);
-                            new StringBuilder().append("response :: ").append(gson.q(data));
-                            productHierarchy.setCategoryId(data.h("categoryId"));
-                            productHierarchy.setRangeId(data.h("rangeId"));
-                            productHierarchy.setSubRangeId(data.h("nodeId"));
+                            JSONObject data = new JSONObject(response.body().n());
+                            Gson gson = new GsonBuilder().setPrettyPrinting().b();
+                            gson.toJson(data);
+                            new StringBuilder().append("response :: ").append(gson.toJson(data));
+                            productHierarchy.setCategoryId(data.getString("categoryId"));
+                            productHierarchy.setRangeId(data.getString("rangeId"));
+                            productHierarchy.setSubRangeId(data.getString("nodeId"));
                             applyStockUpdate(holder, productId);
                         }
                     } else {
-                        c_2 jsonObject = new c_2(response.d().n());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().n());
 
-                        if (jsonObject.i("error")) {
-                            String response1 = jsonObject.h("error");
+                        if (jsonObject.has("error")) {
+                            String response1 = jsonObject.getString("error");
                             if (activity != null && !activity.isFinishing()) {
                                 Toast.makeText(activity, response1, Toast.LENGTH_LONG).show();
                                 holder.progressBar.setVisibility(View.GONE);

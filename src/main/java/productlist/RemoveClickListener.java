@@ -12,10 +12,10 @@ import com.welvibex.retailexperienceapp.products.ActivityProducts;
 import com.welvibex.retailexperienceapp.products.model.CartInputDataModel;
 import com.welvibex.retailexperienceapp.products.model.ProductDetails;
 
-import hl.b_2;
-import hl.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
 import app.database.RetailDatabaseHelper;
 
@@ -62,8 +62,8 @@ public class RemoveClickListener implements View.OnClickListener {
 
                 // The remaining quantity is sent as an absolute value through addCartItem. The
                 // display is updated in RemoveResponseCallback.
-                b_2<f0_2> productList = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
-                productList.l(new RemoveResponseCallback(this));
+                Call<ResponseBody> productList = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
+                productList.enqueue(new RemoveResponseCallback(this));
             }
 
         } else {
@@ -77,7 +77,7 @@ public class RemoveClickListener implements View.OnClickListener {
         }
     }
 
-    public static void logResponse(t_2 res, Throwable throwable) {
+    public static void logResponse(Response res, Throwable throwable) {
         new StringBuilder().append("Res ").append(res).append("\nThrowable ").append(throwable);
     }
 

@@ -6,11 +6,11 @@ import app.common.CartDatabase;
 
 import com.welvibex.retailexperienceapp.products.ActivityProducts;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
 import app.database.RetailDatabaseHelper;
 
@@ -18,7 +18,7 @@ import app.database.RetailDatabaseHelper;
  * Applies a successful decrement to the row and the local cart. Failures are ignored, so the count
  * stays unchanged.
  */
-public class RemoveResponseCallback implements d_2<f0_2> {
+public class RemoveResponseCallback implements Callback<ResponseBody> {
     public final RemoveClickListener listener;
 
     public RemoveResponseCallback(RemoveClickListener listener) {
@@ -26,12 +26,12 @@ public class RemoveResponseCallback implements d_2<f0_2> {
     }
 
     @Override
-    public void onFailure(b_2<f0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 
     @Override
-    public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
-        if (response.f()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             // Decrements again from the displayed count, which the request did not change. For
             // example, a display of 3 sends 2, and this then shows 2.
             listener.adapter.cartQuantity = Integer.parseInt(((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString());

@@ -29,7 +29,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 /**
  * Shows search results as one flat list: categories, then ranges, then sub-ranges, then products.
@@ -229,7 +229,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         Intent productDetailsIntent = new Intent(activity, SEProductDetailsActivity.class);
         // The product travels as a JSON string, not as a serialized object.
-        String productDetails = new JsonSerializer().toJson(product);
+        String productDetails = new Gson().toJson(product);
         productDetailsIntent.putExtra("bundle_for_product_object", productDetails);
 
         String currentRangeName = null;

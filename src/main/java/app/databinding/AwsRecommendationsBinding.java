@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialogs.ViewVisibilityKt;
 import com.welvibex.myschneider_electrician.R;
 
-import loading.LoadingViewModel;
+import app.viewmodel.LoadingViewModel;
 
 /**
  * The observed loading flag toggles the loading bar's visibility. Dirty bits: 0x1 loading flag
@@ -49,20 +49,20 @@ public class AwsRecommendationsBinding extends LoadingListBinding {
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.loadingBar.setTag(null);
-    K(root);
+    setRootTag(root);
     // Every binding object starts with all bits set so the first pass binds every view.
-    markDirtyAll();
+    invalidateAll();
   }
 
   @Override
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public boolean E(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeLoadingBar((ObservableBoolean) object, fieldId);
@@ -76,17 +76,28 @@ public class AwsRecommendationsBinding extends LoadingListBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    d(1);
-    super.I();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
 
-  public void markDirtyAll() {
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // 1 is the viewModel variable, the id that setViewModel notifies with.
+    if (variableId == 1) {
+      setViewModel((LoadingViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
       // This assigns rather than ORs, which drops bits set earlier; any bit still passes the 0x7
       // mask.
       mDirtyFlags = 0x4L;
     }
-    I();
+    requestRebind();
   }
 
   public final boolean onChangeLoadingBar(ObservableBoolean LoadingBar, int fieldId) {
@@ -105,7 +116,7 @@ public class AwsRecommendationsBinding extends LoadingListBinding {
    * Processes binding expressions.
    */
   @Override
-  public void o() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -121,9 +132,9 @@ public class AwsRecommendationsBinding extends LoadingListBinding {
       if (viewModel != null) {
         loadingBarBar = viewModel.getLoadingBar();
       }
-      M(0, loadingBarBar);
+      updateRegistration(0, loadingBarBar);
       if (loadingBarBar != null) {
-        viewModelLoadingLoadingBool = loadingBarBar.e();
+        viewModelLoadingLoadingBool = loadingBarBar.get();
       }
     }
     if ((dirtyFlags & 0x7L) != 0) {

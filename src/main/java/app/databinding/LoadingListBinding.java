@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import loading.LoadingViewModel;
+import app.viewmodel.LoadingViewModel;
 
 /**
  * Binding base for a header, a loading bar and a recommendations list. Subclasses supply the

@@ -34,7 +34,7 @@ import com.welvibex.retailexperienceapp.products.SEProductDetailsActivity;
 import com.welvibex.retailexperienceapp.products.model.CartInputDataModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -362,10 +362,10 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
 
     public final void sendCartRequest(CartInputDataModel request, ProductRemover.Callback callback) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ApiResponse> addProductToCart = RetailApi.getInstance().addToCart(accessToken, request);
-        addProductToCart.enqueue(new Callback<ApiResponse>() {
+        Call<ResponseBody> addProductToCart = RetailApi.getInstance().addToCart(accessToken, request);
+        addProductToCart.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
                 // The callback runs only on an HTTP success; error statuses and network failures
                 // never reach it, so local cart data is left unchanged.
                 if (response2.isSuccessful()) {
@@ -376,7 +376,7 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.toString();
             }
         });

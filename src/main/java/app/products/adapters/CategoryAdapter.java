@@ -28,7 +28,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.imaging.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * This class is use to display category list and sub category list as required.

@@ -67,7 +67,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
 
             }
             // The placeholder is passed here too, so it also appears for this image.
-            NetworkImageLoader.getInstance(activity).m(url)
+            NetworkImageLoader.getInstance(activity).load(url)
                     .j(R.drawable.ic_no_image).g(imgPagerItem);
         }else{
             imgPagerItem.setImageResource(R.drawable.ic_no_image);

@@ -2,11 +2,11 @@ package com.welvibex.retailexperienceapp.models;
 
 import com.welvibex.retailexperienceapp.products.model.ProductDetails;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchProductModel {
 
-    @c_2("commercialReference")
+    @SerializedName("commercialReference")
     private String mCommercialReference;
 
     /**
@@ -19,17 +19,17 @@ public class SearchProductModel {
      * Boxed Long, so a missing creditPoint stays null rather than 0, and callers must check for
      * null before unboxing.
      */
-    @c_2("creditPoint")
+    @SerializedName("creditPoint")
     private Long mCreditPoint;
     private String pictureDocumentReference;
 
-    @c_2("range")
+    @SerializedName("range")
     private Range mRange;
 
-    @c_2("shortDescription")
+    @SerializedName("shortDescription")
     private String mShortDescription;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public String getCommercialReference() {
@@ -131,10 +131,10 @@ public class SearchProductModel {
      * the same key.
      */
     public class Range {
-        @c_2("rangeName")
+        @SerializedName("rangeName")
         private String mRangeName;
 
-        @c_2("_id")
+        @SerializedName("_id")
         private String m_id;
 
         public String getRangeName() {

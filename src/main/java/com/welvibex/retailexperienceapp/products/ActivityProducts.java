@@ -44,17 +44,17 @@ import app.common.AnalyticsLogger;
 import app.common.PrefsHelper;
 import app.listeners.LoadMoreListener;
 import app.api2.RetailApi;
-import cartcount.CartCountNotifier;
-import network.Call;
-import network.Callback;
-import network.Response2;
-import broadcast.LocalBroadcastManager;
-import json.JsonObjectWrapper;
-import model.ApiResponse;
+import app.products.adapters.ProductSubAdapter;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.json.JSONObject;
+import okhttp3.ResponseBody;
 import calnonor.ProductInfoDialog;
 import productlist.ProductListAdapter;
-import reflect.TypeToken;
-import serialization.JsonSerializer;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import app.database.RetailDatabaseHelper;
 
 import java.io.Serializable;
@@ -74,7 +74,7 @@ import java.util.regex.Pattern;
  *            operations has been implemented.
  *
  */
-public class ActivityProducts extends SEBaseLocActivity implements CartCountNotifier.CartCountListener {
+public class ActivityProducts extends SEBaseLocActivity implements ProductSubAdapter.CartCountListener {
 
     private RecyclerView productRecyclerView;
     private ProductListAdapter productAdapter;
@@ -511,9 +511,9 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
 
         RetailApi.getInstance()
             .fetchCityCodes(subRangeId, String.valueOf(pageNumber), pinCode)
-            .enqueue(new Callback<ApiResponse>() {
+            .enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> fetchProductsResponse) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> fetchProductsResponse) {
                     // Every path below ends at this call, so the spinner is cleared on success, on
                     // a parse error, on an unsuccessful status and on an empty body; it may run
                     // two or three times, which is harmless because it only posts
@@ -523,7 +523,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
                         try {
                             // The body can be read only once, so the whole JSON is parsed into one
                             // wrapper before any field is looked at.
-                            JsonObjectWrapper jsonObject = new JsonObjectWrapper(fetchProductsResponse.body().string());
+                            JSONObject jsonObject = new JSONObject(fetchProductsResponse.body().string());
                             if (jsonObject.has("taxInfo")) {
                                 String taxInfoMesg = jsonObject.getString("taxInfo");
                                 // The literal text "null" from the server is treated like a
@@ -541,7 +541,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
                             }
 
                             if (jsonObject.has("data")) {
-                                JsonSerializer gson = new JsonSerializer();
+                                Gson gson = new Gson();
 
                                 List<ProductDetails> fetchedProductsList =
                                     gson.fromJson(jsonObject.getString("data"),
@@ -689,7 +689,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(ActivityProducts.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                     endRefreshingAnimation();
                 }
@@ -766,7 +766,7 @@ public class ActivityProducts extends SEBaseLocActivity implements CartCountNoti
                         .fetchProfileDetails(headerMap)
                         .enqueue(new Callback<ProfileData>() {
                             @Override
-                            public void onResponse(Call<ProfileData> call, Response2<ProfileData> response) {
+                            public void onResponse(Call<ProfileData> call, Response<ProfileData> response) {
                                 try {
                                     Log.i(logTag, "**********inside********");
                                     ProfileData userProfile = response.body();

@@ -24,13 +24,13 @@ import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 import com.welvibex.retailexperienceapp.tutorials.SETutorialActivityV2;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import calnonor.CategoryListFragment;
 
 import app.common.FeatureFlags;
 import app.common.PrefsHelper;
-import common.SessionState;
+import app.common.SessionState;
 
 import app.database.RetailDatabaseHelper;
 
@@ -78,7 +78,7 @@ public class SECategoryActivity extends SEBaseLocActivity {
         intent.putExtras(bundle);
         // Broadcasts to the other product screens first and then closes this one; the
         // finishReceiver of this activity also calls finish.
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
 
@@ -116,10 +116,10 @@ public class SECategoryActivity extends SEBaseLocActivity {
     };
 
     public void showFragment(Fragment fragment, boolean addToBackStack, int container) {
-        FragmentTransaction transaction = getSupportFragmentManager().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (addToBackStack) {
-            transaction.g(null);
+            transaction.addToBackStack(null);
         }
 
         // Every fragment shown here gets its arguments replaced with only this flag, overwriting
@@ -127,8 +127,8 @@ public class SECategoryActivity extends SEBaseLocActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isNotComingFromHomeScreen", isNotComingFromHomeScreen);
         fragment.setArguments(bundle);
-        transaction.q(container, fragment);
-        transaction.i();
+        transaction.replace(container, fragment);
+        transaction.commit();
     }
 
     public void updateCartBadge() {

@@ -11,7 +11,7 @@ import android.os.Environment;
 
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.common.CountryCodeProvider;
 
@@ -122,7 +122,7 @@ public class SEDownloadPdfService extends IntentService {
         intent.putExtra("pdf_status", pdfStatus);
         intent.putExtra("pdf_url", this.pdfUrl);
         intent.putExtra("pdf_name", this.pdfName);
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override

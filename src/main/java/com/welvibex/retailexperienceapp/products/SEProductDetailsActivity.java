@@ -50,7 +50,7 @@ import app.common.StringRangeInputFilter;
 
 import app.dialogs.DialogUtils;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import app.listeners.BatchHelper;
 
@@ -60,7 +60,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import serialization.JsonSerializer;
+import com.google.gson.Gson;
 
 import app.database.RetailDatabaseHelper;
 
@@ -743,7 +743,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
         // parsed, because the title and summary are read unconditionally.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            product = new JsonSerializer().fromJson(getIntent().getStringExtra("bundle_for_product_object"), ProductDetails.class);
+            product = new Gson().fromJson(getIntent().getStringExtra("bundle_for_product_object"), ProductDetails.class);
 
 
 
@@ -1006,8 +1006,8 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if(response.isSuccessful()){
-                        JsonObjectWrapper jsonObjectWrapper = null;
-                        jsonObjectWrapper = new JsonObjectWrapper(response.body().string());
+                        JSONObject jsonObjectWrapper = null;
+                        jsonObjectWrapper = new JSONObject(response.body().string());
 
                         // When the body has no stockQty key, nothing is sent and the spinner is
                         // left as it is.
@@ -1027,7 +1027,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
                             sendInventoryUpdate(id, productUpdate);
                         }
                     }else {
-                        JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         if (jsonObject.has("error")) {
                             progressBar.setVisibility(View.GONE);
                             String errorMessage = jsonObject.getString("error");
@@ -1058,7 +1058,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
                         Toast.makeText(SEProductDetailsActivity.this, getString(R.string.updateinventorymessage), Toast.LENGTH_LONG).show();
                         hideStockDetail();
                     }else {
-                        JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         if (jsonObject.has("error")) {
                             String errorMessage = jsonObject.getString("error");
                             Toast.makeText(SEProductDetailsActivity.this, errorMessage, Toast.LENGTH_LONG).show();
@@ -1177,9 +1177,9 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
                     if (response.isSuccessful()) {
 
                         String linkStatus = response.body().string();
-                        JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(linkStatus);
+                        JSONObject jsonObjectWrapper = new JSONObject(linkStatus);
 
-                        productCharacteristics = new JsonSerializer().fromJson(linkStatus, ProductCharacteristicsModel.class);
+                        productCharacteristics = new Gson().fromJson(linkStatus, ProductCharacteristicsModel.class);
                         product.setTitle(productCharacteristics.getCommercialReference());
                         product.setId(productCharacteristics.getId());
                         product.setAvailableOnEshop(productCharacteristics.getAvailableOnEshop());
@@ -1214,7 +1214,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
                             }
 
                     } else {
-                        JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         if (jsonObject.has("error")) {
                             String errorMessage = jsonObject.getString("error");
                             Toast.makeText(SEProductDetailsActivity.this, errorMessage, Toast.LENGTH_LONG).show();

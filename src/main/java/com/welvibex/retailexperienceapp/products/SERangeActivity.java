@@ -29,9 +29,9 @@ import app.common.FeatureFlags;
 import app.common.FlagStore;
 import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import calnonor.RangeListFragment;
-import serialization.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -242,7 +242,7 @@ public class SERangeActivity extends SEBaseLocActivity {
         bundle.putString("categoryDBId",dbCategoryId);
         bundle.putBoolean("isNotComingFromHomeScreen",notComingFromHomeScreen);
         if(rangeSearchData != null){
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
             String result = serializer.toJson(rangeSearchData);
             bundle.putString("rangesearchmodel",result);
         }

@@ -31,18 +31,18 @@ import app.common.FlagStore;
 import app.database.RetailDatabaseHelper;
 import app.products.adapters.ProductImagePagerAdapter;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import calnonor.RatingDialogFragment;
+import calnonor.RangeRatingDialog;
 
-import serialization.GsonFactory;
-import serialization.JsonSerializer;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -169,7 +169,7 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
                 if (fragment != null) {
                     fragmentManager.beginTransaction().remove(fragment).commit();
                 }
-                DialogFragment dialogFragment = new RatingDialogFragment();
+                DialogFragment dialogFragment = new RangeRatingDialog();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("bundle_range_name",rangeName);
@@ -218,28 +218,28 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
         try {
             //show progressbar
             progressBar.setVisibility(View.VISIBLE);
-            final Call<ApiResponse> call = RetailApi.getInstance().fetchCounter(RetailDatabaseHelper.getInstance().getAccessToken(),
+            final Call<ResponseBody> call = RetailApi.getInstance().fetchCounter(RetailDatabaseHelper.getInstance().getAccessToken(),
                     rangeId);
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     try {
                         // A successful body that parses to null leaves the screen as it was except
                         // for clearing the loading state below.
                         if (response.isSuccessful()) {
 
-                            String userSTR = response.body().asString();
+                            String userSTR = response.body().string();
 
                             //Bind object model
-                            rangeDetail = new JsonSerializer().fromJson(userSTR, RangeDetailModel.class);
+                            rangeDetail = new Gson().fromJson(userSTR, RangeDetailModel.class);
 
                             if (rangeDetail != null) {
                                 bindRangeDetail(rangeDetail, refresh);
                             }
                         }else{
                             // Error bodies show a toast only when they carry an "error" field.
-                            JsonObjectWrapper jsonObjectWrapper =  new JsonObjectWrapper(response.errorBody().asString());
+                            JSONObject jsonObjectWrapper =  new JSONObject(response.errorBody().string());
 
                             if(jsonObjectWrapper.has("error")){
                                 String message =  jsonObjectWrapper.getString("error");
@@ -259,7 +259,7 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(SERangeDetailActivity.this,getString(R.string.something_went_wrong_txt),Toast.LENGTH_SHORT).show();
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     getProgressBar(SERangeDetailActivity.this).setVisibility(View.GONE);
@@ -378,22 +378,22 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
         final TextView[] reviewTextView = new TextView[1];
         final TextView[] nameTextView = new TextView[1];
 
-        final Call<ApiResponse> call = RetailApi.getInstance().fetchRangeReviews(modelId, String.valueOf(count));
+        final Call<ResponseBody> call = RetailApi.getInstance().fetchRangeReviews(modelId, String.valueOf(count));
         new StringBuilder().append("range_id :: ").append(count);
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
                     if (response.isSuccessful()) {
 
-                        JsonObjectWrapper json = new JsonObjectWrapper(response.body().asString());
-                        JsonSerializer serializer = new GsonFactory().createBuilder().build();
+                        JSONObject json = new JSONObject(response.body().string());
+                        Gson serializer = new GsonBuilder().setPrettyPrinting().build();
                         serializer.toJson(json);
 
                         new StringBuilder().append("Object :: ").append(serializer.toJson(json));
 
-                        RangeMoreReviews moreReviews = new JsonSerializer().fromJson(json.toString(),
+                        RangeMoreReviews moreReviews = new Gson().fromJson(json.toString(),
                                 RangeMoreReviews.class);
 
                         int pagesCount = moreReviews.getCount();
@@ -442,7 +442,7 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
                         }
                     }else{
 
-                        JsonObjectWrapper  jsonObjectWrapper =  new JsonObjectWrapper(response.errorBody().asString());
+                        JSONObject  jsonObjectWrapper =  new JSONObject(response.errorBody().string());
 
                         if(jsonObjectWrapper.has("error")){
                             String message =  jsonObjectWrapper.getString("error");
@@ -455,7 +455,7 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.fillInStackTrace();
             }
         });

@@ -142,17 +142,17 @@ public class SEDocumentsActivity extends SEBaseLocActivity {
     }
 
     public void replaceFragment(Fragment fragment, boolean addToBackStack, int container) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (addToBackStack) {
-            fragmentTransaction.g(null);
+            fragmentTransaction.addToBackStack(null);
         }
         // Each call replaces the fragment's arguments with a fresh bundle holding only the
         // quotations flag.
         Bundle bundle = new Bundle();
         bundle.putBoolean("isNotComingFromHomeScreen", forQuotations);
         fragment.setArguments(bundle);
-        fragmentTransaction.q(container, fragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(container, fragment);
+        fragmentTransaction.commit();
     }
 
     public void updateProceedButton() {
@@ -234,7 +234,7 @@ public class SEDocumentsActivity extends SEBaseLocActivity {
                 int progress = bundle.getInt("pdf_progress");
                 int status = bundle.getInt("pdf_status");
                 String type = bundle.getString("pdf_name");
-                Fragment fragment = getSupportFragmentManager().i0(R.id.frame_layout);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
                 if (fragment instanceof DocumentsFragment) {
                     ((DocumentsFragment) fragment).updateDownloadStatus(id, progress, status, url, type);
                 }

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.products.model;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Cart entry as read from JSON. Every field is a boxed type, so a key absent from the payload
@@ -13,26 +13,26 @@ public class CartDataModel {
      * The annotation value is the JSON key. Renaming the Java field is harmless, but changing the
      * string breaks the mapping.
      */
-    @c_2("_id")
+    @SerializedName("_id")
     private String _id;
 
-    @c_2("quantity")
+    @SerializedName("quantity")
     private Integer quantity;
 
-    @c_2("stock")
+    @SerializedName("stock")
     private Integer stock;
 
-    @c_2("availableOnEshop")
+    @SerializedName("availableOnEshop")
     private Boolean availableOnEshop;
 
     /**
      * The JSON key "range" maps to a differently named field, so only the annotation ties the two
      * together.
      */
-    @c_2("range")
+    @SerializedName("range")
     private CartRangeModel cartRangeModel;
 
-    @c_2("product")
+    @SerializedName("product")
     private CartProductModel cartProductModel;
 
     public Boolean getAvailableOnEshop() {

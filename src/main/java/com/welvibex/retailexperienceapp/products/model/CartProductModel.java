@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.products.model;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Product part of a cart entry. The field id is filled from the JSON key "_id", so serialized
@@ -8,20 +8,20 @@ import sa.c_2;
  */
 public class CartProductModel {
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c_2("shortDescription")
+    @SerializedName("shortDescription")
     private String shortDescription;
 
-    @c_2("commercialReference")
+    @SerializedName("commercialReference")
     private String commercialReference;
 
     /**
      * The JSON key "commercializedProduct" lands in cartCommercializeProduct. Only the annotation
      * string links the two, so keep it when renaming the field.
      */
-    @c_2("commercializedProduct")
+    @SerializedName("commercializedProduct")
     private CartCommercializeProduct cartCommercializeProduct;
 
     public CartCommercializeProduct getCartCommercializeProduct() {

@@ -1,23 +1,23 @@
 package com.welvibex.retailexperienceapp.products.model;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Range part of a cart entry.
  */
 public class CartRangeModel {
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String _id;
 
-    @c_2("rangeName")
+    @SerializedName("rangeName")
     private String rangeName;
 
     /**
      * subcategory is filled only from JSON: it has a getter but no setter, and toString leaves it
      * out.
      */
-    @c_2("subcategory")
+    @SerializedName("subcategory")
     private RangeModelID subcategory;
 
     public String getRangeName() {

@@ -1,13 +1,13 @@
 package com.welvibex.retailexperienceapp.products.model;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only an id read from the JSON key "_id".
  */
 public class CategoryModelID {
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String id;
 
     /**

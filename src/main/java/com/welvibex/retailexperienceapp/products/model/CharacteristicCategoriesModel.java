@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.products.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Named group of characteristics. Serializable, so every element type it holds must be
@@ -14,7 +14,7 @@ public class CharacteristicCategoriesModel implements Serializable {
     /**
      * The JSON key carries a leading "@".
      */
-    @c_2("@name")
+    @SerializedName("@name")
     private String name;
 
     /**

@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.products.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Product with characteristic groups. The primitive availableOnEshop and stock default to false
@@ -12,13 +12,13 @@ import sa.c_2;
  */
 public class ProductCharacteristicsModel implements Serializable {
 
-    @c_2("availableOnEshop")
+    @SerializedName("availableOnEshop")
     private boolean availableOnEshop;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c_2("stock")
+    @SerializedName("stock")
     private int stock;
 
     private ArrayList<CharacteristicCategoriesModel> characteristicCategories = new ArrayList<>();

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.products.model;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Product details. Field names differ from their JSON keys: summary comes from "shortDescription"
@@ -8,21 +8,21 @@ import sa.c_2;
  */
 public class ProductDetails {
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String id;
-    @c_2("shortDescription")
+    @SerializedName("shortDescription")
     private String summary;
     /**
      * title holds the commercial reference and not a display title. Only this annotation links the
      * key to the field.
      */
-    @c_2("commercialReference")
+    @SerializedName("commercialReference")
     private String title;
 
-    @c_2("availableOnEshop")
+    @SerializedName("availableOnEshop")
     private Boolean availableOnEshop;
 
-    @c_2("stock")
+    @SerializedName("stock")
     private Integer stock;
 
     /**

@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.products.model;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Product line with quantity and pricing. Serializable, and every field type is serializable.
@@ -42,17 +42,17 @@ public class Products implements Serializable {
     /**
      * Filled from the JSON key "productAmount". pricePerUnit is text, so parse it before any math.
      */
-    @c_2("productAmount")
+    @SerializedName("productAmount")
     private String pricePerUnit;
 
     /**
      * Primitive field, so discount is 0 when the key is absent. How it is applied depends on
      * discountType, which this class does not interpret.
      */
-    @c_2("discount")
+    @SerializedName("discount")
     private int discount;
 
-    @c_2("discountType")
+    @SerializedName("discountType")
     private String discountType;
 
 

@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.products.model;
 
 import java.util.ArrayList;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Range row for a collapsible list, holding both _id (getDbId) and id, plus a separate rangeId.
@@ -21,7 +21,7 @@ public class RangeModel {
     /**
      * Filled from the JSON key "nodes". The empty default keeps it non-null unless set to null.
      */
-    @c_2("nodes")
+    @SerializedName("nodes")
     private ArrayList<SubRangesModel> subRangesModelList = new ArrayList<>();
 
 

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.products.model;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Subcategory reference with its parent category. Both fields come from JSON alone, as there are
@@ -8,10 +8,10 @@ import sa.c_2;
  */
 public class RangeModelID {
 
-    @c_2("category")
+    @SerializedName("category")
     private CategoryModelID category;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String id;
 
     public CategoryModelID getCategory() {

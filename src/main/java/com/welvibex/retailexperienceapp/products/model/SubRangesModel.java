@@ -1,19 +1,19 @@
 package com.welvibex.retailexperienceapp.products.model;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The annotation values give the serialized key for each field, so the Java field names may be
  * renamed freely but the quoted keys must match the payload.
  */
 public class SubRangesModel {
-    @c_2("@oid")
+    @SerializedName("@oid")
     private String id;
 
-    @c_2("@name")
+    @SerializedName("@name")
     private String name;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String dbId;
 
     public String getDbId() {
