@@ -161,9 +161,9 @@ public class CategoryListFragment extends Fragment {
                             progressBar.setVisibility(android.view.View.GONE);
 
                             Picasso.with(getActivity())
-                                    .j(R.drawable.ic_delete)
-                                    .j(R.drawable.ic_no_image)
-                                    .g(downloadImageStatus);
+                                    .load(R.drawable.ic_delete)
+                                    .placeholder(R.drawable.ic_no_image)
+                                    .into(downloadImageStatus);
                             //Enable Delete and Download button
                             downloadImageStatus.setVisibility(android.view.View.VISIBLE);
                             downloadDeleteLayout.setClickable(true);
@@ -194,9 +194,9 @@ public class CategoryListFragment extends Fragment {
                             progressBar.setVisibility(android.view.View.GONE);
 
                             Picasso.with(getActivity())
-                                    .j(R.drawable.ic_download)
-                                    .j(R.drawable.ic_no_image)
-                                    .g(downloadImageStatus);
+                                    .load(R.drawable.ic_download)
+                                    .placeholder(R.drawable.ic_no_image)
+                                    .into(downloadImageStatus);
                             //Enable Delete and Download button
                             downloadImageStatus.setVisibility(android.view.View.VISIBLE);
                             downloadDeleteLayout.setClickable(true);
@@ -209,7 +209,7 @@ public class CategoryListFragment extends Fragment {
 
     private void loadCategories() {
 
-        Call<ArrayList<CategoryModel>> call = RetailApi.getInstance().fetchCategories();
+        Call<ArrayList<CategoryModel>> call = RetailApi.getInstance().fetchAllCategories();
         call.enqueue(new Callback<ArrayList<CategoryModel>>() {
             @Override
             public void onResponse(Call<ArrayList<CategoryModel>> call, Response<ArrayList<CategoryModel>> response) {

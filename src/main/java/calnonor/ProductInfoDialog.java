@@ -113,7 +113,7 @@ public class ProductInfoDialog extends DialogFragment {
         super.onDismiss(dialog);
         final Activity activity = getActivity();
         if (activity instanceof ActivityProducts) {
-            ((ActivityProducts) activity).onSubProductDialogDismissed("");
+            ((ActivityProducts) activity).onSelectionReset("");
         }
     }
 }

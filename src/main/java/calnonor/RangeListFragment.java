@@ -136,7 +136,7 @@ public class RangeListFragment extends Fragment {
                         // The body is read as a JSON array; a null body throws and is only logged,
                         // which leaves the spinner running.
                         JSONArray jsonArray = new JSONArray(apiResponse.string());
-                        new GsonBuilder().setPrettyPrinting().b().q(jsonArray);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonArray);
                         List<SubRangesModel> subRangesModelList = RetailUtils.parseJsonList(jsonArray.toString(), SubRangesModel.class);
                         // The sub-range list is copied into a new list before it is stored on the
                         // model.

@@ -132,7 +132,7 @@ public class RangeRatingDialog extends DialogFragment {
                                     Toast.makeText(getActivity(), json.getString("success"),
                                                    Toast.LENGTH_SHORT).show();
                                     dismiss();
-                                    ((SERangeDetailActivity) getActivity()).onRatingSubmitted(true);
+                                    ((SERangeDetailActivity) getActivity()).loadRangeDetail(true);
                                     progressBar.setVisibility(View.GONE);
                                 }
                             } else {

@@ -88,8 +88,8 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
         if (category.getPictureDocumentReference() != null) {
             NetworkImageLoader.getInstance(activity)
                     .load("https://shop-portal.example/api/v1/product/image/" + category.getPictureDocumentReference())
-                    .j(R.drawable.ic_no_image)
-                    .g(holder.imageView);
+                    .placeholder(R.drawable.ic_no_image)
+                    .into(holder.imageView);
         } else {
             holder.imageView.setImageResource(R.drawable.ic_no_image);
         }
@@ -169,9 +169,9 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
                 final File pdfFile = outputFile;
 
                 if (pdfFile.exists()) {
-                    Picasso.with(activity).j(R.drawable.ic_delete).j(R.drawable.ic_no_image).g(statusImage);
+                    Picasso.with(activity).load(R.drawable.ic_delete).placeholder(R.drawable.ic_no_image).into(statusImage);
                 } else {
-                    Picasso.with(activity).j(R.drawable.ic_download).j(R.drawable.ic_no_image).g(statusImage);
+                    Picasso.with(activity).load(R.drawable.ic_download).placeholder(R.drawable.ic_no_image).into(statusImage);
                 }
 
 
@@ -224,7 +224,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
                                     // After deletion the icon switches back to download; the
                                     // delete result is not checked.
                                     pdfFile.delete();
-                                    Picasso.with(activity).j(R.drawable.ic_download).j(R.drawable.ic_no_image).g(statusImage);
+                                    Picasso.with(activity).load(R.drawable.ic_download).placeholder(R.drawable.ic_no_image).into(statusImage);
 
                                 }
                             }, new DialogInterface.OnClickListener() {

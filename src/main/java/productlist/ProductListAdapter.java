@@ -322,10 +322,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String url = "https://shop.example/api/v4.4/product/image?image=" + productDetail.getTitle();
 
                 NetworkImageLoader.getInstance(SERetailApp.getAppContext())
-                        .m(url)
-                        .e()
-                        .j(R.drawable.ic_no_image)
-                        .h(productViewHolder.productImage, new Callback() {
+                        .load(url)
+                        .fit()
+                        .placeholder(R.drawable.ic_no_image)
+                        .into(productViewHolder.productImage, new Callback() {
                             @Override
                             public void onError() {
                             }
@@ -688,8 +688,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void clearEditingState() {
         if (editingPosition != null) {
             int oldPos = Integer.parseInt(editingPosition);
-            if (recyclerView.Y(oldPos) != null) {
-                ProductViewHolder holder = (ProductViewHolder) recyclerView.Y(Integer.parseInt(editingPosition));
+            if (recyclerView.findViewHolderForAdapterPosition(oldPos) != null) {
+                ProductViewHolder holder = (ProductViewHolder) recyclerView.findViewHolderForAdapterPosition(Integer.parseInt(editingPosition));
                 holder.stockDetailLayout.setVisibility(View.GONE);
 
                 if (FeatureFlags.isFeatureEnabled("feature_enable_cart_for_retailer")) {
@@ -776,7 +776,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JSONObject jsonObject = new JSONObject(response.body().n());
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         if (jsonObject.has("stockQty")) {
                             stockQty = jsonObject.getLong("stockQty");
                             // The entry is positive here, because the remove path negates it only
@@ -797,7 +797,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             sendStockUpdate(holder, productId, inventoryProductParentRequest);
                         }
                     } else {
-                        JSONObject jsonObject = new JSONObject(response.errorBody().n());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                         if (jsonObject.has("error")) {
                             holder.progressBar.setVisibility(View.GONE);
@@ -843,7 +843,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         trackStockUpdateUsed();
                         resetRowState(holder);
                     } else {
-                        JSONObject jsonObject = new JSONObject(response.errorBody().n());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                         if (jsonObject.has("error")) {
                             String response2 = jsonObject.getString("error");
@@ -895,8 +895,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 try {
                     if (response.isSuccessful()) {
                         if (activity != null && !activity.isFinishing()) {
-                            JSONObject data = new JSONObject(response.body().n());
-                            Gson gson = new GsonBuilder().setPrettyPrinting().b();
+                            JSONObject data = new JSONObject(response.body().string());
+                            Gson gson = new GsonBuilder().setPrettyPrinting().create();
                             gson.toJson(data);
                             new StringBuilder().append("response :: ").append(gson.toJson(data));
                             productHierarchy.setCategoryId(data.getString("categoryId"));
@@ -905,7 +905,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             applyStockUpdate(holder, productId);
                         }
                     } else {
-                        JSONObject jsonObject = new JSONObject(response.errorBody().n());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                         if (jsonObject.has("error")) {
                             String response1 = jsonObject.getString("error");

@@ -48,7 +48,7 @@ public class RemoveClickListener implements View.OnClickListener {
             // waiting for the server response.
             if (qty == 0) {
                 CartDatabase.deleteProduct(product.getId());
-                ProductRemover.INSTANCE.removeProduct(product.getId(), (res, throwable) -> logResponse(res, throwable));
+                ProductRemover.Companion.removeProduct(product.getId(), (res, throwable) -> logResponse(res, throwable));
 
                 if (adapter.dataChangeListener != null) {
                     adapter.dataChangeListener.onDataChanged(RetailDatabaseHelper.getInstance().getAllProducts().size());

@@ -68,7 +68,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
             }
             // The placeholder is passed here too, so it also appears for this image.
             NetworkImageLoader.getInstance(activity).load(url)
-                    .j(R.drawable.ic_no_image).g(imgPagerItem);
+                    .placeholder(R.drawable.ic_no_image).into(imgPagerItem);
         }else{
             imgPagerItem.setImageResource(R.drawable.ic_no_image);
         }

@@ -407,7 +407,7 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
      *
      * @param products
      */
-    void saveProductInPreference(Products products) {
+    public void saveProductInPreference(Products products) {
         PrefsHelper.addOrUpdateProduct(ActivityProducts.this, "products_in_preference", products);
         updateProceedButtonPreferences();
     }
@@ -417,7 +417,7 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
      *
      * @param products
      */
-    void saveProductForEasyQuote(Products products) {
+    public void saveProductForEasyQuote(Products products) {
         PrefsHelper.addOrUpdateProduct(ActivityProducts.this, "qrst", products);
         updateProceedButtonQrst();
     }
@@ -622,7 +622,7 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
                                     // adapter.
                                     productAdapter.setOnDataChangeListener(new ProductListAdapter.QuantityChangeListener() {
                                         @Override
-                                        public void onQuantityChanged(int quantity) {
+                                        public void onDataChanged(int quantity) {
                                             Log.i(logTag, "***fetchedProductsList***** 4");
                                             // Electricians and retailers with the cart feature get
                                             // the count on the badge, with zero or less hiding it;

@@ -91,7 +91,7 @@ public class SEOverviewActivity extends SEBaseLocActivity {
             String imageUrl;
             imageUrl = IMAGE_BASE_URL +model.getPictureDocumentReference();
             NetworkImageLoader.getInstance(this).load(imageUrl).
-                    fallback(R.drawable.ic_no_image).into(productImage);
+                    placeholder(R.drawable.ic_no_image).into(productImage);
         } else {
             productImage.setImageResource(R.drawable.ic_no_image);
         }

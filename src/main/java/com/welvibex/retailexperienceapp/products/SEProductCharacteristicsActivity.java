@@ -91,7 +91,7 @@ public class SEProductCharacteristicsActivity extends SEBaseLocActivity {
                 String image = bundle.getString(IMAGE_URL_KEY);
                 String imageUrl = CHARACTERISTICS_IMAGE_URL + image;
                 NetworkImageLoader.getInstance(this).load(imageUrl).
-                        fallback(R.drawable.ic_no_image).into(productImage);
+                        placeholder(R.drawable.ic_no_image).into(productImage);
 
             }
 

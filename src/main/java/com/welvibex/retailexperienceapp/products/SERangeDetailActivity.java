@@ -388,7 +388,7 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
                     if (response.isSuccessful()) {
 
                         JSONObject json = new JSONObject(response.body().string());
-                        Gson serializer = new GsonBuilder().setPrettyPrinting().build();
+                        Gson serializer = new GsonBuilder().setPrettyPrinting().create();
                         serializer.toJson(json);
 
                         new StringBuilder().append("Object :: ").append(serializer.toJson(json));
