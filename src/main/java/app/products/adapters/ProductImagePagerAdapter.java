@@ -67,8 +67,8 @@ public class ProductImagePagerAdapter extends PagerAdapter {
 
             }
             // The placeholder is passed here too, so it also appears for this image.
-            NetworkImageLoader.getInstance(activity).m(url)
-                    .j(R.drawable.ic_no_image).g(imgPagerItem);
+            NetworkImageLoader.getInstance(activity).load(url)
+                    .placeholder(R.drawable.ic_no_image).into(imgPagerItem);
         }else{
             imgPagerItem.setImageResource(R.drawable.ic_no_image);
         }
