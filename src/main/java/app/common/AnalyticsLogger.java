@@ -27,7 +27,7 @@ public class AnalyticsLogger {
     public static String userId;
 
     public static void logProductEvent(String EventName, String productID, String productPrice, String productCategory, String productRange, String productSubRange) {
-        String countryCode = CountryCodeProvider.getCountryIso();
+        String countryCode = CountryCodeProvider.getCountryCode();
         // Assumes a stored user profile exists. A null profile makes this throw before anything is
         // logged.
         ProfileData profileData = RetailDatabaseHelper.getInstance().getUserProfile();
@@ -67,7 +67,7 @@ public class AnalyticsLogger {
     }
 
     public static void logItemListEvent(String EventName, List<ItemListAnalytic> itemList) {
-        String countryCode = CountryCodeProvider.getCountryIso();
+        String countryCode = CountryCodeProvider.getCountryCode();
         ProfileData profileData = RetailDatabaseHelper.getInstance().getUserProfile();
         String city = "";
         if (profileData.getAddress() != null && profileData.getAddress().getCity() != null) {

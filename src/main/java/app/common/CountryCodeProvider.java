@@ -26,11 +26,11 @@ public class CountryCodeProvider {
         phoneRegexMap.put("th-TH", "/^(\\+66|66|0)\\d{9}$/"); //Thailand
     }
 
-    public static String getApiKey() {
+    public static String getCountryCode() {
         return SERetailApp.getInstance().getCountryIso();
     }
 
-    public static String getApiSecret() {
+    public static String getLanguageCode() {
         return SERetailApp.getInstance().getLocaleCode();
     }
 

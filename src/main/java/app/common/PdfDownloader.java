@@ -61,7 +61,7 @@ public class PdfDownloader {
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
                 con.addRequestProperty("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                con.addRequestProperty("country", CountryCodeProvider.getApiKey());
+                con.addRequestProperty("country", CountryCodeProvider.getCountryCode());
                 con.connect();
 
                 if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {

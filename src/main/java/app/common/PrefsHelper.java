@@ -9,14 +9,14 @@ import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
 import com.welvibex.retailexperienceapp.products.model.Products;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import ra.f_2;
-import wa.a_2;
 
 /**
  * Static helpers over two stores: the "LOCALE_PREFERANCE" file for locale state and the default
@@ -57,9 +57,9 @@ public class PrefsHelper
           product.setProductRangeName(rangeName);
           product.setProductRefNo(refNo);
           SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-          f_2 json = new f_2();
+          Gson json = new Gson();
           // The whole list is serialized again and replaces the old value under the same key.
-          editor.putString(key, json.q(productList));
+          editor.putString(key, json.toJson(productList));
           editor.apply();
           break;
         }
@@ -134,7 +134,7 @@ public class PrefsHelper
       country = "US";
     try
     {
-      if ((CountryCodeProvider.getCountryIso().equalsIgnoreCase("IND")) && (language.equalsIgnoreCase("in")) && (country.equalsIgnoreCase("IN")))
+      if ((CountryCodeProvider.getCountryCode().equalsIgnoreCase("IND")) && (language.equalsIgnoreCase("in")) && (country.equalsIgnoreCase("IN")))
         language = "en";
     }
     catch (Exception e)
@@ -157,6 +157,11 @@ public class PrefsHelper
   public static boolean getBoolean(Context context, String key)
   {
     return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
+  }
+
+  public static boolean getBoolean2(Context context, String key)
+  {
+    return getBoolean(context, key);
   }
 
   public static int getInt(Context context, String key)
@@ -193,10 +198,10 @@ public class PrefsHelper
   public static List<Products> getProductList(Context context, String key)
   {
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-    f_2 json = new f_2();
+    Gson json = new Gson();
     // A missing key passes null to the parser. addOrUpdateProduct and getProductQuantity both
     // treat a null result as an empty store.
-    return (List)json.i(preferences.getString(key, null), new a_2<List<Products>>()
+    return (List)json.fromJson(preferences.getString(key, null), new TypeToken<List<Products>>()
     {
     }
     .getType());
@@ -290,7 +295,7 @@ public class PrefsHelper
     String jsonString = null;
     List<Products> productList = getProductList(context, key);
     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-    f_2 json = new f_2();
+    Gson json = new Gson();
     if (productList != null)
     {
       // The cast assumes the parser returns an ArrayList.
@@ -307,13 +312,13 @@ public class PrefsHelper
             break;
           }
         }
-        jsonString = json.q(productList);
+        jsonString = json.toJson(productList);
       }
       else
       {
         // A new id is appended at the end of the list, keeping the order of earlier entries.
         arrayList.add(product);
-        jsonString = json.q(productList);
+        jsonString = json.toJson(productList);
         // The builder is created but never used.
         StringBuilder builder = new StringBuilder().append("json :: ");
         builder.append(jsonString);
@@ -323,7 +328,7 @@ public class PrefsHelper
     {
       ArrayList<Products> newList = new ArrayList<>();
       newList.add(product);
-      jsonString = json.q(newList);
+      jsonString = json.toJson(newList);
       StringBuilder builder = new StringBuilder().append("json :: ");
       builder.append(jsonString);
     }

@@ -83,7 +83,7 @@ public class UserTable {
             if (profileData.getUser() != null) {
                 // For IND only, verification values are put in app-wide fields before the profile
                 // is written, so they are set even if the database update below fails.
-                if (CountryCodeProvider.getCountryIso().equalsIgnoreCase("IND")) {
+                if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("IND")) {
                     if (RetailUtils.isElectricianUser()) {
                         SERetailApp.getInstance().setCampaignId(profileData.getUser().getAadharVerification());
                         SERetailApp.getInstance().setPendingDeepLink(profileData.getUser().getPanVerification());
@@ -255,7 +255,7 @@ public class UserTable {
                     // A null or empty proof list clears the column with an encrypted empty string.
                     contentValues.put("idProofs", secureStringHelper.encrypt(""));
                 }
-                if (CountryCodeProvider.getCountryIso().equalsIgnoreCase("IND") && RetailUtils.isElectricianUser()) {
+                if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("IND") && RetailUtils.isElectricianUser()) {
                     // The UPI id is written only for IND electrician users, using the same checks
                     // as the verification fields above.
                     contentValues.put("upiId", secureStringHelper.encrypt(profileData.getmUPI()));
