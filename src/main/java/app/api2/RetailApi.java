@@ -92,7 +92,6 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import jl.k_2;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -100,6 +99,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.http.Header;
 
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
@@ -148,7 +149,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getSurvey(String id) {
-        return api.getSurvey(id);
+        return api.getSurveyDetails(id);
     }
 
     public Call<ResponseBody> submitReferral(String categoryId, SEReferModel referenceId) {
@@ -156,26 +157,26 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> updateInventoryProduct(String inventoryId, String productCode, InventoryProductUpdate model) {
-        return api.updateInventoryProduct(inventoryId, productCode, model);
+        return api.updateInventory(inventoryId, productCode, model);
     }
 
     /**
      * inValidBasket is a boxed Boolean, so null is a legal value and is forwarded unchanged.
      */
     public Call<AwsRecommendedData> fetchBasketStatus(String model, Boolean inValidBasket, String orderendDate) {
-        return api.getAwsRecommendations(model, inValidBasket, orderendDate);
+        return api.getAWSProduct(model, inValidBasket, orderendDate);
     }
 
     public Call<ResponseBody> getBasketBySite(String id, String value) {
-        return api.getBasketBySite(id, value);
+        return api.getBasketListFromTheSiteID(id, value);
     }
 
     public Call<ResponseBody> getTopSellingProducts(String id) {
-        return api.getTopSellingProducts(id);
+        return api.getTopSelling(id);
     }
 
     public Call<ResponseBody> getRetailerCouponVouchers(String id, String value) {
-        return api.getRetailerCouponVouchers(id, value);
+        return api.getRetailerCouponVouchersV4_6(id, value);
     }
 
     /**
@@ -191,11 +192,11 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getInvoice(Map<String, String> filters, String id) {
-        return api.getInvoice(filters, id);
+        return api.getInvoiceDetails(filters, id);
     }
 
     public Call<ResponseBody> getUserInvoices(Map<String, String> filters, String id) {
-        return api.getUserInvoices(filters, id);
+        return api.getInvoices(filters, id);
     }
 
     public Call<ResponseBody> updateBasket(String id, SEBasketUpdateRequestModel model) {
@@ -210,15 +211,15 @@ public class RetailApi {
      * The five strings go to findElectricianRetailersV43 in the same order they are received.
      */
     public Call<ResponseBody> registerCustomer(String firstName, String lastName, String email, String birthdate, String language) {
-        return api.findElectricianRetailersV43(firstName, lastName, email, birthdate, language);
+        return api.findRetailersv4_3(firstName, lastName, email, birthdate, language);
     }
 
     public Call<ResponseBody> getEquotesNodes(Map<String, String> filters, String id) {
-        return api.getEquotesNodes(filters, id);
+        return api.getVelroViaNodes(filters, id);
     }
 
     public Call<ResponseBody> getRetailerRequestedQuotations(Map<String, String> filters) {
-        return api.getRetailerRequestedQuotations(filters);
+        return api.getRetailerQuotationsRequested(filters);
     }
 
     public Call<ResponseBody> getSellInDisputes(String id) {
@@ -230,19 +231,19 @@ public class RetailApi {
      * to createElectricianSite.
      */
     public Call<ResponseBody> createSite(String id, SiteRequest request) {
-        return api.updateElectricianSites(id, request);
+        return api.updateSites(id, request);
     }
 
     public Call<ResponseBody> getSigninInfo() {
-        return api.getSigninInfo();
+        return api.getUserSigninInfo();
     }
 
     public Call<ResponseBody> getUserInvoicesList(Map<String, String> filters, String id) {
-        return api.getUserInvoicesList(filters, id);
+        return api.getInvoicesPages(filters, id);
     }
 
     public Call<ResponseBody> getConfirmedElectricianQuotations(Map<String, String> filters) {
-        return api.getConfirmedElectricianQuotations(filters);
+        return api.getEquotesConfirmed(filters);
     }
 
     public Call<ResponseBody> updateBasketItem(String id, SEBasketUpdateRequestModel model) {
@@ -250,7 +251,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> updateSite(String siteId, SiteUpdateDetails details) {
-        return api.updateElectricianSiteDetails(siteId, details);
+        return api.editSiteDetails(siteId, details);
     }
 
     public Call<ResponseBody> updateBonusLink(String cardNumber, SEBonusLinkModel model) {
@@ -263,7 +264,7 @@ public class RetailApi {
 
     public Call<ResponseBody> fetchProgramSurvey(Map<String, String> filters, String start, String end) {
         // start and end are passed through in that order, after the filters map.
-        return api.getQuotationResponse(filters, start, end);
+        return api.getQupteResponseById(filters, start, end);
     }
 
     public Call<ResponseBody> deleteCertificate(String siteId, CertificateDeleteModel model) {
@@ -275,7 +276,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getRetailerScratchDeal(String id, String value) {
-        return api.getRetailerScratchDeal(id, value);
+        return api.getScratchDeal(id, value);
     }
 
     public Call<ResponseBody> getSellInReports(String id, String key, String value, String type) {
@@ -292,12 +293,12 @@ public class RetailApi {
         try {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl("https://api.example");
-            retrofitBuilder.b(il.a_2.f());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             // createHttpClient() can return null if its TLS setup throws, and that value is passed
             // to the builder as it is.
-            retrofitBuilder.g(createHttpClient());
-            retrofitBuilder.b(k_2.f());
-            retrofit = retrofitBuilder.e();
+            retrofitBuilder.client(createHttpClient());
+            retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
+            retrofit = retrofitBuilder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,23 +311,23 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> updateEmail(Map<String, String> filters, SEUpdateEmailIDModel model) {
-        return api.updateUserEmail(filters, model);
+        return api.updateMail(filters, model);
     }
 
     public Call<ResponseBody> getElectricianScratchDeal(String id, String value) {
-        return api.getElectricianScratchDeal(id, value);
+        return api.electricianScratchDeal(id, value);
     }
 
     public Call<ResponseBody> getDiscussionLeaderboard(String id) {
-        return api.getDiscussionLeaderboard(id);
+        return api.getDiscussionLeaderBoard(id);
     }
 
     public Call<ResponseBody> getSiteProductTypes(String id) {
-        return api.getSiteProductTypes(id);
+        return api.getProductType(id);
     }
 
     public Call<ResponseBody> getRangeDetails(String id, String value) {
-        return api.getRangeDetails(id, value);
+        return api.getRanges(id, value);
     }
 
     public Call<ResponseBody> uploadAttachment(@Header("Authorization") String token, MultipartBody.Part attachment, String userId) {
@@ -334,69 +335,69 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getZymeReports(String id) {
-        return api.getZymeReports(id);
+        return api.getZYMEReportList(id);
     }
 
     public Call<ResponseBody> getCartHistoryById(String id, String key, String value) {
-        return api.getCartHistoryById(id, key, value);
+        return api.cartHistoryById(id, key, value);
     }
 
     public Call<UserInterest> fetchUserInterests() {
-        return api.getRetailerInterests();
+        return api.getRetailerInterest();
     }
 
     public Call<ResponseBody> getRangeRatings(String id, String value) {
-        return api.getRangeRatings(id, value);
+        return api.getRatingByRangeNode(id, value);
     }
 
     /**
      * As with uploadAttachment, the annotation here is ignored and the token is only passed along.
      */
     public Call<ResponseBody> uploadImage(@Header("Authorization") String token, MultipartBody.Part file, String formId) {
-        return api.uploadFile(token, file, formId);
+        return api.uploadImage(token, file, formId);
     }
 
     public Call<ResponseBody> getInventoryOverview(String id) {
-        return api.getInventoryOverview(id);
+        return api.getInventoryOverviewV5(id);
     }
 
     public Call<ResponseBody> enableBonusLink(String id) {
-        return api.enableBonusLink(id);
+        return api.enableBonuslink(id);
     }
 
     public Call<ResponseBody> getTutorials() {
-        return api.getTutorials();
+        return api.getDiscussionElementInfo();
     }
 
     public Call<ResponseBody> reportOtpIssue(ReportOtpIssueModel model) {
-        return api.reportOtpIssue(model);
+        return api.reportOTPIssue(model);
     }
 
     /**
      * The barcode is forwarded as the first argument of validateEgyptSecretCode.
      */
     public Call<ResponseBody> submitSecretCode(String barcode, SESecretcodeSubmitModel model) {
-        return api.validateEgyptSecretCode(barcode, model);
+        return api.validateEgyptSCode(barcode, model);
     }
 
     public Call<ResponseBody> submitBonusLink(String code, SEBonusLinkModel model) {
-        return api.validateBonusLinkCard(code, model);
+        return api.validateCardNumber(code, model);
     }
 
     public Call<ResponseBody> getRetailerConfirmedQuotations(Map<String, String> filters) {
-        return api.getRetailerConfirmedQuotations(filters);
+        return api.getRetailerQuotationsConfirmed(filters);
     }
 
     public Call<SERewardsModel> fetchRewards(Map<String, String> status) {
-        return api.getRewardsAndTransactions(status);
+        return api.getRewards(status);
     }
 
     public Call<ResponseBody> submitReportData(String inventoryId, SEReportDataSubmissionModel model) {
-        return api.submitSellInDispute(inventoryId, model);
+        return api.submitSellInDisputes(inventoryId, model);
     }
 
     public Call<ResponseBody> verifyQrCode(String id, SEQRCodeModel model) {
-        return api.verifyQrCode(id, model);
+        return api.verifyElectricianQRCode(id, model);
     }
 
     public Call<ResponseBody> getSpecialEvents(String id) {
@@ -415,15 +416,15 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> addToCart(String userId, CartRequestProducts products) {
-        return api.requestElectricianQuote(userId, products);
+        return api.requestQuote(userId, products);
     }
 
     public Call<ResponseBody> submitQrCode(String id, SEQRCodeModel model) {
-        return api.submitQrCode(id, model);
+        return api.verifyElectricianQRCodeV49(id, model);
     }
 
     public Call<ResponseBody> getElectricianTasks(String id) {
-        return api.getElectricianTasks(id);
+        return api.getTasks(id);
     }
 
     public Call<ResponseBody> getDiscussionBookmarks(String id) {
@@ -431,11 +432,11 @@ public class RetailApi {
     }
 
     public Call<SESalesReportModel> fetchSalesReportByDate(String day) {
-        return api.getSalesReport(day);
+        return api.getRetailerSalesReport(day);
     }
 
     public Call<ResponseBody> submitShopId(String id, SEShopIDRequestModel model) {
-        return api.updateCustomerCode(id, model);
+        return api.submitCustomerCode(id, model);
     }
 
     public Call<ResponseBody> verifyOtp(VerifyOtpRequestModel model) {
@@ -454,7 +455,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> removeFavoriteRetailer(String id, String value) {
-        return api.removeFavoriteRetailer(id, value);
+        return api.removeMeToTheFavouriteList(id, value);
     }
 
     public Call<ResponseBody> resetPassword(ResetPasswordRequestModel model) {
@@ -462,7 +463,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> transferCartToEshop(String id, String key, String value) {
-        return api.transferCartToEshop(id, key, value);
+        return api.transferToEshop(id, key, value);
     }
 
     /**
@@ -473,11 +474,11 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getElectricianSite(String id, String value) {
-        return api.getElectricianSite(id, value);
+        return api.getSites(id, value);
     }
 
     public Call<ResponseBody> respondToQuotation(Map<String, String> filters, String responseId, ElectricianRespondToAQuotationModel model) {
-        return api.confirmElectricianQuotation(filters, responseId, model);
+        return api.confirmVelroviaById(filters, responseId, model);
     }
 
     public Call<ResponseBody> loadMoreRatings(String id, String key, String value) {
@@ -486,7 +487,7 @@ public class RetailApi {
 
     public Call<ResponseBody> fetchPagedList(Map<String, String> filters, String productRef, int page) {
         // The argument order stays the same: filters, productRef, page.
-        return api.getNotificationsByType(filters, productRef, page);
+        return api.getNotificationByType(filters, productRef, page);
     }
 
     public Call<ResponseBody> getProgramSellIn(String id, String key, String value, String type) {
@@ -506,7 +507,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getSellInDispute(String id, String value) {
-        return api.getSellInDispute(id, value);
+        return api.getSellInDisputeDetails(id, value);
     }
 
     public Call<ResponseBody> likeComment(String commentId, SELikeModel model) {
@@ -514,11 +515,11 @@ public class RetailApi {
     }
 
     public Call<ArrayList<CategoryModel>> fetchAllCategories() {
-        return api.getAllCategories();
+        return api.getCategoryAPI();
     }
 
     public Call<SEDistributorModel> fetchDistributorDetail(String distributorId, String code, String query, String term, String productId) {
-        return api.findDistributors(distributorId, code, query, term, productId);
+        return api.findDistributorsV39(distributorId, code, query, term, productId);
     }
 
     public Call<ResponseBody> getRetailerRedemptions(String id) {
@@ -526,11 +527,11 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> updateProfile(Map<String, String> headerMap, ProfileData data) {
-        return api.updateIdmsProfile(headerMap, data);
+        return api.updateIDMSProfileDetails(headerMap, data);
     }
 
     public Call<ResponseBody> getCartHistory(String id, int page) {
-        return api.getCartHistory(id, page);
+        return api.cartHistory(id, page);
     }
 
     public Call<SEPartnerModel[]> fetchPartners(String limit, String page, String saleId, String term, String vendor) {
@@ -546,12 +547,12 @@ public class RetailApi {
     }
 
     public Call<List<SECityModel>> fetchCities(String id) {
-        return api.getCities(id);
+        return api.getCityAPI(id);
     }
 
     public Call<ResponseBody> fetchPopularItems(String filter) {
         // The second argument is always the fixed type "popular"; only the filter can vary.
-        return api.getVideosByType(filter, "popular");
+        return api.getUserVideos(filter, "popular");
     }
 
     public Call<ResponseBody> getUserVideos() {
@@ -568,7 +569,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getProductByRef(String id, String value) {
-        return api.getProductByRef(id, value);
+        return api.getProduct(id, value);
     }
 
     public Call<ResponseBody> getFile(String id, String value) {
@@ -586,7 +587,7 @@ public class RetailApi {
 
     public Call<ResponseBody> fetchPagedByCode(String topicPost, String type, int page, String code) {
         // The page number is the third argument and code is the last.
-        return api.getDiscussionTopicPosts(topicPost, type, page, code);
+        return api.getDiscussionPosts(topicPost, type, page, code);
     }
 
     public Call<ResponseBody> getProductReference(String id) {
@@ -598,15 +599,15 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getUserSummary(Map<String, String> filters) {
-        return api.getUserSummary(filters);
+        return api.getHomePageCounts(filters);
     }
 
     public Call<ResponseBody> getRetailerProgram(String id, String value) {
-        return api.getRetailerProgram(id, value);
+        return api.getProgramDetails(id, value);
     }
 
     public Call<List<SEStateModel>> fetchStates(String couponCode) {
-        return api.getStates(couponCode);
+        return api.getStateAPI(couponCode);
     }
 
     public Call<ResponseBody> saveReport(String code, SESaveReportModel model) {
@@ -614,24 +615,24 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> markAllNotificationsRead(Map<String, String> filters) {
-        return api.markAllNotificationsRead(filters);
+        return api.markReadAll(filters);
     }
 
     // The first two arguments are passed to the API in swapped order.
     public Call<ResponseBody> fetchCodes(String key, String query, String page, String limit) {
-        return api.getRetailerProductRecommendations(query, key, page, limit);
+        return api.getProduct(query, key, page, limit);
     }
 
     public Call<ResponseBody> getProfileStrings(String id) {
-        return api.getProfileStrings(id);
+        return api.profileStringFetch(id);
     }
 
     public Call<ResponseBody> submitReport(String userId, SESaveReportModel model) {
-        return api.reportDiscussionPost(userId, model);
+        return api.reportDiscussionPostQuestion(userId, model);
     }
 
     public Call<ResponseBody> sendOtp(String id) {
-        return api.sendOtp(id);
+        return api.sendOTPForMobileNumber(id);
     }
 
     public Call<List<ProductDetails>> fetchProductDetails(String productCode) {
@@ -639,7 +640,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> refreshToken(String id) {
-        return api.refreshToken(id);
+        return api.refreshTokenv3_6(id);
     }
 
     public Call<ResponseBody> saveReportDraft(String vendor, SESaveReportModel model) {
@@ -647,11 +648,11 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getElectricianPublicProfile(String id, String value) {
-        return api.getElectricianPublicProfile(id, value);
+        return api.getRetailerPublicProfile(id, value);
     }
 
     public Call<ResponseBody> getVideoDetails(String id, String key, String value) {
-        return api.getVideoDetails(id, key, value);
+        return api.cartHistoryById(id, key, value);
     }
 
     public Call<ResponseBody> getSurveyDetails(String id, String value) {
@@ -665,7 +666,7 @@ public class RetailApi {
         if (FeatureFlags.isFeatureEnabled("IS_IDMS_ENABLED")) {
             return updateProfile(headerMap, data);
         } else {
-            return api.updateUserProfile(headerMap, data);
+            return api.updateProfile(headerMap, data);
         }
     }
 
@@ -678,19 +679,19 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> addFavoriteRetailer(String id, String value) {
-        return api.addFavoriteRetailer(id, value);
+        return api.addMeToTheFavouriteList(id, value);
     }
 
     public Call<ResponseBody> getElectricianRedemptions(String id) {
-        return api.getElectricianRedemptions(id);
+        return api.getUserCouponVouchers(id);
     }
 
     public Call<ResponseBody> getBonusLinkUrl(String id) {
-        return api.getBonusLinkUrl(id);
+        return api.getBonusLinkURL(id);
     }
 
     public Call<ResponseBody> sendChatMessage(String id, SEChatMessage message) {
-        return api.sendSupportChatMessage(id, message);
+        return api.sendChatForSupport(id, message);
     }
 
     public Call<ResponseBody> getInventoryRanges(String id, String value) {
@@ -698,35 +699,35 @@ public class RetailApi {
     }
 
     public Call<List<SECountryModel>> fetchCountryList() {
-        return api.getCountries();
+        return api.getCountryAPI();
     }
 
     public Call<ResponseBody> getRetailerContracts(String id) {
-        return api.getRetailerContracts(id);
+        return api.retailerContract(id);
     }
 
     public Call<ResponseBody> getBonusLink(String id) {
-        return api.getBonusLink(id);
+        return api.getBonuslinkDataFromSferp(id);
     }
 
     public Call<ResponseBody> handleIdmsCallback(SEIDMSCredentialModel model) {
-        return api.handleIdmsCallback(model);
+        return api.sendUserCredentialToAPI(model);
     }
 
     public Call<ResponseBody> signOut(String id) {
-        return api.signOut(id);
+        return api.signOutCurrentUser(id);
     }
 
     public Call<SECallSupportModel> fetchCallSupport() {
-        return api.getCallSupportInfo();
+        return api.getCCC();
     }
 
     public Call<ResponseBody> getRetailerDealsOfTheDay(String id) {
-        return api.getRetailerDealsOfTheDay(id);
+        return api.deals(id);
     }
 
     public Call<ResponseBody> getDiscussionTerms(String id) {
-        return api.getDiscussionTerms(id);
+        return api.getDiscussionTermsAndCondition(id);
     }
 
     public Call<ResponseBody> getNewQuotationsCount(String id) {
@@ -734,15 +735,15 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> restoreUser(ArchivedUser user) {
-        return api.restoreUser(user);
+        return api.activateDeactivatedUser(user);
     }
 
     public Call<ResponseBody> getTermsAndConditions(String id) {
-        return api.getTermsAndConditions(id);
+        return api.getTermsNConditionsV34(id);
     }
 
     public Call<ResponseBody> getElectricianCouponRedemption(String id, String value) {
-        return api.getElectricianCouponRedemption(id, value);
+        return api.updateElectricianCouponRedemption(id, value);
     }
 
     public Call<ResponseBody> getDiscussionReportOptions(String id) {
@@ -754,15 +755,15 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> addCartItem(String productRef, CartInputDataModel model) {
-        return api.addCartProduct(productRef, model);
+        return api.addToCart(productRef, model);
     }
 
     public Call<ResponseBody> getNodes(String id) {
-        return api.getNodes(id);
+        return api.getInventoryNodes(id);
     }
 
     public Call<ResponseBody> getInventoryProductsByNode(String id, String key, String value, String type) {
-        return api.getInventoryProductsByNode(id, key, value, type);
+        return api.getInventoryProducts(id, key, value, type);
     }
 
     public Call<ProfileData> fetchProfileDetails(Map<String, String> filters) {
@@ -771,20 +772,20 @@ public class RetailApi {
         if (FeatureFlags.isFeatureEnabled("IS_IDMS_ENABLED")) {
             return fetchProfileByMap(filters);
         } else {
-            return api.getUserProfile(filters);
+            return api.getProfileData(filters);
         }
     }
 
     public Call<ResponseBody> updateStatus(String id, Status userStatus) {
-        return api.updateDiscussionTerms(id, userStatus);
+        return api.acceptDiscussionTermsAndCondition(id, userStatus);
     }
 
     public Call<ResponseBody> addCartItems(String code, List<CartInputDataModel> model) {
-        return api.addCartProducts(code, model);
+        return api.addToCart(code, model);
     }
 
     public Call<ResponseBody> getRetailerHome(String id) {
-        return api.getRetailerHome(id);
+        return api.getRetailerDashboardV3_6(id);
     }
 
     public Call<ResponseBody> getRewardDocuments() {
@@ -792,18 +793,18 @@ public class RetailApi {
     }
 
     public Call<UserViewRoot> fetchUserViewRoot(Map<String, String> key) {
-        return api.getUserProfileOverview(key);
+        return api.referalCodeDetails(key);
     }
 
     public Call<ResponseBody> submitTarget(Map<String, String> filters, SETargetModel request) {
-        return api.setMonthlyTarget(filters, request);
+        return api.setUserMonthlyTarget(filters, request);
     }
 
     /**
      * Goes to the same addCartProducts endpoint as addCartItems, with the same arguments.
      */
     public Call<ResponseBody> addCartItemsBatch(String string, List<CartInputDataModel> model) {
-        return api.addCartProducts(string, model);
+        return api.addToCart(string, model);
     }
 
     public Call<ResponseBody> fetchTopicPosts(String productRef, SETopicsPostsRequestModel model, int id, String date) {
@@ -811,7 +812,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getRetailerRedemptionDetails(String id, String value) {
-        return api.getRetailerRedemptionDetails(id, value);
+        return api.updateRetailerCouponRedemption(id, value);
     }
 
     public Call<UserViewModelRoot> fetchUserLevels(Map<String, String> code, String query) {
@@ -823,15 +824,15 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> downloadSellInReport(String id, String value) {
-        return api.downloadSellInReport(id, value);
+        return api.downloadSellInReports(id, value);
     }
 
     public Call<List<SEDistrictModel>> fetchDistricts(String code) {
-        return api.getDistricts(code);
+        return api.getDistrictAPI(code);
     }
 
     public Call<ResponseBody> getCarts(String id, String value) {
-        return api.getCarts(id, value);
+        return api.getCart(id, value);
     }
 
     public Call<NotificationPreferences> fetchUserSettings(Map<String, String> filters) {
@@ -839,15 +840,15 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> login(LoginRequestModel data) {
-        return api.signIn(data);
+        return api.signInv3_6(data);
     }
 
     public Call<ResponseBody> addRanges(String id, AddRanges ranges) {
-        return api.addInventoryRanges(id, ranges);
+        return api.addToInventoryRange(id, ranges);
     }
 
     public Call<ArrayList<CategoryModel>> fetchCategoryList() {
-        return api.getCategoryList();
+        return api.getDocument();
     }
 
     public Call<ResponseBody> deleteSiteFile(String id, String key, String value, String type) {
@@ -855,19 +856,19 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getElectricianQuotation(Map<String, String> filters, String id) {
-        return api.getElectricianQuotation(filters, id);
+        return api.getEQupteById(filters, id);
     }
 
     public Call<ResponseBody> signUp(SignUpRequestModel model) {
-        return api.signUp(model);
+        return api.signup(model);
     }
 
     public Call<ResponseBody> addSubRange(String productCode, AddSubRanges brandCode) {
-        return api.addInventoryNodes(productCode, brandCode);
+        return api.addToInventorySubRange(productCode, brandCode);
     }
 
     public Call<ResponseBody> getUserVideoList(String id) {
-        return api.getUserVideoList(id);
+        return api.videosList(id);
     }
 
     public Call<ResponseBody> getDiscussionPost(String id, String value) {
@@ -875,61 +876,61 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getVnmProjectKinds() {
-        return api.getVnmProjectKinds();
+        return api.vnmProjectKinds();
     }
 
     public Call<ResponseBody> deleteAllCarts(String id, String value) {
-        return api.deleteAllCarts(id, value);
+        return api.deleteCartProduct(id, value);
     }
 
     public Call<ResponseBody> updateVideoCount(String productId, SEAddVideoCountModel model) {
-        return api.updateVideoCount(productId, model);
+        return api.incrementVideoCounter(productId, model);
     }
 
     public Call<UserInterest> fetchAllUserInterests() {
-        return api.getElectricianInterests();
+        return api.getElectricianInterest();
     }
 
     public Call<ResponseBody> searchProductsAdvanced(String id, String value) {
-        return api.searchProductsAdvanced(id, value);
+        return api.getProductsList(id, value);
     }
 
     public Call<ResponseBody> getElectricianDetail(String id) {
-        return api.getElectricianDetail(id);
+        return api.electricianDeals(id);
     }
 
     public Call<ResponseBody> submitAnswer(String gameId, SEAnswerModel model) {
-        return api.submitElectricianDealAnswer(gameId, model);
+        return api.submitElectricianAnswer(gameId, model);
     }
 
     public Call<ResponseBody> updateFavouriteVideo(String id, SEAddVideoCountModel model) {
-        return api.updateFavouriteVideo(id, model);
+        return api.updateVideosListStatus(id, model);
     }
 
     public Call<ResponseBody> getChats(Map<String, String> filters) {
-        return api.getChats(filters);
+        return api.getMyChats(filters);
     }
 
     public Call<ArrayList<RangeModel>> fetchCategoryById(String id) {
-        return api.getRangesByCategory(id);
+        return api.getRangeNames(id);
     }
 
     public Call<List<SEWardModel>> fetchWardList(String districtId) {
-        return api.getWards(districtId);
+        return api.getWardAPI(districtId);
     }
 
     public Call<ResponseBody> updateAnswer(String date, SEAnswerModel cartRequest) {
-        return api.submitRetailerDealAnswer(date, cartRequest);
+        return api.submitAnswer(date, cartRequest);
     }
 
     public Call<ResponseBody> addBookmark(String code, SEBookmarkModel model, String saveCode) {
         // saveCode is the third parameter here but is sent as the second argument, ahead of the
         // model.
-        return api.updateDiscussionBookmarkOption(code, saveCode, model);
+        return api.updateDiscussionPostStatus(code, saveCode, model);
     }
 
     public Call<ResponseBody> getEquotesBySize(Map<String, String> filters, String key, String value) {
-        return api.getEquotesBySize(filters, key, value);
+        return api.getVelroViaRanges(filters, key, value);
     }
 
     public Call<List<RatingCriteriaModel>> fetchRatingCriteria(String id) {
@@ -937,7 +938,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getRetailerProfile(String id) {
-        return api.getRetailerProfile(id);
+        return api.referralStringFetch(id);
     }
 
     public Call<ResponseBody> saveInvoice(Map<String, String> filters, SEInvoiceDetailsModel model) {
@@ -946,11 +947,11 @@ public class RetailApi {
 
     public Call<ResponseBody> bookmarkPost(String code, SEBookmarkModel model, String saveCode) {
         // Same reordering as addBookmark: saveCode is sent before the model.
-        return api.bookmarkDiscussionPost(code, saveCode, model);
+        return api.updateDiscussionBookmarkStatus(code, saveCode, model);
     }
 
     public Call<ResponseBody> getNotification(Map<String, String> filters, String id) {
-        return api.getNotification(filters, id);
+        return api.openNotification(filters, id);
     }
 
     public Call<ResponseBody> getDiscussionLeaders(String id, String value) {
@@ -958,32 +959,32 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getRequestedElectricianQuotations(Map<String, String> filters) {
-        return api.getRequestedElectricianQuotations(filters);
+        return api.getEquotesRequested(filters);
     }
 
     public Call<ResponseBody> updateInvoiceDetails(Map<String, String> filters, SEInvoiceDetailsModel model) {
-        return api.updateInvoiceDetails(filters, model);
+        return api.createUserInvoice(filters, model);
     }
 
     public Call<ResponseBody> bookmarkReply(String code, SEBookmarkModel model, String saveCode) {
         // Same reordering: saveCode is sent before the model.
-        return api.bookmarkDiscussionReply(code, saveCode, model);
+        return api.updateDiscussionBookmarkState(code, saveCode, model);
     }
 
     public Call<ResponseBody> getExportSellOut(Map<String, String> filters) {
-        return api.getExportSellOut(filters);
+        return api.getEquotesRangesApi(filters);
     }
 
     public Call<Retailer[]> fetchRetailerByCode(String companyId, String retailerPhoneNumber, String technologyCode) {
-        return api.getRecommendedRetailers(companyId, retailerPhoneNumber, technologyCode);
+        return api.getNearbyRetailers(companyId, retailerPhoneNumber, technologyCode);
     }
 
     public Call<ResponseBody> getTopSellingBrands(String id) {
-        return api.getTopSellingBrands(id);
+        return api.getTopSelling(id);
     }
 
     public Call<ResponseBody> saveInvoiceDetails(Map<String, String> filters, SEInvoiceDetailsModel model) {
-        return api.saveInvoiceDetails(filters, model);
+        return api.submitVNMInvoiceDetails(filters, model);
     }
 
     public Call<ResponseBody> createBasket(String id, SECreateBasketRequestModel model) {
@@ -991,76 +992,76 @@ public class RetailApi {
     }
 
     public Call<Retailer[]> searchRetailers(String id, String key, String value) {
-        return api.searchRetailers(id, key, value);
+        return api.getNearbyRetailers(id, key, value);
     }
 
     public Call<ResponseBody> getUserExportSellIn(String id) {
-        return api.getUserExportSellIn(id);
+        return api.getZYMEReportList(id);
     }
 
     public Call<ResponseBody> markNotificationRead(Map<String, String> filters, String id) {
-        return api.markNotificationRead(filters, id);
+        return api.markReadOne(filters, id);
     }
 
     public Call<ResponseBody> submitNgaInvoice(Map<String, String> filters, SEInvoiceDetailsModel model) {
-        return api.submitNgaInvoice(filters, model);
+        return api.ngaCreateUserInvoice(filters, model);
     }
 
     public Call<ResponseBody> submitTopicPost(String code, SETopicsPostsRequestModel model, String status) {
-        return api.submitDiscussionTopicPosts(code, model, status);
+        return api.submitPostQuestion(code, model, status);
     }
 
     public Call<ResponseBody> acceptRetailerContract(String id, String value) {
-        return api.acceptRetailerContract(id, value);
+        return api.retailerContractAccept(id, value);
     }
 
     public Call<ResponseBody> getLeaderBoard(String id) {
-        return api.getLeaderBoard(id);
+        return api.getDiscussionLeaderBoard(id);
     }
 
     public Call<ResponseBody> getEquotes(Map<String, String> filters) {
-        return api.getEquotes(filters);
+        return api.getVelroViaBuildings(filters);
     }
 
     public Call<ResponseBody> submitUserInvoice(Map<String, String> filters, SEInvoiceDetailsModel model) {
-        return api.submitUserInvoice(filters, model);
+        return api.createUserInvoice(filters, model);
     }
 
     public Call<ResponseBody> createElectricianSite(String id, SiteRequest request) {
-        return api.createElectricianSite(id, request);
+        return api.creatSites(id, request);
     }
 
     public Call<ResponseBody> getFeedback(String id, String value) {
-        return api.getFeedback(id, value);
+        return api.getFeedbacks(id, value);
     }
 
     public Call<ResponseBody> getCountActivity(String id, String value) {
-        return api.getCountActivity(id, value);
+        return api.loadMoreRatings(id, value);
     }
 
     public Call<ResponseBody> verifyOtpAgain(VerifyOtpRequestModel data) {
-        return api.matchOtp(data);
+        return api.verifyOTPForIDMS(data);
     }
 
     public Call<ResponseBody> submitPin(Map<String, String> filters, SubmitPinModel model, String transactionId) {
-        return api.submitQuotationPin(filters, model, transactionId);
+        return api.submitPin(filters, model, transactionId);
     }
 
     public Call<ResponseBody> createTask(String id, TaskRequest request) {
-        return api.createElectricianTask(id, request);
+        return api.createTask(id, request);
     }
 
     public Call<ResponseBody> fetchPage(String programPostId) {
         // The second argument is always the fixed value "retailer", whatever the user's role.
-        return api.getProgramCouponVouchers(programPostId, "retailer");
+        return api.getRetailerProgramCouponVouchers(programPostId, "retailer");
     }
 
     public Call<ResponseBody> getPartnerDetails(String id, String value) {
-        return api.getPartnerDetails(id, value);
+        return api.getRetailerPublicProfile(id, value);
     }
 
     public Call<ResponseBody> getIdProofFile(Map<String, String> filters, String id) {
-        return api.getIdProofFile(filters, id);
+        return api.getFile(filters, id);
     }
 
     public Call<ResponseBody> submitRangeRating(String id, RangeRating rating) {
@@ -1095,11 +1096,11 @@ public class RetailApi {
                 }
             });
             // Each of the three settings chained here is given 60 seconds.
-            builder.e(60, TimeUnit.SECONDS).O(60, TimeUnit.SECONDS).M(60, TimeUnit.SECONDS);
+            builder.connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS);
             // The shared interceptor instance is registered before the locale interceptor.
-            builder.b(AuthInterceptor.getInstance());
-            builder.a(new LocaleInterceptor());
-            return builder.c();
+            builder.authenticator(AuthInterceptor.getInstance());
+            builder.addInterceptor(new LocaleInterceptor());
+            return builder.build();
         } catch (Exception e) {
             // Any failure above ends up here, so the caller has to cope with a null client.
             e.printStackTrace();
@@ -1116,15 +1117,15 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getVideoCount(Map<String, String> filters, String id) {
-        return api.getVideoCount(filters, id);
+        return api.openNotification(filters, id);
     }
 
     public Call<ResponseBody> submitRating(Map<String, String> value, RatingSubmitModel data, String deviceType) {
-        return api.submitRating(value, data, deviceType);
+        return api.submitQuotationRating(value, data, deviceType);
     }
 
     public Call<ResponseBody> deleteNotification(Map<String, String> filters, NotificationDeleteModel model) {
-        return api.deleteNotifications(filters, model);
+        return api.deleteUserNotification(filters, model);
     }
 
     public Call<ResponseBody> fetchRoleKind() {
@@ -1137,7 +1138,7 @@ public class RetailApi {
             role = "retailer";
         }
         // Any user who is not an electrician is sent as "retailer".
-        return api.getIdmsSupport(role);
+        return api.getIDMSSupportChats(role);
     }
 
     public Call<ResponseBody> skipSurvey(String id, String value) {
@@ -1145,27 +1146,27 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getBonusContract(String id, String value) {
-        return api.getBonusContract(id, value);
+        return api.getRetailerContract(id, value);
     }
 
     public Call<ResponseBody> submitEvent(String id, SEEventRequest request) {
-        return api.submitEvent(id, request);
+        return api.createEvent(id, request);
     }
 
     public Call<ResponseBody> getExportSellIn(String id, String key, String value, String type) {
-        return api.getExportSellIn(id, key, value, type);
+        return api.getSellInReports(id, key, value, type);
     }
 
     public Call<ResponseBody> getLatestUserTransactions() {
-        return api.getLatestUserTransactions();
+        return api.getVideos();
     }
 
     public Call<ResponseBody> getRetailerContractDetails(String id, String value) {
-        return api.getRetailerContractDetails(id, value);
+        return api.getRetailerContractV39(id, value);
     }
 
     public Call<ResponseBody> getElectricianRedemptionDetails(String id, String value) {
-        return api.getElectricianRedemptionDetails(id, value);
+        return api.updateElectricianCouponRedemption(id, value);
     }
 
     public Call<ResponseBody> submitSurveyFeedback(String id, SESurveyFeedbackModel data) {
@@ -1173,25 +1174,25 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> deleteAccount(String postId, DeleteObjectBody deleteObjectBody) {
-        return api.deleteAccount(postId, deleteObjectBody);
+        return api.deleteMyAccount(postId, deleteObjectBody);
     }
 
     public Call<ProfileData> fetchProfileByMap(Map<String, String> filters) {
         // Reached directly or through fetchProfileDetails when the IDMS flag is on. The filters
         // map is passed unchanged.
-        return api.getIdmsProfile(filters);
+        return api.getIDMSProfileData(filters);
     }
 
     public Call<ResponseBody> getElectricianCouponVoucherDetails(String id, String value) {
-        return api.getElectricianCouponVoucherDetails(id, value);
+        return api.getElectricianCouponVouchersV4_6(id, value);
     }
 
     public Call<ResponseBody> redeemCoupon(String couponCode, SEBLRedeemCouponModel model) {
-        return api.redeemBonusLinkCoupon(couponCode, model);
+        return api.redeemBonusLink(couponCode, model);
     }
 
     public Call<ResponseBody> submitRetailerInvoice(Map<String, String> filters, SEInvoiceDetailsModel model) {
-        return api.submitRetailerInvoice(filters, model);
+        return api.submitElectricianInvoice(filters, model);
     }
 
     public Call<ResponseBody> enrollProgram(String campaignCode, String programId, SEProgramEnrollmentModel conditionId) {
@@ -1200,15 +1201,15 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getRetailerCouponVoucherDetails(String id, String value) {
-        return api.getRetailerCouponVoucherDetails(id, value);
+        return api.getRetailerCouponVouchersV5(id, value);
     }
 
     public Call<ResponseBody> submitVoucher(String brand, WalletVoucherModel model) {
-        return api.redeemElectricianVoucher(brand, model);
+        return api.redeemCoupon(brand, model);
     }
 
     public Call<ResponseBody> bookmarkTopic(String code, SEBookmarkModel model, String saveCode) {
-        return api.bookmarkDiscussionTopic(code, saveCode, model);
+        return api.updateDiscussionBookmark(code, saveCode, model);
     }
 
     public Call<ResponseBody> submitFeedback(String instanceId, SEFeedback request) {
@@ -1216,39 +1217,539 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getServerTime() {
-        return api.getServerTime();
+        return api.getAppVersion();
     }
 
     public Call<ResponseBody> getUserInfoForBonusLink(String id) {
-        return api.getUserInfoForBonusLink(id);
+        return api.getBonuslinkDataFromSferp(id);
     }
 
     public Call<ResponseBody> redeemVoucher(String id, WalletVoucherModel model) {
-        return api.redeemVoucher(id, model);
+        return api.RetailerEshopredeemCoupon(id, model);
     }
 
     public Call<ResponseBody> registerToken(Map<String, String> value, TokenResgistrationModel data) {
-        return api.registerToken(value, data);
+        return api.updateDeviceToken(value, data);
     }
 
     public Call<ResponseBody> getRetailerPrograms(String id, String key, int page, String value) {
         // page sits third among the four arguments, between key and value.
-        return api.getRetailerPrograms(id, key, page, value);
+        return api.getProgramsList(id, key, page, value);
     }
 
     public Call<ResponseBody> getRetailerBadges(String id) {
-        return api.getRetailerBadges(id);
+        return api.getNewQuotationsCount(id);
     }
 
     public Call<ResponseBody> acceptTermsAndConditions(String id) {
-        return api.acceptTermsAndConditions(id);
+        return api.acceptTermsNConditionsV34(id);
     }
 
     public Call<ResponseBody> saveFavouriteRetailer(String id, FavouriteRetailer retailer) {
-        return api.saveFavouriteRetailer(id, retailer);
+        return api.requestFavouriteRetailer(id, retailer);
     }
 
     public Call<ResponseBody> addCategory(String id, AddCategory category) {
-        return api.addInventoryCategory(id, category);
+        return api.addToInventoryCategories(id, category);
+    }
+
+    public Call<ResponseBody> addFavouriteRetailer(String token, FavouriteRetailer retailer) {
+        return api.requestFavouriteRetailer(token, retailer);
+    }
+
+    public Call<ResponseBody> addItem(String token, String siteId) {
+        return api.getBasketListFromTheSiteID(token, siteId);
+    }
+
+    public Call<ResponseBody> addRange(String token, AddRanges ranges) {
+        return api.addToInventoryRange(token, ranges);
+    }
+
+    public Call<ResponseBody> addVideoCount(String token, SEAddVideoCountModel model) {
+        return api.updateVideosListStatus(token, model);
+    }
+
+    public Call<ResponseBody> createSiteRequest(String token, SiteRequest request) {
+        return api.creatSites(token, request);
+    }
+
+    public Call<ResponseBody> deleteDocument(String token, String fileId) {
+        return api.deleteIdProofFile(token, fileId);
+    }
+
+    public Call<ResponseBody> downloadFile(String token, String fileId) {
+        return api.getFile(token, fileId);
+    }
+
+    public Call<ResponseBody> fetchAccessRights(String token, String latest) {
+        return api.getRetailerCouponVouchersV4_6(token, latest);
+    }
+
+    public Call<ResponseBody> fetchAccountStatus(String token, String contractId) {
+        return api.getRetailerContractV39(token, contractId);
+    }
+
+    public Call<ResponseBody> fetchAddress(String token) {
+        return api.getInventoryOverviewV5(token);
+    }
+
+    public Call<ResponseBody> fetchAddressDetails(String token) {
+        return api.getDiscussionReportOptions(token);
+    }
+
+    public Call<ResponseBody> fetchAnswers(String token, String pincode) {
+        return api.getCart(token, pincode);
+    }
+
+    public Call<ResponseBody> fetchAnswersByMap(Map<String, String> headers, String notificationId) {
+        return api.markReadOne(headers, notificationId);
+    }
+
+    public Call<ResponseBody> fetchAuthToken(String token, String contractId) {
+        return api.retailerContractAccept(token, contractId);
+    }
+
+    public Call<ResponseBody> fetchBalance(String token, int pageNo) {
+        return api.getUserCouponVouchersV5(token, String.valueOf(pageNo));
+    }
+
+    public Call<ResponseBody> fetchBannerData(String token, String surveyId) {
+        return api.getSurveyQuestions(token, surveyId);
+    }
+
+    public Call<ResponseBody> fetchBrand(String token) {
+        return api.getUserCouponVouchers(token);
+    }
+
+    public Call<ResponseBody> fetchCart(String token, String pincode) {
+        return api.getCart(token, pincode);
+    }
+
+    public Call<ResponseBody> fetchCartCount() {
+        return api.getRewardDocuments();
+    }
+
+    public Call<ResponseBody> fetchCartItem(String token, String categoryId) {
+        return api.getInventoryRanges(token, categoryId);
+    }
+
+    public Call<ArrayList<CategoryModel>> fetchCategories() {
+        return api.getCategoryAPI();
+    }
+
+    public Call<ResponseBody> fetchCategoryRanges(String token, String fileId) {
+        return api.deleteFile(token, fileId);
+    }
+
+    public Call<ResponseBody> fetchCityCodes(String nodeOid, String pageNo, String pincode) {
+        return api.getProductsPages(nodeOid, pageNo, pincode);
+    }
+
+    public Call<ResponseBody> fetchCounter(String token, String rangeId) {
+        return api.getRanges(token, rangeId);
+    }
+
+    public Call<ResponseBody> fetchCouponByCode(String token, String productId) {
+        return api.getInventoryProductDetails(token, productId);
+    }
+
+    public Call<ResponseBody> fetchDashboard(Map<String, String> headers) {
+        return api.getMyChats(headers);
+    }
+
+    public Call<ResponseBody> fetchDetails(String token) {
+        return api.getBonuslinkDataFromSferp(token);
+    }
+
+    public Call<ResponseBody> fetchDetailsById(String token) {
+        return api.getSpecialEvents(token);
+    }
+
+    public Call<ResponseBody> fetchDistrictsByMap(Map<String, String> headers) {
+        return api.getEquotesRangesApi(headers);
+    }
+
+    public Call<ResponseBody> fetchDivisions(String rangeId) {
+        return api.getInventoryNodes(rangeId);
+    }
+
+    public Call<ResponseBody> fetchFavourite(String token, String scope) {
+        return api.getDiscussionLeaders(token, scope);
+    }
+
+    public Call<ResponseBody> fetchFavourites(Map<String, String> headers, String notificationId) {
+        return api.openNotification(headers, notificationId);
+    }
+
+    public Call<ResponseBody> fetchFilter(String token, String retailerId) {
+        return api.getRetailerPublicProfile(token, retailerId);
+    }
+
+    public Call<ResponseBody> fetchFormSubmission(String token, String programId, String startDate, String endDate) {
+        return api.getProgramSellIn(token, programId, startDate, endDate);
+    }
+
+    public Call<ResponseBody> fetchHomeBanners() {
+        return api.getAppVersion();
+    }
+
+    public Call<ResponseBody> fetchInfoByKey(String token, String siteId) {
+        return api.getSites(token, siteId);
+    }
+
+    public Call<ResponseBody> fetchInventory() {
+        return api.getCategories();
+    }
+
+    public Call<ResponseBody> fetchInvoiceById(String token) {
+        return api.getDiscussionLeaderBoard(token);
+    }
+
+    public Call<ResponseBody> fetchInvoiceList(String token, String distributor, String categoryId, String rangeId) {
+        return api.getSellInReports(token, distributor, categoryId, rangeId);
+    }
+
+    public Call<ResponseBody> fetchItemById(String categoryId) {
+        return api.getRanges(categoryId);
+    }
+
+    public Call<ResponseBody> fetchLeaderboard() {
+        return api.requestPasswordReset();
+    }
+
+    public Call<ResponseBody> fetchLinkStatus(String productId, String pincode) {
+        return api.getProduct(productId, pincode);
+    }
+
+    public Call<ResponseBody> fetchListByPage(String token, int pageNo) {
+        return api.getSupportChats(token, pageNo);
+    }
+
+    public Call<ResponseBody> fetchMemberData(Map<String, String> headers) {
+        return api.getHomePageCounts(headers);
+    }
+
+    public Call<ResponseBody> fetchMessage(String token) {
+        return api.getDiscussionTermsAndCondition(token);
+    }
+
+    public Call<NotificationPreferences> fetchNotificationSettings(Map<String, String> headers) {
+        return api.getUserSettings(headers);
+    }
+
+    public Call<ResponseBody> fetchNotifications(Map<String, String> headers) {
+        return api.getEquotesRequested(headers);
+    }
+
+    public Call<ResponseBody> fetchNotificationsFor(Map<String, String> headers, String pageNo) {
+        return api.getInvoicesPages(headers, pageNo);
+    }
+
+    public Call<ResponseBody> fetchOffers(String token) {
+        return api.getBonuslinkDataFromSferp(token);
+    }
+
+    public Call<ResponseBody> fetchOrderById(String token) {
+        return api.getDiscussionBookmarks(token);
+    }
+
+    public Call<ResponseBody> fetchOrderDetail(String token) {
+        return api.getTermsNConditionsV34(token);
+    }
+
+    public Call<ResponseBody> fetchPagedItems(String token, int pageNo) {
+        return api.cartHistory(token, pageNo);
+    }
+
+    public Call<ResponseBody> fetchPartnerStatus(String token, String couponVoucherId) {
+        return api.updateElectricianCouponRedemption(token, couponVoucherId);
+    }
+
+    public Call<ResponseBody> fetchPartnerTerms(String token, String distributor) {
+        return api.downloadSellInReports(token, distributor);
+    }
+
+    public Call<ResponseBody> fetchPaymentStatus() {
+        return api.getDiscussionElementInfo();
+    }
+
+    public Call<ResponseBody> fetchPendingList() {
+        return api.getIDMSURL();
+    }
+
+    public Call<ResponseBody> fetchPointsRemaining(String token, String latest) {
+        return api.getElectricianCouponVouchers(token, latest);
+    }
+
+    public Call<ResponseBody> fetchProductLine(String token) {
+        return api.getMilestoneAndSales(token);
+    }
+
+    public Call<ResponseBody> fetchProductReviews(String token) {
+        return api.getBonusLinkURL(token);
+    }
+
+    public Call<ResponseBody> fetchProductReviewsById(String token) {
+        return api.videosList(token);
+    }
+
+    public Call<ResponseBody> fetchProductsByCode(String token) {
+        return api.acceptTermsNConditionsV34(token);
+    }
+
+    public Call<ProfileData> fetchProfile(Map<String, String> headers) {
+        return api.getProfileData(headers);
+    }
+
+    public Call<ResponseBody> fetchProfileImages(Map<String, String> headers, String pageNo) {
+        return api.getUserTransactions(headers, pageNo);
+    }
+
+    public Call<ResponseBody> fetchProgram(String token, String retailerId) {
+        return api.addMeToTheFavouriteList(token, retailerId);
+    }
+
+    public Call<ResponseBody> fetchProgramDetails(String token, String programId) {
+        return api.getProgramDetails(token, programId);
+    }
+
+    public Call<ResponseBody> fetchQuotes(String token, String latest) {
+        return api.getBonusLinkCoupons(token, latest);
+    }
+
+    public Call<ResponseBody> fetchRangeReviews(String rangeId, String pageNo) {
+        return api.getRatingByRangeNode(rangeId, pageNo);
+    }
+
+    public Call<ResponseBody> fetchRating(String token) {
+        return api.getRetailerRedemptions(token);
+    }
+
+    public Call<ResponseBody> fetchRatingInfo(String token, String retailerId) {
+        return api.removeMeToTheFavouriteList(token, retailerId);
+    }
+
+    public Call<ResponseBody> fetchRedeemList(String token, String latest) {
+        return api.getElectricianCouponVouchersV4_6(token, latest);
+    }
+
+    public Call<Retailer[]> fetchRetailerAll(String token, String longitude, String latitude) {
+        return api.getFavouriteRetailers(token, longitude, latitude);
+    }
+
+    public Call<ResponseBody> fetchRetailerDetails(String token) {
+        return api.getTasks(token);
+    }
+
+    public Call<ResponseBody> fetchRetailerLocations(String token, String categoryId, String rangeId, String nodeId) {
+        return api.getInventoryProducts(token, categoryId, rangeId, nodeId);
+    }
+
+    public Call<ResponseBody> fetchRetailerName(String token, String pageNo) {
+        return api.getUserCouponVouchersV2(token, pageNo);
+    }
+
+    public Call<ResponseBody> fetchRetailerRedeemList(String token, String latest) {
+        return api.getRetailerCouponVouchersV4_6(token, latest);
+    }
+
+    public Call<ResponseBody> fetchRetailerStatus(String token, String pageNo) {
+        return api.getUserCouponVouchersRetailer(token, pageNo);
+    }
+
+    public Call<ResponseBody> fetchRewardById(String refreshToken) {
+        return api.refreshTokenv3_6(refreshToken);
+    }
+
+    public Call<ResponseBody> fetchRewardsByCode(String token) {
+        return api.getProductType(token);
+    }
+
+    public Call<ResponseBody> fetchSaleLink(Map<String, String> headers, String rangeId) {
+        return api.getVelroViaNodes(headers, rangeId);
+    }
+
+    public Call<ResponseBody> fetchSaleRef(String token, String pageNo) {
+        return api.getFeedbacks(token, pageNo);
+    }
+
+    public Call<ResponseBody> fetchSearchResults(String token, String cartId, String pincode) {
+        return api.cartHistoryById(token, cartId, pincode);
+    }
+
+    public Call<ResponseBody> fetchSession() {
+        return api.vnmProjectKinds();
+    }
+
+    public Call<ResponseBody> fetchSessionState(String token, int pageNo) {
+        return api.getRetailerCouponVouchersV5(token, String.valueOf(pageNo));
+    }
+
+    public Call<ResponseBody> fetchSiteCheckIn(String token, String productId) {
+        return api.deleteCartProduct(token, productId);
+    }
+
+    public Call<ResponseBody> fetchSiteInfo(String token) {
+        return api.referralStringFetch(token);
+    }
+
+    public Call<ResponseBody> fetchSiteReport(String token, String pageNo, String search, String history) {
+        return api.getSite(token, pageNo, search, history);
+    }
+
+    public Call<ResponseBody> fetchStatusById(String token) {
+        return api.getTopSelling(token);
+    }
+
+    public Call<ResponseBody> fetchSurvey(String token) {
+        return api.getSurveyDetails(token);
+    }
+
+    public Call<ResponseBody> fetchSurveyList(Map<String, String> headers, String pageNo) {
+        return api.getInvoiceListByPages(headers, pageNo);
+    }
+
+    public Call<ResponseBody> fetchSurveys(String token, String contractId) {
+        return api.getRetailerContract(token, contractId);
+    }
+
+    public Call<ResponseBody> fetchTrainingById(String userDetails) {
+        return api.sendOTPForMobileNumber(userDetails);
+    }
+
+    public Call<ResponseBody> fetchTrainingList(Map<String, String> headers, String invoiceId) {
+        return api.getInvoiceDetails(headers, invoiceId);
+    }
+
+    public Call<ResponseBody> fetchUserBasket(Map<String, String> headers) {
+        return api.markReadAll(headers);
+    }
+
+    public Call<ResponseBody> fetchUserByMap(Map<String, String> headers) {
+        return api.getVelroViaBuildings(headers);
+    }
+
+    public Call<ResponseBody> fetchUserProfile(Map<String, String> headers) {
+        return api.getRetailerQuotationsRequested(headers);
+    }
+
+    public Call<ResponseBody> fetchUserStatus(String token) {
+        return api.getMilestoneAndSales(token);
+    }
+
+    public Call<NotificationPreferences> fetchUserSummary(Map<String, String> headers) {
+        return api.getUserSettings(headers);
+    }
+
+    public Call<ResponseBody> fetchUserVoucher(String productId) {
+        return api.getProductReference(productId);
+    }
+
+    public Call<ResponseBody> fetchVersion(String token, String fileId) {
+        return api.getFile(token, fileId);
+    }
+
+    public Call<ResponseBody> fetchVouchers(Map<String, String> headers) {
+        return api.getRetailerQuotationsConfirmed(headers);
+    }
+
+    public Call<ResponseBody> fetchWards(String token) {
+        return api.retailerContract(token);
+    }
+
+    public Call<ResponseBody> fetchWithCode(String token, String status, int pageNo, String search) {
+        return api.getProgramsList(token, status, pageNo, search);
+    }
+
+    public Call<UserInterest> getAllUserInterests() {
+        return api.getElectricianInterest();
+    }
+
+    public Call<ResponseBody> getElectricianHome(String token) {
+        return api.getElectricianHome(token);
+    }
+
+    public Call<ResponseBody> getNotificationDetails(Map<String, String> headers, String notificationId) {
+        return api.openNotification(headers, notificationId);
+    }
+
+    public Call<ResponseBody> getScratchCard(String token) {
+        return api.electricianDeals(token);
+    }
+
+    public Call<ResponseBody> likePost(String token, SELikeModel model) {
+        return api.likeDiscussionComment(token, model);
+    }
+
+    public Call<ResponseBody> loginIdms(SEIDMSCredentialModel model) {
+        return api.sendUserCredentialToAPI(model);
+    }
+
+    public Call<ResponseBody> removeBookmark(String token, SEBookmarkModel model, String postId) {
+        return api.updateDiscussionBookmarkStatus(token, postId, model);
+    }
+
+    public Call<ResponseBody> saveBookmark(String token, SEBookmarkModel model, String commentId) {
+        return api.updateDiscussionBookmarkState(token, commentId, model);
+    }
+
+    public Call<ResponseBody> updateBookmark(String token, SEBookmarkModel model, String postId) {
+        return api.updateDiscussionBookmark(token, postId, model);
+    }
+
+    public Call<ResponseBody> searchProducts(String search, String viewall) {
+        return api.getProductsList(search, viewall);
+    }
+
+    public Call<ResponseBody> submitEmailConfirm(String token, String postId) {
+        return api.getDiscussionPost(token, postId);
+    }
+
+    public Call<ResponseBody> submitFeedbackForm(Map<String, String> headers, NotificationPreferences preferences) {
+        return api.updateUserSettings(headers, preferences);
+    }
+
+    public Call<ResponseBody> submitInvoice(Map<String, String> headers, SEInvoiceDetailsModel model) {
+        return api.submitCHLInvoiceDetailsUpdated(headers, model);
+    }
+
+    public Call<ResponseBody> submitInvoiceDetails(Map<String, String> headers, SEInvoiceDetailsModel model) {
+        return api.ngaCreateUserInvoice(headers, model);
+    }
+
+    public Call<ResponseBody> updateInvoice(Map<String, String> headers, SEInvoiceDetailsModel model) {
+        return api.submitInvoice(headers, model);
+    }
+
+    public Call<ResponseBody> submitProfileUpdate(Map<String, String> headers, String pageNo) {
+        return api.getInvoices(headers, pageNo);
+    }
+
+    public Call<ResponseBody> submitRequest(Map<String, String> headers) {
+        return api.getRetailerQuotationsConfirmed(headers);
+    }
+
+    public Call<ResponseBody> submitTask(String token, TaskRequest request) {
+        return api.createTask(token, request);
+    }
+
+    public Call<ResponseBody> submitUserAccess(Map<String, String> headers, String buildingId, String sizeName) {
+        return api.getVelroViaRanges(headers, buildingId, sizeName);
+    }
+
+    public Call<ResponseBody> submitVote(String token, String siteId, String fileType, String fileId) {
+        return api.deleteSiteFile(token, siteId, fileType, fileId);
+    }
+
+    public Call<ResponseBody> updateQrCode(String token, SEQRCodeModel model) {
+        return api.verifyElectricianQRCodeV49(token, model);
+    }
+
+    public Call<ResponseBody> updateRetailer(String token, String retailerId, String pageNo) {
+        return api.loadMoreRatings(token, retailerId, pageNo);
+    }
+
+    public Call<ResponseBody> updateSalesTarget(Map<String, String> headers, SETargetModel model) {
+        return api.setUserMonthlyTarget(headers, model);
     }
 }

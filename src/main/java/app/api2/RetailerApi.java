@@ -1322,4 +1322,19 @@ public interface RetailerApi {
      */
     @GET("api/v1/equotes/ranges")
     Call<ResponseBody> getEquotesRangesApi(@HeaderMap Map<String, String> querymap);
+
+    @GET("api/v1/electrician/find-retailers")
+    Call<Retailer[]> getNearbyRetailers(@Header("Authorization") String token, @Query("longitude") String longitude, @Query("latitude") String latitude);
+
+    @GET("api/v1/electrician/favorite-retailer")
+    Call<Retailer[]> getFavouriteRetailers(@Header("Authorization") String token, @Query("longitude") String longitude, @Query("latitude") String latitude);
+
+    @GET("api/v4.3/electrician/find-retailers")
+    Call<SEPartnerModel[]> findElectricianRetailers(@Header("Authorization") String token, @Query("latitude") String latitude, @Query("longitude") String longitude, @Query("pageNo") String pageNo, @Query("search") String search);
+
+    @GET("api/v1/retailer/find-distributors")
+    Call<PartnerDistributors[]> findRetailerDistributors(@Header("Authorization") String token, @Query("latitude") String latitude, @Query("longitude") String longitude, @Query("pageNo") String pageNo);
+
+    @GET("api/v1/auth/reset-password-request")
+    Call<ResponseBody> requestPasswordReset();
 }

@@ -84,7 +84,7 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
             // On an auth failure, refresh the token and retry the upload
             if (volleyError instanceof b3.a_2) {
                 try {
-                    RetailApi.getInstance().fetchSiteCheck(RetailDatabaseHelper.getInstance().getAccessToken()).l(new AuthRetryCallback(this, volleyError));
+                    RetailApi.getInstance().refreshToken(RetailDatabaseHelper.getInstance().getAccessToken()).l(new AuthRetryCallback(this, volleyError));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -702,7 +702,7 @@ public class RetailUtils {
     }
 
     public static void refreshUserSession() {
-        hl.b_2<f0_2> call = RetailApi.getInstance().fetchRetailerById(RetailDatabaseHelper.getInstance().getAccessToken());
+        hl.b_2<f0_2> call = RetailApi.getInstance().signOut(RetailDatabaseHelper.getInstance().getAccessToken());
         call.l(new hl.d_2<f0_2>() {
             @Override
             public void onResponse(hl.b_2<f0_2> call, hl.t_2<f0_2> response) {
