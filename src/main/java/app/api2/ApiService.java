@@ -10,63 +10,64 @@ import com.welvibex.retailexperienceapp.sites.promocode.repository.model.RemoveP
 import com.welvibex.retailexperienceapp.sites.promocode.repository.model.SubmitPromoCodeResponseModel;
 import com.welvibex.retailexperienceapp.videos.model.SEAddVideoCountModel;
 
-import hl.t_2;
+import retrofit2.Response;
 
 import java.util.Map;
 
-import kl.a_2;
-import kl.f_2;
-import kl.i_2;
-import kl.j_2;
-import kl.o_2;
-import kl.p_2;
-import kl.s_2;
-import kl.y_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
-import wi.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface ApiService {
-    @f_2("api/v4.0/electrician/search-retailers")
-    Object searchRetailers(@j_2 Map<String, String> headers, @kl.t_2("state") String state,
-                           @kl.t_2("city") String city,
-                           @kl.t_2("pageNo") int pageNo,
-                           @kl.t_2("search") String searchValue, d_2<? super t_2<ResponseRetailerDistributor>> continuation);
+    @GET("api/v4.0/electrician/search-retailers")
+    Object searchRetailers(@HeaderMap Map<String, String> headers, @Query("state") String state,
+                           @Query("city") String city,
+                           @Query("pageNo") int pageNo,
+                           @Query("search") String searchValue, Continuation<? super Response<ResponseRetailerDistributor>> continuation);
 
-    @o_2("/api/v1/electrician/promocode/submit/{siteId}/{promoCode}")
-    Object submitPromoCode(@i_2("Authorization") String token, @s_2("siteId") String siteId, @s_2("promoCode") String promoCode, d_2<? super t_2<SubmitPromoCodeResponseModel>> continuation);
+    @POST("/api/v1/electrician/promocode/submit/{siteId}/{promoCode}")
+    Object submitPromoCode(@Header("Authorization") String token, @Path("siteId") String siteId, @Path("promoCode") String promoCode, Continuation<? super Response<SubmitPromoCodeResponseModel>> continuation);
 
-    @p_2("api/v3.9/user/videos")
-    Object addVideoCount(@i_2("Authorization") String token, @a_2 SEAddVideoCountModel params, d_2<? super t_2<f0_2>> continuation);
+    @PUT("api/v3.9/user/videos")
+    Object addVideoCount(@Header("Authorization") String token, @Body SEAddVideoCountModel params, Continuation<? super Response<ResponseBody>> continuation);
 
-    @f_2("api/v3/product/aws/recommendation")
-    Object getRecommendations(@i_2("Authorization") String token, @kl.t_2("limitedCount") boolean limitedCount, @kl.t_2("pincode") String pincode, d_2<? super t_2<AwsRecommendedData>> continuation);
+    @GET("api/v3/product/aws/recommendation")
+    Object getRecommendations(@Header("Authorization") String token, @Query("limitedCount") boolean limitedCount, @Query("pincode") String pincode, Continuation<? super Response<AwsRecommendedData>> continuation);
 
-    @f_2("api/v3.9/retailer/search-distributor")
-    Object searchDistributors(@j_2 Map<String, String> headers,
-                              @kl.t_2("country") String country,
-                              @kl.t_2("state") String state,
-                              @kl.t_2("city") String city,
-                              @kl.t_2("pageNo") int pageNo,
-                              @kl.t_2("search") String searchValue, d_2<? super t_2<ResponseRetailerDistributor>> continuation);
+    @GET("api/v3.9/retailer/search-distributor")
+    Object searchDistributors(@HeaderMap Map<String, String> headers,
+                              @Query("country") String country,
+                              @Query("state") String state,
+                              @Query("city") String city,
+                              @Query("pageNo") int pageNo,
+                              @Query("search") String searchValue, Continuation<? super Response<ResponseRetailerDistributor>> continuation);
 
-    @p_2("/api/v1/retailer/qrcodes/scan")
-    Object scanQrCode(@i_2("Authorization") String token,
-                      @a_2 RetailerVerifyQrCodeRequestModel retailerVerifyQrCodeRequestModel, d_2<? super t_2<f0_2>> continuation);
+    @PUT("/api/v1/retailer/qrcodes/scan")
+    Object scanQrCode(@Header("Authorization") String token,
+                      @Body RetailerVerifyQrCodeRequestModel retailerVerifyQrCodeRequestModel, Continuation<? super Response<ResponseBody>> continuation);
 
-    @p_2("/api/v1/electrician/promocode/remove/{siteId}/{promoCode}")
-    Object removePromoCode(@i_2("Authorization") String token, @s_2("siteId") String siteId, @s_2("promoCode") String promoCode, d_2<? super t_2<RemovePromoCodeResponseModel>> continuation);
+    @PUT("/api/v1/electrician/promocode/remove/{siteId}/{promoCode}")
+    Object removePromoCode(@Header("Authorization") String token, @Path("siteId") String siteId, @Path("promoCode") String promoCode, Continuation<? super Response<RemovePromoCodeResponseModel>> continuation);
 
-    @p_2("/api/v1/electrician/promocode/save/{siteId}/{promoCode}")
-    Object savePromoCode(@i_2("Authorization") String token, @s_2("siteId") String siteId, @s_2("promoCode") String promoCode, d_2<? super t_2<f0_2>> continuation);
+    @PUT("/api/v1/electrician/promocode/save/{siteId}/{promoCode}")
+    Object savePromoCode(@Header("Authorization") String token, @Path("siteId") String siteId, @Path("promoCode") String promoCode, Continuation<? super Response<ResponseBody>> continuation);
 
-    @o_2("api/v4.0.1/user/videos")
-    Object addVideoCompletion(@i_2("Authorization") String token, @a_2 SEVideoCompletionData params, d_2<? super t_2<f0_2>> continuation);
+    @POST("api/v4.0.1/user/videos")
+    Object addVideoCompletion(@Header("Authorization") String token, @Body SEVideoCompletionData params, Continuation<? super Response<ResponseBody>> continuation);
 
-    @f_2()
-    Object fetchUrl(@i_2("Authorization") String token, @y_2 String url, d_2<? super t_2<f0_2>> continuation);
+    @GET()
+    Object fetchUrl(@Header("Authorization") String token, @Url String url, Continuation<? super Response<ResponseBody>> continuation);
 
-    @p_2("/api/v1/electrician/promocode/apply/{siteId}/{promoCode}")
-    Object applyPromoCode(@i_2("Authorization") String token, @s_2("siteId") String siteId, @s_2("promoCode") String promoCode, d_2<? super t_2<ApplyPromoCodeResponseModel>> continuation);
+    @PUT("/api/v1/electrician/promocode/apply/{siteId}/{promoCode}")
+    Object applyPromoCode(@Header("Authorization") String token, @Path("siteId") String siteId, @Path("promoCode") String promoCode, Continuation<? super Response<ApplyPromoCodeResponseModel>> continuation);
 }

@@ -4,19 +4,18 @@ import app.database.RetailDatabaseHelper;
 
 import com.welvibex.retailexperienceapp.application.SERetailApp;
 
-import gl.c_2;
+import org.json.JSONObject;
 
-import hl.t_2;
+import retrofit2.Response;
 
-import qk.b_2;
-import qk.c0_2;
-import qk.e0_2;
-import qk.f0_2;
-import qk.g0_2;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okhttp3.Route;
 
 import java.io.IOException;
 
-public class AuthInterceptor implements b_2 {
+public class AuthInterceptor implements Authenticator {
     public int retryCount = 0;
     public static AuthInterceptor instance;
     public boolean refreshInProgress = false;
@@ -30,19 +29,19 @@ public class AuthInterceptor implements b_2 {
     }
 
     @Override
-    public c0_2 a(g0_2 route, e0_2 response) throws IOException {
+    public Request authenticate(Route route, okhttp3.Response response) throws IOException {
         synchronized (instance) {
             try {
                 // The auth endpoints themselves are never retried
-                if(response.C().j().toString().contains("/api/v3.6/auth/signin")) {
+                if(response.request().url().toString().contains("/api/v3.6/auth/signin")) {
                     refreshInProgress = false;
                     return null;
                 }
-                if(response.C().j().toString().contains("/api/v1/auth/idms")) {
+                if(response.request().url().toString().contains("/api/v1/auth/idms")) {
                     refreshInProgress = false;
                     return null;
                 }
-                if(response.C().j().toString().contains("api/v3.6/auth/refresh-token")) {
+                if(response.request().url().toString().contains("api/v3.6/auth/refresh-token")) {
                     refreshInProgress = false;
                     return null;
                 }
@@ -58,25 +57,25 @@ public class AuthInterceptor implements b_2 {
                     refreshInProgress = false;
                     return null;
                 }
-                t_2<f0_2> retrofitResponse = RetailApi.getInstance().fetchRewardById(refreshToken).j();
+                Response<ResponseBody> retrofitResponse = RetailApi.getInstance().refreshToken(refreshToken).execute();
 
 
-                if (!retrofitResponse.f()) {
-                    c_2 jsonObject;
-                    jsonObject = new c_2(retrofitResponse.d().n());
+                if (!retrofitResponse.isSuccessful()) {
+                    JSONObject jsonObject;
+                    jsonObject = new JSONObject(retrofitResponse.errorBody().string());
                     if(retryCount > 1) {
                         retryCount = 0;
-                        SERetailApp.getInstance().notifyUser(jsonObject.h("error").toString(),true);
+                        SERetailApp.getInstance().notifyUser(jsonObject.getString("error").toString(),true);
                         refreshInProgress = false;
                         return null;
                     }
                 } else {
-                    String accessToken = retrofitResponse.e().b("access_token");
+                    String accessToken = retrofitResponse.headers().get("access_token");
                     if (accessToken != null) {
                         RetailDatabaseHelper.getInstance().updateUserId(accessToken);
                         wait(100);
                         refreshInProgress = false;
-                        return response.C().h().c("Authorization", accessToken).b();
+                        return response.request().newBuilder().header("Authorization", accessToken).build();
                     }
 
                 }

@@ -15,16 +15,16 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import java.io.IOException;
 import java.util.Locale;
 
-import qk.c0_2;
-import qk.e0_2;
-import qk.x_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class LocaleInterceptor implements x_2 {
+public class LocaleInterceptor implements Interceptor {
     @Override
-    public e0_2 a(x_2.a_2 chain) throws IOException {
-        c0_2 request;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request;
         Activity currentActivity;
-        request = chain.i();
+        request = chain.request();
         currentActivity = SERetailApp.getInstance().getCurrentActivity();
         String country;
         String loc;
@@ -54,14 +54,14 @@ public class LocaleInterceptor implements x_2 {
             loc = SERetailApp.getInstance().getLocaleCode();
         }
 
-        c0_2.a_2 builder = request.h();
-        builder.a("country", country);
-        builder.a("device", "android");
-        builder.a("appVersion", "4.6.7");
-        builder.a("loc", loc);
-        builder.a("client", RetailUtils.isElectricianUser() ? "electrician" : "retailer");
+        Request.Builder builder = request.newBuilder();
+        builder.addHeader("country", country);
+        builder.addHeader("device", "android");
+        builder.addHeader("appVersion", "4.6.7");
+        builder.addHeader("loc", loc);
+        builder.addHeader("client", RetailUtils.isElectricianUser() ? "electrician" : "retailer");
 
-        return chain.a(builder.b());
+        return chain.proceed(builder.build());
     }
 
     public final String formatLocale(Locale locale) {

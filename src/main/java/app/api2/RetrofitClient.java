@@ -1,12 +1,14 @@
 package app.api2;
 
-import bk.s_2;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 
-import fj.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import hl.u_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import qk.a0_2;
+import okhttp3.OkHttpClient;
 
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
@@ -25,31 +27,31 @@ public final class RetrofitClient {
     public ApiService api;
 
     public RetrofitClient() {
-        u_2 retrofit = buildRetrofit();
-        api = (retrofit != null) ? retrofit.b(ApiService.class) : null;
+        Retrofit retrofit = buildRetrofit();
+        api = (retrofit != null) ? retrofit.create(ApiService.class) : null;
     }
 
-    public final a0_2 buildOkHttpClient() {
+    public final OkHttpClient buildOkHttpClient() {
         try {
             final javax.net.ssl.X509TrustManager trustAllCerts = RetailUtils.getTrustManager();
-            k_2.e(trustAllCerts, "getSSLTrustManager()");
+            Intrinsics.checkNotNullExpressionValue(trustAllCerts, "getSSLTrustManager()");
 
             final SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(null, (TrustManager[])new TrustManager[]{trustAllCerts}, null);
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            a0_2.a_2 builder = new a0_2.a_2();
-            k_2.e(sslSocketFactory, "sslSocketFactory");
-            builder.N(sslSocketFactory, trustAllCerts);
-            builder.K((str, sSLSession) -> RetailUtils.verifyHostname(str, sSLSession));
-            builder.e(60L, TimeUnit.SECONDS);
-            builder.O(60L, TimeUnit.SECONDS);
-            builder.M(60L, TimeUnit.SECONDS);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            Intrinsics.checkNotNullExpressionValue(sslSocketFactory, "sslSocketFactory");
+            builder.sslSocketFactory(sslSocketFactory, trustAllCerts);
+            builder.hostnameVerifier((str, sSLSession) -> RetailUtils.verifyHostname(str, sSLSession));
+            builder.connectTimeout(60L, TimeUnit.SECONDS);
+            builder.writeTimeout(60L, TimeUnit.SECONDS);
+            builder.readTimeout(60L, TimeUnit.SECONDS);
             AuthInterceptor instance = AuthInterceptor.getInstance();
-            k_2.e(instance, "getInstance()");
-            builder.b(instance);
-            builder.a(new LocaleInterceptor());
+            Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
+            builder.authenticator(instance);
+            builder.addInterceptor(new LocaleInterceptor());
 
-            return builder.c();
+            return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -60,15 +62,15 @@ public final class RetrofitClient {
         return this.api;
     }
 
-    public final u_2 buildRetrofit() {
+    public final Retrofit buildRetrofit() {
         try {
-            u_2.b_2 builder = new u_2.b_2();
-            builder.c("https://api.service.example");
-            builder.b(il.a_2.f());
-            builder.a(rc.a_2.a.a());
-            builder.g(s_2.H("https://api.service.example","https://", false, 2, null) ? buildOkHttpClient() : new a0_2.a_2().d(null).b(AuthInterceptor.getInstance()).a(new LocaleInterceptor()).c());
-            builder.b(jl.k_2.f());
-            u_2 build = builder.e();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("https://api.service.example");
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addCallAdapterFactory(CoroutineCallAdapterFactory.create());
+            builder.client("https://api.service.example".startsWith("https://") ? buildOkHttpClient() : new OkHttpClient.Builder().cache(null).authenticator(AuthInterceptor.getInstance()).addInterceptor(new LocaleInterceptor()).build());
+            builder.addConverterFactory(ScalarsConverterFactory.create());
+            Retrofit build = builder.build();
             return build;
         } catch (Exception e) {
             e.printStackTrace();
