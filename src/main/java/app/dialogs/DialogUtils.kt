@@ -43,11 +43,11 @@ import com.welvibex.retailexperienceapp.models.ItemListAnalytic
 import com.welvibex.retailexperienceapp.products.model.ProductDetails
 import com.welvibex.retailexperienceapp.products.model.ProductHierarchyModel
 import com.welvibex.retailexperienceapp.programs.models.Address
-import com.welvibex.retailexperienceapp.utils.SEUtils
+import com.welvibex.retailexperienceapp.utils.RetailUtils
 
-import app.res.ids.ViewIds
 import app.listeners.BatchHelper
 import app.common.ImageSender
+import app.common.SessionState
 import app.common.PrefsHelper
 import app.api2.RetailApi
 import app.database.RetailDatabaseHelper
@@ -84,6 +84,10 @@ class DialogUtils {
     }
     
     companion object {
+        // Java and Kotlin callers reach the companion through this field: DialogUtils.helper.x()
+        @JvmField
+        val helper: Companion = this
+
         // Shared full-screen loader; must be created by showProgressDialog before use
         lateinit var progressDialog: Dialog
         
@@ -106,10 +110,10 @@ class DialogUtils {
             val inflater = LayoutInflater.from(context)
             val dialogLayout = inflater.inflate(R.layout.dialog_confirm_layout, null)
             
-            val tvYes: AppCompatTextView = dialogLayout.findViewById(ViewIds.tvPositive)
-            val tvNo: AppCompatTextView = dialogLayout.findViewById(ViewIds.tvNegative)
-            val tvTitle: TextView = dialogLayout.findViewById(ViewIds.tvTitle)
-            val tvMessage: AppCompatTextView = dialogLayout.findViewById(ViewIds.tvMessage)
+            val tvYes: AppCompatTextView = dialogLayout.findViewById(R.id.tvPositive)
+            val tvNo: AppCompatTextView = dialogLayout.findViewById(R.id.tvNegative)
+            val tvTitle: TextView = dialogLayout.findViewById(R.id.tvTitle)
+            val tvMessage: AppCompatTextView = dialogLayout.findViewById(R.id.tvMessage)
             
             tvNo.text = negativeButton
             tvYes.text = positiveButton
@@ -144,8 +148,8 @@ class DialogUtils {
             val inflater = LayoutInflater.from(context)
             val dialogLayout = inflater.inflate(R.layout.dialog_show_success, null)
             
-            val tvTitle: AppCompatTextView = dialogLayout.findViewById(ViewIds.tvSuccessTitle)
-            val tvMessage: AppCompatTextView = dialogLayout.findViewById(ViewIds.tvSuccessMessage)
+            val tvTitle: AppCompatTextView = dialogLayout.findViewById(R.id.tvSuccessTitle)
+            val tvMessage: AppCompatTextView = dialogLayout.findViewById(R.id.tvSuccessMessage)
             
             tvTitle.text = title
             tvMessage.text = msg
@@ -179,9 +183,9 @@ class DialogUtils {
             val alertDialog = builder.create()
             alertDialog.show()
             
-            val etMobile: EditText = dialogLayout.findViewById(ViewIds.etmobileNumber)
-            val tvSubmit: AppCompatTextView = dialogLayout.findViewById(ViewIds.tvPositive)
-            val tvCancel: AppCompatTextView = dialogLayout.findViewById(ViewIds.tvNegative)
+            val etMobile: EditText = dialogLayout.findViewById(R.id.etmobileNumber)
+            val tvSubmit: AppCompatTextView = dialogLayout.findViewById(R.id.tvPositive)
+            val tvCancel: AppCompatTextView = dialogLayout.findViewById(R.id.tvNegative)
             
             // The mobile field is seeded with the country code before the user types, which is why
             // the submit check treats a field holding just that code as empty.
@@ -190,18 +194,18 @@ class DialogUtils {
             tvSubmit.setOnClickListener {
                 if (alertDialog.isShowing) {
                     // Email is only checked for being non-blank here; no format check is applied.
-                    val email = dialogLayout.findViewById<EditText>(ViewIds.etEmail).text.toString().trim()
+                    val email = dialogLayout.findViewById<EditText>(R.id.etEmail).text.toString().trim()
                     if (email.isEmpty()) {
-                        dialogLayout.findViewById<EditText>(ViewIds.etEmail).error = context.getString(R.string.fieldEmptyMessage)
+                        dialogLayout.findViewById<EditText>(R.id.etEmail).error = context.getString(R.string.fieldEmptyMessage)
                     } else {
-                        val mobile = dialogLayout.findViewById<EditText>(ViewIds.etmobileNumber).text.toString().trim()
+                        val mobile = dialogLayout.findViewById<EditText>(R.id.etmobileNumber).text.toString().trim()
                         // A field holding exactly the country code means the user added no digits
                         // to the fixed prefix.
                         if (mobile.isEmpty() || mobile == context.getString(R.string.country_code)) {
-                            dialogLayout.findViewById<EditText>(ViewIds.etmobileNumber).error = context.getString(R.string.fieldEmptyMessage)
+                            dialogLayout.findViewById<EditText>(R.id.etmobileNumber).error = context.getString(R.string.fieldEmptyMessage)
                         } else {
-                            if (SEUtils.containsNonAlphabetic(mobile)) {
-                                val emailInput = dialogLayout.findViewById<EditText>(ViewIds.etEmail).text.toString().trim()
+                            if (RetailUtils.containsNonAlphabetic(mobile)) {
+                                val emailInput = dialogLayout.findViewById<EditText>(R.id.etEmail).text.toString().trim()
                                 // The handler gets the number without the country code. For
                                 // example, with code "+91", "+919876543210" becomes "9876543210".
                                 val mobileInput = mobile.removePrefix(context.getString(R.string.country_code))
@@ -210,7 +214,7 @@ class DialogUtils {
                                 // cancel closes the dialog without calling the handler.
                                 alertDialog.dismiss()
                             } else {
-                                dialogLayout.findViewById<EditText>(ViewIds.etmobileNumber).error = context.getString(R.string.error_mobile_invalid)
+                                dialogLayout.findViewById<EditText>(R.id.etmobileNumber).error = context.getString(R.string.error_mobile_invalid)
                             }
                         }
                     }
@@ -265,7 +269,7 @@ class DialogUtils {
                     // The limit is in megabytes and is also passed into the error text, so
                     // changing it keeps the message in step.
                     val limitMB = 5
-                    if (!SEUtils.isWithinSizeLimitMb(fileSize, limitMB)) {
+                    if (!RetailUtils.isWithinSizeLimitMb(fileSize, limitMB)) {
                         val errorMessage = activity.getString(R.string.error_file_size_issue, limitMB.toString())
                         Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show()
                     } else {
@@ -277,7 +281,7 @@ class DialogUtils {
                         if (bytes != null && bytes.isNotEmpty()) {
                             // Only the last path segment of the provider-supplied name is used
                             val file = File(activity.cacheDir, File(if (name.endsWith(".pdf")) name else "$name.pdf").name)
-                            SEUtils.copyStreamToFile(bytes.inputStream(), file)
+                            RetailUtils.copyStreamToFile(bytes.inputStream(), file)
                             
                             // The path goes to the handler only if the copy left a file on disk.
                             if (file.exists()) {
@@ -316,7 +320,7 @@ class DialogUtils {
                     // into the error message.
                     val limitMB = if (isVideo) 20 else 5
                     
-                    if (!SEUtils.isWithinSizeLimitMb(fileSize, limitMB)) {
+                    if (!RetailUtils.isWithinSizeLimitMb(fileSize, limitMB)) {
                         val errorMessage = activity.getString(R.string.error_file_size_issue, limitMB.toString())
                         Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show()
                     } else {
@@ -326,7 +330,7 @@ class DialogUtils {
                         if (bytes != null && bytes.isNotEmpty()) {
                             // Only the last path segment of the provider-supplied name is used
                             val file = File(activity.cacheDir, File(if (name.endsWith(fileExt)) name else "$name$fileExt").name)
-                            SEUtils.copyStreamToFile(bytes.inputStream(), file)
+                            RetailUtils.copyStreamToFile(bytes.inputStream(), file)
                             
                             if (file.exists()) {
                                 val filePath = file.absolutePath
@@ -352,7 +356,7 @@ class DialogUtils {
             val rootView = context.window.decorView.rootView
             // This applies the font to the calling activity's own views, not to the dialog. The
             // dialog's text views get the font set one by one below.
-            SEUtils.applyTypefaceRecursively(rootView, "nunito-regular.ttf")
+            RetailUtils.applyTypefaceRecursively(rootView, "nunito-regular.ttf")
             val typeface = Typeface.createFromAsset(context.assets, "nunito-regular.ttf")
             
             val tvTitle: TextView = dialogView.findViewById(R.id.tv_screen_title)
@@ -399,7 +403,7 @@ class DialogUtils {
             builder.setCancelable(false)
             
             val rootView = context.window.decorView.rootView
-            SEUtils.applyTypefaceRecursively(rootView, "nunito-regular.ttf")
+            RetailUtils.applyTypefaceRecursively(rootView, "nunito-regular.ttf")
             val typeface = Typeface.createFromAsset(context.assets, "nunito-regular.ttf")
             val typeface1 = Typeface.createFromAsset(context.assets, "nunito-regular.ttf")
             
@@ -524,7 +528,7 @@ class DialogUtils {
         fun checkPincodeAndProceed(context: Activity, handler: BooleanCallback) {
             // The pincode check applies only when this flag is set; otherwise the handler gets
             // false at once.
-            if (SEUtils.isDisabledFlag()) {
+            if (SessionState.isFlagSet()) {
                 val localPin = PrefsHelper.getStoredString(context, "pincode", "")
                 // When the prompt is shown, the handler is never called, so callers must not wait
                 // for a result on that path.
@@ -666,7 +670,7 @@ class DialogUtils {
                             // A profile without a non-empty first name is neither saved nor used
                             // to store the pincode.
                             if (user != null && user.firstName != null && user.firstName.length > 0) {
-                                if (!SEUtils.isElectricianUser()) {
+                                if (!RetailUtils.isElectricianUser()) {
                                     val dob = user.dateOfBirth
                                     // The 'Z' is matched as a literal letter, so the timestamp is
                                     // read in the device time zone, not UTC. This formatter uses
@@ -764,7 +768,7 @@ class DialogUtils {
             val idProofList = user?.idProofs
             
             if (profileData != null && user != null && idProofList != null && !idProofList.isEmpty()) {
-                val isElectricianUser = SEUtils.isElectricianUser()
+                val isElectricianUser = RetailUtils.isElectricianUser()
                 
                 val panStatus = if (isElectricianUser) user.panVerification else user.panRetailerVerification
                 val gstAadharStatus = if (isElectricianUser) user.aadharVerification else user.gstVerification
