@@ -59,7 +59,7 @@ import com.welvibex.retailexperienceapp.products.model.Products;
 import com.welvibex.retailexperienceapp.programs.models.SEProgramData;
 import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 
-import d1.i_2;
+import androidx.core.app.NotificationCompat;
 
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
@@ -112,16 +112,17 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import app.net.r;
-import app.net.s_2;
-import app.net.w_2;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
-import n3.g_2;
-import n3.j_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import org.apache.http.conn.ssl.AbstractVerifier;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
 public class RetailUtils {
 
@@ -346,13 +347,13 @@ public class RetailUtils {
     }
 
     public static boolean hasLocationPermission(Context mContext_el) {
-        int permissionLocation = e1.a_2.checkSelfPermission(mContext_el, "android.permission.ACCESS_COARSE_LOCATION");
+        int permissionLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext_el, "android.permission.ACCESS_COARSE_LOCATION");
         boolean isCoarseLocation = false;
         if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
             isCoarseLocation = true;
         }
         boolean isFineLocation = false;
-        permissionLocation = e1.a_2.checkSelfPermission(mContext_el, "android.permission.ACCESS_FINE_LOCATION");
+        permissionLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext_el, "android.permission.ACCESS_FINE_LOCATION");
         if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
             isFineLocation = true;
         }
@@ -375,8 +376,8 @@ public class RetailUtils {
         } else {
             isLocationOn = !TextUtils.isEmpty(Settings.Secure.getString(mContext_el.getContentResolver(), "location_providers_allowed"));
         }
-        boolean isCoarseLocation = e1.a_2.checkSelfPermission(mContext_el, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
-        boolean isFineLocation = e1.a_2.checkSelfPermission(mContext_el, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+        boolean isCoarseLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext_el, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+        boolean isFineLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext_el, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
         return isLocationOn && (isCoarseLocation || isFineLocation);
     }
 
@@ -641,31 +642,31 @@ public class RetailUtils {
         return mDate;
     }
 
-    public static boolean isUpdateAvailable(gl.c_2 mAppUpdateObj) {
+    public static boolean isUpdateAvailable(org.json.JSONObject mAppUpdateObj) {
         try {
 
             // The account type picks which array of update entries is read. Because
             // isElectricianUser always returns true, the "electrician" key is always used.
             String accountType = isElectricianUser() ? "electrician" : "retailer";
-            if (mAppUpdateObj.i(accountType)) {
-                gl.a_2 updateDataArray_el = mAppUpdateObj.e(accountType);
-                if (updateDataArray_el.j() > 0) {
+            if (mAppUpdateObj.has(accountType)) {
+                org.json.JSONArray updateDataArray_el = mAppUpdateObj.getJSONArray(accountType);
+                if (updateDataArray_el.length() > 0) {
                     String countryIso = SERetailApp.getInstance().getCountryIso();
-                    for (int i_el = 0; i_el < updateDataArray_el.j(); i_el++) {
-                        gl.c_2 updateDataObj = updateDataArray_el.e(i_el);
-                        if (updateDataObj.i("country")) {
-                            String country = updateDataObj.h("country");
+                    for (int i_el = 0; i_el < updateDataArray_el.length(); i_el++) {
+                        org.json.JSONObject updateDataObj = updateDataArray_el.getJSONObject(i_el);
+                        if (updateDataObj.has("country")) {
+                            String country = updateDataObj.getString("country");
                             if (!TextUtils.isEmpty(country)) {
                                 // A "country" of "ALL" offers the update to every country, and it
                                 // does so without looking at "version".
                                 if (country.equalsIgnoreCase("ALL")) {
                                     return true;
                                 } else if (country.equalsIgnoreCase(countryIso)) {
-                                    if (updateDataObj.i("version")) {
+                                    if (updateDataObj.has("version")) {
                                         // The installed version is fixed here as a literal. An
                                         // update is offered only when the server's version for
                                         // this country is strictly newer than it.
-                                        if (RetailUtils.compareVersions("4.6.7", updateDataObj.h("version")) == -1) {
+                                        if (RetailUtils.compareVersions("4.6.7", updateDataObj.getString("version")) == -1) {
                                             return true;
                                         }
                                     }
@@ -702,15 +703,15 @@ public class RetailUtils {
     }
 
     public static void refreshUserSession() {
-        hl.b_2<f0_2> call = RetailApi.getInstance().signOut(RetailDatabaseHelper.getInstance().getAccessToken());
-        call.l(new hl.d_2<f0_2>() {
+        retrofit2.Call<ResponseBody> call = RetailApi.getInstance().signOut(RetailDatabaseHelper.getInstance().getAccessToken());
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<f0_2> call, hl.t_2<f0_2> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
                     // Any response, whatever its status, clears local data and resets analytics.
                     // The API reset runs on its own thread. A failed request leaves local data as
                     // it is.
-                    response.f();
+                    response.isSuccessful();
                     RetailDatabaseHelper.getInstance().resetTables();
                     PrefsHelper.clearPreferences(SERetailApp.getAppContext());
                     AnalyticsLogger.resetAnalytics();
@@ -729,7 +730,7 @@ public class RetailUtils {
             }
 
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
             }
         });
     }
@@ -738,7 +739,7 @@ public class RetailUtils {
         List<String> items = new ArrayList<>();
         items.add(url);
         String filePath = SERetailApp.getInstance().getCacheDir().getPath() + "/SETUTORIALS";
-        com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.getInstance(com.facebook.e_2.e()).enqueue(new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Task(SERetailApp.getInstance(), com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Action.DOWNLOAD, items, filePath, new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Callback() {
+        com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.getInstance(com.facebook.FacebookSdk.getApplicationContext()).enqueue(new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Task(SERetailApp.getInstance(), com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Action.DOWNLOAD, items, filePath, new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Callback() {
             @Override
             public void onFailure(com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.TaskError error) {
 
@@ -754,7 +755,7 @@ public class RetailUtils {
 
     public static void clearTutorialsCache() {
         String filePath = SERetailApp.getInstance().getCacheDir().getPath() + "/SETUTORIALS";
-        com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.getInstance(com.facebook.e_2.e()).enqueue(new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Task(SERetailApp.getInstance(), com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Action.DELETE, null, filePath, new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Callback() {
+        com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.getInstance(com.facebook.FacebookSdk.getApplicationContext()).enqueue(new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Task(SERetailApp.getInstance(), com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Action.DELETE, null, filePath, new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Callback() {
             @Override
             public void onFailure(com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.TaskError error) {
 
@@ -1179,7 +1180,7 @@ public class RetailUtils {
     public static String getFileNameFromUri(Uri uri) {
         String result_el = null;
         String[] proj = {MediaStore.MediaColumns.DISPLAY_NAME};
-        Cursor cursor = com.facebook.e_2.e().getContentResolver().query(uri,
+        Cursor cursor = com.facebook.FacebookSdk.getApplicationContext().getContentResolver().query(uri,
                 proj, null, null, null);
         if (cursor == null) {
             result_el = uri.getPath();
@@ -1350,7 +1351,7 @@ public class RetailUtils {
         // checking, because permissions were granted at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (e1.a_2.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -1837,19 +1838,19 @@ public class RetailUtils {
         return myDate;
     }
 
-    public static void applyNotificationStyle(i_2.e_2 notificationBuilder, int iconResId) {
+    public static void applyNotificationStyle(NotificationCompat.Builder notificationBuilder, int iconResId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.G(R.drawable.notification_icon);
-            notificationBuilder.o(SERetailApp.getAppContext().getResources().getColor(R.color.colorPrimary));
-            notificationBuilder.z(BitmapFactory.decodeResource(SERetailApp.getInstance().getResources(), R.drawable.app_icon));
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
+            notificationBuilder.setColor(SERetailApp.getAppContext().getResources().getColor(R.color.colorPrimary));
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(SERetailApp.getInstance().getResources(), R.drawable.app_icon));
         } else {
             // 999 means "no icon given", so the default notification icon is used.
             if (iconResId != 999) {
-                notificationBuilder.G(iconResId);
+                notificationBuilder.setSmallIcon(iconResId);
             } else {
-                notificationBuilder.G(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
-            notificationBuilder.o(SERetailApp.getAppContext().getResources().getColor(R.color.colorPrimary));
+            notificationBuilder.setColor(SERetailApp.getAppContext().getResources().getColor(R.color.colorPrimary));
         }
     }
 
@@ -1883,15 +1884,15 @@ public class RetailUtils {
         }
     }
 
-    public static g_2 createAuthorizedRequest(String urlString_el) {
+    public static GlideUrl createAuthorizedRequest(String urlString_el) {
 
         // Every request built here carries the access token, the country and the language headers.
-        j_2 headers_el = new j_2.a_2().a("Authorization", RetailDatabaseHelper.getInstance().getAccessToken())
-                .a("country", CountryCodeProvider.getCountryCode())
-                .a("loc", CountryCodeProvider.getLanguageCode())
-                .c();
+        LazyHeaders headers_el = new LazyHeaders.Builder().addHeader("Authorization", RetailDatabaseHelper.getInstance().getAccessToken())
+                .addHeader("country", CountryCodeProvider.getCountryCode())
+                .addHeader("loc", CountryCodeProvider.getLanguageCode())
+                .build();
 
-        return new g_2(urlString_el, headers_el);
+        return new GlideUrl(urlString_el, headers_el);
     }
 
     public static String getMonthName(String mDate) {
@@ -1911,15 +1912,15 @@ public class RetailUtils {
 
     public static <T> List<T> parseJsonList(String jsonStr_el, Class<T> type_el) {
         try {
-            ra.f_2 gson = new ra.f_2();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             List<T> items = new ArrayList<T>();
 
             // Each array element is re-serialized and then mapped to type_el. Any failure returns
             // null, not a partial list.
-            gl.a_2 jsonItems_el = new gl.a_2(jsonStr_el);
+            org.json.JSONArray jsonItems_el = new org.json.JSONArray(jsonStr_el);
 
-            for (int i_el = 0; i_el < jsonItems_el.j(); i_el++) {
-                T item_el = gson.h(jsonItems_el.e(i_el).toString(), type_el);
+            for (int i_el = 0; i_el < jsonItems_el.length(); i_el++) {
+                T item_el = gson.fromJson(jsonItems_el.getJSONObject(i_el).toString(), type_el);
                 items.add(item_el);
             }
 
@@ -1930,39 +1931,39 @@ public class RetailUtils {
         }
     }
 
-    public static rh.t_2 createHttpClient(Context context) {
+    public static com.squareup.picasso.Picasso createHttpClient(Context context) {
 
-        final s_2 client = new s_2();
-        r mFactory = new r() {
+        final OkHttpClient client = new OkHttpClient();
+        Interceptor mFactory = new Interceptor() {
             @Override
-            public w_2 a(r.a_2 mChain) throws IOException {
-                w_2 newReq = mChain.i().m().f("Authorization", RetailDatabaseHelper.getInstance().getAccessToken())
-                        .f("country", CountryCodeProvider.getCountryCode())
-                        .f("loc", CountryCodeProvider.getLanguageCode()).g();
+            public Response intercept(Interceptor.Chain mChain) throws IOException {
+                Request newReq = mChain.request().newBuilder().header("Authorization", RetailDatabaseHelper.getInstance().getAccessToken())
+                        .header("country", CountryCodeProvider.getCountryCode())
+                        .header("loc", CountryCodeProvider.getLanguageCode()).build();
 
-                return mChain.a(newReq);
+                return mChain.proceed(newReq);
             }
         };
 
         // Each request through this client gets the same auth, country and language headers.
-        client.C().add(mFactory);
+        client.interceptors().add(mFactory);
         try {
             SSLContext sc = SSLContext.getInstance("TLSv1.2");
             // Default trust managers: server certificates are validated by the platform.
             sc.init(null, null, new SecureRandom());
-            client.M(sc.getSocketFactory());
+            client.setSslSocketFactory(sc.getSocketFactory());
 
         } catch (Exception e_el) {
             e_el.printStackTrace();
         }
 
-        return new rh.t_2.b_2(context).b(new rh.s_2(client)).c(new rh.t_2.d_2() {
+        return new com.squareup.picasso.Picasso.Builder(context).downloader(new com.squareup.picasso.OkHttpDownloader(client)).listener(new com.squareup.picasso.Picasso.Listener() {
             @Override
-            public void a(rh.t_2 picasso, Uri uri, Exception exception) {
+            public void onImageLoadFailed(com.squareup.picasso.Picasso picasso, Uri uri, Exception exception) {
                 String inner_message = "URI :" + uri.getPath();
                 String inner_message2 = "Reason :" + exception.toString();
             }
-        }).a();
+        }).build();
     }
 
     /**
