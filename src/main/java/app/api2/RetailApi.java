@@ -556,7 +556,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getUserVideos() {
-        return api.getUserVideos();
+        return api.getVideos();
     }
 
     public Call<ResponseBody> likeReply(String replyId, SELikeModel model) {
@@ -656,7 +656,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getSurveyDetails(String id, String value) {
-        return api.getSurveyDetails(id, value);
+        return api.getSurveyQuestions(id, value);
     }
 
     public Call<ResponseBody> updateProfileByMode(Map<String, String> headerMap, ProfileData data) {
@@ -1036,7 +1036,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getCountActivity(String id, String value) {
-        return api.loadMoreRatings(id, value);
+        return api.getInventoryRanges(id, value);
     }
 
     public Call<ResponseBody> verifyOtpAgain(VerifyOtpRequestModel data) {
@@ -1061,7 +1061,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getIdProofFile(Map<String, String> filters, String id) {
-        return api.getFile(filters, id);
+        return api.getInvoiceDetails(filters, id);
     }
 
     public Call<ResponseBody> submitRangeRating(String id, RangeRating rating) {
