@@ -38,7 +38,7 @@ import com.welvibex.retailexperienceapp.videos.youtubeplayer.presentation.activi
 import app.common.Analytics;
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.common.LocationServicesChecker;
 import app.favorite.LocationService;
 import app.imageloader.NetworkImageLoader;
@@ -255,7 +255,7 @@ public class HomeBannerPagerAdapter extends w2.a_2 {
                     boolean locationActiveStatus = RetailUtils.isLocationServiceActive(SERetailApp.getInstance());
 
                     // Guest users are stopped before any location check is made.
-                    if (FlagStore.isFlagSet()) {
+                    if (SessionState.isFlagSet()) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                     } else if (!locationActiveStatus) {
                         Toast.makeText(activity, R.string.location_enable, Toast.LENGTH_SHORT).show();
@@ -320,7 +320,7 @@ public class HomeBannerPagerAdapter extends w2.a_2 {
                 break;
 
             case "rewards":
-                if (FlagStore.isFlagSet()) {
+                if (SessionState.isFlagSet()) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                 } else {
                     // Reuses the local declared in the coupon_vouchers case; a Java switch shares
@@ -349,7 +349,7 @@ public class HomeBannerPagerAdapter extends w2.a_2 {
             case "inventory": {
                 trackInventoryVisit();
                 // Guests see a toast and are then sent straight to login.
-                if (FlagStore.isFlagSet()) {
+                if (SessionState.isFlagSet()) {
                     Toast.makeText(activity, R.string.guest_user_inventory_view_error, Toast.LENGTH_SHORT).show();
                     activity.startActivity(new Intent(activity, SELoginActivity.class));
                 } else if (RetailUtils.isNetworkAvailable(activity)) {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.AnalyticsLogger;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.common.IntRangeInputFilter;
 import app.common.StringRangeInputFilter;
 import app.database.RetailDatabaseHelper;
@@ -235,7 +235,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
 
-            if (!FlagStore.isFlagSet()) {
+            if (!SessionState.isFlagSet()) {
                 productViewHolder.stockUpdateLayout.setVisibility(View.VISIBLE);
                 // A row shows the expanded stock editor only when both the tag on its
                 // addStockLayout matches this product id and selectedPosition matches this

@@ -38,7 +38,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         this.items=items;
         this.activity=activity;
         // Taken once, when the adapter is built; after that it changes only when a row is tapped.
-        currentLocale = CountryCodeProvider.getCurrentLocale();
+        currentLocale = CountryCodeProvider.getLocale();
     }
 
 

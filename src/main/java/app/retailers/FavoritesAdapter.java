@@ -27,7 +27,7 @@ import com.welvibex.retailexperienceapp.utils.AppUtils;
 import app.common.AnalyticsLabels;
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
-import app.common.FlagStore;
+import app.common.SessionState;
 
 import java.util.List;
 
@@ -149,7 +149,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Reta
 
         // The message action is only ever hidden, never shown again here, so a recycled row keeps
         // GONE once the flag has been set.
-        if (FlagStore.isFlagSet()) {
+        if (SessionState.isFlagSet()) {
             holder.getMessageLayout(holder).setVisibility(View.GONE);
         }
 

@@ -37,7 +37,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.Analytics;
 import app.common.AnalyticsLogger;
-import app.common.FlagStore;
+import app.common.SessionState;
 
 import app.api2.RetailApi;
 
@@ -245,7 +245,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 		// 101 is the request code used when a guest is sent to log in from the submit button.
 		if (requestCode == 101) {
 			if (resultCode == RESULT_OK) {
-				FlagStore.isFlagSet();
+				SessionState.isFlagSet();
 			}
 		}
 	};
@@ -361,7 +361,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 
 					// Guests are sent to log in instead of submitting. The result comes back in
 					// onActivityResult with request code 101.
-					if (FlagStore.isFlagSet()) {
+					if (SessionState.isFlagSet()) {
 						Toast.makeText(SECartConfirmedActivity.this,
 								R.string.guest_user_quotation_generate_error,
 								Toast.LENGTH_SHORT).show();			

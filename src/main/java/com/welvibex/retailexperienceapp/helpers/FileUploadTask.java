@@ -200,8 +200,8 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
             @Override
             public Map<String, String> getHeaders() {
                 HashMap hashMap = new HashMap();
-                hashMap.put("country", CountryCodeProvider.getCountry());
-                hashMap.put("loc", CountryCodeProvider.getLoc());
+                hashMap.put("country", CountryCodeProvider.getCountryCode());
+                hashMap.put("loc", CountryCodeProvider.getLanguageCode());
                 // The token is read each time the headers are built, so a retry after
                 // updateUserToken sends the new token.
                 hashMap.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());

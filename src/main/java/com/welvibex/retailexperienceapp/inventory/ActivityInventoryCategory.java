@@ -29,7 +29,7 @@ import com.welvibex.retailexperienceapp.inventory.model.InventoryOverview;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.imageloader.NetworkImageLoader;
 import app.inventory.dialog.InventoryDialog;
 import app.inventory.dialog.SelectionListener;
@@ -307,7 +307,7 @@ public class ActivityInventoryCategory extends SEBaseLocActivity implements Sele
 		super.onStart();
 		// Guest users must log in before viewing inventory; otherwise the overview loads every
 		// time the screen starts.
-		if (FlagStore.isFlagSet()) {
+		if (SessionState.isFlagSet()) {
 			Toast.makeText(this, R.string.guest_user_inventory_view_error, Toast.LENGTH_SHORT).show();
 			Intent i = new Intent(this, SELoginActivity.class);
 			startActivityForResult(i, 101);

@@ -32,7 +32,7 @@ import app.favorite.FavoriteFragment;
 import app.favorite.RetailerListFragment;
 import app.favorite.RetailerMapFragment;
 
-import app.common.FlagStore;
+import app.common.SessionState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,7 +240,7 @@ public class MapTabActivity extends SEBaseLocActivity {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         this.recommendedFragment = new RetailerListFragment();
         adapter.addFragment(this.recommendedFragment, getString(R.string.recommended_tab));
-        if (!FlagStore.isFlagSet()) {
+        if (!SessionState.isFlagSet()) {
             this.favouriteFragment = new FavoriteFragment();
             adapter.addFragment(this.favouriteFragment, getString(R.string.fav_tab));
         }

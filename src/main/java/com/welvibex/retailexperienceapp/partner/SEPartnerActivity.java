@@ -26,7 +26,7 @@ import com.welvibex.retailexperienceapp.tutorials.SETutorialActivityV2;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.CountryCodeProvider;
-import app.common.FlagStore;
+import app.common.SessionState;
 
 import app.partner.ui.PartnerListFragment;
 import app.partner.ui.PartnerMapFragment;
@@ -257,7 +257,7 @@ public class SEPartnerActivity extends SEBaseLocActivity {
 
         // With the flag set, the pager is not built until result 101 comes back OK, and a toast
         // explains why.
-        if (FlagStore.isFlagSet()) {
+        if (SessionState.isFlagSet()) {
             Toast.makeText(this, R.string.guest_user_partner_view_error, Toast.LENGTH_SHORT).show();
             // The request targets this same activity class, and what comes back decides whether
             // the screen loads or closes.

@@ -39,7 +39,7 @@ import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.FeatureFlags;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.common.AnalyticsLogger;
 import app.common.PrefsHelper;
 import app.listeners.LoadMoreListener;
@@ -152,7 +152,7 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
         if (SERetailApp.getInstance().getCountryIso().equalsIgnoreCase("IND")) {
 
             if (!RetailUtils.isElectricianUser()) {
-                if (!FlagStore.isFlagSet()) {
+                if (!SessionState.isFlagSet()) {
                     eshopPincodeLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -185,7 +185,7 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
 
         Typeface fontTypeface = Typeface.createFromAsset(getAssets(), fontName);
 
-        if (!FlagStore.isFlagSet()) {
+        if (!SessionState.isFlagSet()) {
             onlinePinView.setVisibility(View.VISIBLE);
             onlinePinView.setText(getResources().getString(R.string.pincode_eshop_txt) + " " + pinCode);
             onlinePinView.setTypeface(fontTypeface);
@@ -259,7 +259,7 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
                 // The cart opens only when the flag is unset: a disabled flag leads to the newer
                 // cart screen, otherwise the older one opens only if the cart holds items, with
                 // request code 100 so onActivityResult can check the pincode.
-                if (!FlagStore.isFlagSet()) {
+                if (!SessionState.isFlagSet()) {
                     if (RetailUtils.isDisabledFlag()) {
                         intent = new Intent(ActivityProducts.this, CartActivity2.class);
                         startActivity(intent);
@@ -747,7 +747,7 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
      * is stored.
      */
     private void checkPincodeAndFetch() {
-        if (!FlagStore.isFlagSet()) {
+        if (!SessionState.isFlagSet()) {
             Log.i(logTag, "*********NOT A GUEST********" + pinCode);
             if (RetailUtils.isDisabledFlag()) {
                 Log.i(logTag, "********ESHOP WILL BE SUPPORTED*******" + pinCode);

@@ -43,7 +43,7 @@ import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
 import app.common.CartDatabase;
 import app.common.FeatureFlags;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.common.IntRangeInputFilter;
 import app.common.PrefsHelper;
 import app.common.StringRangeInputFilter;
@@ -289,7 +289,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
             public void onClick(View v) {
                 // While the global flag is set, the cart and stock panels cannot be opened. The
                 // same guard appears on the cart icon and on both stock buttons.
-                if(FlagStore.isFlagSet())
+                if(SessionState.isFlagSet())
                     return;
                 cartEditText.setText(cartDataManager.getProductQuantity(product.getId().toString()));
                 cartDetailLayout.setVisibility(View.VISIBLE);
@@ -435,7 +435,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
 
                 List<DBProduct> productList = RetailDatabaseHelper.getInstance().getAllProducts();
 
-                if(FlagStore.isFlagSet())
+                if(SessionState.isFlagSet())
                     return;
 
                 Intent intent;
@@ -457,7 +457,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
         addStockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(FlagStore.isFlagSet())
+                if(SessionState.isFlagSet())
                     return;
                 discountEditText.setText("");
                 quantityEditText.setText("");
@@ -482,7 +482,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
         removeStockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(FlagStore.isFlagSet())
+                if(SessionState.isFlagSet())
                     return;
 
                 stockDetailLayout.setVisibility(View.VISIBLE);
@@ -884,7 +884,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
             // Stock editing is offered only when the global flag is unset, the screen was not
             // opened from the home screen, and a product hierarchy was passed in. Opening from
             // inventory management hides the stock controls again.
-            if( !FlagStore.isFlagSet() && !fromHomeScreen && productHierarchy != null) {
+            if( !SessionState.isFlagSet() && !fromHomeScreen && productHierarchy != null) {
                 stockUpdateLayout.setVisibility(View.VISIBLE);
                 stockUpdateDivider.setVisibility(View.VISIBLE);
             }

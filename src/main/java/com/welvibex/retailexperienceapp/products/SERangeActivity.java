@@ -26,7 +26,7 @@ import com.welvibex.retailexperienceapp.search.model.SERangeData;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.FeatureFlags;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -172,7 +172,7 @@ public class SERangeActivity extends SEBaseLocActivity {
                 List<DBProduct> products = RetailDatabaseHelper.getInstance().getAllProducts();
 
                 // While this flag is set a cart tap does nothing at all.
-                if (FlagStore.isFlagSet()) return;
+                if (SessionState.isFlagSet()) return;
 
                 if (RetailUtils.isDisabledFlag()) {
                     Intent intent = new Intent(SERangeActivity.this, CartActivity2.class);

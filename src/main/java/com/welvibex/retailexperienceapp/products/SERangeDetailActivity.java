@@ -27,7 +27,7 @@ import com.welvibex.retailexperienceapp.products.model.RatingDetails;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.database.RetailDatabaseHelper;
 import app.products.adapters.ProductImagePagerAdapter;
 
@@ -292,7 +292,7 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
             ratingButtonLayout.setVisibility(View.INVISIBLE);
         }
 
-        if (FlagStore.isFlagSet()){
+        if (SessionState.isFlagSet()){
             ratingButtonLayout.setVisibility(View.INVISIBLE);
         }
 

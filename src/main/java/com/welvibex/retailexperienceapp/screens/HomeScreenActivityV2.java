@@ -116,7 +116,7 @@ import app.common.AnalyticsLogger;
 import app.common.CartDatabase;
 import app.common.CountryCodeProvider;
 import app.common.FeatureFlags;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.common.ForumSettings;
 import app.common.LocationServicesChecker;
 import app.common.PrefsHelper;
@@ -159,7 +159,7 @@ import me.relex.circleindicator.CircleIndicator;
 
 /**
  * Home screen for both user kinds. RetailUtils.isElectricianUser() selects which grids, home
- * endpoint and background fetches are used, and FlagStore.isFlagSet() marks a session whose
+ * endpoint and background fetches are used, and SessionState.isFlagSet() marks a session whose
  * features are mostly blocked with a toast.
  */
 public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchView.OnQueryTextListener, SearchView.OnCloseListener,
@@ -264,7 +264,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 public void onReceive(Context context, Intent intent) {
                         // The action is compared with == (reference equality), so a matching
                         // action string from another String instance does not trigger a reload.
-                        if (intent.getAction() == "ACTION_ALERT_FOR_NOTIFICATION" && !FlagStore.isFlagSet()) {
+                        if (intent.getAction() == "ACTION_ALERT_FOR_NOTIFICATION" && !SessionState.isFlagSet()) {
                                 loadHomeData();
                         }
                 }
@@ -354,7 +354,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                         startActivity(new Intent(this, SEInvoiceHistoryActivity.class));
                                         return;
                                 case "rewards":
-                                        if (FlagStore.isFlagSet()) {
+                                        if (SessionState.isFlagSet()) {
                                                 Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                                 return;
                                         }
@@ -369,7 +369,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                 // The location check is read before the guest check,
                                                 // but a guest still gets the guest toast first.
                                                 boolean locationEnabled = RetailUtils.isLocationServiceActive(SERetailApp.getInstance());
-                                                if (FlagStore.isFlagSet()) {
+                                                if (SessionState.isFlagSet()) {
                                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                                         return;
                                                 }
@@ -421,7 +421,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 case "inventory":
                                         // Guests are sent to login after the toast, unlike other
                                         // guest-blocked banner types, which only show the toast.
-                                        if (FlagStore.isFlagSet()) {
+                                        if (SessionState.isFlagSet()) {
                                                 Toast.makeText(this, com.welvibex.myschneider_electrician.R.string.guest_user_inventory_view_error, Toast.LENGTH_SHORT).show();
                                                 startActivity(new Intent(this, SELoginActivity.class));
                                                 return;
@@ -596,7 +596,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                 if (response.e() != null && response.e().b("developer_key") != null) {
                                                         SERetailApp.getInstance().setDeveloperKey(response.e().b("developer_key"));
                                                 }
-                                                if (!FlagStore.isFlagSet()) {
+                                                if (!SessionState.isFlagSet()) {
                                                         parseRewardPoints(home);
                                                         parseQuotationCount(home);
                                                         updateProgramBadge(home);
@@ -685,7 +685,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          * static grid.
          */
         public final void loadHomeData() {
-                if (FlagStore.isFlagSet()) {
+                if (SessionState.isFlagSet()) {
                         setupLargeGrid();
                         return;
                 }
@@ -721,7 +721,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                 if (response.e() != null && response.e().b("developer_key") != null) {
                                                         SERetailApp.getInstance().setDeveloperKey(response.e().b("developer_key"));
                                                 }
-                                                if (!FlagStore.isFlagSet()) {
+                                                if (!SessionState.isFlagSet()) {
                                                         parseRewardPoints(home);
                                                         parseQuotationCount(home);
                                                         updateProgramBadge(home);
@@ -1100,7 +1100,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 rewardLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         Activity activity = HomeScreenActivityV2.this;
                                         Toast.makeText(activity, activity.getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                         return;
@@ -1858,7 +1858,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 pointsCard.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                                if (FlagStore.isFlagSet()) {
+                                                if (SessionState.isFlagSet()) {
                                                         Activity activity = HomeScreenActivityV2.this;
                                                         Toast.makeText(activity, activity.getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                                         return;
@@ -1970,7 +1970,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public void onHomeGridItemClicked(SEHomeGridItemsModel model, int position) {
                 switch (model.getmID()) {
                         case com.welvibex.myschneider_electrician.R.string.cart_str:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Cart is tapped", "Number of times Guest Home Screen Cart is tapped", "Number of times Guest Home Screen Cart is tapped");
                                         return;
                                 }
@@ -1987,7 +1987,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 if (PrefsHelper.getBoolean(this, "findDistributorSeen")) {
                                         if (RetailUtils.isNetworkAvailable(this)) {
                                                 boolean locationEnabled = RetailUtils.isLocationServiceActive(SERetailApp.getInstance());
-                                                if (FlagStore.isFlagSet()) {
+                                                if (SessionState.isFlagSet()) {
                                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                                         return;
                                                 }
@@ -2014,7 +2014,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 }
                                 Batch.User.trackEvent("viewed_page", "Distributors Page");
                                 SERetailApp.getInstance().logScreenView("Distributors Page");
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Partner Locator is tapped", "Number of times Guest Home Screen Partner Locator is tapped", "Number of times Guest Home Screen Partner Locator is tapped");
                                         return;
                                 }
@@ -2022,7 +2022,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.documents: {
                                 String event;
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         event = "Number of times Guest Home Screen Document is tapped";
                                 } else {
                                         Batch.User.trackEvent("viewed_page", "Documents Page");
@@ -2034,7 +2034,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 break;
                         }
                         case com.welvibex.myschneider_electrician.R.string.easy_quote_txt:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Easy Quote is tapped", "Number of times Guest Home Screen Easy Quote is tapped", "Number of times Guest Home Screen Easy Quote is tapped");
                                 }
                                 if (PrefsHelper.getBoolean(this, "createEasyQuoteSeen")) {
@@ -2052,7 +2052,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 triggerTrackEasyQuoteVisit();
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.electrician_chat_txt:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Chat is tapped", "Number of times Guest Home Screen Chat is tapped", "Number of times Guest Home Screen Chat is tapped");
                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                         return;
@@ -2072,14 +2072,14 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 } else {
                                         Toast.makeText(this, com.welvibex.myschneider_electrician.R.string.network_error, Toast.LENGTH_SHORT).show();
                                 }
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen expert forum is tapped", "Number of times Guest Home Screen expert forum is tapped", "Number of times Guest Home Screen expert forum is tapped");
                                         return;
                                 }
                                 AnalyticsLogger.logContentSelected("Number of times Home Screen expert forum is tapped", "Number of times Home Screen expert forum is tapped", "Number of times Home Screen expert forum is tapped");
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.inventory_str:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Inventory is tapped", "Number of times Guest Home Screen Inventory is tapped", "Number of times Guest Home Screen Inventory is tapped");
                                         Toast.makeText(this, com.welvibex.myschneider_electrician.R.string.guest_user_inventory_view_error, Toast.LENGTH_SHORT).show();
                                         return;
@@ -2094,7 +2094,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 AnalyticsLogger.logContentSelected("Number of times Home Screen Inventory is tapped", "Number of times Home Screen Inventory is tapped", "Number of times Home Screen Inventory is tapped");
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.invite_str: {
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Invite is tapped", "Number of times Guest Home Screen Invite is tapped", "Number of times Guest Home Screen Invite is tapped");
                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                         return;
@@ -2112,7 +2112,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 openInvoiceHistory();
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.learning_str:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Learning is tapped", "Number of times Guest Home Screen Learning is tapped", "Number of times Guest Home Screen Learning is tapped");
                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                         return;
@@ -2123,7 +2123,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 AnalyticsLogger.logContentSelected("Number of times Home Screen Learning is tapped", "Number of times Home Screen Learning is tapped", "Number of times Home Screen Learning is tapped");
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.my_order_str:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Orders is tapped", "Number of times Guest Home Screen Orders is tapped", "Number of times Guest Home Screen Orders is tapped");
                                         Toast.makeText(this, com.welvibex.myschneider_electrician.R.string.guest_user_quotation_view_error, Toast.LENGTH_SHORT).show();
                                         return;
@@ -2140,7 +2140,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         case com.welvibex.myschneider_electrician.R.string.my_site_str:
                                 Batch.User.trackEvent("viewed_page", "Projects Page");
                                 SERetailApp.getInstance().logScreenView("Projects Page");
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Projects is tapped", "Number of times Guest Home Screen Projects is tapped", "Number of times Guest Home Screen Projects is tapped");
                                         Toast.makeText(this, com.welvibex.myschneider_electrician.R.string.guest_user_site_view_error, Toast.LENGTH_SHORT).show();
                                         return;
@@ -2163,7 +2163,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 setAppsFlyerEventTapped();
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.nav_feedback:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Feedback is tapped", "Number of times Guest Home Screen Feedback is tapped", "Number of times Guest Home Screen Feedback is tapped");
                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                         return;
@@ -2188,7 +2188,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 }
                                 // The guest check comes after navigation, so guests may still
                                 // reach the product catalogue.
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Products is tapped", "Number of times Guest Home Screen Products is tapped", "Number of times Guest Home Screen Products is tapped");
                                         setAppsFlyerEventTapped();
                                         return;
@@ -2197,7 +2197,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 setAppsFlyerEventTapped();
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.quotations_str:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Quotations is tapped", "Number of times Guest Home Screen Quotations is tapped", "Number of times Guest Home Screen Quotations is tapped");
                                         Toast.makeText(this, com.welvibex.myschneider_electrician.R.string.guest_user_quotation_view_error, Toast.LENGTH_SHORT).show();
                                         return;
@@ -2216,7 +2216,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 AnalyticsLogger.logContentSelected("Number of times Home Screen Quotations is tapped", "Number of times Home Screen Quotations is tapped", "Number of times Home Screen Quotations is tapped");
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.retailer:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Partner Locator is tapped", "Number of times Guest Home Screen Partner Locator is tapped", "Number of times Guest Home Screen Partner Locator is tapped");
                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                         return;
@@ -2224,7 +2224,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 if (PrefsHelper.getBoolean(this, "findRetailerSeen")) {
                                         if (RetailUtils.isNetworkAvailable(this)) {
                                                 boolean locationEnabled = RetailUtils.isLocationServiceActive(SERetailApp.getInstance());
-                                                if (FlagStore.isFlagSet()) {
+                                                if (SessionState.isFlagSet()) {
                                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                                         return;
                                                 }
@@ -2254,7 +2254,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 AnalyticsLogger.logContentSelected("Number of times Home Screen Partner Locator is tapped", "Number of times Home Screen Partner Locator is tapped", "Number of times Home Screen Partner Locator is tapped");
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.retailer_chat_txt:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Chat is tapped", "Number of times Guest Home Screen Chat is tapped", "Number of times Guest Home Screen Chat is tapped");
                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                         return;
@@ -2265,7 +2265,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 AnalyticsLogger.logContentSelected("Number of times Home Screen Chat is tapped", "Number of times Home Screen Chat is tapped", "Number of times Home Screen Chat is tapped");
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.rewardstitle:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Rewards is tapped", "Number of times Guest Home Screen Rewards is tapped", "Number of times Guest Home Screen Rewards is tapped");
                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                         return;
@@ -2281,7 +2281,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 AnalyticsLogger.logContentSelected("Number of times Home Screen Rewards is tapped", "Number of times Home Screen Rewards is tapped", "Number of times Home Screen Rewards is tapped");
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.sales: {
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Sales is tapped", "Number of times Guest Home Screen Sales is tapped", "Number of times Guest Home Screen Sales is tapped");
                                         Toast.makeText(this, com.welvibex.myschneider_electrician.R.string.guest_user_site_view_error, Toast.LENGTH_SHORT).show();
                                         return;
@@ -2295,7 +2295,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 break;
                         }
                         case com.welvibex.myschneider_electrician.R.string.scan_code_txt:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Secret Code is tapped", "Number of times Guest Home Screen Secret Code is tapped", "Number of times Guest Home Screen Secret Code is tapped");
                                         Toast.makeText(this, com.welvibex.myschneider_electrician.R.string.guest_user_scan_error, Toast.LENGTH_SHORT).show();
                                         return;
@@ -2314,7 +2314,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 AnalyticsLogger.logContentSelected("Number of times Home Screen Secret Code is tapped", "Number of times Home Screen Secret Code is tapped", "Number of times Home Screen Secret Code is tapped");
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.scan_qr_code_str:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen QRCode Scan is tapped", "Number of times Guest Home Screen QRCode Scan is tapped", "Number of times Guest Home Screen QRCode Scan is tapped");
                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                         return;
@@ -2328,7 +2328,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 startActivity(new Intent(this, QRScannerActivity.class));
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.scan_qrcode:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen QRCode Scan is tapped", "Number of times Guest Home Screen QRCode Scan is tapped", "Number of times Guest Home Screen QRCode Scan is tapped");
                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                         return;
@@ -2341,7 +2341,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 startActivityForResult(new Intent(this, SEQRCodeScanActivity.class), 123);
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.shoot_order_txt:
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Shoot Quick Order is tapped", "Number of times Guest Home Screen Shoot Quick Order is tapped", "Number of times Guest Home Screen Shoot Quick Order is tapped");
                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                         return;
@@ -2357,7 +2357,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 break;
                         case com.welvibex.myschneider_electrician.R.string.support_str: {
                                 String event;
-                                if (FlagStore.isFlagSet()) {
+                                if (SessionState.isFlagSet()) {
                                         event = "Number of times Guest Home Screen Support is tapped";
                                 } else {
                                         event = "Number of times Home Screen Support is tapped";
@@ -2590,7 +2590,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 l2.a_2.b(this).c(alertReceiver, filter);
 
                 // Guests skip the profile and background loads and the survey entirely.
-                if (!FlagStore.isFlagSet()) {
+                if (!SessionState.isFlagSet()) {
                         startInitialLoad();
                         fetchSurvey();
                 }
@@ -2804,7 +2804,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         // in initView.
                         FeatureFlags.isFeatureEnabled("feature_enable_cart_for_retailer");
                 }
-                if (countryCode.equalsIgnoreCase("THA") && !FlagStore.isFlagSet()) {
+                if (countryCode.equalsIgnoreCase("THA") && !SessionState.isFlagSet()) {
                         eventsLayout.setVisibility(View.GONE);
                 }
 
@@ -3019,7 +3019,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         }
 
         public void openInvoiceHistory() {
-                if (FlagStore.isFlagSet()) {
+                if (SessionState.isFlagSet()) {
                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Invoice is tapped", "Number of times Guest Home Screen Invoice is tapped", "Number of times Guest Home Screen Invoice is tapped");
                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                         return;
@@ -3046,7 +3046,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         }
 
         public final void openCartScreen() {
-                if (!FlagStore.isFlagSet()) {
+                if (!SessionState.isFlagSet()) {
                         hideSearchListIfShown();
                         List<DBProduct> products = new RetailDatabaseHelper().getAllProducts();
                         Intent targetIntent;
@@ -3066,7 +3066,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         }
 
         public void openPrograms() {
-                if (FlagStore.isFlagSet()) {
+                if (SessionState.isFlagSet()) {
                         AnalyticsLogger.logContentSelected("Number of times Guest Home Screen Program is tapped", "Number of times Guest Home Screen Program is tapped", "Number of times Guest Home Screen Program is tapped");
                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                         return;

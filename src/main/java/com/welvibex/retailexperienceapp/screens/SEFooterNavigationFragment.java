@@ -36,7 +36,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.common.PrefsHelper;
 import app.common.SecureStringHelper;
 
@@ -224,7 +224,7 @@ public class SEFooterNavigationFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // The count is refreshed only when FlagStore's flag is not set. Elsewhere this flag
             // gates the guest-user message.
-            if (!FlagStore.isFlagSet()) {
+            if (!SessionState.isFlagSet()) {
                 fetchNotificationCount();
             }
         }
@@ -260,7 +260,7 @@ public class SEFooterNavigationFragment extends Fragment {
                 return true;
             case R.id.navigation_profile:
                 // Guest users are sent to login instead of to the profile screen.
-                if (FlagStore.isFlagSet()) {
+                if (SessionState.isFlagSet()) {
                     Toast.makeText(getActivity(), R.string.guest_user_msg_str, Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(getActivity(), SELoginActivity.class));
                     return true;
@@ -280,7 +280,7 @@ public class SEFooterNavigationFragment extends Fragment {
 
             case R.id.navigation_inbox:
                 // Guest users only see a message and stay on the current screen.
-                if (FlagStore.isFlagSet()) {
+                if (SessionState.isFlagSet()) {
                     Toast.makeText(getActivity(), R.string.guest_user_msg_str, Toast.LENGTH_SHORT).show();
                     return true;
                 }

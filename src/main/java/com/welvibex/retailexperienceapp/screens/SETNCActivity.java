@@ -24,7 +24,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.AuthInterceptor;
 import app.api2.RetailApi;
 import app.common.FeatureFlags;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.database.RetailDatabaseHelper;
 
 import json.JsonObjectWrapper;
@@ -155,13 +155,13 @@ public class SETNCActivity extends SEBaseLocActivity {
      * is returned instead of starting home.
      */
     public final void launchHomeScreenActivity() {
-        if(!FlagStore.isFlagSet()) {
+        if(!SessionState.isFlagSet()) {
             Intent homeScreenActivity = new Intent(SETNCActivity.this, HomeScreenActivityV2.class);
             homeScreenActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(homeScreenActivity);
         }else{
 
-            FlagStore.resetFlag();
+            SessionState.resetFlag();
             setResult(Activity.RESULT_OK);
         }
         finish();

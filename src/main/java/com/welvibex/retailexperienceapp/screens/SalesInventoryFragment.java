@@ -512,7 +512,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
                             if (category.getSalesValue() > 0) {
                                 // Each slice label is the currency symbol followed by the amount
                                 // formatted for the country locale.
-                                yValues.add(new t_2((float) category.getSalesValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getSalesValue(), CountryCodeProvider.getFormatLocale())));
+                                yValues.add(new t_2((float) category.getSalesValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getSalesValue(), CountryCodeProvider.getLocale())));
                             }
                         }
                     }
@@ -525,7 +525,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
 
                         for (SESalesInventoryModel.Category category : categories) {
                             if (category.getStockValue() > 0) {
-                                yValues.add(new t_2((float) category.getStockValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getStockValue(), CountryCodeProvider.getFormatLocale())));
+                                yValues.add(new t_2((float) category.getStockValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getStockValue(), CountryCodeProvider.getLocale())));
                                 pieColor.add(Color.parseColor(category.getColorCode()));
                             }
                         }
@@ -667,7 +667,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
                         totalValue = totalValue + inventoryCategoryList.get(i).getStockValue();
                     }
                     String currencySymbol = RetailUtils.getCurrencySymbol(inventoryModel.getCurrency());
-                    String USDvalue = RetailUtils.formatAmountText("" + totalValue, CountryCodeProvider.getFormatLocale());
+                    String USDvalue = RetailUtils.formatAmountText("" + totalValue, CountryCodeProvider.getLocale());
                     descriptionText.setText(getString(R.string.total_inventory_str) + " : " + currencySymbol + USDvalue);
 
                 } else if (graphType == GraphType.SALES_GRAPH) {
@@ -699,7 +699,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
                         totalValue = totalValue + salesCategoryList.get(i).getSalesValue();
                     }
                     String currencySymbol = RetailUtils.getCurrencySymbol(inventoryModel.getCurrency());
-                    String USDvalue = RetailUtils.formatAmountText("" + totalValue, CountryCodeProvider.getFormatLocale());
+                    String USDvalue = RetailUtils.formatAmountText("" + totalValue, CountryCodeProvider.getLocale());
                     descriptionText.setText(getString(R.string.total_sales_str) + " : " + currencySymbol + USDvalue);
                 }
             }

@@ -21,7 +21,7 @@ import androidx.core.app.NotificationManagerCompat;
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 import app.common.FeatureFlags;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.common.PrefsHelper;
 import app.common.SecureStringHelper;
 import app.api2.RetailApi;
@@ -168,13 +168,13 @@ public class SplashScreenActivity extends SEBaseLocActivity
 
                                 } else
                                 {
-                                    FlagStore.resetFlag();
+                                    SessionState.resetFlag();
                                     selectLocaleScreen();
                                 }
                             }
                             else
                             {
-                                FlagStore.resetFlag();
+                                SessionState.resetFlag();
                                 Intent i = new Intent(SplashScreenActivity.this, SELocaleSelectionActivity.class);
                                 i.putExtra("BUNDLE_CURRENT_COUNTRY", getString(R.string.country_iso));
                                 SplashScreenActivity.this.startActivity(i);
@@ -289,7 +289,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
 
     public void selectLocaleScreen()
     {
-        String locale = CountryCodeProvider.getSystemLocale();
+        String locale = CountryCodeProvider.getLocaleTag();
 
         switch (locale)
         {

@@ -35,7 +35,7 @@ import app.site.adapters.ProductTypeAdapter;
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
 import app.invoice.adapter.DistrictAdapter;
@@ -241,7 +241,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
     private void onSubmitThailandClick(View view) {
         if (!validateThailandFields()) return;
         if (RetailUtils.isNetworkAvailable(SERetailApp.getContext())) {
-            if (FlagStore.isFlagSet()) {
+            if (SessionState.isFlagSet()) {
                 ToastHelper.showToast(10000L, Toast.makeText(this, R.string.guest_user_site_generate_error, Toast.LENGTH_SHORT));
                 startActivityForResult(new Intent(this, SELoginActivity.class), 101);
                 return;
@@ -492,7 +492,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
     private void onSubmitVietnamClick(View view) {
         if (!validateVietnamFields()) return;
         if (RetailUtils.isNetworkAvailable(SERetailApp.getContext())) {
-            if (FlagStore.isFlagSet()) {
+            if (SessionState.isFlagSet()) {
                 ToastHelper.showToast(10000L, Toast.makeText(this, R.string.guest_user_site_generate_error, Toast.LENGTH_SHORT));
                 startActivityForResult(new Intent(this, SELoginActivity.class), 101);
                 return;
@@ -1347,7 +1347,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         // After a successful login from the guest prompt, the create request is resent. An update
         // in progress is resent as a create, not as an update.
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            if (!FlagStore.isFlagSet()) {
+            if (!SessionState.isFlagSet()) {
                 submitProjectRequest();
             }
         }

@@ -27,7 +27,7 @@ import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 import com.welvibex.retailexperienceapp.tutorials.SETutorialActivityV2;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import app.common.FlagStore;
+import app.common.SessionState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class SiteListActivity extends SEBaseLocActivity {
         viewPager = findViewById(R.id.viewpager);
         // When this flag is set, the user is sent to login without an adapter. onActivityResult
         // with request 101 rebuilds the adapter if that returns OK.
-        if (FlagStore.isFlagSet()) {
+        if (SessionState.isFlagSet()) {
             Toast.makeText(SiteListActivity.this, R.string.guest_user_site_view_error, Toast.LENGTH_SHORT).show();
             startActivity(new Intent(SiteListActivity.this, SELoginActivity.class));
         } else {

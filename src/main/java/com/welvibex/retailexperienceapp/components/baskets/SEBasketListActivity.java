@@ -25,7 +25,7 @@ import com.welvibex.retailexperienceapp.database.model.DBProduct;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.CartDatabase;
-import app.common.FlagStore;
+import app.common.SessionState;
 
 import app.adapters.BasketListAdapter;
 import app.api2.RetailApi;
@@ -207,7 +207,7 @@ public class SEBasketListActivity extends SEBaseLocActivity {
         RetailDatabaseHelper retailDatabaseHelper = new RetailDatabaseHelper();
         List<DBProduct> listCartProducts = retailDatabaseHelper.getAllProducts();
 
-        if (!FlagStore.isFlagSet()) {
+        if (!SessionState.isFlagSet()) {
             if (!RetailUtils.isDisabledFlag()) {
                 if (listCartProducts.size() > 0) {
                     Intent cartIntent = new Intent(this,

@@ -36,7 +36,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.adapters.ProjectListAdapter;
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.listeners.LoadMoreListener;
 
 
@@ -347,7 +347,7 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
                 if (RetailUtils.isNetworkAvailable(SERetailApp.getAppContext())) {
                     // Guest users get an error toast and are sent to login with request code 101
                     // instead of creating a basket.
-                    if (FlagStore.isFlagSet()) {
+                    if (SessionState.isFlagSet()) {
                         Toast.makeText(SEBasketProjectListActivity.this, R.string.guest_user_site_generate_error, Toast.LENGTH_SHORT).show();
                         startActivityForResult(new Intent(SEBasketProjectListActivity.this, SELoginActivity.class), 101);
                         return;
@@ -371,7 +371,7 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
             @Override
             public void onClick(View v) {
                 if (RetailUtils.isNetworkAvailable(SERetailApp.getAppContext())) {
-                    if (FlagStore.isFlagSet()) {
+                    if (SessionState.isFlagSet()) {
                         Toast.makeText(SEBasketProjectListActivity.this, R.string.guest_user_site_generate_error, Toast.LENGTH_SHORT).show();
                         startActivityForResult(new Intent(SEBasketProjectListActivity.this, SELoginActivity.class), 101);
                         return;

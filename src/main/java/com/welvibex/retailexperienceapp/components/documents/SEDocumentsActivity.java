@@ -25,7 +25,7 @@ import com.welvibex.retailexperienceapp.products.model.Products;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.AnalyticsLogger;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import docs.DocumentsFragment;
@@ -127,7 +127,7 @@ public class SEDocumentsActivity extends SEBaseLocActivity {
                 // The cart opens only while the flag store flag is clear; with the disabled flag
                 // the alternate cart opens even when empty, otherwise only when the database holds
                 // products.
-                if (!FlagStore.isFlagSet()) {
+                if (!SessionState.isFlagSet()) {
                     if (RetailUtils.isDisabledFlag()) {
                         startActivity(new Intent(SEDocumentsActivity.this, CartActivity2.class));
                     } else {

@@ -1,7 +1,7 @@
 package com.welvibex.retailexperienceapp.components.idms;
 
 import app.api2.RetailApi;
-import app.common.FlagStore;
+import app.common.SessionState;
 import common.IdmsClient;
 import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
@@ -220,7 +220,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
     private void launchHomeScreenActivity() {
         // When the flag is set, this activity was opened for a result, so it reports RESULT_OK to
         // its caller instead of opening home, and the flag is cleared for next time.
-        if (!FlagStore.isFlagSet()) {
+        if (!SessionState.isFlagSet()) {
             registerDeviceInfo();
 
             Intent mainIntent = null;
@@ -245,7 +245,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
             // Marked true after each home launch. LogoutUser sets the same key back to false.
             PrefsHelper.saveBooleanImmediately(SERetailApp.getAppContext(),"999999",true);
         } else {
-            FlagStore.resetFlag();
+            SessionState.resetFlag();
             setResult(RESULT_OK);
         }
         finish();

@@ -16,7 +16,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
 import json.JsonObjectWrapper;
@@ -455,7 +455,7 @@ public class SEIDMSManager {
                             } else {
                                 // The flag is reset before saving the new user, so stored state
                                 // from a previous user is not carried over.
-                                FlagStore.resetFlag();
+                                SessionState.resetFlag();
                                 final User user = new JsonSerializer().fromJson(data, User.class);
                                 if (user != null) {
                                     RetailDatabaseHelper.getInstance().saveUser(user);
@@ -586,7 +586,7 @@ public class SEIDMSManager {
                             if (errorObject.has("success")) {
                                 Toast.makeText(mActivity, errorObject.getString("success"), Toast.LENGTH_SHORT).show();
                             } else {
-                                FlagStore.resetFlag();
+                                SessionState.resetFlag();
                                 final User user = new JsonSerializer().fromJson(data, User.class);
                                 if (user != null) {
                                     RetailDatabaseHelper.getInstance().saveUser(user);

@@ -2902,7 +2902,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
             if (rootContainer != null) {
                 mSpinners = (LinearLayout) rootContainer.getChildAt(0);
             }
-            if (CountryCodeProvider.getLanguage() != null && CountryCodeProvider.getLanguage().contains("zh")) {
+            if (CountryCodeProvider.getLanguageCode() != null && CountryCodeProvider.getLanguageCode().contains("zh")) {
                 if (mSpinners != null && mSpinners.getChildAt(0) != null) {
                     (mSpinners.getChildAt(0)).setVisibility(View.GONE);
                 }

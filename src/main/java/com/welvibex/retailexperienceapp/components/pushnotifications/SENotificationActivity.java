@@ -49,7 +49,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
 import app.notifications.EventsNotificationFragment;
@@ -826,7 +826,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
     private BroadcastReceiver alertReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!FlagStore.isFlagSet()) {
+            if (!SessionState.isFlagSet()) {
                 if (intent.hasExtra("bundle_data_fcm")) {
                     Gson jsonSerializer = new Gson();
                     Map<String, String> data = jsonSerializer.fromJson(String.valueOf(intent.getStringExtra("bundle_data_fcm")), new TypeToken<Map<String, String>>() {

@@ -23,7 +23,7 @@ import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 import com.welvibex.retailexperienceapp.tutorials.SETutorialActivityV2;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.database.RetailDatabaseHelper;
 import dialog.NavigateToProfileDialog;
 
@@ -139,7 +139,7 @@ public class SEQuotationsActivity extends SEBaseLocActivity {
 
         // Request code 101 is matched in onActivityResult; the pager gets its adapter only after
         // login succeeds.
-        if (FlagStore.isFlagSet()) {
+        if (SessionState.isFlagSet()) {
             Toast.makeText(this, R.string.guest_user_quotation_view_error, Toast.LENGTH_SHORT).show();
             startActivityForResult(new Intent(SEQuotationsActivity.this, SELoginActivity.class), 101);
         } else {
@@ -215,7 +215,7 @@ public class SEQuotationsActivity extends SEBaseLocActivity {
     public void onResume() {
         super.onResume();
 
-        if (!FlagStore.isFlagSet() && !RetailDatabaseHelper.getInstance().hasCity()) {
+        if (!SessionState.isFlagSet() && !RetailDatabaseHelper.getInstance().hasCity()) {
             // A new dialog is never visible, so this branch always shows it, and the dismiss
             // branch never runs. Each resume without a city can add another dialog.
             NavigateToProfileDialog navigateToProfileDialog = new NavigateToProfileDialog();

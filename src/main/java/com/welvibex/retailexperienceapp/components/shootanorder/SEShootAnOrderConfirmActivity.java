@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.database.RetailDatabaseHelper;
 import app.imageloader.NetworkImageLoader;
 import app.listeners.AttachmentFileFilter;
@@ -396,7 +396,7 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
             @Override
             public void onClick(View v) {
 
-                if (!FlagStore.isFlagSet()) {
+                if (!SessionState.isFlagSet()) {
 
                     if (filePath != null) {
                         new StringBuilder().append("***into compress****").append(filePath);
@@ -427,7 +427,7 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 101 && resultCode == RESULT_OK) {  //Login Success
-            FlagStore.isFlagSet();
+            SessionState.isFlagSet();
         }
     }
 

@@ -32,7 +32,7 @@ import com.welvibex.retailexperienceapp.components.survey.models.SESurveyModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
-import app.common.FlagStore;
+import app.common.SessionState;
 import compat.ViewTints;
 import app.database.RetailDatabaseHelper;
 import images.ImageLoadCallback;
@@ -83,7 +83,7 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customsurvey);
 
-        if (FlagStore.isFlagSet()) return;
+        if (SessionState.isFlagSet()) return;
 
         questionContainer = findViewById(R.id.generalQuestionLayout);
         loadingProgress = findViewById(R.id.pb_loading_progress);

@@ -79,7 +79,7 @@ import com.welvibex.retailexperienceapp.videos.SELearningActivityV2;
 import app.common.Analytics;
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
-import app.common.FlagStore;
+import app.common.SessionState;
 import analytics.LifecycleHelper;
 import app.common.PrefsHelper;
 import app.common.SecureStringHelper;
@@ -238,7 +238,7 @@ public class SELoginActivity extends SEBaseLocActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(autoSignupReceiver);
         // For sessions without the guest flag, the user-records query runs on destroy. Its result
         // is not used here.
-        if (!FlagStore.isFlagSet()) {
+        if (!SessionState.isFlagSet()) {
             RetailDatabaseHelper.getInstance().hasUserRecords();
         }
     }
@@ -318,7 +318,7 @@ public class SELoginActivity extends SEBaseLocActivity {
         logGuestUserEvents();
         trackGuestLoginEvent();
         RetailDatabaseHelper.getInstance().resetTables();
-        FlagStore.setFlag();
+        SessionState.setFlag();
         Intent dashIntent = new Intent(SELoginActivity.this, HomeScreenActivityV2.class);
         startActivity(dashIntent);
         finish();
@@ -644,7 +644,7 @@ public class SELoginActivity extends SEBaseLocActivity {
                                 // A real login clears the flag that guest login sets, so
                                 // launchHomeScreenActivity and onDestroy treat this session as a
                                 // signed-in one.
-                                FlagStore.resetFlag();
+                                SessionState.resetFlag();
                                 User user = new JsonSerializer().fromJson(responseBody, User.class);
                                 if (user != null) {
                                     PrefsHelper.saveString(SELoginActivity.this, "user_id", user.get_id());
@@ -770,7 +770,7 @@ public class SELoginActivity extends SEBaseLocActivity {
      * started login. Every path ends by finishing this activity.
      */
     public final void launchHomeScreenActivity() {
-        if (!FlagStore.isFlagSet()) {
+        if (!SessionState.isFlagSet()) {
             Intent intent;
             if (fromAppsFlyer) {
                 if (RetailUtils.isElectricianUser()) {
@@ -796,7 +796,7 @@ public class SELoginActivity extends SEBaseLocActivity {
                 startActivity(intent);
             }
         } else {
-            FlagStore.resetFlag();
+            SessionState.resetFlag();
             setResult(Activity.RESULT_OK);
         }
         finish();

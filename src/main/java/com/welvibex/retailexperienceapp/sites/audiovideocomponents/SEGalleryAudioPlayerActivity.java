@@ -114,7 +114,7 @@ public class SEGalleryAudioPlayerActivity extends SEBaseLocActivity {
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
             headers.put("country", CountryCodeProvider.getCountryCode());
-            headers.put("loc", CountryCodeProvider.getLocation());
+            headers.put("loc", CountryCodeProvider.getLanguageCode());
             HttpDataSource.Factory headerDataHttp = new DefaultHttpDataSourceFactory(Util.getUserAgent(this, "com.welvibex.retailexperienceapp"));
             // Set once on the factory, so every request for this stream carries the authorization,
             // country and location headers.

@@ -156,9 +156,9 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
             Map<String, String> headersMap = new HashMap<>();
             String authToken = RetailDatabaseHelper.getInstance().getAccessToken();
             headersMap.put("Authorization", authToken);
-            String country = CountryCodeProvider.getCountry();
+            String country = CountryCodeProvider.getCountryCode();
             headersMap.put("country", country);
-            String loc = CountryCodeProvider.getLoc();
+            String loc = CountryCodeProvider.getLanguageCode();
             headersMap.put("loc", loc);
 
 

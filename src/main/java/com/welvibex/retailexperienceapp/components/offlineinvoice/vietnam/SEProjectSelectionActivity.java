@@ -26,7 +26,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
-import app.common.FlagStore;
+import app.common.SessionState;
 import app.database.RetailDatabaseHelper;
 import app.listeners.LoadMoreListener;
 import okhttp3.ResponseBody;
@@ -289,7 +289,7 @@ public class SEProjectSelectionActivity extends SEBaseLocActivity {
                 if (RetailUtils.isNetworkAvailable(SERetailApp.getAppContext())) {
                     // When the flag is set, the user is sent to login with request code 101
                     // instead of creating a project.
-                    if (FlagStore.isFlagSet()) {
+                    if (SessionState.isFlagSet()) {
 
                         Toast.makeText(SEProjectSelectionActivity.this, R.string.guest_user_site_generate_error,
                                 Toast.LENGTH_SHORT).show();
@@ -319,7 +319,7 @@ public class SEProjectSelectionActivity extends SEBaseLocActivity {
             @Override
             public void onClick(View view) {
                 if (RetailUtils.isNetworkAvailable(SERetailApp.getAppContext())) {
-                    if (FlagStore.isFlagSet()) {
+                    if (SessionState.isFlagSet()) {
 
                         Toast.makeText(SEProjectSelectionActivity.this, R.string.guest_user_site_generate_error,
                                 Toast.LENGTH_SHORT).show();
@@ -362,7 +362,7 @@ public class SEProjectSelectionActivity extends SEBaseLocActivity {
                 if (RetailUtils.isNetworkAvailable(SERetailApp.getAppContext())) {
                     // Needs the network and a cleared flag before returning a selection, like the
                     // create actions above.
-                    if (FlagStore.isFlagSet()) {
+                    if (SessionState.isFlagSet()) {
 
                         Toast.makeText(SEProjectSelectionActivity.this, R.string.guest_user_site_generate_error,
                                 Toast.LENGTH_SHORT).show();
