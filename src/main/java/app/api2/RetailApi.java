@@ -292,7 +292,8 @@ public class RetailApi {
 
         try {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-            retrofitBuilder.baseUrl("https://api.example");
+            // The setting retail.api.url points the app at another backend (e.g. on this machine).
+            retrofitBuilder.baseUrl(System.getProperty("retail.api.url", "https://api.example"));
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             // createHttpClient() can return null if its TLS setup throws, and that value is passed
             // to the builder as it is.

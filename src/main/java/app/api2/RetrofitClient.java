@@ -65,10 +65,11 @@ public final class RetrofitClient {
     public final Retrofit buildRetrofit() {
         try {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("https://api.service.example");
+            String baseUrl = System.getProperty("retail.api.url", "https://api.service.example");
+            builder.baseUrl(baseUrl);
             builder.addConverterFactory(GsonConverterFactory.create());
             builder.addCallAdapterFactory(CoroutineCallAdapterFactory.create());
-            builder.client("https://api.service.example".startsWith("https://") ? buildOkHttpClient() : new OkHttpClient.Builder().cache(null).authenticator(AuthInterceptor.getInstance()).addInterceptor(new LocaleInterceptor()).build());
+            builder.client(baseUrl.startsWith("https://") ? buildOkHttpClient() : new OkHttpClient.Builder().cache(null).authenticator(AuthInterceptor.getInstance()).addInterceptor(new LocaleInterceptor()).build());
             builder.addConverterFactory(ScalarsConverterFactory.create());
             Retrofit build = builder.build();
             return build;
