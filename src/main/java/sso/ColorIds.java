@@ -1,5 +1,7 @@
 package sso;
 
+import com.welvibex.myschneider_electrician.R;
+
 /**
  * Holds the R.color id as a constant so it can be used without referencing R directly.
  */

@@ -1,5 +1,7 @@
 package sso;
 
+import com.welvibex.myschneider_electrician.R;
+
 /**
  * Holds R.layout ids as constants; valid only for the resources of this build.
  */

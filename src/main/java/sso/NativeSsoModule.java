@@ -7,23 +7,23 @@ import android.os.Bundle;
 
 import app.util.ElapsedTimer;
 
-import bh.Task;
-import bh.TaskFactory;
+import com.se.module.semodulemanager.Task;
+import com.se.module.semodulemanager.TaskFactory;
 
 import com.welvibex.nativesso.ClientCredential;
 import com.welvibex.nativesso.NativeSSO;
 import com.welvibex.nativesso.SSOAuthStateToken;
 import com.welvibex.nativesso.exeptions.SSOServiceException;
 
-import dh.AnalyticsTracker;
+import com.se.module.semodulemanager.AnalyticsTracker;
 
-import fh.ModuleLogger;
+import com.se.module.semodulemanager.ModuleLogger;
 
-import gh.BaseModule;
-import gh.ModuleState;
+import com.se.module.semodulemanager.BaseModule;
+import com.se.module.semodulemanager.ModuleState;
 
-import hh.DefaultModuleMode;
-import hh.ModuleMode;
+import com.se.module.semodulemanager.DefaultModuleMode;
+import com.se.module.semodulemanager.ModuleMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import wg.TokenConfig;
+import com.se.module.semodulemanager.TokenConfig;
 
-import xg.ModuleException;
+import app.error.ModuleException;
 
 /**
  * Singleton wrapper around NativeSSO. Every public SSO operation is a no-op unless the module

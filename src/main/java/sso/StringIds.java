@@ -1,5 +1,7 @@
 package sso;
 
+import com.welvibex.myschneider_electrician.R;
+
 /**
  * Holds the R.string id as a constant; resolve it through Resources before display.
  */

@@ -1,5 +1,7 @@
 package sso;
 
+import com.welvibex.myschneider_electrician.R;
+
 /**
  * Holds R.id values as constants; they change with each resource build, so never persist them.
  */

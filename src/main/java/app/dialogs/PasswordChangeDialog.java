@@ -20,11 +20,11 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.RetailApi;
 import app.common.FeatureFlags;
 import app.common.PrefsHelper;
-import json.JsonObjectWrapper;
-import model.ApiResponse;
-import network.Call;
-import network.Callback;
-import network.Response2;
+import org.json.JSONObject;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dialog shown after a password change; it sends a request on open and, on OK, sends the user back
@@ -102,23 +102,23 @@ public class PasswordChangeDialog extends DialogFragment {
      */
     public final void sendPasswordResetRequest() {
         updateProgressState(PasswordChangeDialog.this, true);
-        RetailApi.getInstance().fetchLeaderboard().enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().fetchLeaderboard().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 updateProgressState(PasswordChangeDialog.this, false);
                 messageText.setText(R.string.login_reset_password_request_txt);
 
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
                 updateProgressState(PasswordChangeDialog.this, false);
 
                 try {
                     if (response2.isSuccessful()) {
                         // The body can be read only once, so it is read into the wrapper here and
                         // nowhere else.
-                        JsonObjectWrapper wrapper = new JsonObjectWrapper(response2.body().string());
+                        JSONObject wrapper = new JSONObject(response2.body().string());
                         if (wrapper.has("success")) {
                             messageText.setText(wrapper.getString("success"));
                         } else {

@@ -1,6 +1,6 @@
 package app.error;
 
-import fj.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exception whose message is prefixed with the module name and suffixed with the cause's message.
@@ -12,8 +12,8 @@ public class ModuleException extends Exception {
     
     public ModuleException(String message, String moduleName, Throwable cause) {
         super(message, cause);
-        k_2.g(message, "message");
-        k_2.g(moduleName, "moduleName");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(moduleName, "moduleName");
         this.moduleName = moduleName;
         // With no cause the suffix reads "Caused by [null]".
         this.formattedMessage = '[' + moduleName + "] " + message + "\nCaused by [" + (cause != null ? cause.getMessage() : null) + ']';

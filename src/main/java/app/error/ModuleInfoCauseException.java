@@ -1,6 +1,6 @@
 package app.error;
 
-import fj.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Module info error that always carries a cause.
@@ -8,10 +8,10 @@ import fj.k_2;
 public final class ModuleInfoCauseException extends ModuleInfoException {
     public ModuleInfoCauseException(String message, String moduleName, String fileName, Throwable cause) {
         super(message, moduleName, fileName, cause);
-        k_2.g(message, "message");
-        k_2.g(moduleName, "moduleName");
-        k_2.g(fileName, "fileName");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(moduleName, "moduleName");
+        Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         // Requires a non-null cause, unlike its sibling.
-        k_2.g(cause, "cause");
+        Intrinsics.checkParameterIsNotNull(cause, "cause");
     }
 }

@@ -1,6 +1,6 @@
 package app.error;
 
-import fj.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds the module info file name to the message; it hides the parent's formattedMessage with its
@@ -13,9 +13,9 @@ public class ModuleInfoException extends ModuleException {
     
     public ModuleInfoException(String message, String moduleName, String fileName, Throwable cause) {
         super(message, moduleName, cause);
-        k_2.g(message, "message");
-        k_2.g(moduleName, "moduleName");
-        k_2.g(fileName, "fileName");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(moduleName, "moduleName");
+        Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         this.fileName = fileName;
         // The parent's text is still built in super but getMessage below returns this version.
         this.formattedMessage = '[' + moduleName + "] [ModuleInfo file :  " + this.fileName + "]  " + message + "\nCaused by [" + (cause != null ? cause.getMessage() : null) + ']';

@@ -1,6 +1,6 @@
 package app.error;
 
-import fj.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Module info error about the file itself; the cause may be null.
@@ -8,8 +8,8 @@ import fj.k_2;
 public final class ModuleInfoFileException extends ModuleInfoException {
     public ModuleInfoFileException(String message, String moduleName, String fileName, Throwable cause) {
         super(message, moduleName, fileName, cause);
-        k_2.g(message, "message");
-        k_2.g(moduleName, "moduleName");
-        k_2.g(fileName, "fileName");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(moduleName, "moduleName");
+        Intrinsics.checkParameterIsNotNull(fileName, "fileName");
     }
 }

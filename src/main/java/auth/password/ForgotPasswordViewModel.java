@@ -9,17 +9,17 @@ import app.database.RetailDatabaseHelper;
 import com.welvibex.retailexperienceapp.models.ForgotPasswordRequestModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import oe.DeleteObjectBody;
 
-import streams.TextStreams;
+import kotlin.io.TextStreamsKt;
 
 /**
  * Exposes reset and request outcomes through LiveData; network callbacks post values instead of
@@ -47,29 +47,29 @@ public final class ForgotPasswordViewModel extends ViewModel {
         DeleteObjectBody ob = new DeleteObjectBody(pwd, reason, comment);
         RetailApi.getInstance()
                 .deleteAccount(RetailDatabaseHelper.getInstance().getAccessToken(), ob)
-                .enqueue(new Callback<ApiResponse>() {
+                .enqueue(new Callback<ResponseBody>() {
                        @Override
-                       public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                            try {
                                if (response.isSuccessful()){
-                                   ApiResponse vv = response.body();
+                                   ResponseBody vv = response.body();
                                    // A null body still builds a wrapper from null, so the
                                    // "success" check decides the result.
-                                   JsonObjectWrapper job = new JsonObjectWrapper(vv != null ? vv.string() : null);
+                                   JSONObject job = new JSONObject(vv != null ? vv.string() : null);
                                    // Without a "success" key the reset counts as failed and no
                                    // message is posted.
                                    if (job.has("success")) {
-                                       message.p(job.getString("success"));
-                                       resetSuccess.p(Boolean.TRUE);
+                                       message.setValue(job.getString("success"));
+                                       resetSuccess.setValue(Boolean.TRUE);
                                    } else {
-                                       resetSuccess.p(Boolean.FALSE);
+                                       resetSuccess.setValue(Boolean.FALSE);
                                    }
                                } else {
                                    // Only non-2xx responses reach here; a null error body or
                                    // missing "error" key throws and is rethrown below.
-                                   ApiResponse errorBody = response.errorBody();
-                                   String string = TextStreams.readText(errorBody.charStream());
-                                   JsonObjectWrapper job = new JsonObjectWrapper(string);
+                                   ResponseBody errorBody = response.errorBody();
+                                   String string = TextStreamsKt.readText(errorBody.charStream());
+                                   JSONObject job = new JSONObject(string);
                                    handler.onError(job.get("error").toString());
                                }
                            } catch (Throwable e) {
@@ -80,10 +80,10 @@ public final class ForgotPasswordViewModel extends ViewModel {
                        }
 
                        @Override
-                       public void onFailure(Call<ApiResponse> call, Throwable t) {
+                       public void onFailure(Call<ResponseBody> call, Throwable t) {
                            // Transport failures post the throwable's message and never call the
                            // handler or touch resetSuccess.
-                           message.p(t.getMessage());
+                           message.setValue(t.getMessage());
                            t.printStackTrace();
                        }
 
@@ -107,15 +107,15 @@ public final class ForgotPasswordViewModel extends ViewModel {
         // retailer accounts.
         model.setApplicationId(RetailUtils.isElectricianUser() ? "electrician" : "retailer");
         RetailApi.getInstance().forgotPassword(model)
-                .enqueue(new Callback<ApiResponse>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             if (response.isSuccessful()) {
                                 // Only the HTTP status counts here; the body is never read.
-                                requestSent.p(Boolean.TRUE);
+                                requestSent.setValue(Boolean.TRUE);
                             } else {
-                                requestSent.p(Boolean.FALSE);
+                                requestSent.setValue(Boolean.FALSE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -124,7 +124,7 @@ public final class ForgotPasswordViewModel extends ViewModel {
 
                     // Failures post nothing, so requestSent keeps its previous value.
                     @Override
-                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                     }
                 });
     }

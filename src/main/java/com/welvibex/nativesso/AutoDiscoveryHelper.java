@@ -5,9 +5,9 @@ import android.net.Uri;
 import com.welvibex.nativesso.exeptions.SSOServiceException;
 import com.welvibex.nativesso.lollipopconnection.TLSConnectionBuilder;
 
-import json.JsonException;
+import org.json.JSONException;
 
-import logging.SsoLogger;
+import logging.Logger;
 
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationServiceConfiguration;
@@ -52,8 +52,8 @@ public class AutoDiscoveryHelper {
             // A missing or unreadable revocation_endpoint is swallowed so the host-based default
             // below applies instead of failing the whole configuration.
             try {
-                revokeEndpoint = discoveryDoc.a.getString(REVOCATION_ENDPOINT_KEY);
-            } catch (JsonException e) {
+                revokeEndpoint = discoveryDoc.docJson.getString(REVOCATION_ENDPOINT_KEY);
+            } catch (JSONException e) {
                 // Nothing to do
             }
         }
@@ -72,8 +72,8 @@ public class AutoDiscoveryHelper {
 
         // The fallback is used both when there is no document and when it lists no userinfo
         // endpoint.
-        if (discoveryDoc != null && discoveryDoc.h() != null) {
-            userInfoEndpoint = discoveryDoc.h().toString();
+        if (discoveryDoc != null && discoveryDoc.getUserinfoEndpoint() != null) {
+            userInfoEndpoint = discoveryDoc.getUserinfoEndpoint().toString();
         } else {
             // Assign a default endpoint for user info
             userInfoEndpoint = isChina ?
@@ -93,28 +93,28 @@ public class AutoDiscoveryHelper {
         ClientEndpointsConfiguration clientEndpoints = ClientEndpointsConfiguration.emptyEndpointsConfiguration();
 
         if (config != null) {
-            String discoveryTokenEndpoint = config.b.toString();
-            Uri discoveryAuthorizationEndpoint = config.a;
+            String discoveryTokenEndpoint = config.tokenEndpoint.toString();
+            Uri discoveryAuthorizationEndpoint = config.authorizationEndpoint;
             String authorityHost = discoveryAuthorizationEndpoint.getScheme() + "://" + discoveryAuthorizationEndpoint.getAuthority();
-            AuthorizationServiceDiscovery discoveryDoc = config.d;
+            AuthorizationServiceDiscovery discoveryDoc = config.discoveryDoc;
 
             if (discoveryDoc != null) {
                 // This test must run before the endpoint helpers, since they all depend on the
                 // region it decides.
-                boolean isChina = !discoveryDoc.f().contains(CHATTER_API);
+                boolean isChina = !discoveryDoc.getScopesSupported().contains(CHATTER_API);
                 String userInfoEndpoint = getUserInfoEndpoint(discoveryDoc, authorityHost, isChina);
                 String revokeEndpoint = getRevokeEndpoint(discoveryDoc, authorityHost, isChina);
                 String tokenEndpoint = discoveryTokenEndpoint;
                 String authorizationEndpointForApp = getAuthorizationEndpointForApp(discoveryAuthorizationEndpoint,
                         authorityHost, isChina);
 
-                SsoLogger.verbose(TAG, "authorityHost: " + authorityHost, NativeSsoModule.findInstance());
-                SsoLogger.verbose(TAG, "discoveryAuthorizationEndpoint: " + discoveryAuthorizationEndpoint.toString(), NativeSsoModule.findInstance());
-                SsoLogger.verbose(TAG, "authorizationEndpointForApp: " + authorizationEndpointForApp, NativeSsoModule.findInstance());
-                SsoLogger.verbose(TAG, "revokeEndpoint: " + revokeEndpoint, NativeSsoModule.findInstance());
-                SsoLogger.verbose(TAG, "tokenEndpoint: " + tokenEndpoint, NativeSsoModule.findInstance());
-                SsoLogger.verbose(TAG, "isChina: " + isChina, NativeSsoModule.findInstance());
-                SsoLogger.verbose(TAG, "userInfoEndpoint: " + userInfoEndpoint, NativeSsoModule.findInstance());
+                Logger.verbose(TAG, "authorityHost: " + authorityHost, NativeSsoModule.findInstance());
+                Logger.verbose(TAG, "discoveryAuthorizationEndpoint: " + discoveryAuthorizationEndpoint.toString(), NativeSsoModule.findInstance());
+                Logger.verbose(TAG, "authorizationEndpointForApp: " + authorizationEndpointForApp, NativeSsoModule.findInstance());
+                Logger.verbose(TAG, "revokeEndpoint: " + revokeEndpoint, NativeSsoModule.findInstance());
+                Logger.verbose(TAG, "tokenEndpoint: " + tokenEndpoint, NativeSsoModule.findInstance());
+                Logger.verbose(TAG, "isChina: " + isChina, NativeSsoModule.findInstance());
+                Logger.verbose(TAG, "userInfoEndpoint: " + userInfoEndpoint, NativeSsoModule.findInstance());
 
                 clientEndpoints = new ClientEndpointsConfiguration(authorityHost,
                         discoveryAuthorizationEndpoint.toString(),
@@ -146,8 +146,8 @@ public class AutoDiscoveryHelper {
             public void onFetchConfigurationCompleted(AuthorizationServiceConfiguration config, AuthorizationException ex) {
                 if (ex != null) {
                     endpointsCall.onEndpointsReceived(ClientEndpointsConfiguration.emptyEndpointsConfiguration(),
-                            SSOServiceException.autodiscoveryEx(ex.d));
-                } else if (config == null || config.d == null) {
+                            SSOServiceException.autodiscoveryEx(ex.errorDescription));
+                } else if (config == null || config.discoveryDoc == null) {
                     endpointsCall.onEndpointsReceived(ClientEndpointsConfiguration.emptyEndpointsConfiguration(),
                             SSOServiceException.autodiscoveryEx(null));
                 } else {

@@ -1,9 +1,9 @@
 package com.welvibex.nativesso;
 
-import json.JsonException;
-import json.JsonObjectWrapper;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import logging.SsoLogger;
+import logging.Logger;
 
 import sso.NativeSsoModule;
 
@@ -42,16 +42,16 @@ public class BaseCredential {
         mClientSecret = clientSecret;
         mClientAuthenticationType = clientAuthenticationType;
 
-        SsoLogger.verbose(TAG, "mRedirectUrl: " + mRedirectUrl, NativeSsoModule.findInstance());
+        Logger.verbose(TAG, "mRedirectUrl: " + mRedirectUrl, NativeSsoModule.findInstance());
     }
 
     /**
      * ClientSecret is the only optional field; the other four must be present or getString throws
-     * JsonException. A stored credential missing ClientAuthenticationType therefore fails to load
+     * JSONException. A stored credential missing ClientAuthenticationType therefore fails to load
      * rather than falling back to the default.
      */
-    public static BaseCredential jsonDeserialize(String credentialJson) throws JsonException {
-        JsonObjectWrapper json = new JsonObjectWrapper(credentialJson);
+    public static BaseCredential jsonDeserialize(String credentialJson) throws JSONException {
+        JSONObject json = new JSONObject(credentialJson);
 
         String clientId = null;
         String redirectUrl = null;
@@ -92,18 +92,18 @@ public class BaseCredential {
         return mRedirectUrl;
     }
 
-    public JsonObjectWrapper jsonSerialize() {
-        JsonObjectWrapper json = new JsonObjectWrapper();
+    public JSONObject jsonSerialize() {
+        JSONObject json = new JSONObject();
 
         try {
-            json.putString(FIELD_CLIENT_ID, mClientId);
-            json.putString(FIELD_REDIRECT_URL, mRedirectUrl);
-            json.putString(FIELD_APPLICATION_NAME, mApplicationName);
+            json.put(FIELD_CLIENT_ID, mClientId);
+            json.put(FIELD_REDIRECT_URL, mRedirectUrl);
+            json.put(FIELD_APPLICATION_NAME, mApplicationName);
             // Written even when null, so deserialization must tolerate whatever the wrapper stores
             // for a null value.
-            json.putString(FIELD_CLIENT_SECRET, mClientSecret);
-            json.putString(FIELD_CLIENT_AUTHENTICATION, mClientAuthenticationType);
-        } catch (JsonException e) {
+            json.put(FIELD_CLIENT_SECRET, mClientSecret);
+            json.put(FIELD_CLIENT_AUTHENTICATION, mClientAuthenticationType);
+        } catch (JSONException e) {
             throw new IllegalStateException("Unable to serialize client credential", e);
         }
 

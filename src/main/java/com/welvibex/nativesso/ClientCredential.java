@@ -1,9 +1,9 @@
 package com.welvibex.nativesso;
 
-import json.JsonException;
-import json.JsonObjectWrapper;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import logging.SsoLogger;
+import logging.Logger;
 
 import sso.NativeSsoModule;
 
@@ -44,17 +44,17 @@ public class ClientCredential extends BaseCredential {
         mEnvironment = environment;
         logVerboseInformation();
 
-        SsoLogger.verbose(TAG, "clientAuthenticationType: " + clientAuthenticationType, NativeSsoModule.findInstance());
+        Logger.verbose(TAG, "clientAuthenticationType: " + clientAuthenticationType, NativeSsoModule.findInstance());
     }
 
     /**
      * Parses the same string twice: once for the base fields and once for the subclass fields.
-     * Both Environment and AutodiscoveryUrl are required here; a missing one throws JsonException.
+     * Both Environment and AutodiscoveryUrl are required here; a missing one throws JSONException.
      */
-    public static ClientCredential jsonDeserialize(String credentialJson) throws JsonException {
+    public static ClientCredential jsonDeserialize(String credentialJson) throws JSONException {
         BaseCredential baseCredential = BaseCredential.jsonDeserialize(credentialJson);
 
-        JsonObjectWrapper json = new JsonObjectWrapper(credentialJson);
+        JSONObject json = new JSONObject(credentialJson);
 
         String autodiscoveryUrl = null;
         int environment = 0;
@@ -69,9 +69,9 @@ public class ClientCredential extends BaseCredential {
     }
 
     private void logVerboseInformation() {
-        SsoLogger.verbose(TAG, "autodiscoveryUrl: " + getAutodiscoveryUrl(), NativeSsoModule.findInstance());
-        SsoLogger.verbose(TAG, "applicationName: " + getApplicationName(), NativeSsoModule.findInstance());
-        SsoLogger.verbose(TAG, "environment: " + getEnvironment(), NativeSsoModule.findInstance());
+        Logger.verbose(TAG, "autodiscoveryUrl: " + getAutodiscoveryUrl(), NativeSsoModule.findInstance());
+        Logger.verbose(TAG, "applicationName: " + getApplicationName(), NativeSsoModule.findInstance());
+        Logger.verbose(TAG, "environment: " + getEnvironment(), NativeSsoModule.findInstance());
     }
 
     public String getAutodiscoveryUrl() {
@@ -83,14 +83,14 @@ public class ClientCredential extends BaseCredential {
     }
 
     @Override
-    public JsonObjectWrapper jsonSerialize() {
+    public JSONObject jsonSerialize() {
         // Extends the parent's object so both levels' fields land in one flat JSON map, which
         // jsonDeserialize relies on.
-        JsonObjectWrapper json = super.jsonSerialize();
+        JSONObject json = super.jsonSerialize();
         try {
-            json.putString(FIELD_AUTODISCOVERY_URL, mAutodiscoveryUrl);
-            json.putInt(FIELD_ENVIRONMENT, mEnvironment);
-        } catch (JsonException e) {
+            json.put(FIELD_AUTODISCOVERY_URL, mAutodiscoveryUrl);
+            json.put(FIELD_ENVIRONMENT, mEnvironment);
+        } catch (JSONException e) {
             throw new IllegalStateException("Unable to serialize client credential", e);
         }
 

@@ -1,7 +1,7 @@
 package com.welvibex.nativesso;
 
-import json.JsonException;
-import json.JsonObjectWrapper;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Resolved endpoint set for one authority, persisted as JSON. Instances are only created fully
@@ -55,14 +55,14 @@ public class ClientEndpointsConfiguration {
         return null;
     }
 
-    public static ClientEndpointsConfiguration jsonDeserialize(String endpointsJson) throws JsonException {
-        // Rejects null or empty input up front with a JsonException rather than letting the parser
+    public static ClientEndpointsConfiguration jsonDeserialize(String endpointsJson) throws JSONException {
+        // Rejects null or empty input up front with a JSONException rather than letting the parser
         // fail.
         if (endpointsJson == null || endpointsJson.isEmpty()) {
-            throw new JsonException("Endpoint json is empty");
+            throw new JSONException("Endpoint json is empty");
         }
 
-        JsonObjectWrapper json = new JsonObjectWrapper(endpointsJson);
+        JSONObject json = new JSONObject(endpointsJson);
 
         String userInfoEndpoint = json.getString(FIELD_USER_INFO);
         String tokenEndpoint = json.getString(FIELD_TOKEN);
@@ -153,19 +153,19 @@ public class ClientEndpointsConfiguration {
         return mIsChina;
     }
 
-    public JsonObjectWrapper jsonSerialize() {
-        JsonObjectWrapper json = new JsonObjectWrapper();
+    public JSONObject jsonSerialize() {
+        JSONObject json = new JSONObject();
 
         try {
-            json.putString(FIELD_USER_INFO, mUserInfoEndpoint);
-            json.putString(FIELD_TOKEN, mTokenEndpoint);
-            json.putString(FIELD_REVOKE, mRevokeEndpoint);
-            json.putString(FIELD_AUTHORIZATION, mAuthorizationEndpoint);
-            json.putString(FIELD_AUTHORIZATION_FOR_APP, mAuthorizationEndpointForApp);
-            json.putString(FIELD_AUTHORITY, mAuthority);
-            json.putBoolean(FIELD_IS_CHINA, mIsChina);
-            json.putInt(FIELD_ENVIRONMENT, mEnvironment);
-        } catch (JsonException e) {
+            json.put(FIELD_USER_INFO, mUserInfoEndpoint);
+            json.put(FIELD_TOKEN, mTokenEndpoint);
+            json.put(FIELD_REVOKE, mRevokeEndpoint);
+            json.put(FIELD_AUTHORIZATION, mAuthorizationEndpoint);
+            json.put(FIELD_AUTHORIZATION_FOR_APP, mAuthorizationEndpointForApp);
+            json.put(FIELD_AUTHORITY, mAuthority);
+            json.put(FIELD_IS_CHINA, mIsChina);
+            json.put(FIELD_ENVIRONMENT, mEnvironment);
+        } catch (JSONException e) {
             throw new IllegalStateException("Unable to serialize authorization request", e);
         }
         return json;

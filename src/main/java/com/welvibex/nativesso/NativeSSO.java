@@ -23,9 +23,9 @@ import com.welvibex.nativesso.exeptions.SSOServiceException;
 
 import auth.TokenFailureHandler;
 
-import error.ModuleException;
+import app.error.ModuleException;
 
-import json.JsonException;
+import org.json.JSONException;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -35,14 +35,15 @@ import java.util.Map;
 
 import net.openid.appauth.AuthState;
 
-import nk.b_2;
-import nk.d_2;
-import nk.e_2;
+import net.openid.appauth.browser.AnyBrowserMatcher;
+import net.openid.appauth.browser.BrowserDescriptor;
+import net.openid.appauth.browser.BrowserSelector;
+import net.openid.appauth.browser.CustomTabManager;
 
-import q.c_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import qk.a0_2;
-import qk.c0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import transfer.SessionTransferException;
 
@@ -88,13 +89,13 @@ public class NativeSSO {
      * Applies the color to both builder setters only when one was given; -1 keeps the builder
      * defaults.
      */
-    private c_2 buildCustomTabIntent(e_2 intentBuilder, int customTabColor) {
-        c_2.a_2 customTabBuilder = intentBuilder.e();
+    private CustomTabsIntent buildCustomTabIntent(CustomTabManager intentBuilder, int customTabColor) {
+        CustomTabsIntent.Builder customTabBuilder = intentBuilder.createTabBuilder();
         if (customTabColor != EMPTY_CUSTOM_TAB_COLOR) {
-            customTabBuilder.c(customTabColor);
-            customTabBuilder.b(customTabColor);
+            customTabBuilder.setToolbarColor(customTabColor);
+            customTabBuilder.setSecondaryToolbarColor(customTabColor);
         }
-        return customTabBuilder.a();
+        return customTabBuilder.build();
     }
 
     /**
@@ -217,36 +218,36 @@ public class NativeSSO {
 
 
     private void performRevokeTokenRequest(String revokeUrl, RevokeResultCallback callback, Handler handler) {
-        a0_2 client = new a0_2();
-        c0_2 request = new c0_2.a_2()
-                .h(revokeUrl)
-                .b();
-        client.b(request).y(new RevokeTokenCallback(this, handler, callback));
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(revokeUrl)
+                .build();
+        client.newCall(request).enqueue(new RevokeTokenCallback(this, handler, callback));
     }
 
     private Intent prepareCustomTabTransferSessionIntent(Context context, Uri linkUri) {
-        final e_2 builder = new e_2(context);
+        final CustomTabManager builder = new CustomTabManager(context);
 
         // With no suitable browser found, this throws ActivityNotFoundException for the caller to
         // handle.
-        final b_2 selectedBrowser = d_2.d(context, nk.a_2.a);
+        final BrowserDescriptor selectedBrowser = BrowserSelector.select(context, AnyBrowserMatcher.INSTANCE);
 
         if (selectedBrowser == null) {
             throw new ActivityNotFoundException();
         }
-        builder.c(selectedBrowser.a);
+        builder.bind(selectedBrowser.packageName);
 
-        c_2 customTabsIntent = buildCustomTabIntent(builder, -1);
+        CustomTabsIntent customTabsIntent = buildCustomTabIntent(builder, -1);
         final Intent intent;
         // The Custom Tabs intent is used only when the chosen browser supports it; otherwise a
         // plain VIEW intent goes to the same package.
-        if (selectedBrowser.d) {
-            intent = customTabsIntent.a;
+        if (selectedBrowser.useCustomTab) {
+            intent = customTabsIntent.intent;
         } else {
             intent = new Intent(Intent.ACTION_VIEW);
         }
 
-        intent.setPackage(selectedBrowser.a);
+        intent.setPackage(selectedBrowser.packageName);
         intent.setData(linkUri);
         intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 0);
         return intent;
@@ -290,7 +291,7 @@ public class NativeSSO {
                         String authStateJSON = bundle.getString("KEY_CLIENT_AUTH_STATE");
                         endpointsJSON = bundle.getString("KEY_CLIENT_ENDPOINTS");
                         if (authStateJSON != null) {
-                            AuthState authState = AuthState.j(authStateJSON);
+                            AuthState authState = AuthState.jsonDeserialize(authStateJSON);
                             callback.onAuthStateReceived(AuthenticatorHelper.authStateToSSOAuthState(mContext, authState, endpointsJSON));
                         } else {
                             TokenFailureHandler.onTokenUnavailable(mContext);
@@ -300,7 +301,7 @@ public class NativeSSO {
 
                             callback.onAuthStateReceived(token);
                         }
-                    } catch (OperationCanceledException | IOException | AuthenticatorException | JsonException e) {
+                    } catch (OperationCanceledException | IOException | AuthenticatorException | JSONException e) {
                         TokenFailureHandler.onTokenUnavailable(mContext);
                         new StringBuilder().append("Unable to retrieve auth token! ").append(e.getMessage());
                         SSOAuthStateToken authStateToken = null;
@@ -410,7 +411,7 @@ public class NativeSSO {
                         String authStateJSON = future.getResult().getString("KEY_CLIENT_AUTH_STATE");
                         endpointsJSON = future.getResult().getString("KEY_CLIENT_ENDPOINTS");
                         if (authStateJSON != null) {
-                            AuthState authState = AuthState.j(authStateJSON);
+                            AuthState authState = AuthState.jsonDeserialize(authStateJSON);
                             callback.onAuthStateRefreshed(AuthenticatorHelper.authStateToSSOAuthState(mContext, authState, endpointsJSON));
                         } else {
                             TokenFailureHandler.onTokenUnavailable(mContext);
@@ -422,7 +423,7 @@ public class NativeSSO {
                             return;
                         }
 
-                    } catch (OperationCanceledException | IOException | AuthenticatorException | JsonException e) {
+                    } catch (OperationCanceledException | IOException | AuthenticatorException | JSONException e) {
                         TokenFailureHandler.onTokenUnavailable(mContext);
                         SSOAuthStateToken authStateToken = new SSOAuthStateToken(SSOServiceException.fromException(e));
                         callback.onAuthStateRefreshed(authStateToken);
@@ -470,8 +471,8 @@ public class NativeSSO {
 
                         String authStateJSON = bundle.getString("KEY_CLIENT_AUTH_STATE");
                         ClientEndpointsConfiguration clientEndpointsConfiguration = ClientEndpointsConfiguration.jsonDeserialize(bundle.getString("KEY_CLIENT_ENDPOINTS"));
-                        AuthState authState = AuthState.j(authStateJSON);
-                        String refreshToken = authState.c();
+                        AuthState authState = AuthState.jsonDeserialize(authStateJSON);
+                        String refreshToken = authState.getAccessToken();
 
                         // The refresh token is concatenated into the query without URL encoding.
                         String revokeUrl = clientEndpointsConfiguration.getRevokeEndpoint()
@@ -479,7 +480,7 @@ public class NativeSSO {
                                 .concat(refreshToken);
 
                         performRevokeTokenRequest(revokeUrl, callback, handler);
-                    } catch (OperationCanceledException | IOException | AuthenticatorException | JsonException e) {
+                    } catch (OperationCanceledException | IOException | AuthenticatorException | JSONException e) {
                         new StringBuilder().append("Failed to get the necessary information from the AccountManager").append(Arrays.toString(e.getStackTrace()));
                     }
                 }
@@ -518,7 +519,7 @@ public class NativeSSO {
                         activity.startActivity(prepareCustomTabTransferSessionIntent(activity, linkUri));
                     }
                     callback.onSessionTransferred(sessionTransferUrl, null);
-                } catch (OperationCanceledException | IOException | AuthenticatorException | JsonException | SessionTransferException e) {
+                } catch (OperationCanceledException | IOException | AuthenticatorException | JSONException | SessionTransferException e) {
                     new StringBuilder().append("Failed to get the necessary information from the AccountManager")
                             .append(Arrays.toString(e.getStackTrace()));
                     callback.onSessionTransferred(null, e);

@@ -4,15 +4,15 @@ import android.os.Handler;
 
 import java.io.IOException;
 
-import qk.e0_2;
-import qk.e_2;
-import qk.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * HTTP callback for the revoke request. Results are posted to the given Handler, so the
  * RevokeResultCallback runs on that Handler's thread rather than the network thread.
  */
-public class RevokeTokenCallback implements f_2 {
+public class RevokeTokenCallback implements Callback {
 
     public final NativeSSO.RevokeResultCallback callback;
 
@@ -24,12 +24,12 @@ public class RevokeTokenCallback implements f_2 {
     }
 
     @Override
-    public void onFailure(final e_2 call, final IOException exception) {
+    public void onFailure(final Call call, final IOException exception) {
         handler.post(new RevokeFailureRunnable(this, exception));
     }
 
     @Override
-    public void onResponse(final e_2 call, final e0_2 response) {
+    public void onResponse(final Call call, final Response response) {
         // Any received response counts as success; the status code is not inspected.
         handler.post(new RevokeSuccessRunnable(this));
     }

@@ -14,7 +14,7 @@ import com.welvibex.nativesso.accountmanager.AuthenticatorHelper;
 
 import java.io.IOException;
 
-import json.JsonException;
+import org.json.JSONException;
 
 import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationException;
@@ -53,7 +53,7 @@ class SSOUtils {
                         callback.onFailure(new Exception("Cannot find the auth state JSON"));
                         return;
                     }
-                    AuthState authState = AuthState.j(authStateJSON);
+                    AuthState authState = AuthState.jsonDeserialize(authStateJSON);
                     String clientEndpointsJSON = task.getResult().getString("KEY_CLIENT_ENDPOINTS");
                     if (clientEndpointsJSON == null) {
                         callback.onFailure(new Exception("Cannot find the client endpoints"));
@@ -63,7 +63,7 @@ class SSOUtils {
 
                     if (clientEndpointsConfiguration.isChina()) {
                         AuthenticatorHelper.getIPlanetDirectoryPro(clientEndpointsConfiguration.getAuthority(),
-                                authState.c(), new AuthenticatorHelper.OnIPlanetDirectoryTokenReceivedCallback() {
+                                authState.getAccessToken(), new AuthenticatorHelper.OnIPlanetDirectoryTokenReceivedCallback() {
                                     @Override
                                     public void onIPlanetDirectoryTokenReceived(String response, AuthorizationException exception) {
 
@@ -76,12 +76,12 @@ class SSOUtils {
                                     }
                                 });
                     } else {
-                        // Outside China, the value passed on is authState.c(), which revokeToken
+                        // Outside China, the value passed on is authState.getAccessToken(), which revokeToken
                         // also uses as the refresh token.
-                        callback.onTokenReceived(authState.c(), "sid", clientEndpointsConfiguration);
+                        callback.onTokenReceived(authState.getAccessToken(), "sid", clientEndpointsConfiguration);
                     }
 
-                } catch (OperationCanceledException | IOException | AuthenticatorException | JsonException e) {
+                } catch (OperationCanceledException | IOException | AuthenticatorException | JSONException e) {
                     callback.onFailure(e);
                 }
             }

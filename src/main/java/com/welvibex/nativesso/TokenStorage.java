@@ -1,7 +1,7 @@
 package com.welvibex.nativesso;
 
-import json.JsonException;
-import json.JsonObjectWrapper;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -46,15 +46,15 @@ public class TokenStorage {
         return mTokensMap;
     }
 
-    public JsonObjectWrapper jsonSerialize() {
-        JsonObjectWrapper jsonObject = new JsonObjectWrapper();
+    public JSONObject jsonSerialize() {
+        JSONObject jsonObject = new JSONObject();
         for (String accountName :
                 mTokensMap.keySet()) {
             try {
-                // A JsonException here is treated as impossible for string keys and values, and is
+                // A JSONException here is treated as impossible for string keys and values, and is
                 // rethrown unchecked.
-                jsonObject.D(accountName, mTokensMap.get(accountName));
-            } catch (JsonException e) {
+                jsonObject.put(accountName, mTokensMap.get(accountName));
+            } catch (JSONException e) {
                 throw new IllegalStateException("JSONException thrown in violation of contract", e);
             }
         }
@@ -76,23 +76,23 @@ public class TokenStorage {
                 '}';
     }
 
-    public static TokenStorage jsonDeserialize(String jsonData) throws JsonException {
+    public static TokenStorage jsonDeserialize(String jsonData) throws JSONException {
         // Null input gives empty storage rather than an error.
         if (jsonData == null) {
             return new TokenStorage();
         }
-        JsonObjectWrapper jsonObject = new JsonObjectWrapper(jsonData);
+        JSONObject jsonObject = new JSONObject(jsonData);
         Map<String, String> tokens = new LinkedHashMap<>();
 
-        Iterator<String> iterator = jsonObject.k();
+        Iterator<String> iterator = jsonObject.keys();
         while (iterator.hasNext()) {
             String key = iterator.next();
             try {
-                Object value = jsonObject.a(key);
+                Object value = jsonObject.get(key);
                 // Non-string values make the cast throw ClassCastException, which is not caught.
-                // Keys whose lookup throws JsonException are skipped.
+                // Keys whose lookup throws JSONException are skipped.
                 tokens.put(key, (String) value);
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 new StringBuilder().append("Failed to get value for ").append(key).append(" from JSONObject.").append(Arrays.toString(e.getStackTrace()));
             }
         }

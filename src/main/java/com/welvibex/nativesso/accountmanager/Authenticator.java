@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Set;
 
-import json.JsonException;
+import org.json.JSONException;
 
 import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationException;
@@ -198,19 +198,19 @@ public class Authenticator extends AbstractAccountAuthenticator
             AuthState bean;
             try
             {
-                bean = AuthState.j(options.getString(KEY_CLIENT_AUTH_STATE));
+                bean = AuthState.jsonDeserialize(options.getString(KEY_CLIENT_AUTH_STATE));
 
             }
-            catch (JsonException e)
+            catch (JSONException e)
             {
                 response.onError(0, e.getMessage());
                 return null;
             }
             try
             {
-                idToken = IdTokenHelper.getDisplayName(bean.f());
+                idToken = IdTokenHelper.getDisplayName(bean.getIdToken());
             }
-            catch (JsonException e)
+            catch (JSONException e)
             {
                 response.onError(0, e.getMessage());
                 return null;
@@ -231,7 +231,7 @@ public class Authenticator extends AbstractAccountAuthenticator
                 Account acc = new Account(idToken, accountType);
                 Bundle userData = new Bundle();
                 TokenStorage tokenStorage = new TokenStorage();
-                tokenStorage.addToken(authTokenType, bean.c());
+                tokenStorage.addToken(authTokenType, bean.getAccessToken());
                 if (options.containsKey(KEY_CLIENT_CREDENTIALS))
                 {
                     tokenStorage.getTokensMap().put(authTokenType + "_" + KEY_CLIENT_CREDENTIALS, options.getString(KEY_CLIENT_CREDENTIALS));
@@ -246,16 +246,16 @@ public class Authenticator extends AbstractAccountAuthenticator
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
                     // Make the account visible to all applications.
-                    AccountManager.get(mContext).setAccountVisibility(acc, AccountManager.KEY_LEGACY_VISIBLE, AccountManager.VISIBILITY_VISIBLE);
-                    AccountManager.get(mContext).setAccountVisibility(acc, AccountManager.KEY_LEGACY_NOT_VISIBLE, AccountManager.VISIBILITY_VISIBLE);
+                    AccountManager.get(mContext).setAccountVisibility(acc, AccountManager.PACKAGE_NAME_KEY_LEGACY_VISIBLE, AccountManager.VISIBILITY_VISIBLE);
+                    AccountManager.get(mContext).setAccountVisibility(acc, AccountManager.PACKAGE_NAME_KEY_LEGACY_NOT_VISIBLE, AccountManager.VISIBILITY_VISIBLE);
                 }
 
                 bundle = new Bundle();
                 bundle.putString(AccountManager.KEY_ACCOUNT_NAME, idToken);
                 bundle.putString(AccountManager.KEY_ACCOUNT_TYPE, accountType);
-                bundle.putString(AccountManager.KEY_AUTHTOKEN, bean.c());
+                bundle.putString(AccountManager.KEY_AUTHTOKEN, bean.getAccessToken());
 
-                am.setAuthToken(acc, authTokenType, bean.c());
+                am.setAuthToken(acc, authTokenType, bean.getAccessToken());
             }
             else
             {
@@ -264,9 +264,9 @@ public class Authenticator extends AbstractAccountAuthenticator
                 bundle = new Bundle();
                 bundle.putString(AccountManager.KEY_ACCOUNT_NAME, idToken);
                 bundle.putString(AccountManager.KEY_ACCOUNT_TYPE, accountType);
-                bundle.putString(AccountManager.KEY_AUTHTOKEN, bean.c());
+                bundle.putString(AccountManager.KEY_AUTHTOKEN, bean.getAccessToken());
 
-                am.setAuthToken(account, authTokenType, bean.c());
+                am.setAuthToken(account, authTokenType, bean.getAccessToken());
 
             }
             response.onResult(bundle);
@@ -367,7 +367,7 @@ public class Authenticator extends AbstractAccountAuthenticator
                         tokens = TokenStorage.jsonDeserialize(tokensStringJson);
                         clientEndpointConfiguration = ClientEndpointsConfiguration.jsonDeserialize(endpoints);
                     }
-                    catch (JsonException e)
+                    catch (JSONException e)
                     {
                         // Revocation is skipped when the stored data cannot be read
                     }
@@ -377,10 +377,10 @@ public class Authenticator extends AbstractAccountAuthenticator
                         String contentUrl = clientEndpointConfiguration.getRevokeEndpoint().concat("?token=").concat(storedToken);
                         OkHttpClient client = HttpClientHelper.getDefaultOkHttpClient();
 
-                        Request request = new Request.Builder().h(contentUrl).b();
+                        Request request = new Request.Builder().url(contentUrl).build();
                         try
                         {
-                            client.b(request).j();
+                            client.newCall(request).execute();
                         }
                         catch (IOException e)
                         {
@@ -439,7 +439,7 @@ public class Authenticator extends AbstractAccountAuthenticator
                         credential = ClientCredential.jsonDeserialize(options.getString(KEY_CLIENT_CREDENTIALS));
                         endpointsConfiguration = ClientEndpointsConfiguration.jsonDeserialize(endpoints);
                     }
-                    catch (JsonException e)
+                    catch (JSONException e)
                     {
                         response.onError(0, e.getMessage());
                         return null;
@@ -454,9 +454,9 @@ public class Authenticator extends AbstractAccountAuthenticator
                     final AuthState clientAuthState;
                     try
                     {
-                        clientAuthState = AuthState.j(authStateJson);
+                        clientAuthState = AuthState.jsonDeserialize(authStateJson);
                     }
-                    catch (JsonException e)
+                    catch (JSONException e)
                     {
                         response.onError(0, e.getMessage());
                         return null;
@@ -466,17 +466,17 @@ public class Authenticator extends AbstractAccountAuthenticator
                         @Override
                         public void onTokenRefreshed(AuthState authState)
                         {
-                            if (authState.d() != null)
+                            if (authState.getAuthorizationException() != null)
                             {
-                                response.onError(0, authState.d().d);
+                                response.onError(0, authState.getAuthorizationException().errorDescription);
                             }
                             else
                             {
                                 Bundle bundle = new Bundle();
                                 bundle.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
                                 bundle.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
-                                bundle.putString(AccountManager.KEY_AUTHTOKEN, authState.c());
-                                bundle.putString(KEY_CLIENT_AUTH_STATE, clientAuthState.l());
+                                bundle.putString(AccountManager.KEY_AUTHTOKEN, authState.getAccessToken());
+                                bundle.putString(KEY_CLIENT_AUTH_STATE, clientAuthState.jsonSerializeString());
                                 bundle.putString(KEY_CLIENT_ENDPOINTS, endpoints);
                                 response.onResult(bundle);
                             }
@@ -535,16 +535,16 @@ public class Authenticator extends AbstractAccountAuthenticator
     public static void updateUserData(Context context, Account account, String authTokenType, AuthState clientAuthState)
     {
         AccountManager am = AccountManager.get(context);
-        am.setUserData(account, authTokenType, clientAuthState.l());
-        am.setAuthToken(account, authTokenType, clientAuthState.c());
+        am.setUserData(account, authTokenType, clientAuthState.jsonSerializeString());
+        am.setAuthToken(account, authTokenType, clientAuthState.getAccessToken());
         String tokensStringJson = am.getUserData(account, KEY_TOKEN_STORAGE);
         try
         {
             TokenStorage tokenStorage = TokenStorage.jsonDeserialize(tokensStringJson);
-            tokenStorage.addToken(authTokenType, clientAuthState.c());
+            tokenStorage.addToken(authTokenType, clientAuthState.getAccessToken());
             am.setUserData(account, KEY_TOKEN_STORAGE, tokenStorage.jsonSerializeString());
         }
-        catch (JsonException e)
+        catch (JSONException e)
         {
             // The token storage is left unchanged when it cannot be read
         }
@@ -568,13 +568,13 @@ public class Authenticator extends AbstractAccountAuthenticator
     private void refreshTokenAndUpdateStorage(final AuthState clientAuthState, Context context, final Account account, final String authTokenType, BaseCredential credential, final OnTokenRefreshedCallback callback)
     {
         final AuthorizationService authorizationService = HttpClientHelper.getAuthorizationService(context);
-        clientAuthState.m(true);
-        authorizationService.e(AuthenticatorHelper.removeScope(clientAuthState.a(), clientAuthState.e()), SSOClientAuthentication.getClientAuthentication(credential.getClientSecret(), credential.getClientAuthenticationType()), new AuthorizationService.TokenResponseCallback()
+        clientAuthState.setNeedsTokenRefresh(true);
+        authorizationService.performTokenRequest(AuthenticatorHelper.removeScope(clientAuthState.createTokenRefreshRequest(), clientAuthState.getAuthorizationServiceConfiguration()), SSOClientAuthentication.getClientAuthentication(credential.getClientSecret(), credential.getClientAuthenticationType()), new AuthorizationService.TokenResponseCallback()
         {
             @Override
             public void onTokenRequestCompleted(TokenResponse tokenResponse, AuthorizationException ex)
             {
-                clientAuthState.o(tokenResponse, ex);
+                clientAuthState.update(tokenResponse, ex);
                 if (ex == null)
                 {
                     updateUserData(mContext, account, authTokenType, clientAuthState);
@@ -582,7 +582,7 @@ public class Authenticator extends AbstractAccountAuthenticator
                 callback.onTokenRefreshed(clientAuthState);
             }
         });
-        authorizationService.b();
+        authorizationService.dispose();
 
     }
 

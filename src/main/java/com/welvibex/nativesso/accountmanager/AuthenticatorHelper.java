@@ -34,17 +34,17 @@ import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import json.JsonException;
-import json.JsonObjectWrapper;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import model.Call;
-import model.Callback;
-import model.OkHttpClient;
-import model.Request;
-import model.RequestBody;
-import model.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import auth.ClientAuthentication;
+import net.openid.appauth.ClientAuthentication;
 
 import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationException;
@@ -62,7 +62,7 @@ import utils.SignatureUtils;
 
 import session.SsoSessionHelper;
 
-import logging.ErrorLogger;
+import logging.Logger;
 
 public class AuthenticatorHelper {
 
@@ -78,11 +78,11 @@ public class AuthenticatorHelper {
         Map<String, Object> extra = new HashMap<>();
         // When d() is non-null, the token is built from it alone, and no session is initialised or
         // saved.
-        if (authState.d() != null) {
+        if (authState.getAuthorizationException() != null) {
             AuthStateExtras.putAuthState(extra, authState);
-            return new SSOAuthStateToken(authState.d());
+            return new SSOAuthStateToken(authState.getAuthorizationException());
         }
-        SSOAuthStateToken token = new SSOAuthStateToken(authState.c(), authState.f(), authState.h());
+        SSOAuthStateToken token = new SSOAuthStateToken(authState.getAccessToken(), authState.getIdToken(), authState.getRefreshToken());
         // The session is initialised with path "/", 0 and true before the token is saved. The save
         // relies on this order.
         SsoSessionHelper.initSession(context, clientEndpointsConfiguration, "/", 0, true);
@@ -103,8 +103,8 @@ public class AuthenticatorHelper {
             ClientEndpointsConfiguration conf
                     = ClientEndpointsConfiguration.jsonDeserialize(clientEndpointsConfigurationAsString);
             return authStateToSSOAuthState(context, authState, conf);
-        } catch (JsonException e) {
-            ErrorLogger.log(TAG, "" + e.getMessage(), NativeSsoModule.findInstance());
+        } catch (JSONException e) {
+            Logger.log(TAG, "" + e.getMessage(), NativeSsoModule.findInstance());
             // A configuration string that fails to parse yields an error token rather than an
             // exception.
             return new SSOAuthStateToken(e);
@@ -119,7 +119,7 @@ public class AuthenticatorHelper {
                                        Request request) {
         OkHttpClient defaultHttpClient = HttpClientHelper.getDefaultOkHttpClient();
         final String redirectUri = clientCredentials.getRedirectUrl();
-        defaultHttpClient.b(request).y(new Callback() {
+        defaultHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 new StringBuilder("SilentSSO request failure: ").append(Arrays.toString(e.getStackTrace()));
@@ -136,26 +136,25 @@ public class AuthenticatorHelper {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    if (response.v()) {
+                    if (response.isSuccessful()) {
                         // The pattern is the redirect URI followed by URL characters, so the first
                         // place in the body where the redirect URI appears, plus its query, is
                         // taken as the authorization result. The redirect URI is inserted as regex
                         // text, so any regex characters in it act as pattern syntax.
                         String regexRedirectUri = redirectUri + "?[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
-                        String r = response.c().n();
+                        String r = response.body().string();
                         Matcher m = Pattern.compile(regexRedirectUri).matcher(r);
                         if (m.find()) {
                             MatchResult result = m.toMatchResult();
                             String redirectUriWithCode = result.group();
                             final AuthorizationResponse authorizationResponse
-                                    = new AuthorizationResponse.Builder(authorizationRequest).b(
-                                    Uri.parse(redirectUriWithCode)).a();
-                            if (authorizationResponse.d == null) {
-                                String responseError = authorizationResponse.i.containsKey("error") ?
-                                        (String) authorizationResponse.i.get("error") : response.toString();
+                                    = new AuthorizationResponse.Builder(authorizationRequest).fromUri(Uri.parse(redirectUriWithCode)).build();
+                            if (authorizationResponse.authorizationCode == null) {
+                                String responseError = authorizationResponse.additionalParameters.containsKey("error") ?
+                                        (String) authorizationResponse.additionalParameters.get("error") : response.toString();
                                 onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
                                         1,
-                                        response.k(),
+                                        response.code(),
                                         SILENT_SSO_FAILED_ERROR,
                                         responseError,
                                         null,
@@ -171,12 +170,12 @@ public class AuthenticatorHelper {
                                         clientCredentials.getClientSecret(),
                                         clientCredentials.getClientAuthenticationType());
                                 TokenRequest tokenRequest
-                                        = removeScope(authorizationResponse.b(), authorizationRequest.a);
-                                authorizationService.e(tokenRequest, clientAuthentication, new AuthorizationService.TokenResponseCallback() {
+                                        = removeScope(authorizationResponse.createTokenExchangeRequest(), authorizationRequest.configuration);
+                                authorizationService.performTokenRequest(tokenRequest, clientAuthentication, new AuthorizationService.TokenResponseCallback() {
                                     @Override
                                     public void onTokenRequestCompleted(TokenResponse resp, AuthorizationException ex) {
                                         if (resp != null) {
-                                            new StringBuilder().append("SilentSSO exchange token success: ").append(resp.c);
+                                            new StringBuilder().append("SilentSSO exchange token success: ").append(resp.accessToken);
                                         } else {
                                             new StringBuilder().append("SilentSSO exchange token failed: ").append(Arrays.toString(ex.getStackTrace()));
                                         }
@@ -194,11 +193,11 @@ public class AuthenticatorHelper {
                                 // to the same scheme, host and port as the authorization request.
                                 // A redirect to any other origin is fetched without the session
                                 // cookie.
-                                if (isSameOrigin(Uri.parse(srcRedirect), authorizationRequest.h())) {
-                                    redirectBuilder.a("Cookie", "sid=" + accountManagerUserData);
+                                if (isSameOrigin(Uri.parse(srcRedirect), authorizationRequest.toUri())) {
+                                    redirectBuilder.addHeader("Cookie", "sid=" + accountManagerUserData);
                                 }
                                 Request requestRedirect = redirectBuilder
-                                        .h(srcRedirect).b();
+                                        .url(srcRedirect).build();
                                 // Each script redirect starts a new asynchronous request through
                                 // this same method. The final callback comes from whichever hop
                                 // finds the redirect URI or fails.
@@ -224,7 +223,7 @@ public class AuthenticatorHelper {
                     } else {
                         onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
                                 1,
-                                response.k(),
+                                response.code(),
                                 SILENT_SSO_FAILED_ERROR,
                                 response.toString(),
                                 null,
@@ -280,7 +279,7 @@ public class AuthenticatorHelper {
         AccountManager accountManager = AccountManager.get(context);
         // The account name is read from the auth state. A null in that chain throws before the
         // account is added.
-        String accountName = authState.g().a.b;
+        String accountName = authState.getLastAuthorizationResponse().request.clientId;
         String type = EnvironmentLabels.getCurrentEnvironmentLabel(context.getResources());
         accountManager.addAccount(type,
                 accountName, null, getAddAccountBundle(clientEndpointsConfiguration,
@@ -329,7 +328,7 @@ public class AuthenticatorHelper {
                                              BaseCredential clientId,
                                              Context context) {
         Bundle bundle = new Bundle();
-        bundle.putString("KEY_CLIENT_AUTH_STATE", authState.l());
+        bundle.putString("KEY_CLIENT_AUTH_STATE", authState.jsonSerializeString());
         bundle.putString("KEY_CLIENT_ENDPOINTS", clientEndpointsConfiguration.jsonSerialize().toString());
         bundle.putString("KEY_OPTIONS_CLIENT_CREDENTIALS", clientId.jsonSerialize().toString());
         bundle.putString("KEY_OPTION_SECURITY", "safe");
@@ -369,7 +368,7 @@ public class AuthenticatorHelper {
                 // client ID.
                 authStateString = accountManager.getUserData(account, clientId);
                 amd = new AccountManagerData(authStateString, null, clientId, baseCredentials);
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 // When the storage JSON cannot be parsed, amd stays null, and callers treat that
                 // as "not authorized".
                 new StringBuilder().append("getAuthState : Application is not authorized").append(e);
@@ -401,7 +400,7 @@ public class AuthenticatorHelper {
                 new StringBuilder().append("Token storage user data found, client ID : ").append(
                         clientId);
                 token = accountManager.peekAuthToken(account, clientId);
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 new StringBuilder().append("getAuthToken : Application is not authorized").append(e);
             }
         }
@@ -435,15 +434,15 @@ public class AuthenticatorHelper {
         OkHttpClient defaultHttpClient = HttpClientHelper.getDefaultOkHttpClient();
 
         // The POST body is empty, and Content-Length is set to 0 explicitly.
-        RequestBody requestBody = RequestBody.e(null, new byte[]{});
+        RequestBody requestBody = RequestBody.create(null, new byte[]{});
         Request request = new Request.Builder()
-                .e("POST", requestBody).a(
+                .method("POST", requestBody).addHeader(
                         "Content-Length", "0")
-                .a("Authorization", "Bearer " + openIdToken)
-                .h(toPoint + "/services/apexrest/oauth2iplanet")
-                .b();
+                .addHeader("Authorization", "Bearer " + openIdToken)
+                .url(toPoint + "/services/apexrest/oauth2iplanet")
+                .build();
 
-        defaultHttpClient.b(request).y(new Callback() {
+        defaultHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Exactly one of the token and the exception is non-null in every callback from
@@ -459,14 +458,14 @@ public class AuthenticatorHelper {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String responseBody = response.c().n();
+                    String responseBody = response.body().string();
                     String iPlanetDirectoryKey = "iPlanetDirectoryPro";
                     // The token is read from the "iPlanetDirectoryPro" field of the JSON body. A
                     // non-JSON body goes to the error callback.
-                    String iPlanetDirectoryToken = new JsonObjectWrapper(responseBody).h(
+                    String iPlanetDirectoryToken = new JSONObject(responseBody).getString(
                             iPlanetDirectoryKey);
                     onIPlanetDirectoryTokenReceived.onIPlanetDirectoryTokenReceived(iPlanetDirectoryToken, null);
-                } catch (JsonException | IOException e) {
+                } catch (JSONException | IOException e) {
                     onIPlanetDirectoryTokenReceived.onIPlanetDirectoryTokenReceived(null,
                             new AuthorizationException(1,
                                     0,
@@ -606,10 +605,10 @@ public class AuthenticatorHelper {
         // keep the builder's default scope.
         if (clientEndpointsConfiguration.isChina()) {
             String scope = "openid profile uid web";
-            authorizationRequestBuilder.m(scope);
+            authorizationRequestBuilder.setScope(scope);
         }
 
-        final AuthorizationRequest authRequest = authorizationRequestBuilder.a();
+        final AuthorizationRequest authRequest = authorizationRequestBuilder.build();
         final AuthorizationService authorizationService = HttpClientHelper.getAuthorizationService(context);
 
         // For China, the stored value is first used as a bearer token to obtain an
@@ -636,11 +635,11 @@ public class AuthenticatorHelper {
                                         public void onSilentSsoPerformed(final AuthState authState) {
                                             // b() is called before deciding the outcome, so it
                                             // runs on both the success path and the error path.
-                                            authorizationService.b();
+                                            authorizationService.dispose();
                                             // An account is created only when d() returns null.
                                             // Otherwise the auth state is passed through
                                             // unchanged.
-                                            if (authState.d() == null) {
+                                            if (authState.getAuthorizationException() == null) {
                                                 AuthenticatorHelper.createNewAccount(authState,
                                                         clientEndpointsConfiguration,
                                                         clientCredentials,
@@ -678,10 +677,10 @@ public class AuthenticatorHelper {
                     new OnSilentSsoPerformedCallback() {
                         @Override
                         public void onSilentSsoPerformed(final AuthState authState) {
-                            authorizationService.b();
+                            authorizationService.dispose();
                             // Same handling as the China branch: b() is called first, and an
                             // account is created only when d() returns null.
-                            if (authState.d() == null) {
+                            if (authState.getAuthorizationException() == null) {
                                 AuthenticatorHelper.createNewAccount(authState,
                                         clientEndpointsConfiguration,
                                         clientCredentials,
@@ -750,8 +749,8 @@ public class AuthenticatorHelper {
                 }
                 // A JSON error in either the credentials or the auth state is reported through the
                 // response, and no refresh is attempted.
-                authState = AuthState.j(authStateString);
-            } catch (JsonException e) {
+                authState = AuthState.jsonDeserialize(authStateString);
+            } catch (JSONException e) {
                 response.onError(0, e.getMessage());
                 return null;
             }
@@ -763,17 +762,17 @@ public class AuthenticatorHelper {
                     new Authenticator.OnTokenRefreshedCallback() {
                         @Override
                         public void onTokenRefreshed(final AuthState authState) {
-                            AuthorizationException ex = authState.d();
+                            AuthorizationException ex = authState.getAuthorizationException();
                             if (ex != null) {
-                                response.onError(0, ex.d);
+                                response.onError(0, ex.errorDescription);
                             } else {
                                 Bundle result = new Bundle();
                                 result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
                                 result.putString(AccountManager.KEY_ACCOUNT_TYPE,
                                         account.type);
-                                result.putString(AccountManager.KEY_AUTHTOKEN, authState.c());
+                                result.putString(AccountManager.KEY_AUTHTOKEN, authState.getAccessToken());
                                 result.putString("KEY_CLIENT_AUTH_STATE",
-                                        authState.l());
+                                        authState.jsonSerializeString());
                                 result.putString("KEY_CLIENT_ENDPOINTS",
                                         clientEndpoints);
                                 response.onResult(result);
@@ -816,8 +815,8 @@ public class AuthenticatorHelper {
                 } else {
                     clientCredentials = ClientCredential.jsonDeserialize(baseCredentialsJson);
                 }
-                authState = AuthState.j(authStateString);
-            } catch (JsonException e) {
+                authState = AuthState.jsonDeserialize(authStateString);
+            } catch (JSONException e) {
                 callback.onErrorRefreshTokenCallback(0, e.getMessage());
                 return null;
             }
@@ -829,17 +828,17 @@ public class AuthenticatorHelper {
                     new Authenticator.OnTokenRefreshedCallback() {
                         @Override
                         public void onTokenRefreshed(final AuthState authState) {
-                            AuthorizationException ex = authState.d();
+                            AuthorizationException ex = authState.getAuthorizationException();
                             if (ex != null) {
-                                callback.onErrorRefreshTokenCallback(0, ex.d);
+                                callback.onErrorRefreshTokenCallback(0, ex.errorDescription);
                             } else {
                                 Bundle result = new Bundle();
                                 result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
                                 result.putString(AccountManager.KEY_ACCOUNT_TYPE,
                                         account.type);
-                                result.putString(AccountManager.KEY_AUTHTOKEN, authState.c());
+                                result.putString(AccountManager.KEY_AUTHTOKEN, authState.getAccessToken());
                                 result.putString("KEY_CLIENT_AUTH_STATE",
-                                        authState.l());
+                                        authState.jsonSerializeString());
                                 result.putString("KEY_CLIENT_ENDPOINTS",
                                         clientEndpoints);
                                 callback.onRefreshTokenReceivedCallback(result);
@@ -860,11 +859,11 @@ public class AuthenticatorHelper {
         AuthorizationService authorizationService = HttpClientHelper.getAuthorizationService(context);
 
         // This runs before the token request is built from the auth state.
-        authState.m(true);
+        authState.setNeedsTokenRefresh(true);
 
-        TokenRequest tokenRequest = authState.a();
-        tokenRequest = removeScope(tokenRequest, authState.e());
-        authorizationService.e(tokenRequest, SSOClientAuthentication.getClientAuthentication(
+        TokenRequest tokenRequest = authState.createTokenRefreshRequest();
+        tokenRequest = removeScope(tokenRequest, authState.getAuthorizationServiceConfiguration());
+        authorizationService.performTokenRequest(tokenRequest, SSOClientAuthentication.getClientAuthentication(
                 clientCredentials.getClientSecret(),
                 clientCredentials.getClientAuthenticationType()),
                 new AuthorizationService.TokenResponseCallback() {
@@ -872,7 +871,7 @@ public class AuthenticatorHelper {
                     public void onTokenRequestCompleted(TokenResponse tokenResponse, AuthorizationException ex) {
                         // The auth state is updated from the response even on failure. The stored
                         // user data is rewritten only when the exchange succeeds.
-                        authState.o(tokenResponse, ex);
+                        authState.update(tokenResponse, ex);
                         if (ex == null) {
                             Authenticator.updateUserData(context, account, authTokenType, authState);
                         }
@@ -880,7 +879,7 @@ public class AuthenticatorHelper {
                     }
                 });
         // This is called right after the exchange is enqueued, not inside the callback.
-        authorizationService.b();
+        authorizationService.dispose();
     }
 
     /**
@@ -888,17 +887,17 @@ public class AuthenticatorHelper {
      * request. The k setter receives null instead of a copied value.
      */
     public static TokenRequest removeScope(TokenRequest tr, AuthorizationServiceConfiguration cfg) {
-        return new TokenRequest.Builder(cfg, tr.b)
-                .c(tr.i)
-                .d(tr.e)
-                .e(tr.b)
-                .f(tr.h)
-                .g(tr.a)
-                .h(tr.c)
-                .i(tr.d)
-                .j(tr.g)
-                .k(null)
-                .a();
+        return new TokenRequest.Builder(cfg, tr.clientId)
+                .setAdditionalParameters(tr.additionalParameters)
+                .setAuthorizationCode(tr.authorizationCode)
+                .setClientId(tr.clientId)
+                .setCodeVerifier(tr.codeVerifier)
+                .setConfiguration(tr.configuration)
+                .setGrantType(tr.grantType)
+                .setRedirectUri(tr.redirectUri)
+                .setRefreshToken(tr.refreshToken)
+                .setScope(null)
+                .build();
     }
 
     private static void runChinaSilentSsoResponse(final AuthorizationService authorizationService,
@@ -910,10 +909,10 @@ public class AuthenticatorHelper {
         final String redirectUri = clientCredentials.getRedirectUrl();
         OkHttpClient defaultHttpClient = HttpClientHelper.getDefaultOkHttpClient();
         Request request = new Request.Builder()
-                .a("Cookie", "iPlanetDirectoryPro=" + accountManagerUserData)
-                .h(authRequest.h().toString()).b();
+                .addHeader("Cookie", "iPlanetDirectoryPro=" + accountManagerUserData)
+                .url(authRequest.toUri().toString()).build();
 
-        defaultHttpClient.b(request).y(new Callback() {
+        defaultHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 new StringBuilder("SilentSSO request failure: ").append(Arrays.toString(e.getStackTrace()));
@@ -933,11 +932,11 @@ public class AuthenticatorHelper {
                     String redirectUriWithCode = null;
                     // When t() is true, the code is taken from the Location header instead of the
                     // body.
-                    if (response.t()) {
-                        redirectUriWithCode = response.n("location");
-                    } else if (response.v()) {
+                    if (response.isRedirect()) {
+                        redirectUriWithCode = response.header("location");
+                    } else if (response.isSuccessful()) {
                         String regexRedirectUri = redirectUri + "?[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
-                        String r = response.c().n();
+                        String r = response.body().string();
                         Matcher m = Pattern.compile(regexRedirectUri).matcher(r);
                         if (m.find()) {
                             MatchResult result = m.toMatchResult();
@@ -948,7 +947,7 @@ public class AuthenticatorHelper {
                         // the empty catch.
                         onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
                                 1,
-                                response.k(),
+                                response.code(),
                                 "Silent SSO request failed",
                                 response.toString(),
                                 null,
@@ -958,7 +957,7 @@ public class AuthenticatorHelper {
                     }
                     // The body is read again here only when no redirect was found.
                     if (redirectUriWithCode == null) {
-                        String responseBody = response.c().n();
+                        String responseBody = response.body().string();
                         String error = "Silent SSO failed Matches not found for redirectUri [" + redirectUri + "] ";
                         String errorDescription =
                                 "Not found redirectUri [" + redirectUri + "] while Silent SSO in body:\n" + responseBody;
@@ -971,14 +970,13 @@ public class AuthenticatorHelper {
                                 null
                         )));
                     } else {
-                        AuthorizationResponse authorizationResponse = new AuthorizationResponse.Builder(authRequest).b(
-                                Uri.parse(redirectUriWithCode)).j(null).a();
-                        if (authorizationResponse.d == null) {
-                            String errorDescription = authorizationResponse.i.containsKey("error") ?
-                                    authorizationResponse.i.get("error") : response.toString();
+                        AuthorizationResponse authorizationResponse = new AuthorizationResponse.Builder(authRequest).fromUri(Uri.parse(redirectUriWithCode)).setScopes((Iterable<String>) null).build();
+                        if (authorizationResponse.authorizationCode == null) {
+                            String errorDescription = authorizationResponse.additionalParameters.containsKey("error") ?
+                                    authorizationResponse.additionalParameters.get("error") : response.toString();
                             onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
                                     1,
-                                    response.k(),
+                                    response.code(),
                                     "SilentSSO request failed ",
                                     errorDescription,
                                     null,
@@ -992,8 +990,8 @@ public class AuthenticatorHelper {
                                     clientCredentials.getClientSecret(),
                                     clientCredentials.getClientAuthenticationType());
                             TokenRequest tokenRequest
-                                    = removeScope(authorizationResponse.b(), authRequest.a);
-                            authorizationService.e(tokenRequest, clientAuthentication, new AuthorizationService.TokenResponseCallback() {
+                                    = removeScope(authorizationResponse.createTokenExchangeRequest(), authRequest.configuration);
+                            authorizationService.performTokenRequest(tokenRequest, clientAuthentication, new AuthorizationService.TokenResponseCallback() {
                                 @Override
                                 public void onTokenRequestCompleted(TokenResponse tokenResponse, AuthorizationException ex) {
                                     // The callback always receives a new AuthState built from the
@@ -1023,8 +1021,8 @@ public class AuthenticatorHelper {
         // The non-China flow sends the stored value as the sid cookie to the full authorization
         // request URI.
         Request request = new Request.Builder()
-                .a("Cookie", "sid=" + accountManagerUserData)
-                .h(authRequest.h().toString()).b();
+                .addHeader("Cookie", "sid=" + accountManagerUserData)
+                .url(authRequest.toUri().toString()).build();
         callSSORequest(authorizationService, authRequest, accountManagerUserData,
                 clientCredentials, onSilentSsoPerformed, request);
 

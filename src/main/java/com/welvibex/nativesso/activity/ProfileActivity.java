@@ -24,7 +24,7 @@ import com.se.module.seidms.activities.ProfileJsHandler;
 
 import logging.Logger;
 
-import json.JsonException;
+import org.json.JSONException;
 
 import java.net.HttpCookie;
 
@@ -141,7 +141,7 @@ public class ProfileActivity extends Activity {
         // before any view is touched.
         try {
             this.credentials = ClientCredential.jsonDeserialize(getIntent().getStringExtra(EXTRA_CLIENT_CREDENTIALS));
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             this.activityOpened = false;
             finish();

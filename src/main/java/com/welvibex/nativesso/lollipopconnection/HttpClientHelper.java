@@ -10,11 +10,11 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import mk.a_2;
+import net.openid.appauth.AppAuthConfiguration;
 
 import net.openid.appauth.AuthorizationService;
 
-import qk.a0_2;
+import okhttp3.OkHttpClient;
 
 public class HttpClientHelper {
     private static final String TAG = HttpClientHelper.class.getSimpleName();
@@ -29,14 +29,14 @@ public class HttpClientHelper {
             return new AuthorizationService(context);
         } else {
             return new AuthorizationService(context,
-                    new a_2.b_2()
-                            .b(new TLSConnectionBuilder())
-                            .a());
+                    new AppAuthConfiguration.Builder()
+                            .setConnectionBuilder(new TLSConnectionBuilder())
+                            .build());
         }
     }
 
-    public static a0_2 getDefaultOkHttpClient() {
-        a0_2.a_2 client = new a0_2().E();
+    public static OkHttpClient getDefaultOkHttpClient() {
+        OkHttpClient.Builder client = new OkHttpClient().newBuilder();
         // The TLS socket factory is only installed below Lollipop; on newer releases the client is
         // built with default settings.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -56,13 +56,13 @@ public class HttpClientHelper {
                 X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
 
                 //Call sslSocketFactory
-                client.N(new TLSSocketFactory(), trustManager).c();
+                client.sslSocketFactory(new TLSSocketFactory(), trustManager).build();
             } catch (Exception e) {
                 "Error while setting TLS 1.2".concat(Arrays.toString(e.getStackTrace()));
             }
         }
         // If the TLS setup fails, the exception is swallowed and a client with default settings is
         // still returned.
-        return client.c();
+        return client.build();
     }
 }

@@ -8,13 +8,13 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import ok.a_2;
+import net.openid.appauth.connectivity.ConnectionBuilder;
 
 /**
  * AppAuth connection builder that opens an HttpsURLConnection and tries to put TLSSocketFactory on
  * it.
  */
-public class TLSConnectionBuilder implements a_2 {
+public class TLSConnectionBuilder implements ConnectionBuilder {
     private static final String TAG = TLSConnectionBuilder.class.getSimpleName();
 
     /**

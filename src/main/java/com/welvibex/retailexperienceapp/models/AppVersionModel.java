@@ -2,19 +2,19 @@ package com.welvibex.retailexperienceapp.models;
 
 import java.util.ArrayList;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Version codes are Strings, so compare them as text or parse them first.
  */
 public class AppVersionModel {
-    @c_2("electrician")
+    @SerializedName("electrician")
     public String electricianVersionCode;
 
-    @c_2("retailer")
+    @SerializedName("retailer")
     public String retailerVersionCode;
 
-    @c_2("forceUpdate")
+    @SerializedName("forceUpdate")
     public ForceUpdate appForceUpdate;
 
     /**
@@ -22,10 +22,10 @@ public class AppVersionModel {
      * when never populated.
      */
     public static class ForceUpdate {
-        @c_2("electrician")
+        @SerializedName("electrician")
         public ArrayList<String> electricianCountries;
 
-        @c_2("retailer")
+        @SerializedName("retailer")
         public ArrayList<String> retailerCountries;
     }
 }

@@ -2,16 +2,16 @@ package com.welvibex.retailexperienceapp.models;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable without a serialVersionUID. Both fields stay null until set.
  */
 public class ForgotPasswordRequestModel implements Serializable {
-    @c_2("applicationId")
+    @SerializedName("applicationId")
     private String mApplicationId;
 
-    @c_2("usernameOrMobile")
+    @SerializedName("usernameOrMobile")
     private String mUsernameOrMobile;
 
     /**

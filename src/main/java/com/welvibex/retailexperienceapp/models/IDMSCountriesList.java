@@ -3,14 +3,14 @@ package com.welvibex.retailexperienceapp.models;
 import java.io.Serializable;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The list is public and returned by reference, and it is null until populated.
  */
 public class IDMSCountriesList implements Serializable {
 
-    @c_2("country")
+    @SerializedName("country")
     public List<String> country;
 
     public List<String> getCountry() {

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field stays null until set. There is no toString, so printing an instance shows only the
@@ -8,16 +8,16 @@ import sa.c_2;
  */
 public class LoginRequestModel {
 
-    @c_2("usernameOrMobile")
+    @SerializedName("usernameOrMobile")
     private String mUsernameOrMobile;
 
-    @c_2("password")
+    @SerializedName("password")
     private String mPassword;
 
     /**
      * applicationId is sent along with the credentials.
      */
-    @c_2("applicationId")
+    @SerializedName("applicationId")
     private String mApplicationId;
 
     public String getApplicationId() {

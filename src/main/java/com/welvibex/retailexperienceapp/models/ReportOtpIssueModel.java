@@ -1,14 +1,14 @@
 package com.welvibex.retailexperienceapp.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * desc is sent under the "comment" key and userMobileNo under "mobile".
  */
 public class ReportOtpIssueModel {
-    @c_2("comment")
+    @SerializedName("comment")
     private String desc;
-    @c_2("mobile")
+    @SerializedName("mobile")
     private String userMobileNo;
 
     public String getDesc() {

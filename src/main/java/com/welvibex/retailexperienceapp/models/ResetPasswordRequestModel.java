@@ -1,28 +1,28 @@
 package com.welvibex.retailexperienceapp.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reset request; newPassword and verifyPassword are separate fields, and nothing here checks that
  * they match.
  */
 public class ResetPasswordRequestModel {
-    @c_2("applicationId")
+    @SerializedName("applicationId")
     private String mApplicationId;
 
-    @c_2("newPassword")
+    @SerializedName("newPassword")
     private String mNewPassword;
 
-    @c_2("otp")
+    @SerializedName("otp")
     private String mOtp;
 
     /**
      * One key carries either a username or a mobile number; the value is passed as given.
      */
-    @c_2("usernameOrMobile")
+    @SerializedName("usernameOrMobile")
     private String mUsernameOrMobile;
 
-    @c_2("verifyPassword")
+    @SerializedName("verifyPassword")
     private String mVerifyPassword;
 
     public String getApplicationId() {

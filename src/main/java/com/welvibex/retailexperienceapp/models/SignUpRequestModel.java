@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for sign-up. The password is kept as a plain String and goes out with the rest of
@@ -8,28 +8,28 @@ import sa.c_2;
  */
 public class SignUpRequestModel {
 
-    @c_2("applicationId")
+    @SerializedName("applicationId")
     private String mApplicationId;
 
-    @c_2("companyName")
+    @SerializedName("companyName")
     private String mCompanyName;
 
-    @c_2("email")
+    @SerializedName("email")
     private String mEmail;
 
-    @c_2("firstName")
+    @SerializedName("firstName")
     private String mFirstName;
 
-    @c_2("lastName")
+    @SerializedName("lastName")
     private String mLastName;
 
-    @c_2("locale")
+    @SerializedName("locale")
     private String mLocale;
 
-    @c_2("mobile")
+    @SerializedName("mobile")
     private String mMobile;
 
-    @c_2("password")
+    @SerializedName("password")
     private String mPassword;
 
     public String getApplicationId() {

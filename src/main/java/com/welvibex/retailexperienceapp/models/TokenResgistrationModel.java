@@ -1,19 +1,19 @@
 package com.welvibex.retailexperienceapp.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body for registering a device's push token. All three values are sent as strings, the app
  * version included.
  */
 public class TokenResgistrationModel {
-    @c_2("appVersion")
+    @SerializedName("appVersion")
     private String mAppVersion;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private String mDeviceId;
 
-    @c_2("fcmToken")
+    @SerializedName("fcmToken")
     private String mFcmToken;
 
     public String getAppVersion() {

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * usernameOrMobile carries either identifier in one field, so the receiving end must tell them
@@ -8,10 +8,10 @@ import sa.c_2;
  */
 public class VerifyOtpRequestModel {
 
-    @c_2("otp")
+    @SerializedName("otp")
     private String mOtp;
 
-    @c_2("usernameOrMobile")
+    @SerializedName("usernameOrMobile")
     private String mUsernameOrMobile;
 
     public String getOtp() {

@@ -27,13 +27,13 @@ import app.common.FeatureFlags;
 import app.common.FlagStore;
 import app.database.RetailDatabaseHelper;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Terms and conditions screen. The agree and disagree controls appear only after the user scrolls
@@ -95,12 +95,12 @@ public class SETNCActivity extends SEBaseLocActivity {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         // The access token is read from local storage at tap time. The progress bar stays visible
         // until one of the branches below hides it.
-        RetailApi.getInstance().fetchProductsByCode(accessToken).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().fetchProductsByCode(accessToken).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper responseObject = new JsonObjectWrapper(response.body().string());
+                        JSONObject responseObject = new JSONObject(response.body().string());
                         if (responseObject.has("success")) {
                             String strSucess = responseObject.getString("success");
                             Toast.makeText(SETNCActivity.this, strSucess, Toast.LENGTH_LONG).show();
@@ -122,7 +122,7 @@ public class SETNCActivity extends SEBaseLocActivity {
                         }
 
                     }else{
-                        JsonObjectWrapper responseObject = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject responseObject = new JSONObject(response.errorBody().string());
                         if (responseObject.has("error")) {
                             String strError = responseObject.getString("error");
                             Toast.makeText(SETNCActivity.this, strError, Toast.LENGTH_LONG).show();
@@ -142,7 +142,7 @@ public class SETNCActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 finish();
                 Toast.makeText(SETNCActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 getProgressBar(SETNCActivity.this).setVisibility(View.GONE);

@@ -28,12 +28,12 @@ import app.api2.RetailApi;
 import app.listeners.BatchHelper;
 import app.locale.LocaleManager;
 import app.notifications.NotificationRouter;
-import json.JsonObjectWrapper;
-import model.ApiResponse;
-import network.Call;
-import network.Callback;
-import network.Response;
-import security.SecurityInitializer;
+import org.json.JSONObject;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.google.android.gms.security.ProviderInstaller;
 import app.database.RetailDatabaseHelper;
 
 import com.welvibex.myschneider_electrician.R;
@@ -117,7 +117,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
     {
         try
         {
-            SecurityInitializer.initialize(this);
+            ProviderInstaller.installIfNeeded(this);
         } catch (Exception e) { /* blank */ }
     }
 
@@ -237,8 +237,8 @@ public class SplashScreenActivity extends SEBaseLocActivity
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 });
-                Call<ApiResponse> call = RetailApi.getInstance().fetchRewardById(jwt);
-                Response<ApiResponse> response = call.execute();
+                Call<ResponseBody> call = RetailApi.getInstance().fetchRewardById(jwt);
+                Response<ResponseBody> response = call.execute();
                 if (response.isSuccessful())
                 {
 
@@ -261,7 +261,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
                 else
                 {
                     String error = response.errorBody().string();
-                    JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(error);
+                    JSONObject jsonObjectWrapper = new JSONObject(error);
 
                     SERetailApp.getInstance().notifyUser(jsonObjectWrapper.getString("error"), true);
                 }
@@ -378,10 +378,10 @@ public class SplashScreenActivity extends SEBaseLocActivity
         {
 
             String jwttoken = RetailDatabaseHelper.getInstance().getAccessToken();
-            Call<ApiResponse> call = RetailApi.getInstance().fetchOrderDetail(jwttoken);
-            call.enqueue(new Callback<ApiResponse>() {
+            Call<ResponseBody> call = RetailApi.getInstance().fetchOrderDetail(jwttoken);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t)
+                public void onFailure(Call<ResponseBody> call, Throwable t)
                 {
                     Toast.makeText(SplashScreenActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                     finish();
@@ -389,13 +389,13 @@ public class SplashScreenActivity extends SEBaseLocActivity
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
                 {
                     try
                     {
                         if (response.isSuccessful())
                         {
-                            JsonObjectWrapper jsWrapper = new JsonObjectWrapper(response.body().string());
+                            JSONObject jsWrapper = new JSONObject(response.body().string());
                             jsWrapper.toString();
                             if (jsWrapper.has("uuid"))
                             {
@@ -476,7 +476,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
                         }
                         else
                         {
-                            JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject jsonObjectWrapper = new JSONObject(response.errorBody().string());
                             String errMsg = "";
                             if (jsonObjectWrapper.has("error"))
                             {

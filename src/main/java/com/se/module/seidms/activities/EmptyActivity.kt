@@ -3,7 +3,7 @@ package com.se.module.seidms.activities
 import android.app.Activity
 import android.os.Bundle
 import com.welvibex.nativesso.SSOAuthStateToken
-import logging.AppLogger
+import logging.Logger
 import sso.NativeSsoModule
 import sso.ResourceIdsD
 
@@ -16,7 +16,7 @@ class EmptyActivity : Activity() {
         // getInstance may return null, in which case no refresh is attempted and nothing is
         // logged.
         NativeSsoModule.getInstance()?.refreshToken(this) { _: SSOAuthStateToken ->
-            AppLogger.log("RefreshTokenMessageHandler", "Token refreshed through bus event", NativeSsoModule.getInstance())
+            Logger.log("RefreshTokenMessageHandler", "Token refreshed through bus event", NativeSsoModule.getInstance())
         }
     }
 }

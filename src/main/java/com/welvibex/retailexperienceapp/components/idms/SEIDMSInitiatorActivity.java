@@ -2,11 +2,11 @@ package com.welvibex.retailexperienceapp.components.idms;
 
 import app.api2.RetailApi;
 import app.common.FlagStore;
-import common.IdmsClient;
+import analytics.LifecycleHelper;
 import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import app.notifications.NotificationRouter;
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -145,9 +145,9 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
 
         // The handler and listener are registered after the request is dispatched. onResume
         // registers the handler again in case the client dropped it while the activity was paused.
-        IdmsClient.getInstance(this).registerHandler(mIDMSScreenHandler);
-        IdmsClient.getInstance(this).setListener(this);
-        IdmsClient.getInstance(this).start();
+        LifecycleHelper.getInstance(this).register(mIDMSScreenHandler);
+        LifecycleHelper.getInstance(this).attach(this);
+        LifecycleHelper.getInstance(this).init();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
         } else {
             mbOnCreateCalled = false;
         }
-        IdmsClient.getInstance(this).registerHandler(mIDMSScreenHandler);
+        LifecycleHelper.getInstance(this).register(mIDMSScreenHandler);
 
     }
 
@@ -182,7 +182,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The IDMS client sees every result before the local handling of codes 101 and 102.
-        IdmsClient.getInstance(this).onActivityResult(requestCode, resultCode, data);
+        LifecycleHelper.getInstance(this).onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 101 carries the login result. The token's exception decides success, even when the
             // result is RESULT_OK.
@@ -422,7 +422,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
     }
 
     @Override
-    public void OnCredentialSuccess(JsonObjectWrapper aJWCredentials) {
+    public void OnCredentialSuccess(JSONObject aJWCredentials) {
     }
 
     @Override
@@ -473,7 +473,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
 
                 try {
                     if (response.isSuccessful()) {
-                        final JsonObjectWrapper jwData = new JsonObjectWrapper(response.body().string());
+                        final JSONObject jwData = new JSONObject(response.body().string());
                         String aString = jwData.toString();
                         // A response without "status" does nothing, and the progress bar stays
                         // visible.
@@ -505,7 +505,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
                         }
 
                     } else {
-                        JsonObjectWrapper jo = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject jo = new JSONObject(response.errorBody().string());
                         if (jo.has("error")) {
                             String error = jo.getString("error");
                             Toast.makeText(SEIDMSInitiatorActivity.this, error, Toast.LENGTH_LONG).show();
@@ -590,7 +590,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
             switch (msg.what) {
                 case 144:
                     if (rl_root_layout != null) {
-                        IdmsClient.getInstance(SEIDMSInitiatorActivity.this).dismissLayout(rl_root_layout);
+                        LifecycleHelper.getInstance(SEIDMSInitiatorActivity.this).dismiss(rl_root_layout);
                     }
                     break;
             }

@@ -2,14 +2,14 @@ package com.welvibex.retailexperienceapp.components.idms;
 
 import com.welvibex.nativesso.SSOAuthStateToken;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 /**
  * Callbacks from the identity manager for credential retrieval, login, login-state checks and
  * token updates.
  */
 public interface SEIDMSListener {
-    void OnCredentialSuccess(JsonObjectWrapper aJWCredentials);
+    void OnCredentialSuccess(JSONObject aJWCredentials);
     void OnCredentialFailure();
     void OnIDMSLoginSuccess();
     void OnIDMSLoginFailure();

@@ -19,13 +19,13 @@ import app.common.AnalyticsLogger;
 import app.common.FlagStore;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
-import json.JsonObjectWrapper;
-import model.ApiResponse;
-import model.SessionState;
-import network.Call;
-import network.Callback;
-import network.Response;
-import serialization.JsonSerializer;
+import org.json.JSONObject;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.google.gson.Gson;
 import sso.NativeSsoModule;
 
 import java.util.HashMap;
@@ -40,8 +40,8 @@ public class SEIDMSManager {
     public static final int ksmiIDMS_LOGOUT_APPLICATION = 102;
     private static final SEIDMSManager msInstance = new SEIDMSManager();
     private SEIDMSListener msSEIDMSListener = null;
-    private JsonObjectWrapper mIDMSJSON = null;
-    private SessionState mHeaders = null;
+    private JSONObject mIDMSJSON = null;
+    private Headers mHeaders = null;
     private NativeSsoModule authenModule = null;
     private Activity mActivity;
     private String TAG = SEIDMSManager.class.getSimpleName();
@@ -99,7 +99,7 @@ public class SEIDMSManager {
         try {
             if (authenModule != null && mActivity != null) {
                 String redirectUri = getProfileURL();
-                authenModule.launchProfile(mActivity, redirectUri);
+                authenModule.showProfileEdition(mActivity, redirectUri);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -110,7 +110,7 @@ public class SEIDMSManager {
         try {
             if (authenModule != null && mActivity != null) {
                 String redirectUri = getProfileURL();
-                authenModule.launchProfile(mActivity, redirectUri);
+                authenModule.showProfileEdition(mActivity, redirectUri);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -124,7 +124,7 @@ public class SEIDMSManager {
         try {
             if (authenModule != null) {
                 String redirectUri = getProfileURL();
-                authenModule.launchProfile(mActivity, redirectUri);
+                authenModule.showProfileEdition(mActivity, redirectUri);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -135,7 +135,7 @@ public class SEIDMSManager {
         try {
             if (authenModule != null && mActivity != null) {
                 String redirectUri = getProfileURL();
-                authenModule.launchProfile(mActivity, redirectUri);
+                authenModule.showProfileEdition(mActivity, redirectUri);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -150,7 +150,7 @@ public class SEIDMSManager {
         Log.d(TAG, "" + "GetTokenRequest " + authenModule);
         try {
             if (authenModule != null) {
-                authenModule.requestToken(mActivity,  tokenData ->{
+                authenModule.refreshToken(mActivity,  tokenData ->{
                     Log.d(TAG, ""+"TokenUpdated: ->");
                     Log.d(TAG,""+"Instance Handler IDMS Activity: -> "+ this.msSEIDMSListener +" Instance Handler Edit Profile Fragment: -> "+in_ObjHandler);
                     if (in_ObjHandler != null) {
@@ -177,7 +177,7 @@ public class SEIDMSManager {
         try {
             if (authenModule != null && mActivity != null) {
                 String redirectUri = getProfileURL();
-                authenModule.launchProfile(mActivity, redirectUri);
+                authenModule.showProfileEdition(mActivity, redirectUri);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -199,22 +199,22 @@ public class SEIDMSManager {
      */
     public void retrieveIDMSCredentials() {
         try {
-            RetailApi.getInstance().fetchPendingList().enqueue(new Callback<ApiResponse>() {
+            RetailApi.getInstance().fetchPendingList().enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     if (msSEIDMSListener != null)
                         msSEIDMSListener.OnCredentialFailure();
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d(TAG, "" + "*onResponse**" + response);
                     try {
                         // The credentials come from the response headers, not the body. The JSON
                         // handed to the listener is a new empty wrapper.
                         mHeaders = response.headers();
                         Log.d(TAG, "" + "*headers**" + response);
-                        JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper();
+                        JSONObject jsonObjectWrapper = new JSONObject();
                         mIDMSJSON = jsonObjectWrapper;
                         Log.d(TAG, "" + "*mIDMSJSON**" + mIDMSJSON);
                         if (msSEIDMSListener != null) {
@@ -246,18 +246,18 @@ public class SEIDMSManager {
     private void initNativeSSOwithCredentials(boolean inbIsForSignout) {
         try {
             Log.d(TAG, "" + "Try again login " + inbIsForSignout);
-            RetailApi.getInstance().fetchPendingList().enqueue(new Callback<ApiResponse>() {
+            RetailApi.getInstance().fetchPendingList().enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     if (msSEIDMSListener != null)
                         msSEIDMSListener.OnCredentialFailure();
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         mHeaders = response.headers();
-                        JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper();
+                        JSONObject jsonObjectWrapper = new JSONObject();
                         mIDMSJSON = jsonObjectWrapper;
                         // A sign-out does not need a working module, so the credentials are only
                         // used to build one when logging in.
@@ -290,11 +290,11 @@ public class SEIDMSManager {
                 // Every ClientCredential field is read from the response headers stored by the
                 // credential fetch, so mHeaders must be set before this runs. A missing header is
                 // passed on as whatever getHeader returns.
-                ClientCredential clientCredential = new ClientCredential(mHeaders.getHeader("clientId"),
-                        mHeaders.getHeader("redirectUri"),
-                        mHeaders.getHeader("autoDiscoveryEndPoint"),
-                        mHeaders.getHeader("applicationName"),
-                        mHeaders.getHeader("clientSecret"),
+                ClientCredential clientCredential = new ClientCredential(mHeaders.get("clientId"),
+                        mHeaders.get("redirectUri"),
+                        mHeaders.get("autoDiscoveryEndPoint"),
+                        mHeaders.get("applicationName"),
+                        mHeaders.get("clientSecret"),
                         3);
 
                 // The SSO module is built only when the current activity is an
@@ -354,7 +354,7 @@ public class SEIDMSManager {
     public void checkUserLoggedIn() {
         try {
             if (authenModule != null) {
-                authenModule.checkLoggedIn(mActivity, true,  ssoAuthStateToken ->{
+                authenModule.fetchTokenWithOption(mActivity, true,  ssoAuthStateToken ->{
                     if (ssoAuthStateToken != null) {
                         if (this.msSEIDMSListener != null) {
                             // The argument is always true at this point, because the enclosing
@@ -442,28 +442,28 @@ public class SEIDMSManager {
             credentialModel.setAccessToken(tokenData.getAccessToken());
             credentialModel.setRefreshToken(tokenData.getRefreshToken());
             credentialModel.setIdToken(tokenData.getIdToken());
-            RetailApi.getInstance().loginIdms(credentialModel).enqueue(new Callback<ApiResponse>() {
+            RetailApi.getInstance().loginIdms(credentialModel).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> inobjCall, Response<ApiResponse> inobjResponse) {
+                public void onResponse(Call<ResponseBody> inobjCall, Response<ResponseBody> inobjResponse) {
                     try {
                         if (inobjResponse.isSuccessful()) {
-                            String data = inobjResponse.body().getBody();
-                            final SessionState session = inobjResponse.headers();
-                            JsonObjectWrapper errorObject = new JsonObjectWrapper(data);
+                            String data = inobjResponse.body().string();
+                            final Headers session = inobjResponse.headers();
+                            JSONObject errorObject = new JSONObject(data);
                             if (errorObject.has("success")) {
                                 Toast.makeText(mActivity, errorObject.getString("success"), Toast.LENGTH_SHORT).show();
                             } else {
                                 // The flag is reset before saving the new user, so stored state
                                 // from a previous user is not carried over.
                                 FlagStore.resetFlag();
-                                final User user = new JsonSerializer().fromJson(data, User.class);
+                                final User user = new Gson().fromJson(data, User.class);
                                 if (user != null) {
                                     RetailDatabaseHelper.getInstance().saveUser(user);
                                     // The access_token and refresh_token response headers are
                                     // stored through updateUserId and updateMobile. These names
                                     // are kept as they stand.
-                                    RetailDatabaseHelper.getInstance().updateUserId(session.getHeader("access_token"));
-                                    RetailDatabaseHelper.getInstance().updateMobile(session.getHeader("refresh_token"));
+                                    RetailDatabaseHelper.getInstance().updateUserId(session.get("access_token"));
+                                    RetailDatabaseHelper.getInstance().updateMobile(session.get("refresh_token"));
                                     if (msSEIDMSListener != null) {
                                         msSEIDMSListener.OnIDMSLoginSuccess();
                                     }
@@ -476,7 +476,7 @@ public class SEIDMSManager {
                         } else {
                             // An unsuccessful response expects a JSON error body. If it cannot be
                             // parsed, the catch below reports the failure.
-                            JsonObjectWrapper errorObject = new JsonObjectWrapper(inobjResponse.errorBody().getBody().trim());
+                            JSONObject errorObject = new JSONObject(inobjResponse.errorBody().string().trim());
                             if (errorObject.has("error")) {
                                 String error = errorObject.getString("error");
                                 Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show();
@@ -497,7 +497,7 @@ public class SEIDMSManager {
                 // A transport failure here is reported as a credential failure, not as a login
                 // failure.
                 @Override
-                public void onFailure(Call<ApiResponse> inobjCall, Throwable inobjT) {
+                public void onFailure(Call<ResponseBody> inobjCall, Throwable inobjT) {
                     if (msSEIDMSListener != null) {
                         msSEIDMSListener.OnCredentialFailure();
                     }
@@ -562,9 +562,9 @@ public class SEIDMSManager {
             credentialModel.setAccessToken(ssoAuthStateToken.getAccessToken());
             credentialModel.setRefreshToken(ssoAuthStateToken.getRefreshToken());
             credentialModel.setIdToken(ssoAuthStateToken.getIdToken());
-            RetailApi.getInstance().loginIdms(credentialModel).enqueue(new Callback<ApiResponse>() {
+            RetailApi.getInstance().loginIdms(credentialModel).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     if (msSEIDMSListener != null) {
                         msSEIDMSListener.onTokenUpdateFailure();
@@ -575,23 +575,23 @@ public class SEIDMSManager {
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.isSuccessful()) {
-                            String data = response.body().getBody();
-                            final SessionState session = response.headers();
-                            JsonObjectWrapper errorObject = new JsonObjectWrapper(data);
+                            String data = response.body().string();
+                            final Headers session = response.headers();
+                            JSONObject errorObject = new JSONObject(data);
                             // A "success" body only shows a toast; neither the callback nor the
                             // listener is invoked in this case.
                             if (errorObject.has("success")) {
                                 Toast.makeText(mActivity, errorObject.getString("success"), Toast.LENGTH_SHORT).show();
                             } else {
                                 FlagStore.resetFlag();
-                                final User user = new JsonSerializer().fromJson(data, User.class);
+                                final User user = new Gson().fromJson(data, User.class);
                                 if (user != null) {
                                     RetailDatabaseHelper.getInstance().saveUser(user);
-                                    RetailDatabaseHelper.getInstance().updateUserId(session.getHeader("access_token"));
-                                    RetailDatabaseHelper.getInstance().updateMobile(session.getHeader("refresh_token"));
+                                    RetailDatabaseHelper.getInstance().updateUserId(session.get("access_token"));
+                                    RetailDatabaseHelper.getInstance().updateMobile(session.get("refresh_token"));
                                     if (onIDMSProfileUpdate != null) {
                                         onIDMSProfileUpdate.onResult(true);
                                     }
@@ -608,7 +608,7 @@ public class SEIDMSManager {
                                 }
                             }
                         } else {
-                            JsonObjectWrapper errorObject = new JsonObjectWrapper(response.errorBody().getBody().trim());
+                            JSONObject errorObject = new JSONObject(response.errorBody().string().trim());
                             if (errorObject.has("error")) {
                                 String error = errorObject.getString("error");
                                 Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show();

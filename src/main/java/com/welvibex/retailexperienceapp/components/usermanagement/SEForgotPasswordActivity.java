@@ -27,7 +27,7 @@ import app.api2.RetailApi;
 
 import okhttp3.ResponseBody;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 /**
  * Screen where the user enters a username or mobile number to request a password-reset OTP; a 2xx
@@ -100,7 +100,7 @@ public class SEForgotPasswordActivity extends SEBaseLocActivity {
                             // ResponseBody.string() can be read only once; the text is kept here
                             // and parsed from this copy.
                             String responseString = responseBody.string();
-                            JsonObjectWrapper jsonObjectSuccess = new JsonObjectWrapper(responseString);
+                            JSONObject jsonObjectSuccess = new JSONObject(responseString);
                             // A 2xx body without "success" leaves the progress bar showing and
                             // touches blocked, because hideLoading runs only inside the delayed
                             // runnable.
@@ -128,7 +128,7 @@ public class SEForgotPasswordActivity extends SEBaseLocActivity {
                             }
                             String errorJsonString = response.errorBody().string()
                                     .trim();
-                            JsonObjectWrapper jsonObjectError = new JsonObjectWrapper(errorJsonString);
+                            JSONObject jsonObjectError = new JSONObject(errorJsonString);
                             if (jsonObjectError.has("status")) {
                                 String status = jsonObjectError.getString("status");
 

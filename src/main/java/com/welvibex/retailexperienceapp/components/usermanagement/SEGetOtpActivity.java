@@ -27,7 +27,7 @@ import app.api2.RetailApi;
 
 import okhttp3.ResponseBody;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -191,7 +191,7 @@ public class SEGetOtpActivity extends SEBaseLocActivity {
                         hideLoading();
                         if (response.isSuccessful()) {
                             ResponseBody verifyOtpSuccess = response.body();
-                            JsonObjectWrapper jsonObject = new JsonObjectWrapper(verifyOtpSuccess.string());
+                            JSONObject jsonObject = new JSONObject(verifyOtpSuccess.string());
                             if (jsonObject.has("success")) {
                                 // Stops the background enable task before this activity finishes.
                                 if (resendTimer != null) {
@@ -223,7 +223,7 @@ public class SEGetOtpActivity extends SEBaseLocActivity {
                             // catch below, and no message is shown.
                             String errorJsonString = response.errorBody().string()
                                     .trim();
-                            JsonObjectWrapper jsonObjectError = new JsonObjectWrapper(errorJsonString);
+                            JSONObject jsonObjectError = new JSONObject(errorJsonString);
                             if (jsonObjectError.has("error")) {
                                 Toast.makeText(SEGetOtpActivity.this, jsonObjectError.getString("error"), Toast.LENGTH_SHORT).show();
                             }
@@ -267,7 +267,7 @@ public class SEGetOtpActivity extends SEBaseLocActivity {
                         if (response.isSuccessful()) {
                             ResponseBody responseBody = response.body();
                             String responseString = responseBody.string();
-                            JsonObjectWrapper jsonObjectSuccess = new JsonObjectWrapper(responseString);
+                            JSONObject jsonObjectSuccess = new JSONObject(responseString);
                             if (jsonObjectSuccess.has("success")) {
                                 Toast.makeText(SEGetOtpActivity.this, getString(R.string.otpresentintimationmessage), Toast.LENGTH_SHORT).show();
                             }
@@ -292,7 +292,7 @@ public class SEGetOtpActivity extends SEBaseLocActivity {
                         } else {
                             String errorJsonString = response.errorBody().string()
                                     .trim();
-                            JsonObjectWrapper jsonObjectError = new JsonObjectWrapper(errorJsonString);
+                            JSONObject jsonObjectError = new JSONObject(errorJsonString);
                             if (jsonObjectError.has("error")) {
                                 Toast.makeText(SEGetOtpActivity.this, jsonObjectError.getString("error"), Toast.LENGTH_SHORT).show();
                             }

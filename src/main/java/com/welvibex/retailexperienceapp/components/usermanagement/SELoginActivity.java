@@ -87,18 +87,19 @@ import app.common.SecureStringHelper;
 import app.api2.AuthInterceptor;
 import app.api2.RetailApi;
 import app.dialogs.DialogUtils;
-import drawable.DrawableUtils;
-import serialization.JsonSerializer;
+import androidx.core.content.ContextCompat;
+import com.google.gson.Gson;
 
 import identity.UserIdentity;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
-import model.ApiResponse;
-import model.ResponseHeaders;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
 
-import network.Call;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -307,7 +308,7 @@ public class SELoginActivity extends SEBaseLocActivity {
     public final void trackGuestLoginEvent() {
         Map<String, Object> data = new HashMap<>();
         data.put("Guest user logged in", "Guest user page visited");
-        Analytics.logEvent(this, data, "Guest user logged in");
+        Analytics.logEvent2(this, data, "Guest user logged in");
     }
 
     /**
@@ -401,11 +402,11 @@ public class SELoginActivity extends SEBaseLocActivity {
     public final void togglePasswordVisibility() {
         if (passwordVisible) {
             passwordField.setTransformationMethod(new PasswordTransformationMethod());
-            showPasswordIcon.setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.ic_eye_grey));
+            showPasswordIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_eye_grey));
             passwordVisible = false;
         } else {
             passwordField.setTransformationMethod(null);
-            showPasswordIcon.setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.ic_eye_green));
+            showPasswordIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_eye_green));
             passwordVisible = true;
         }
     }
@@ -415,27 +416,27 @@ public class SELoginActivity extends SEBaseLocActivity {
         isTermsAndConditionsEnabled[0] = false;
         progressBar.setVisibility(View.VISIBLE);
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchOrderDetail(token).enqueue(new network.Callback<ApiResponse>() {
+        RetailApi.getInstance().fetchOrderDetail(token).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 getProgressBar(SELoginActivity.this).setVisibility(View.GONE);
                 finish();
                 Toast.makeText(SELoginActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, final Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 StringBuilder builder = new StringBuilder("*****getTermsAndConditionsInfo SENetworkHandler*");
                 builder.append(response.toString());
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.body().string());
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         StringBuilder logBuilder = new StringBuilder("*****getTermsAndConditionsInfo SENetworkHandler*");
                         logBuilder.append(jsonObject);
-                        if (jsonObject.hasKey("uuid")) {
+                        if (jsonObject.has("uuid")) {
                             UserIdentity.setUserIdentifier(jsonObject.getString("uuid"));
                         }
-                        if (jsonObject.hasKey("status")) {
+                        if (jsonObject.has("status")) {
                             // termsAndConditionEnabled is read only when "status" exists. If
                             // "status" is missing, nothing happens: no navigation and no finish.
                             // Only the progress bar is hidden.
@@ -467,8 +468,8 @@ public class SELoginActivity extends SEBaseLocActivity {
                             }
                         }
                     } else {
-                        JsonObjectWrapper errorJson = new JsonObjectWrapper(response.errorBody().string());
-                        if (errorJson.hasKey("error")) {
+                        JSONObject errorJson = new JSONObject(response.errorBody().string());
+                        if (errorJson.has("error")) {
                             String error = errorJson.getString("error");
                             Toast.makeText(SELoginActivity.this, error, Toast.LENGTH_LONG).show();
                         }
@@ -571,7 +572,7 @@ public class SELoginActivity extends SEBaseLocActivity {
         try {
             if (!validateInputs()) return;
             RetailUtils.hideKeyboard(getWindow().getDecorView().getRootView(), this);
-            final JsonObjectWrapper jsonBody = new JsonObjectWrapper();
+            final JSONObject jsonBody = new JSONObject();
             // Only the user name is trimmed. The password is sent exactly as typed, so leading or
             // trailing spaces stay part of it.
             jsonBody.put("usernameOrMobile", userNameField.getText().toString().trim());
@@ -581,16 +582,16 @@ public class SELoginActivity extends SEBaseLocActivity {
             // The body is built as JSON and then mapped onto LoginRequestModel, so the keys here
             // must match that model's field names. If mapping yields null, the method stops
             // quietly and the progress bar stays hidden.
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
             String jsonString = jsonBody.toString();
             LoginRequestModel loginModel = serializer.fromJson(jsonString, LoginRequestModel.class);
             if (loginModel == null) return;
             RetailApi api = RetailApi.getInstance();
-            Call<ApiResponse> login = api.login(loginModel);
+            Call<ResponseBody> login = api.login(loginModel);
             progressBar.setVisibility(View.VISIBLE);
             // Block touches while the login request is running
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            login.enqueue(new network.Callback<ApiResponse>() {
+            login.enqueue(new Callback<ResponseBody>() {
                 private void showAdminApprovalDialog(boolean success, Object phoneNumber) {
                     String phone = ((!success) || (phoneNumber.toString()).isEmpty()) ? "" : phoneNumber.toString();
                     DialogUtils.helper.showLinkInfoDialog(SELoginActivity.this, getString(R.string.verificationnote_str_title), getString(R.string.message_admin_approval, phone), phone, getString(R.string.OK), "", accepted -> {
@@ -604,14 +605,14 @@ public class SELoginActivity extends SEBaseLocActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     SELoginActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     getProgressBar(SELoginActivity.this).setVisibility(View.GONE);
                     Toast.makeText(SELoginActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_LONG).show();
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // A successful response comes in two shapes. A body with a "success" key
                         // means a further verification step is needed (support dialog for IND, OTP
@@ -621,8 +622,8 @@ public class SELoginActivity extends SEBaseLocActivity {
                             loginModel.setPassword("00000000");
                             loginModel.setUsernameOrMobile("0000000");
                             String responseBody = response.body().string();
-                            final JsonObjectWrapper jsonObject = new JsonObjectWrapper(responseBody);
-                            if (jsonObject.hasKey("success")) {
+                            final JSONObject jsonObject = new JSONObject(responseBody);
+                            if (jsonObject.has("success")) {
                                 StringBuilder builder = new StringBuilder("***login resp***otp**");
                                 builder.append(jsonObject);
                                 String countryCode = CountryCodeProvider.getCountryCode();
@@ -645,26 +646,26 @@ public class SELoginActivity extends SEBaseLocActivity {
                                 // launchHomeScreenActivity and onDestroy treat this session as a
                                 // signed-in one.
                                 FlagStore.resetFlag();
-                                User user = new JsonSerializer().fromJson(responseBody, User.class);
+                                User user = new Gson().fromJson(responseBody, User.class);
                                 if (user != null) {
                                     PrefsHelper.saveString(SELoginActivity.this, "user_id", user.get_id());
                                     // The remember-me choice is stored only after a successful
                                     // login. Toggling the box also writes the same key right away
                                     // in onRememberMeChanged.
                                     PrefsHelper.saveStringValue(SERetailApp.getAppContext(), "abcd", getRememberMeCheckBox(SELoginActivity.this).isChecked() ? "1" : "0");
-                                    final ResponseHeaders headers = response.headers();
+                                    final Headers headers = response.headers();
                                     // The developer_key header is encoded before it is saved under
                                     // the key "999947447772". Readers of that preference must
                                     // decode it with the same SecureStringHelper.
-                                    byte[] encodedDeveloperKey = SecureStringHelper.getInstance().encodeToBytes(headers.getHeader("developer_key"));
+                                    byte[] encodedDeveloperKey = SecureStringHelper.getInstance().encodeToBytes(headers.get("developer_key"));
                                     PrefsHelper.saveByteArray(SELoginActivity.this, "999947447772", encodedDeveloperKey);
                                     RetailDatabaseHelper.getInstance().saveUser(user);
                                     // The access_token header is stored through updateUserId and
                                     // refresh_token through updateMobile. Code that reads these
                                     // tokens back must use the matching getters, such as
                                     // getAccessToken in fetchTermsAndConditions.
-                                    RetailDatabaseHelper.getInstance().updateUserId(headers.getHeader("access_token"));
-                                    RetailDatabaseHelper.getInstance().updateMobile(headers.getHeader("refresh_token"));
+                                    RetailDatabaseHelper.getInstance().updateUserId(headers.get("access_token"));
+                                    RetailDatabaseHelper.getInstance().updateMobile(headers.get("refresh_token"));
                                     // The user must be saved and the token stored before this
                                     // call, because fetchTermsAndConditions reads the access token
                                     // from the database.
@@ -679,9 +680,9 @@ public class SELoginActivity extends SEBaseLocActivity {
                             }
                         } else {
                             getTag(SELoginActivity.this);
-                            JsonObjectWrapper errorJson = new JsonObjectWrapper(response.errorBody().string().trim());
+                            JSONObject errorJson = new JSONObject(response.errorBody().string().trim());
                             Toast toast;
-                            if (errorJson.hasKey("status")) {
+                            if (errorJson.has("status")) {
                                 getTag(SELoginActivity.this);
                                 // Here "status" is compared with equals on the raw value, while
                                 // "Blocked" below is compared case-insensitively on its string
@@ -689,7 +690,7 @@ public class SELoginActivity extends SEBaseLocActivity {
                                 // the next branches.
                                 if (errorJson.get("status").equals("Archived")) {
                                     getTag(SELoginActivity.this);
-                                    if (errorJson.hasKey("error")) {
+                                    if (errorJson.has("error")) {
                                         getTag(SELoginActivity.this);
                                         getTag(SELoginActivity.this);
                                         StringBuilder errorBuilder = new StringBuilder("*****ERROR MSG*****");
@@ -707,26 +708,26 @@ public class SELoginActivity extends SEBaseLocActivity {
                                         }
                                     }
                                 } else if (errorJson.get("status").toString().equalsIgnoreCase("Blocked")) {
-                                    if (errorJson.hasKey("error")) {
+                                    if (errorJson.has("error")) {
                                         String errorMessage = errorJson.getString("error");
                                         DialogUtils.helper.showInfoDialog(SELoginActivity.this, getString(R.string.login_txt), errorMessage, getString(R.string.OK), "", accepted -> {
                                         });
                                     }
                                 } else {
                                     SELoginActivity.getTag(SELoginActivity.this);
-                                    if (errorJson.hasKey("error")) {
+                                    if (errorJson.has("error")) {
                                         toast = Toast.makeText(SELoginActivity.this, errorJson.getString("error"), Toast.LENGTH_LONG);
                                         toast.show();
                                     }
                                 }
-                            } else if (errorJson.hasKey("error")) {
+                            } else if (errorJson.has("error")) {
                                 toast = Toast.makeText(SELoginActivity.this, errorJson.getString("error"), Toast.LENGTH_LONG);
                                 toast.show();
                             }
                             // This check runs after whichever status message was shown. A false
                             // passwordPolicyMatched opens the forgot-password screen on top of
                             // that message.
-                            if (errorJson.hasKey("passwordPolicyMatched") && !errorJson.getBoolean("passwordPolicyMatched")) {
+                            if (errorJson.has("passwordPolicyMatched") && !errorJson.getBoolean("passwordPolicyMatched")) {
                                 Intent intent = new Intent(SELoginActivity.this, SEForgotPasswordActivity.class);
                                 startActivity(intent);
                             }

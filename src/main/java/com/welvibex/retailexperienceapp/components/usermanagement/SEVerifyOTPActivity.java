@@ -25,7 +25,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.welvibex.myschneider_electrician.R;
-import com.welvibex.myschneider_electrician.R.ViewIds;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
 import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.models.ArchivedUser;
@@ -39,14 +38,15 @@ import app.common.PrefsHelper;
 
 import app.api2.RetailApi;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import network.Call;
-import network.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,8 +140,8 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastManager.b(this)
-                .e(otpReceiver);
+        LocalBroadcastManager.getInstance(this)
+                .unregisterReceiver(otpReceiver);
     }
 
     @Override
@@ -166,8 +166,8 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
         intentFilter.addAction("otp");
         intentFilter
                 .addAction("auto_login_success");
-        LocalBroadcastManager.b(this)
-                .c(otpReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this)
+                .registerReceiver(otpReceiver, intentFilter);
 
         super.onResume();
     }
@@ -180,12 +180,12 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_report_otp_issue, null);
         builder.setView(dialogView);
-        AppCompatTextView title = dialogView.findViewById(ViewIds.tv_title);
-        AppCompatTextView otpText = dialogView.findViewById(ViewIds.otp_detail_txt);
+        AppCompatTextView title = dialogView.findViewById(R.id.tv_title);
+        AppCompatTextView otpText = dialogView.findViewById(R.id.otp_detail_txt);
         otpText.setText(message);
         final AlertDialog alert = builder.create();
         alert.setCancelable(false);
-        AppCompatTextView ok = dialogView.findViewById(ViewIds.tv_ok);
+        AppCompatTextView ok = dialogView.findViewById(R.id.tv_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,16 +197,16 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
     }
 
     public void initView() {
-        otpField = findViewById(ViewIds.et_otp);
-        btnProceed = findViewById(ViewIds.btn_submit);
-        resendLink = findViewById(ViewIds.resentotplink);
-        mCountdownText = findViewById(ViewIds.tvcountdownTimer);
-        tv_ReportIssue = findViewById(ViewIds.report_otp_issue);
-        requestOtpLink=findViewById(ViewIds.requestOTP);
+        otpField = findViewById(R.id.et_otp);
+        btnProceed = findViewById(R.id.btn_submit);
+        resendLink = findViewById(R.id.resentotplink);
+        mCountdownText = findViewById(R.id.tvcountdownTimer);
+        tv_ReportIssue = findViewById(R.id.report_otp_issue);
+        requestOtpLink=findViewById(R.id.requestOTP);
         tv_ReportIssue.setPaintFlags(tv_ReportIssue.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         resendLink.setPaintFlags(resendLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        pb_loading_indicator = findViewById(ViewIds.pb_loading_progress);
+        pb_loading_indicator = findViewById(R.id.pb_loading_progress);
         pb_loading_indicator.setVisibility(View.GONE);
         tv_ReportIssue.setVisibility(View.GONE);
 
@@ -326,10 +326,10 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
 
         user.setUsernameOrMobile(mUsernameOrMobileNumber);
 
-        Call<ApiResponse> request = RetailApi.getInstance().restoreUser(user);
-        request.l(new Callback<ApiResponse>() {
+        Call<ResponseBody> request = RetailApi.getInstance().restoreUser(user);
+        request.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoading();
                 Toast.makeText(SEVerifyOTPActivity.this,
                         getString(R.string.something_went_wrong_txt),
@@ -337,7 +337,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, network.Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // hideLoading is called even though this path never calls showLoading.
                     // Clearing a flag that was not set has no effect.
@@ -348,11 +348,11 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                                 .n()
                                 .trim();
 
-                        JsonObjectWrapper jsonObject =
-                                new JsonObjectWrapper(responseString);
-                        if (jsonObject.i("error")) {
+                        JSONObject jsonObject =
+                                new JSONObject(responseString);
+                        if (jsonObject.has("error")) {
                             Toast.makeText(SEVerifyOTPActivity.this,
-                                    jsonObject.h("error"),
+                                    jsonObject.getString("error"),
                                     Toast.LENGTH_LONG).show();
                         }
 
@@ -393,15 +393,15 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
         ReportOtpIssueModel request = new ReportOtpIssueModel();
         request.setUserMobileNo(mUsernameOrMobileNumber);
         request.setDesc(strComment);
-        Call<ApiResponse> call = RetailApi.getInstance().reportOtpIssue(request);
+        Call<ResponseBody> call = RetailApi.getInstance().reportOtpIssue(request);
         pb_loading_indicator.setVisibility(View.VISIBLE);
         // FLAG_NOT_TOUCHABLE blocks all touches on the window while the request runs. Every
         // callback path must clear it, or the screen stays frozen.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        call.l(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoading();
                 Toast.makeText(SEVerifyOTPActivity.this,
                         getString(R.string.something_went_wrong_txt),
@@ -409,7 +409,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, network.Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // The loader is cleared first, so that a parse exception below still leaves
                     // the screen touchable.
@@ -418,28 +418,28 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                     if (response.f()) {
                         String responseString = response.a()
                                 .n();
-                        JsonObjectWrapper jsonObject =
-                                new JsonObjectWrapper(responseString);
-                        if (!jsonObject.i("success")) {
+                        JSONObject jsonObject =
+                                new JSONObject(responseString);
+                        if (!jsonObject.has("success")) {
                             // When the expected key is missing, no dialog appears and the screen
                             // stays open.
                             return;
                         }
                         // On success or error, the server text is shown in a non-cancelable
                         // dialog. Its OK button closes this screen.
-                        showReportedDialog(jsonObject.a("success")
+                        showReportedDialog(jsonObject.get("success")
                                 .toString());
                     } else {
                         String responseString = response.d()
                                 .n()
                                 .trim();
 
-                        JsonObjectWrapper jsonObject =
-                                new JsonObjectWrapper(responseString);
-                        if (!jsonObject.i("error")) {
+                        JSONObject jsonObject =
+                                new JSONObject(responseString);
+                        if (!jsonObject.has("error")) {
                             return;
                         }
-                        showReportedDialog(jsonObject.a("error")
+                        showReportedDialog(jsonObject.get("error")
                                 .toString());
 
                     }
@@ -476,10 +476,10 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
         // The outer catch covers only building and queuing the call. The loader shown above is not
         // hidden on that path.
         try {
-            Call<ApiResponse> call = RetailApi.getInstance().fetchTrainingById(mUsernameOrMobileNumber);
-            call.l(new Callback<ApiResponse>() {
+            Call<ResponseBody> call = RetailApi.getInstance().fetchTrainingById(mUsernameOrMobileNumber);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideLoading();
                     Toast.makeText(SEVerifyOTPActivity.this,
                             getString(R.string.something_went_wrong_txt),
@@ -487,7 +487,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, network.Response2<ApiResponse>
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody>
                         response) {
                     try {
                         hideLoading();
@@ -496,9 +496,9 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                             String responseString = response.a()
                                     .n();
 
-                            JsonObjectWrapper jsonObject = new JsonObjectWrapper(responseString);
+                            JSONObject jsonObject = new JSONObject(responseString);
 
-                            if (jsonObject.i("success")) {
+                            if (jsonObject.has("success")) {
                                 Toast.makeText(SEVerifyOTPActivity.this,
                                         getString(R.string.otpresentintimationmessage),
                                         Toast.LENGTH_LONG).show();
@@ -529,11 +529,11 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                                     .n()
                                     .trim();
 
-                            JsonObjectWrapper jsonObject =
-                                    new JsonObjectWrapper(responseString);
-                            if (jsonObject.i("error")) {
+                            JSONObject jsonObject =
+                                    new JSONObject(responseString);
+                            if (jsonObject.has("error")) {
                                 Toast.makeText(SEVerifyOTPActivity.this,
-                                        jsonObject.h("error"),
+                                        jsonObject.getString("error"),
                                         Toast.LENGTH_LONG).show();
                             }
                         }
@@ -557,8 +557,8 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
         Intent intent = new Intent("auto_signup_login");
         intent.putExtra("bundle_usename_mobile", usernameOrMobile);
         intent.putExtra("bundle_user_password", password);
-        LocalBroadcastManager.b(this)
-                .d(intent);
+        LocalBroadcastManager.getInstance(this)
+                .sendBroadcast(intent);
     }
 
     /**
@@ -597,7 +597,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
     public final void trackUserRegistered() {
         Map lEventAttrib = new HashMap<String, Object>();
         lEventAttrib.put("User registered into the app", "User registered into the app");
-        Analytics.a(this, lEventAttrib, "User registered into the app");
+        Analytics.logEvent2(this, lEventAttrib, "User registered into the app");
     }
     /**
      * Both buttons replace this screen with another one and finish it. The dialog cannot be
@@ -608,14 +608,14 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
         LayoutInflater inflater = SEVerifyOTPActivity.this.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.archived_user_verify_otp_dialog, null);
         builder.setView(dialogView);
-        AppCompatTextView title = dialogView.findViewById(ViewIds.tv_title);
+        AppCompatTextView title = dialogView.findViewById(R.id.tv_title);
         title.setText(RetailUtils.isElectricianUser() ? R.string.electrician :
                 R.string.retailer);
-        AppCompatTextView otpText = dialogView.findViewById(ViewIds.otp_detail_txt);
+        AppCompatTextView otpText = dialogView.findViewById(R.id.otp_detail_txt);
         otpText.setText(message);
         final AlertDialog alert = builder.create();
         alert.setCancelable(false);
-        Button login = dialogView.findViewById(ViewIds.btn_login);
+        Button login = dialogView.findViewById(R.id.btn_login);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -627,7 +627,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                 finish();
             }
         });
-        Button forgotPassword = dialogView.findViewById(ViewIds.btn_forgot_password);
+        Button forgotPassword = dialogView.findViewById(R.id.btn_forgot_password);
         forgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -659,9 +659,9 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
 
         final AlertDialog alert = builder.create();
         alert.setCancelable(false);
-        AppCompatTextView cancelTxt = dialogView.findViewById(ViewIds.tv_cancel);
-        AppCompatTextView confirmtext = dialogView.findViewById(ViewIds.tv_confirm);
-        final AppCompatEditText userComment=dialogView.findViewById(ViewIds.otp_comment_section);
+        AppCompatTextView cancelTxt = dialogView.findViewById(R.id.tv_cancel);
+        AppCompatTextView confirmtext = dialogView.findViewById(R.id.tv_confirm);
+        final AppCompatEditText userComment=dialogView.findViewById(R.id.otp_comment_section);
         confirmtext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -691,14 +691,14 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
         LayoutInflater inflater = SEVerifyOTPActivity.this.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_report_otp_issue, null);
         builder.setView(dialogView);
-        AppCompatTextView title = dialogView.findViewById(ViewIds.tv_title);
+        AppCompatTextView title = dialogView.findViewById(R.id.tv_title);
         title.setText(RetailUtils.isElectricianUser() ? R.string.electrician :
                 R.string.retailer);
-        AppCompatTextView otpText = dialogView.findViewById(ViewIds.otp_detail_txt);
+        AppCompatTextView otpText = dialogView.findViewById(R.id.otp_detail_txt);
         otpText.setText(errorMsg);
         final AlertDialog alert = builder.create();
         alert.setCancelable(false);
-        AppCompatTextView ok = dialogView.findViewById(ViewIds.tv_ok);
+        AppCompatTextView ok = dialogView.findViewById(R.id.tv_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -723,13 +723,13 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
             request.setOtp(otpField.getText()
                     .toString());
 
-            Call<ApiResponse> call = RetailApi.getInstance().verifyOtp(request);
+            Call<ResponseBody> call = RetailApi.getInstance().verifyOtp(request);
             pb_loading_indicator.setVisibility(View.VISIBLE);
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            call.l(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // A transport failure only restores touch and hides the loader, with no
                     // message. The user can retry through proceed.
                     SEVerifyOTPActivity.this.getWindow().clearFlags(
@@ -739,7 +739,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, network.Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Any exception while reading the response is swallowed here. The window flag
                     // and loader were already cleared at the top.
                     try {
@@ -751,15 +751,15 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                             String responseString = response.a()
                                     .n().trim();
 
-                            JsonObjectWrapper jsonObject = new JsonObjectWrapper(responseString);
+                            JSONObject jsonObject = new JSONObject(responseString);
                             // An "Archived" userType only arrives with an "error_msg" extra in
                             // initView. For it, success leads to the archived dialog or straight
                             // to login depending on dialogVisible. The normal sign-up path is
                             // skipped.
                             if (userType.equalsIgnoreCase("Archived")) {
-                                if (jsonObject.i("success")) {
-                                    if (jsonObject.i("message")) {
-                                        String message = jsonObject.h("message");
+                                if (jsonObject.has("success")) {
+                                    if (jsonObject.has("message")) {
+                                        String message = jsonObject.getString("message");
                                         if (dialogVisible)
                                             showArchivedUserDialog(message);
                                         else {
@@ -770,12 +770,12 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                                     }
                                 }
                             } else {
-                                if (jsonObject.i("success")) {
+                                if (jsonObject.has("success")) {
                                     if (mResendTimer != null) {
                                         mResendTimer.cancel();
                                     }
                                     Toast.makeText(SEVerifyOTPActivity.this,
-                                            jsonObject.h("success"),
+                                            jsonObject.getString("success"),
                                             Toast.LENGTH_LONG).show();
                                     // A null mFrompage means the screen was not opened from
                                     // sign-up, so it just closes. A non-null value other than
@@ -802,15 +802,15 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                                     .n()
                                     .trim();
 
-                            JsonObjectWrapper jsonObject =
-                                    new JsonObjectWrapper(responseString);
-                            if (jsonObject.i("error")) {
+                            JSONObject jsonObject =
+                                    new JSONObject(responseString);
+                            if (jsonObject.has("error")) {
                                 // The count only grows when the error body carries an "error" key.
                                 // An unsuccessful response without that key shows nothing and does
                                 // not count.
                                 failedOtpAttempts++;
                                 Toast.makeText(SEVerifyOTPActivity.this,
-                                        jsonObject.h("error"),
+                                        jsonObject.getString("error"),
                                         Toast.LENGTH_LONG).show();
                                 // failedOtpAttempts is static, so it keeps counting across
                                 // instances of this screen for the life of the process. Two error
@@ -818,7 +818,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                                 // different visits.
                                 if (failedOtpAttempts >= 2) {
                                     Toast.makeText(SEVerifyOTPActivity.this,
-                                            jsonObject.h("error") + ". " + getString(
+                                            jsonObject.getString("error") + ". " + getString(
                                                     R.string.signupfailedmessage),
                                             Toast.LENGTH_LONG).show();
                                     SEVerifyOTPActivity.this.finish();

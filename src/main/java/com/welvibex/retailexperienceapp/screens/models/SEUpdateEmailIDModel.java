@@ -1,13 +1,13 @@
 package com.welvibex.retailexperienceapp.screens.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the single "email" value.
  */
 public class SEUpdateEmailIDModel {
 
-    @JsonKey("email")
+    @SerializedName("email")
     private String mEmail;
 
     public String getEmail() {

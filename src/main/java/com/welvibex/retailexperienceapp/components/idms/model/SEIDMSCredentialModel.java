@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.components.idms.model;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the token set returned by the identity service. The annotations bind each field to its
@@ -8,11 +8,11 @@ import sa.c_2;
  */
 public class SEIDMSCredentialModel {
 
-    @c_2("access_token")
+    @SerializedName("access_token")
     private String mAccessToken;
-    @c_2("id_token")
+    @SerializedName("id_token")
     private String mIdToken;
-    @c_2("refresh_token")
+    @SerializedName("refresh_token")
     private String mRefreshToken;
 
     public String getAccessToken() {

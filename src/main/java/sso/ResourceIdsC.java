@@ -1,0 +1,10 @@
+package sso;
+
+import com.welvibex.myschneider_electrician.R;
+
+/**
+ * R.layout value of the profile screen (ProfileActivity).
+ */
+public final class ResourceIdsC {
+    public static final int resourceIdA = R.layout.activity_sso_profile;
+}
