@@ -15,7 +15,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.CountryCodeProvider;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 import java.util.Locale;
@@ -27,14 +27,14 @@ import java.util.Locale;
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
 
     private List<Locale> items = null;
-    private AppActivity activity = null;
+    private AppCompatActivity activity = null;
 
 
     private Locale currentLocale = null;
 
 
 
-    public LanguageAdapter(AppActivity activity, List<Locale> items) {
+    public LanguageAdapter(AppCompatActivity activity, List<Locale> items) {
         this.items=items;
         this.activity=activity;
         // Taken once, when the adapter is built; after that it changes only when a row is tapped.

@@ -27,7 +27,7 @@ import app.common.AnalyticsLogger;
 import app.common.CircleTransform;
 import app.imageloader.NetworkImageLoader;
 import app.listeners.LoadMoreListener;
-import locale.LocaleUtils;
+import androidx.core.text.TextUtilsCompat;
 
 import network.Response2;
 
@@ -280,7 +280,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Direction value 1 is treated as right-to-left, and the view icon is turned to face
             // that way; it is not turned back for left-to-right, so a recycled row keeps its
             // rotation.
-            boolean isRightToLeftLayout = LocaleUtils.getLayoutDirection(Locale.getDefault()) == 1;
+            boolean isRightToLeftLayout = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
             if (isRightToLeftLayout) {
                 viewIcon.setRotation(180);
             }

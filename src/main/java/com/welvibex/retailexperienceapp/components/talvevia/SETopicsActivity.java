@@ -59,7 +59,7 @@ import app.listeners.LoadMoreListener;
 
 import serialization.JsonSerializer;
 
-import locale.LocaleUtils;
+import androidx.core.text.TextUtilsCompat;
 
 public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallbacks, TextWatcher {
 
@@ -145,7 +145,7 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
         showSearchView();
         // In right-to-left locales the back arrow image is turned 180 degrees so it points toward
         // the start edge.
-        boolean isRTL = LocaleUtils.getLayoutDirection(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+        boolean isRTL = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
         if (isRTL) {
             backButton.setRotation(180);
         }

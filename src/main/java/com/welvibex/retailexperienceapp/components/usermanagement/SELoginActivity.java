@@ -657,7 +657,7 @@ public class SELoginActivity extends SEBaseLocActivity {
                                     // The developer_key header is encoded before it is saved under
                                     // the key "999947447772". Readers of that preference must
                                     // decode it with the same SecureStringHelper.
-                                    byte[] encodedDeveloperKey = SecureStringHelper.getInstance().encodeToBytes(headers.get("developer_key"));
+                                    byte[] encodedDeveloperKey = SecureStringHelper.getInstance().encrypt(headers.get("developer_key"));
                                     PrefsHelper.saveByteArray(SELoginActivity.this, "999947447772", encodedDeveloperKey);
                                     RetailDatabaseHelper.getInstance().saveUser(user);
                                     // The access_token header is stored through updateUserId and

@@ -342,9 +342,9 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                     // hideLoading is called even though this path never calls showLoading.
                     // Clearing a flag that was not set has no effect.
                     hideLoading();
-                    if (!response.f()) {
+                    if (!response.isSuccessful()) {
 
-                        String responseString = response.d()
+                        String responseString = response.errorBody()
                                 .n()
                                 .trim();
 
@@ -415,8 +415,8 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                     // the screen touchable.
                     hideLoading();
 
-                    if (response.f()) {
-                        String responseString = response.a()
+                    if (response.isSuccessful()) {
+                        String responseString = response.body()
                                 .n();
                         JSONObject jsonObject =
                                 new JSONObject(responseString);
@@ -430,7 +430,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                         showReportedDialog(jsonObject.get("success")
                                 .toString());
                     } else {
-                        String responseString = response.d()
+                        String responseString = response.errorBody()
                                 .n()
                                 .trim();
 
@@ -492,8 +492,8 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                     try {
                         hideLoading();
 
-                        if (response.f()) {
-                            String responseString = response.a()
+                        if (response.isSuccessful()) {
+                            String responseString = response.body()
                                     .n();
 
                             JSONObject jsonObject = new JSONObject(responseString);
@@ -525,7 +525,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                             resendCount++;
                             resendLink.setClickable(false);
                         } else {
-                            String responseString = response.d()
+                            String responseString = response.errorBody()
                                     .n()
                                     .trim();
 
@@ -747,8 +747,8 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                         SEVerifyOTPActivity.this.getWindow().clearFlags(
                                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         pb_loading_indicator.setVisibility(View.GONE);
-                        if (response.f()) {
-                            String responseString = response.a()
+                        if (response.isSuccessful()) {
+                            String responseString = response.body()
                                     .n().trim();
 
                             JSONObject jsonObject = new JSONObject(responseString);
@@ -798,7 +798,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                             }
 
                         } else {
-                            String responseString = response.d()
+                            String responseString = response.errorBody()
                                     .n()
                                     .trim();
 

@@ -38,7 +38,7 @@ import network.Call;
 import network.Callback;
 import network.Response2;
 
-import locale.LocaleUtils;
+import androidx.core.text.TextUtilsCompat;
 
 import serialization.GsonFactory;
 
@@ -209,7 +209,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
         mtvScreenTitle.setText(getString(R.string.redeem_str));
 
         // A value of 1 means right-to-left, so the back arrow is turned to point the other way.
-        boolean isRightToLeft = LocaleUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+        boolean isRightToLeft = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
         if (isRightToLeft) {
             mtvBackButton.setRotation(180f);
         }

@@ -18,7 +18,7 @@ import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import leaderboard.LeaderBoardPagerAdapter;
-import locale.LocaleUtils;
+import androidx.core.text.TextUtilsCompat;
 import res.ViewIds;
 
 import java.util.LinkedHashMap;
@@ -101,7 +101,7 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
             public void c(TabLayout.Tab tab) {}
         });
         // Mirror the back arrow for right-to-left locales
-        if (LocaleUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
             ((ImageView) _$_findCachedViewById(toolbarId).findViewById(backButtonId)).setRotation(180.0F);
         }
     }
