@@ -345,7 +345,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                     if (!response.isSuccessful()) {
 
                         String responseString = response.errorBody()
-                                .n()
+                                .string()
                                 .trim();
 
                         JSONObject jsonObject =
@@ -417,7 +417,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
 
                     if (response.isSuccessful()) {
                         String responseString = response.body()
-                                .n();
+                                .string();
                         JSONObject jsonObject =
                                 new JSONObject(responseString);
                         if (!jsonObject.has("success")) {
@@ -431,7 +431,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                                 .toString());
                     } else {
                         String responseString = response.errorBody()
-                                .n()
+                                .string()
                                 .trim();
 
                         JSONObject jsonObject =
@@ -494,7 +494,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
 
                         if (response.isSuccessful()) {
                             String responseString = response.body()
-                                    .n();
+                                    .string();
 
                             JSONObject jsonObject = new JSONObject(responseString);
 
@@ -526,7 +526,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                             resendLink.setClickable(false);
                         } else {
                             String responseString = response.errorBody()
-                                    .n()
+                                    .string()
                                     .trim();
 
                             JSONObject jsonObject =
@@ -749,7 +749,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
                         pb_loading_indicator.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
                             String responseString = response.body()
-                                    .n().trim();
+                                    .string().trim();
 
                             JSONObject jsonObject = new JSONObject(responseString);
                             // An "Archived" userType only arrives with an "error_msg" extra in
@@ -799,7 +799,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
 
                         } else {
                             String responseString = response.errorBody()
-                                    .n()
+                                    .string()
                                     .trim();
 
                             JSONObject jsonObject =
