@@ -16,7 +16,7 @@ import com.welvibex.retailexperienceapp.components.offlineinvoice.model.SEScanPr
 import com.welvibex.retailexperienceapp.components.offlineinvoice.vietnam.SEVietnamUploadInvoiceActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import serialization.JsonSerializer;
+import com.google.gson.Gson;
 
 /**
  * Dialog that shows one scanned product passed in as JSON under the "BUNDLE_QR_CODE_DATA"
@@ -104,7 +104,7 @@ public class ScanProductDialog extends DialogFragment {
 
             if(qrCodeData == null) return;
 
-            SEScanProductModel item =  new JsonSerializer().fromJson(qrCodeData, SEScanProductModel.class);
+            SEScanProductModel item =  new Gson().fromJson(qrCodeData, SEScanProductModel.class);
             if(item == null) return;
 
             showProduct(item);

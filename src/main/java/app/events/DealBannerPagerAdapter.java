@@ -24,27 +24,28 @@ import app.common.PrefsHelper;
 import app.imageloader.NetworkImageLoader;
 import app.database.RetailDatabaseHelper;
 
-import gl.c_2;
+import androidx.viewpager.widget.PagerAdapter;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
-import ra.f_2;
-import ra.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import rh.e_2;
 
 /**
  * Pager over the home banner list with a fixed page count of three; page 0 becomes the deal of the
  * day tile when a deal is available, and every other page loads its banner image by file name.
  */
-public class DealBannerPagerAdapter extends w2.a_2 {
+public class DealBannerPagerAdapter extends PagerAdapter {
 
     public Activity activity;
     public SEHomeBannerModel homeBannerModel;
@@ -57,21 +58,21 @@ public class DealBannerPagerAdapter extends w2.a_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // The count is fixed at 3, so the banner list must hold at least three entries or
         // get(position) in h throws for a missing index.
         return 3;
     }
 
     @Override
-    public boolean i(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // The object returned from h is the inflated layout itself, so a page matches its key only
         // when they are the same view.
         return view.equals(o);
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         // Returning null adds no view for this position, and the page then stays empty.
         if (homeBannerModel.getBanners() == null) {
@@ -132,10 +133,10 @@ public class DealBannerPagerAdapter extends w2.a_2 {
                     // The file name is appended to the base URL as it stands, with no escaping of
                     // spaces, unlike the other banner adapter.
                     NetworkImageLoader.getInstance(activity)
-                                        .m("https://banners.example/images/banners/"+homeBannerModel.getBanners().get(position))
-                                        .d(R.drawable.ic_banner_placeholder)
-                                        .j(R.drawable.ic_banner_placeholder)
-                                        .h(imageView, new e_2() {
+                                        .load("https://banners.example/images/banners/"+homeBannerModel.getBanners().get(position))
+                                        .error(R.drawable.ic_banner_placeholder)
+                                        .placeholder(R.drawable.ic_banner_placeholder)
+                                        .into(imageView, new com.squareup.picasso.Callback() {
                                             @Override
                                             public void onSuccess() {
                                             }
@@ -148,10 +149,10 @@ public class DealBannerPagerAdapter extends w2.a_2 {
             }
             } else {
                 NetworkImageLoader.getInstance(activity)
-                                    .m("https://banners.example/images/banners/"+homeBannerModel.getBanners().get(position))
-                                    .d(R.drawable.ic_banner_placeholder)
-                                    .j(R.drawable.ic_banner_placeholder)
-                                    .h(imageView, new e_2() {
+                                    .load("https://banners.example/images/banners/"+homeBannerModel.getBanners().get(position))
+                                    .error(R.drawable.ic_banner_placeholder)
+                                    .placeholder(R.drawable.ic_banner_placeholder)
+                                    .into(imageView, new com.squareup.picasso.Callback() {
                                             @Override
                                             public void onSuccess() {
                                             }
@@ -171,7 +172,7 @@ public class DealBannerPagerAdapter extends w2.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Undoes the addView in h; the object is always the view returned there.
         container.removeView((View) object);
     }
@@ -205,29 +206,29 @@ public class DealBannerPagerAdapter extends w2.a_2 {
             return;
         }
 
-        b_2<f0_2> call = RetailApi.getInstance().getScratchCard(currentLanguage);
+        Call<ResponseBody> call = RetailApi.getInstance().getScratchCard(currentLanguage);
 
         // Callback is asynchronous; fields of this adapter are not touched inside it, only
         // preferences.
-        call.l(new d_2<f0_2>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try
                     {
-                        if (response.f())
+                        if (response.isSuccessful())
                         {
-                            c_2 jsonObject = new c_2(response.a().n());
+                            JSONObject jsonObject = new JSONObject(response.body().string());
 
-                            g_2 builder2 = new g_2().d();
-                            f_2 gson2 = builder2.b();
+                            GsonBuilder builder2 = new GsonBuilder().setPrettyPrinting();
+                            Gson gson2 = builder2.create();
                             // The result of this serialization is discarded; the model is parsed
                             // from the original JSON object below.
-                            gson2.q(jsonObject);
+                            gson2.toJson(jsonObject);
 
-                            f_2 jsonSerializer = new f_2();
-                            SEScratchCardModel seScratchCardModel = jsonSerializer.h(jsonObject.toString(),
+                            Gson jsonSerializer = new Gson();
+                            SEScratchCardModel seScratchCardModel = jsonSerializer.fromJson(jsonObject.toString(),
                             SEScratchCardModel.class);
 
                             // A card without an id leaves the previously stored preference values
@@ -254,7 +255,7 @@ public class DealBannerPagerAdapter extends w2.a_2 {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.batch.android.Batch;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
@@ -22,7 +24,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
  * Pager adapter that builds one banner page per event; each page is a single inflated view that
  * serves as its own page key.
  */
-public class EventBannerAdapter extends w2.a_2 {
+public class EventBannerAdapter extends PagerAdapter {
 
     public Activity activity;
     public SESpecialEvent[] events;
@@ -33,27 +35,27 @@ public class EventBannerAdapter extends w2.a_2 {
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // The page object returned by h is the view itself, so removing it by cast undoes exactly
         // what h added.
         viewGroup.removeView((View) obj);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // A null events array throws here, so the constructor must always be given an array; null
         // entries are allowed and yield blank pages.
         return this.events.length;
     }
 
     @Override
-    public Object h(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
         // Inflated with attachToRoot false so the view is added only once, below, and only for a
         // non-null event.
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.layout_event_image_banner, viewGroup, false);
         try {
             RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rv_event);
-            RoundedImageView roundedImageView = (RoundedImageView) inflate.findViewById(com.appsflyer.R.id.image);
+            RoundedImageView roundedImageView = (RoundedImageView) inflate.findViewById(R.id.image);
             TextView textView = (TextView) inflate.findViewById(R.id.tv_event_name);
             final SESpecialEvent sESpecialEvent = this.events[i];
             // A null event still returns the inflated view, but that view is never added to the
@@ -85,7 +87,7 @@ public class EventBannerAdapter extends w2.a_2 {
     }
 
     @Override
-    public boolean i(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         // Valid only because h returns the page view itself as its key.
         return view.equals(obj);
     }

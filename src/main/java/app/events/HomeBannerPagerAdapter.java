@@ -43,18 +43,20 @@ import app.common.LocationServicesChecker;
 import app.favorite.LocationService;
 import app.imageloader.NetworkImageLoader;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import ra.f_2;
+import com.google.gson.Gson;
 
-import rh.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Pager over version 2 home banners with a fixed count of three; page 0 can show a deal banner
  * that opens the scratch card screen, and other pages dispatch on the banner type.
  */
-public class HomeBannerPagerAdapter extends w2.a_2 {
+public class HomeBannerPagerAdapter extends PagerAdapter {
 
     public Activity activity;
     public SEHomeScreenBannersV2 homeBanners;
@@ -69,19 +71,19 @@ public class HomeBannerPagerAdapter extends w2.a_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // The banner list must contain at least three entries, since h indexes it by position
         // without a bounds check.
         return 3;
     }
 
     @Override
-    public boolean i(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view.equals(o);
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         // A null list or null banner yields a page with no view attached.
         if (homeBanners.getBanners() == null) {
@@ -105,10 +107,10 @@ public class HomeBannerPagerAdapter extends w2.a_2 {
                 // first and then swapped; both success and error make it visible again.
                 imageView.setVisibility(View.GONE);
                 NetworkImageLoader.getInstance(activity)
-                        .m(homeBanners.getDealBanner())
-                        .d(R.drawable.banner_deal_of_the_day)
-                        .j(R.drawable.banner_deal_of_the_day)
-                        .h(imageView, new e_2() {
+                        .load(homeBanners.getDealBanner())
+                        .error(R.drawable.banner_deal_of_the_day)
+                        .placeholder(R.drawable.banner_deal_of_the_day)
+                        .into(imageView, new Callback() {
                             @Override
                             public void onSuccess() {
                                 imageView.setVisibility(View.VISIBLE);
@@ -153,10 +155,10 @@ public class HomeBannerPagerAdapter extends w2.a_2 {
 
                 String bannerURL = "https://banners.example/images/banners/" + banner.getFile();
                 NetworkImageLoader.getInstance(activity)
-                        .m(bannerURL.replaceAll(" ", "%20"))
-                        .d(R.drawable.ic_banner_placeholder)
-                        .j(R.drawable.ic_banner_placeholder)
-                        .h(imageView, new e_2() {
+                        .load(bannerURL.replaceAll(" ", "%20"))
+                        .error(R.drawable.ic_banner_placeholder)
+                        .placeholder(R.drawable.ic_banner_placeholder)
+                        .into(imageView, new Callback() {
                             @Override
                             public void onSuccess() {
                             }
@@ -179,10 +181,10 @@ public class HomeBannerPagerAdapter extends w2.a_2 {
 
             String bannerURL = "https://banners.example/images/banners/" + banner.getFile();
             NetworkImageLoader.getInstance(activity)
-                    .m(bannerURL.replaceAll(" ", "%20"))
-                    .d(R.drawable.ic_banner_placeholder)
-                    .j(R.drawable.ic_banner_placeholder)
-                    .h(imageView, new e_2() {
+                    .load(bannerURL.replaceAll(" ", "%20"))
+                    .error(R.drawable.ic_banner_placeholder)
+                    .placeholder(R.drawable.ic_banner_placeholder)
+                    .into(imageView, new Callback() {
                         @Override
                         public void onSuccess() {
                         }
@@ -206,7 +208,7 @@ public class HomeBannerPagerAdapter extends w2.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -463,11 +465,11 @@ public class HomeBannerPagerAdapter extends w2.a_2 {
         selectedProductHierarchy = new ProductHierarchyModel();
         selectedProductHierarchy.setProductId(seProductDetailsData.get_id());
 
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         Intent i = new Intent(activity, SEProductDetailsActivity.class);
         // The product data is passed as a JSON string under this key, so the receiver must parse
         // it with the same field names.
-        i.putExtra("bundle_for_product_object", gson.q(seProductDetailsData));
+        i.putExtra("bundle_for_product_object", gson.toJson(seProductDetailsData));
         activity.startActivity(i);
     }
 

@@ -15,7 +15,7 @@ import android.os.Build;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import d1.i_2;
+import androidx.core.app.NotificationCompat;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -62,16 +62,16 @@ public class ImageNotificationTask extends AsyncTask<String, Void, Bitmap> {
     public void onPostExecute(Bitmap bitmap) {
         super.onPostExecute(bitmap);
         // Build the notification
-        i_2.e_2 builder = new i_2.e_2(context, "channel_id");
-        builder.r(title);
-        builder.q(message);
-        builder.m(true);
-        builder.C(1);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id");
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setAutoCancel(true);
+        builder.setPriority(1);
 
         // Seconds-based id so successive notifications don't replace each other
         int notification_id = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        builder.H(sound);
+        builder.setSound(sound);
 
         // Apply common notification style
         RetailUtils.applyNotificationStyle(builder, R.drawable.notification_icon);
@@ -79,10 +79,10 @@ public class ImageNotificationTask extends AsyncTask<String, Void, Bitmap> {
         // The image and big-picture style are applied only when a tap target exists.
         if (pendingIntent != null) {
             if (pendingIntent != null) {
-                builder.p(pendingIntent);
+                builder.setContentIntent(pendingIntent);
             }
-            builder.z(bitmap);
-            builder.I(new i_2.b_2().s(bitmap));
+            builder.setLargeIcon(bitmap);
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap));
         }
 
 
@@ -96,10 +96,10 @@ public class ImageNotificationTask extends AsyncTask<String, Void, Bitmap> {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel("schneider_channel_01", name, importance);
             notificationManager.createNotificationChannel(mChannel);
-            builder.n("schneider_channel_01");
+            builder.setChannelId("schneider_channel_01");
         }
 
-        notificationManager.notify(notification_id, builder.c());
+        notificationManager.notify(notification_id, builder.build());
 
     }
 }

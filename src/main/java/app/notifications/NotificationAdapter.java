@@ -11,7 +11,10 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import app.common.AnalyticsLogger;
 import com.welvibex.myschneider_electrician.R;
@@ -78,8 +81,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // An empty list sends nothing, so receivers never get an empty id batch.
         if (isAllSelected && !notifications.isEmpty()) {
             Intent intent = new Intent("deleteActionForNotification");
-            intent.putExtra("pdf_bundle_data", new ra.f_2().q(allDataId));
-            l2.a_2.b(activity).d(intent);
+            intent.putExtra("pdf_bundle_data", new Gson().toJson(allDataId));
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
 
         notifyItemRangeChanged(0, notifications.size());
@@ -118,7 +121,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             intent.putExtra("dataID", notifications.get(getAdapterPosition()).get_id());
             intent.putExtra("isItemSelected", b);
             intent.putExtra("totalCount", notifications.size());
-            l2.a_2.b(activity).d(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         }
 
 
@@ -188,17 +191,17 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             data.getReadsBy().add("read by user");
 
                             // Update the tab label by reducing count
-                            ((SENotificationActivity) activity).updateTabCount(0, ((SENotificationActivity) activity).getAdapter().getTabCounts().get(0) - 1);
+                            ((SENotificationActivity) activity).updateTabCount(0, ((SENotificationActivity) activity).getAdapter().getTabIds().get(0) - 1);
                             // Tab 0 always drops by one; at most one of the category tabs 1 to 4
                             // drops too, chosen by fragment type or notification type.
                             if (fragment instanceof NewsNotificationFragment || data.getNotificationType().equalsIgnoreCase("news")) {
-                                ((SENotificationActivity) activity).updateTabCount(1, ((SENotificationActivity) activity).getAdapter().getTabCounts().get(1) - 1);
+                                ((SENotificationActivity) activity).updateTabCount(1, ((SENotificationActivity) activity).getAdapter().getTabIds().get(1) - 1);
                             } else if (fragment instanceof PromotionalNotificationFragment || data.getNotificationType().equalsIgnoreCase("promotional")) {
-                                ((SENotificationActivity) activity).updateTabCount(2, ((SENotificationActivity) activity).getAdapter().getTabCounts().get(2) - 1);
+                                ((SENotificationActivity) activity).updateTabCount(2, ((SENotificationActivity) activity).getAdapter().getTabIds().get(2) - 1);
                             } else if (fragment instanceof EventsNotificationFragment || data.getNotificationType().equalsIgnoreCase("events")) {
-                                ((SENotificationActivity) activity).updateTabCount(3, ((SENotificationActivity) activity).getAdapter().getTabCounts().get(3) - 1);
+                                ((SENotificationActivity) activity).updateTabCount(3, ((SENotificationActivity) activity).getAdapter().getTabIds().get(3) - 1);
                             } else if (fragment instanceof ProgramNotificationFragment || data.getNotificationType().equalsIgnoreCase("program")) {
-                                ((SENotificationActivity) activity).updateTabCount(4, ((SENotificationActivity) activity).getAdapter().getTabCounts().get(4) - 1);
+                                ((SENotificationActivity) activity).updateTabCount(4, ((SENotificationActivity) activity).getAdapter().getTabIds().get(4) - 1);
                             }
 
                             // Ensure tab labels are updated after the count is set

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welvibex.myschneider_electrician.R;
@@ -77,13 +77,13 @@ public abstract class NotificationListFragment extends Fragment {
 
         layoutManager = new LinearLayoutManager(getActivity());
         // Must run before the manager is attached so the list scrolls vertically.
-        layoutManager.C2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.l(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         if (getContext() != null) {
-            recyclerView.h(new i_2(getContext(), RecyclerView.VERTICAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), RecyclerView.VERTICAL));
         }
 
         // Enable pull-to-refresh for all tabs
@@ -96,9 +96,9 @@ public abstract class NotificationListFragment extends Fragment {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // Only downward scrolls can reach the end, so upward movement never triggers a load.
             if (dy > 0) {
-                int itemCount = layoutManager.J();
-                int lastItemPosition = layoutManager.Y();
-                int visibleItemCount = layoutManager.Z1();
+                int itemCount = layoutManager.getChildCount();
+                int lastItemPosition = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
                 // Pagination triggered only if scrolling down and reached the bottom
                 if (!loading && !endReached && (itemCount + visibleItemCount) >= lastItemPosition) {

@@ -1,8 +1,8 @@
 package app.notifications;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,14 +12,14 @@ import java.util.List;
  * through addTab.
  */
 public class NotificationPagerAdapter
-        extends b0_2 {
+        extends FragmentPagerAdapter {
 
     public final List<NotificationListFragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
     public final List<Integer> tabIds = new ArrayList<>();
     public final List<String> tabTypes = new ArrayList<>();
 
-    public NotificationPagerAdapter(w_2 fm) {
+    public NotificationPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -27,17 +27,17 @@ public class NotificationPagerAdapter
      * The tab count is the number of fragments, so titles must hold at least as many entries.
      */
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 

@@ -36,7 +36,7 @@ import com.welvibex.retailexperienceapp.videos.youtubeplayer.presentation.activi
 import app.common.CountryCodeProvider;
 import app.common.PrefsHelper;
 import feedback.FeedbackFragment;
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 /**
  * Single shared router. Every open method needs setActivity to be called first with a live
@@ -55,7 +55,7 @@ public class NotificationRouter {
      * Puts the sender name as the screen title and the sender id as the user id when present.
      * SINGLE_TOP reuses an existing chat screen if it is already on top of the task.
      */
-    public final void openChat(JsonObjectWrapper chatJsonDetails){
+    public final void openChat(JSONObject chatJsonDetails){
         try{
             Intent activityIntent;
             activityIntent = new Intent(activity, SEChatActivity.class);
@@ -688,7 +688,7 @@ public class NotificationRouter {
                         if (isChatSendNotificationEnabled) {
 
                             if (notificationBundle.containsKey("chat")) {
-                                openChat(new JsonObjectWrapper(notificationBundle.getString("chat")));
+                                openChat(new JSONObject(notificationBundle.getString("chat")));
                             }
 
                         }else {

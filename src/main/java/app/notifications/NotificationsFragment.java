@@ -54,10 +54,10 @@ public class NotificationsFragment extends NotificationListFragment {
     public void onNotificationsLoaded(ArrayList<NotificationResponseModel> notifications, String tabType) {
         if (tabType.equals("all")) {
             // A refresh or the first page replaces the list instead of appending.
-            if (swipeRefresh.h() || page == 1) {
+            if (swipeRefresh.isRefreshing() || page == 1) {
                 swipeRefresh.setRefreshing(false);
                 this.notifications.clear();
-                recyclerView.j1(0); // Scroll to top when refreshing
+                recyclerView.scrollToPosition(0); // Scroll to top when refreshing
             }
             this.notifications.addAll(notifications);
             loading = false;

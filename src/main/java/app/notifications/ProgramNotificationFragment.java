@@ -63,10 +63,10 @@ public class ProgramNotificationFragment
         if (type.equals("program")) {
             // A refresh or the first page replaces the list instead of appending to it, so clear
             // and scroll back to the top.
-            if (swipeRefresh.h() || page == 1) {
+            if (swipeRefresh.isRefreshing() || page == 1) {
                 swipeRefresh.setRefreshing(false);
                 notifications.clear();
-                recyclerView.j1(0);
+                recyclerView.scrollToPosition(0);
             }
             // Later pages are appended in order; an empty page marks the end so no further page is
             // requested.

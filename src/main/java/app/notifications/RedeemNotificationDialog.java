@@ -25,11 +25,11 @@ import com.welvibex.retailexperienceapp.programs.SEProgramEnrollActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
-import json.JsonObjectWrapper;
-import qk.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import org.json.JSONObject;
+import okhttp3.ResponseBody;
 import app.database.RetailDatabaseHelper;
 
 import java.util.HashMap;
@@ -177,30 +177,30 @@ public class RedeemNotificationDialog extends androidx.fragment.app.DialogFragme
                     map.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
                     // init call
-                    RetailApi.getInstance().fetchAnswersByMap(map, id).l(new d_2<f0_2>() {
+                    RetailApi.getInstance().fetchAnswersByMap(map, id).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 // valid response
-                                if (response.f()) {
+                                if (response.isSuccessful()) {
                                     // get data
-                                    String jsonResponse = response.a().n();
+                                    String jsonResponse = response.body().string();
                                     // init json
-                                    JsonObjectWrapper json = new JsonObjectWrapper(jsonResponse);
+                                    JSONObject json = new JSONObject(jsonResponse);
                                     // success
-                                    String jsonSuccess = json.i("success");
+                                    String jsonSuccess = json.getString("success");
                                 } else {
                                     // init json
-                                    JsonObjectWrapper json = new JsonObjectWrapper(response.d().n());
+                                    JSONObject json = new JSONObject(response.errorBody().string());
                                     // error
-                                    String jsonError = json.i("error");
+                                    String jsonError = json.getString("error");
                                 }
                             } catch (Exception e) {
                             }
                         }
 
                         @Override
-                        public void onFailure(b_2<f0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                         }
                     });
                 } catch (Exception e) {

@@ -1,13 +1,13 @@
 package app.notifications2;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-channel notification switches, serialized under the key names given. Each value is a boxed
  * Boolean, so a missing key stays null, not false.
  */
 public class NotificationChannels {
-    @c_2("chats")
+    @SerializedName("chats")
     public Boolean chats;
 
     public Boolean getChats() {
@@ -18,7 +18,7 @@ public class NotificationChannels {
         this.chats = chats;
     }
 
-    @c_2("discussions")
+    @SerializedName("discussions")
     public Boolean discussions;
 
     public Boolean getDiscussions() {
@@ -29,7 +29,7 @@ public class NotificationChannels {
         this.discussions = discussions;
     }
 
-    @c_2("promotions")
+    @SerializedName("promotions")
     public Boolean promotions;
 
     public Boolean getPromotions() {
@@ -40,7 +40,7 @@ public class NotificationChannels {
         this.promotions = promotions;
     }
 
-    @c_2("quotations")
+    @SerializedName("quotations")
     public Boolean quotations;
 
     public Boolean getQuotations() {
@@ -51,7 +51,7 @@ public class NotificationChannels {
         this.quotations = quotations;
     }
 
-    @c_2("whatsapp")
+    @SerializedName("whatsapp")
     public Boolean whatsapp;
 
     public Boolean getWhatsapp() {

@@ -1,13 +1,13 @@
 package app.notifications2;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the channel switches under the "notifications" key.
  */
 public class NotificationPreferences {
 
-    @c_2("notifications")
+    @SerializedName("notifications")
     public NotificationChannels notifications;
 
     public NotificationChannels getNotifications() {

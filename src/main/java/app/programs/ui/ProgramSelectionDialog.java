@@ -82,10 +82,10 @@ public class ProgramSelectionDialog extends DialogFragment {
                 R.layout.layout_program_selection_dialog, container);
 
         // Find the views
-        afterButton = (TextView) rootView.findViewById(R.ViewIds.tv_after);
-        beforeButton = (TextView) rootView.findViewById(R.ViewIds.tv_before);
-        cancelButton = (TextView) rootView.findViewById(R.ViewIds.tv_cancel);
-        programCountView = (AppCompatTextView) rootView.findViewById(R.ViewIds.tv_program_count);
+        afterButton = (TextView) rootView.findViewById(R.id.tv_after);
+        beforeButton = (TextView) rootView.findViewById(R.id.tv_before);
+        cancelButton = (TextView) rootView.findViewById(R.id.tv_cancel);
+        programCountView = (AppCompatTextView) rootView.findViewById(R.id.tv_program_count);
 
         // Setup the dialog window
         setupDialogWindow();

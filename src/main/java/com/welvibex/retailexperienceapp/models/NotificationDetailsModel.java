@@ -7,64 +7,64 @@ import com.welvibex.retailexperienceapp.programs.models.SEProgramData;
 import java.io.Serializable;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so RangeModel, SEProgramData and SEPostDetails must be serializable too. Without
  * that, serializing a notification that holds them fails.
  */
 public class NotificationDetailsModel implements Serializable {
-    @c_2("comment")
+    @SerializedName("comment")
     private String mComment;
-    @c_2("created")
+    @SerializedName("created")
     private String mCreated;
     /**
      * The likes, dislikes and readsBy lists are stored and returned by reference and are null
      * until set.
      */
-    @c_2("dislikes")
+    @SerializedName("dislikes")
     private List<String> mDislikes;
-    @c_2("file")
+    @SerializedName("file")
     private String mFile;
-    @c_2("likes")
+    @SerializedName("likes")
     private List<String> mLikes;
-    @c_2("notificationType")
+    @SerializedName("notificationType")
     private String mNotificationType;
-    @c_2("title")
+    @SerializedName("title")
     private String mTitle;
-    @c_2("readsBy")
+    @SerializedName("readsBy")
     private List<String> mReadsBy;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @c_2("surveyId")
+    @SerializedName("surveyId")
     private String surveyId;
 
-    @c_2("range")
+    @SerializedName("range")
     private RangeModel range;
 
     /**
      * Primitive boolean, false unless set.
      */
-    @c_2("likeDislikeEnabled")
+    @SerializedName("likeDislikeEnabled")
     private boolean likeDislikeEnabled;
-    @c_2("retailerProgram")
+    @SerializedName("retailerProgram")
     private SEProgramData programData;
 
-    @c_2("videoUrl")
+    @SerializedName("videoUrl")
     private String videoUrl;
 
-    @c_2("videoId")
+    @SerializedName("videoId")
     private String videoId;
 
-    @c_2("notificationFor")
+    @SerializedName("notificationFor")
     private String notificationFor;
 
-    @c_2("post")
+    @SerializedName("post")
     private SEPostDetails post;
 
-    @c_2("adminComment")
+    @SerializedName("adminComment")
     private String adminComment;
     public String getComment() {
         return mComment;
@@ -235,13 +235,13 @@ public class NotificationDetailsModel implements Serializable {
     /**
      * These fields are declared after the methods. Field order here does not change behaviour.
      */
-    @c_2("urlBrowserType")
+    @SerializedName("urlBrowserType")
     private String urlBrowserType;
 
-    @c_2("callToActionText")
+    @SerializedName("callToActionText")
     private String callToActionText;
 
-    @c_2("topicId")
+    @SerializedName("topicId")
     private String  topicId ;
 
     public String getUrlBrowserType() {
@@ -276,7 +276,7 @@ public class NotificationDetailsModel implements Serializable {
     }
 
 
-    @c_2("descriptionAlignment")
+    @SerializedName("descriptionAlignment")
     private String descriptionAlignment;
 
 

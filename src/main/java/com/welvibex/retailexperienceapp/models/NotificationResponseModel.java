@@ -4,64 +4,64 @@ import com.welvibex.retailexperienceapp.components.survey.models.SESurveyModel;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Payload for one notification; each annotated field is bound by the JSON key given in its c_2
+ * Payload for one notification; each annotated field is bound by the JSON key given in its SerializedName
  * annotation, not by the Java field name.
  */
 public class NotificationResponseModel {
 
-    @c_2("title")
+    @SerializedName("title")
     private String mTitle;
 
-    @c_2("created")
+    @SerializedName("created")
     private String mCreated;
 
-    @c_2("quotationRequest")
+    @SerializedName("quotationRequest")
     private SENotificationQuotationRequestModel quotationRequestModel;
 
-    @c_2("retailerProgram")
+    @SerializedName("retailerProgram")
     private String retailerProgram;
 
-    @c_2("sellThroughDisputes")
+    @SerializedName("sellThroughDisputes")
     private String sellThroughDisputes;
 
     /**
      * Bound to the "_id" key; the accessor pair is get_id and set_id to match.
      */
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @c_2("notificationType")
+    @SerializedName("notificationType")
     private String notificationType;
 
-    @c_2("adminComment")
+    @SerializedName("adminComment")
     private String adminComment;
 
-    @c_2("comment")
+    @SerializedName("comment")
     private String mComment;
 
-    @c_2("notificationFor")
+    @SerializedName("notificationFor")
     private String notificationFor;
 
-    @c_2("survey")
+    @SerializedName("survey")
     private SESurveyModel surveyModel;
 
     /**
      * Elements are left as Object, so callers must inspect each entry's runtime type before use.
      */
-    @c_2("readsBy")
+    @SerializedName("readsBy")
     private List<Object> mReadsBy;
 
     /**
      * The "tags" key fills this list; the Java name and accessors say commented info instead.
      */
-    @c_2("tags")
+    @SerializedName("tags")
     private List<Tags> mCommentedInfo;
 
     /**
-     * Has no c_2 annotation and is local UI state; it starts false on every new instance.
+     * Has no SerializedName annotation and is local UI state; it starts false on every new instance.
      */
     private boolean isSelected = false;
 
@@ -183,13 +183,13 @@ public class NotificationResponseModel {
      * NotificationResponseModel.
      */
     public class Tags{
-        @c_2("name")
+        @SerializedName("name")
         private String name;
 
-        @c_2("nickname")
+        @SerializedName("nickname")
         private String nickname;
 
-        @c_2("_id")
+        @SerializedName("_id")
         private String m_id;
 
         public String getM_id() {

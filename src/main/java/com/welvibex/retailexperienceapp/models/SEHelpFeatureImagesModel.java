@@ -2,32 +2,32 @@ package com.welvibex.retailexperienceapp.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Image lists per help feature, one per JSON key; any list is null when its key is absent.
  */
 public class SEHelpFeatureImagesModel {
 
-    @c_2("retailers")
+    @SerializedName("retailers")
     private List<String> mRetailerImages;
-    @c_2("invoices")
+    @SerializedName("invoices")
     private List<String> mInvoiceImages;
-    @c_2("orders")
+    @SerializedName("orders")
     private List<String> mOrderImages;
-    @c_2("equotes")
+    @SerializedName("equotes")
     private List<String> mVelroviaImages;
-    @c_2("distributors")
+    @SerializedName("distributors")
     private List<String> mDistributorImages;
-    @c_2("projects")
+    @SerializedName("projects")
     private List<String> mProjectImages;
-    @c_2("products")
+    @SerializedName("products")
     private List<String> mProductImages;
     /**
      * The key is spelled "redeemptions" and must match the server key exactly; renaming the string
      * breaks binding.
      */
-    @c_2("redeemptions")
+    @SerializedName("redeemptions")
     private List<String> mRedeemptionImages;
 
     public List<String> getmDistributorImages() {

@@ -2,19 +2,19 @@ package com.welvibex.retailexperienceapp.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Older banner payload holding plain string banners; compare SEHomeScreenBannersV2 for structured
  * banners.
  */
 public class SEHomeBannerModel {
-    @c_2("banners")
+    @SerializedName("banners")
     private List<String> mBanners;
     /**
      * Boxed Boolean initialised to false; an explicit JSON null could still override it with null.
      */
-    @c_2("isDealAvailable")
+    @SerializedName("isDealAvailable")
     private Boolean mIsDealAvailable=false;
 
     public List<String> getBanners() { return mBanners; }

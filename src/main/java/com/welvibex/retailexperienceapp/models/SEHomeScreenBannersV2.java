@@ -4,20 +4,20 @@ import com.welvibex.retailexperienceapp.search.model.CommercializedProduct;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Home banner payload in which each banner is a structured Banner object.
  */
 public class SEHomeScreenBannersV2 {
-    @c_2("banners")
+    @SerializedName("banners")
     private List<Banner> mBanners;
     /**
      * Defaults to false, but as a boxed Boolean it can still end up null if set so.
      */
-    @c_2("isDealAvailable")
+    @SerializedName("isDealAvailable")
     private Boolean mIsDealAvailable = false;
-    @c_2("dealBanner")
+    @SerializedName("dealBanner")
     private String dealBanner;
 
     public List<Banner> getBanners() {
@@ -49,20 +49,20 @@ public class SEHomeScreenBannersV2 {
      */
     public static class SEProductsData {
 
-        @c_2("commercialReference")
+        @SerializedName("commercialReference")
         private String mCommercialReference;
-        @c_2("_id")
+        @SerializedName("_id")
         private String m_id;
 
-        @c_2("shortDescription")
+        @SerializedName("shortDescription")
         private String mShortDescription;
 
-        @c_2("pictureDocumentReference")
+        @SerializedName("pictureDocumentReference")
         private String mPictureDocumentReference;
         // The search model's range, not the nested Range of this class
-        @c_2("range")
+        @SerializedName("range")
         private com.welvibex.retailexperienceapp.search.model.Range mRange;
-        @c_2("commercializedProduct")
+        @SerializedName("commercializedProduct")
         private CommercializedProduct mCommercializedProduct;
 
         public String getCommercialReference() {
@@ -112,12 +112,12 @@ public class SEHomeScreenBannersV2 {
      */
     public static class Range {
 
-        @c_2("_id")
+        @SerializedName("_id")
         private String m_id;
 
-        @c_2("rangeName")
+        @SerializedName("rangeName")
         private String mrangeName;
-        @c_2("rangeId")
+        @SerializedName("rangeId")
         private String rangeId;
 
         public String getM_id() {
@@ -149,28 +149,28 @@ public class SEHomeScreenBannersV2 {
      * One home banner entry; which fields are filled depends on the banner's content.
      */
     public static class Banner {
-        @c_2("file")
+        @SerializedName("file")
         private String mFile;
 
-        @c_2("promoFile")
+        @SerializedName("promoFile")
         private String mPromoFile;
 
-        @c_2("weblink")
+        @SerializedName("weblink")
         private String mWeblink;
 
-        @c_2("category")
+        @SerializedName("category")
         private String mCategory;
 
-        @c_2("bannerType")
+        @SerializedName("bannerType")
         private String mBannerType;
 
-        @c_2("product")
+        @SerializedName("product")
         private SEProductsData mProduct;
 
-        @c_2("range")
+        @SerializedName("range")
         private Range mRange;
 
-        @c_2("video")
+        @SerializedName("video")
         private String mvideo;
 
         public String getBannerType() {

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Quotation link inside a notification; the request and response ids are separate keys, and either
@@ -8,14 +8,14 @@ import sa.c_2;
  */
 public class SENotificationQuotationRequestModel {
 
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
-    @c_2("quotationRequestId")
+    @SerializedName("quotationRequestId")
     private String mQuotationRequestId;
-    @c_2("quotationResponseId")
+    @SerializedName("quotationResponseId")
     private String mQuotationResponseId;
 
     public String getQuotationRequestId() {

@@ -1,5 +1,16 @@
 package com.welvibex.retailexperienceapp.screens;
 
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.Headers;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -127,17 +138,17 @@ import app.dialogs.ScanProductDialog;
 import app.events.DealBannerPagerAdapter;
 import app.events.EventBannerAdapter;
 import app.events.HomeBannerPagerAdapter;
-import app.home.HomeGridClickListener;
+import app.listener.HomeGridClickListener;
 import app.home.InventoryListener;
 import app.listeners.BatchHelper;
 import app.programs.ui.ProgramSelectionDialog;
 import app.ui.HomeGridAdapter;
 import cart.recommendation.CartRecommendationAdapter;
 import app.favorite.LocationService;
-import hl.t_2;
+import retrofit2.Response;
 import app.notifications2.NotificationPreferences;
 import productlist.ProductListAdapter;
-import qk.f0_2;
+import okhttp3.ResponseBody;
 import qrscanner.QRScannerActivity;
 import search.SearchResultsAdapter;
 import app.database.RetailDatabaseHelper;
@@ -322,31 +333,31 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          * exception, including a missing key, is caught and printed, so a bad payload never
          * crashes the caller.
          */
-        public void openBannerTarget(gl.c_2 banner) {
+        public void openBannerTarget(JSONObject banner) {
                 try {
-                        String bannerType = banner.h("banner_type");
+                        String bannerType = banner.getString("banner_type");
                         new StringBuilder().append("**************").append(bannerType);
                         switch (bannerType) {
                                 case "range": {
                                         Intent intent = new Intent(this, SERangeDetailActivity.class);
-                                        intent.putExtra("rangeId", banner.h("rangeId"));
-                                        intent.putExtra("rangeName", banner.h("rangeName"));
+                                        intent.putExtra("rangeId", banner.getString("rangeId"));
+                                        intent.putExtra("rangeName", banner.getString("rangeName"));
                                         startActivity(intent);
                                         return;
                                 }
                                 case "video": {
                                         Intent intent = new Intent(SERetailApp.getInstance(), SEYoutubePlayerActivityV1.class);
-                                        intent.putExtra("VIDEOPLAYER", banner.h("video"));
+                                        intent.putExtra("VIDEOPLAYER", banner.getString("video"));
                                         startActivity(intent);
                                         return;
                                 }
                                 case "weblink":
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner.h("weblink"))));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getString("weblink"))));
                                         return;
                                 case "promotions": {
                                         Intent intent = new Intent(this, SEPromotionImageActivity.class);
-                                        intent.putExtra(SEChatImageFullScreenActivity.ksmsBUNDLE_IMAGE_LINK, banner.h("fromFile"));
-                                        intent.putExtra("weblink", banner.h("weblink"));
+                                        intent.putExtra(SEChatImageFullScreenActivity.ksmsBUNDLE_IMAGE_LINK, banner.getString("fromFile"));
+                                        intent.putExtra("weblink", banner.getString("weblink"));
                                         startActivity(intent);
                                         return;
                                 }
@@ -482,21 +493,21 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 // Touch input is blocked for the whole window until the request finishes. Both
                 // callbacks clear the flag so the screen cannot stay frozen.
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                RetailApi.getInstance().updateFavouriteVideo(RetailDatabaseHelper.getInstance().getAccessToken(), model).l(new hl.d_2<f0_2>() {
+                RetailApi.getInstance().updateFavouriteVideo(RetailDatabaseHelper.getInstance().getAccessToken(), model).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 HomeScreenActivityV2.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
 
                         @Override
-                        public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
                                         // The star icon flips only after a successful response, so
                                         // on failure the icon keeps showing the server state. The
                                         // drawable id stored in the view tag is the source of
                                         // truth for the current state.
-                                        if (response.f()) {
-                                                response.a().n();
+                                        if (response.isSuccessful()) {
+                                                response.body().string();
                                                 Integer tag;
                                                 if (((Integer) favouriteView.getTag()).intValue() == com.welvibex.myschneider_electrician.R.drawable.star) {
                                                         favouriteView.setImageResource(com.welvibex.myschneider_electrician.R.drawable.star_5);
@@ -529,7 +540,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          */
         public final boolean shouldRequestNotificationPermission() {
                 return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                        (e1.a_2.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED ||
+                        (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED ||
                                 !shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS));
         }
 
@@ -577,24 +588,24 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          * failure, so the screen always leaves its loading state.
          */
         public final void fetchElectricianHome() {
-                RetailApi.getInstance().getElectricianHome(RetailDatabaseHelper.getInstance().getAccessToken()).l(new hl.d_2<f0_2>() {
+                RetailApi.getInstance().getElectricianHome(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 setupLargeGrid();
                         }
 
                         @Override
-                        public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
-                                        if (response.f()) {
-                                                gl.c_2 home = new gl.c_2(response.a().n());
+                                        if (response.isSuccessful()) {
+                                                JSONObject home = new JSONObject(response.body().string());
                                                 // Stored before the grid rebuild, because
                                                 // buildPrimaryGridItems reads it to decide whether
                                                 // the forum tile appears.
-                                                discussion = home.h("discussion");
+                                                discussion = home.getString("discussion");
                                                 parseVersionInfo(home);
-                                                if (response.e() != null && response.e().b("developer_key") != null) {
-                                                        SERetailApp.getInstance().setDeveloperKey(response.e().b("developer_key"));
+                                                if (response.headers() != null && response.headers().get("developer_key") != null) {
+                                                        SERetailApp.getInstance().setDeveloperKey(response.headers().get("developer_key"));
                                                 }
                                                 if (!FlagStore.isFlagSet()) {
                                                         parseRewardPoints(home);
@@ -603,23 +614,23 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                         storeNotificationKey(response, home);
                                                         setupHomeBanners(home);
                                                         setupSpecialEvents(home);
-                                                        if (home.i("latestVideo")) {
-                                                                showLatestVideo(home.f("latestVideo"));
+                                                        if (home.has("latestVideo")) {
+                                                                showLatestVideo(home.getJSONObject("latestVideo"));
                                                         }
                                                 }
                                                 // Unlike the retailer path, cartCount is read even
                                                 // in guest sessions, so guests also get a cart
                                                 // badge.
-                                                cartCount = home.d("cartCount");
+                                                cartCount = home.getInt("cartCount");
                                                 new StringBuilder().append("******cartCount val***").append(cartCount);
-                                                updateCartBadge(home.d("cartCount"));
+                                                updateCartBadge(home.getInt("cartCount"));
                                         } else {
                                                 // On a non-success response, the error body is
                                                 // expected to be JSON with an "error" field. A
                                                 // non-JSON body throws and is only printed.
-                                                gl.c_2 error = new gl.c_2(response.d().n());
-                                                if (error.i("error")) {
-                                                        String message = error.h("error");
+                                                JSONObject error = new JSONObject(response.errorBody().string());
+                                                if (error.has("error")) {
+                                                        String message = error.getString("error");
                                                         Toast.makeText(HomeScreenActivityV2.this, message, Toast.LENGTH_LONG).show();
                                                 }
                                         }
@@ -706,20 +717,20 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          * skipped for guests, and the grid is rebuilt on every outcome.
          */
         public final void fetchRetailerHome() {
-                RetailApi.getInstance().getRetailerHome(RetailDatabaseHelper.getInstance().getAccessToken()).l(new hl.d_2<f0_2>() {
+                RetailApi.getInstance().getRetailerHome(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 setupLargeGrid();
                         }
 
                         @Override
-                        public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
-                                        if (response.f()) {
-                                                gl.c_2 home = new gl.c_2(response.a().n());
+                                        if (response.isSuccessful()) {
+                                                JSONObject home = new JSONObject(response.body().string());
                                                 parseVersionInfo(home);
-                                                if (response.e() != null && response.e().b("developer_key") != null) {
-                                                        SERetailApp.getInstance().setDeveloperKey(response.e().b("developer_key"));
+                                                if (response.headers() != null && response.headers().get("developer_key") != null) {
+                                                        SERetailApp.getInstance().setDeveloperKey(response.headers().get("developer_key"));
                                                 }
                                                 if (!FlagStore.isFlagSet()) {
                                                         parseRewardPoints(home);
@@ -729,17 +740,17 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                         setupHomeBanners(home);
                                                         setupSpecialEvents(home);
                                                         parseInventoryAndSales(home);
-                                                        if (home.i("latestVideo")) {
-                                                                showLatestVideo(home.f("latestVideo"));
+                                                        if (home.has("latestVideo")) {
+                                                                showLatestVideo(home.getJSONObject("latestVideo"));
                                                         }
-                                                        cartCount = home.d("cartCount");
+                                                        cartCount = home.getInt("cartCount");
                                                         new StringBuilder().append("******cartCount val***").append(cartCount);
                                                         updateCartBadge(cartCount);
                                                 }
                                         } else {
-                                                gl.c_2 error = new gl.c_2(response.d().n());
-                                                if (error.i("error")) {
-                                                        String message = error.h("error");
+                                                JSONObject error = new JSONObject(response.errorBody().string());
+                                                if (error.has("error")) {
+                                                        String message = error.getString("error");
                                                         Toast.makeText(HomeScreenActivityV2.this, message, Toast.LENGTH_LONG).show();
                                                 }
                                         }
@@ -847,23 +858,23 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
 
         public final void triggerFetchRedeemVouchers() {
                 String token = RetailDatabaseHelper.getInstance().getAccessToken();
-                RetailApi.getInstance().fetchRedeemList(token, "true").l(new hl.d_2<f0_2>() {
+                RetailApi.getInstance().fetchRedeemList(token, "true").enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                         }
 
                         @Override
-                        public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
-                                        if (!response.f()) {
+                                        if (!response.isSuccessful()) {
                                                 return;
                                         }
-                                        gl.c_2 result = new gl.c_2(response.a().n());
+                                        JSONObject result = new JSONObject(response.body().string());
                                         // The value built here is discarded, so this line has no
                                         // effect on the parsing below.
-                                        new ra.g_2().d().b().q(result);
-                                        gl.a_2 data = new gl.a_2(result.e("data").toString());
-                                        new ra.g_2().d().b().q(data);
+                                        new GsonBuilder().setPrettyPrinting().create().toJson(result);
+                                        JSONArray data = new JSONArray(result.getJSONArray("data").toString());
+                                        new GsonBuilder().setPrettyPrinting().create().toJson(data);
                                         List list = RetailUtils.parseList(data.toString(), SERedeemListModel.class);
                                         if (list == null) {
                                                 return;
@@ -920,9 +931,9 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void searchProducts(String query) {
                 // searchFilter is passed as is. It is empty for a normal search and "true" after
                 // "view more" is tapped.
-                RetailApi.getInstance().searchProducts(query, searchFilter).l(new hl.d_2<f0_2>() {
+                RetailApi.getInstance().searchProducts(query, searchFilter).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 searchListLayout.setVisibility(View.GONE);
                                 detailsScroll.setVisibility(View.VISIBLE);
                                 loadingBar.setVisibility(View.GONE);
@@ -930,12 +941,12 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         }
 
                         @Override
-                        public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 loadingBar.setVisibility(View.GONE);
                                 setSearchLoading(false);
                                 // A non-success response hides the spinners but leaves the result
                                 // panel open with no new content.
-                                if (response.f()) {
+                                if (response.isSuccessful()) {
                                         parseSearchResults(response, query);
                                 }
                         }
@@ -948,18 +959,18 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
 
         public final void fetchSurvey() {
                 String token = RetailDatabaseHelper.getInstance().getAccessToken();
-                RetailApi.getInstance().fetchSurvey(token).l(new hl.d_2<f0_2>() {
+                RetailApi.getInstance().fetchSurvey(token).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                         }
 
                         @Override
-                        public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
-                                if (response.f()) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                if (response.isSuccessful()) {
                                         try {
-                                                gl.c_2 surveyJson = new gl.c_2(response.a().n());
-                                                new ra.g_2().d().b().q(surveyJson);
-                                                SESurveyModel survey = new ra.f_2().h(surveyJson.toString(), SESurveyModel.class);
+                                                JSONObject surveyJson = new JSONObject(response.body().string());
+                                                new GsonBuilder().setPrettyPrinting().create().toJson(surveyJson);
+                                                SESurveyModel survey = new Gson().fromJson(surveyJson.toString(), SESurveyModel.class);
                                                 if (survey == null) {
                                                         return;
                                                 }
@@ -979,7 +990,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                         && survey.getSkipCount() < 3) {
                                                         openSurvey(survey);
                                                 }
-                                        } catch (gl.b_2 | IOException e) {
+                                        } catch (JSONException | IOException e) {
                                                 e.printStackTrace();
                                         }
                                 }
@@ -1040,18 +1051,18 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          * finally block.
          */
         public final void fetchCartItems() {
-                RetailApi.getInstance().fetchCart(RetailDatabaseHelper.getInstance().getAccessToken(), pincode).l(new hl.d_2<f0_2>() {
+                RetailApi.getInstance().fetchCart(RetailDatabaseHelper.getInstance().getAccessToken(), pincode).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 t.printStackTrace();
                         }
 
                         @Override
-                        public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
-                                        if (response.f()) {
-                                                String body = response.a().n();
-                                                List list = (List) new ra.f_2().i(body, new wa.a_2<List<CartDataModel>>() {}.getType());
+                                        if (response.isSuccessful()) {
+                                                String body = response.body().string();
+                                                List list = (List) new Gson().fromJson(body, new TypeToken<List<CartDataModel>>() {}.getType());
                                                 cartSize = list.size();
                                                 if (list.size() == 0) {
                                                         RetailDatabaseHelper.getInstance().clearCart();
@@ -1156,15 +1167,15 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void triggerFetchFeatureFlags() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                RetailApi.getInstance().fetchNotificationSettings(headers).l(new hl.d_2<NotificationPreferences>() {
+                RetailApi.getInstance().fetchNotificationSettings(headers).enqueue(new Callback<NotificationPreferences>() {
                         @Override
-                        public void onFailure(hl.b_2<NotificationPreferences> call, Throwable t) {
+                        public void onFailure(Call<NotificationPreferences> call, Throwable t) {
                         }
 
                         @Override
-                        public void onResponse(hl.b_2<NotificationPreferences> call, t_2<NotificationPreferences> response) {
-                                if (response.f()) {
-                                        NotificationPreferences preferences = response.a();
+                        public void onResponse(Call<NotificationPreferences> call, Response<NotificationPreferences> response) {
+                                if (response.isSuccessful()) {
+                                        NotificationPreferences preferences = response.body();
                                         List<String> topics = new ArrayList<>();
                                         // Only enabled categories become push topics. An empty
                                         // list leaves the previously set topics unchanged, while
@@ -1211,15 +1222,15 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void fetchUserProfile() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                RetailApi.getInstance().fetchProfile(headers).l(new hl.d_2<ProfileData>() {
+                RetailApi.getInstance().fetchProfile(headers).enqueue(new Callback<ProfileData>() {
                         @Override
-                        public void onFailure(hl.b_2<ProfileData> call, Throwable t) {
+                        public void onFailure(Call<ProfileData> call, Throwable t) {
                         }
 
                         @Override
-                        public void onResponse(hl.b_2<ProfileData> call, t_2<ProfileData> response) {
+                        public void onResponse(Call<ProfileData> call, Response<ProfileData> response) {
                                 try {
-                                        ProfileData profile = response.a();
+                                        ProfileData profile = response.body();
                                         // Profile attributes are pushed only for a user with a
                                         // non-empty first name. Otherwise the stored pincode is
                                         // left as it is, apart from the empty-value backfill
@@ -1301,18 +1312,18 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 try {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                        RetailApi.getInstance().fetchNotifications(headers).l(new hl.d_2<f0_2>() {
+                        RetailApi.getInstance().fetchNotifications(headers).enqueue(new Callback<ResponseBody>() {
                                 @Override
-                                public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                                public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 }
 
                                 @Override
-                                public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                         try {
-                                                if (response.f()) {
+                                                if (response.isSuccessful()) {
                                                         // The attribute is the length of the returned JSON
                                                         // array.
-                                                        BatchHelper.setIntUserAttribute("total_awaiting_quotations", new gl.a_2(response.a().n()).j());
+                                                        BatchHelper.setIntUserAttribute("total_awaiting_quotations", new JSONArray(response.body().string()).length());
                                                 }
                                         } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1347,16 +1358,16 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 try {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                        RetailApi.getInstance().fetchUserProfile(headers).l(new hl.d_2<f0_2>() {
+                        RetailApi.getInstance().fetchUserProfile(headers).enqueue(new Callback<ResponseBody>() {
                                 @Override
-                                public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                                public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 }
 
                                 @Override
-                                public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                         try {
-                                                if (response.f()) {
-                                                        BatchHelper.setIntUserAttribute("total_orders", new gl.a_2(response.a().n()).j());
+                                                if (response.isSuccessful()) {
+                                                        BatchHelper.setIntUserAttribute("total_orders", new JSONArray(response.body().string()).length());
                                                 }
                                         } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1372,20 +1383,20 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         }
 
         public final void fetchUserInterests() {
-                hl.b_2<UserInterest> call;
+                Call<UserInterest> call;
                 if (RetailUtils.isElectricianUser())
                         call = RetailApi.getInstance().fetchAllUserInterests();
                 else
                         call = RetailApi.getInstance().fetchUserInterests();
-                call.l(new hl.d_2<UserInterest>() {
+                call.enqueue(new Callback<UserInterest>() {
                         @Override
-                        public void onFailure(hl.b_2<UserInterest> call, Throwable t) {
+                        public void onFailure(Call<UserInterest> call, Throwable t) {
                         }
 
                         @Override
-                        public void onResponse(hl.b_2<UserInterest> call, t_2<UserInterest> response) {
-                                if (response.f()) {
-                                        UserInterest userInterest = response.a();
+                        public void onResponse(Call<UserInterest> call, Response<UserInterest> response) {
+                                if (response.isSuccessful()) {
+                                        UserInterest userInterest = response.body();
                                         if (userInterest != null && userInterest.getAreaOfFocusList() != null && userInterest.getAreaOfInterestList() != null) {
                                                 RetailDatabaseHelper.getInstance().saveUserInterest(userInterest);
                                         }
@@ -1425,24 +1436,24 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 try {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                        RetailApi.getInstance().fetchVouchers(headers).l(new hl.d_2<f0_2>() {
+                        RetailApi.getInstance().fetchVouchers(headers).enqueue(new Callback<ResponseBody>() {
                                 @Override
-                                public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                                public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 }
 
                                 @Override
-                                public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                         try {
-                                                if (response.f()) {
-                                                        gl.a_2 orders = new gl.a_2(response.a().n());
+                                                if (response.isSuccessful()) {
+                                                        JSONArray orders = new JSONArray(response.body().string());
                                                         int count = 0;
                                                         // Counts only entries whose "status" is exactly
                                                         // "Confirmed", compared case-sensitively. Entries
                                                         // without a status are skipped.
-                                                        if (orders.j() > 0) {
-                                                                for (int i = 0; i < orders.j(); i++) {
-                                                                        gl.c_2 order = orders.e(i);
-                                                                        if (order.i("status") && order.h("status").equals("Confirmed")) {
+                                                        if (orders.length() > 0) {
+                                                                for (int i = 0; i < orders.length(); i++) {
+                                                                        JSONObject order = orders.getJSONObject(i);
+                                                                        if (order.has("status") && order.getString("status").equals("Confirmed")) {
                                                                                 count = count + 1;
                                                                         }
                                                                 }
@@ -1486,10 +1497,10 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          * Sets the badge on the programs tile, capped at 99. programCount is recorded only when
          * that tile exists, so countries without it keep programCount at 0.
          */
-        public final void updateProgramBadge(gl.c_2 home) {
+        public final void updateProgramBadge(JSONObject home) {
                 try {
-                        if (home.i("activeProgramCount")) {
-                                int activeProgramCount = home.d("activeProgramCount");
+                        if (home.has("activeProgramCount")) {
+                                int activeProgramCount = home.getInt("activeProgramCount");
                                 if (activeProgramCount > 0) {
                                         List<SEHomeGridItemsModel> items = largeGridItems;
                                         if (items != null) {
@@ -1546,20 +1557,20 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          * matching country with a version mismatch, and otherwise also falls through to the
          * generic check.
          */
-        public final void checkElectricianForceUpdate(gl.c_2 versionInfo, String latestVersion, String currentVersion) {
-                if (versionInfo.i("forceUpdate")) {
+        public final void checkElectricianForceUpdate(JSONObject versionInfo, String latestVersion, String currentVersion) {
+                if (versionInfo.has("forceUpdate")) {
                         try {
-                                gl.c_2 forceUpdate = versionInfo.f("forceUpdate");
+                                JSONObject forceUpdate = versionInfo.getJSONObject("forceUpdate");
                                 if (forceUpdate == null) {
                                         return;
                                 }
-                                gl.a_2 countries = new gl.a_2(String.valueOf(forceUpdate.e("electrician")));
-                                if (countries.j() == 0) {
+                                JSONArray countries = new JSONArray(String.valueOf(forceUpdate.getJSONArray("electrician")));
+                                if (countries.length() == 0) {
                                         showUpdateIfNeeded(latestVersion, currentVersion);
                                         return;
                                 }
-                                for (int i = 0; i < countries.j(); i++) {
-                                        if (countryCode.equalsIgnoreCase(countries.a(i).toString()) && !latestVersion.equalsIgnoreCase(currentVersion)) {
+                                for (int i = 0; i < countries.length(); i++) {
+                                        if (countryCode.equalsIgnoreCase(countries.get(i).toString()) && !latestVersion.equalsIgnoreCase(currentVersion)) {
                                                 runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -1569,7 +1580,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                         }
                                 }
                                 showUpdateIfNeeded(latestVersion, currentVersion);
-                        } catch (gl.b_2 e) {
+                        } catch (JSONException e) {
                                 e.printStackTrace();
                         }
                 }
@@ -1600,20 +1611,20 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 }
         }
 
-        public final void checkRetailerForceUpdate(gl.c_2 versionInfo, String latestVersion, String currentVersion) {
-                if (versionInfo.i("forceUpdate")) {
+        public final void checkRetailerForceUpdate(JSONObject versionInfo, String latestVersion, String currentVersion) {
+                if (versionInfo.has("forceUpdate")) {
                         try {
-                                gl.c_2 forceUpdate = versionInfo.f("forceUpdate");
+                                JSONObject forceUpdate = versionInfo.getJSONObject("forceUpdate");
                                 if (forceUpdate == null) {
                                         return;
                                 }
-                                gl.a_2 countries = new gl.a_2(String.valueOf(forceUpdate.e("retailer")));
-                                if (countries.j() == 0) {
+                                JSONArray countries = new JSONArray(String.valueOf(forceUpdate.getJSONArray("retailer")));
+                                if (countries.length() == 0) {
                                         showUpdateIfNeeded(latestVersion, currentVersion);
                                         return;
                                 }
-                                for (int i = 0; i < countries.j(); i++) {
-                                        if (countryCode.equalsIgnoreCase(countries.a(i).toString()) && !latestVersion.equalsIgnoreCase(currentVersion)) {
+                                for (int i = 0; i < countries.length(); i++) {
+                                        if (countryCode.equalsIgnoreCase(countries.get(i).toString()) && !latestVersion.equalsIgnoreCase(currentVersion)) {
                                                 runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -1623,7 +1634,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                         }
                                 }
                                 showUpdateIfNeeded(latestVersion, currentVersion);
-                        } catch (gl.b_2 e) {
+                        } catch (JSONException e) {
                                 e.printStackTrace();
                         }
                 }
@@ -1633,10 +1644,10 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          * The remote banners replace the local placeholder adapter that setupBanners installed.
          * The banner timer keeps advancing with its own modulo of 3.
          */
-        public final void setupHomeBanners(gl.c_2 home) {
+        public final void setupHomeBanners(JSONObject home) {
                 try {
-                        String bannerJson = home.f("banner").toString();
-                        SEHomeScreenBannersV2 banners = new ra.f_2().h(bannerJson, SEHomeScreenBannersV2.class);
+                        String bannerJson = home.getJSONObject("banner").toString();
+                        SEHomeScreenBannersV2 banners = new Gson().fromJson(bannerJson, SEHomeScreenBannersV2.class);
                         if (banners != null) {
                                 bannerPager.setAdapter(new HomeBannerPagerAdapter(this, banners));
                                 ((CircleIndicator) findViewById(com.welvibex.myschneider_electrician.R.id.indicator)).setViewPager(bannerPager);
@@ -1648,21 +1659,21 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
 
         public void fetchRedeemVoucherForRetailer() {
                 String token = RetailDatabaseHelper.getInstance().getAccessToken();
-                RetailApi.getInstance().fetchRetailerRedeemList(token, "true").l(new hl.d_2<f0_2>() {
+                RetailApi.getInstance().fetchRetailerRedeemList(token, "true").enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                         }
 
                         @Override
-                        public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
-                                        if (!response.f()) {
+                                        if (!response.isSuccessful()) {
                                                 return;
                                         }
-                                        gl.c_2 result = new gl.c_2(response.a().n());
-                                        new ra.g_2().d().b().q(result);
-                                        gl.a_2 data = new gl.a_2(result.e("data").toString());
-                                        new ra.g_2().d().b().q(data);
+                                        JSONObject result = new JSONObject(response.body().string());
+                                        new GsonBuilder().setPrettyPrinting().create().toJson(result);
+                                        JSONArray data = new JSONArray(result.getJSONArray("data").toString());
+                                        new GsonBuilder().setPrettyPrinting().create().toJson(data);
                                         List list = RetailUtils.parseList(data.toString(), SERedeemListModel.class);
                                         if (list == null) {
                                                 return;
@@ -1695,12 +1706,12 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 });
         }
 
-        public final void parseInventoryAndSales(gl.c_2 home) {
+        public final void parseInventoryAndSales(JSONObject home) {
                 try {
                         // A missing "inventoryAndSales" throws before any listener is called, so
                         // listeners then keep their previous data.
-                        gl.c_2 inventoryJson = home.f("inventoryAndSales");
-                        salesInventory = new ra.f_2().h(inventoryJson.toString(), SESalesInventoryModel.class);
+                        JSONObject inventoryJson = home.getJSONObject("inventoryAndSales");
+                        salesInventory = new Gson().fromJson(inventoryJson.toString(), SESalesInventoryModel.class);
                         for (int i = 0; i < inventoryListeners.size(); i++) {
                                 inventoryListeners.get(i).onInventoryLoaded(salesInventory);
                         }
@@ -1710,16 +1721,16 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         }
 
         // Stores the encrypted developer key from the response headers
-        public final void storeNotificationKey(t_2<f0_2> response, gl.c_2 home) {
+        public final void storeNotificationKey(Response<ResponseBody> response, JSONObject home) {
                 try {
                         // Parsing the "notification" value fails fast on a missing key before the
                         // key is stored. A non-numeric value throws NumberFormatException, which
                         // is not caught here but by the caller's catch.
-                        Long notification = Long.parseLong(home.h("notification"));
-                        qk.v_2 headers = response.e();
-                        PrefsHelper.saveString(this, "999947447772", SecureStringHelper.getInstance().encrypt(headers.b("developer_key")));
+                        Long notification = Long.parseLong(home.getString("notification"));
+                        Headers headers = response.headers();
+                        PrefsHelper.saveString(this, "999947447772", SecureStringHelper.getInstance().encrypt(headers.get("developer_key")));
                         notification.longValue();
-                } catch (gl.b_2 e) {
+                } catch (JSONException e) {
                         e.printStackTrace();
                 }
         }
@@ -1746,7 +1757,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         if (bundleExtra.getString("banner") != null) {
                                 Object banner = bundleExtra.get("banner");
                                 try {
-                                        openBannerTarget(new gl.c_2((String) banner));
+                                        openBannerTarget(new JSONObject((String) banner));
                                 } catch (Exception e) {
                                         e.printStackTrace();
                                 }
@@ -1754,9 +1765,9 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 }
         }
 
-        public final void parseQuotationCount(gl.c_2 home) {
+        public final void parseQuotationCount(JSONObject home) {
                 try {
-                        int quotation = home.d("quotation");
+                        int quotation = home.getInt("quotation");
                         // Zero and negative values both become 0, so the badge never shows a
                         // negative number.
                         if (quotation > 0) {
@@ -1841,12 +1852,12 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 }
         }
 
-        public final void parseRewardPoints(gl.c_2 home) {
+        public final void parseRewardPoints(JSONObject home) {
                 try {
                         // A missing or non-numeric "reward" throws and leaves the header
                         // unchanged. The value is formatted from its double form, so 120 becomes
                         // "120.0" before formatPoints.
-                        double reward = Double.parseDouble(home.h("reward"));
+                        double reward = Double.parseDouble(home.getString("reward"));
                         rewardCountView.setText(RetailUtils.formatPoints(String.valueOf(reward)));
                         pointsView.setText(getString(com.welvibex.myschneider_electrician.R.string.pts));
                         TextView totalPoints = totalPointsView;
@@ -1881,11 +1892,11 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          * ms and wrapping with modulo. For example, with 3 events the pages go 0,1,2,0. An empty
          * array shows the plain banner background.
          */
-        public final void setupSpecialEvents(gl.c_2 home) {
+        public final void setupSpecialEvents(JSONObject home) {
                 try {
-                        gl.a_2 eventsJson = home.e("specialEvent");
+                        JSONArray eventsJson = home.getJSONArray("specialEvent");
                         SEEvents events = new SEEvents();
-                        SESpecialEvent[] specialEvents = new ra.f_2().h(eventsJson.toString(), SESpecialEvent[].class);
+                        SESpecialEvent[] specialEvents = new Gson().fromJson(eventsJson.toString(), SESpecialEvent[].class);
                         events.setSpecialEvents(specialEvents);
                         if (specialEvents.length > 0) {
                                 bannerBackground.setVisibility(View.GONE);
@@ -1928,17 +1939,17 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 }
         }
 
-        public final void parseSearchResults(t_2<f0_2> response, String query) {
+        public final void parseSearchResults(Response<ResponseBody> response, String query) {
                 try {
-                        gl.c_2 result = new gl.c_2(response.a().n());
-                        gl.c_2 categoriesJson = new gl.c_2(String.valueOf(result.f("categories")));
-                        SECategorySearchModel categoryModel = new ra.f_2().h(categoriesJson.toString(), SECategorySearchModel.class);
-                        gl.c_2 rangesJson = new gl.c_2(String.valueOf(result.f("ranges")));
-                        SERangeSearchModel rangeModel = new ra.f_2().h(rangesJson.toString(), SERangeSearchModel.class);
-                        gl.c_2 nodesJson = new gl.c_2(String.valueOf(result.f("nodes")));
-                        SESubRangeSearchModel subRangeModel = new ra.f_2().h(nodesJson.toString(), SESubRangeSearchModel.class);
-                        gl.c_2 productsJson = new gl.c_2(String.valueOf(result.f("products")));
-                        SEProductSearchModel productModel = new ra.f_2().h(productsJson.toString(), SEProductSearchModel.class);
+                        JSONObject result = new JSONObject(response.body().string());
+                        JSONObject categoriesJson = new JSONObject(String.valueOf(result.getJSONObject("categories")));
+                        SECategorySearchModel categoryModel = new Gson().fromJson(categoriesJson.toString(), SECategorySearchModel.class);
+                        JSONObject rangesJson = new JSONObject(String.valueOf(result.getJSONObject("ranges")));
+                        SERangeSearchModel rangeModel = new Gson().fromJson(rangesJson.toString(), SERangeSearchModel.class);
+                        JSONObject nodesJson = new JSONObject(String.valueOf(result.getJSONObject("nodes")));
+                        SESubRangeSearchModel subRangeModel = new Gson().fromJson(nodesJson.toString(), SESubRangeSearchModel.class);
+                        JSONObject productsJson = new JSONObject(String.valueOf(result.getJSONObject("products")));
+                        SEProductSearchModel productModel = new Gson().fromJson(productsJson.toString(), SEProductSearchModel.class);
                         SESearchResultModel searchResult = new SESearchResultModel();
                         searchResult.setCategoriesSearchModel(categoryModel);
                         searchResult.setRangeSearchModel(rangeModel);
@@ -1967,7 +1978,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         }
 
         @Override
-        public void onHomeGridItemClicked(SEHomeGridItemsModel model, int position) {
+        public void onItemClick(SEHomeGridItemsModel model, int position) {
                 switch (model.getmID()) {
                         case com.welvibex.myschneider_electrician.R.string.cart_str:
                                 if (FlagStore.isFlagSet()) {
@@ -2377,20 +2388,20 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          * Throws only if "version" is not an object. Failures in the force-update checks are
          * caught here. "4.6.7" is compared as a string against the server's latest version.
          */
-        public final void parseVersionInfo(gl.c_2 home) throws gl.b_2 {
-                gl.c_2 version = home.f("version");
-                if (home.i("uuid")) {
-                        BatchHelper.setCustomUserId(home.h("uuid"));
-                        new StringBuilder().append("********setCustomUserId*******").append(home.h("uuid"));
+        public final void parseVersionInfo(JSONObject home) throws JSONException {
+                JSONObject version = home.getJSONObject("version");
+                if (home.has("uuid")) {
+                        BatchHelper.setCustomUserId(home.getString("uuid"));
+                        new StringBuilder().append("********setCustomUserId*******").append(home.getString("uuid"));
                 }
                 if (version != null) {
                         try {
                                 if (RetailUtils.isElectricianUser()) {
-                                        if (version.i("electrician")) {
-                                                checkElectricianForceUpdate(version, version.h("electrician"), "4.6.7");
+                                        if (version.has("electrician")) {
+                                                checkElectricianForceUpdate(version, version.getString("electrician"), "4.6.7");
                                         }
-                                } else if (version.i("retailer")) {
-                                        checkRetailerForceUpdate(version, version.h("retailer"), "4.6.7");
+                                } else if (version.has("retailer")) {
+                                        checkRetailerForceUpdate(version, version.getString("retailer"), "4.6.7");
                                 }
                         } catch (Exception e) {
                                 e.printStackTrace();
@@ -2398,7 +2409,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 }
         }
 
-        public final void showLatestVideo(gl.c_2 topic) {
+        public final void showLatestVideo(JSONObject topic) {
                 try {
                         // Old content is removed first, so repeated home loads show only the
                         // newest video.
@@ -2417,40 +2428,40 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         Typeface typeface = Typeface.createFromAsset(getAssets(), "nunito-regular.ttf");
                         topicTitleView.setTypeface(typeface);
                         moreVideosView.setTypeface(typeface);
-                        if (topic.i("topic")) {
+                        if (topic.has("topic")) {
                                 topicTitleView.setText(getString(com.welvibex.myschneider_electrician.R.string.latest_learning_video_str));
                         }
                         learningVideoLayout.addView(header);
-                        if (topic.i("videos")) {
-                                gl.a_2 videos = topic.e("videos");
-                                if (videos.j() > 0) {
+                        if (topic.has("videos")) {
+                                JSONArray videos = topic.getJSONArray("videos");
+                                if (videos.length() > 0) {
                                         // Only the first video of the topic is shown.
-                                        gl.c_2 video = videos.e(0);
+                                        JSONObject video = videos.getJSONObject(0);
                                         View thumbnailView = inflater.inflate(com.welvibex.myschneider_electrician.R.layout.layout_home_video_thumbnail, null);
                                         ImageView youtubeImage = (ImageView) thumbnailView.findViewById(com.welvibex.myschneider_electrician.R.id.image_youtube);
                                         FrameLayout videoFrame = (FrameLayout) thumbnailView.findViewById(com.welvibex.myschneider_electrician.R.id.frame_layout);
                                         TextView videoTitleView = (TextView) thumbnailView.findViewById(com.welvibex.myschneider_electrician.R.id.tv_video_title);
-                                        if (video.i("thumbnail")) {
+                                        if (video.has("thumbnail")) {
                                                 new StringBuilder()
                                                         .append("Loaded thumnail urll****https://media.example/images/videos/")
-                                                        .append(video.h("thumbnail"));
+                                                        .append(video.getString("thumbnail"));
                                                 ((RequestBuilder) Glide.with(this)
-                                                        .load(RetailUtils.sanitizeUrl("https://media.example/images/videos/" + video.h("thumbnail")))
-                                                        .W(com.welvibex.myschneider_electrician.R.drawable.loading_image))
+                                                        .load(RetailUtils.sanitizeUrl("https://media.example/images/videos/" + video.getString("thumbnail")))
+                                                        .placeholder(com.welvibex.myschneider_electrician.R.drawable.loading_image))
                                                         .into(youtubeImage);
                                         }
-                                        if (video.i("title")) {
-                                                videoTitleView.setText(video.h("title"));
-                                                thumbnailView.setTag(video.h("title"));
+                                        if (video.has("title")) {
+                                                videoTitleView.setText(video.getString("title"));
+                                                thumbnailView.setTag(video.getString("title"));
                                         }
                                         TextView pointsEarnView = (AppCompatTextView) thumbnailView.findViewById(com.welvibex.myschneider_electrician.R.id.tv_points_earn);
                                         RelativeLayout rewardPointsLayout = (RelativeLayout) thumbnailView.findViewById(com.welvibex.myschneider_electrician.R.id.rl_reward_points);
                                         // The reward row is hidden only when both fields are
                                         // present and not enabled. When either field is missing,
                                         // the layout keeps its default visibility.
-                                        if (video.i("points") && video.i("rewardScheme")) {
-                                                int points = (int) Math.round(video.c("points"));
-                                                String rewardScheme = video.h("rewardScheme");
+                                        if (video.has("points") && video.has("rewardScheme")) {
+                                                int points = (int) Math.round(video.getDouble("points"));
+                                                String rewardScheme = video.getString("rewardScheme");
                                                 if (points > 0 && rewardScheme.equalsIgnoreCase("enabled")) {
                                                         pointsEarnView.setText(getString(com.welvibex.myschneider_electrician.R.string.earn_txt) + " " + points
                                                                 + " " + getString(com.welvibex.myschneider_electrician.R.string.points_txt));
@@ -2473,7 +2484,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                         // A non-empty "favouriteBy" array marks the video as a
                                         // favourite. A missing array throws and stops the rest of
                                         // this setup.
-                                        if (video.e("favouriteBy").j() > 0) {
+                                        if (video.getJSONArray("favouriteBy").length() > 0) {
                                                 favouriteView.setImageResource(com.welvibex.myschneider_electrician.R.drawable.star_5);
                                                 favouriteTag = com.welvibex.myschneider_electrician.R.drawable.star_5;
                                         } else {
@@ -2486,8 +2497,8 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                 public void onClick(View view) {
                                                         try {
                                                                 SEAddVideoCountModel countModel = new SEAddVideoCountModel();
-                                                                countModel.setTopicId(topic.h("_id"));
-                                                                countModel.setVideoId(video.h("_id"));
+                                                                countModel.setTopicId(topic.getString("_id"));
+                                                                countModel.setVideoId(video.getString("_id"));
                                                                 countModel.setStatus(((Integer) favouriteView.getTag()).intValue()
                                                                         == com.welvibex.myschneider_electrician.R.drawable.star ? "add_favourite"
                                                                         : "remove_favourite");
@@ -2503,13 +2514,13 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                 public void onClick(View view) {
                                                         try {
                                                                 Intent intent = new Intent(SERetailApp.getInstance(), SEYoutubePlayerActivityV1.class);
-                                                                intent.putExtra("VIDEOPLAYER", video.h("link"));
-                                                                intent.putExtra("VIDEO_ID", video.h("_id"));
-                                                                intent.putExtra("TOPIC_ID", topic.h("_id"));
-                                                                if (video.i("points")) {
-                                                                        intent.putExtra("totalPointsForTheVideo", (int) Math.round(video.c("points")));
+                                                                intent.putExtra("VIDEOPLAYER", video.getString("link"));
+                                                                intent.putExtra("VIDEO_ID", video.getString("_id"));
+                                                                intent.putExtra("TOPIC_ID", topic.getString("_id"));
+                                                                if (video.has("points")) {
+                                                                        intent.putExtra("totalPointsForTheVideo", (int) Math.round(video.getDouble("points")));
                                                                 }
-                                                                intent.putExtra("isPointsEnabled", video.h("rewardScheme"));
+                                                                intent.putExtra("isPointsEnabled", video.getString("rewardScheme"));
                                                                 startActivity(intent);
                                                         } catch (Exception e) {
                                                                 e.printStackTrace();
@@ -2587,7 +2598,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 filter.addAction("ACTION_ALERT_FOR_NOTIFICATION");
                 // Registered through the local broadcast manager and unregistered in onDestroy, so
                 // this pair must stay balanced.
-                l2.a_2.b(this).c(alertReceiver, filter);
+                LocalBroadcastManager.getInstance(this).registerReceiver(alertReceiver, filter);
 
                 // Guests skip the profile and background loads and the survey entirely.
                 if (!FlagStore.isFlagSet()) {
@@ -2621,7 +2632,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         eventTimer = null;
                 }
 
-                l2.a_2.b(this).e(alertReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(alertReceiver);
                 RetailUtils.clearQuotationPdfFiles();
                 SERetailApp.getInstance().setCertificate(null);
                 // Resets shared app state when the home screen is destroyed, which affects any
@@ -2752,25 +2763,25 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
 
                 TalveViaApi.getInstance().setListener(new PartnerCallbacks() {
                         @Override
-                        public void onDataLoaded(t_2<f0_2> response, String tag, String message) {
+                        public void onDataLoaded(Response<ResponseBody> response, String tag, String message) {
                         }
 
                         @Override
-                        public void onResponse(t_2<f0_2> response, String requestTag) {
+                        public void onResponse(Response<ResponseBody> response, String requestTag) {
                         }
 
                         @Override
-                        public void onFailed(t_2<f0_2> response, String requestTag) {
+                        public void onFailed(Response<ResponseBody> response, String requestTag) {
                                 if (requestTag.equalsIgnoreCase("GET_TERMS_CONDITONS")) {
                                         try {
                                                 // The terms status arrives through onFailed for this
                                                 // tag, and termsAccepted is updated only there.
-                                                if (new gl.c_2(response.a().n()).h("status").equalsIgnoreCase("Accepted")) {
+                                                if (new JSONObject(response.body().string()).getString("status").equalsIgnoreCase("Accepted")) {
                                                         termsAccepted = true;
                                                 } else {
                                                         termsAccepted = false;
                                                 }
-                                        } catch (gl.b_2 | IOException e) {
+                                        } catch (JSONException | IOException e) {
                                                 e.printStackTrace();
                                         }
                                 }

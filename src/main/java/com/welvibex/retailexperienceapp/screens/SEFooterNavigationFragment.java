@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.batch.android.Batch;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
@@ -40,7 +42,7 @@ import app.common.FlagStore;
 import app.common.PrefsHelper;
 import app.common.SecureStringHelper;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import okhttp3.Headers;
 import okhttp3.ResponseBody;
@@ -132,8 +134,8 @@ public class SEFooterNavigationFragment extends Fragment {
             // Reaches into the internal child views of BottomNavigationView to place the badge on
             // the item at index 1. If the structure differs, the cast throws, the badge is
             // skipped, and notificationCountView stays null.
-            ViewGroup menuView = (a8.b_2) navigationView.getChildAt(0);
-            FrameLayout itemView = (a8.a_2) menuView.getChildAt(1);
+            ViewGroup menuView = (BottomNavigationMenuView) navigationView.getChildAt(0);
+            FrameLayout itemView = (BottomNavigationItemView) menuView.getChildAt(1);
             View badge = LayoutInflater.from(getActivity()).inflate(R.layout.notification_badge_view, menuView, false);
             notificationCountView = badge.findViewById(R.id.tv_notification_count);
             itemView.addView(badge);
@@ -185,7 +187,7 @@ public class SEFooterNavigationFragment extends Fragment {
                 try {
                     if (response.isSuccessful()) {
                         String body = response.body().string();
-                        JsonObjectWrapper jobj = new JsonObjectWrapper(body);
+                        JSONObject jobj = new JSONObject(body);
                         String notificationCount = jobj.getString("notificationCount");
                         final Headers responseData = response.headers();
                         // Encrypts the developer_key response header and stores it under this

@@ -6,16 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import ids.ViewIds;
-
 import com.welvibex.myschneider_electrician.R;
 
-import compat.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class WebViewActivity extends AppActivity
+public final class WebViewActivity extends AppCompatActivity
 {
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
@@ -42,10 +40,10 @@ public final class WebViewActivity extends AppActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        ((WebView)_$_findCachedViewById(ViewIds.webView)).getSettings().setJavaScriptEnabled(true);
+        ((WebView)_$_findCachedViewById(R.id.webView)).getSettings().setJavaScriptEnabled(true);
         Bundle extras = getIntent().getExtras();
         String navigateURL = extras != null ? extras.getString("WEB_LINK") : null;
-        ((WebView)_$_findCachedViewById(ViewIds.webView)).setWebViewClient(new UrlClient());
-        ((WebView)_$_findCachedViewById(ViewIds.webView)).loadUrl(Uri.parse(navigateURL).toString());
+        ((WebView)_$_findCachedViewById(R.id.webView)).setWebViewClient(new UrlClient());
+        ((WebView)_$_findCachedViewById(R.id.webView)).loadUrl(Uri.parse(navigateURL).toString());
     }
 }

@@ -21,7 +21,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import java.io.File;
 
-import imageloading.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 public class SEPromotionImageActivity extends SEBaseLocActivity {
     public ImageView bannerImage;
@@ -57,7 +57,7 @@ public class SEPromotionImageActivity extends SEBaseLocActivity {
                 touchImageView.setMaxZoom(4f);
                 // The image link from the intent is appended to the banner base URL, and a
                 // placeholder shows until loading finishes.
-                RetailUtils.createHttpClient(this).load("https://shop-portal.example/images/banners/"+imageLink).placeholder(R.drawable.loading_image).into(bannerImage, new ImageLoadCallback() {
+                RetailUtils.createHttpClient(this).load("https://shop-portal.example/images/banners/"+imageLink).placeholder(R.drawable.loading_image).into(bannerImage, new Callback() {
                     @Override
                     public void onSuccess() {
                     }

@@ -40,15 +40,15 @@ public class SETutorialDownloadService extends IntentService {
             // clear them.
             String imageDir = getCacheDir().getPath() + "/SETUTORIALS";
             try {
-                ImageDownloader.getInstance(getApplicationContext()).enqueue(new ImageDownloader.DownloadRequest(this, ImageDownloader.RequestType.DOWNLOAD, imageUrls, imageDir, new ImageDownloader.DownloadCallback() {
+                TutorialFileManager.getInstance(getApplicationContext()).enqueue(new TutorialFileManager.Task(this, TutorialFileManager.Action.DOWNLOAD, imageUrls, imageDir, new TutorialFileManager.Callback() {
                     @Override
-                    public void onError(ImageDownloader.DownloadError error) {
+                    public void onFailure(TutorialFileManager.TaskError error) {
                         new StringBuilder().append("Image save fail news ").append(error);
 
                     }
 
                     @Override
-                    public void onSuccess(ImageDownloader.DownloadRequest request) {
+                    public void onSuccess(TutorialFileManager.Task request) {
 
                     }
                 }));

@@ -41,13 +41,13 @@ import com.welvibex.retailexperienceapp.videos.youtubeplayer.presentation.activi
 
 import app.common.CountryCodeProvider;
 import app.common.PrefsHelper;
-import d1.NotificationCompat;
-import json.JsonObjectWrapper;
-import l2.LocalBroadcastManager;
+import androidx.core.app.NotificationCompat;
+import org.json.JSONObject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.notifications.ImageNotificationTask;
-import ra.Gson;
-import rh.Picasso;
-import rh.Target;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import app.database.RetailDatabaseHelper;
 
 import java.util.Date;
@@ -81,7 +81,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
 
             // Notifications are only dispatched when user records exist. The alert broadcast and
             // the preference write above happen for every message, even when no user is stored.
-            if (RetailDatabaseHelper.getInstance().hasUserRecords()) {
+            if (RetailDatabaseHelper.getInstance().hasUserData()) {
                 if (data.containsKey("notificationType")) {
                     String notificationType = data.get("notificationType");
                     String notificationId = null;
@@ -238,7 +238,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                             // A chat message without the "chat" key shows nothing.
                             if (data.containsKey("chat")) {
                                 String chatString = data.get("chat");
-                                JsonObjectWrapper chatObject = new JsonObjectWrapper(chatString);
+                                JSONObject chatObject = new JSONObject(chatString);
                                 showChatNotification(chatObject);
                             }
                             break;
@@ -297,7 +297,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void showChatNotification(JsonObjectWrapper chatObject) {
+    private void showChatNotification(JSONObject chatObject) {
         try {
             Intent chatIntent = new Intent(this, SEChatActivity.class);
             String message = null;
@@ -810,8 +810,8 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(message);
         mBuilder.setAutoCancel(true);
-        mBuilder.C(1);
-        mBuilder.E(1);
+        mBuilder.setPriority(1);
+        mBuilder.setVisibility(1);
         long notiId = (new Date().getTime() / 1000L) % Integer.MAX_VALUE;
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -852,8 +852,8 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(message);
         mBuilder.setAutoCancel(true);
-        mBuilder.C(1);
-        mBuilder.E(1);
+        mBuilder.setPriority(1);
+        mBuilder.setVisibility(1);
         // Seconds since the epoch, reduced to fit an int. Two image notifications posted in the
         // same second share this id, so the later one replaces the earlier one.
         int mNotificationId = (int) ((new Date ().getTime() / 1000L) % Integer.MAX_VALUE);
@@ -963,8 +963,8 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(message);
         mBuilder.setAutoCancel(true);
-        mBuilder.C(1);
-        mBuilder.E(1);
+        mBuilder.setPriority(1);
+        mBuilder.setVisibility(1);
         new Random().nextInt(8999);
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -62,8 +62,8 @@ import app.notifications.PromotionalNotificationFragment;
 import app.notifications.RedeemNotificationDialog;
 import app.programs.ui.ProgramNotificationDialog;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import okhttp3.ResponseBody;
 
@@ -266,9 +266,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                 tabLabel.setTextColor(getResources().getColor(R.color.colorDialogOk));
             }
             if (adapter.getTabIds().get(i) != null && adapter.getTabIds().get(i) > 0) {
-                // An Integer is passed to setText here. refreshTabLabels shows the count with
-                // String.valueOf instead.
-                notificationCount.setText(adapter.getTabIds().get(i));
+                notificationCount.setText(String.valueOf(adapter.getTabIds().get(i)));
                 notificationCount.setVisibility(View.VISIBLE);
             } else {
                 notificationCount.setVisibility(View.GONE);
@@ -523,7 +521,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                             String tabName=currentTabName;
                             loadNotifications(adapter.getFragments().get(viewPager.getCurrentItem()).page,tabName,false);
                         } else {
-                            JsonObjectWrapper errorObj = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject errorObj = new JSONObject(response.errorBody().string());
                             if (errorObj.has("error")) {
                                 String message = errorObj.getString("error");
                                 Toast.makeText(SENotificationActivity.this, message, Toast.LENGTH_LONG).show();
@@ -729,7 +727,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                                 notificationResponseModels.clear();
                             }
                             String jsonResponce = response.body().string();
-                            JsonObjectWrapper responseDetails = new JsonObjectWrapper(jsonResponce);
+                            JSONObject responseDetails = new JSONObject(jsonResponce);
                             int pages = responseDetails.getInt("allCount");
                             int newsCount = responseDetails.getInt("newsCount");
                             // The promotions badge adds two server counts together. Example:
@@ -741,7 +739,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                             // exist.
                             int programCount = responseDetails.has("programCount")? responseDetails.getInt("programCount") : 0;
 
-                            JsonArrayWrapper respArray = responseDetails.getArray("data");
+                            JSONArray respArray = responseDetails.getJSONArray("data");
 
                             for (int i = 0; i < respArray.length(); i++) {
                                 NotificationResponseModel notificationResponseModel = new Gson().fromJson(respArray.get(i).toString(), NotificationResponseModel.class);
@@ -783,7 +781,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                                 }
                             }
                         } else {
-                            JsonObjectWrapper errorObj = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject errorObj = new JSONObject(response.errorBody().string());
                             if (errorObj.has("error")) {
                                 String message = errorObj.getString("error");
                                 Toast.makeText(SENotificationActivity.this, message, Toast.LENGTH_LONG).show();
@@ -990,10 +988,10 @@ public class SENotificationActivity extends SEBaseLocActivity {
                             try {
                                 if (response.isSuccessful()) {
                                     String jsonResponse = response.body().string();
-                                    JsonObjectWrapper responseDetails = new JsonObjectWrapper(jsonResponse);
+                                    JSONObject responseDetails = new JSONObject(jsonResponse);
                                     responseDetails.has("success");
                                 } else {
-                                    JsonObjectWrapper errorObj = new JsonObjectWrapper(response.errorBody().string());
+                                    JSONObject errorObj = new JSONObject(response.errorBody().string());
                                     errorObj.has("error");
                                 }
                             } catch (Exception ex) {
@@ -1027,7 +1025,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                         className.toString();
                         if (response.isSuccessful()) {
                             String jsonResponse = response.body().string();
-                            JsonObjectWrapper responseDetails = new JsonObjectWrapper(jsonResponse);
+                            JSONObject responseDetails = new JSONObject(jsonResponse);
                             if (responseDetails.has("success")) {
                                 // Sets currentTabName to "all" even when another tab is on screen.
                                 String currentTab=selectTab(0);
@@ -1037,7 +1035,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                             }
 
                         } else {
-                            JsonObjectWrapper errorObj = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject errorObj = new JSONObject(response.errorBody().string());
                             if (errorObj.has("error")) {
                                 className.toString();
                             }

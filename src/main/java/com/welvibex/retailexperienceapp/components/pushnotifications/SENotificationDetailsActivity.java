@@ -1,5 +1,11 @@
 package com.welvibex.retailexperienceapp.components.pushnotifications;
 
+import com.google.gson.Gson;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -108,10 +114,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
-import rh.c0_2;
-import rh.t_2;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 /**
  * Screen for one notification. The id comes from the launching intent; the notification is fetched
@@ -156,9 +162,9 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
 
     public SENotificationDetailsActivity() {
         // Share target for a loaded bitmap; this instance is not kept
-        new c0_2() {
+        new Target() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, t_2.e_2 from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 File file = new File(getFilesDir() + "/QuotationPDF");
                 if (!file.exists()) {
                     file.mkdir();
@@ -604,22 +610,22 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
             updateLikeState(false, true);
             // The dislike is shown before the request finishes. A failed call, a parse error or an
             // error body sets both icons back to grey.
-            RetailApi.getInstance().dislikeNotification(headers, notificationId).l(new hl.d_2<f0_2>() {
+            RetailApi.getInstance().dislikeNotification(headers, notificationId).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     updateLikeState(false, false);
                 }
 
                 @Override
-                public void onResponse(hl.b_2<f0_2> call, hl.t_2<f0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        if (response.f()) {
-                            gl.c_2 jsonResponse = new gl.c_2(response.a().n());
-                            jsonResponse.i("success");
+                        if (response.isSuccessful()) {
+                            JSONObject jsonResponse = new JSONObject(response.body().string());
+                            jsonResponse.has("success");
                             updateLikeState(false, true);
                         } else {
-                            gl.c_2 jsonResponse = new gl.c_2(response.d().n());
-                            boolean error = jsonResponse.i("error");
+                            JSONObject jsonResponse = new JSONObject(response.errorBody().string());
+                            boolean error = jsonResponse.has("error");
                             if (error) {
                                 updateLikeState(false, false);
                             }
@@ -645,22 +651,22 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
             updateLikeState(true, false);
             // The like is shown before the request finishes. A failed call, a parse error or an
             // error body sets both icons back to grey.
-            RetailApi.getInstance().likeNotification(headers, notificationId).l(new hl.d_2<f0_2>() {
+            RetailApi.getInstance().likeNotification(headers, notificationId).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     updateLikeState(false, false);
                 }
 
                 @Override
-                public void onResponse(hl.b_2<f0_2> call, hl.t_2<f0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        if (response.f()) {
-                            gl.c_2 jsonResponse = new gl.c_2(response.a().n());
-                            jsonResponse.i("success");
+                        if (response.isSuccessful()) {
+                            JSONObject jsonResponse = new JSONObject(response.body().string());
+                            jsonResponse.has("success");
                             updateLikeState(true, false);
                         } else {
-                            gl.c_2 jsonResponse = new gl.c_2(response.d().n());
-                            boolean error = jsonResponse.i("error");
+                            JSONObject jsonResponse = new JSONObject(response.errorBody().string());
+                            boolean error = jsonResponse.has("error");
                             if (error) {
                                 updateLikeState(false, false);
                             }
@@ -687,34 +693,34 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
             likeDislikeLayout.setVisibility(View.GONE);
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-            RetailApi.getInstance().getNotificationDetails(headers, notificationId).l(new hl.d_2<f0_2>() {
+            RetailApi.getInstance().getNotificationDetails(headers, notificationId).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(SENotificationDetailsActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onResponse(hl.b_2<f0_2> call, hl.t_2<f0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        if (response.f()) {
-                            String notificationJson = response.a().n();
+                        if (response.isSuccessful()) {
+                            String notificationJson = response.body().string();
                             loadingProgress.setVisibility(View.GONE);
                             // The body is parsed into NotificationDetailsModel. A null result
                             // leaves the like bar hidden and binds nothing, though the details
                             // layout is still shown below.
-                            NotificationDetailsModel notificationDetailsModel = new ra.f_2().h(notificationJson, NotificationDetailsModel.class);
+                            NotificationDetailsModel notificationDetailsModel = new Gson().fromJson(notificationJson, NotificationDetailsModel.class);
                             if (notificationDetailsModel != null) {
                                 likeDislikeLayout.setVisibility(View.VISIBLE);
                                 bindNotification(notificationDetailsModel);
                                 logVisitEvent(notificationDetailsModel.getTitle());
                             }
                         } else {
-                            gl.c_2 jsonResponse = new gl.c_2(response.d().n());
-                            boolean error = jsonResponse.i("error");
+                            JSONObject jsonResponse = new JSONObject(response.errorBody().string());
+                            boolean error = jsonResponse.has("error");
                             if (error) {
-                                String errorString = jsonResponse.h("error");
+                                String errorString = jsonResponse.getString("error");
                                 Toast.makeText(SENotificationDetailsActivity.this, errorString, Toast.LENGTH_LONG).show();
                             }
                         }
@@ -742,20 +748,20 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                 try {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                    RetailApi.getInstance().markNotificationRead(headers, notificationId).l(new hl.d_2<f0_2>() {
+                    RetailApi.getInstance().markNotificationRead(headers, notificationId).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                         }
 
                         @Override
-                        public void onResponse(hl.b_2<f0_2> call, hl.t_2<f0_2> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
-                                if (response.f()) {
-                                    gl.c_2 jsonResponse = new gl.c_2(response.a().n());
-                                    jsonResponse.i("success");
+                                if (response.isSuccessful()) {
+                                    JSONObject jsonResponse = new JSONObject(response.body().string());
+                                    jsonResponse.has("success");
                                 } else {
-                                    gl.c_2 jsonResponse = new gl.c_2(response.d().n());
-                                    jsonResponse.i("error");
+                                    JSONObject jsonResponse = new JSONObject(response.errorBody().string());
+                                    jsonResponse.has("error");
                                 }
                             } catch (Exception e) {
 
@@ -955,7 +961,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
     public final void loadImage(NotificationDetailsModel notificationDetailsModel, String fileName) {
         fileName = fileName.replaceAll(" ", "%20");
         imageUrl = "https://files.example/api/v3/files/" + fileName;
-        Glide.v(this).s(RetailUtils.buildImageUrl(imageUrl)).W(R.drawable.loading_image).v0(notifyImage);
+        Glide.with(this).load(RetailUtils.buildImageUrl(imageUrl)).placeholder(R.drawable.loading_image).into(notifyImage);
     }
 
     /**
@@ -963,7 +969,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
      */
     public final void loadGif(String fileName) {
         imageUrl = "https://files.example/api/v3/files/" + fileName;
-        Glide.v(this).s(RetailUtils.buildImageUrl(imageUrl)).W(R.drawable.loading_image).v0(notifyImage);
+        Glide.with(this).load(RetailUtils.buildImageUrl(imageUrl)).placeholder(R.drawable.loading_image).into(notifyImage);
     }
 
     /**
@@ -1081,17 +1087,17 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
         });
         // A non-success response hides the spinner and shows the server's error text through
         // handleError.
-        RetailApi.getInstance().downloadFile(RetailDatabaseHelper.getInstance().getAccessToken(), notificationModel.getFile()).l(new hl.d_2<f0_2>() {
+        RetailApi.getInstance().downloadFile(RetailDatabaseHelper.getInstance().getAccessToken(), notificationModel.getFile()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loadingProgress.setVisibility(View.GONE);
                 Toast.makeText(SENotificationDetailsActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(hl.b_2<f0_2> call, hl.t_2<f0_2> response) {
-                if (response.f()) {
-                    playAudio(response.a(), notificationModel);
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    playAudio(response.body(), notificationModel);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1109,9 +1115,9 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
      * The stream is written to my_audio.mp3 in public Music when external storage is mounted, or
      * in the app files dir otherwise. Each download overwrites the last one.
      */
-    public final void playAudio(f0_2 responseBody, NotificationDetailsModel messagesModel) {
+    public final void playAudio(ResponseBody responseBody, NotificationDetailsModel messagesModel) {
         try {
-            InputStream input = responseBody.c();
+            InputStream input = responseBody.byteStream();
             String state = Environment.getExternalStorageState();
             // Check whether external storage is mounted
             File file;
@@ -1226,15 +1232,15 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
         }
     }
 
-    public final void handleError(hl.t_2<f0_2> response) {
+    public final void handleError(Response<ResponseBody> response) {
         try {
-            gl.c_2 jsonResponse = new gl.c_2(response.d().n());
-            boolean error = jsonResponse.i("error");
+            JSONObject jsonResponse = new JSONObject(response.errorBody().string());
+            boolean error = jsonResponse.has("error");
             if (error) {
-                String errorString = jsonResponse.h("error");
+                String errorString = jsonResponse.getString("error");
                 Toast.makeText(SENotificationDetailsActivity.this, errorString, Toast.LENGTH_SHORT).show();
             }
-        } catch (gl.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -1266,7 +1272,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
             handler.removeCallbacks(progressUpdater);
         }
         RetailUtils.releaseResources();
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 

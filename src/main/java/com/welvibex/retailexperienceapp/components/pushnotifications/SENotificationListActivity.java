@@ -19,13 +19,13 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
 import app.database.RetailDatabaseHelper;
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
-import model.ApiResponse;
-import network.Call;
-import network.Callback;
-import network.Response2;
-import serialization.JsonSerializer;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,24 +135,24 @@ public class SENotificationListActivity extends SEBaseLocActivity {
             headerParams.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
 
-            Call<ApiResponse> data = RetailApi.getInstance().fetchPageOfItems(headerParams, 1);
-            data.enqueue(new Callback<ApiResponse>() {
+            Call<ResponseBody> data = RetailApi.getInstance().fetchPageOfItems(headerParams, 1);
+            data.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable throwable) {
+                public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     endRefreshingAnimation();
                     Toast.makeText(SENotificationListActivity.this, SENotificationListActivity.this.getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.isSuccessful()) {
                             List<NotificationResponseModel> notificationList = new ArrayList<>();
                             String body = response.body().string();
 
-                            JsonArrayWrapper jsonArrayWrapper = new JsonArrayWrapper(body);
+                            JSONArray jsonArrayWrapper = new JSONArray(body);
                             for (int i = 0; i < jsonArrayWrapper.length(); i++) {
-                                NotificationResponseModel notificationResponseModel = new JsonSerializer().fromJson(jsonArrayWrapper.get(i).toString(), NotificationResponseModel.class);
+                                NotificationResponseModel notificationResponseModel = new Gson().fromJson(jsonArrayWrapper.get(i).toString(), NotificationResponseModel.class);
                                 // Entries that have no _id are dropped.
                                 if (null != notificationResponseModel.get_id()) {
                                     notificationList.add(notificationResponseModel);
@@ -161,7 +161,7 @@ public class SENotificationListActivity extends SEBaseLocActivity {
                         } else {
                             // Only an error body with an "error" field produces a toast. Other
                             // failures just stop the spinner.
-                            JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject jsonObjectWrapper = new JSONObject(response.errorBody().string());
                             if (jsonObjectWrapper.has("error")) {
                                 String s = jsonObjectWrapper.getString("error");
                                 Toast.makeText(SENotificationListActivity.this, s, Toast.LENGTH_LONG).show();

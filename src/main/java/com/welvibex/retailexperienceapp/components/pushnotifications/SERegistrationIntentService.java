@@ -11,10 +11,10 @@ import com.welvibex.retailexperienceapp.models.TokenResgistrationModel;
 
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
-import model.ApiResponse;
-import network.Call;
-import network.Callback;
-import network.Response2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,15 +68,15 @@ public class SERegistrationIntentService extends IntentService {
                     Settings.Secure.ANDROID_ID));
             tokenResgistrationModel.setAppVersion("4.6.7");
 
-            Call<ApiResponse> data = RetailApi.getInstance().registerToken(tokenApiHeaders, tokenResgistrationModel);
-            data.enqueue(new Callback<ApiResponse>() {
+            Call<ResponseBody> data = RetailApi.getInstance().registerToken(tokenApiHeaders, tokenResgistrationModel);
+            data.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable throwable) {
+                public void onFailure(Call<ResponseBody> call, Throwable throwable) {
 
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         response.isSuccessful();
                     } catch (Exception ex) {

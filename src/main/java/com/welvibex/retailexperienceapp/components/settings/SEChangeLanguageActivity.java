@@ -22,11 +22,11 @@ import app.notifications2.NotificationPreferences;
 
 import app.common.CountryCodeProvider;
 
-import network.Response2;
+import retrofit2.Response;
 
-import network.Call;
+import retrofit2.Call;
 
-import network.Callback;
+import retrofit2.Callback;
 
 import app.api2.RetailApi;
 
@@ -46,7 +46,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
 public class SEChangeLanguageActivity extends SEBaseLocActivity {
     public ImageView backButton;
@@ -120,7 +120,7 @@ public class SEChangeLanguageActivity extends SEBaseLocActivity {
         Call<NotificationPreferences> call = RetailApi.getInstance().fetchUserSummary(headers);
         call.enqueue(new Callback<NotificationPreferences>() {
             @Override
-            public void onResponse(Call<NotificationPreferences> call, Response2<NotificationPreferences> response) {
+            public void onResponse(Call<NotificationPreferences> call, Response<NotificationPreferences> response) {
                 hideProgressBar();
                 if (response.isSuccessful()) {
                     NotificationPreferences preferences = response.body();
@@ -149,11 +149,11 @@ public class SEChangeLanguageActivity extends SEBaseLocActivity {
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
         NotificationPreferences request = new NotificationPreferences();
         request.setNotifications(preferences.getNotifications());
-        request.ignoreValue(getString(R.string.locale_code));
-        Call<ApiResponse> call = RetailApi.getInstance().submitFeedbackForm(headers, request);
-        call.enqueue(new Callback<ApiResponse>() {
+        request.setValue(getString(R.string.locale_code));
+        Call<ResponseBody> call = RetailApi.getInstance().submitFeedbackForm(headers, request);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         hideProgressBar();
@@ -170,7 +170,7 @@ public class SEChangeLanguageActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
                 Toast.makeText(SEChangeLanguageActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }

@@ -25,14 +25,14 @@ import app.listeners.BatchHelper;
 import app.notifications2.NotificationChannels;
 import app.notifications2.NotificationPreferences;
 
-import json.JsonException;
-import json.JsonObjectWrapper;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class SENotificationsSettingsActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onResponse(Call<NotificationPreferences> call, Response2<NotificationPreferences> response) {
+            public void onResponse(Call<NotificationPreferences> call, Response<NotificationPreferences> response) {
                 // Listeners are attached only after the first fetch returns and before
                 // applySettings runs. So the setChecked calls in applySettings fire the listeners,
                 // and each fires an update request plus a tag update. If the fetch fails,
@@ -92,29 +92,29 @@ public class SENotificationsSettingsActivity extends SEBaseLocActivity {
         });
     }
 
-    public final void showFetchError(Response2<NotificationPreferences> response) {
+    public final void showFetchError(Response<NotificationPreferences> response) {
         try {
             if (response.errorBody() == null) return;
-            JsonObjectWrapper jsonError = new JsonObjectWrapper(response.errorBody().string());
+            JSONObject jsonError = new JSONObject(response.errorBody().string());
             if (jsonError.has("error")) {
                 Toast.makeText(SENotificationsSettingsActivity.this, jsonError.getString("error"), Toast.LENGTH_LONG).show();
                 // The error body is read a second time after the toast. The parsed result is not
                 // used afterwards.
-                jsonError = new JsonObjectWrapper(response.errorBody().string());
+                jsonError = new JSONObject(response.errorBody().string());
             }
-        } catch (JsonException | IOException e) {
+        } catch (JSONException | IOException e) {
             e.printStackTrace();
         }
     }
 
-    public final void showUpdateError(Response2<ApiResponse> response) {
+    public final void showUpdateError(Response<ResponseBody> response) {
         try {
             if (response.errorBody() == null) return;
-            JsonObjectWrapper jsonError = new JsonObjectWrapper(response.errorBody().string());
+            JSONObject jsonError = new JSONObject(response.errorBody().string());
             if (jsonError.has("error")) {
                 Toast.makeText(SENotificationsSettingsActivity.this, jsonError.getString("error"), Toast.LENGTH_LONG).show();
             }
-        } catch (JsonException | IOException e) {
+        } catch (JSONException | IOException e) {
             e.printStackTrace();
         }
     }
@@ -162,16 +162,16 @@ public class SENotificationsSettingsActivity extends SEBaseLocActivity {
         notificationPreferences.setNotifications(channels);
 
         // All three update methods send their preferences through submitFeedbackForm.
-        Call<ApiResponse> call = RetailApi.getInstance().submitFeedbackForm(headers, notificationPreferences);
-        call.enqueue(new Callback<ApiResponse>() {
+        Call<ResponseBody> call = RetailApi.getInstance().submitFeedbackForm(headers, notificationPreferences);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
                 Toast.makeText(SENotificationsSettingsActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         hideProgressBar();
@@ -224,16 +224,16 @@ public class SENotificationsSettingsActivity extends SEBaseLocActivity {
         final NotificationPreferences notificationPreferences = new NotificationPreferences();
         notificationPreferences.setNotifications(channels);
 
-        Call<ApiResponse> call = RetailApi.getInstance().submitFeedbackForm(headers, notificationPreferences);
-        call.enqueue(new Callback<ApiResponse>() {
+        Call<ResponseBody> call = RetailApi.getInstance().submitFeedbackForm(headers, notificationPreferences);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
                 Toast.makeText(SENotificationsSettingsActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         hideProgressBar();
@@ -271,16 +271,16 @@ public class SENotificationsSettingsActivity extends SEBaseLocActivity {
         NotificationPreferences notificationPreferences = new NotificationPreferences();
         notificationPreferences.setNotifications(channels);
 
-        Call<ApiResponse> call = RetailApi.getInstance().submitFeedbackForm(headers, notificationPreferences);
-        call.enqueue(new Callback<ApiResponse>() {
+        Call<ResponseBody> call = RetailApi.getInstance().submitFeedbackForm(headers, notificationPreferences);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
                 Toast.makeText(SENotificationsSettingsActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         hideProgressBar();
