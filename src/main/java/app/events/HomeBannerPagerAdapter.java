@@ -261,7 +261,7 @@ public class HomeBannerPagerAdapter extends PagerAdapter {
                         Toast.makeText(activity, activity.getResources().getString(R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                     } else if (!locationActiveStatus) {
                         Toast.makeText(activity, R.string.location_enable, Toast.LENGTH_SHORT).show();
-                    } else if (LocationServicesChecker.check(activity)) {
+                    } else if (LocationServicesChecker.isLocationEnabled(activity)) {
                         LocationService locationService = new LocationService(SERetailApp.getInstance());
 
                         double latitude = locationService.getLatitude();

@@ -321,10 +321,10 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 .setOnClickListener(view -> openAwsRecommendations(view));
                         RecyclerView recommendationsView = (RecyclerView) findViewById(com.welvibex.myschneider_electrician.R.id.rv_aws_recommendations);
                         recommendationsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-                        CartRecommendationAdapter adapter = new CartRecommendationAdapter(this, recommendedData.getRecommendations(), recommendationsView,
-                                recommendedData.getCartEnabled() != null && recommendedData.getCartEnabled(), "HomeRecommended");
+                        CartRecommendationAdapter adapter = new CartRecommendationAdapter(this, recommendedData.getItems(), recommendationsView,
+                                recommendedData.getAddToCart() != null && recommendedData.getAddToCart(), "HomeRecommended");
                         recommendationsView.setAdapter(adapter);
-                        adapter.setOnCartUpdatedListener(updated -> onRecommendationCartUpdated(updated));
+                        adapter.setCartChangedListener(updated -> onRecommendationCartUpdated(updated));
                 }
         }
 
@@ -388,7 +388,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                         Toast.makeText(this, com.welvibex.myschneider_electrician.R.string.location_enable, Toast.LENGTH_SHORT).show();
                                                         return;
                                                 }
-                                                if (!LocationServicesChecker.checkLocationServices(this)) {
+                                                if (!LocationServicesChecker.isLocationEnabled(this)) {
                                                         return;
                                                 }
                                                 LocationService location = new LocationService(SERetailApp.getInstance());
@@ -1065,7 +1065,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                 List list = (List) new Gson().fromJson(body, new TypeToken<List<CartDataModel>>() {}.getType());
                                                 cartSize = list.size();
                                                 if (list.size() == 0) {
-                                                        RetailDatabaseHelper.getInstance().clearCart();
+                                                        RetailDatabaseHelper.getInstance().clearProductTable();
                                                 } else {
                                                         List<DBProduct> products = new ArrayList<>();
                                                         // A cart entry with missing nested product, price or
@@ -1180,21 +1180,21 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                         // Only enabled categories become push topics. An empty
                                         // list leaves the previously set topics unchanged, while
                                         // the three stored flags are still overwritten.
-                                        if (preferences.getSettings().isGeneralEnabled()) {
+                                        if (preferences.getNotifications().getPromotions()) {
                                                 topics.add("general");
                                         }
-                                        if (preferences.getSettings().isChatEnabled()) {
+                                        if (preferences.getNotifications().getChats()) {
                                                 topics.add(chatKey);
                                         }
-                                        if (preferences.getSettings().isQuotationEnabled()) {
+                                        if (preferences.getNotifications().getQuotations()) {
                                                 topics.add(quotationKey);
                                         }
                                         if (topics.size() > 0) {
-                                                BatchHelper.setNotificationTopics(topics);
+                                                BatchHelper.setThematicTags(topics);
                                         }
-                                        PrefsHelper.saveBoolean(HomeScreenActivityV2.this, "uvwx", preferences.getSettings().isGeneralEnabled());
-                                        PrefsHelper.saveBoolean(HomeScreenActivityV2.this, "yz12", preferences.getSettings().isChatEnabled());
-                                        PrefsHelper.saveBoolean(HomeScreenActivityV2.this, "3456", preferences.getSettings().isQuotationEnabled());
+                                        PrefsHelper.saveBoolean(HomeScreenActivityV2.this, "uvwx", preferences.getNotifications().getPromotions());
+                                        PrefsHelper.saveBoolean(HomeScreenActivityV2.this, "yz12", preferences.getNotifications().getChats());
+                                        PrefsHelper.saveBoolean(HomeScreenActivityV2.this, "3456", preferences.getNotifications().getQuotations());
                                 }
                         }
                 });
@@ -1241,8 +1241,8 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                         AnalyticsLogger.setUserId(profile.getUser().get_id());
                                                 }
                                                 BatchHelper.setStringUserAttribute("first_name", profile.getUser().getFirstName());
-                                                BatchHelper.setRatingUserAttribute("rating", profile.getAvgRating());
-                                                BatchHelper.setPointsUserAttribute("reward_points", profile.getRewards());
+                                                BatchHelper.setFloatUserAttribute("rating", profile.getAvgRating());
+                                                BatchHelper.setDoubleUserAttribute("reward_points", profile.getRewards());
                                                 if (!RetailUtils.isElectricianUser()) {
                                                         String dateOfBirth = profile.getUser().getDateOfBirth();
                                                         // Pattern without a locale or time zone. The literal
@@ -1548,7 +1548,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         if (!TextUtils.isEmpty(quantity)) {
                                 CartDatabase.updateProduct(dbproduct);
                         } else
-                                CartDatabase.insertProduct(dbproduct);
+                                CartDatabase.addToCart(dbproduct);
                 }
         }
 
@@ -1728,7 +1728,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         // is not caught here but by the caller's catch.
                         Long notification = Long.parseLong(home.getString("notification"));
                         Headers headers = response.headers();
-                        PrefsHelper.saveString(this, "999947447772", SecureStringHelper.getInstance().encrypt(headers.get("developer_key")));
+                        PrefsHelper.saveByteArray(this, "999947447772", SecureStringHelper.getInstance().encrypt(headers.get("developer_key")));
                         notification.longValue();
                 } catch (JSONException e) {
                         e.printStackTrace();
@@ -2243,7 +2243,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                         Toast.makeText(this, com.welvibex.myschneider_electrician.R.string.location_enable, Toast.LENGTH_SHORT).show();
                                                         return;
                                                 }
-                                                if (!LocationServicesChecker.checkLocationServices(this)) {
+                                                if (!LocationServicesChecker.isLocationEnabled(this)) {
                                                         return;
                                                 }
                                                 LocationService location = new LocationService(SERetailApp.getInstance());
@@ -2391,7 +2391,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void parseVersionInfo(JSONObject home) throws JSONException {
                 JSONObject version = home.getJSONObject("version");
                 if (home.has("uuid")) {
-                        BatchHelper.setCustomUserId(home.getString("uuid"));
+                        BatchHelper.setUserIdentifier(home.getString("uuid"));
                         new StringBuilder().append("********setCustomUserId*******").append(home.getString("uuid"));
                 }
                 if (version != null) {

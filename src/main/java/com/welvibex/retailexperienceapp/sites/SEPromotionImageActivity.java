@@ -35,9 +35,7 @@ public class SEPromotionImageActivity extends SEBaseLocActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotion_image);
-        // The banner view is looked up by an id taken from the com.appsflyer resource class, not
-        // from the app's own R.
-        bannerImage = findViewById(com.appsflyer.R.id.image);
+        bannerImage = findViewById(R.id.image);
         backButton = findViewById(R.id.ll_back_button);
         titleText = findViewById(R.id.tv_screen_title);
         titleText.setText(getString(R.string.promotions_notifications));
