@@ -28,15 +28,15 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
 import app.database.RetailDatabaseHelper;
-import broadcast.LocalBroadcastManager;
-import json.JsonException;
-import json.JsonObjectWrapper;
-import model.ApiResponse;
-import network.Call;
-import network.Callback;
-import network.Response2;
-import serialization.GsonFactory;
-import serialization.JsonSerializer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.json.JSONException;
+import org.json.JSONObject;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,9 +83,9 @@ public class ContractViewDialog extends DialogFragment {
         headerParams.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
 
-        RetailApi.getInstance().fetchAuthToken( accessToken, contract.get_id() ).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().fetchAuthToken( accessToken, contract.get_id() ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoadingFromCallback(ContractViewDialog.this);
                 // Callbacks can arrive after the activity has closed, so toasts are guarded here.
                 if(getActivity() == null || getActivity().isFinishing()) return;
@@ -93,7 +93,7 @@ public class ContractViewDialog extends DialogFragment {
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
 
                 try {
                     hideLoadingFromCallback(ContractViewDialog.this);
@@ -168,7 +168,7 @@ public class ContractViewDialog extends DialogFragment {
 
 
 
-    public static void onAgreeFailure(ContractViewDialog dialog, Response2<ApiResponse> response) {
+    public static void onAgreeFailure(ContractViewDialog dialog, Response<ResponseBody> response) {
         dialog.hideProgressAndShowError(response);
     }
 
@@ -176,17 +176,17 @@ public class ContractViewDialog extends DialogFragment {
         dialog.hideLoading();
     }
 
-    public final void hideProgressAndShowError(Response2<ApiResponse> response) {
+    public final void hideProgressAndShowError(Response<ResponseBody> response) {
         hideLoading();
         try {
             // The error body is parsed as JSON; a missing "error" field shows nothing, and parse
             // or read failures are only printed.
-            JsonObjectWrapper errorObj = new JsonObjectWrapper(response.errorBody().string().trim());
+            JSONObject errorObj = new JSONObject(response.errorBody().string().trim());
             if (errorObj.has("error")) {
                 if(getActivity() == null || getActivity().isFinishing()) return;
                 Toast.makeText(getActivity(), errorObj.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -197,18 +197,18 @@ public class ContractViewDialog extends DialogFragment {
         dialog.trackAcceptTap();
     }
 
-    public static void onDetailsFailure(ContractViewDialog dialog, Response2<ApiResponse> response) {
+    public static void onDetailsFailure(ContractViewDialog dialog, Response<ResponseBody> response) {
         dialog.showResponseError(response);
     }
 
-    public final void showResponseError(Response2<ApiResponse> response) {
+    public final void showResponseError(Response<ResponseBody> response) {
         try {
-            JsonObjectWrapper errorObj = new JsonObjectWrapper(response.errorBody().string().trim());
+            JSONObject errorObj = new JSONObject(response.errorBody().string().trim());
             if (errorObj.has("error")) {
                 if(getActivity() == null || getActivity().isFinishing()) return;
                 Toast.makeText(getActivity(), errorObj.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -250,9 +250,9 @@ public class ContractViewDialog extends DialogFragment {
         // With no token the progress bar stays visible and the window stays untouchable.
         if (accessToken == null) return;
 
-        RetailApi.getInstance().fetchSurveys(accessToken, contractId).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().fetchSurveys(accessToken, contractId).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoadingFromCallback(ContractViewDialog.this);
 
                 if(getActivity() == null || getActivity().isFinishing()) {
@@ -263,14 +263,14 @@ public class ContractViewDialog extends DialogFragment {
              }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
                 try {
                     if (response2.isSuccessful()) {
-                        JsonObjectWrapper body = new JsonObjectWrapper(response2.body().string());
-                        new GsonFactory().configure().create().toJson(body);
+                        JSONObject body = new JSONObject(response2.body().string());
+                        new GsonBuilder().configure().create().toJson(body);
 
                          // contract is replaced even on a parse that yields null.
-                         contract  =  new JsonSerializer().fromJson(body.toString(), SEContractInfoModel.class);
+                         contract  =  new Gson().fromJson(body.toString(), SEContractInfoModel.class);
                         if (contract != null) {
                             onDownloadClick(ContractViewDialog.this);
                         }

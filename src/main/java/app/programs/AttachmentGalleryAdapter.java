@@ -24,8 +24,8 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import java.util.List;
 
-import rh.Callback;
-import rh.Picasso;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 /**
  * Grid of uploaded attachment names; the icon and viewer come from the file extension.

@@ -18,7 +18,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.AnalyticsLogger;
 
-import f.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
@@ -30,9 +30,9 @@ import app.dialogs.DialogUtils;
 public class ReportHistoryAdapter extends RecyclerView.Adapter<ReportHistoryAdapter.ReportHistoryViewHolder> {
 
     private List<SEReportDataHistoryModel> reports;
-    private AppActivity activity = null;
+    private AppCompatActivity activity = null;
 
-    public ReportHistoryAdapter(final AppActivity _activity, final List<SEReportDataHistoryModel> _reports){
+    public ReportHistoryAdapter(final AppCompatActivity _activity, final List<SEReportDataHistoryModel> _reports){
         reports = _reports;
         activity = _activity;
     }
@@ -102,7 +102,7 @@ public class ReportHistoryAdapter extends RecyclerView.Adapter<ReportHistoryAdap
             else{
                 // Shown again explicitly because a recycled row may have been hidden.
                 addressLayout.setVisibility(View.VISIBLE);
-                addressView.setText(DialogUtils.helper.formatAddress(model.getDistributor().getAddress()));
+                addressView.setText(DialogUtils.Companion.formatAddress(model.getDistributor().getAddress()));
             }
 
             //NOTE

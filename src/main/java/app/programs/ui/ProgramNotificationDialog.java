@@ -28,12 +28,12 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
-import gl.c_2;
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
-import qk.f0_2;
-import ra.f_2;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
+import com.google.gson.Gson;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -80,18 +80,18 @@ public class ProgramNotificationDialog extends DialogFragment {
         try {
             progressBar.setVisibility(View.VISIBLE);
             String authToken = RetailDatabaseHelper.getInstance().getAccessToken();
-            b_2<f0_2> call = RetailApi.getInstance().fetchProgramDetails(authToken, programId) ;
-            call.l(new d_2<f0_2>() {
+            Call<ResponseBody> call = RetailApi.getInstance().fetchProgramDetails(authToken, programId) ;
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         progressBar.setVisibility(View.GONE);
                         // On success the body is parsed into SEProgramData; the sections are
                         // filled only when parsing gives a non-null result.
-                        if (response.f()) {
-                            c_2 jsonBody = new c_2(response.a().n());
-                            f_2 jsonSerializer = new f_2();
-                            programData = jsonSerializer.h(jsonBody.toString(), SEProgramData
+                        if (response.isSuccessful()) {
+                            JSONObject jsonBody = new JSONObject(response.body().n());
+                            Gson jsonSerializer = new Gson();
+                            programData = jsonSerializer.fromJson(jsonBody.toString(), SEProgramData
                                     .class);
 
 
@@ -101,9 +101,9 @@ public class ProgramNotificationDialog extends DialogFragment {
                         } else {
                             // On an error response a toast is shown only if the error body has an
                             // "error" field; otherwise the failure is silent.
-                            c_2 jsonBody = new c_2(response.d().n());
-                            if (jsonBody.i("error")) {
-                                String message = jsonBody.h("error");
+                            JSONObject jsonBody = new JSONObject(response.errorBody().n());
+                            if (jsonBody.has("error")) {
+                                String message = jsonBody.getString("error");
                                 Toast.makeText(ProgramNotificationDialog.this.getActivity(), message,
                                         Toast.LENGTH_LONG).show();
                             }
@@ -114,7 +114,7 @@ public class ProgramNotificationDialog extends DialogFragment {
                 }
 
                 @Override
-                public void onFailure(b_2<f0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // The spinner is hidden on both success and failure so it never stays visible
                     // after the call ends.
                     progressBar.setVisibility(View.GONE);

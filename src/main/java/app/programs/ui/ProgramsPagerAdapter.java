@@ -3,8 +3,8 @@ package app.programs.ui;
 import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.programs.SEProgramsActiveFragment;
@@ -16,14 +16,14 @@ import app.common.AnalyticsLogger;
 /**
  * Provides the UI instances for the Programs Screen pager
  */
-public class ProgramsPagerAdapter extends b0_2 {
+public class ProgramsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Used only to resolve tab title strings.
      */
     public SEProgramsActivity programsActivity;
 
-    public ProgramsPagerAdapter(SEProgramsActivity programsActivity, w_2 fm) {
+    public ProgramsPagerAdapter(SEProgramsActivity programsActivity, FragmentManager fm) {
         super(fm);
         this.programsActivity = programsActivity;
     }

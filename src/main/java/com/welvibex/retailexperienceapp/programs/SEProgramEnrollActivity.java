@@ -41,15 +41,15 @@ import app.api2.RetailApi;
 import app.dialogs.DialogUtils;
 import app.programs.ui.EnrollConfirmDialog;
 
-import gl.c_2;
+import org.json.JSONObject;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
-import ra.f_2;
+import com.google.gson.Gson;
 
 import app.database.RetailDatabaseHelper;
 
@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows one program and drives enrollment: it loads details by id, binds them, checks the
@@ -130,7 +131,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
         super.onDestroy();
         // Unregisters the receiver registered in onResume; it is only registered on resume, so an
         // activity destroyed before resuming unregisters a receiver that was never added.
-        l2.a_2.b(this).e(
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(
                 pdfStatusReceiver);
     }
 
@@ -161,7 +162,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
         super.onResume();
         // Registered on every resume but unregistered only in onDestroy, so repeated resumes
         // register the same receiver again.
-        l2.a_2.b(this).c(pdfStatusReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(pdfStatusReceiver,
                 new IntentFilter("pdf_download_status"));
     }
 
@@ -506,37 +507,37 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
 
             RetailApi.getInstance().enrollProgram(
                     RetailDatabaseHelper.getInstance().getAccessToken(), finalProgramId, model).l(
-                    new d_2<f0_2>() {
+                    new Callback<ResponseBody>() {
 
                         @Override
                         public void onResponse(
-                                b_2<f0_2> call,
-                                t_2<f0_2> response) {
+                                Call<ResponseBody> call,
+                                Response<ResponseBody> response) {
 
                             try {
                                 progressBar.setVisibility(View.GONE);
-                                if (response.f())  {
+                                if (response.isSuccessful())  {
                                     // Handle Success Response
-                                    c_2 jsonObject = new c_2(response.a().n());
+                                    JSONObject jsonObject = new JSONObject(response.body().n());
                                     jsonObject.toString();
 
                                     // The message under "success" is shown in the success dialog;
                                     // a successful response without that key shows nothing.
-                                    if (jsonObject.i("success")) {
-                                        String success = jsonObject.h("success");
+                                    if (jsonObject.has("success")) {
+                                        String success = jsonObject.getString("success");
 
                                         showRedeemSuccessDialog(getString(R.string.success_str), success);
                                     }
 
                                 } else {
                                     // Handle Error Response
-                                    String errorBody = response.d().n();
-                                    c_2 errorJson = new c_2(errorBody);
+                                    String errorBody = response.errorBody().n();
+                                    JSONObject errorJson = new JSONObject(errorBody);
 
                                     // Error bodies without an "error" key produce no message; the
                                     // spinner is already hidden.
-                                    if (errorJson.i("error")) {
-                                        String errorMessage = errorJson.h("error");
+                                    if (errorJson.has("error")) {
+                                        String errorMessage = errorJson.getString("error");
                                         Toast.makeText(SEProgramEnrollActivity.this,
                                                 errorMessage,
                                                 Toast.LENGTH_LONG).show();
@@ -551,7 +552,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
 
                         @Override
                         public void onFailure(
-                                b_2<f0_2> call,
+                                Call<ResponseBody> call,
                                 Throwable t) {
                             progressBar.setVisibility(View.GONE);
                             Toast.makeText(SEProgramEnrollActivity.this, getString(R.string.something_went_wrong_txt),Toast.LENGTH_SHORT).show();
@@ -603,25 +604,25 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
 
             RetailApi.getInstance().fetchProgramDetails(
                     RetailDatabaseHelper.getInstance().getAccessToken(), finalProgramId).l(
-                    new d_2<f0_2>() {
+                    new Callback<ResponseBody>() {
 
                         @Override
                         public void onResponse(
-                                b_2<f0_2> call,
-                                t_2<f0_2> response) {
+                                Call<ResponseBody> call,
+                                Response<ResponseBody> response) {
 
                             try {
 
                                 progressBar.setVisibility(View.GONE);
-                                if (response.f())  {
+                                if (response.isSuccessful())  {
                                     // Handle Success Response
-                                    c_2 jsonObject = new c_2(response.a().n());
+                                    JSONObject jsonObject = new JSONObject(response.body().n());
 
-                                    f_2 serializer = new f_2();
+                                    Gson serializer = new Gson();
                                     // Replaces the program with server data before rebinding, so
                                     // the enrolled state and distributor list reflect the latest
                                     // details.
-                                    program = serializer.h(jsonObject.toString(), SEProgramData.class);
+                                    program = serializer.fromJson(jsonObject.toString(), SEProgramData.class);
                                     bindProgramData();
                                     // Must follow bindProgramData, which reveals the distributor
                                     // layout that this fills.
@@ -629,11 +630,11 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
 
                                 } else {
                                     // Handle Error Response
-                                    String errorBody = response.d().n();
-                                    c_2 errorJson = new c_2(errorBody);
+                                    String errorBody = response.errorBody().n();
+                                    JSONObject errorJson = new JSONObject(errorBody);
 
-                                    if (errorJson.i("error")) {
-                                        String errorMessage = errorJson.h("error");
+                                    if (errorJson.has("error")) {
+                                        String errorMessage = errorJson.getString("error");
                                         Toast.makeText(SEProgramEnrollActivity.this,
                                                 errorMessage,
                                                 Toast.LENGTH_LONG).show();
@@ -650,7 +651,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
 
                         @Override
                         public void onFailure(
-                                b_2<f0_2> call,
+                                Call<ResponseBody> call,
                                 Throwable t) {
                             progressBar.setVisibility(View.GONE);
                             Toast.makeText(SEProgramEnrollActivity.this,  getString(R.string.something_went_wrong_txt),Toast.LENGTH_SHORT).show();
@@ -746,22 +747,22 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
 
         progressBar.setVisibility(View.VISIBLE);
         RetailApi.getInstance().fetchProfileDetails(headers).l(
-                new d_2<ProfileData>() {
+                new Callback<ProfileData>() {
 
                     @Override
                     public void onResponse(
-                            b_2<ProfileData> call,
-                            t_2<ProfileData> response) {
+                            Call<ProfileData> call,
+                            Response<ProfileData> response) {
 
                         try {
 
                             // An unsuccessful response ends silently; the finally block still
                             // hides the spinner.
-                            if (!response.f()) {
+                            if (!response.isSuccessful()) {
                                 return;
                             }
 
-                            ProfileData profileData = response.a();
+                            ProfileData profileData = response.body();
 
                             if (profileData != null) {
                                 RetailDatabaseHelper dbHelper = RetailDatabaseHelper.getInstance();
@@ -786,7 +787,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
 
                     @Override
                     public void onFailure(
-                            b_2<ProfileData> call,
+                            Call<ProfileData> call,
                             Throwable t) {
                         progressBar.setVisibility(View.GONE);
                     }

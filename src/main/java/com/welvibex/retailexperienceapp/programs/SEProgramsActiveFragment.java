@@ -59,14 +59,14 @@ import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 import app.common.PdfDownloader;
 import app.database.RetailDatabaseHelper;
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 import app.listeners.BatchHelper;
 import app.listeners.LoadMoreListener;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import serialization.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -294,7 +294,7 @@ public class SEProgramsActiveFragment extends Fragment {
                         paginationProgressBar.setVisibility(View.GONE);
 
                         if (response.isSuccessful()) {
-                            SEProgramsModel model = new JsonSerializer().deserialize(new JsonObjectWrapper(response.body().string()).toString(), SEProgramsModel.class);
+                            SEProgramsModel model = new Gson().deserialize(new JSONObject(response.body().string()).toString(), SEProgramsModel.class);
 
                             if (model != null) {
                                 // totalCount is the server's total across all pages. Load-more
@@ -320,7 +320,7 @@ public class SEProgramsActiveFragment extends Fragment {
                         } else {
                             // On an error response, a toast is shown only if the error body
                             // carries an "error" key. Otherwise the failure is silent.
-                            JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject jsonObjectWrapper = new JSONObject(response.errorBody().string());
                             if (jsonObjectWrapper.hasKey("error")) {
                                 String message = jsonObjectWrapper.getString("error");
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
@@ -494,7 +494,7 @@ public class SEProgramsActiveFragment extends Fragment {
         // and cannot host a fragment.
         frameLayout.setId(index+1);
 
-        Fragment sellInFragment = new SellInFragment();
+        Fragment sellInFragment = new SellinProgramFragment();
         Bundle arguments = new Bundle();
         arguments.putString("target_type", program.getTargetType());
         arguments.putString("program_id", program.get_id());
@@ -726,7 +726,7 @@ public class SEProgramsActiveFragment extends Fragment {
                 // The minimum of -0.7 leaves room left of the first bar, whose center is at 0 and
                 // half width is 0.15.
                 barChart.getXAxis().setAxisMinimum(-0.7f);
-                barChart.getXAxis().setAxisMaximum(barChart.getData().getYMax() + 0.5f);
+                barChart.getXAxis().setAxisMaximum(barChart.getData().getXMax() + 0.5f);
                 barChart.invalidate();
 
                 programListLayout.removeAllViews();

@@ -40,12 +40,12 @@ import com.welvibex.retailexperienceapp.utils.SEProgramProgressBar;
 import app.common.PdfDownloader;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import serializer.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -214,8 +214,8 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
                         // blank but not spinning.
                         progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
-                            JsonObjectWrapper resultObject = new JsonObjectWrapper(response.body().string());
-                            JsonSerializer serializer = new JsonSerializer();
+                            JSONObject resultObject = new JSONObject(response.body().string());
+                            Gson serializer = new Gson();
                             SEProgramData data = serializer.fromJson(resultObject.toString(), SEProgramData.class);
                             // The freshly parsed object replaces the one from the intent. Every
                             // populate method after this reads the server copy.
@@ -230,7 +230,7 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
                         } else {
                             // Only an "error" field in the error body is shown. Any other error
                             // body is silently ignored.
-                            JsonObjectWrapper resultObject = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject resultObject = new JSONObject(response.errorBody().string());
                             if (resultObject.has("error")) {
                                 String errMsg = resultObject.getString("error");
                                 Toast.makeText(SEProgramsHistoryDetailsActivity.this, errMsg, Toast.LENGTH_LONG).show();

@@ -27,16 +27,16 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.programs.ProgramHistoryAdapter;
 import app.api2.RetailApi;
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.database.RetailDatabaseHelper;
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 import app.listeners.LoadMoreListener;
-import model.ApiResponse;
-import network.Call;
-import network.Callback;
-import network.Response2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.common.PdfDownloader;
-import serialization.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -143,20 +143,20 @@ public class SEProgramsHistoryFragment extends Fragment {
         try {
             // Requests the "History" list for the current page. When the response arrives, the
             // parsed data is passed to appendPrograms.
-            RetailApi.getInstance().fetchWithCode(RetailDatabaseHelper.getInstance().getAccessToken(), "History", page, "").enqueue(new Callback<ApiResponse>() {
+            RetailApi.getInstance().fetchWithCode(RetailDatabaseHelper.getInstance().getAccessToken(), "History", page, "").enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.isSuccessful()) {
-                            String s = new JsonObjectWrapper(response.body().string()).toString();
-                            SEProgramsModel programsModel = new JsonSerializer().fromJson(s, SEProgramsModel.class);
+                            String s = new JSONObject(response.body().string()).toString();
+                            SEProgramsModel programsModel = new Gson().fromJson(s, SEProgramsModel.class);
                             // totalCount is the server's total, not the page size. Load-more
                             // compares the list size against it.
                             totalCount = programsModel.getCount();
 
                             appendPrograms(programsModel.getData());
                         } else {
-                            JsonObjectWrapper errorHandler = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject errorHandler = new JSONObject(response.errorBody().string());
                             if (errorHandler.has("error")) {
                                 String error = errorHandler.getString("error");
                                 Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
@@ -173,7 +173,7 @@ public class SEProgramsHistoryFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // On a network failure the list and empty view stay as they were.
                     Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
 

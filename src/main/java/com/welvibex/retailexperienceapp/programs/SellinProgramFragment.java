@@ -29,17 +29,27 @@ import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 import app.database.RetailDatabaseHelper;
 
-import hl.t_2;
+import retrofit2.Response;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import l5.h_2;
-import l5.i_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class SellinProgramFragment extends Fragment {
     public BarChart barChart;
@@ -216,20 +226,20 @@ public class SellinProgramFragment extends Fragment {
         // exception and a failure.
         loadingProgress.setVisibility(View.VISIBLE);
         String userToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchFormSubmission(userToken, programId, startDate, endDate).l(new hl.d_2<f0_2>() {
+        RetailApi.getInstance().fetchFormSubmission(userToken, programId, startDate, endDate).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     loadingProgress.setVisibility(View.GONE);
                     // The chart is redrawn only on a successful response. Otherwise the previous
                     // chart stays as it was.
-                    if (response.f()) {
-                        ra.f_2 gson = new ra.f_2();
-                        Type type = new wa.a_2<List<SESellinProgramGraphModel>>() {
+                    if (response.isSuccessful()) {
+                        Gson gson = new Gson();
+                        Type type = new TypeToken<List<SESellinProgramGraphModel>>() {
                         }.getType();
                         // The body is parsed as a JSON list of SESellinProgramGraphModel. Any
                         // parse error lands in the catch below.
-                        List<SESellinProgramGraphModel> targetList = gson.i(response.a().n(), type);
+                        List<SESellinProgramGraphModel> targetList = gson.fromJson(response.body().n(), type);
                         renderProgramData(targetList);
                     }
                 } catch (Exception e) {
@@ -238,7 +248,7 @@ public class SellinProgramFragment extends Fragment {
                 }
             }
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loadingProgress.setVisibility(View.GONE);
             }
         });
@@ -249,7 +259,7 @@ public class SellinProgramFragment extends Fragment {
      */
     public final void renderProgramData(List<SESellinProgramGraphModel> filteredList) {
         clearChart();
-        m5.a_2 chartData = buildChartData(filteredList);
+        BarData chartData = buildChartData(filteredList);
         // A null list yields null chart data, and in that case nothing is drawn and the legend is
         // left unchanged.
         if (chartData != null) {
@@ -263,7 +273,7 @@ public class SellinProgramFragment extends Fragment {
                 barChart.setVerticalScrollBarEnabled(false);
                 barChart.setScaleEnabled(false);
                 barChart.setHighlightFullBarEnabled(false);
-                barChart.getLegend().H(l5.e_2.f_2.ABOVE_CHART_LEFT);
+                barChart.getLegend().setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
                 // The group space depends on the selected duration: 0.3 by default, 0.5 for
                 // monthly and 0.4 for quarterly.
                 float groupSpace = 0.3F;
@@ -272,18 +282,18 @@ public class SellinProgramFragment extends Fragment {
                 } else if (duration == DurationType.QUARTERLY) {
                     groupSpace = 0.4F;
                 }
-                chartData.A(groupSpace);
-                h_2 xl = barChart.getXAxis();
-                xl.V(h_2.a_2.BOTTOM);
-                xl.J(false);
-                xl.M(100);
-                xl.G(0.0f);
-                xl.L(1f);
-                xl.H(true);
+                chartData.setBarWidth(groupSpace);
+                XAxis xl = barChart.getXAxis();
+                xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xl.setDrawGridLines(false);
+                xl.setLabelCount(100);
+                xl.setAxisMinimum(0.0f);
+                xl.setGranularity(1f);
+                xl.setGranularityEnabled(true);
                 // The x-axis labels are the 1-based positions "1", "2", and so on. They match the
                 // "n." prefixes on the legend rows below, which tie each bar to its category name.
-                xl.Q(new MonthLabelFormatter(filteredList));
-                xl.h(getResources().getDimension(R.dimen.text_size_1_5));
+                xl.setValueFormatter(new MonthLabelFormatter(filteredList));
+                xl.setTextSize(getResources().getDimension(R.dimen.text_size_1_5));
                 styleChart();
                 barChart.invalidate();
                 legendLayout.removeAllViews();
@@ -316,80 +326,80 @@ public class SellinProgramFragment extends Fragment {
             }
         }
     }
-    public final m5.a_2 buildChartData(List<SESellinProgramGraphModel> filteredList) {
+    public final BarData buildChartData(List<SESellinProgramGraphModel> filteredList) {
         // A null result tells renderProgramData to skip drawing.
         if (filteredList == null)
             return null;
-        ArrayList<m5.c_2> barEntries = new ArrayList<m5.c_2>();
+        ArrayList<BarEntry> barEntries = new ArrayList<BarEntry>();
         ArrayList<Integer> color = new ArrayList<Integer>();
         for (int i = 0; i < filteredList.size(); i++)
         {
             // Each bar's x position is its index in the list, which is why the formatter can map x
             // back to a label by index. getAmount() must not be null.
-            barEntries.add(new m5.c_2(i, filteredList.get(i).getAmount().floatValue()));
+            barEntries.add(new BarEntry(i, filteredList.get(i).getAmount().floatValue()));
             // This call is outside any try block, so an unparsable color code propagates out of
             // buildChartData to its caller.
             color.add(i, Color.parseColor(filteredList.get(i).getColorCode()));
         }
-        m5.b_2 barDataSet = new m5.b_2(barEntries, null);
-        barDataSet.H0(color);
-        barDataSet.s0(true);
-        barDataSet.L0(getResources().getDimension(R.dimen.text_size_3));
-        barDataSet.F0(i_2.a_2.LEFT);
-        barDataSet.V0(new String[]{getResources().getString(R.string.achievedTarget)});
-        m5.a_2 chartData = new m5.a_2(barDataSet);
+        BarDataSet barDataSet = new BarDataSet(barEntries, null);
+        barDataSet.setColors(color);
+        barDataSet.setDrawValues(true);
+        barDataSet.setValueTextSize(getResources().getDimension(R.dimen.text_size_3));
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        barDataSet.setStackLabels(new String[]{getResources().getString(R.string.achievedTarget)});
+        BarData chartData = new BarData(barDataSet);
         return chartData;
     }
     public final void clearChart() {
-        barChart.E();
+        barChart.clear();
         if (barChart.getBarData() != null)
-            barChart.getBarData().f();
-        barChart.getXAxis().Q(null);
-        barChart.getXAxis().D();
-        barChart.getXAxis().E();
-        barChart.v();
-        barChart.h();
+            barChart.getBarData().clearValues();
+        barChart.getXAxis().setValueFormatter(null);
+        barChart.getXAxis().resetAxisMaximum();
+        barChart.getXAxis().removeAllLimitLines();
+        barChart.notifyDataSetChanged();
+        barChart.fitScreen();
         barChart.invalidate();
     }
     public final void styleChart() {
-        barChart.getAxisLeft().J(false);
-        barChart.getXAxis().J(false);
+        barChart.getAxisLeft().setDrawGridLines(false);
+        barChart.getXAxis().setDrawGridLines(false);
 
-        barChart.getXAxis().H(false);
-        barChart.getAxisRight().J(false);
-        barChart.getAxisRight().K(false);
-        barChart.getAxisRight().I(false);
-        barChart.getAxisLeft().I(true);
-        barChart.getAxisLeft().K(true);
-        barChart.getAxisLeft().G(0f);
-        barChart.getDescription().g(false);
+        barChart.getXAxis().setGranularityEnabled(false);
+        barChart.getAxisRight().setDrawGridLines(false);
+        barChart.getAxisRight().setDrawAxisLine(false);
+        barChart.getAxisRight().setDrawLabels(false);
+        barChart.getAxisLeft().setDrawLabels(true);
+        barChart.getAxisLeft().setDrawAxisLine(true);
+        barChart.getAxisLeft().setAxisMinimum(0f);
+        barChart.getDescription().setEnabled(false);
         barChart.setHorizontalScrollBarEnabled(true);
         barChart.invalidate();
         barChart.setExtraBottomOffset(10f);
         barChart.setDrawMarkers(false);
         barChart.setHighlightPerTapEnabled(true);
-        l5.e_2 legend = barChart.getLegend();
-        legend.g(false);
+        Legend legend = barChart.getLegend();
+        legend.setEnabled(false);
         float legendFormSize = 10f;
-        legend.h(legendFormSize);
+        legend.setTextSize(legendFormSize);
         float legendXSpace = 5f;
-        legend.J(legendXSpace);
-        legend.F(l5.e_2.b_2.LEFT_TO_RIGHT);
-        legend.I(true);
+        legend.setXEntrySpace(legendXSpace);
+        legend.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+        legend.setDrawInside(true);
         if (barChart != null) {
             // Resize the text of chart paint 18
-            Paint legendPaint = barChart.o(18);
+            Paint legendPaint = barChart.getPaint(18);
             if (legendPaint != null) {
                 legendPaint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }
         }
         // The axis starts half a unit before index 0, where the first bar sits, so that bar is not
         // cut off at the edge.
-        barChart.getXAxis().G(-0.5f);
-        barChart.getXAxis().F(((m5.a_2) barChart.getData()).o() + 2.5f);
+        barChart.getXAxis().setAxisMinimum(-0.5f);
+        barChart.getXAxis().setAxisMaximum(((BarData) barChart.getData()).getXMax() + 2.5f);
     }
 
-    public class MonthLabelFormatter implements n5.d_2 {
+    public class MonthLabelFormatter implements IAxisValueFormatter {
 
         public List<SESellinProgramGraphModel> models;
         /**
@@ -414,7 +424,7 @@ public class SellinProgramFragment extends Fragment {
 
 
         @Override
-        public String getFormattedValue(float v, l5.a_2 axis) {
+        public String getFormattedValue(float v, AxisBase axis) {
             // The cast truncates, so any v in [0, 1) maps to "1". Positions outside the list get
             // an empty label.
             if (v < labels.size() && v >= 0) return labels.get((int) v);

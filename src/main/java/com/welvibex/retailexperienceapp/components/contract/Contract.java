@@ -3,7 +3,8 @@ package com.welvibex.retailexperienceapp.components.contract;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
+import com.welvibex.retailexperienceapp.products.model.RangeModel;
 
 /**
  * Holds the "achievement", "target" and "ranges" values of a contract; the range name is read and
@@ -11,12 +12,12 @@ import annotation.JsonKey;
  */
 public class Contract implements Serializable {
 
-    @JsonKey("achievement")
+    @SerializedName("achievement")
     private BigDecimal mAchievement;
 
-    @JsonKey("target")
+    @SerializedName("target")
     private BigDecimal mTarget;
-    @JsonKey("ranges")
+    @SerializedName("ranges")
     private RangeModel rangeModel;
 
 

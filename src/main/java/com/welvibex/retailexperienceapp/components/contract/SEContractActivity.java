@@ -20,19 +20,19 @@ import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import json.JsonException;
-import json.JsonObjectWrapper;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import pdf.PdfViewerFragment;
 
-import serialization.GsonFactory;
-import serialization.JsonSerializer;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 import app.database.RetailDatabaseHelper;
 
@@ -135,9 +135,9 @@ public class SEContractActivity extends SEBaseLocActivity {
             return;
         }
 
-        RetailApi.getInstance().fetchSurveys(accessToken, contractID).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().fetchSurveys(accessToken, contractID).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 hideProgressBar();
                 Toast.makeText(SEContractActivity.this, SEContractActivity.this.getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
@@ -146,19 +146,19 @@ public class SEContractActivity extends SEBaseLocActivity {
 
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
                 try {
                     hideProgressBar();
 
                     if (response.isSuccessful()) {
-                        final JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.body().string());
+                        final JSONObject jsonObject = new JSONObject(response.body().string());
                         // The result of this serialization is thrown away; parsing below works
                         // from jsonObject.toString().
-                        new GsonFactory().configure().create().toJson(jsonObject);
+                        new GsonBuilder().configure().create().toJson(jsonObject);
 
-                        contractInfoModel = new JsonSerializer().fromJson(jsonObject.toString(), SEContractInfoModel.class);
+                        contractInfoModel = new Gson().fromJson(jsonObject.toString(), SEContractInfoModel.class);
                         if (contractInfoModel != null) {
                             // Any parse failure, including a null body, falls into the catch below
                             // and shows the generic error toast.
@@ -212,28 +212,28 @@ public class SEContractActivity extends SEBaseLocActivity {
      * Shows the server's "error" message when the error body has one; otherwise the failure is
      * only logged.
      */
-    private void handleError(Response2<ApiResponse> response) {
+    private void handleError(Response<ResponseBody> response) {
         try {
-            JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.errorBody().string().trim());
+            JSONObject jsonObject = new JSONObject(response.errorBody().string().trim());
             if (jsonObject.has("error")) {
 
                 Toast.makeText(this, jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void handleErrorForFileData(Response2<ApiResponse> response) {
+    private void handleErrorForFileData(Response<ResponseBody> response) {
         try {
-            JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.errorBody().string());
+            JSONObject jsonObject = new JSONObject(response.errorBody().string());
             if (jsonObject.has("error")) {
 
                 Toast.makeText(this, jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -271,9 +271,9 @@ public class SEContractActivity extends SEBaseLocActivity {
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
         String authtoken = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchAuthToken(authtoken,contractInfoModel.get_id()).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().fetchAuthToken(authtoken,contractInfoModel.get_id()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 hideProgressBar();
                 Toast.makeText(SEContractActivity.this, SEContractActivity.this.getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
@@ -283,7 +283,7 @@ public class SEContractActivity extends SEBaseLocActivity {
 
             @Override
 
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
                     hideProgressBar();
@@ -307,15 +307,15 @@ public class SEContractActivity extends SEBaseLocActivity {
     }
 
 
-    private void handleErrorForSaveAgreement(Response2<ApiResponse> response) {
+    private void handleErrorForSaveAgreement(Response<ResponseBody> response) {
 
         try {
-            JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.errorBody().string().trim());
+            JSONObject jsonObject = new JSONObject(response.errorBody().string().trim());
             if (jsonObject.has("error")) {
 
                 Toast.makeText(this, jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

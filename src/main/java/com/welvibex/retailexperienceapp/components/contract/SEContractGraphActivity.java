@@ -18,8 +18,8 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
-import hl.t_2;
-import qk.f0_2;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 import app.database.RetailDatabaseHelper;
 
 import java.io.IOException;
@@ -27,10 +27,21 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import l5.g_2;
-import l5.h_2;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
 
-import m5.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Screen that fetches one contract by the id passed in the intent extra and charts the achievement
@@ -45,7 +56,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
     public TextView   targetValue;
     public TextView   periodTextView;
     public TextView   periodValueTextView;
-    public m5.a_2 barData;
+    public BarData barData;
     /* UI widgets */
     private ImageView     btnBack;
     /* UI widgets */
@@ -59,7 +70,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
         try {
             this.barChart.setDrawValueAboveBar(true);
 
-            ArrayList<m5.c_2> barItems = new ArrayList<m5.c_2>();
+            ArrayList<BarEntry> barItems = new ArrayList<BarEntry>();
 
             // This returns after the chart has already been set to draw values above bars. With no
             // model, the chart has no data set on it.
@@ -73,18 +84,18 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
             float target = infoModel.getTarget().floatValue();
 
             barItems
-                    .add(new m5.c_2(0f, achievement));
+                    .add(new BarEntry(0f, achievement));
 
             final int[] colors = {getResources().getColor(R.color.colorBlue)};
 
-            b_2 barInfo = new b_2(barItems, null);
+            BarDataSet barInfo = new BarDataSet(barItems, null);
             barInfo.I0(colors);
-            barInfo.V0(new String[]{getResources().getString(R.string.achievedTarget)});
+            barInfo.setStackLabels(new String[]{getResources().getString(R.string.achievedTarget)});
 
-            barInfo.s0(true);
-            barInfo.L0(getResources().getDimension(R.dimen.text_size_3));
+            barInfo.setDrawValues(true);
+            barInfo.setValueTextSize(getResources().getDimension(R.dimen.text_size_3));
 
-            barData = new m5.a_2(barInfo);
+            barData = new BarData(barInfo);
             this.barChart.setData(barData);
 
             this.barChart.setHorizontalScrollBarEnabled(true);
@@ -97,84 +108,84 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
             this.barChart.setScaleEnabled(false);
             this.barChart.setHighlightFullBarEnabled(false);
 
-            this.barChart.getLegend().g(false);
+            this.barChart.getLegend().setEnabled(false);
 
             float barWidth = 0.5f;
 
             this.barChart.setFitBars(true);
             this.barChart.setExtraTopOffset(getResources().getDimension(R.dimen.mar_3));
 
-            barData.A(barWidth);
+            barData.setBarWidth(barWidth);
 
-            h_2 topAxis = this.barChart.getXAxis();
-            topAxis.U(-20f);
+            XAxis topAxis = this.barChart.getXAxis();
+            topAxis.setLabelRotationAngle(-20f);
             // The extra bottom space is in raw units, not a dimension resource. It makes room for
             // the label rotated by -20 degrees above.
             this.barChart.setExtraBottomOffset(60);
-            topAxis.V(h_2.a_2.BOTTOM);
+            topAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-            topAxis.J(false);
-            topAxis.Q(
+            topAxis.setDrawGridLines(false);
+            topAxis.setValueFormatter(
                     this.new LabelFormatter(infoModel));
 
-            topAxis.h(getResources().getDimension(R.dimen.text_size_3));
+            topAxis.setTextSize(getResources().getDimension(R.dimen.text_size_3));
 
 
             // Target line drawn across the chart
-            g_2 ll = new g_2((float) target, getString(R.string.programTarget));
-            ll.r(3f);
+            LimitLine ll = new LimitLine((float) target, getString(R.string.programTarget));
+            ll.setLineWidth(3f);
 
-            ll.p(g_2.a_2.RIGHT_BOTTOM);
-            ll.q(getResources().getColor(R.color.colorPrimary));
-            this.barChart.getAxisLeft().i(ll);
+            ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            ll.setTextColor(getResources().getColor(R.color.colorPrimary));
+            this.barChart.getAxisLeft().addLimitLine(ll);
 
             // The left axis is told the target value, and the axis minimum below is 0. Together
             // they anchor the scale so the target line falls inside the visible range.
-            this.barChart.getAxisLeft().F((float) target);
+            this.barChart.getAxisLeft().setAxisMaximum((float) target);
 
-            this.barChart.getAxisLeft().J(false);
-
-
-            this.barChart.getXAxis().J(false);
-            this.barChart.getAxisRight().J(false);
-            this.barChart.getAxisRight().K(false);
-            this.barChart.getAxisRight().I(false);
-            this.barChart.getAxisRight().g(false);
-
-            this.barChart.getAxisLeft().I(true);
-            this.barChart.getAxisLeft().K(true);
+            this.barChart.getAxisLeft().setDrawGridLines(false);
 
 
-            this.barChart.getAxisLeft().L(1);
-            this.barChart.getAxisLeft().G(0f);
+            this.barChart.getXAxis().setDrawGridLines(false);
+            this.barChart.getAxisRight().setDrawGridLines(false);
+            this.barChart.getAxisRight().setDrawAxisLine(false);
+            this.barChart.getAxisRight().setDrawLabels(false);
+            this.barChart.getAxisRight().setEnabled(false);
+
+            this.barChart.getAxisLeft().setDrawLabels(true);
+            this.barChart.getAxisLeft().setDrawAxisLine(true);
 
 
-            this.barChart.getDescription().g(false);
+            this.barChart.getAxisLeft().setGranularity(1);
+            this.barChart.getAxisLeft().setAxisMinimum(0f);
+
+
+            this.barChart.getDescription().setEnabled(false);
             this.barChart.setHorizontalScrollBarEnabled(true);
 
             this.barChart.invalidate();
 
-            topAxis.L(1f);
+            topAxis.setGranularity(1f);
 
             this.barChart.setDrawMarkers(false);
             this.barChart.setHighlightPerTapEnabled(false);
             this.barChart.setHighlightPerDragEnabled(false);
 
-            k5.a_2 mChart = this.barChart;
+            BarLineChartBase mChart = this.barChart;
             if (mChart != null) {
                 // The paint is looked up by the library's numeric slot and may be absent. When it
                 // is missing, the text size override is skipped.
-                Paint p = mChart.o(18);
+                Paint p = mChart.getPaint(18);
                 if (p != null) {
                     p.setTextSize(getResources().getDimension(R.dimen.text_size_4));
 
                 }
             }
 
-            this.barChart.getXAxis().G(-0.7f);
+            this.barChart.getXAxis().setAxisMinimum(-0.7f);
             // Axis maximum is the data's value from o() plus 0.5, and the minimum above is -0.7.
             // This leaves the single bar at x = 0 with room on both sides.
-            this.barChart.getXAxis().F(((m5.a_2) this.barChart.getData()).o() + 0.5f);
+            this.barChart.getXAxis().setAxisMaximum(((BarData) this.barChart.getData()).getXMax() + 0.5f);
             this.barChart.invalidate();
 
 
@@ -187,16 +198,16 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
      * This method is called when web service response is not success.
      * @param response this will contains failure response of web service.
      */
-    private void handleError(t_2<f0_2> response) {
+    private void handleError(Response<ResponseBody> response) {
         try {
             // The body of a failed response is parsed as a JSON object. A toast is shown only when
             // it has an "error" key; parse or read failures are logged silently.
-            gl.c_2 responseObject = new gl.c_2(response.d().n().trim());
-            if (responseObject.i("error")) {
-                String errorMessage = responseObject.h("error");
+            JSONObject responseObject = new JSONObject(response.errorBody().n().trim());
+            if (responseObject.has("error")) {
+                String errorMessage = responseObject.getString("error");
                 Toast.makeText(SEContractGraphActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
-        } catch (gl.b_2 exception) {
+        } catch (JSONException exception) {
             exception.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -242,14 +253,14 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
         // leaves the screen untouchable.
         showLoadingOverlay();
 
-        RetailApi.getInstance().fetchAccountStatus(token, contractId).l(new hl.d_2<f0_2>() {
+        RetailApi.getInstance().fetchAccountStatus(token, contractId).enqueue(new Callback<ResponseBody>() {
             /**
              * This method is called when there is a failure in web service.
              * @param call holds request data the response which we received from the server.
              * @param throwable contains information about the error.
              */
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 hideProgressBar();
                 // The toast is skipped once the activity is finishing, so it does not show for a
                 // closed screen.
@@ -264,16 +275,16 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
              * @param response contains response object from the web service.
              */
             @Override
-            public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     hideProgressBar();
-                    if (response.f()) {
-                        gl.c_2 restoreResponse = new gl.c_2(response.a().n());
-                        ra.g_2 gsonFactory = new ra.g_2();
+                    if (response.isSuccessful()) {
+                        JSONObject restoreResponse = new JSONObject(response.body().n());
+                        GsonBuilder gsonFactory = new GsonBuilder();
                         // The result of this builder chain is not kept; the model is parsed by the
                         // separate parser below.
-                        gsonFactory.d().b().q(restoreResponse);
-                        ra.f_2 mJsonParser = new ra.f_2();
+                        gsonFactory.setPrettyPrinting().b().q(restoreResponse);
+                        Gson mJsonParser = new Gson();
                         contractInfoModel
                                 = mJsonParser
                                 .h(restoreResponse.toString(), SEContractInfoModel.class);
@@ -316,7 +327,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
     /**
      * This class provides support for setting custom labels to values on axis of the chart.
      */
-    public class LabelFormatter implements n5.d_2 {
+    public class LabelFormatter implements IAxisValueFormatter {
 
         private List<String> mLabels = null;
         public  SEContractInfoModel infoModel;
@@ -338,7 +349,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
         }
 
         @Override
-        public String getFormattedValue(float value, l5.a_2 axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
 
             // With no labels, an empty string is returned instead of indexing into an empty list.
             if (mLabels.size() == 0) {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contract record read from the account status response. Each field maps to the JSON key given in
@@ -14,48 +14,48 @@ public class SEContractInfoModel implements Serializable {
     /**
      * Typed as Object, so this field takes whatever JSON shape the server sends for this key.
      */
-    @c_2("acceptedAt")
+    @SerializedName("acceptedAt")
     private Object mAcceptedAt;
-    @c_2("acceptedDate")
+    @SerializedName("acceptedDate")
     private String acceptedDate;
     /**
      * Achievement and target use BigDecimal, so they keep the exact server value. Precision is
      * lost only when the chart converts them to float.
      */
-    @c_2("achievement")
+    @SerializedName("achievement")
     private BigDecimal     achievement;
-    @c_2("canceledDate")
+    @SerializedName("canceledDate")
     private String         canceledDate;
     /**
      * Stays null when the key is absent, so callers of getContract must handle null.
      */
-    @c_2("contract")
+    @SerializedName("contract")
     private List<Contract> mContract = null;
-    @c_2("contractId")
+    @SerializedName("contractId")
     private String         contractId;
-    @c_2("contractName")
+    @SerializedName("contractName")
     private String         contractName;
-    @c_2("created")
+    @SerializedName("created")
     private String         created;
     /**
      * Start and end dates stay raw strings; the screen parses them with RetailUtils.parseCalendar
      * and skips the period when either is null.
      */
-    @c_2("endDate")
+    @SerializedName("endDate")
     private String         mEndDate;
-    @c_2("file")
+    @SerializedName("file")
     private String         mFile;
-    @c_2("reminderDate")
+    @SerializedName("reminderDate")
     private String         reminderDate;
-    @c_2("_id")
+    @SerializedName("_id")
     private String         m_id;
-    @c_2("target")
+    @SerializedName("target")
     private BigDecimal     target;
-    @c_2("startDate")
+    @SerializedName("startDate")
     private String mStartDate;
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
-    @c_2("updated")
+    @SerializedName("updated")
     private String updated;
 
     public Object getAcceptedAt() {

@@ -27,11 +27,11 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 import app.dialogs.ContractViewDialog;
-import gl.b_2;
-import hl.t_2;
-import qk.f0_2;
-import ra.f_2;
-import ra.g_2;
+import org.json.JSONException;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import app.database.RetailDatabaseHelper;
 
 import java.io.File;
@@ -39,6 +39,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class SEContractListActivity extends SEBaseLocActivity {
 
@@ -124,31 +129,31 @@ public class SEContractListActivity extends SEBaseLocActivity {
             return;
         }
 
-        RetailApi.getInstance().fetchWards(authKey).l(new hl.d_2<f0_2>() {
+        RetailApi.getInstance().fetchWards(authKey).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // The spinner is stopped before parsing; the catch block stops it again in
                     // case parsing throws.
                     endRefreshingAnimation();
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         // Clears the old entries before parsing so a pull-to-refresh does not
                         // append duplicates.
                         if (contractInfoModelList != null) {
                             contractInfoModelList.clear();
                         }
-                        gl.a_2 responseJson = new gl.a_2(response.a().n());
+                        JSONArray responseJson = new JSONArray(response.body().n());
                         // An empty array shows the placeholder and returns before any adapter is
                         // set.
-                        if (responseJson.j() == 0) {
+                        if (responseJson.length() == 0) {
                             noContractTextView.setVisibility(View.VISIBLE);
                             return;
                         }
-                        f_2 gson = new g_2().d().b();
-                        for (int i = 0; i < responseJson.j(); i++) {
-                            gl.c_2 eachGraph = (gl.c_2) responseJson.a(i);
-                            gson.q(eachGraph);
-                            SEContractInfoModel contractInfoModel = new f_2().h(eachGraph.toString(), SEContractInfoModel.class);
+                        Gson gson = new GsonBuilder().setPrettyPrinting().b();
+                        for (int i = 0; i < responseJson.length(); i++) {
+                            JSONObject eachGraph = (JSONObject) responseJson.get(i);
+                            gson.toJson(eachGraph);
+                            SEContractInfoModel contractInfoModel = new Gson().fromJson(eachGraph.toString(), SEContractInfoModel.class);
                             contractInfoModelList.add(contractInfoModel);
                         }
                         if(contractInfoModelList == null) {
@@ -174,7 +179,7 @@ public class SEContractListActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 endRefreshingAnimation();
                 Toast.makeText(SEContractListActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
@@ -185,14 +190,14 @@ public class SEContractListActivity extends SEBaseLocActivity {
      * Expects a JSON error body and shows its "error" field when present; a body that cannot be
      * read or parsed is only logged.
      */
-    private void handleError(t_2<f0_2> response) {
+    private void handleError(Response<ResponseBody> response) {
         hideProgressBar();
         try {
-            gl.c_2 errorObj = new gl.c_2(response.d().n().trim());
-            if (errorObj.i("error")) {
-                Toast.makeText(this, errorObj.h("error"), Toast.LENGTH_SHORT).show();
+            JSONObject errorObj = new JSONObject(response.errorBody().n().trim());
+            if (errorObj.has("error")) {
+                Toast.makeText(this, errorObj.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -263,15 +268,15 @@ public class SEContractListActivity extends SEBaseLocActivity {
             return;
         }
 
-        RetailApi.getInstance().fetchSurveys(authKey, surveyId).l(new hl.d_2<f0_2>() {
+        RetailApi.getInstance().fetchSurveys(authKey, surveyId).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.f()) {
-                        gl.c_2 responseJson = new gl.c_2(response.a().n());
-                        f_2 gson = new g_2().d().b();
-                        gson.q(responseJson);
-                        contractInfoModel = new f_2().h(responseJson.toString(), SEContractInfoModel.class);
+                    if (response.isSuccessful()) {
+                        JSONObject responseJson = new JSONObject(response.body().n());
+                        Gson gson = new GsonBuilder().setPrettyPrinting().b();
+                        gson.toJson(responseJson);
+                        contractInfoModel = new Gson().fromJson(responseJson.toString(), SEContractInfoModel.class);
                         if(contractInfoModel != null) {
                             downoadPdfFile();
                         }
@@ -286,7 +291,7 @@ public class SEContractListActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
                 Toast.makeText(SEContractListActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
@@ -303,7 +308,7 @@ public class SEContractListActivity extends SEBaseLocActivity {
     public void onDestroy() {
         // Unregisters the download receiver and removes the last downloaded PDF from app storage.
         if(pdfDownloadStatus != null) {
-            l2.a_2.b(SEContractListActivity.this).e(pdfDownloadStatus);
+            LocalBroadcastManager.getInstance(SEContractListActivity.this).unregisterReceiver(pdfDownloadStatus);
         }
         if(pdfFile != null && pdfFile.exists()) {
             pdfFile.delete();
@@ -322,7 +327,7 @@ public class SEContractListActivity extends SEBaseLocActivity {
         fetchContracts();
         // The receiver listens only while this screen is between onResume and onDestroy; isLoading
         // is re-armed here for the next download.
-        l2.a_2.b(SEContractListActivity.this).c(pdfDownloadStatus, new IntentFilter(ksmiPDF_DOWNLOAD_STATUS));
+        LocalBroadcastManager.getInstance(SEContractListActivity.this).registerReceiver(pdfDownloadStatus, new IntentFilter(ksmiPDF_DOWNLOAD_STATUS));
         isLoading = false;
     }
 

@@ -2,23 +2,23 @@ package com.welvibex.retailexperienceapp.programs.models;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for one program milestone. Fields are filled by key from the annotation values, so a field
  * name can change freely but the quoted key must match the payload.
  */
 public class SEProgramMilestone implements Serializable {
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @c_2("amount")
+    @SerializedName("amount")
     private Double mAmount;
 
-    @c_2("gift")
+    @SerializedName("gift")
     private SEProgramGift mGift;
 
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
 
     public SEProgramMilestone() {

@@ -4,53 +4,53 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-participant progress in a program. Numeric fields are boxed and may be null when the payload
  * omits them.
  */
 public class SEProgramParticipant implements Serializable {
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @c_2("condition")
+    @SerializedName("condition")
     private Condition mCondition;
 
-    @c_2("finalGift")
+    @SerializedName("finalGift")
     private FinalGift mFinalGift;
 
-    @c_2("totalSellThrough")
+    @SerializedName("totalSellThrough")
     private String mTotalSellThrough;
 
-    @c_2("verificationStatus")
+    @SerializedName("verificationStatus")
     private String mVerificationStatus;
 
-    @c_2("verifiedComment")
+    @SerializedName("verifiedComment")
     private String mVerifiedComment;
 
-    @c_2("milestones")
+    @SerializedName("milestones")
     private List<SEProgramMilestone> milestones;
 
     public SEProgramParticipant() {
     }
 
-    @c_2("quantitySkuTarget")
+    @SerializedName("quantitySkuTarget")
     private SEProgamQuantitySkuTarget quantitySkuTarget;
 
-    @c_2("categoryCondition")
+    @SerializedName("categoryCondition")
     private List<SEProgramCategoryCondition> mProgramCategoryCondition;
 
-    @c_2("sellThrough")
+    @SerializedName("sellThrough")
     private List<SESellinProgramGraphModel> sellThrough;
 
     /**
      * The key keeps this spelling; renaming the quoted key would stop the count from being read.
      */
-    @c_2("acheivedMilestones")
+    @SerializedName("acheivedMilestones")
     private Long acheivedMilestones;
 
-    @c_2("lastRefreshed")
+    @SerializedName("lastRefreshed")
     private String lastRefreshed;
 
     /**

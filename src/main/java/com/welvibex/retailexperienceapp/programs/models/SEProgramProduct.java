@@ -2,26 +2,26 @@ package com.welvibex.retailexperienceapp.programs.models;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One product line in a program, pairing a target quantity with the achieved amount.
  */
 public class SEProgramProduct implements Serializable {
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
     /**
      * The key is spelled "achieved" while the accessors keep the field's spelling; only the quoted
      * key has to match the payload.
      */
-    @c_2("achieved")
+    @SerializedName("achieved")
     private Double mAcheived;
 
-    @c_2("product")
+    @SerializedName("product")
     private Product mProduct;
 
-    @c_2("quantity")
+    @SerializedName("quantity")
     private Long mQuantity;
 
     public SEProgramProduct() {

@@ -2,16 +2,16 @@ package com.welvibex.retailexperienceapp.programs.models;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An id and display name pair for a product range; both may be null.
  */
 public class SEProgramRanges implements Serializable {
-    @c_2("rangeId")
+    @SerializedName("rangeId")
     private String mRangeId;
 
-    @c_2("rangeName")
+    @SerializedName("rangeName")
     private String mRangeName;
 
     public SEProgramRanges() {

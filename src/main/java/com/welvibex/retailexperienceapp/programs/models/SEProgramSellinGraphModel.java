@@ -3,39 +3,39 @@ package com.welvibex.retailexperienceapp.programs.models;
 import java.io.Serializable;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sell-in chart data. The same kind of series is kept three times, once per period: yearly,
  * monthly and quarterly. Each list is chosen by its own key.
  */
 public class SEProgramSellinGraphModel implements Serializable {
-    @c_2("distributors")
+    @SerializedName("distributors")
     private List<SEProgramDistributors> distributors;
 
     /**
      * Payload key "yearly" maps to yearlyList. The monthly and quarterly lists follow the same
      * pattern, so the accessor names differ from the keys.
      */
-    @c_2("yearly")
+    @SerializedName("yearly")
     private List<SEGraphDurationModel> yearlyList;
 
-    @c_2("monthly")
+    @SerializedName("monthly")
     private List<SEGraphDurationModel> monthlyList;
 
-    @c_2("quarterly")
+    @SerializedName("quarterly")
     private List<SEGraphDurationModel> quarterlyList;
 
-    @c_2("lastRefreshed")
+    @SerializedName("lastRefreshed")
     private String lastRefreshed;
 
     /**
      * Boxed, so null when the key is absent; check before unboxing.
      */
-    @c_2("totalSellIn")
+    @SerializedName("totalSellIn")
     private Double totalSellIn;
 
-    @c_2("categories")
+    @SerializedName("categories")
     private List<SEProgramCategories> categories;
 
     public SEProgramSellinGraphModel() {

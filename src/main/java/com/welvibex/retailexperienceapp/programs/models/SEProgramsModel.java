@@ -3,33 +3,33 @@ package com.welvibex.retailexperienceapp.programs.models;
 import java.io.Serializable;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level programs response. It holds the chart groupings, the club value figures and a count
  * with its list of data items.
  */
 public class SEProgramsModel implements Serializable {
-    @c_2("categories")
+    @SerializedName("categories")
     private List<SECategoryGraph> mCategories;
 
-    @c_2("clubValue")
+    @SerializedName("clubValue")
     private Double mClubValue;
 
     /**
      * The count is read from its own key and is not derived from the size of mData, so the two can
      * differ.
      */
-    @c_2("count")
+    @SerializedName("count")
     private Long mCount;
 
-    @c_2("data")
+    @SerializedName("data")
     private List<SEProgramData> mData;
 
-    @c_2("programs")
+    @SerializedName("programs")
     private List<SEProgramGraph> mPrograms;
 
-    @c_2("totalEarnedClubValue")
+    @SerializedName("totalEarnedClubValue")
     private Double totalEarnedClubValue;
 
     public SEProgramsModel() {

@@ -2,65 +2,65 @@ package com.welvibex.retailexperienceapp.programs.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry in the report submission history. Dates are kept as unparsed strings, so any ordering
  * or formatting is done by callers.
  */
 public class SEReportDataHistoryModel {
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @c_2("comment")
+    @SerializedName("comment")
     private String comment;
 
     /**
      * Both the distributor object and the flat distributorName are read separately. Either can be
      * missing without affecting the other.
      */
-    @c_2("distributor")
+    @SerializedName("distributor")
     private Distributor distributor;
 
     /**
      * Null when the key is absent, not an empty list.
      */
-    @c_2("files")
+    @SerializedName("files")
     private List<String> files;
 
-    @c_2("distributorName")
+    @SerializedName("distributorName")
     private String mDistributorName;
 
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
 
     /**
      * Creation time as raw text; no format is checked here.
      */
-    @c_2("created")
+    @SerializedName("created")
     private String mCreated;
 
     /**
      * Start and end of the reported transaction period. Both are raw strings, and nothing here
      * checks that the start comes before the end.
      */
-    @c_2("txnStartDate")
+    @SerializedName("txnStartDate")
     private String mTxnStartDate;
 
-    @c_2("txnEndDate")
+    @SerializedName("txnEndDate")
     private String mTxnEndDate;
 
-    @c_2("verifiedDate")
+    @SerializedName("verifiedDate")
     private String mVerifiedDate;
 
-    @c_2("verificationNote")
+    @SerializedName("verificationNote")
     private String mVerificationNote;
 
     /**
      * Unlike most fields here, this one and comment and distributor carry no m prefix; the prefix
      * has no effect on reading.
      */
-    @c_2("voiceNote")
+    @SerializedName("voiceNote")
     private String voiceNote;
 
     public String getComment() {

@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.programs.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paged history wrapper: a count plus the data list.
@@ -13,10 +13,10 @@ public class SEReportDataHistoryResponse
     /**
      * The count comes from the payload, not from the list's size.
      */
-    @c_2("count")
+    @SerializedName("count")
     private Long mCount;
 
-    @c_2("data")
+    @SerializedName("data")
     private List<SEReportDataHistoryModel> mData;
 
     public SEReportDataHistoryResponse()

@@ -2,35 +2,35 @@ package com.welvibex.retailexperienceapp.programs.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for submitting report data for a distributor over a transaction period.
  */
 public class SEReportDataSubmissionModel {
-    @c_2("txnEndDate")
+    @SerializedName("txnEndDate")
     private String txnEndDate;
 
-    @c_2("comment")
+    @SerializedName("comment")
     private String mComment;
 
-    @c_2("distributorCode")
+    @SerializedName("distributorCode")
     private String mDistributorCode;
 
-    @c_2("distributorName")
+    @SerializedName("distributorName")
     private String mDistributorName;
 
-    @c_2("files")
+    @SerializedName("files")
     private List<String> mFiles;
 
     /**
      * The key is txnStartDate, but the accessors are getTxnDate and setTxnDate. Renaming them does
      * not change what is sent.
      */
-    @c_2("txnStartDate")
+    @SerializedName("txnStartDate")
     private String txnStartDate;
 
-    @c_2("voiceNote")
+    @SerializedName("voiceNote")
     private String mVoiceNote;
 
     public SEReportDataSubmissionModel() {

@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.programs.models;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One category slice in the sell-through list of SEProgramParticipant.
@@ -11,19 +11,19 @@ public class SESellinProgramGraphModel implements Serializable {
     /**
      * Held as text, unlike the Double club values in SEProgramsModel; callers must parse it.
      */
-    @c_2("clubValue")
+    @SerializedName("clubValue")
     private String clubValue;
 
-    @c_2("amount")
+    @SerializedName("amount")
     private Double mAmount;
 
-    @c_2("categoryName")
+    @SerializedName("categoryName")
     private String mCategoryName;
 
     /**
      * Passed through from the payload with no validation.
      */
-    @c_2("colorCode")
+    @SerializedName("colorCode")
     private String colorCode;
 
     public SESellinProgramGraphModel() {

@@ -1,16 +1,16 @@
 package com.welvibex.retailexperienceapp.programs.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body carrying a type and a free-text comment; both may be null.
  */
 public class SEShopIDRequestModel
 {
-    @c_2("type")
+    @SerializedName("type")
     private String mType;
 
-    @c_2("comment")
+    @SerializedName("comment")
     private String mComment;
 
     public SEShopIDRequestModel()

@@ -2,13 +2,13 @@ package com.welvibex.retailexperienceapp.programs.models;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single target amount, which is null when absent.
  */
 public class Target implements Serializable {
-    @c_2("amount")
+    @SerializedName("amount")
     private Double mAmount;
 
     public Target() {

@@ -37,11 +37,11 @@ import app.programs.AttachmentGalleryAdapter;
 import app.api2.RetailApi;
 import app.common.ImageSender;
 import app.database.RetailDatabaseHelper;
-import hl.b_2;
-import hl.t_2;
-import json.JsonObjectWrapper;
-import qk.f0_2;
-import ra.f_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import org.json.JSONObject;
+import okhttp3.ResponseBody;
+import com.google.gson.Gson;
 import app.listeners.AttachmentFileFilter;
 import app.listeners.FileUploadListener;
 
@@ -55,13 +55,16 @@ import com.welvibex.retailexperienceapp.programs.models.SEGraphDurationModel;
 import com.welvibex.retailexperienceapp.programs.models.SEProgramDistributors;
 import com.welvibex.retailexperienceapp.programs.models.SEProgramSellinGraphModel;
 import com.welvibex.retailexperienceapp.programs.models.SEReportDataSubmissionModel;
-import com.welvibex.retailexperienceapp.programs.sellin_dispuite.DurationType;
+import com.welvibex.retailexperienceapp.programs.sellin_dispuite.SellInFragment.DurationType;
 import com.welvibex.retailexperienceapp.sites.audiovideocomponents.SEAudioRecordActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import retrofit2.Callback;
 
 /**
  * Report screen for a chosen distributor and reporting period. Files the user attaches are
@@ -226,16 +229,16 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
     public final void updateCommentVoiceTabs(View view) {
         int id = view.getId();
         if (id == R.id.ll_comment_layout) {
-            ((ImageView) commentLayout.findViewById(R.id.iv_comment)).setColorFilter(e1.a_2.getColor(this, R.color.colorPrimary));
+            ((ImageView) commentLayout.findViewById(R.id.iv_comment)).setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
             ((TextView) commentLayout.findViewById(R.id.tVComment_label)).setTextColor(getResources().getColor(R.color.colorPrimary));
-            ((ImageView) voiceLayout.findViewById(R.id.iv_voice)).setColorFilter(e1.a_2.getColor(this, R.color.colorTextGrey1));
+            ((ImageView) voiceLayout.findViewById(R.id.iv_voice)).setColorFilter(ContextCompat.getColor(this, R.color.colorTextGrey1));
             ((TextView) voiceLayout.findViewById(R.id.tVVoice_label)).setTextColor(getResources().getColor(R.color.colorTextGrey1));
             commentsEditText.setVisibility(View.VISIBLE);
             audioFrameLayout.setVisibility(View.GONE);
         } else if (id == R.id.ll_voice_layout) {
-            ((ImageView) commentLayout.findViewById(R.id.iv_comment)).setColorFilter(e1.a_2.getColor(this, R.color.colorTextGrey1));
+            ((ImageView) commentLayout.findViewById(R.id.iv_comment)).setColorFilter(ContextCompat.getColor(this, R.color.colorTextGrey1));
             ((TextView) commentLayout.findViewById(R.id.tVComment_label)).setTextColor(getResources().getColor(R.color.colorTextGrey1));
-            ((ImageView) voiceLayout.findViewById(R.id.iv_voice)).setColorFilter(e1.a_2.getColor(this, R.color.colorPrimary));
+            ((ImageView) voiceLayout.findViewById(R.id.iv_voice)).setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary));
             ((TextView) voiceLayout.findViewById(R.id.tVVoice_label)).setTextColor(getResources().getColor(R.color.colorPrimary));
             commentsEditText.setVisibility(View.GONE);
             audioFrameLayout.setVisibility(View.VISIBLE);
@@ -321,17 +324,17 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
             }
             // The call runs asynchronously. onResponse and onFailure hide the progress bar that
             // was shown before the request.
-            b_2<f0_2> reportdataCatcher = RetailApi.getInstance().submitReportData(RetailDatabaseHelper.getInstance().getAccessToken(), reportDataSubmissinoModel);
-            reportdataCatcher.l(new hl.d_2<f0_2>() {
+            Call<ResponseBody> reportdataCatcher = RetailApi.getInstance().submitReportData(RetailDatabaseHelper.getInstance().getAccessToken(), reportDataSubmissinoModel);
+            reportdataCatcher.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try{
                         loadingProgressBar.setVisibility(View.GONE);
                         // On a successful status, the screen closes only when the body carries a
                         // "success" key. Without that key the user stays here with no message.
-                        if (response.f()) {
-                            f_2 jsonSerializer = new f_2();
-                            JsonObjectWrapper parser = new JsonObjectWrapper(response.a().n());
+                        if (response.isSuccessful()) {
+                            Gson jsonSerializer = new Gson();
+                            JSONObject parser = new JSONObject(response.body().n());
                             if (parser.hasKey("success")) {
                                 String successMessage = parser.getString("success");
                                 Toast.makeText(SEReportDataActivity.this, successMessage, Toast.LENGTH_LONG).show();
@@ -340,7 +343,7 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
                         } else {
                             // On an error status the message is read from the error body. Only an
                             // "error" key produces a toast.
-                            JsonObjectWrapper parser = new JsonObjectWrapper(response.d().n());
+                            JSONObject parser = new JSONObject(response.errorBody().n());
                             if (parser.hasKey("error")) {
                                 String errorMessage = parser.getString("error");
                                 Toast.makeText(SEReportDataActivity.this, errorMessage, Toast.LENGTH_LONG).show();
@@ -354,7 +357,7 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
                 }
 
                 @Override
-                public void onFailure(b_2<f0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     loadingProgressBar.setVisibility(View.GONE);
                     Toast.makeText(SEReportDataActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 }
@@ -540,7 +543,7 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
     @Override
     public void onDestroy() {
         super.onDestroy();
-        l2.a_2.b(this).e(fileDeleteReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fileDeleteReceiver);
     }
 
 
@@ -549,7 +552,7 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
         super.onResume();
         // Registering runs on every resume but unregistering happens only in onDestroy, so the
         // receiver can be registered more than once over the activity's life.
-        l2.a_2.b(this).c(fileDeleteReceiver, new IntentFilter("ACTION_FILE_DELETE_COMPLETE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(fileDeleteReceiver, new IntentFilter("ACTION_FILE_DELETE_COMPLETE"));
     }
 
     public final void disableSubmit() {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.programs.AttachmentGalleryAdapter;
-import helpers.FormatHelper;
+import app.dialogs.DialogUtils;
 
 import com.google.gson.Gson;
 import com.welvibex.myschneider_electrician.R;
@@ -204,7 +204,7 @@ public class SEReportDataHistoryDetailsActivity extends SEBaseLocActivity {
         if(reportDataHistoryModel.getDistributor() != null
         && reportDataHistoryModel.getDistributor().getAddress() != null) {
             findViewById(R.id.ll_address_layout).setVisibility(View.VISIBLE);
-            addressText.setText(FormatHelper.INSTANCE.formatAddress(reportDataHistoryModel.getDistributor().getAddress()));
+            addressText.setText(DialogUtils.Companion.formatAddress(reportDataHistoryModel.getDistributor().getAddress()));
         } else{
             findViewById(R.id.ll_address_layout).setVisibility(View.GONE);
         }

@@ -48,7 +48,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.database.RetailDatabaseHelper;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.InputStream;
@@ -64,7 +64,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import serialization.JsonSerializer;
+import com.google.gson.Gson;
 
 public class SellInFragment extends Fragment {
 
@@ -259,8 +259,8 @@ public class SellInFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
 
-                            JsonSerializer serializer = new JsonSerializer();
-                            JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.body().string());
+                            Gson serializer = new Gson();
+                            JSONObject jsonObject = new JSONObject(response.body().string());
                             graphModel = serializer.fromJson(jsonObject.toString(), SEProgramSellinGraphModel.class);
                             // The previous selections are recorded only after a successful
                             // response. A failed or rejected request leaves them unchanged, so
@@ -271,7 +271,7 @@ public class SellInFragment extends Fragment {
                             updateViews();
                         } else {
 
-                            JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             if (jsonObject.has("error")) {
                                 String message = jsonObject.getString("error");
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
@@ -735,11 +735,11 @@ public class SellInFragment extends Fragment {
         }
 
         barChart.getXAxis().setValueFormatter(null);
-        barChart.getXAxis().D();
+        barChart.getXAxis().resetAxisMaximum();
 
         barChart.getXAxis().removeAllLimitLines();
         barChart.notifyDataSetChanged();
-        barChart.h();
+        barChart.fitScreen();
         barChart.invalidate();
     }
 
@@ -749,9 +749,9 @@ public class SellInFragment extends Fragment {
         barChart.getXAxis().setGranularityEnabled(false);
         barChart.getAxisRight().setDrawGridLines(false);
         barChart.getAxisRight().setDrawAxisLine(false);
-        barChart.getAxisRight().I(false);
+        barChart.getAxisRight().setDrawLabels(false);
 
-        barChart.getAxisLeft().I(true);
+        barChart.getAxisLeft().setDrawLabels(true);
         barChart.getAxisLeft().setDrawAxisLine(true);
         barChart.getAxisLeft().setAxisMinimum(0f);
 
@@ -776,8 +776,8 @@ public class SellInFragment extends Fragment {
         Legend l = barChart.getLegend();
         l.setEnabled(false);
         l.setTextSize(10f);
-        l.J(5.0f);
-        l.setOrientation(Legend.LegendOrientation.LEFT_TO_RIGHT);
+        l.setXEntrySpace(5.0f);
+        l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
         l.setDrawInside(true);
 
 
@@ -792,10 +792,9 @@ public class SellInFragment extends Fragment {
         // Bars are centred on whole x positions starting at 0, so a minimum of -0.5 keeps the
         // first bar from being cut in half at the left edge.
         barChart.getXAxis().setAxisMinimum(-0.5f);
-        // The x-axis maximum comes from the largest bar value in the data plus 2.5. For example, a
-        // tallest bar of 10 gives an x maximum of 12.5, and positions past the last label render
-        // as blanks through the formatter.
-        barChart.getXAxis().setAxisMaximum(barChart.getData().getYMax() + 2.5f);
+        // The x-axis maximum is the last bar position plus 2.5; positions past the last label
+        // render as blanks through the formatter.
+        barChart.getXAxis().setAxisMaximum(barChart.getData().getXMax() + 2.5f);
     }
 
     /**
