@@ -91,17 +91,17 @@ public class EnrollConfirmDialog extends DialogFragment {
                 R.layout.layout_fragment_enroll_confirm, container);
 
         // Find the views
-        titleView = (TextView) rootView.findViewById(R.ViewIds.tv_title);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
 
-        statusView = (TextView) rootView.findViewById(R.ViewIds.tv_status);
+        statusView = (TextView) rootView.findViewById(R.id.tv_status);
 
-        cancelView = (TextView) rootView.findViewById(R.ViewIds.tv_cancel);
+        cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
 
-        confirmView = (TextView) rootView.findViewById(R.ViewIds.tv_confirm);
+        confirmView = (TextView) rootView.findViewById(R.id.tv_confirm);
 
-        distributorsValueView = (TextView) rootView.findViewById(R.ViewIds.tv_chosen_distributors_value);
+        distributorsValueView = (TextView) rootView.findViewById(R.id.tv_chosen_distributors_value);
 
-        distributorsLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_chosen_distributors);
+        distributorsLayout = (LinearLayout) rootView.findViewById(R.id.ll_chosen_distributors);
 
         // Hidden by default so the distributors row stays gone when no arguments are set.
         distributorsLayout.setVisibility(View.GONE);

@@ -183,14 +183,14 @@ public class ProgramNotificationDialog extends DialogFragment {
         // created.
         if (rootView != null) {
 
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading)).setText(title);
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading)).setTextSize(TypedValue
+            ((TextView) rootView.findViewById(R.id.tv_title_heading)).setText(title);
+            ((TextView) rootView.findViewById(R.id.tv_title_heading)).setTextSize(TypedValue
                     .COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_32));
-            ((TextView) milestoneAchievedLayout.findViewById(R.ViewIds.tv_program_title))
+            ((TextView) milestoneAchievedLayout.findViewById(R.id.tv_program_title))
                     .setText(programData.getTitle());
 
 
-            ((TextView) milestoneAchievedLayout.findViewById(R.ViewIds.tv_achievement))
+            ((TextView) milestoneAchievedLayout.findViewById(R.id.tv_achievement))
                     .setText(comment);
 
 
@@ -216,14 +216,14 @@ public class ProgramNotificationDialog extends DialogFragment {
 
         if (rootView != null) {
 
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading)).setText(heading);
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading)).setTextSize(TypedValue
+            ((TextView) rootView.findViewById(R.id.tv_title_heading)).setText(heading);
+            ((TextView) rootView.findViewById(R.id.tv_title_heading)).setTextSize(TypedValue
                     .COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_32));
-            ((TextView) aboutToReachMilestoneLayout.findViewById(R.ViewIds.tv_program_title))
+            ((TextView) aboutToReachMilestoneLayout.findViewById(R.id.tv_program_title))
                     .setText(programData.getTitle());
 
 
-            ((TextView) aboutToReachMilestoneLayout.findViewById(R.ViewIds.tv_achievement))
+            ((TextView) aboutToReachMilestoneLayout.findViewById(R.id.tv_achievement))
                     .setText(comment);
 
         }
@@ -248,14 +248,14 @@ public class ProgramNotificationDialog extends DialogFragment {
 
         if (rootView != null) {
 
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading)).setText(heading);
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading)).setTextSize(TypedValue
+            ((TextView) rootView.findViewById(R.id.tv_title_heading)).setText(heading);
+            ((TextView) rootView.findViewById(R.id.tv_title_heading)).setTextSize(TypedValue
                     .COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_32));
-            ((TextView) target80PercentLayout.findViewById(R.ViewIds.tv_program_title))
+            ((TextView) target80PercentLayout.findViewById(R.id.tv_program_title))
                     .setText(programData.getTitle());
 
 
-            ((TextView) target80PercentLayout.findViewById(R.ViewIds.tv_achievement))
+            ((TextView) target80PercentLayout.findViewById(R.id.tv_achievement))
                     .setText(comment);
 
         }
@@ -280,14 +280,14 @@ public class ProgramNotificationDialog extends DialogFragment {
 
         if (rootView != null) {
 
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading)).setText(heading);
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading)).setTextSize(TypedValue
+            ((TextView) rootView.findViewById(R.id.tv_title_heading)).setText(heading);
+            ((TextView) rootView.findViewById(R.id.tv_title_heading)).setTextSize(TypedValue
                     .COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_32));
-            ((TextView) aboutToCloseLayout.findViewById(R.ViewIds.tv_program_title))
+            ((TextView) aboutToCloseLayout.findViewById(R.id.tv_program_title))
                     .setText(programData.getTitle());
 
 
-            ((TextView) aboutToCloseLayout.findViewById(R.ViewIds.tv_achievement))
+            ((TextView) aboutToCloseLayout.findViewById(R.id.tv_achievement))
                     .setText(comment);
 
         }
@@ -310,15 +310,15 @@ public class ProgramNotificationDialog extends DialogFragment {
         });
 
         if (rootView != null) {
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading)).setText(getString(R
+            ((TextView) rootView.findViewById(R.id.tv_title_heading)).setText(getString(R
                     .string.congrats_txt));
-            ((TextView) rootView.findViewById(R.ViewIds.tv_program_approved))
+            ((TextView) rootView.findViewById(R.id.tv_program_approved))
                     .setText( comment);
 
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_text)).setText(notificationFor);
+            ((TextView) rootView.findViewById(R.id.tv_title_text)).setText(notificationFor);
 
 
-            ((TextView) rootView.findViewById(R.ViewIds.tv_program_title))
+            ((TextView) rootView.findViewById(R.id.tv_program_title))
                     .setText(programData.getTitle());
 
 
@@ -344,10 +344,10 @@ public class ProgramNotificationDialog extends DialogFragment {
                                 +  " " + finalGift.getGiftValue().intValue() + " " + getString(R.string.program_points_txt));
                     }
 
-                    ((TextView) rootView.findViewById(R.ViewIds.tv_achievement_label))
+                    ((TextView) rootView.findViewById(R.id.tv_achievement_label))
                             .setText(str);
                 } else {
-                    ((TextView) rootView.findViewById(R.ViewIds.tv_achievement_label))
+                    ((TextView) rootView.findViewById(R.id.tv_achievement_label))
                             .setText(getResources().getString(R.string.no_rewards_str));
                 }
             }
@@ -375,14 +375,14 @@ public class ProgramNotificationDialog extends DialogFragment {
 
         if (rootView != null) {
 
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading)).setText(notificationFor);
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading)).setTextSize(TypedValue
+            ((TextView) rootView.findViewById(R.id.tv_title_heading)).setText(notificationFor);
+            ((TextView) rootView.findViewById(R.id.tv_title_heading)).setTextSize(TypedValue
                     .COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_32));
-            ((TextView) programApprovedNotMetLayout.findViewById(R.ViewIds.tv_program_title))
+            ((TextView) programApprovedNotMetLayout.findViewById(R.id.tv_program_title))
                     .setText(programData.getTitle());
 
 
-            ((TextView) programApprovedNotMetLayout.findViewById(R.ViewIds.tv_achievement))
+            ((TextView) programApprovedNotMetLayout.findViewById(R.id.tv_achievement))
                     .setText(comment);
 
         }
@@ -409,15 +409,15 @@ public class ProgramNotificationDialog extends DialogFragment {
 
         if (rootView != null) {
 
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading)).setText(getString(R
+            ((TextView) rootView.findViewById(R.id.tv_title_heading)).setText(getString(R
                     .string.congrats_txt));
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_text)).setText(getString(R.string.target_acheived_txt));
+            ((TextView) rootView.findViewById(R.id.tv_title_text)).setText(getString(R.string.target_acheived_txt));
 
-            ((TextView) rootView.findViewById(R.ViewIds.tv_program_name))
+            ((TextView) rootView.findViewById(R.id.tv_program_name))
                     .setText( programData.getTitle());
 
 
-            ((TextView) rootView.findViewById(R.ViewIds.tv_target))
+            ((TextView) rootView.findViewById(R.id.tv_target))
                     .setText(getString(R.string.target_with_value_txt,
                             RetailUtils.formatCurrency(new BigDecimal
                                     (programData.getTarget().getAmount().doubleValue()))));
@@ -446,22 +446,22 @@ public class ProgramNotificationDialog extends DialogFragment {
         rootView = inflater.inflate(
                 R.layout.layout_fragment_program_notification, container);
 
-        titleView = (TextView) rootView.findViewById(R.ViewIds.tv_title_text);
-        progressBar = (ProgressBar) rootView.findViewById(R.ViewIds.ProgressBar);
-        backButton = (TextView) rootView.findViewById(R.ViewIds.tv_back);
-        rootLayout = (LinearLayout) rootView.findViewById(R.ViewIds.rl_root_layout);
-        viewDetailsButton = (TextView) rootView.findViewById(R.ViewIds.tv_view_details);
-        targetAchievedLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_target_achieved);
-        programApprovedLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_program_approved);
-        milestoneAchievedLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_milestone_achieved);
-        programApprovedNotMetLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_program_approved_not_met);
-        target80PercentLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_target_80_percent);
-        aboutToReachMilestoneLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_about_to_reach_milestone);
-        aboutToCloseLayout = (LinearLayout) rootView.findViewById(R.ViewIds.ll_about_to_close);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title_text);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.ProgressBar);
+        backButton = (TextView) rootView.findViewById(R.id.tv_back);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.rl_root_layout);
+        viewDetailsButton = (TextView) rootView.findViewById(R.id.tv_view_details);
+        targetAchievedLayout = (LinearLayout) rootView.findViewById(R.id.ll_target_achieved);
+        programApprovedLayout = (LinearLayout) rootView.findViewById(R.id.ll_program_approved);
+        milestoneAchievedLayout = (LinearLayout) rootView.findViewById(R.id.ll_milestone_achieved);
+        programApprovedNotMetLayout = (LinearLayout) rootView.findViewById(R.id.ll_program_approved_not_met);
+        target80PercentLayout = (LinearLayout) rootView.findViewById(R.id.ll_target_80_percent);
+        aboutToReachMilestoneLayout = (LinearLayout) rootView.findViewById(R.id.ll_about_to_reach_milestone);
+        aboutToCloseLayout = (LinearLayout) rootView.findViewById(R.id.ll_about_to_close);
 
         // Clears the heading so no layout placeholder shows before the program loads.
-        if ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading) != null) {
-            ((TextView) rootView.findViewById(R.ViewIds.tv_title_heading)).setText("");
+        if ((TextView) rootView.findViewById(R.id.tv_title_heading) != null) {
+            ((TextView) rootView.findViewById(R.id.tv_title_heading)).setText("");
         }
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
