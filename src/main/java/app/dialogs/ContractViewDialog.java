@@ -267,7 +267,7 @@ public class ContractViewDialog extends DialogFragment {
                 try {
                     if (response2.isSuccessful()) {
                         JSONObject body = new JSONObject(response2.body().string());
-                        new GsonBuilder().configure().create().toJson(body);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(body);
 
                          // contract is replaced even on a parse that yields null.
                          contract  =  new Gson().fromJson(body.toString(), SEContractInfoModel.class);

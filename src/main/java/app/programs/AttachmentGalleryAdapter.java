@@ -64,8 +64,8 @@ public class AttachmentGalleryAdapter extends RecyclerView.Adapter<AttachmentGal
             case "png":
                 // Images are loaded as RGB_565, half the memory of ARGB_8888, with a placeholder
                 // while loading.
-                picasso.m("https://api.example/api/v3/files/" + files.get(position)).b(Bitmap.Config.RGB_565).j(R.drawable.ic_loadingimage).e().a()
-                        .h(holder.thumbnail, new Callback() {
+                picasso.load("https://api.example/api/v3/files/" + files.get(position)).config(Bitmap.Config.RGB_565).placeholder(R.drawable.ic_loadingimage).fit().centerCrop()
+                        .into(holder.thumbnail, new Callback() {
                         @Override
                         public void onSuccess() {
 

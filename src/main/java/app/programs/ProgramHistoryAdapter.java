@@ -282,7 +282,7 @@ public class ProgramHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        recyclerView.l(new RecyclerView.OnScrollListener()
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -294,10 +294,10 @@ public class ProgramHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // callback after a layout pass are ignored.
                 if (dy > 0) // check for scroll down
                 {
-                    firstVisibleItem = linearLayoutManager.J();
+                    firstVisibleItem = linearLayoutManager.getChildCount();
 
-                    totalItemCount = linearLayoutManager.Y();
-                    visibleItemCount = linearLayoutManager.Z1();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    visibleItemCount = linearLayoutManager.findFirstVisibleItemPosition();
 
                     // The next page is requested once the first visible index plus the visible
                     // count reaches the total. For example, first 15 plus visible 5 against a
@@ -716,7 +716,7 @@ public class ProgramHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     setDetailsVisibility(QuantityRowHolder.this, View.GONE);
                                 }
 
-                                getRecyclerView(ProgramHistoryAdapter.this).r1(QuantityRowHolder.this.getAdapterPosition());
+                                getRecyclerView(ProgramHistoryAdapter.this).smoothScrollToPosition(QuantityRowHolder.this.getAdapterPosition());
                             }
                         });
 

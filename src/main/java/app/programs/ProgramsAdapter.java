@@ -119,9 +119,9 @@ public class ProgramsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             return;
                         }
 
-                        firstVisibleItem = linearLayoutManager.J();
-                        totalItemCount = linearLayoutManager.Y();
-                        lastVisibleItem = linearLayoutManager.Z1();
+                        firstVisibleItem = linearLayoutManager.getChildCount();
+                        totalItemCount = linearLayoutManager.getItemCount();
+                        lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
 
                         // loading stays true after a request until setLoaded() is called. Without
                         // that call no further page is ever requested.
@@ -990,7 +990,7 @@ public class ProgramsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     setProductRowsVisibility(View.GONE);
                                 }
 
-                                recyclerView.r1(getAdapterPosition());
+                                recyclerView.smoothScrollToPosition(getAdapterPosition());
                             }
                         });
                     }

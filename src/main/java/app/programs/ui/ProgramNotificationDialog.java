@@ -89,7 +89,7 @@ public class ProgramNotificationDialog extends DialogFragment {
                         // On success the body is parsed into SEProgramData; the sections are
                         // filled only when parsing gives a non-null result.
                         if (response.isSuccessful()) {
-                            JSONObject jsonBody = new JSONObject(response.body().n());
+                            JSONObject jsonBody = new JSONObject(response.body().string());
                             Gson jsonSerializer = new Gson();
                             programData = jsonSerializer.fromJson(jsonBody.toString(), SEProgramData
                                     .class);
@@ -101,7 +101,7 @@ public class ProgramNotificationDialog extends DialogFragment {
                         } else {
                             // On an error response a toast is shown only if the error body has an
                             // "error" field; otherwise the failure is silent.
-                            JSONObject jsonBody = new JSONObject(response.errorBody().n());
+                            JSONObject jsonBody = new JSONObject(response.errorBody().string());
                             if (jsonBody.has("error")) {
                                 String message = jsonBody.getString("error");
                                 Toast.makeText(ProgramNotificationDialog.this.getActivity(), message,

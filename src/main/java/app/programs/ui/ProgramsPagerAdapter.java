@@ -29,13 +29,13 @@ public class ProgramsPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Fixed two tabs: position 0 is active programs, every other position is history.
         return 2;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
 
         Resources resources = programsActivity.getResources();
         String title = (position == 0) ?
@@ -50,7 +50,7 @@ public class ProgramsPagerAdapter extends FragmentPagerAdapter {
      * creation rather than every tap.
      */
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
 
         Fragment instance;
 

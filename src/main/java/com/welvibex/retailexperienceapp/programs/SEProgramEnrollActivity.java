@@ -506,7 +506,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
             }
 
             RetailApi.getInstance().enrollProgram(
-                    RetailDatabaseHelper.getInstance().getAccessToken(), finalProgramId, model).l(
+                    RetailDatabaseHelper.getInstance().getAccessToken(), finalProgramId, model).enqueue(
                     new Callback<ResponseBody>() {
 
                         @Override
@@ -518,7 +518,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
                                 progressBar.setVisibility(View.GONE);
                                 if (response.isSuccessful())  {
                                     // Handle Success Response
-                                    JSONObject jsonObject = new JSONObject(response.body().n());
+                                    JSONObject jsonObject = new JSONObject(response.body().string());
                                     jsonObject.toString();
 
                                     // The message under "success" is shown in the success dialog;
@@ -531,7 +531,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
 
                                 } else {
                                     // Handle Error Response
-                                    String errorBody = response.errorBody().n();
+                                    String errorBody = response.errorBody().string();
                                     JSONObject errorJson = new JSONObject(errorBody);
 
                                     // Error bodies without an "error" key produce no message; the
@@ -603,7 +603,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
             }
 
             RetailApi.getInstance().fetchProgramDetails(
-                    RetailDatabaseHelper.getInstance().getAccessToken(), finalProgramId).l(
+                    RetailDatabaseHelper.getInstance().getAccessToken(), finalProgramId).enqueue(
                     new Callback<ResponseBody>() {
 
                         @Override
@@ -616,7 +616,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
                                 progressBar.setVisibility(View.GONE);
                                 if (response.isSuccessful())  {
                                     // Handle Success Response
-                                    JSONObject jsonObject = new JSONObject(response.body().n());
+                                    JSONObject jsonObject = new JSONObject(response.body().string());
 
                                     Gson serializer = new Gson();
                                     // Replaces the program with server data before rebinding, so
@@ -630,7 +630,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
 
                                 } else {
                                     // Handle Error Response
-                                    String errorBody = response.errorBody().n();
+                                    String errorBody = response.errorBody().string();
                                     JSONObject errorJson = new JSONObject(errorBody);
 
                                     if (errorJson.has("error")) {
@@ -746,7 +746,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
                     RetailDatabaseHelper.getInstance().getAccessToken());
 
         progressBar.setVisibility(View.VISIBLE);
-        RetailApi.getInstance().fetchProfileDetails(headers).l(
+        RetailApi.getInstance().fetchProfileDetails(headers).enqueue(
                 new Callback<ProfileData>() {
 
                     @Override

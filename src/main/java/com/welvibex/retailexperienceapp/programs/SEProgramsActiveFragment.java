@@ -294,7 +294,7 @@ public class SEProgramsActiveFragment extends Fragment {
                         paginationProgressBar.setVisibility(View.GONE);
 
                         if (response.isSuccessful()) {
-                            SEProgramsModel model = new Gson().deserialize(new JSONObject(response.body().string()).toString(), SEProgramsModel.class);
+                            SEProgramsModel model = new Gson().fromJson(new JSONObject(response.body().string()).toString(), SEProgramsModel.class);
 
                             if (model != null) {
                                 // totalCount is the server's total across all pages. Load-more
@@ -321,7 +321,7 @@ public class SEProgramsActiveFragment extends Fragment {
                             // On an error response, a toast is shown only if the error body
                             // carries an "error" key. Otherwise the failure is silent.
                             JSONObject jsonObjectWrapper = new JSONObject(response.errorBody().string());
-                            if (jsonObjectWrapper.hasKey("error")) {
+                            if (jsonObjectWrapper.has("error")) {
                                 String message = jsonObjectWrapper.getString("error");
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                             }

@@ -342,12 +342,12 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
      * use, then clears the container views.
      */
     public void removeProgramFragment(LinearLayout layout, SEProgramData programData) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-        Fragment fragment = getSupportFragmentManager().j0("fragment_" + programData.get_id());
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragment_" + programData.get_id());
         if ( fragment != null) {
-            fragmentTransaction.p(fragment);
+            fragmentTransaction.remove(fragment);
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
         layout.removeAllViews();
     }
 
@@ -1020,7 +1020,7 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
      * participant exists.
      */
     public final void showSellinFragment(LinearLayout sellinGraphLayout) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment sellInFragment = new SellinProgramFragment();
         Bundle bundle = new Bundle();
         bundle.putString("program_id",programData.get_id());
@@ -1031,8 +1031,8 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
         bundle.putString("start_date", RetailUtils.formatDateWithPattern(programData.getStartDate(), "yyyy-MM-dd"));
         bundle.putString("end_date", RetailUtils.formatDateWithPattern(programData.getEndDate(), "yyyy-MM-dd"));
         sellInFragment.setArguments(bundle);
-        fragmentTransaction.c(((FrameLayout) findViewById(R.id.frame_sellin)).getId(),sellInFragment,"fragment_" + programData.get_id());
-        fragmentTransaction.i();
+        fragmentTransaction.add(((FrameLayout) findViewById(R.id.frame_sellin)).getId(),sellInFragment,"fragment_" + programData.get_id());
+        fragmentTransaction.commit();
     }
 
     public static void addProgramFragment(SEProgramsHistoryDetailsActivity seProgramsHistoryDetailsActivity, LinearLayout sellinLayout) {
@@ -1044,7 +1044,7 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
      * to that id, then adds the frame to the container.
      */
     public final void addProgramFragment(LinearLayout sellinLayout) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         FrameLayout sellinFrameLayout = new FrameLayout(this);
         sellinFrameLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         // Reusing the container's id means the fragment manager can find two views with that id,
@@ -1060,8 +1060,8 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
         bundle.putString("start_date", RetailUtils.formatDateWithPattern(programData.getStartDate(), "yyyy-MM-dd"));
         bundle.putString("end_date", RetailUtils.formatDateWithPattern(programData.getEndDate(), "yyyy-MM-dd"));
         sellInFragment.setArguments(bundle);
-        fragmentTransaction.c(sellinFrameLayout.getId(),sellInFragment, "fragment_" + programData.get_id());
-        fragmentTransaction.i();
+        fragmentTransaction.add(sellinFrameLayout.getId(),sellInFragment, "fragment_" + programData.get_id());
+        fragmentTransaction.commit();
         sellinLayout.addView(sellinFrameLayout);
     }
 

@@ -121,13 +121,13 @@ public class SEProgramsHistoryFragment extends Fragment {
     }
 
     public void removeProgramFragment(LinearLayout container, SEProgramData programData) {
-        FragmentTransaction ft = getChildFragmentManager().p();
-        Fragment childFragment = getChildFragmentManager().j0("fragment_" + programData.get_id());
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        Fragment childFragment = getChildFragmentManager().findFragmentByTag("fragment_" + programData.get_id());
         // If the fragment exists
         if (childFragment != null) {
-            ft.p(childFragment);
+            ft.remove(childFragment);
         }
-        ft.i();
+        ft.commit();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class SEProgramsHistoryFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     adapter.notifyItemInserted(programs.size() - 1);
-                                    recyclerView.getRecycledViewPool().b();
+                                    recyclerView.getRecycledViewPool().clear();
                                 }
                             });
                             // The page is incremented before fetching. Each load-more asks for the
@@ -284,7 +284,7 @@ public class SEProgramsHistoryFragment extends Fragment {
      */
     public void addProgramFragment(LinearLayout container, SEProgramData programData,
                                    int position) {
-        FragmentTransaction ft = getChildFragmentManager().p();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         // Create a new FrameLayout to act as the fragment container, with id position + 1.
         FrameLayout fl = new FrameLayout(getActivity());
@@ -301,9 +301,9 @@ public class SEProgramsHistoryFragment extends Fragment {
         bundle.putString("end_date", RetailUtils.formatDateWithPattern(programData.getEndDate(), "yyyy-MM-dd"));
 
         fragment.setArguments(bundle);
-        ft.c(fl.getId(), fragment,
+        ft.add(fl.getId(), fragment,
                 "fragment_" + programData.get_id());
-        ft.i();
+        ft.commit();
         // Add the container to the given layout.
         container.addView(fl);
     }
@@ -333,9 +333,9 @@ public class SEProgramsHistoryFragment extends Fragment {
          * An IndexOutOfBoundsException from layout is dropped, and that layout pass is skipped.
          */
         @Override
-        public void X0(RecyclerView.v_2 recycler, RecyclerView.a0_2 state) {
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
             try {
-                super.X0(recycler, state);
+                super.onLayoutChildren(recycler, state);
             } catch (IndexOutOfBoundsException e) {
             }
         }

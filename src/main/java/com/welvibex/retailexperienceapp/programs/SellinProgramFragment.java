@@ -239,7 +239,7 @@ public class SellinProgramFragment extends Fragment {
                         }.getType();
                         // The body is parsed as a JSON list of SESellinProgramGraphModel. Any
                         // parse error lands in the catch below.
-                        List<SESellinProgramGraphModel> targetList = gson.fromJson(response.body().n(), type);
+                        List<SESellinProgramGraphModel> targetList = gson.fromJson(response.body().string(), type);
                         renderProgramData(targetList);
                     }
                 } catch (Exception e) {

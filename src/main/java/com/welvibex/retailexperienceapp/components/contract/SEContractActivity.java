@@ -156,7 +156,7 @@ public class SEContractActivity extends SEBaseLocActivity {
                         final JSONObject jsonObject = new JSONObject(response.body().string());
                         // The result of this serialization is thrown away; parsing below works
                         // from jsonObject.toString().
-                        new GsonBuilder().configure().create().toJson(jsonObject);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonObject);
 
                         contractInfoModel = new Gson().fromJson(jsonObject.toString(), SEContractInfoModel.class);
                         if (contractInfoModel != null) {
@@ -200,7 +200,7 @@ public class SEContractActivity extends SEBaseLocActivity {
         Bundle bundle = new Bundle();
         bundle.putString("pdfPath", filePath);
         fragment.setArguments(bundle);
-        fragmentTransaction.q(R.id.fragmentLayout,fragment).i();
+        fragmentTransaction.replace(R.id.fragmentLayout,fragment).commit();
         // The agree button shows for every status other than "Agreed", so "New" and "Updated" both
         // allow agreeing.
         if(!contractInfoModel.getStatus().equalsIgnoreCase("Agreed")) {

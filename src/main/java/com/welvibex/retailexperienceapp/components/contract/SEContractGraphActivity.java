@@ -89,7 +89,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
             final int[] colors = {getResources().getColor(R.color.colorBlue)};
 
             BarDataSet barInfo = new BarDataSet(barItems, null);
-            barInfo.I0(colors);
+            barInfo.setColors(colors);
             barInfo.setStackLabels(new String[]{getResources().getString(R.string.achievedTarget)});
 
             barInfo.setDrawValues(true);
@@ -202,7 +202,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
         try {
             // The body of a failed response is parsed as a JSON object. A toast is shown only when
             // it has an "error" key; parse or read failures are logged silently.
-            JSONObject responseObject = new JSONObject(response.errorBody().n().trim());
+            JSONObject responseObject = new JSONObject(response.errorBody().string().trim());
             if (responseObject.has("error")) {
                 String errorMessage = responseObject.getString("error");
                 Toast.makeText(SEContractGraphActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -279,15 +279,15 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
                 try {
                     hideProgressBar();
                     if (response.isSuccessful()) {
-                        JSONObject restoreResponse = new JSONObject(response.body().n());
+                        JSONObject restoreResponse = new JSONObject(response.body().string());
                         GsonBuilder gsonFactory = new GsonBuilder();
                         // The result of this builder chain is not kept; the model is parsed by the
                         // separate parser below.
-                        gsonFactory.setPrettyPrinting().b().q(restoreResponse);
+                        gsonFactory.setPrettyPrinting().create().toJson(restoreResponse);
                         Gson mJsonParser = new Gson();
                         contractInfoModel
                                 = mJsonParser
-                                .h(restoreResponse.toString(), SEContractInfoModel.class);
+                                .fromJson(restoreResponse.toString(), SEContractInfoModel.class);
                         // The target text and the chart are filled only when parsing produced a
                         // model.
                         if (contractInfoModel != null) {

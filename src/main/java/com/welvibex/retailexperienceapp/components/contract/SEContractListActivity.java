@@ -142,14 +142,14 @@ public class SEContractListActivity extends SEBaseLocActivity {
                         if (contractInfoModelList != null) {
                             contractInfoModelList.clear();
                         }
-                        JSONArray responseJson = new JSONArray(response.body().n());
+                        JSONArray responseJson = new JSONArray(response.body().string());
                         // An empty array shows the placeholder and returns before any adapter is
                         // set.
                         if (responseJson.length() == 0) {
                             noContractTextView.setVisibility(View.VISIBLE);
                             return;
                         }
-                        Gson gson = new GsonBuilder().setPrettyPrinting().b();
+                        Gson gson = new GsonBuilder().setPrettyPrinting().create();
                         for (int i = 0; i < responseJson.length(); i++) {
                             JSONObject eachGraph = (JSONObject) responseJson.get(i);
                             gson.toJson(eachGraph);
@@ -193,7 +193,7 @@ public class SEContractListActivity extends SEBaseLocActivity {
     private void handleError(Response<ResponseBody> response) {
         hideProgressBar();
         try {
-            JSONObject errorObj = new JSONObject(response.errorBody().n().trim());
+            JSONObject errorObj = new JSONObject(response.errorBody().string().trim());
             if (errorObj.has("error")) {
                 Toast.makeText(this, errorObj.getString("error"), Toast.LENGTH_SHORT).show();
             }
@@ -273,8 +273,8 @@ public class SEContractListActivity extends SEBaseLocActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JSONObject responseJson = new JSONObject(response.body().n());
-                        Gson gson = new GsonBuilder().setPrettyPrinting().b();
+                        JSONObject responseJson = new JSONObject(response.body().string());
+                        Gson gson = new GsonBuilder().setPrettyPrinting().create();
                         gson.toJson(responseJson);
                         contractInfoModel = new Gson().fromJson(responseJson.toString(), SEContractInfoModel.class);
                         if(contractInfoModel != null) {

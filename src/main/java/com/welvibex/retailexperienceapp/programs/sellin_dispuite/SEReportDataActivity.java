@@ -215,9 +215,9 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
         FragmentManager fm = getSupportFragmentManager();
         Fragment prev = fm.findFragmentByTag("message_dialog");
         if (prev != null) {
-            FragmentTransaction ft = fm.p();
-            ft.p(prev);
-            ft.i();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(prev);
+            ft.commit();
         }
 
         FileChooserDialog messageDialog = new FileChooserDialog(null, false, false);
@@ -334,8 +334,8 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
                         // "success" key. Without that key the user stays here with no message.
                         if (response.isSuccessful()) {
                             Gson jsonSerializer = new Gson();
-                            JSONObject parser = new JSONObject(response.body().n());
-                            if (parser.hasKey("success")) {
+                            JSONObject parser = new JSONObject(response.body().string());
+                            if (parser.has("success")) {
                                 String successMessage = parser.getString("success");
                                 Toast.makeText(SEReportDataActivity.this, successMessage, Toast.LENGTH_LONG).show();
                                 finish();
@@ -343,8 +343,8 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
                         } else {
                             // On an error status the message is read from the error body. Only an
                             // "error" key produces a toast.
-                            JSONObject parser = new JSONObject(response.errorBody().n());
-                            if (parser.hasKey("error")) {
+                            JSONObject parser = new JSONObject(response.errorBody().string());
+                            if (parser.has("error")) {
                                 String errorMessage = parser.getString("error");
                                 Toast.makeText(SEReportDataActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                             }

@@ -46,7 +46,7 @@ public class SEReportDataHistoryActivity extends SEBaseLocActivity {
         try {
             progressBar.setVisibility(View.VISIBLE);
             RetailApi apiService = RetailApi.getInstance();
-            final Call<ResponseBody> request = apiService.fetchTopicById(RetailDatabaseHelper.getInstance().getAccessToken());
+            final Call<ResponseBody> request = apiService.getSellInDisputes(RetailDatabaseHelper.getInstance().getAccessToken());
 
             request.enqueue(new Callback<ResponseBody>() {
                 @Override

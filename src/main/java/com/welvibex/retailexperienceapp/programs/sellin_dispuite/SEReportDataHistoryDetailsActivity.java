@@ -59,7 +59,7 @@ public class SEReportDataHistoryDetailsActivity extends SEBaseLocActivity {
             RetailApi apiService = RetailApi.getInstance();
             // reportId is null here if the intent had no "BUNDLE_REPORT_ID" extra, and the request
             // is still sent.
-            final Call<ResponseBody> request = apiService.fetchTopicList(RetailDatabaseHelper.getInstance().getAccessToken(), reportId);
+            final Call<ResponseBody> request = apiService.getSellInDispute(RetailDatabaseHelper.getInstance().getAccessToken(), reportId);
 
             request.enqueue(new Callback<ResponseBody>() {
                 @Override
