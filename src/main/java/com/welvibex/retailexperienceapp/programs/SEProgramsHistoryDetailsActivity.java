@@ -40,12 +40,12 @@ import com.welvibex.retailexperienceapp.utils.SEProgramProgressBar;
 import app.common.PdfDownloader;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import serializer.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -214,8 +214,8 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
                         // blank but not spinning.
                         progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
-                            JsonObjectWrapper resultObject = new JsonObjectWrapper(response.body().string());
-                            JsonSerializer serializer = new JsonSerializer();
+                            JSONObject resultObject = new JSONObject(response.body().string());
+                            Gson serializer = new Gson();
                             SEProgramData data = serializer.fromJson(resultObject.toString(), SEProgramData.class);
                             // The freshly parsed object replaces the one from the intent. Every
                             // populate method after this reads the server copy.
@@ -230,7 +230,7 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
                         } else {
                             // Only an "error" field in the error body is shown. Any other error
                             // body is silently ignored.
-                            JsonObjectWrapper resultObject = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject resultObject = new JSONObject(response.errorBody().string());
                             if (resultObject.has("error")) {
                                 String errMsg = resultObject.getString("error");
                                 Toast.makeText(SEProgramsHistoryDetailsActivity.this, errMsg, Toast.LENGTH_LONG).show();
@@ -342,12 +342,12 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
      * use, then clears the container views.
      */
     public void removeProgramFragment(LinearLayout layout, SEProgramData programData) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-        Fragment fragment = getSupportFragmentManager().j0("fragment_" + programData.get_id());
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragment_" + programData.get_id());
         if ( fragment != null) {
-            fragmentTransaction.p(fragment);
+            fragmentTransaction.remove(fragment);
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
         layout.removeAllViews();
     }
 
@@ -1020,7 +1020,7 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
      * participant exists.
      */
     public final void showSellinFragment(LinearLayout sellinGraphLayout) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment sellInFragment = new SellinProgramFragment();
         Bundle bundle = new Bundle();
         bundle.putString("program_id",programData.get_id());
@@ -1031,8 +1031,8 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
         bundle.putString("start_date", RetailUtils.formatDateWithPattern(programData.getStartDate(), "yyyy-MM-dd"));
         bundle.putString("end_date", RetailUtils.formatDateWithPattern(programData.getEndDate(), "yyyy-MM-dd"));
         sellInFragment.setArguments(bundle);
-        fragmentTransaction.c(((FrameLayout) findViewById(R.id.frame_sellin)).getId(),sellInFragment,"fragment_" + programData.get_id());
-        fragmentTransaction.i();
+        fragmentTransaction.add(((FrameLayout) findViewById(R.id.frame_sellin)).getId(),sellInFragment,"fragment_" + programData.get_id());
+        fragmentTransaction.commit();
     }
 
     public static void addProgramFragment(SEProgramsHistoryDetailsActivity seProgramsHistoryDetailsActivity, LinearLayout sellinLayout) {
@@ -1044,7 +1044,7 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
      * to that id, then adds the frame to the container.
      */
     public final void addProgramFragment(LinearLayout sellinLayout) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         FrameLayout sellinFrameLayout = new FrameLayout(this);
         sellinFrameLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         // Reusing the container's id means the fragment manager can find two views with that id,
@@ -1060,8 +1060,8 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
         bundle.putString("start_date", RetailUtils.formatDateWithPattern(programData.getStartDate(), "yyyy-MM-dd"));
         bundle.putString("end_date", RetailUtils.formatDateWithPattern(programData.getEndDate(), "yyyy-MM-dd"));
         sellInFragment.setArguments(bundle);
-        fragmentTransaction.c(sellinFrameLayout.getId(),sellInFragment, "fragment_" + programData.get_id());
-        fragmentTransaction.i();
+        fragmentTransaction.add(sellinFrameLayout.getId(),sellInFragment, "fragment_" + programData.get_id());
+        fragmentTransaction.commit();
         sellinLayout.addView(sellinFrameLayout);
     }
 
