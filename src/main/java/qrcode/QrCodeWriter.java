@@ -2,28 +2,32 @@ package qrcode;
 
 import java.util.Map;
 
-import mb.c_2;
-import mb.g_2;
-import mb.h_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
-import pb.b_2;
 
-import yb.f_2;
 
-public final class QrCodeWriter implements g_2 {
+public final class QrCodeWriter implements Writer {
 
     /**
      * Scales the module matrix to the requested size with a quiet zone on every side. For a 21x21
      * code, quietZone 4 and a 100x100 request: qrWidth 29, multiple 3, leftPadding (100-63)/2 =
      * 18.
      */
-    public static b_2 renderResult(f_2 code, int width, int height, int quietZone) {
-        yb.b_2 input = code.a();
+    public static BitMatrix renderResult(QRCode code, int width, int height, int quietZone) {
+        ByteMatrix input = code.getMatrix();
         if (input == null) {
             throw new IllegalStateException();
         }
-        int inputWidth = input.e();
-        int inputHeight = input.d();
+        int inputWidth = input.getWidth();
+        int inputHeight = input.getHeight();
         int qrWidth = inputWidth + (quietZone << 1);
         int qrHeight = inputHeight + (quietZone << 1);
         // The output is never smaller than the code plus its quiet zone, even when width or height
@@ -37,15 +41,15 @@ public final class QrCodeWriter implements g_2 {
         int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
         int topPadding = (outputHeight - (inputHeight * multiple)) / 2;
 
-        b_2 output = new b_2(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
         for (int inputY = 0, outputY = topPadding; inputY < inputHeight; inputY++, outputY += multiple) {
             // Write the contents of this row of the barcode
             for (int inputX = 0, outputX = leftPadding; inputX < inputWidth; inputX++, outputX += multiple) {
-                if (input.b(inputX, inputY) == 1) {
+                if (input.get(inputX, inputY) == 1) {
                     // Only set modules are drawn, as multiple x multiple blocks; every other pixel
                     // stays unset.
-                    output.h(outputX, outputY, multiple, multiple);
+                    output.setRegion(outputX, outputY, multiple, multiple);
                 }
             }
         }
@@ -53,13 +57,18 @@ public final class QrCodeWriter implements g_2 {
     }
 
     @Override
-    public b_2 a(String contents, mb.a_2 format, int width, int height, Map<c_2, ?> hints) throws h_2 {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
 
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
         }
 
-        if (format != mb.a_2.QR_CODE) {
+        if (format != BarcodeFormat.QR_CODE) {
             throw new IllegalArgumentException("Can only encode QR_CODE, but got " + format);
         }
 
@@ -67,24 +76,24 @@ public final class QrCodeWriter implements g_2 {
             throw new IllegalArgumentException("Requested dimensions are too small: " + width + 'x' + height);
         }
 
-        xb.a_2 errorCorrectionLevel = xb.a_2.L;
+        ErrorCorrectionLevel errorCorrectionLevel = ErrorCorrectionLevel.L;
 
         // Default margin is 4 modules unless the MARGIN hint overrides it.
         int quietZone = 4;
         if(hints != null) {
-            if(hints.containsKey(c_2.ERROR_CORRECTION)) {
-                String errorCorrectionValueString = hints.get(c_2.ERROR_CORRECTION).toString();
+            if(hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
+                String errorCorrectionValueString = hints.get(EncodeHintType.ERROR_CORRECTION).toString();
                 // valueOf throws IllegalArgumentException when the hint's text is not a constant
                 // name.
-                errorCorrectionLevel = xb.a_2.valueOf(errorCorrectionValueString);
+                errorCorrectionLevel = ErrorCorrectionLevel.valueOf(errorCorrectionValueString);
             }
-            if(hints.containsKey(c_2.MARGIN)) {
-                String marginValueString = hints.get(c_2.MARGIN).toString();
+            if(hints.containsKey(EncodeHintType.MARGIN)) {
+                String marginValueString = hints.get(EncodeHintType.MARGIN).toString();
                 // Integer.parseInt throws NumberFormatException on a non-numeric margin hint.
                 quietZone = Integer.parseInt(marginValueString);
             }
         }
-        f_2 code = yb.c_2.n(contents, errorCorrectionLevel, hints);
+        QRCode code = Encoder.encode(contents, errorCorrectionLevel, hints);
         return renderResult(code, width, height, quietZone);
     }
 }

@@ -3,8 +3,6 @@ package qrscanner;
 import app.result.ApiResult;
 import app.result.CallbackResult;
 
-import app.res.ids.ViewIds;
-
 import app.database.RetailDatabaseHelper;
 
 import app.dialogs.DialogUtils;
@@ -43,7 +41,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
-import kotlin.text.StringsKt;
 
 import okhttp3.ResponseBody;
 
@@ -82,13 +79,13 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     }
 
     public final void initView() {
-        AppCompatTextView tvHeading = (AppCompatTextView) _$_findCachedViewById(ViewIds.tvHeading);
+        AppCompatTextView tvHeading = (AppCompatTextView) _$_findCachedViewById(R.id.tvHeading);
         if (tvHeading != null) {
             tvHeading.setText(getString(R.string.scan_qr_code_str));
         }
 
 
-        Button btnCancel = (Button) _$_findCachedViewById(ViewIds.btnCancel);
+        Button btnCancel = (Button) _$_findCachedViewById(R.id.btnCancel);
         if (btnCancel != null) {
             btnCancel.setOnClickListener(v -> onCancelClicked(this, v));
         }
@@ -99,7 +96,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
         // to results.
         startScanning();
 
-        ImageView ivBack = (ImageView) _$_findCachedViewById(ViewIds.ivBackArrow);
+        ImageView ivBack = (ImageView) _$_findCachedViewById(R.id.ivBackArrow);
         if (ivBack != null) {
             ivBack.setOnClickListener(v -> onBackClicked(this, v));
         }
@@ -139,7 +136,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
             if (result instanceof CallbackResult.OnFailure) {
                 Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
-            ((ImageView) activity._$_findCachedViewById(ViewIds.ivBackArrow)).performClick();
+            ((ImageView) activity._$_findCachedViewById(R.id.ivBackArrow)).performClick();
         }
     }
 
@@ -297,13 +294,13 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     public final void showLoadingOverlay() {
         // Flag 16 is FLAG_NOT_TOUCHABLE, which blocks touches on the window while loading.
         getWindow().setFlags(16, 16);
-        ProgressBar it = (ProgressBar) _$_findCachedViewById(ViewIds.progressOverlay);
+        ProgressBar it = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
         boolean visible = false;
         if (it != null && it.getVisibility() == 0) {
             visible = true;
         }
         if (!visible) {
-            ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.progressOverlay);
+            ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
             if (progressBar != null) {
                 progressBar.setVisibility(0);
             }
@@ -313,7 +310,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     public final void hideLoadingOverlay() {
         // Restores touch input that showLoadingOverlay disabled.
         getWindow().clearFlags(16);
-        ProgressBar it = (ProgressBar) _$_findCachedViewById(ViewIds.progressOverlay);
+        ProgressBar it = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
         if (it != null) {
             it.setVisibility(8);
         }
@@ -324,19 +321,19 @@ public final class QRScannerActivity extends SEBaseLocActivity {
 
         String str = qrCode;
         // Strips a fixed URL prefix, so codes printed as links are sent as their bare code.
-        String cleanedQrCode = StringsKt.contains$default(str, "https://bit.ly/2ROQZdy", false, 2, null) ? StringsKt.replace$default(qrCode, "https://bit.ly/2ROQZdy", "", false, 4, null) : qrCode;
+        String cleanedQrCode = str.contains("https://bit.ly/2ROQZdy") ? qrCode.replace("https://bit.ly/2ROQZdy", "") : qrCode;
         RetailerRedemptionViewModel viewModel = getViewModel();
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         // The code is trimmed after the prefix is removed, so whitespace left behind is dropped
         // too.
-        viewModel.verifyQrCode(accessToken, new RetailerVerifyQrCodeRequestModel(StringsKt.trim(cleanedQrCode).toString()));
+        viewModel.verifyQrCode(accessToken, new RetailerVerifyQrCodeRequestModel(cleanedQrCode.trim()));
     }
 
     public final void openRewardScreen(RetailerVerifyQrCodeResponseModel response) {
         Intent intent = new Intent(this, SERewardQRActivity.class);
         // Only the success flag and the message are passed on; the other values are defaults
         // chosen by mask 14.
-        intent.putExtra("dataBundle", new DataResponseQR(response.getSuccess(), null, null, null, response.getMessage(), true, 14, null));
+        intent.putExtra("dataBundle", new DataResponseQR(response.getSuccess(), "", "", "", response.getMessage(), true));
         startActivity(intent);
         // Finishes so going back from the reward screen skips this screen.
         finish();
@@ -364,6 +361,15 @@ public final class QRScannerActivity extends SEBaseLocActivity {
             if (list != null) {
                 list.clear();
             }
+        }
+
+        /**
+         * Clears the pending codes and the last scan result held by the app-wide LiveData, so a
+         * new scanner screen does not act on a result from an earlier scan.
+         */
+        public final void reset() {
+            clearPendingQrCodes();
+            SERetailApp.getInstance().getDataLiveData().setValue(null);
         }
 
     }

@@ -24,65 +24,56 @@ public abstract class BaseRewardQRBinding extends ViewDataBinding {
     @Bindable
     public SERewardQRVM viewModel;
     @NonNull
-    public final CardView cardOne;
+    public final CardView qrCodeView;
     @NonNull
-    public final CardView cardTwo;
+    public final CardView scannedSuccessfulView;
     @NonNull
-    public final CardView infoCard;
+    public final CardView eCodeView;
     @NonNull
-    public final FrameLayout container;
+    public final ConstraintLayout bottomLabelView;
     @NonNull
-    public final ConstraintLayout layoutOne;
-    @NonNull
-    public final ImageView imageView;
+    public final FrameLayout okButtonView;
     @NonNull
     public final Button closeButton;
-    /**
-     * Not null here, unlike the nullable header in BasePromoCodeBinding, so subclasses must always
-     * supply it.
-     */
     @NonNull
-    public final HeaderBinding headerBinding;
+    public final ActionBarBinding toolbar;
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView qrCodeLabel;
     @NonNull
-    public final AppCompatTextView subtitleText;
+    public final ImageView qrImage;
     @NonNull
-    public final AppCompatTextView descriptionText;
+    public final AppCompatTextView eCodeText;
     @NonNull
-    public final AppCompatTextView labelText;
+    public final AppCompatTextView pinInstructionText;
     @NonNull
-    public final AppCompatTextView valueText;
+    public final AppCompatTextView historyHintText;
     @NonNull
-    public final AppCompatTextView actionText;
+    public final AppCompatTextView successMessageText;
     @NonNull
-    public final AppCompatTextView footerText;
+    public final AppCompatTextView eCodeExpiryText;
     @NonNull
-    public final AppCompatTextView hintText;
+    public final AppCompatTextView qrExpiryText;
+    @NonNull
+    public final AppCompatTextView messageText;
 
-    /**
-     * Many parameters (rewardCardTwo, rewardCard, rewardCardFour, rewardCardFive, rewardImage,
-     * rewardId, rewardPoint, scanTextTwo, scanTextThree) are not stored. Field names differ from
-     * parameter names; for example, imageView holds scanCardImage and valueText holds scanButton.
-     */
-    public BaseRewardQRBinding(Object _bindingComponent, View _root, int _localFieldCount, Button closeButton, CardView infoCard, FrameLayout container, CardView cardOne, CardView cardTwo, ConstraintLayout rewardCardOne, ConstraintLayout rewardCardTwo, ConstraintLayout rewardCard, ConstraintLayout rewardCardFour, ConstraintLayout rewardCardFive, ImageView rewardImage, ImageView scanCardImage, HeaderBinding headerBinding, AppCompatTextView rewardTitle, AppCompatTextView scanCardTitle, AppCompatTextView rewardId, AppCompatTextView rewardPoint, AppCompatTextView scanCardId, AppCompatTextView scanCardPoint, AppCompatTextView scanButton, AppCompatTextView scanValidity, AppCompatTextView scanTextOne, AppCompatTextView scanTextTwo, AppCompatTextView scanTextThree, AppCompatTextView nonScanTextTwo) {
+    public BaseRewardQRBinding(Object _bindingComponent, View _root, int _localFieldCount, Button closeButton, CardView infoCard, FrameLayout container, CardView cardOne, CardView cardTwo, ConstraintLayout rewardCardOne, ConstraintLayout rewardCardTwo, ConstraintLayout rewardCard, ConstraintLayout rewardCardFour, ConstraintLayout rewardCardFive, ImageView rewardImage, ImageView scanCardImage, ActionBarBinding headerBinding, AppCompatTextView rewardTitle, AppCompatTextView scanCardTitle, AppCompatTextView rewardId, AppCompatTextView rewardPoint, AppCompatTextView scanCardId, AppCompatTextView scanCardPoint, AppCompatTextView scanButton, AppCompatTextView scanValidity, AppCompatTextView scanTextOne, AppCompatTextView scanTextTwo, AppCompatTextView scanTextThree, AppCompatTextView nonScanTextTwo) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.qrCodeView = cardOne;
+        this.scannedSuccessfulView = cardTwo;
+        this.eCodeView = infoCard;
+        this.bottomLabelView = rewardCardOne;
+        this.okButtonView = container;
         this.closeButton = closeButton;
-        this.infoCard = infoCard;
-        this.container = container;
-        this.cardOne = cardOne;
-        this.cardTwo = cardTwo;
-        this.layoutOne = rewardCardOne;
-        this.imageView = scanCardImage;
-        this.headerBinding = headerBinding;
-        this.titleText = rewardTitle;
-        this.subtitleText = scanCardTitle;
-        this.descriptionText = scanCardId;
-        this.labelText = scanCardPoint;
-        this.valueText = scanButton;
-        this.actionText = scanValidity;
-        this.footerText = scanTextOne;
-        this.hintText = nonScanTextTwo;
+        this.toolbar = headerBinding;
+        this.qrCodeLabel = rewardId;
+        this.qrImage = scanCardImage;
+        this.eCodeText = rewardTitle;
+        this.pinInstructionText = scanCardId;
+        this.historyHintText = scanCardPoint;
+        this.successMessageText = scanValidity;
+        this.eCodeExpiryText = scanTextOne;
+        this.qrExpiryText = nonScanTextTwo;
+        this.messageText = scanButton;
     }
 
     /**

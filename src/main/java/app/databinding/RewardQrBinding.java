@@ -30,26 +30,26 @@ public class RewardQrBinding extends BaseRewardQRBinding {
         sViewsWithIds = new SparseIntArray();
         // Slot 6 is the included action bar, later wrapped by ActionBarBinding.bind rather than
         // cast.
-        sViewsWithIds.put(R.ViewIdRes.ll_action_bar,6);
-        sViewsWithIds.put(R.ViewIdRes.clCongratulation,7);
-        sViewsWithIds.put(R.ViewIdRes.clIconBanner,8);
-        sViewsWithIds.put(R.ViewIdRes.ivGiftImage,9);
-        sViewsWithIds.put(R.ViewIdRes.tvLabelCong,10);
-        sViewsWithIds.put(R.ViewIdRes.tvOfferLabel,11);
-        sViewsWithIds.put(R.ViewIdRes.clQRCodeLayout,12);
-        sViewsWithIds.put(R.ViewIdRes.tvLabel,13);
-        sViewsWithIds.put(R.ViewIdRes.ivQRCode,14);
-        sViewsWithIds.put(R.ViewIdRes.tvQRValidLabel,15);
-        sViewsWithIds.put(R.ViewIdRes.tvQRValidTill,16);
-        sViewsWithIds.put(R.ViewIdRes.tvMessageQRScanned,17);
-        sViewsWithIds.put(R.ViewIdRes.tvECodeLabel,18);
-        sViewsWithIds.put(R.ViewIdRes.tvECode,19);
-        sViewsWithIds.put(R.ViewIdRes.clLabels,20);
-        sViewsWithIds.put(R.ViewIdRes.tvPinValidLabel,21);
-        sViewsWithIds.put(R.ViewIdRes.tvPinValid,22);
-        sViewsWithIds.put(R.ViewIdRes.tvMessage1,23);
-        sViewsWithIds.put(R.ViewIdRes.tvMessage2,24);
-        sViewsWithIds.put(R.ViewIdRes.btnOk,25);
+        sViewsWithIds.put(R.id.ll_action_bar,6);
+        sViewsWithIds.put(R.id.clCongratulation,7);
+        sViewsWithIds.put(R.id.clIconBanner,8);
+        sViewsWithIds.put(R.id.ivGiftImage,9);
+        sViewsWithIds.put(R.id.tvLabelCong,10);
+        sViewsWithIds.put(R.id.tvOfferLabel,11);
+        sViewsWithIds.put(R.id.clQRCodeLayout,12);
+        sViewsWithIds.put(R.id.tvLabel,13);
+        sViewsWithIds.put(R.id.ivQRCode,14);
+        sViewsWithIds.put(R.id.tvQRValidLabel,15);
+        sViewsWithIds.put(R.id.tvQRValidTill,16);
+        sViewsWithIds.put(R.id.tvMessageQRScanned,17);
+        sViewsWithIds.put(R.id.tvECodeLabel,18);
+        sViewsWithIds.put(R.id.tvECode,19);
+        sViewsWithIds.put(R.id.clLabels,20);
+        sViewsWithIds.put(R.id.tvPinValidLabel,21);
+        sViewsWithIds.put(R.id.tvPinValid,22);
+        sViewsWithIds.put(R.id.tvMessage1,23);
+        sViewsWithIds.put(R.id.tvMessage2,24);
+        sViewsWithIds.put(R.id.btnOk,25);
     }
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
@@ -100,8 +100,20 @@ public class RewardQrBinding extends BaseRewardQRBinding {
         setRootTag(root);
         // Must run after every field is assigned, since it schedules the first binding pass over
         // these views.
-        init();
+        invalidateAll();
     }
+    /**
+     * The only variable is viewModel, id 1 (the id passed to notifyPropertyChanged below).
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setViewModel((SERewardQRVM) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void setViewModel(SERewardQRVM ViewModel) {
         this.viewModel = ViewModel;
@@ -117,7 +129,8 @@ public class RewardQrBinding extends BaseRewardQRBinding {
      * Sets only bit 0x40, which every mask in executeBindings includes, so the first pass
      * evaluates every visibility.
      */
-    public void init() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x40L;
         }

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.batch.android.R;
+import com.welvibex.myschneider_electrician.R;
 
 /**
  * Generated-style binding for the scan layout with no variables, so executeBindings has nothing to
@@ -31,11 +31,11 @@ public class ScanActivityBinding extends ScanViewBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         sparseIntArray.put(R.id.container, 1);
-        sparseIntArray.put(com.welvibex.myschneider_electrician.R.id.previewView, 2);
-        sparseIntArray.put(com.welvibex.myschneider_electrician.R.id.text_view, 3);
-        sparseIntArray.put(com.welvibex.myschneider_electrician.R.id.imageView2, 4);
-        sparseIntArray.put(com.welvibex.myschneider_electrician.R.id.iv_flash, 5);
-        sparseIntArray.put(com.welvibex.myschneider_electrician.R.id.iv_cancel, 6);
+        sparseIntArray.put(R.id.previewView, 2);
+        sparseIntArray.put(R.id.text_view, 3);
+        sparseIntArray.put(R.id.imageView2, 4);
+        sparseIntArray.put(R.id.iv_flash, 5);
+        sparseIntArray.put(R.id.iv_cancel, 6);
     }
 
     public long dirtyFlags;
@@ -69,6 +69,14 @@ public class ScanActivityBinding extends ScanViewBinding {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
+    }
+
+    /**
+     * The layout declares no variables, so there is nothing to set.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 
     @Override

@@ -4,20 +4,22 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.n0_2;
 
-import app.repository.Repository;
-import app.screen.ScreenViewModel;
 
 import fj.k_2;
 
+import repository.RetailRepository;
+
+import viewmodel.RetailerRedemptionViewModel;
+
 /**
- * Builds only ScreenViewModel; every instance it creates shares the one repository passed in.
+ * Builds only RetailerRedemptionViewModel; every instance it creates shares the one repository passed in.
  */
 public final class ViewModelFactory implements ViewModelProvider.Factory {
     
-    public final Repository repository;
+    public final RetailRepository repository;
 
     
-    public ViewModelFactory(Repository repository) {
+    public ViewModelFactory(RetailRepository repository) {
         k_2.f(repository, "repository");
         this.repository = repository;
     }
@@ -26,10 +28,10 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
     @Override 
     public <T extends ViewModel> T create(Class<T> modelClass) {
         k_2.f(modelClass, "modelClass");
-        // Matches any requested class that ScreenViewModel can be assigned to, such as a
+        // Matches any requested class that RetailerRedemptionViewModel can be assigned to, such as a
         // supertype.
-        if (modelClass.isAssignableFrom(ScreenViewModel.class)) {
-            return (T) new ScreenViewModel(this.repository);
+        if (modelClass.isAssignableFrom(RetailerRedemptionViewModel.class)) {
+            return (T) new RetailerRedemptionViewModel(this.repository);
         }
         // Any other class is rejected rather than built reflectively.
         throw new IllegalArgumentException("ViewModel Not Found");

@@ -48,18 +48,18 @@ import app.database.RetailDatabaseHelper;
 import app.dialogs.NoVoucherDialogFragment;
 import app.listeners.ToastHelper;
 
-import json.JsonArrayWrapper;
-import json.JsonException;
-import json.JsonObjectWrapper;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import okhttp3.ResponseBody;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import model.ApiResponse;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
 
-import serializer.GsonFactory;
-import serializer.JsonSerializer;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -190,16 +190,16 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      */
     public final void refreshClubPoints() {
         try {
-            APIRequestHandler.getInstance().fetchWithCode(RetailDatabaseHelper.getInstance().getAccessToken(), "Active", 1, "").enqueue(new Callback<ApiResponse>() {
+            APIRequestHandler.getInstance().fetchWithCode(RetailDatabaseHelper.getInstance().getAccessToken(), "Active", 1, "").enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // Hidden both before and after parsing, so a parse exception caught below
                         // still leaves the bar hidden.
                         progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
-                            JsonSerializer jsonSerializer = new JsonSerializer();
-                            JsonObjectWrapper objectWrapper = new JsonObjectWrapper(response.body().string());
+                            Gson jsonSerializer = new Gson();
+                            JSONObject objectWrapper = new JSONObject(response.body().string());
                             SEProgramsModel programsModel = jsonSerializer.fromJson(objectWrapper.toString(), SEProgramsModel.class);
                             if (programsModel != null) {
                                 // getClubValue() must not be null here: intValue() would throw, be
@@ -208,7 +208,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
                                 clubPoints = programsModel.getClubValue();
                             }
                         } else {
-                            JsonObjectWrapper objectWrapper = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject objectWrapper = new JSONObject(response.errorBody().string());
                             if (objectWrapper.has("error")) {
                                 String error = objectWrapper.getString("error");
                                 Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
@@ -221,7 +221,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     // getActivity() and getString() assume the fragment is still attached when
                     // this callback arrives.
@@ -239,18 +239,18 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      */
     public void loadWalletVouchersOnline() {
         String mAuthToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ApiResponse> loginResponseCall = APIRequestHandler.getInstance().fetchStatusFor(mAuthToken, "true");
+        Call<ResponseBody> loginResponseCall = APIRequestHandler.getInstance().fetchStatusFor(mAuthToken, "true");
         showLoadingOverlay();
-        loginResponseCall.enqueue(new Callback<ApiResponse>() {
+        loginResponseCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 List<SERedeemListModel> vouchers = null;
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response.body().string());
+                        JSONObject jsonObjectWrapper = new JSONObject(response.body().string());
                         // The serialized result is thrown away; this line only costs time and has
                         // no effect on what follows.
-                        new GsonFactory().configure().create().toJson(jsonObjectWrapper);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonObjectWrapper);
 
                         if (jsonObjectWrapper.has("wallet")) {
                             mobileNumber = jsonObjectWrapper.getString("wallet");
@@ -258,8 +258,8 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
 
                         // A missing "data" key throws here. The catch below then skips the
                         // adapter, so the old list stays on screen.
-                        JsonArrayWrapper jsonArrayWrapper = new JsonArrayWrapper(jsonObjectWrapper.get("data").toString());
-                        new GsonFactory().configure().create().toJson(jsonArrayWrapper);
+                        JSONArray jsonArrayWrapper = new JSONArray(jsonObjectWrapper.get("data").toString());
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonArrayWrapper);
 
                         vouchers = RetailUtils.parseJsonList(jsonArrayWrapper.toString(),
                                 SERedeemListModel.class);
@@ -300,7 +300,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoadingOverlay();
             }
         });
@@ -312,17 +312,17 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      */
     public void loadWalletVouchersOffline() {
         String mAuthToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ApiResponse> loginResponseCall = APIRequestHandler.getInstance().fetchPage(mAuthToken);
+        Call<ResponseBody> loginResponseCall = APIRequestHandler.getInstance().fetchPage(mAuthToken);
         showLoadingOverlay();
-        loginResponseCall.enqueue(new Callback<ApiResponse>() {
+        loginResponseCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 List<SERedeemListModel> vouchers = null;
                 try {
                     if (response.isSuccessful()) {
                         String responseString = response.body().string();
-                        JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(responseString);
-                        new GsonFactory().configure().create().toJson(jsonObjectWrapper);
+                        JSONObject jsonObjectWrapper = new JSONObject(responseString);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonObjectWrapper);
 
                         if (jsonObjectWrapper.has("wallet")) {
                             mobileNumber = jsonObjectWrapper.getString("wallet");
@@ -343,8 +343,8 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
                             messageInfoView.setTypeface(RetailUtils.loadTypeface("Nunito-Bold.ttf"));
                         }
 
-                        JsonArrayWrapper jsonArrayWrapper = new JsonArrayWrapper(jsonObjectWrapper.get("data").toString());
-                        new GsonFactory().configure().create().toJson(jsonArrayWrapper);
+                        JSONArray jsonArrayWrapper = new JSONArray(jsonObjectWrapper.get("data").toString());
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonArrayWrapper);
 
                         vouchers = RetailUtils.parseJsonList(jsonArrayWrapper.toString(),
                                 SERedeemListModel.class);
@@ -374,7 +374,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoadingOverlay();
             }
         });
@@ -390,19 +390,19 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-        Call<ApiResponse> loginResponseCall = APIRequestHandler.getInstance().fetchQuotes(RetailDatabaseHelper.getInstance().getAccessToken().toString(), "true");
-        loginResponseCall.enqueue(new Callback<ApiResponse>() {
+        Call<ResponseBody> loginResponseCall = APIRequestHandler.getInstance().fetchQuotes(RetailDatabaseHelper.getInstance().getAccessToken().toString(), "true");
+        loginResponseCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();
                 try {
                     List<SERedeemBLListModel> profileModels = null;
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.body().string());
-                        new GsonFactory().configure().create().toJson(jsonObject);
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonObject);
 
-                        JsonArrayWrapper jsonArray = new JsonArrayWrapper(jsonObject.get("data").toString());
-                        JsonSerializer gson = new GsonFactory().configure().create();
+                        JSONArray jsonArray = new JSONArray(jsonObject.get("data").toString());
+                        Gson gson = new GsonBuilder().setPrettyPrinting().create();
                         gson.toJson(jsonArray);
                         // The StringBuilder is never read, so this line has no effect. The same
                         // holds for the other bare StringBuilder lines in this class.
@@ -434,7 +434,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 new StringBuilder().append("onFailure :: ").append(t.getMessage());
                 hideLoadingOverlay();
             }
@@ -445,30 +445,30 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      * Shows the error body's "error" text through ToastHelper with 10000 ms passed. A non-JSON
      * body is only printed.
      */
-    public final void showErrorFromResponse(Response2<ApiResponse> response) {
-        JsonObjectWrapper errorWrapper;
+    public final void showErrorFromResponse(Response<ResponseBody> response) {
+        JSONObject errorWrapper;
         try {
-            errorWrapper = new JsonObjectWrapper(response.errorBody().string().trim());
+            errorWrapper = new JSONObject(response.errorBody().string().trim());
             if (errorWrapper.has("error")) {
                 String error = errorWrapper.getString("error");
                 // The 10000 ms value goes to ToastHelper; LENGTH_SHORT is only what the toast was
                 // built with.
                 ToastHelper.showToast(10000L, Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT));
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public final void showServerErrorToast(JsonObjectWrapper objectWrapper) {
+    public final void showServerErrorToast(JSONObject objectWrapper) {
         try {
             if (objectWrapper.has("error")) {
                 String error = objectWrapper.getString("error");
                 ToastHelper.showToast(10000L, Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT));
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -556,21 +556,21 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
     public final void redeemVoucherOnline(WalletVoucherModel voucherModel) {
         showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ApiResponse> loginResponseCall = APIRequestHandler.getInstance().submitVoucher(token, voucherModel);
-        loginResponseCall.enqueue(new Callback<ApiResponse>() {
+        Call<ResponseBody> loginResponseCall = APIRequestHandler.getInstance().submitVoucher(token, voucherModel);
+        loginResponseCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper rewardListModel = new JsonObjectWrapper(response.body().string());
+                        JSONObject rewardListModel = new JSONObject(response.body().string());
 
                         if (rewardListModel.has("success")) {
                             String verificationCode = rewardListModel.getString("success");
                             showRedeemResultDialog(verificationCode, false);
                         }
                     } else {
-                        JsonObjectWrapper objectWrapper = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject objectWrapper = new JSONObject(response.errorBody().string());
                         // Read before the invalidWallet check; if "error" is missing this may
                         // throw and drop the response to the catch.
                         String errorMessage = objectWrapper.getString("error");
@@ -591,7 +591,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoadingOverlay();
             }
         });
@@ -603,21 +603,21 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
     public final void redeemVoucherOffline(WalletVoucherModel voucherModel) {
         showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ApiResponse> loginResponseCall = APIRequestHandler.getInstance().redeemVoucher(token, voucherModel);
-        loginResponseCall.enqueue(new Callback<ApiResponse>() {
+        Call<ResponseBody> loginResponseCall = APIRequestHandler.getInstance().redeemVoucher(token, voucherModel);
+        loginResponseCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();
                 try {
                     if (response.isSuccessful()) {
                         String responseString = response.body().string();
-                        JsonObjectWrapper rewardListModel = new JsonObjectWrapper(responseString);
+                        JSONObject rewardListModel = new JSONObject(responseString);
                         if (rewardListModel.has("success")) {
                             String verificationCode = rewardListModel.getString("success");
                             showRedeemResultDialog(verificationCode, false);
                         }
                     } else {
-                        JsonObjectWrapper objectWrapper = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject objectWrapper = new JSONObject(response.errorBody().string());
                         String error = objectWrapper.getString("error");
                         if (objectWrapper.has("invalidWallet")) {
                             if (objectWrapper.getBoolean("invalidWallet")) {
@@ -636,7 +636,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoadingOverlay();
             }
         });
@@ -934,9 +934,9 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
     @Override
     public void onBounsLinkLoginFailure(String errorResponse) {
         new StringBuilder().append("errorResponse :: ").append(errorResponse);
-        JsonObjectWrapper objectWrapper;
+        JSONObject objectWrapper;
         try {
-            objectWrapper = new JsonObjectWrapper(errorResponse);
+            objectWrapper = new JSONObject(errorResponse);
             Toast.makeText(getActivity(), objectWrapper.getString("error"), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
@@ -946,9 +946,9 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
     @Override
     public void onBounsLinkLoginSuccess(String response) {
         new StringBuilder().append("response :: ").append(response);
-        JsonObjectWrapper objectWrapper;
+        JSONObject objectWrapper;
         try {
-            objectWrapper = new JsonObjectWrapper(response);
+            objectWrapper = new JSONObject(response);
             Toast.makeText(getActivity(), objectWrapper.getString("success"), Toast.LENGTH_SHORT).show();
             // The balance is reloaded only when the "success" key can be read; otherwise the
             // exception skips the refresh.
@@ -960,9 +960,9 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
 
     @Override
     public void onBounsLinkNumberFailure(String errorResponse) {
-        JsonObjectWrapper objectWrapper;
+        JSONObject objectWrapper;
         try {
-            objectWrapper = new JsonObjectWrapper(errorResponse);
+            objectWrapper = new JSONObject(errorResponse);
             if (objectWrapper.has("error")) {
                 String error = objectWrapper.getString("error");
                 ToastHelper.showToast(10000L, Toast.makeText(getActivity(), error, Toast.LENGTH_LONG));
@@ -975,9 +975,9 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
 
     @Override
     public void onBounsLinkNumberSuccess(String successResponse) {
-        JsonObjectWrapper objectWrapper;
+        JSONObject objectWrapper;
         try {
-            objectWrapper = new JsonObjectWrapper(successResponse);
+            objectWrapper = new JSONObject(successResponse);
             if (!objectWrapper.getBoolean("cardNumberValid")) {
                 ToastHelper.showToast(10000L, Toast.makeText(getActivity(), getString(R.string.update_bl_number), Toast.LENGTH_LONG));
                 return;

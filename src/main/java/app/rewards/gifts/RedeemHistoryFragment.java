@@ -20,16 +20,16 @@ import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.rewards.models.SERedeemHistoryModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import com.google.gson.GsonBuilder;
+import okhttp3.ResponseBody;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import model.ApiResponse;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
 
-import serialization.GsonFactory;
 
 /**
  * Shows redeem history, loading from a different endpoint depending on user type and refreshing on
@@ -117,23 +117,23 @@ public class RedeemHistoryFragment extends Fragment {
     public void fetchRedeemHistory() {
         try {
             RetailApi.getInstance().fetchBrand(RetailDatabaseHelper.getInstance().getAccessToken())
-                    .enqueue(new Callback<ApiResponse>() {
+                    .enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(Call<ApiResponse> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             stopRefreshing();
                             Toast.makeText(getActivity(), RedeemHistoryFragment.this.getString(R.string.something_went_wrong_txt),
                                     Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 if (response.isSuccessful()) {
                                     // A null body or a body that is not a JSON array throws and is
                                     // swallowed, so stopRefreshing is skipped.
-                                    JsonArrayWrapper arr = new JsonArrayWrapper(response.body().string());
+                                    JSONArray arr = new JSONArray(response.body().string());
                                     // The serialized result is thrown away.
-                                    new GsonFactory().configure().create().toJson(arr);
+                                    new GsonBuilder().setPrettyPrinting().create().toJson(arr);
                                     // Only the item count is used: an empty list shows the empty
                                     // view, and a non-empty list never hides it again after a
                                     // refresh.
@@ -142,7 +142,7 @@ public class RedeemHistoryFragment extends Fragment {
                                         emptyView.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    JsonObjectWrapper job = new JsonObjectWrapper(response.errorBody().string());
+                                    JSONObject job = new JSONObject(response.errorBody().string());
                                     if (job.has("error")) {
                                         String error = job.getString("error");
                                         Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
@@ -167,28 +167,28 @@ public class RedeemHistoryFragment extends Fragment {
     public void fetchRedeemHistoryAlt() {
         try {
             RetailApi.getInstance().fetchRating(RetailDatabaseHelper.getInstance().getAccessToken())
-                    .enqueue(new Callback<ApiResponse>() {
+                    .enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(Call<ApiResponse> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             stopRefreshing();
                             Toast.makeText(getActivity(), RedeemHistoryFragment.this.getString(R.string.something_went_wrong_txt),
                                     Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 if (response.isSuccessful()) {
                                     // Parse errors here are swallowed too and leave the spinner
                                     // running.
-                                    JsonArrayWrapper arr = new JsonArrayWrapper(response.body().string());
-                                    new GsonFactory().configure().create().toJson(arr);
+                                    JSONArray arr = new JSONArray(response.body().string());
+                                    new GsonBuilder().setPrettyPrinting().create().toJson(arr);
                                     if (RetailUtils.parseJsonList(arr.toString(),
                                             SERedeemHistoryModel.class).size() <= 0) {
                                         emptyView.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    JsonObjectWrapper job = new JsonObjectWrapper(response.errorBody().string());
+                                    JSONObject job = new JSONObject(response.errorBody().string());
                                     if (job.has("error")) {
                                         String error = job.getString("error");
                                         Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();

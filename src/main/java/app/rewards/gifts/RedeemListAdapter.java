@@ -16,11 +16,11 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.CountryCodeProvider;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
+import com.squareup.picasso.Callback;
 
 import app.imageloader.NetworkImageLoader;
 
-import imaging.ImageLoadCallback;
 
 import java.util.List;
 
@@ -53,9 +53,9 @@ public class RedeemListAdapter extends RecyclerView.Adapter<RedeemListAdapter.Re
         // Shadow colour setters exist only from API 28, so older devices keep the default card
         // background and shadows.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            cardView.setOutlineAmbientShadowColor(DrawableUtils.getColor(cardView.getContext(), R.color.colorTransparent));
-            cardView.setCardBackgroundColor(DrawableUtils.getColor(cardView.getContext(), R.color.colorTransparent));
-            cardView.setOutlineSpotShadowColor(DrawableUtils.getColor(cardView.getContext(), R.color.colorTransparent));
+            cardView.setOutlineAmbientShadowColor(ContextCompat.getColor(cardView.getContext(), R.color.colorTransparent));
+            cardView.setCardBackgroundColor(ContextCompat.getColor(cardView.getContext(), R.color.colorTransparent));
+            cardView.setOutlineSpotShadowColor(ContextCompat.getColor(cardView.getContext(), R.color.colorTransparent));
         }
         RetailUtils.applyTypefaceRecursively(itemView, "nunito-regular.ttf");
     }
@@ -146,7 +146,7 @@ public class RedeemListAdapter extends RecyclerView.Adapter<RedeemListAdapter.Re
         NetworkImageLoader.getInstance(activity).load(url.toString())
                 .error(R.drawable.ic_banner_placeholder)
                 .placeholder(R.drawable.ic_banner_placeholder)
-                .into(couponImage, new ImageLoadCallback() {
+                .into(couponImage, new Callback() {
                     @Override
                     public void onSuccess() { }
                     @Override

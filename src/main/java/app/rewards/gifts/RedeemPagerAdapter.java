@@ -2,9 +2,9 @@ package app.rewards.gifts;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.programs.program_gift_vouchers.SEGiftVouchersListActivity;
@@ -14,8 +14,8 @@ import app.common.AnalyticsLogger;
 /**
  * Two fixed tabs: vouchers at position 0 and redeem history at every other position.
  */
-public class RedeemPagerAdapter extends b0_2 {
-    public AppActivity activity;
+public class RedeemPagerAdapter extends FragmentPagerAdapter {
+    public AppCompatActivity activity;
 
     public RedeemPagerAdapter(SEGiftVouchersListActivity activity, FragmentManager manager) {
         super(manager);

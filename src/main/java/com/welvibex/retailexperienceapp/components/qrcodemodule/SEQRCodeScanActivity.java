@@ -28,14 +28,14 @@ import app.common.CountryCodeProvider;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
 import app.result.CallbackResult;
-import json.JsonArrayWrapper;
-import json.JsonException;
-import json.JsonObjectWrapper;
-import model.ApiResponse;
-import network.Call;
-import network.Callback;
-import network.Response2;
-import serialization.JsonSerializer;
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -94,10 +94,10 @@ public class SEQRCodeScanActivity extends SEBaseLocActivity {
                 // While a request is in flight the progress bar is visible, so further scan
                 // results are dropped rather than submitted twice.
                 if (mpbLoadingProgress.getVisibility() != View.VISIBLE) {
-                    verifyQRCode(((CallbackResult.OnSuccess<String>) result).getMsg());
+                    verifyQRCode(((CallbackResult.OnSuccess) result).getMsg());
                 }
             } else if (result instanceof CallbackResult.OnFailure) {
-                Toast.makeText(SEQRCodeScanActivity.this, ((CallbackResult.OnFailure<String>) result).getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SEQRCodeScanActivity.this, ((CallbackResult.OnFailure) result).getMsg(), Toast.LENGTH_SHORT).show();
                 // Failure and cancel both go through the back button handler so the screen always
                 // finishes with RESULT_CANCELED.
                 mtvBackButton.performClick();
@@ -253,16 +253,16 @@ public class SEQRCodeScanActivity extends SEBaseLocActivity {
             }
 
 
-            Call<ApiResponse> data;
+            Call<ResponseBody> data;
 
             if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("VNM") && !getIntent().hasExtra("dataBundle")) {
                 data = RetailApi.getInstance().updateQrCode(RetailDatabaseHelper.getInstance().getAccessToken(), model);
             } else {
                 data = RetailApi.getInstance().submitQrCode(RetailDatabaseHelper.getInstance().getAccessToken(), model);
             }
-            data.enqueue(new Callback<ApiResponse>() {
+            data.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable throwable) {
+                public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     hideLoadingOverlay();
                     // Takes the just-added code back out so a later retry is not rejected as a
                     // duplicate.
@@ -273,7 +273,7 @@ public class SEQRCodeScanActivity extends SEBaseLocActivity {
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         hideLoadingOverlay();
                         if (response.isSuccessful()) {
@@ -281,10 +281,10 @@ public class SEQRCodeScanActivity extends SEBaseLocActivity {
                             // parcelable list. Everywhere else the raw body string is returned.
                             if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA")
                                     || CountryCodeProvider.getCountryCode().equalsIgnoreCase("SAU")) {
-                                JsonArrayWrapper jsonArrayWrapper = new JsonArrayWrapper(response.body().string());
+                                JSONArray jsonArrayWrapper = new JSONArray(response.body().string());
                                 List<SEScanProductModel> list = new ArrayList<>();
                                 for (int i = 0; i < jsonArrayWrapper.length(); i++) {
-                                    SEScanProductModel productModel = new JsonSerializer()
+                                    SEScanProductModel productModel = new Gson()
                                             .fromJson(jsonArrayWrapper.get(i).toString(), SEScanProductModel.class);
                                     list.add(productModel);
                                 }
@@ -370,11 +370,11 @@ public class SEQRCodeScanActivity extends SEBaseLocActivity {
      * of an invalid code are then rejected locally in the THA/SAU branch. The last code is always
      * removed, even when parsing fails.
      */
-    private void handleQRCodeError(Response2<ApiResponse> response) {
+    private void handleQRCodeError(Response<ResponseBody> response) {
         try {
-            final JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response.errorBody().string().trim());
+            final JSONObject jsonObjectWrapper = new JSONObject(response.errorBody().string().trim());
 
-            SEQRCodeErrorModel seqrCodeErrorModel = new JsonSerializer().fromJson(jsonObjectWrapper.toString(), SEQRCodeErrorModel.class);
+            SEQRCodeErrorModel seqrCodeErrorModel = new Gson().fromJson(jsonObjectWrapper.toString(), SEQRCodeErrorModel.class);
             if (jsonObjectWrapper.has("error")) {
                 // The dialog's OK closes the screen. Without an "error" field no dialog appears
                 // and the screen stays open with the touch block lifted.
@@ -382,12 +382,12 @@ public class SEQRCodeScanActivity extends SEBaseLocActivity {
                         jsonObjectWrapper.getString("error"), getString(R.string.OK), "", isOK -> mtvBackButton.performClick());
             }
 
-            if (jsonObjectWrapper.has("usedQRCodes") && jsonObjectWrapper.getJsonArray("usedQRCodes").length() > 0
+            if (jsonObjectWrapper.has("usedQRCodes") && jsonObjectWrapper.getJSONArray("usedQRCodes").length() > 0
                     && seqrCodeErrorModel.getmUsedQRCodes().size() > 0) {
                 usedQRCodes.addAll(seqrCodeErrorModel.getmUsedQRCodes());
             }
 
-            if (jsonObjectWrapper.has("invalidQRCodes") && jsonObjectWrapper.getJsonArray("invalidQRCodes").length() > 0
+            if (jsonObjectWrapper.has("invalidQRCodes") && jsonObjectWrapper.getJSONArray("invalidQRCodes").length() > 0
                     && seqrCodeErrorModel.getmInvalidQRCodes().size() > 0) {
                 invalidQRCodes.addAll(seqrCodeErrorModel.getmInvalidQRCodes());
             }
@@ -396,7 +396,7 @@ public class SEQRCodeScanActivity extends SEBaseLocActivity {
                 allowedLimit = jsonObjectWrapper.getInt("allowedCurrentMonthRewardLimit");
 
             }
-        } catch (JsonException | IOException e) {
+        } catch (JSONException | IOException e) {
             e.printStackTrace();
         } finally {
             removeInvalidQrCode();

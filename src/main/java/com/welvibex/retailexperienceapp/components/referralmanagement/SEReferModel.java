@@ -1,19 +1,19 @@
 package com.welvibex.retailexperienceapp.components.referralmanagement;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for a referral submission; each field is serialized under the JSON key in its
  * annotation, including the "refferedFor" spelling.
  */
 public class SEReferModel {
-    @JsonKey("mobile")
+    @SerializedName("mobile")
     private String mMobile;
 
-    @JsonKey("name")
+    @SerializedName("name")
     private String mName;
 
-    @JsonKey("refferedFor")
+    @SerializedName("refferedFor")
     private String mRefferedFor;
 
     public String getMobile() {

@@ -33,14 +33,14 @@ import app.common.CountryCodeProvider;
 
 import app.api2.RetailApi;
 
-import json.JsonException;
-import json.JsonObjectWrapper;
+import okhttp3.ResponseBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import model.ApiResponse;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
 
 import app.database.RetailDatabaseHelper;
 
@@ -169,15 +169,15 @@ public class SEReferralActivity extends SEBaseLocActivity {
 
     private void getReferalUpdateString() {
         referralMessage.setText("");
-        RetailApi.getInstance().fetchSiteInfo(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().fetchSiteInfo(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
 
                     if (response.isSuccessful()) {
                         // Any parse or missing-body exception is caught and printed, leaving the
                         // message blank.
-                        JsonObjectWrapper jsonObj = new JsonObjectWrapper(response.body().string());
+                        JSONObject jsonObj = new JSONObject(response.body().string());
                         if (jsonObj.has("referralString")) {
                             referralMessage.setText(jsonObj.getString("referralString"));
                         }
@@ -189,7 +189,7 @@ public class SEReferralActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });
@@ -199,13 +199,13 @@ public class SEReferralActivity extends SEBaseLocActivity {
      * Shows the server's "error" text as a toast only when the error body is JSON with that key;
      * otherwise nothing is shown.
      */
-    private void handleError(Response2<ApiResponse> response) {
+    private void handleError(Response<ResponseBody> response) {
         try {
-            JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.errorBody().string().trim());
+            JSONObject jsonObject = new JSONObject(response.errorBody().string().trim());
             if (jsonObject.has("error")) {
                 Toast.makeText(SEReferralActivity.this, jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -297,9 +297,9 @@ public class SEReferralActivity extends SEBaseLocActivity {
         model.setRefferedFor(selectedRole);
         progressBar.setVisibility(View.VISIBLE);
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().submitReferral(token, model).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().submitReferral(token, model).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // Hidden before any parsing so a failed parse cannot leave the spinner
                     // showing.
@@ -312,7 +312,7 @@ public class SEReferralActivity extends SEBaseLocActivity {
                         }
 
                         String responseStr = response.body().string();
-                        JsonObjectWrapper jsonObject = new JsonObjectWrapper(responseStr);
+                        JSONObject jsonObject = new JSONObject(responseStr);
                         // The screen closes only when the body has "success"; a successful HTTP
                         // response without it keeps the screen open with no toast.
                         if (jsonObject.has("success")) {
@@ -330,7 +330,7 @@ public class SEReferralActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(SEReferralActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }

@@ -1,5 +1,7 @@
 package com.welvibex.retailexperienceapp.components.rewards;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,21 +25,21 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 
-import gl.a_2;
-import gl.c_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import okhttp3.ResponseBody;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import qk.f0_2;
 
-import ra.f_2;
-import ra.g_2;
 
 public class SERedeemHistoryActivity extends SEBaseLocActivity {
 
@@ -256,31 +258,31 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
 
         try {
 
-        RetailApi.getInstance().fetchRetailerName(RetailDatabaseHelper.getInstance().getAccessToken(), pageCount).l(new d_2<f0_2>() {
+        RetailApi.getInstance().fetchRetailerName(RetailDatabaseHelper.getInstance().getAccessToken(), pageCount).l(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    if (response.f()) {
-                        String responseStr = response.a().n();
-                        c_2 jsonObject = new c_2(responseStr);
+                    if (response.isSuccessful()) {
+                        String responseStr = response.body().string();
+                        JSONObject jsonObject = new JSONObject(responseStr);
 
-                        new g_2().d().b().q(jsonObject);
+                        new GsonBuilder().setPrettyPrinting().create().q(jsonObject);
                         // The total count from the server limits pagination in the scroll
                         // listener. It is updated on every page, so the last response wins.
-                        totalCountForPagination = jsonObject.d("count");
+                        totalCountForPagination = jsonObject.getInt("count");
 
-                        a_2 rewardHistory = new a_2(jsonObject.e("data").toString());
+                        JSONArray rewardHistory = new JSONArray(jsonObject.getJSONArray("data").toString());
 
-                        new g_2().d().b().q(rewardHistory);
+                        new GsonBuilder().setPrettyPrinting().create().q(rewardHistory);
 
                         List<SERedeemHistoryModel> redeemHistoryList = new ArrayList<>();
                         try {
-                            Type type = new wa.a_2<ArrayList<SERedeemHistoryModel>>() {
+                            Type type = new TypeToken<ArrayList<SERedeemHistoryModel>>() {
                             }.getType();
                             // If parsing fails, an empty-state message is shown and the method
                             // returns early, so loadView is not called for this page.
-                            redeemHistoryList = new f_2().i(rewardHistory.toString(), type);
+                            redeemHistoryList = new Gson().fromJson(rewardHistory.toString(), type);
                         } catch (Exception e) {
                             e.printStackTrace();
 
@@ -305,11 +307,11 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
                     } else {
                         // On an error status, the error body is parsed and its "error" field, if
                         // present, is shown to the user.
-                        String errorFromServer = response.d().n();
+                        String errorFromServer = response.errorBody().string();
 
-                        c_2 jsonObjectWrapper = new c_2(errorFromServer);
-                        if (jsonObjectWrapper.i("error")) {
-                            String detail = jsonObjectWrapper.h("error");
+                        JSONObject jsonObjectWrapper = new JSONObject(errorFromServer);
+                        if (jsonObjectWrapper.has("error")) {
+                            String detail = jsonObjectWrapper.getString("error");
                             Toast.makeText(SERedeemHistoryActivity.this, detail, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -324,7 +326,7 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // After a network failure the pagination spinner and the refresh spinner are both
                 // hidden. currentPage stays at the page that was incremented.
                 hideProgressBar();
@@ -345,21 +347,21 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
     public void getRedeemHistoryForRetailer(String pageCount) {
 
         try {
-        RetailApi.getInstance().fetchRetailerStatus(RetailDatabaseHelper.getInstance().getAccessToken(), pageCount).l(new d_2<f0_2>() {
+        RetailApi.getInstance().fetchRetailerStatus(RetailDatabaseHelper.getInstance().getAccessToken(), pageCount).l(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    if (response.f()) {
-                        String responseStr = response.a().n();
-                        c_2 jsonObject = new c_2(responseStr);
+                    if (response.isSuccessful()) {
+                        String responseStr = response.body().string();
+                        JSONObject jsonObject = new JSONObject(responseStr);
 
-                        new g_2().d().b().q(jsonObject);
-                        totalCountForPagination = jsonObject.d("count");
+                        new GsonBuilder().setPrettyPrinting().create().q(jsonObject);
+                        totalCountForPagination = jsonObject.getInt("count");
 
-                        a_2 rewardHistory = new a_2(jsonObject.e("data").toString());
+                        JSONArray rewardHistory = new JSONArray(jsonObject.getJSONArray("data").toString());
 
-                        new g_2().d().b().q(rewardHistory);
+                        new GsonBuilder().setPrettyPrinting().create().q(rewardHistory);
 
                         List<SERedeemHistoryModel> redeemHistoryList  = RetailUtils.parseJsonList(rewardHistory.toString(), SERedeemHistoryModel.class);
 
@@ -374,11 +376,11 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
                         }
 
                     } else {
-                        String errorFromServer = response.d().n();
+                        String errorFromServer = response.errorBody().string();
 
-                        c_2 jsonObjectWrapper = new c_2(errorFromServer);
-                        if (jsonObjectWrapper.i("error")) {
-                            String detail = jsonObjectWrapper.h("error");
+                        JSONObject jsonObjectWrapper = new JSONObject(errorFromServer);
+                        if (jsonObjectWrapper.has("error")) {
+                            String detail = jsonObjectWrapper.getString("error");
                             Toast.makeText(SERedeemHistoryActivity.this, detail, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -391,7 +393,7 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 endRefreshingAnimation();
 
                 hideProgressBar();

@@ -52,14 +52,14 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
         // each scroll. The constructor needs a recycler view that already has a
         // LinearLayoutManager, or the cast in the listener fails.
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mReCyclerView.getLayoutManager();
-        mReCyclerView.l(new RecyclerView.OnScrollListener() {
+        mReCyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 LinearLayoutManager linearLayoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
-                int totalItemCount = linearLayoutManager.Y();
-                int lastItem = linearLayoutManager.c2();
+                int totalItemCount = linearLayoutManager.getItemCount();
+                int lastItem = linearLayoutManager.findLastVisibleItemPosition();
                 boolean isLastItem   = false;
                 // The last row counts as reached once the last visible position is at or past
                 // totalItemCount - 1. For example, with 20 items, position 19 triggers it.

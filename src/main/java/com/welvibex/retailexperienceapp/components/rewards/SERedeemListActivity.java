@@ -1,5 +1,7 @@
 package com.welvibex.retailexperienceapp.components.rewards;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -50,16 +52,17 @@ import com.welvibex.retailexperienceapp.models.WalletVoucherModel;
 import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import gl.a_2;
-import gl.c_2;
+import com.google.gson.GsonBuilder;
+import okhttp3.ResponseBody;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
 
-import qk.f0_2;
 
-import ra.g_2;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -161,18 +164,18 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         showLoadingOverlay();
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        RetailApi.getInstance().fetchRewards(headers).l(new d_2<SERewardsModel>() {
+        RetailApi.getInstance().fetchRewards(headers).enqueue(new Callback<SERewardsModel>() {
             @Override
-            public void onFailure(b_2<SERewardsModel> call, Throwable t) {
+            public void onFailure(Call<SERewardsModel> call, Throwable t) {
                 hideProgressBar();
             }
 
             @Override
-            public void onResponse(b_2<SERewardsModel> call, t_2<SERewardsModel> response) {
+            public void onResponse(Call<SERewardsModel> call, Response<SERewardsModel> response) {
                 hideProgressBar();
                 try {
-                    if (response.f()) {
-                        SERewardsModel seRewardsModel = response.a();
+                    if (response.isSuccessful()) {
+                        SERewardsModel seRewardsModel = response.body();
                         if (seRewardsModel != null) {
                             // The label shows the balance formatted to two decimals, while the raw
                             // value is kept for the affordability check in
@@ -192,15 +195,15 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         });
     }
 
-    private void handleErrorForList(t_2<f0_2> response) {
+    private void handleErrorForList(Response<ResponseBody> response) {
         try {
-            c_2 errorObj = new c_2(response.d().n().trim());
-            if (errorObj.i("error")) {
-                String errorMsg = errorObj.h("error");
+            JSONObject errorObj = new JSONObject(response.errorBody().string().trim());
+            if (errorObj.has("error")) {
+                String errorMsg = errorObj.getString("error");
                 ToastHelper.showToast(10000L, Toast.makeText(this, errorMsg,
                         Toast.LENGTH_SHORT));
             }
-        } catch (gl.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -208,14 +211,14 @@ public class SERedeemListActivity extends SEBaseLocActivity {
 
     }
 
-    private void handleErrorForRedeemFailure(c_2 errorObj) {
+    private void handleErrorForRedeemFailure(JSONObject errorObj) {
         try {
-            if (errorObj.i("error")) {
-                String errorMsg = errorObj.h("error");
+            if (errorObj.has("error")) {
+                String errorMsg = errorObj.getString("error");
                 ToastHelper.showToast(10000L, Toast.makeText(this, errorMsg,
                         Toast.LENGTH_SHORT));
             }
-        } catch (gl.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -392,36 +395,36 @@ public class SERedeemListActivity extends SEBaseLocActivity {
     private void redeemVoucherForElectrician(WalletVoucherModel model) {
         showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().submitVoucher(token, model).l(new d_2<f0_2>() {
+        RetailApi.getInstance().submitVoucher(token, model).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
             }
 
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d(TAG, "*redeemVoucherForElectrician onResponse*" + response);
                 hideProgressBar();
                 try {
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
 
-                        c_2 responseObject = new c_2(response.a().n());
+                        JSONObject responseObject = new JSONObject(response.body().string());
                         String successMessage = null;
                         String eCode = null;
                         String eCodeExpiry = null;
 
-                        if (responseObject.i("success")) {
-                            successMessage = responseObject.h("success");
+                        if (responseObject.has("success")) {
+                            successMessage = responseObject.getString("success");
                             sendAnalyticsData();
                         }
-                        if (responseObject.i("eCodeExpiry")) {
-                            eCodeExpiry = responseObject.h("eCodeExpiry");
+                        if (responseObject.has("eCodeExpiry")) {
+                            eCodeExpiry = responseObject.getString("eCodeExpiry");
                         }
-                        if (responseObject.i("eCode")) {
-                            eCode = responseObject.h("eCode");
+                        if (responseObject.has("eCode")) {
+                            eCode = responseObject.getString("eCode");
                         }
-                        if (responseObject.i("couponType")) { //"couponType":"wallet"
-                            switch (responseObject.h("couponType")) {
+                        if (responseObject.has("couponType")) { //"couponType":"wallet"
+                            switch (responseObject.getString("couponType")) {
                                 case "retailerdiscount":
                                 case "retailergift":
                                 case "ecode":
@@ -429,11 +432,11 @@ public class SERedeemListActivity extends SEBaseLocActivity {
 
                                     // The e-code title comes from the item last tapped in
                                     // handleRedeemButtonClick. Without it the title stays empty.
-                                    if (responseObject.h("couponType").equalsIgnoreCase("ecode") && (localRedeemListModel != null)) {
+                                    if (responseObject.getString("couponType").equalsIgnoreCase("ecode") && (localRedeemListModel != null)) {
                                         ecodeTitle = localRedeemListModel.getTitle().trim();
                                     }
                                     DataResponseQR bundleObj = new DataResponseQR(successMessage, eCodeExpiry,
-                                            eCode, responseObject.h("couponType"),
+                                            eCode, responseObject.getString("couponType"),
                                             ecodeTitle, false);
 
                                     Intent qrViewIntent = new Intent(SERedeemListActivity.this, SERewardQRActivity.class);
@@ -459,20 +462,20 @@ public class SERedeemListActivity extends SEBaseLocActivity {
                             }
                         }
                     } else {
-                        c_2 errorObj = new c_2(response.d().n());
+                        JSONObject errorObj = new JSONObject(response.errorBody().string());
                         Log.d(TAG, "***errorObj*" + errorObj);
-                        String errorMsg = errorObj.h("error");
+                        String errorMsg = errorObj.getString("error");
                         Log.d(TAG, "***errorMsg***" + errorMsg);
                         // With an "invalidWallet" flag of true the registration dialog is offered.
                         // When it is false the error shows in a confirmation popup that does not
                         // reload.
-                        if (errorObj.i("invalidWallet")) {
+                        if (errorObj.has("invalidWallet")) {
                             Log.d(TAG, "***has invalidWallet***" + errorObj);
-                            boolean val = errorObj.b("invalidWallet");
+                            boolean val = errorObj.getBoolean("invalidWallet");
                             Log.d(TAG, "***has invalidWallet val***" + val);
 
                             if (val) {
-                                showFailureDialogPopupForElectrician(errorObj.h("error"));
+                                showFailureDialogPopupForElectrician(errorObj.getString("error"));
                             } else {
                                 // isError is true, so closing this popup does not refetch rewards.
                                 showConfirmationPopup(errorMsg, true);
@@ -502,44 +505,44 @@ public class SERedeemListActivity extends SEBaseLocActivity {
 
         showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().redeemVoucher(token, model).l(new d_2<f0_2>() {
+        RetailApi.getInstance().redeemVoucher(token, model).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
             }
 
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
                 try {
-                    if (response.f()) {
-                        c_2 responseObject = new c_2(response.a().n());
+                    if (response.isSuccessful()) {
+                        JSONObject responseObject = new JSONObject(response.body().string());
 
                         String successMessage = null;
                         String eCode = null;
                         String eCodeExpiry = null;
 
-                        if (responseObject.i("success")) {
-                            successMessage = responseObject.h("success");
+                        if (responseObject.has("success")) {
+                            successMessage = responseObject.getString("success");
                             sendAnalyticsData();
                         }
-                        if (responseObject.i("eCodeExpiry")) {
-                            eCodeExpiry = responseObject.h("eCodeExpiry");
+                        if (responseObject.has("eCodeExpiry")) {
+                            eCodeExpiry = responseObject.getString("eCodeExpiry");
                         }
-                        if (responseObject.i("eCode")) {
-                            eCode = responseObject.h("eCode");
+                        if (responseObject.has("eCode")) {
+                            eCode = responseObject.getString("eCode");
                         }
-                        if (responseObject.i("couponType")) {
-                            switch (responseObject.h("couponType")) {
+                        if (responseObject.has("couponType")) {
+                            switch (responseObject.getString("couponType")) {
                                 case "ecode": {
 
                                     String ecodeTitle = "";
 
-                                    if (responseObject.h("couponType").equalsIgnoreCase("ecode") && (localRedeemListModel != null)) {
+                                    if (responseObject.getString("couponType").equalsIgnoreCase("ecode") && (localRedeemListModel != null)) {
                                         ecodeTitle = localRedeemListModel.getTitle().trim();
                                     }
                                     DataResponseQR bundleObj = new DataResponseQR(successMessage, eCodeExpiry,
-                                            eCode, responseObject.h("couponType"),
+                                            eCode, responseObject.getString("couponType"),
                                             ecodeTitle, false);
 
                                     Intent qrViewIntent = new Intent(SERedeemListActivity.this, SERewardQRActivity.class);
@@ -561,12 +564,12 @@ public class SERedeemListActivity extends SEBaseLocActivity {
 
 
                     } else {
-                        c_2 errorObj = new c_2(response.d().n());
-                        String errorMsg = errorObj.h("error");
+                        JSONObject errorObj = new JSONObject(response.errorBody().string());
+                        String errorMsg = errorObj.getString("error");
                         // Same rule as the electrician path, but the failure dialog here ignores
                         // the server message and shows a fixed text chosen by locale.
-                        if (errorObj.i("invalidWallet")) {
-                            boolean val = errorObj.b("invalidWallet");
+                        if (errorObj.has("invalidWallet")) {
+                            boolean val = errorObj.getBoolean("invalidWallet");
                             if (val) {
                                 showFailureDialogPopup();
                             } else {
@@ -995,40 +998,40 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         if (paginationProgressBar.getVisibility() == View.GONE)
             showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchBalance(token, currentPage).l(new d_2<f0_2>() {
+        RetailApi.getInstance().fetchBalance(token, currentPage).l(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
                 Toast.makeText(SERedeemListActivity.this,
                         SERedeemListActivity.this.getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
                 try {
-                    if (response.f()) {
-                        c_2 responseObject = new c_2(response.a().n());
+                    if (response.isSuccessful()) {
+                        JSONObject responseObject = new JSONObject(response.body().string());
                         Log.d(TAG, "***responseObject****" + responseObject.toString());
-                        new g_2().d().b().q(responseObject);
+                        new GsonBuilder().setPrettyPrinting().create().q(responseObject);
                         List<SERedeemListModel> redeemListResponse = null;
 
-                        if (responseObject.i("wallet")) {
-                            walletMobileNo = responseObject.h("wallet");
+                        if (responseObject.has("wallet")) {
+                            walletMobileNo = responseObject.getString("wallet");
                         }
 
                         // Total item count reported by the server, used as the paging limit.
-                        totalCountForPagination = responseObject.d("count");
-                        a_2 redeemObj = new a_2(responseObject.e("data").toString());
-                        new g_2().d().b().q(redeemObj);
+                        totalCountForPagination = responseObject.getInt("count");
+                        JSONArray redeemObj = new JSONArray(responseObject.getJSONArray("data").toString());
+                        new GsonBuilder().setPrettyPrinting().create().q(redeemObj);
                         redeemListResponse = RetailUtils.parseJsonList(redeemObj.toString(),
                                 SERedeemListModel.class);
 
                         boolean isCouponDisabledForNoTransaction = false;
 
-                        if (responseObject.i(IS_ENABLED)) {
-                            if (responseObject.h(IS_ENABLED) != null && !TextUtils.isEmpty(responseObject.h(IS_ENABLED))) {
-                                boolean isEnabled = responseObject.b(IS_ENABLED);
+                        if (responseObject.has(IS_ENABLED)) {
+                            if (responseObject.getString(IS_ENABLED) != null && !TextUtils.isEmpty(responseObject.getString(IS_ENABLED))) {
+                                boolean isEnabled = responseObject.getBoolean(IS_ENABLED);
 
                                 Log.d(TAG, "***IS_ENABLED true****" + isEnabled);
                             }
@@ -1037,12 +1040,12 @@ public class SERedeemListActivity extends SEBaseLocActivity {
                         // The "no voucher" dialog appears at most once per activity instance. A
                         // literal "null" text counts as no message, and the flag is reset only in
                         // onCreate.
-                        if (responseObject.h(MESSAGE) != null && !TextUtils.equals(responseObject.h(MESSAGE), "null")
-                                && !TextUtils.isEmpty(responseObject.h(MESSAGE)) && !showNoVoucherDailogValue) {
-                            Log.d(TAG, "***********responseObject.getString(MESSAGE)***XX***" + responseObject.h(MESSAGE));
-                            showNoVoucherDialog(responseObject.h(MESSAGE));
+                        if (responseObject.getString(MESSAGE) != null && !TextUtils.equals(responseObject.getString(MESSAGE), "null")
+                                && !TextUtils.isEmpty(responseObject.getString(MESSAGE)) && !showNoVoucherDailogValue) {
+                            Log.d(TAG, "***********responseObject.getString(MESSAGE)***XX***" + responseObject.getString(MESSAGE));
+                            showNoVoucherDialog(responseObject.getString(MESSAGE));
                             showNoVoucherDailogValue = true;
-                            errorMessage = responseObject.h(MESSAGE);
+                            errorMessage = responseObject.getString(MESSAGE);
                             // When a message arrives, the coupons are shown disabled and the
                             // message is kept for later taps on items that require a transaction.
                             isCouponDisabledForNoTransaction = true;
@@ -1080,40 +1083,40 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         if (paginationProgressBar.getVisibility() == View.GONE)
             showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchSessionState(token, currentPage).l(new d_2<f0_2>() {
+        RetailApi.getInstance().fetchSessionState(token, currentPage).l(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
             }
 
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.f()) {
-                        c_2 responseObject = new c_2(response.a().n());
-                        new g_2().d().b().q(responseObject);
+                    if (response.isSuccessful()) {
+                        JSONObject responseObject = new JSONObject(response.body().string());
+                        new GsonBuilder().setPrettyPrinting().create().q(responseObject);
                         List<SERedeemListModel> redeemListResponse = null;
 
-                        if (responseObject.i("wallet")) {
-                            walletMobileNo = responseObject.h("wallet");
+                        if (responseObject.has("wallet")) {
+                            walletMobileNo = responseObject.getString("wallet");
                         }
 
-                        totalCountForPagination = responseObject.d("count");
-                        a_2 redeemObj = new a_2(responseObject.e("data").toString());
-                        new g_2().d().b().q(redeemObj);
+                        totalCountForPagination = responseObject.getInt("count");
+                        JSONArray redeemObj = new JSONArray(responseObject.getJSONArray("data").toString());
+                        new GsonBuilder().setPrettyPrinting().create().q(redeemObj);
                         redeemListResponse = RetailUtils.parseJsonList(redeemObj.toString(),
                                 SERedeemListModel.class);
 
                         boolean isCouponDisabledForNoTransaction = false;
-                        if (responseObject.h(MESSAGE) != null && !TextUtils.equals(responseObject.h(MESSAGE), "null")
-                                && !TextUtils.isEmpty(responseObject.h(MESSAGE))) {
+                        if (responseObject.getString(MESSAGE) != null && !TextUtils.equals(responseObject.getString(MESSAGE), "null")
+                                && !TextUtils.isEmpty(responseObject.getString(MESSAGE))) {
 
                             // Same one-time rule as the electrician path: the message is shown and
                             // stored only on first receipt.
                             if (!showNoVoucherDailogValue) {
-                                showNoVoucherDialog(responseObject.h(MESSAGE));
+                                showNoVoucherDialog(responseObject.getString(MESSAGE));
                                 showNoVoucherDailogValue = true;
-                                errorMessage = responseObject.h(MESSAGE);
+                                errorMessage = responseObject.getString(MESSAGE);
                                 isCouponDisabledForNoTransaction = true;
 
                             }
@@ -1215,14 +1218,14 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         super.onStart();
         // Coupon update broadcasts trigger a full reload while the screen is started. The receiver
         // is removed in onStop, so updates received while stopped are missed.
-        l2.a_2.b(this).c(mCouponUpdateReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCouponUpdateReceiver,
                 new IntentFilter("ACTION_COUPON_UPDATE"));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        l2.a_2.b(this).e(mCouponUpdateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mCouponUpdateReceiver);
     }
 
 }

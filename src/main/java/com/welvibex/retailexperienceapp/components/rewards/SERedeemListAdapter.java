@@ -22,7 +22,7 @@ import app.common.CountryCodeProvider;
 
 import java.util.List;
 
-import callbacks.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 import app.imageloader.NetworkImageLoader;
 
@@ -74,7 +74,7 @@ public class SERedeemListAdapter extends RecyclerView.Adapter<SERedeemListAdapte
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager) mReCyclerView.getLayoutManager();
         mReCyclerView
-                .l(new RecyclerView.OnScrollListener() {
+                .addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -82,9 +82,9 @@ public class SERedeemListAdapter extends RecyclerView.Adapter<SERedeemListAdapte
                         LinearLayoutManager linearLayoutManager = LinearLayoutManager.class
                                 .cast(recyclerView.getLayoutManager());
 
-                        int totalItemCount = linearLayoutManager.Y();
+                        int totalItemCount = linearLayoutManager.getItemCount();
                         int lastVisibleItem = linearLayoutManager
-                                .c2();
+                                .findLastVisibleItemPosition();
                         // The end counts as reached once the last visible position is the final
                         // loaded item, e.g. position 19 of 20 items.
                         boolean endHasBeenReached = (lastVisibleItem >= totalItemCount - 1);
@@ -160,7 +160,7 @@ public class SERedeemListAdapter extends RecyclerView.Adapter<SERedeemListAdapte
             NetworkImageLoader.getInstance(mActivity).load("https://vouchers.example/images/vouchers/"+inModel.getFile())
                     .placeholder(R.drawable.ic_banner_placeholder)
                     .error(R.drawable.ic_banner_placeholder)
-                    .into(this.iv_coupon_image, new ImageLoadCallback() {
+                    .into(this.iv_coupon_image, new Callback() {
                         @Override
                         public void onSuccess() {
                         }

@@ -15,14 +15,14 @@ import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import network.Call;
-import network.Response2;
+import okhttp3.ResponseBody;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.api2.RetailApi;
 
-import model.ApiResponse;
 
-import json.JsonObjectWrapper;
 
 import app.database.RetailDatabaseHelper;
 
@@ -41,21 +41,21 @@ public class SERedeemWebviewActivity extends SEBaseLocActivity {
     private void getBonusLinkURL(){
         pb_loading_progress.setVisibility(View.VISIBLE);
 
-        Call<ApiResponse> req = RetailApi.getInstance().fetchProductReviews(RetailDatabaseHelper.getInstance().getAccessToken());
-        req.enqueue(new network.Callback<ApiResponse>() {
+        Call<ResponseBody> req = RetailApi.getInstance().fetchProductReviews(RetailDatabaseHelper.getInstance().getAccessToken());
+        req.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(SERedeemWebviewActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_LONG).show();
                 pb_loading_progress.setVisibility(View.GONE);
 
             }
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         // The response must be JSON with a "url" field; without it the WebView
                         // stays blank and only the spinner is hidden.
-                        JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.body().string());
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         if (jsonObject.has("url")){
                             String url = jsonObject.getString("url");
                             web_view.loadUrl(url);

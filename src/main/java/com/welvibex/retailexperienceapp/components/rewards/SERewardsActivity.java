@@ -87,16 +87,26 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import l5.e_2;
-import l5.h_2;
-import l5.i_2;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import m5.b_2;
-import m5.k_2;
-import m5.m_2;
-import m5.n_2;
-import m5.o_2;
-import m5.s_2;
 
 public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkLoginListener, SEBonusLinkNumberListener {
 
@@ -119,7 +129,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
     private Button mbtnClaim;
     public ProgressBar mLoadingProgress;
     public ProgressBar paginationProgressBar;
-    public m5.a_2 barData;
+    public BarData barData;
     public ImageView downArrowForMilestone;
     public TextView mileStoneListTitle;
     public RecyclerView mileStoneRecylerView;
@@ -184,21 +194,21 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
     private void designBarChart(SESalesReportModel salesReportModel) {
         try {
             combinedChart.setDrawValueAboveBar(true);
-            ArrayList<m5.c_2> claimedEntries = new ArrayList<>();
+            ArrayList<BarEntry> claimedEntries = new ArrayList<>();
             ArrayList<Integer> monthList = getLast12Months();
             for (int index = 0; index < 12; index++) {
-                claimedEntries.add(new m5.c_2(index, (long) salesReportModel.getSalesReport().getMonthlyData(monthList.get(index).intValue())));
+                claimedEntries.add(new BarEntry(index, (long) salesReportModel.getSalesReport().getMonthlyData(monthList.get(index).intValue())));
             }
-            b_2 pointsDataSet = new b_2(claimedEntries, getResources().getString(R.string.claimed_sales));
-            pointsDataSet.I0(getResources().getColor(R.color.colorTextBlue));
-            pointsDataSet.s0(true);
-            pointsDataSet.L0(getResources().getDimension(R.dimen.text_size_5));
+            BarDataSet pointsDataSet = new BarDataSet(claimedEntries, getResources().getString(R.string.claimed_sales));
+            pointsDataSet.setColors(getResources().getColor(R.color.colorTextBlue));
+            pointsDataSet.setDrawValues(true);
+            pointsDataSet.setValueTextSize(getResources().getDimension(R.dimen.text_size_5));
 
-            barData = new m5.a_2(pointsDataSet);
+            barData = new BarData(pointsDataSet);
 
-            k_2 combinedData = new k_2();
-            combinedData.G(generateLineData(salesReportModel.getTarget()));
-            combinedData.F(barData);
+            CombinedData combinedData = new CombinedData();
+            combinedData.setData(generateLineData(salesReportModel.getTarget()));
+            combinedData.setData(barData);
 
             combinedChart.setData(combinedData);
             combinedChart.setHorizontalScrollBarEnabled(true);
@@ -210,45 +220,45 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             combinedChart.setVerticalScrollBarEnabled(false);
 
             combinedChart.setScaleEnabled(false);
-            combinedChart.getLineData().v(true);
+            combinedChart.getLineData().setHighlightEnabled(true);
             combinedChart.setHighlightFullBarEnabled(false);
-            combinedChart.getLegend().H(e_2.f_2.ABOVE_CHART_LEFT);
-            combinedChart.getLegend().h(getResources().getDimension(R.dimen.text_size_4));
-            combinedChart.getLegend().J(getResources().getDimension(R.dimen.mar_20));
+            combinedChart.getLegend().setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
+            combinedChart.getLegend().setTextSize(getResources().getDimension(R.dimen.text_size_4));
+            combinedChart.getLegend().setXEntrySpace(getResources().getDimension(R.dimen.mar_20));
             combinedChart.setExtraTopOffset(getResources().getDimension(R.dimen.mar_3));
-            barData.A(0.5f);
-            h_2 xAxis = combinedChart.getXAxis();
-            xAxis.V(h_2.a_2.BOTTOM);
-            xAxis.J(false);
-            xAxis.M(12);
-            xAxis.Q(new LabelFormatter());
-            xAxis.h(Locale.ENGLISH.getCountry().equals("TH") ? getResources().getDimension(R.dimen.text_size_4) : getResources().getDimension(R.dimen.text_size_4));
-            combinedChart.getAxisLeft().J(false);
-            combinedChart.getXAxis().J(false);
-            combinedChart.getAxisRight().J(false);
-            combinedChart.getAxisRight().K(false);
-            combinedChart.getAxisRight().I(false);
-            combinedChart.getAxisLeft().I(true);
-            combinedChart.getAxisLeft().K(true);
-            combinedChart.getAxisLeft().L(1.0f);
-            combinedChart.getAxisLeft().G(0.0f);
-            combinedChart.getDescription().g(false);
+            barData.setBarWidth(0.5f);
+            XAxis xAxis = combinedChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setLabelCount(12);
+            xAxis.setValueFormatter(new LabelFormatter());
+            xAxis.setTextSize(Locale.ENGLISH.getCountry().equals("TH") ? getResources().getDimension(R.dimen.text_size_4) : getResources().getDimension(R.dimen.text_size_4));
+            combinedChart.getAxisLeft().setDrawGridLines(false);
+            combinedChart.getXAxis().setDrawGridLines(false);
+            combinedChart.getAxisRight().setDrawGridLines(false);
+            combinedChart.getAxisRight().setDrawLabels(false);
+            combinedChart.getAxisRight().setDrawAxisLine(false);
+            combinedChart.getAxisLeft().setDrawAxisLine(true);
+            combinedChart.getAxisLeft().setDrawLabels(true);
+            combinedChart.getAxisLeft().setGranularity(1.0f);
+            combinedChart.getAxisLeft().setAxisMinimum(0.0f);
+            combinedChart.getDescription().setEnabled(false);
             combinedChart.setHorizontalScrollBarEnabled(true);
             combinedChart.setVisibleXRangeMaximum(3);
-            combinedChart.T(12);
+            combinedChart.moveViewToX(12);
             combinedChart.invalidate();
             combinedChart.setExtraBottomOffset(10f);
-            xAxis.L(1f);
+            xAxis.setGranularity(1f);
             combinedChart.setDrawMarkers(false);
             combinedChart.setHighlightPerTapEnabled(true);
-            combinedChart.getLineData().v(false);
-            k5.a_2 pointsGraphForYearChart = combinedChart;
+            combinedChart.getLineData().setHighlightEnabled(false);
+            BarLineChartBase pointsGraphForYearChart = combinedChart;
             if (pointsGraphForYearChart != null) {
-                Paint paint = pointsGraphForYearChart.o(18);
+                Paint paint = pointsGraphForYearChart.getPaint(18);
                 if (paint != null) paint.setTextSize(getResources().getDimension(R.dimen.text_size_4));
             }
-            combinedChart.getXAxis().G(-0.7f);
-            combinedChart.getXAxis().F(((k_2) combinedChart.getData()).o() + 0.5f);
+            combinedChart.getXAxis().setAxisMinimum(-0.7f);
+            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 0.5f);
             combinedChart.invalidate();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -260,23 +270,23 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
      * one at 11.5. The end points make the line reach the outer edges of the first and last bars
      * instead of stopping at their centres.
      */
-    private n_2 generateLineData(Long targetValue) {
-        n_2 lineDataSets = new n_2();
-        ArrayList<m_2> lineEntries = new ArrayList<>();
-        lineEntries.add(new m_2(-0.5f, targetValue));
+    private LineData generateLineData(Long targetValue) {
+        LineData lineDataSets = new LineData();
+        ArrayList<Entry> lineEntries = new ArrayList<>();
+        lineEntries.add(new Entry(-0.5f, targetValue));
         for (int index = 0; index < 12 ; index++) {
-            lineEntries.add(new m_2(index, targetValue));
+            lineEntries.add(new Entry(index, targetValue));
         }
-        lineEntries.add(new m_2(11.5f , targetValue));
-        o_2 lineDataSet = new o_2(lineEntries, getString(R.string.graphtarget));
-        lineDataSet.S0(2f);
-        lineDataSet.G0(getResources().getColor(R.color.colorPrimary));
-        lineDataSet.s0(false);
-        lineDataSet.s0(false);
-        lineDataSet.T0(false);
-        lineDataSet.L0(10f);
-        lineDataSet.F0(i_2.a_2.LEFT);
-        lineDataSets.a(lineDataSet);
+        lineEntries.add(new Entry(11.5f , targetValue));
+        LineDataSet lineDataSet = new LineDataSet(lineEntries, getString(R.string.graphtarget));
+        lineDataSet.setLineWidth(2f);
+        lineDataSet.setColor(getResources().getColor(R.color.colorPrimary));
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setValueTextSize(10f);
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        lineDataSets.addDataSet(lineDataSet);
 
         return lineDataSets;
     }
@@ -285,38 +295,38 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
      * Twelve months, oldest first, with sales on the left axis and reward points on the right. The
      * month order comes from getLast12Months, so it lines up with LabelFormatter.
      */
-    private m5.a_2 generateBarDataMonthly(SESalesReportModel salesReportModel) {
+    private BarData generateBarDataMonthly(SESalesReportModel salesReportModel) {
 
-        ArrayList<m5.c_2> claimedEntries = new ArrayList<>();
-        ArrayList<m5.c_2> rewardEntries = new ArrayList<>();
+        ArrayList<BarEntry> claimedEntries = new ArrayList<>();
+        ArrayList<BarEntry> rewardEntries = new ArrayList<>();
         ArrayList<Integer> monthList = getLast12Months();
         for (int index = 0; index < 12; index++) {
-            claimedEntries.add(new m5.c_2(index, (long) salesReportModel.getSalesReport().getMonthlyData(monthList.get(index))));
-            rewardEntries.add(new m5.c_2(index, (long) salesReportModel.getRewardsReport().getMonthlyData(monthList.get(index))));
+            claimedEntries.add(new BarEntry(index, (long) salesReportModel.getSalesReport().getMonthlyData(monthList.get(index))));
+            rewardEntries.add(new BarEntry(index, (long) salesReportModel.getRewardsReport().getMonthlyData(monthList.get(index))));
         }
-        b_2 salesReport;
-        b_2 rewardsReport;
-        salesReport = new b_2(claimedEntries, getResources().getString(R.string.claimed_sales));
-        salesReport.I0(getResources().getColor(R.color.colorTextBlue));
-        salesReport.s0(true);
-        salesReport.L0(getResources().getDimension(R.dimen.text_size_2));
-        salesReport.F0(i_2.a_2.LEFT);
+        BarDataSet salesReport;
+        BarDataSet rewardsReport;
+        salesReport = new BarDataSet(claimedEntries, getResources().getString(R.string.claimed_sales));
+        salesReport.setColors(getResources().getColor(R.color.colorTextBlue));
+        salesReport.setDrawValues(true);
+        salesReport.setValueTextSize(getResources().getDimension(R.dimen.text_size_2));
+        salesReport.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        rewardsReport = new b_2(rewardEntries, getResources().getString(R.string.points_earned));
-        rewardsReport.V0(new String[]{
+        rewardsReport = new BarDataSet(rewardEntries, getResources().getString(R.string.points_earned));
+        rewardsReport.setStackLabels(new String[]{
                 getResources().getString(R.string.claimed_sales),
                 getResources().getString(R.string.points_earned)
         });
 
-        rewardsReport.I0(Color.rgb(61, 165, 255), Color.rgb(23, 197, 255));
-        rewardsReport.I0(getResources().getColor(R.color.colorTextOrange));
-        rewardsReport.s0(true);
-        rewardsReport.L0(getResources().getDimension(R.dimen.text_size_2));
-        rewardsReport.F0(i_2.a_2.RIGHT);
+        rewardsReport.setColors(Color.rgb(61, 165, 255), Color.rgb(23, 197, 255));
+        rewardsReport.setColors(getResources().getColor(R.color.colorTextOrange));
+        rewardsReport.setDrawValues(true);
+        rewardsReport.setValueTextSize(getResources().getDimension(R.dimen.text_size_2));
+        rewardsReport.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
-        m5.a_2 d = new m5.a_2(salesReport, rewardsReport);
-        d.A(0.45f);
-        d.z(0.0f, 0.1f, 0.0f);
+        BarData d = new BarData(salesReport, rewardsReport);
+        d.setBarWidth(0.45f);
+        d.groupBars(0.0f, 0.1f, 0.0f);
 
         return d;
     }
@@ -325,36 +335,36 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
      * Four quarters, indexed 0 to 3, with sales and reward bars side by side, matching the labels
      * from getQuarterlyLabelsInOrder.
      */
-    private m5.a_2 generateBarDataQuaterly(SESalesReportModel salesReportModel) {
+    private BarData generateBarDataQuaterly(SESalesReportModel salesReportModel) {
 
-        ArrayList<m5.c_2> claimedEntries = new ArrayList<>();
-        ArrayList<m5.c_2> rewardEntries = new ArrayList<>();
+        ArrayList<BarEntry> claimedEntries = new ArrayList<>();
+        ArrayList<BarEntry> rewardEntries = new ArrayList<>();
         for (int index = 0; index < 4; index++) {
-            claimedEntries.add(new m5.c_2(index, (long) salesReportModel.getSalesReport().getQuaterlyData(index)));
-            rewardEntries.add(new m5.c_2(index, (long) salesReportModel.getRewardsReport().getQuaterlyData(index)));
+            claimedEntries.add(new BarEntry(index, (long) salesReportModel.getSalesReport().getQuaterlyData(index)));
+            rewardEntries.add(new BarEntry(index, (long) salesReportModel.getRewardsReport().getQuaterlyData(index)));
         }
-        b_2 salesReport;
-        b_2 rewardsReport;
-        salesReport = new b_2(claimedEntries, getResources().getString(R.string.claimed_sales));
-        salesReport.I0(getResources().getColor(R.color.colorTextBlue));
-        salesReport.s0(true);
-        salesReport.L0(getResources().getDimension(R.dimen.text_size_2));
-        salesReport.F0(i_2.a_2.LEFT);
+        BarDataSet salesReport;
+        BarDataSet rewardsReport;
+        salesReport = new BarDataSet(claimedEntries, getResources().getString(R.string.claimed_sales));
+        salesReport.setColors(getResources().getColor(R.color.colorTextBlue));
+        salesReport.setDrawValues(true);
+        salesReport.setValueTextSize(getResources().getDimension(R.dimen.text_size_2));
+        salesReport.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        rewardsReport = new b_2(rewardEntries, getResources().getString(R.string.points_earned));
-        rewardsReport.V0(new String[]{
+        rewardsReport = new BarDataSet(rewardEntries, getResources().getString(R.string.points_earned));
+        rewardsReport.setStackLabels(new String[]{
                 getResources().getString(R.string.claimed_sales),
                 getResources().getString(R.string.points_earned)
         });
-        rewardsReport.I0(Color.rgb(61, 165, 255), Color.rgb(23, 197, 255));
-        rewardsReport.I0(getResources().getColor(R.color.colorTextOrange));
-        rewardsReport.s0(true);
-        rewardsReport.L0(getResources().getDimension(R.dimen.text_size_2));
-        rewardsReport.F0(i_2.a_2.RIGHT);
+        rewardsReport.setColors(Color.rgb(61, 165, 255), Color.rgb(23, 197, 255));
+        rewardsReport.setColors(getResources().getColor(R.color.colorTextOrange));
+        rewardsReport.setDrawValues(true);
+        rewardsReport.setValueTextSize(getResources().getDimension(R.dimen.text_size_2));
+        rewardsReport.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
-        m5.a_2 d = new m5.a_2(salesReport, rewardsReport);
-        d.A(0.45f);
-        d.z(0.0f, 0.1f, 0.0f);
+        BarData d = new BarData(salesReport, rewardsReport);
+        d.setBarWidth(0.45f);
+        d.groupBars(0.0f, 0.1f, 0.0f);
         return d;
     }
 
@@ -363,9 +373,9 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             combinedChart.setDrawValueAboveBar(true);
             barData = generateBarDataMonthly(salesReportModel);
 
-            k_2 combinedData = new k_2();
-            combinedData.G(generateLineData(salesReportModel.getTarget()));
-            combinedData.F(barData);
+            CombinedData combinedData = new CombinedData();
+            combinedData.setData(generateLineData(salesReportModel.getTarget()));
+            combinedData.setData(barData);
 
             combinedChart.setData(combinedData);
             combinedChart.setHorizontalScrollBarEnabled(true);
@@ -377,57 +387,57 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             combinedChart.setVerticalScrollBarEnabled(false);
 
             combinedChart.setScaleEnabled(false);
-            combinedChart.getLineData().v(true);
+            combinedChart.getLineData().setHighlightEnabled(true);
             combinedChart.setHighlightFullBarEnabled(false);
-            combinedChart.getLegend().H(e_2.f_2.ABOVE_CHART_LEFT);
-            combinedChart.getLegend().h(getResources().getDimension(R.dimen.text_size_5));
-            combinedChart.getLegend().J(getResources().getDimension(R.dimen.mar_20));
+            combinedChart.getLegend().setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
+            combinedChart.getLegend().setTextSize(getResources().getDimension(R.dimen.text_size_5));
+            combinedChart.getLegend().setXEntrySpace(getResources().getDimension(R.dimen.mar_20));
             combinedChart.setExtraTopOffset(getResources().getDimension(R.dimen.mar_3));
-            barData.A(0.5f);
-            h_2 xAxis = combinedChart.getXAxis();
-            xAxis.V(h_2.a_2.BOTTOM);
-            xAxis.J(false);
-            xAxis.M(12);
-            xAxis.G(0f);
-            xAxis.L(1f);
-            xAxis.H(true);
-            xAxis.Q(new LabelFormatter());
-            xAxis.h(Locale.ENGLISH.getCountry().equals("TH") ? getResources().getDimension(R.dimen.text_size_3) : getResources().getDimension(R.dimen.text_size_3));
-            combinedChart.getAxisLeft().J(false);
-            combinedChart.getXAxis().J(false);
-            combinedChart.getXAxis().H(true);
-            combinedChart.getAxisRight().J(false);
-            combinedChart.getAxisRight().K(true);
-            combinedChart.getAxisRight().I(true);
-            combinedChart.getAxisRight().G(0f);
-            combinedChart.getAxisLeft().I(true);
-            combinedChart.getAxisLeft().K(true);
-            combinedChart.getAxisLeft().G(0f);
-            combinedChart.getDescription().g(false);
+            barData.setBarWidth(0.5f);
+            XAxis xAxis = combinedChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setLabelCount(12);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(1f);
+            xAxis.setCenterAxisLabels(true);
+            xAxis.setValueFormatter(new LabelFormatter());
+            xAxis.setTextSize(Locale.ENGLISH.getCountry().equals("TH") ? getResources().getDimension(R.dimen.text_size_3) : getResources().getDimension(R.dimen.text_size_3));
+            combinedChart.getAxisLeft().setDrawGridLines(false);
+            combinedChart.getXAxis().setDrawGridLines(false);
+            combinedChart.getXAxis().setCenterAxisLabels(true);
+            combinedChart.getAxisRight().setDrawGridLines(false);
+            combinedChart.getAxisRight().setDrawLabels(true);
+            combinedChart.getAxisRight().setDrawAxisLine(true);
+            combinedChart.getAxisRight().setAxisMinimum(0f);
+            combinedChart.getAxisLeft().setDrawAxisLine(true);
+            combinedChart.getAxisLeft().setDrawLabels(true);
+            combinedChart.getAxisLeft().setAxisMinimum(0f);
+            combinedChart.getDescription().setEnabled(false);
             combinedChart.setHorizontalScrollBarEnabled(true);
             combinedChart.setVisibleXRangeMaximum(3);
-            combinedChart.T(12);
+            combinedChart.moveViewToX(12);
             combinedChart.invalidate();
             combinedChart.setExtraBottomOffset(10f);
 
             combinedChart.setDrawMarkers(false);
             combinedChart.setHighlightPerTapEnabled(true);
-            combinedChart.getLineData().v(false);
+            combinedChart.getLineData().setHighlightEnabled(false);
             // Set up legend
-            e_2 l = combinedChart.getLegend();
-            l.h(10f);
-            l.J(5f);
+            Legend l = combinedChart.getLegend();
+            l.setTextSize(10f);
+            l.setXEntrySpace(5f);
 
-            l.F(e_2.b_2.LEFT_TO_RIGHT);
-            l.I(true);
-            k5.a_2 pointsGraphForYearChart = combinedChart;
+            l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+            l.setWordWrapEnabled(true);
+            BarLineChartBase pointsGraphForYearChart = combinedChart;
             if (pointsGraphForYearChart != null) {
-                Paint paint = pointsGraphForYearChart.o(18);
+                Paint paint = pointsGraphForYearChart.getPaint(18);
                 if (paint != null)
                     paint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }
-            combinedChart.getXAxis().G(0f);
-            combinedChart.getXAxis().F(((k_2) combinedChart.getData()).o() + 2.5f);
+            combinedChart.getXAxis().setAxisMinimum(0f);
+            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 2.5f);
             combinedChart.invalidate();
 
         } catch (Exception ex) {
@@ -439,9 +449,9 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
         try {
             combinedChart.setDrawValueAboveBar(true);
             barData = generateBarDataQuaterly(salesReportModel);
-            k_2 combinedData = new k_2();
-            combinedData.G(generateLineData(salesReportModel.getTarget()));
-            combinedData.F(barData);
+            CombinedData combinedData = new CombinedData();
+            combinedData.setData(generateLineData(salesReportModel.getTarget()));
+            combinedData.setData(barData);
             combinedChart.setData(combinedData);
             combinedChart.setHorizontalScrollBarEnabled(true);
             combinedChart.setDrawGridBackground(false);
@@ -452,56 +462,56 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             combinedChart.setVerticalScrollBarEnabled(false);
 
             combinedChart.setScaleEnabled(false);
-            combinedChart.getLineData().v(true);
+            combinedChart.getLineData().setHighlightEnabled(true);
             combinedChart.setHighlightFullBarEnabled(false);
 
-            combinedChart.getLegend().H(e_2.f_2.ABOVE_CHART_LEFT);
-            combinedChart.getLegend().h(getResources().getDimension(R.dimen.text_size_5));
-            combinedChart.getLegend().J(getResources().getDimension(R.dimen.mar_20));
+            combinedChart.getLegend().setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
+            combinedChart.getLegend().setTextSize(getResources().getDimension(R.dimen.text_size_5));
+            combinedChart.getLegend().setXEntrySpace(getResources().getDimension(R.dimen.mar_20));
             combinedChart.setExtraTopOffset(getResources().getDimension(R.dimen.mar_3));
-            barData.A(0.5f);
-            h_2 xAxis = combinedChart.getXAxis();
-            xAxis.V(h_2.a_2.BOTTOM);
-            xAxis.J(false);
-            xAxis.M(12);
-            xAxis.G(0f);
-            xAxis.L(1f);
-            xAxis.H(true);
-            xAxis.Q(new QuarterlyLabelFormatter());
-            xAxis.h(Locale.ENGLISH.getCountry().equals("TH") ? getResources().getDimension(R.dimen.text_size_3) : getResources().getDimension(R.dimen.text_size_3));
-            combinedChart.getAxisLeft().J(false);
-            combinedChart.getXAxis().J(false);
-            combinedChart.getXAxis().H(true);
-            combinedChart.getAxisRight().J(false);
-            combinedChart.getAxisRight().K(true);
-            combinedChart.getAxisRight().I(true);
-            combinedChart.getAxisRight().G(0f);
-            combinedChart.getAxisLeft().I(true);
-            combinedChart.getAxisLeft().K(true);
-            combinedChart.getAxisLeft().G(0f);
-            combinedChart.getDescription().g(false);
+            barData.setBarWidth(0.5f);
+            XAxis xAxis = combinedChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setLabelCount(12);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(1f);
+            xAxis.setCenterAxisLabels(true);
+            xAxis.setValueFormatter(new QuarterlyLabelFormatter());
+            xAxis.setTextSize(Locale.ENGLISH.getCountry().equals("TH") ? getResources().getDimension(R.dimen.text_size_3) : getResources().getDimension(R.dimen.text_size_3));
+            combinedChart.getAxisLeft().setDrawGridLines(false);
+            combinedChart.getXAxis().setDrawGridLines(false);
+            combinedChart.getXAxis().setCenterAxisLabels(true);
+            combinedChart.getAxisRight().setDrawGridLines(false);
+            combinedChart.getAxisRight().setDrawLabels(true);
+            combinedChart.getAxisRight().setDrawAxisLine(true);
+            combinedChart.getAxisRight().setAxisMinimum(0f);
+            combinedChart.getAxisLeft().setDrawAxisLine(true);
+            combinedChart.getAxisLeft().setDrawLabels(true);
+            combinedChart.getAxisLeft().setAxisMinimum(0f);
+            combinedChart.getDescription().setEnabled(false);
             combinedChart.setHorizontalScrollBarEnabled(true);
             combinedChart.setVisibleXRangeMaximum(3);
-            combinedChart.T(0);
+            combinedChart.moveViewToX(0);
             combinedChart.invalidate();
             combinedChart.setExtraBottomOffset(10f);
             combinedChart.setDrawMarkers(false);
             combinedChart.setHighlightPerTapEnabled(true);
-            combinedChart.getLineData().v(false);
+            combinedChart.getLineData().setHighlightEnabled(false);
             // Set up legend
-            e_2 l = combinedChart.getLegend();
-            l.h(10f);
-            l.J(5f);
-            l.F(e_2.b_2.LEFT_TO_RIGHT);
-            l.I(true);
-            k5.a_2 pointsGraphForYearChart = combinedChart;
+            Legend l = combinedChart.getLegend();
+            l.setTextSize(10f);
+            l.setXEntrySpace(5f);
+            l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+            l.setWordWrapEnabled(true);
+            BarLineChartBase pointsGraphForYearChart = combinedChart;
             if (pointsGraphForYearChart != null) {
-                Paint paint = pointsGraphForYearChart.o(18);
+                Paint paint = pointsGraphForYearChart.getPaint(18);
                 if (paint != null)
                     paint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }
-            combinedChart.getXAxis().G(0f);
-            combinedChart.getXAxis().F(((k_2) combinedChart.getData()).o() + 2.5f);
+            combinedChart.getXAxis().setAxisMinimum(0f);
+            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 2.5f);
             combinedChart.invalidate();
         } catch (Exception x) {
             x.printStackTrace();
@@ -516,18 +526,18 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
     public void designPieChartV2(SERewardsPie legendData) {
         try {
             new StringBuilder().append("*****SERewardsPie designPieChartV2*******").append(legendData);
-            milestoneChart.getDescription().g(false);
+            milestoneChart.getDescription().setEnabled(false);
             milestoneChart.setTransparentCircleColor(getResources().getColor(R.color.colorTextBlue));
             milestoneChart.setUsePercentValues(false);
             milestoneChart.setDrawEntryLabels(false);
             milestoneChart.setDrawHoleEnabled(true);
             milestoneChart.setHoleRadius(60);
-            milestoneChart.getLegend().g(false);
+            milestoneChart.getLegend().setEnabled(false);
             milestoneChart.setEntryLabelColor(getResources().getColor(R.color.colorTextBlue));
             milestoneChart.setDrawSliceText(true);
-            milestoneChart.w(43, 25, 40, 25);
+            milestoneChart.setExtraOffsets(43, 25, 40, 25);
             DecimalFormat df = new DecimalFormat("##,##,###");
-            ArrayList<m5.t_2> yValues = new ArrayList<>();
+            ArrayList<PieEntry> yValues = new ArrayList<>();
             int index = 1;
 
             if (legendData.getMilestones() != null) {
@@ -537,24 +547,24 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA")) {
                     for (SERewardsPie.Milestone milestone : list) {
                         BigDecimal newTempMilestone = new BigDecimal(milestone.getMilestone());
-                        yValues.add(new m5.t_2(tenThousand, RetailUtils.formatCurrency(newTempMilestone), index++));
+                        yValues.add(new PieEntry(tenThousand, RetailUtils.formatCurrency(newTempMilestone), index++));
                     }
                 } else {
                     for (SERewardsPie.Milestone milestone : list) {
                         final BigDecimal newTempMilestone = new BigDecimal(milestone.getMilestone());
                         new StringBuilder().append("*****SERewardsPie.Milestone*******").append(tenThousand);
                         new StringBuilder().append("*****SERewardsPie.Milestone*****2**").append(RetailUtils.formatPointsOrCurrency(newTempMilestone));
-                        yValues.add(new m5.t_2(tenThousand, RetailUtils.formatPointsOrCurrency(newTempMilestone), index++));
+                        yValues.add(new PieEntry(tenThousand, RetailUtils.formatPointsOrCurrency(newTempMilestone), index++));
                     }
                 }
             }
-            s_2 pieDataSet = new s_2(yValues, "");
-            pieDataSet.T0(3);
-            pieDataSet.U0(getResources().getColor(R.color.colorTextBlue));
-            pieDataSet.s0(true);
+            PieDataSet pieDataSet = new PieDataSet(yValues, "");
+            pieDataSet.setSliceSpace(3);
+            pieDataSet.setValueLineColor(getResources().getColor(R.color.colorTextBlue));
+            pieDataSet.setDrawValues(true);
             milestoneChart.setEntryLabelTextSize(8.5F);
-            pieDataSet.s0(false);
-            pieDataSet.V0(s_2.a_2.OUTSIDE_SLICE);
+            pieDataSet.setDrawValues(false);
+            pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
             // The colour list runs parallel to the milestone list, one colour per slice. It
             // assumes at least one milestone, which getMileStonesAndSales checks before calling.
             double sales = legendData.getTotalTransactions();
@@ -584,9 +594,9 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 milestoneChart.setCenterText(RetailUtils.formatCurrency(newSales));
             }
 
-            pieDataSet.H0(colorClassArray);
-            m5.r pieData = new m5.r();
-            pieData.A(pieDataSet);
+            pieDataSet.setColors(colorClassArray);
+            PieData pieData = new PieData();
+            pieData.setDataSet(pieDataSet);
             milestoneChart.setData(pieData);
             milestoneChart.setRotationEnabled(false);
             milestoneChart.invalidate();
@@ -595,7 +605,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
         }
     }
 
-    public class LabelFormatter implements n5.d_2
+    public class LabelFormatter implements IAxisValueFormatter
     {
         private final List<String> mLabels = getLabelsInOrder();
 
@@ -604,14 +614,14 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
 
         @Override
-        public String getFormattedValue(float value, l5.a_2 axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             // Labels outside the list, including negative positions such as the -0.5 target point,
             // render as empty. The float position is truncated, so 2.7 shows label 2.
             return value < 0 || mLabels.size() <= (int) value ? "" : mLabels.get((int) value);
         }
     }
 
-    public class QuarterlyLabelFormatter implements n5.d_2
+    public class QuarterlyLabelFormatter implements IAxisValueFormatter
     {
         private final List<String> mLabels = getQuarterlyLabelsInOrder();
 
@@ -620,7 +630,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
 
         @Override
-        public String getFormattedValue(float value, l5.a_2 axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             return value < 0 || mLabels.size() <= (int) value ? "" : mLabels.get((int) value);
         }
     }
@@ -735,19 +745,19 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 new StringBuilder().append(" Response***").append(response2.body());
                 try {
                     if (response2.isSuccessful()) {
-                        gl.c_2 responseObj = new gl.c_2(response2.body().string());
+                        JSONObject responseObj = new JSONObject(response2.body().string());
                         new StringBuilder().append(" responseObj***").append(responseObj);
-                        if (responseObj.i("documents")) {
-                            gl.a_2 docArray = responseObj.e("documents");
-                            if (docArray.j() > 0) {
-                                gl.c_2 docObj = docArray.e(0);
-                                if (docObj.i("file")) {
+                        if (responseObj.has("documents")) {
+                            JSONArray docArray = responseObj.getJSONArray("documents");
+                            if (docArray.length() > 0) {
+                                JSONObject docObj = docArray.getJSONObject(0);
+                                if (docObj.has("file")) {
                                     cardRewardLayout.setVisibility(View.VISIBLE);
                                     rewardDocLayout.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             try {
-                                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.example/images/products/" + docObj.h("file")));
+                                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.example/images/products/" + docObj.getString("file")));
                                                 startActivity(browserIntent);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1143,11 +1153,11 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                                 // After a successful save, only the target line is rebuilt. The
                                 // existing bars in barData are reused, so no new sales request is
                                 // made.
-                                k_2 combinedData = new k_2();
-                                combinedData.G(generateLineData(targetModel.getTarget()));
-                                combinedData.F(barData);
+                                CombinedData combinedData = new CombinedData();
+                                combinedData.setData(generateLineData(targetModel.getTarget()));
+                                combinedData.setData(barData);
                                 combinedChart.setData(combinedData);
-                                combinedChart.v();
+                                combinedChart.notifyDataSetChanged();
                                 combinedChart.invalidate();
                                 targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatNumber(targetModel.getTarget().toString())));
                                 BatchHelper.setStringUserAttribute("monthly_target", String.format("%s %s", currencySymbol, RetailUtils.formatNumber(targetModel.getTarget().toString())));
@@ -1373,13 +1383,13 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
     private void handleErrorForSettingTarget(Response<ResponseBody> error) {
         try {
-            gl.c_2 errorObject = new gl.c_2(error.errorBody().string().trim());
-            if (errorObject.i("error")) {
-                final String errorStr = errorObject.h("error");
+            JSONObject errorObject = new JSONObject(error.errorBody().string().trim());
+            if (errorObject.has("error")) {
+                final String errorStr = errorObject.getString("error");
 
                 ToastHelper.showToast(10000L, Toast.makeText(SERewardsActivity.this, errorStr, Toast.LENGTH_SHORT));
             }
-        } catch (gl.b_2 jex) {
+        } catch (JSONException jex) {
             jex.printStackTrace();
         } catch (IOException iex) {
             iex.printStackTrace();
@@ -1388,13 +1398,13 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
     private void handleErrorForList(Response<ResponseBody> error) {
         try {
-            gl.c_2 errorObject = new gl.c_2(error.errorBody().string().trim());
-            if (errorObject.i("error")) {
-                final String errorStr = errorObject.h("error");
+            JSONObject errorObject = new JSONObject(error.errorBody().string().trim());
+            if (errorObject.has("error")) {
+                final String errorStr = errorObject.getString("error");
 
                 ToastHelper.showToast(10000L, Toast.makeText(SERewardsActivity.this, errorStr, Toast.LENGTH_SHORT));
             }
-        } catch (gl.b_2 jex) {
+        } catch (JSONException jex) {
             jex.printStackTrace();
         } catch (IOException iex) {
             iex.printStackTrace();
@@ -1403,13 +1413,13 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
     private void handleErrorForSalesReport(Response<SESalesReportModel> error) {
         try {
-            gl.c_2 errorObject = new gl.c_2(error.errorBody().string().trim());
-            if (errorObject.i("error")) {
-                final String errorStr = errorObject.h("error");
+            JSONObject errorObject = new JSONObject(error.errorBody().string().trim());
+            if (errorObject.has("error")) {
+                final String errorStr = errorObject.getString("error");
 
                 ToastHelper.showToast(10000L, Toast.makeText(SERewardsActivity.this, errorStr, Toast.LENGTH_SHORT));
             }
-        } catch (gl.b_2 jex) {
+        } catch (JSONException jex) {
             jex.printStackTrace();
         } catch (IOException iex) {
             iex.printStackTrace();
@@ -1469,12 +1479,12 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 try {
                     if (rawResponse.isSuccessful()) {
                         ResponseBody responseObject = rawResponse.body();
-                        gl.c_2 jsonObject = new gl.c_2(responseObject.string());
+                        JSONObject jsonObject = new JSONObject(responseObject.string());
 
                         // "count" is the total across all pages. The scroll listener compares it
                         // with the rows already loaded to decide whether to request more.
-                        totalCountForPagination = jsonObject.d("count");
-                        String rewardString = jsonObject.h("rewards");
+                        totalCountForPagination = jsonObject.getInt("count");
+                        String rewardString = jsonObject.getString("rewards");
 
                         // "rewards" arrives as a string and must be numeric. A parse failure goes
                         // to the catch, so the list for that page is not loaded.
@@ -1485,7 +1495,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                         new StringBuilder().append("*****rewardpoints***xx****").append(rewardDouble);
                         new StringBuilder().append("*****rewardpoints***xx****").append(RetailUtils.formatNumber(String.valueOf(rewardDouble)));
 
-                        String jsonObj = String.valueOf(jsonObject.e("data"));
+                        String jsonObj = String.valueOf(jsonObject.getJSONArray("data"));
                         Transaction[] models = new Gson().fromJson(jsonObj, Transaction[].class);
 
                         ArrayList<Transaction> rewardsListModels = new ArrayList<>(Arrays.asList(models));
@@ -1925,11 +1935,11 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 try {
                     if (response2.isSuccessful()) {
                         ResponseBody responseObject = response2.body();
-                        gl.c_2 responseObj = null;
-                        responseObj = new gl.c_2(responseObject.string());
+                        JSONObject responseObj = null;
+                        responseObj = new JSONObject(responseObject.string());
                         responseObj.toString();
-                        if (responseObj.i("status")) {
-                            final String status = responseObj.h("status");
+                        if (responseObj.has("status")) {
+                            final String status = responseObj.getString("status");
                             if (status.equalsIgnoreCase("success")) {
                                 getBonusLinkNumber();
                             }
@@ -1955,17 +1965,17 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 try {
                     if (response2.isSuccessful()) {
                         ResponseBody responseObject = response2.body();
-                        gl.c_2 obj = new gl.c_2(responseObject.string());
+                        JSONObject obj = new JSONObject(responseObject.string());
 
-                        new StringBuilder().append("obj : ").append(obj.h("bonuslink"));
+                        new StringBuilder().append("obj : ").append(obj.getString("bonuslink"));
 
-                        if (obj.i("bonuslink")) {
+                        if (obj.has("bonuslink")) {
 
                             // The server can send the literal text "null" for a missing card
                             // number, so that text is treated as having no card.
-                            if (!obj.h("bonuslink").equalsIgnoreCase("null")) {
+                            if (!obj.getString("bonuslink").equalsIgnoreCase("null")) {
 
-                                getBLPoints(obj.h("bonuslink"));
+                                getBLPoints(obj.getString("bonuslink"));
 
                             } else {
 
@@ -2007,25 +2017,25 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 try {
                     if (response2.isSuccessful()) {
                         ResponseBody responseObject = response2.body();
-                        gl.c_2 responseObj = new gl.c_2(responseObject.string());
+                        JSONObject responseObj = new JSONObject(responseObject.string());
 
                         new StringBuilder().append("responseObject  :: ").append(responseObj);
 
                         // An invalid card is checked before a missing card. Both lead to the entry
                         // dialog and mark bonus points as unavailable.
-                        if (!responseObj.b("cardNumberValid")) {
+                        if (!responseObj.getBoolean("cardNumberValid")) {
                             ToastHelper.showToast(10000L, Toast.makeText(SERewardsActivity.this, getString(R.string.update_bl_number), Toast.LENGTH_LONG));
                             mbtnClaim.setText(getString(R.string.update_bl_button));
                             enterBonusLinkNumber();
                             isBLPointsAvailable = false;
-                        } else if (!responseObj.b("cardExist")) {
+                        } else if (!responseObj.getBoolean("cardExist")) {
                             ToastHelper.showToast(10000L, Toast.makeText(SERewardsActivity.this, getString(R.string.enter_bl), Toast.LENGTH_LONG));
                             mbtnClaim.setText(getString(R.string.update_bl_button));
                             enterBonusLinkNumber();
 
                             isBLPointsAvailable = false;
                         } else {
-                            double rewardPoints = Double.parseDouble(responseObj.h("tatalPoint"));
+                            double rewardPoints = Double.parseDouble(responseObj.getString("tatalPoint"));
 
                             totalRewardPointsTextView.setText(RetailUtils.formatNumber(String.valueOf(rewardPoints)));
 
@@ -2033,7 +2043,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
                                 // Available bonus points are rounded to a whole number for the
                                 // button text.
-                                long availableBonus = Math.round(responseObj.g("availableBonusPoints"));
+                                long availableBonus = Math.round(responseObj.getLong("availableBonusPoints"));
                                 mbtnClaim.setText(getString(R.string.redeem_str) + " " + availableBonus + " " + getString(R.string.bonus_link_points_redeem));
                                 isBLPointsAvailable = true;
 
@@ -2041,9 +2051,9 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
                         }
                     } else {
-                        gl.c_2 errorResponse = new gl.c_2(response2.errorBody().string());
-                        if (errorResponse.i("error")) {
-                            final String errorStr = errorResponse.h("error");
+                        JSONObject errorResponse = new JSONObject(response2.errorBody().string());
+                        if (errorResponse.has("error")) {
+                            final String errorStr = errorResponse.getString("error");
 
                             ToastHelper.showToast(10000L, Toast.makeText(SERewardsActivity.this, errorStr, Toast.LENGTH_LONG));
                         }
@@ -2090,24 +2100,24 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
             // The argument is parsed as the JSON result of the card check, not as a bare card
             // number.
-            gl.c_2 responseObj = new gl.c_2(blnumber);
+            JSONObject responseObj = new JSONObject(blnumber);
 
-            if (!responseObj.b("cardNumberValid")) {
+            if (!responseObj.getBoolean("cardNumberValid")) {
                 ToastHelper.showToast(10000L, Toast.makeText(SERewardsActivity.this, getString(R.string.update_bl_number), Toast.LENGTH_LONG));
                 mbtnClaim.setText(getString(R.string.update_bl_button));
                 isBLPointsAvailable = false;
-            } else if (!responseObj.b("cardExist")) {
+            } else if (!responseObj.getBoolean("cardExist")) {
                 ToastHelper.showToast(10000L, Toast.makeText(SERewardsActivity.this, getString(R.string.enter_bl), Toast.LENGTH_LONG));
                 mbtnClaim.setText(getString(R.string.update_bl_button));
                 isBLPointsAvailable = false;
             } else {
-                double rewardPoints = Double.parseDouble(responseObj.h("tatalPoint"));
+                double rewardPoints = Double.parseDouble(responseObj.getString("tatalPoint"));
 
                 totalRewardPointsTextView.setText(RetailUtils.formatNumber(String.valueOf(rewardPoints)));
 
                 if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("MYS")) {
 
-                    long availableBonus = Math.round(responseObj.g("availableBonusPoints"));
+                    long availableBonus = Math.round(responseObj.getLong("availableBonusPoints"));
                     mbtnClaim.setText(getString(R.string.redeem_str) + " " + availableBonus + " " + getString(R.string.bonus_link_points_redeem));
                     isBLPointsAvailable = true;
 

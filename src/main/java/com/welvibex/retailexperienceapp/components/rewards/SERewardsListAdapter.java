@@ -168,7 +168,7 @@ public class SERewardsListAdapter extends RecyclerView.Adapter<SERewardsListAdap
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager)mReCyclerView.getLayoutManager();
         mReCyclerView
-                .l(new RecyclerView.OnScrollListener() {
+                .addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -176,9 +176,9 @@ public class SERewardsListAdapter extends RecyclerView.Adapter<SERewardsListAdap
                         LinearLayoutManager linearLayoutManager = LinearLayoutManager.class
                                 .cast(recyclerView.getLayoutManager());
 
-                        int totalItemCount = linearLayoutManager.Y();
+                        int totalItemCount = linearLayoutManager.getItemCount();
                         int lastVisibleItem = linearLayoutManager
-                                .c2();
+                                .findLastVisibleItemPosition();
                         // A full page is loaded when the end is reached, e.g. last visible 9 of 10
                         // items.
                         boolean endHasBeenReached = (lastVisibleItem >= totalItemCount - 1);

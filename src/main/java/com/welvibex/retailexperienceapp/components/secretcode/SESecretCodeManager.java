@@ -16,7 +16,7 @@ import com.google.android.gms.vision.text.TextBlock;
 import com.google.android.gms.vision.text.TextRecognizer;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -304,7 +304,7 @@ public class SESecretCodeManager {
             try {
                 // Without camera permission the request is raised on the parent activity; the
                 // preview is then started from its onRequestPermissionsResult.
-                if (DrawableUtils.checkSelfPermission(SERetailApp.getAppContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(SERetailApp.getAppContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // The permission is NOT already granted.
                     // Fire off an async request to actually get the permission
                     // This will show the standard permission request dialog UI

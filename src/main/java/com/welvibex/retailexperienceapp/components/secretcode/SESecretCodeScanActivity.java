@@ -20,7 +20,7 @@ import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.tutorials.SETutorialActivityV2;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * This class manages all the activity related objects and methods
@@ -130,7 +130,7 @@ public class SESecretCodeScanActivity extends SEBaseLocActivity implements SESca
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
                     try {
-                        if (DrawableUtils.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
 

@@ -19,15 +19,15 @@ import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.secretcode.model.SESecretcodeSubmitModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import json.JsonObjectWrapper;
+import okhttp3.ResponseBody;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import network.Call;
-import network.Response2;
-import network.Callback;
 
 import app.api2.RetailApi;
 
-import model.ApiResponse;
 
 import app.database.RetailDatabaseHelper;
 
@@ -216,14 +216,14 @@ public class SESecretcodeSubmitDialogFragment extends DialogFragment {
 
             showLoadingOverlay();
 
-            Call<ApiResponse> apiResponseCall = RetailApi.getInstance().submitSecretCode(RetailDatabaseHelper.getInstance().getAccessToken(), secretcodeSubmitModel);
-            apiResponseCall.enqueue(new Callback<ApiResponse>() {
+            Call<ResponseBody> apiResponseCall = RetailApi.getInstance().submitSecretCode(RetailDatabaseHelper.getInstance().getAccessToken(), secretcodeSubmitModel);
+            apiResponseCall.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     try {
                         if (response.isSuccessful()) {
-                            JsonObjectWrapper responseJson = new JsonObjectWrapper(response.body().string());
+                            JSONObject responseJson = new JSONObject(response.body().string());
                             String strJson = responseJson.toString();
 
                             if (responseJson.has("success")) {
@@ -238,7 +238,7 @@ public class SESecretcodeSubmitDialogFragment extends DialogFragment {
                             dismiss();
 
                         } else {
-                            JsonObjectWrapper responseJson = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject responseJson = new JSONObject(response.errorBody().string());
 
                             if (responseJson.has("error"))
 
@@ -265,7 +265,7 @@ public class SESecretcodeSubmitDialogFragment extends DialogFragment {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     setCancelable(true);
 
                     hideLoadingOverlay();

@@ -2,26 +2,26 @@ package com.welvibex.retailexperienceapp.components.qrcodemodule.model;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error body returned for a rejected QR submission. Any field may be missing, so the lists can be
  * null and the limit then reads as 0.
  */
 public class SEQRCodeErrorModel {
-    @JsonKey("error")
+    @SerializedName("error")
     private String mError;
 
-    @JsonKey("invalidQRCodes")
+    @SerializedName("invalidQRCodes")
     private List<String> mInvalidQRCodes;
 
-    @JsonKey("usedQRCodes")
+    @SerializedName("usedQRCodes")
     private List<String> mUsedQRCodes;
 
     /**
      * Filled from allowedCurrentMonthRewardLimit.
      */
-    @JsonKey("allowedCurrentMonthRewardLimit")
+    @SerializedName("allowedCurrentMonthRewardLimit")
     private int mAllowedLimit;
 
     public int getmAllowedLimit() {

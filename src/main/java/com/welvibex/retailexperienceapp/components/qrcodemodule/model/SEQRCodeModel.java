@@ -2,20 +2,20 @@ package com.welvibex.retailexperienceapp.components.qrcodemodule.model;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request payload that sends a QR code, a list of them or both, along with the site. Fields left
  * null are whatever the JSON mapper makes of null.
  */
 public class SEQRCodeModel {
-    @JsonKey("qrcode")
+    @SerializedName("qrcode")
     private String qrcode;
 
-    @JsonKey("qrcodes")
+    @SerializedName("qrcodes")
     private List<String> mQrCodes;
 
-    @JsonKey("site")
+    @SerializedName("site")
     private String siteName;
 
     public String getQrcode() {

@@ -5,38 +5,38 @@ import com.welvibex.retailexperienceapp.components.offlineinvoice.vietnam.model.
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result for one scanned QR code. It is Serializable so it can travel in an Intent or Bundle,
  * which needs Range and Node to be Serializable as well.
  */
 public class SEQRCodeRespone implements Serializable {
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String mId;
 
-    @JsonKey("product")
+    @SerializedName("product")
     private String mProduct;
 
-    @JsonKey("qrcode")
+    @SerializedName("qrcode")
     private String mQRCode;
 
-    @JsonKey("range")
+    @SerializedName("range")
     private Range mRangeData;
 
-    @JsonKey("node")
+    @SerializedName("node")
     private Node mNodeData;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String mStatus;
 
-    @JsonKey("weblink")
+    @SerializedName("weblink")
     private String mWebsiteLink;
 
     /**
      * Points the code earns; 0 when the field is missing from the response.
      */
-    @JsonKey("point")
+    @SerializedName("point")
     private int mPoints;
 
     public String getmId() {

@@ -25,11 +25,11 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
 import app.database.RetailDatabaseHelper;
-import json.JsonObjectWrapper;
-import model.ApiResponse;
-import network.Call;
-import network.Callback;
-import network.Response;
+import okhttp3.ResponseBody;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dialog that collects a Bonuslink card number and PIN, sends them to the server and reports the
@@ -221,10 +221,10 @@ public class SEMYBonuslinkLoginDialogFragment extends DialogFragment {
 
             RetailUtils.hideKeyboard(getView(), getActivity());
             showLoadingOverlay();
-            Call<ApiResponse> call = RetailApi.getInstance().redeemCoupon(RetailDatabaseHelper.getInstance().getAccessToken(), model);
-            call.enqueue(new Callback<ApiResponse>() {
+            Call<ResponseBody> call = RetailApi.getInstance().redeemCoupon(RetailDatabaseHelper.getInstance().getAccessToken(), model);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideLoadingOverlay();
                     if (mBonusLinkLoginListener != null) {
                         mBonusLinkLoginListener.onBounsLinkLoginFailure("");
@@ -233,22 +233,22 @@ public class SEMYBonuslinkLoginDialogFragment extends DialogFragment {
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // On success the overlay is not hidden first, because the dismiss below
                         // removes the whole dialog.
-                        if (response.isSuccess()) {
+                        if (response.isSuccessful()) {
                             // The listener receives the raw response JSON as a string. On failure
                             // it gets the error body, or an empty string when there is no usable
                             // body or the request failed.
-                            JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response.body().getJson());
+                            JSONObject jsonObjectWrapper = new JSONObject(response.body().string());
                             if (mBonusLinkLoginListener != null) {
                                 mBonusLinkLoginListener.onBounsLinkLoginSuccess(jsonObjectWrapper.toString());
                             }
                             setEventForAnalyticsBonusLinkPinSubmitted();
                         } else {
                             hideLoadingOverlay();
-                            JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response.errorBody().getJson());
+                            JSONObject jsonObjectWrapper = new JSONObject(response.errorBody().string());
                             if (mBonusLinkLoginListener != null) {
                                 mBonusLinkLoginListener.onBounsLinkLoginFailure(jsonObjectWrapper.toString());
                             }
@@ -289,10 +289,10 @@ public class SEMYBonuslinkLoginDialogFragment extends DialogFragment {
 
             RetailUtils.hideKeyboard(getView(), getActivity());
             showLoadingOverlay();
-            Call<ApiResponse> call = RetailApi.getInstance().updateBonusLink(RetailDatabaseHelper.getInstance().getAccessToken(), model);
-            call.enqueue(new Callback<ApiResponse>() {
+            Call<ResponseBody> call = RetailApi.getInstance().updateBonusLink(RetailDatabaseHelper.getInstance().getAccessToken(), model);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideLoadingOverlay();
 
                     if (mBonusLinkLoginListener != null) {
@@ -302,12 +302,12 @@ public class SEMYBonuslinkLoginDialogFragment extends DialogFragment {
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        if (response.isSuccess()) {
-                            JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response.body().getJson());
+                        if (response.isSuccessful()) {
+                            JSONObject jsonObjectWrapper = new JSONObject(response.body().string());
                             jsonObjectWrapper.toString();
-                            if (jsonObjectWrapper.hasKey("status")) {
+                            if (jsonObjectWrapper.has("status")) {
                                 if (mBonusLinkLoginListener != null) {
                                     mBonusLinkLoginListener.onBounsLinkLoginSuccess("");
                                 }

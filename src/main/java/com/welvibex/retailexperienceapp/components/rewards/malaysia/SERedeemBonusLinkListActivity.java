@@ -28,19 +28,19 @@ import app.api2.RetailApi;
 import app.common.CountryCodeProvider;
 import app.dialogs.NoVoucherDialogFragment;
 
-import json.JsonArrayWrapper;
-import json.JsonException;
-import json.JsonObjectWrapper;
+import com.google.gson.GsonBuilder;
+import okhttp3.ResponseBody;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import model.ApiResponse;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
 
 import locale.LocaleUtils;
 
-import serialization.GsonFactory;
 
 import app.database.RetailDatabaseHelper;
 
@@ -81,15 +81,15 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
         // longer than a long can hold, and that throw happens before the call is queued, so the
         // overlay from showLoadingOverlay stays on and touches stay blocked.
         mSEBonusLinkModel.setCardNumber(Long.parseLong(BonusNumberToLogin.toString()));
-        Call<ApiResponse> call = RetailApi.getInstance().submitBonusLink(RetailDatabaseHelper.getInstance().getAccessToken(), mSEBonusLinkModel);
-        call.enqueue(new Callback<ApiResponse>() {
+        Call<ResponseBody> call = RetailApi.getInstance().submitBonusLink(RetailDatabaseHelper.getInstance().getAccessToken(), mSEBonusLinkModel);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper jsonObject;
-                        jsonObject = new JsonObjectWrapper(response.body().string());
+                        JSONObject jsonObject;
+                        jsonObject = new JSONObject(response.body().string());
                         // Reads "tatalPoint" into a long that shadows the double field of the same
                         // name, so the field stays 0. Only when the country code is "MYS" are the
                         // points shown and the voucher list requested; other countries stop here
@@ -102,8 +102,8 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
                         }
 
                     }else{
-                        JsonObjectWrapper jsonObject;
-                        jsonObject = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject jsonObject;
+                        jsonObject = new JSONObject(response.errorBody().string());
                         if (jsonObject.has("error")) {
                             String error = jsonObject.getString("error");
                             Toast.makeText(SERedeemBonusLinkListActivity.this, error, Toast.LENGTH_LONG).show();
@@ -115,7 +115,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
                 Toast.makeText(SERedeemBonusLinkListActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
@@ -131,15 +131,15 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
         showLoadingOverlay();
         HashMap<String, String> header = new HashMap<>();
         header.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        final Call<ApiResponse> call = RetailApi.getInstance().fetchOffers(RetailDatabaseHelper.getInstance().getAccessToken());
-        call.enqueue(new Callback<ApiResponse>() {
+        final Call<ResponseBody> call = RetailApi.getInstance().fetchOffers(RetailDatabaseHelper.getInstance().getAccessToken());
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper jsonObject;
-                        jsonObject = new JsonObjectWrapper(response.body().string());
+                        JSONObject jsonObject;
+                        jsonObject = new JSONObject(response.body().string());
                         if (jsonObject.has("bonuslink")) {
                             // The server can send the literal text "null" instead of a card
                             // number; matching ignores case, and in that case no points request is
@@ -156,7 +156,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
             }
         });
@@ -166,15 +166,15 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
      * Shows the "error" field of an error body as a short toast; a body that is not JSON or cannot
      * be read is only logged.
      */
-    private void handleError(Response2<ApiResponse> response) {
+    private void handleError(Response<ResponseBody> response) {
         try {
-            JsonObjectWrapper jsonObject =
-                    new JsonObjectWrapper(response.errorBody().string().trim());
+            JSONObject jsonObject =
+                    new JSONObject(response.errorBody().string().trim());
             if (jsonObject.has("error")) {
                 Toast.makeText(SERedeemBonusLinkListActivity.this, jsonObject.getString("error"), Toast
                         .LENGTH_SHORT).show();
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -240,29 +240,29 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
 
     public void fetchRedeemVoucher(){
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ApiResponse> call=RetailApi.getInstance().fetchPointsRemaining(accessToken,"true");
+        Call<ResponseBody> call=RetailApi.getInstance().fetchPointsRemaining(accessToken,"true");
 
         // The overlay is hidden at the end of onResponse, outside the try, so it clears even when
         // parsing throws.
         showLoadingOverlay();
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper jsonObject;
-                        jsonObject = new JsonObjectWrapper(response.body().string());
+                        JSONObject jsonObject;
+                        jsonObject = new JSONObject(response.body().string());
 
-                        new GsonFactory().configure().create().toJson(jsonObject);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonObject);
 
                         // TextUtils.isEmpty makes message the value only when that value is empty,
                         // and "" otherwise, so message is always empty.
                         String message=  TextUtils.isEmpty(jsonObject.getString("message"))? jsonObject.getString("message") : "";
-                        JsonArrayWrapper jsonArray;
+                        JSONArray jsonArray;
                         // The body is read a second time here; with a one-shot response body this
                         // read is not the same text as the first.
-                        jsonArray=  new JsonArrayWrapper(response.body().string());
-                        new GsonFactory().configure().create().toJson(jsonArray);
+                        jsonArray=  new JSONArray(response.body().string());
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonArray);
                         RetailUtils.parseJsonList(jsonArray.toString(), SERedeemListModel.class);
                     }
 
@@ -273,7 +273,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
             }
         });
@@ -281,23 +281,23 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
 
     public void fetchRedeemVoucherForRetailer(){
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ApiResponse> call=RetailApi.getInstance().fetchAccessRights(accessToken,"true");
+        Call<ResponseBody> call=RetailApi.getInstance().fetchAccessRights(accessToken,"true");
 
         showLoadingOverlay();
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper jsonObject;
-                        jsonObject = new JsonObjectWrapper(response.body().string());
+                        JSONObject jsonObject;
+                        jsonObject = new JSONObject(response.body().string());
 
-                        new GsonFactory().configure().create().toJson(jsonObject);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonObject);
 
                         String message=  TextUtils.isEmpty(jsonObject.getString("message"))? jsonObject.getString("message") : "";
-                        JsonArrayWrapper jsonArray;
-                        jsonArray=  new JsonArrayWrapper(response.body().string());
-                        new GsonFactory().configure().create().toJson(jsonArray);
+                        JSONArray jsonArray;
+                        jsonArray=  new JSONArray(response.body().string());
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonArray);
                         RetailUtils.parseJsonList(jsonArray.toString(), SERedeemListModel.class);
                     }
 
@@ -308,7 +308,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
             }
         });
@@ -326,20 +326,20 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
         showLoadingOverlay();
         HashMap<String, String> header = new HashMap<>();
         header.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        final Call<ApiResponse> call = RetailApi.getInstance().fetchQuotes(RetailDatabaseHelper.getInstance().getAccessToken().toString(),"true");
-        call.enqueue(new Callback<ApiResponse>() {
+        final Call<ResponseBody> call = RetailApi.getInstance().fetchQuotes(RetailDatabaseHelper.getInstance().getAccessToken().toString(),"true");
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper jsonObject;
-                        jsonObject = new JsonObjectWrapper(response.body().string());
-                        new GsonFactory().configure().create().toJson(jsonObject);
+                        JSONObject jsonObject;
+                        jsonObject = new JSONObject(response.body().string());
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonObject);
 
-                        JsonArrayWrapper jsonArray;
-                        jsonArray=  new JsonArrayWrapper(jsonObject.get("data").toString());
-                        new GsonFactory().configure().create().toJson(jsonArray);
+                        JSONArray jsonArray;
+                        jsonArray=  new JSONArray(jsonObject.get("data").toString());
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonArray);
                         RetailUtils.parseJsonList(jsonArray.toString(), SERedeemBLListModel.class);
 
                         // Only an empty list triggers the dialog, so a non-empty list never shows
@@ -356,7 +356,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
             }
         });
@@ -407,16 +407,16 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
     public void redeemAVoucher(String orderNumber){
 
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ApiResponse> call=RetailApi.getInstance().fetchPartnerStatus(accessToken,orderNumber);
+        Call<ResponseBody> call=RetailApi.getInstance().fetchPartnerStatus(accessToken,orderNumber);
 
         showLoadingOverlay();
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper jsonObject;
-                        jsonObject = new JsonObjectWrapper(response.body().string());
+                        JSONObject jsonObject;
+                        jsonObject = new JSONObject(response.body().string());
                         if (jsonObject.has("success")) {
                             String success = jsonObject.getString("success");
                             showRedeemSuccessDialog(getString(R.string.success_str), success);
@@ -434,7 +434,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
             }
         });
@@ -442,16 +442,16 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
     public void redeemAVoucherForRetailer(String orderNumber){
 
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ApiResponse> call=RetailApi.getInstance().fetchSubmissionState(accessToken,orderNumber);
+        Call<ResponseBody> call=RetailApi.getInstance().fetchSubmissionState(accessToken,orderNumber);
 
         showLoadingOverlay();
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper jsonObject;
-                        jsonObject = new JsonObjectWrapper(response.body().string());
+                        JSONObject jsonObject;
+                        jsonObject = new JSONObject(response.body().string());
                         if (jsonObject.has("success")) {
                             String success = jsonObject.getString("success");
                             // Unlike redeemAVoucher, this title is a fixed English string, not a
@@ -469,7 +469,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
             }
         });
@@ -494,8 +494,8 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
     public void onBounsLinkLoginSuccess(String successResponse) {
         try {
 
-            JsonObjectWrapper jsonObject;
-            jsonObject = new JsonObjectWrapper(successResponse);
+            JSONObject jsonObject;
+            jsonObject = new JSONObject(successResponse);
             Toast.makeText(SERedeemBonusLinkListActivity.this, jsonObject.getString("success"), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
         }
@@ -506,8 +506,8 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
 
         try {
 
-            JsonObjectWrapper jsonObject;
-            jsonObject = new JsonObjectWrapper(errorResponse);
+            JSONObject jsonObject;
+            jsonObject = new JSONObject(errorResponse);
             Toast.makeText(SERedeemBonusLinkListActivity.this, jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(SERedeemBonusLinkListActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();

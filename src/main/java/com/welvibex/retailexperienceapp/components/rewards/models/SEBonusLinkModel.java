@@ -1,16 +1,16 @@
 package com.welvibex.retailexperienceapp.components.rewards.models;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The card and PIN numbers are held as Long, so a leading zero in either value is not kept.
  */
 public class SEBonusLinkModel {
 
-    @JsonKey("cardNumber")
+    @SerializedName("cardNumber")
     private Long mCardNumber;
 
-    @JsonKey("pinNumber")
+    @SerializedName("pinNumber")
     private Long mPinNumber;
 
     public Long getCardNumber() {

@@ -1,63 +1,63 @@
 package com.welvibex.retailexperienceapp.components.rewards.models;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SERedeemHistoryModel {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
     /**
      * Starts as an empty CouponVoucher so that reading it never returns null, unless the parser or
      * setCouponVoucher sets it to null.
      */
-    @JsonKey("couponVoucher")
+    @SerializedName("couponVoucher")
     private CouponVoucher couponVoucher = new CouponVoucher();
 
-    @JsonKey("created")
+    @SerializedName("created")
     private String mCreated;
 
-    @JsonKey("claimedBy")
+    @SerializedName("claimedBy")
     private String claimedBy;
 
-    @JsonKey("wallet")
+    @SerializedName("wallet")
     private String wallet;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private String mStatus;
 
     /**
      * A boxed Long, so a missing amount stays null and unboxing it throws.
      */
-    @JsonKey("amount")
+    @SerializedName("amount")
     private Long mAmount;
 
-    @JsonKey("requestId")
+    @SerializedName("requestId")
     private String requestId;
 
     /**
      * "success" is kept as a String, not a boolean, so callers compare its text.
      */
-    @JsonKey("success")
+    @SerializedName("success")
     private String success;
 
-    @JsonKey("txnSummary")
+    @SerializedName("txnSummary")
     private String txnSummary;
 
     /**
      * The getters and setters for the eCode fields use the names geteCode and seteCode, and a
      * missing field stays null.
      */
-    @JsonKey("eCode")
+    @SerializedName("eCode")
     private String eCode;
 
-    @JsonKey("eCodeExpiry")
+    @SerializedName("eCodeExpiry")
     private String eCodeExpiry;
 
-    @JsonKey("eCodeScannedBy")
+    @SerializedName("eCodeScannedBy")
     private String eCodeScannedBy;
 
-    @JsonKey("eCodeStatus")
+    @SerializedName("eCodeStatus")
     private String eCodeStatus;
 
     public Long getAmount() {
@@ -177,19 +177,19 @@ public class SERedeemHistoryModel {
      */
     public static class CouponVoucher {
 
-        @JsonKey("_id")
+        @SerializedName("_id")
         private String couponVoucherId;
 
-        @JsonKey("couponType")
+        @SerializedName("couponType")
         private String couponType;
 
         /**
          * encashAmount is kept as a String and must be parsed before doing any math with it.
          */
-        @JsonKey("encashAmount")
+        @SerializedName("encashAmount")
         private String encashAmount;
 
-        @JsonKey("title")
+        @SerializedName("title")
         private String title;
 
         public String getCouponType() {

@@ -2,50 +2,50 @@ package com.welvibex.retailexperienceapp.components.rewards.models;
 
 import java.util.Comparator;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The model is also its own Comparator, ordering items by amount; any instance can be used as the
  * comparator, e.g. Collections.sort(list, new SERedeemListModel()).
  */
 public class SERedeemListModel implements Comparator<SERedeemListModel> {
-    @JsonKey("amount")
+    @SerializedName("amount")
     private Double mAmount;
 
-    @JsonKey("enabled")
+    @SerializedName("enabled")
     private Boolean mEnabled;
 
-    @JsonKey("file")
+    @SerializedName("file")
     private String mFile;
 
-    @JsonKey("message")
+    @SerializedName("message")
     private String mMessage;
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @JsonKey("requiredAmount")
+    @SerializedName("requiredAmount")
     private String m_requiredAmount;
 
-    @JsonKey("condition")
+    @SerializedName("condition")
     private String m_Condition;
 
     /**
      * Primitive booleans default to false when the JSON leaves them out, unlike the boxed mEnabled
      * and isTransactionRequired, which stay null.
      */
-    @JsonKey("inStock")
+    @SerializedName("inStock")
     private boolean inStock;
 
-    @JsonKey("isAddressRequired")
+    @SerializedName("isAddressRequired")
     private boolean isAddressRequired;
 
     private String couponType;
 
-    @JsonKey("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonKey("isTransactionRequired")
+    @SerializedName("isTransactionRequired")
     private Boolean isTransactionRequired;
 
     public Double getAmount() {

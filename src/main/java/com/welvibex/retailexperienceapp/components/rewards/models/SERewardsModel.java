@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.rewards.models;
 
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A rewards balance with its transactions; a missing "rewards" value reads as 0.0 because the
@@ -10,13 +10,13 @@ import serialization.JsonKey;
  */
 public class SERewardsModel {
 
-    @JsonKey("rewards")
+    @SerializedName("rewards")
     private double mRewards;
 
-    @JsonKey("transactions")
+    @SerializedName("transactions")
     private List<Transaction> mTransactions;
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public double getRewards() {

@@ -2,17 +2,17 @@ package com.welvibex.retailexperienceapp.components.rewards.models;
 
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The milestones together with the total transactions; a missing total becomes 0.0.
  */
 public class SERewardsPie {
 
-    @JsonKey("milestones")
+    @SerializedName("milestones")
     private List<Milestone> mMilestones;
 
-    @JsonKey("totalTransactions")
+    @SerializedName("totalTransactions")
     private double mTotalTransactions;
 
     public SERewardsPie() {
@@ -50,19 +50,19 @@ public class SERewardsPie {
     public class Milestone {
 
 
-        @JsonKey("comment")
+        @SerializedName("comment")
         private String mComment;
 
         /**
          * Milestone and reward amount are boxed Longs and can be null if the JSON leaves them out.
          */
-        @JsonKey("milestone")
+        @SerializedName("milestone")
         private Long mMilestone;
 
-        @JsonKey("rewardAmount")
+        @SerializedName("rewardAmount")
         private Long mRewardAmount;
 
-        @JsonKey("_id")
+        @SerializedName("_id")
         private String m_id;
 
         public Milestone() {

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.components.rewards.models;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the sales and rewards reports, both of type SalesReport, next to a boxed target that may
@@ -8,13 +8,13 @@ import serialization.JsonKey;
  */
 public class SESalesReportModel {
 
-    @JsonKey("rewardsReport")
+    @SerializedName("rewardsReport")
     private SalesReport mRewardsReport;
 
-    @JsonKey("salesReport")
+    @SerializedName("salesReport")
     private SalesReport mSalesReport;
 
-    @JsonKey("target")
+    @SerializedName("target")
     private Long mTarget;
 
     public SESalesReportModel() {

@@ -1,48 +1,48 @@
 package com.welvibex.retailexperienceapp.components.rewards.models;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One scratch card, with every field a String except isAnswerMatch.
  */
 public class SEScratchCardModel {
 
-    @JsonKey("colorCode")
+    @SerializedName("colorCode")
     private String colorCode;
 
-    @JsonKey("footerIcon")
+    @SerializedName("footerIcon")
     private String footerIcon;
 
-    @JsonKey("icon")
+    @SerializedName("icon")
     private String icon;
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String scratchId;
 
     /**
      * isAnswerMatch is false when the JSON leaves it out, so a missing value cannot be told apart
      * from a mismatch.
      */
-    @JsonKey("isAnswerMatch")
+    @SerializedName("isAnswerMatch")
     private boolean isAnswerMatch;
 
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
 
 
-    @JsonKey("question")
+    @SerializedName("question")
     private String question;
 
     /**
      * scratchAmount is a String and must be parsed before any arithmetic.
      */
-    @JsonKey("scratchAmount")
+    @SerializedName("scratchAmount")
     private String scratchAmount;
 
-    @JsonKey("scratchCard")
+    @SerializedName("scratchCard")
     private String scratchCard;
 
-    @JsonKey("video")
+    @SerializedName("video")
     private String video;
 
     public String getColorCode() {

@@ -1,13 +1,13 @@
 package com.welvibex.retailexperienceapp.components.rewards.models;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON "myMonthlyTarget" value is read into a boxed Long, which stays null when it is missing.
  */
 public class SETargetModel {
 
-    @JsonKey("myMonthlyTarget")
+    @SerializedName("myMonthlyTarget")
     private Long mTarget;
 
     public SETargetModel() {

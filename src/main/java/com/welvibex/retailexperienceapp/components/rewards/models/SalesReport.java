@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response of Monthly and Quarterly sales summary screen reside here.

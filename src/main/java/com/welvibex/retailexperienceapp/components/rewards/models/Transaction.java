@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.components.rewards.models;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 //Create reference model object for Transaction details.
 public class Transaction {

@@ -29,7 +29,7 @@ public final class SERewardQRActivity extends SEBaseLocActivity {
 
     private final void clickEvent() {
         final SERewardQRActivity activity = this;
-        getBinding().toolbar.backButton.setOnClickListener(view -> {
+        getBinding().toolbar.btnBack.setOnClickListener(view -> {
             activity.finish();
         });
 

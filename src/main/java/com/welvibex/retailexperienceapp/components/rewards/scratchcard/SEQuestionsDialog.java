@@ -27,17 +27,17 @@ import app.common.AnalyticsLogger;
 import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 
-import json.JsonException;
-import json.JsonObjectWrapper;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import okhttp3.ResponseBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import model.ApiResponse;
 
-import network.Call;
-import network.Callback;
-import network.Response;
 
-import serialization.GsonFactory;
-import serialization.JsonSerializer;
 
 import java.io.IOException;
 
@@ -206,7 +206,7 @@ public class SEQuestionsDialog extends DialogFragment {
                 // unchosen.
                 String isAnswered = isYesClicked ? "Yes" : "No";
                 answerModel.setAnswer(isAnswered);
-                Call<ApiResponse> call;
+                Call<ResponseBody> call;
                 // Electrician users submit a new answer; all other users update an existing one.
                 // Both calls use the same body and share the same response handling.
                 if (RetailUtils.isElectricianUser()) {
@@ -214,22 +214,22 @@ public class SEQuestionsDialog extends DialogFragment {
                 } else {
                     call = RetailApi.getInstance().updateAnswer(token, answerModel);
                 }
-                call.enqueue(new Callback<ApiResponse>() {
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // The progress bar is hidden first, so the window becomes touchable
                             // again even if parsing below throws.
                             hideProgressBar();
                             if (response.isSuccessful()) {
-                                JsonObjectWrapper jsonObject =
-                                        new JsonObjectWrapper(response.body().string());
+                                JSONObject jsonObject =
+                                        new JSONObject(response.body().string());
                                 SEScratchCardModel seScratchCardModel = new SEScratchCardModel();
-                                GsonFactory gsonFactory = new GsonFactory();
+                                GsonBuilder gsonFactory = new GsonBuilder();
                                 // The tree built here is thrown away; the model comes from
                                 // deserializing the raw JSON string on the next lines.
-                                gsonFactory.builder().create().toJsonTree(jsonObject);
-                                JsonSerializer jsonSerializer = new JsonSerializer();
+                                gsonFactory.setPrettyPrinting().create().toJsonTree(jsonObject);
+                                Gson jsonSerializer = new Gson();
                                 seScratchCardModel = jsonSerializer.fromJson(jsonObject.toString(), SEScratchCardModel.class);
                                 // Only the server's match flag decides which panel is shown. The
                                 // dialog never checks the answer locally.
@@ -259,7 +259,7 @@ public class SEQuestionsDialog extends DialogFragment {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         hideProgressBar();
                         cancelTextView.setEnabled(true);
                         // The callback can arrive after the activity is gone, so the toast is only
@@ -354,7 +354,7 @@ public class SEQuestionsDialog extends DialogFragment {
      * Shows the server's "error" or "success" message from the error body and closes the activity.
      * A body that has neither key leaves the dialog open with no message.
      */
-    private void handleError(Response<ApiResponse> response) {
+    private void handleError(Response<ResponseBody> response) {
         try {
 
             if (getActivity() == null) {
@@ -368,7 +368,7 @@ public class SEQuestionsDialog extends DialogFragment {
             // A null error body throws a NullPointerException, which these catch blocks do not
             // handle.
             String s = response.errorBody().string().trim();
-            JsonObjectWrapper jsonObject = new JsonObjectWrapper(s);
+            JSONObject jsonObject = new JSONObject(s);
 
             if (jsonObject.has("error")) {
 
@@ -382,7 +382,7 @@ public class SEQuestionsDialog extends DialogFragment {
 
             }
 
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.welvibex.retailexperienceapp.components.rewards.thailand;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +57,30 @@ import app.common.Analytics;
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 
-import hl.t_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
@@ -73,19 +98,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import l5.e_2;
-import l5.h_2;
-import l5.i_2;
 
-import m5.b_2;
-import m5.f_2;
-import m5.k_2;
-import m5.m_2;
-import m5.n_2;
-import m5.o_2;
-import m5.s_2;
 
-import qk.f0_2;
 
 /**
  * Rewards screen: shows the point total, a paged transaction list, a milestone pie with its list,
@@ -132,7 +146,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
 
     private static final int COMPLETED_PROFILE_PERCENTAGE = 100;
     public ProfileData mProfileData;
-    public m5.a_2 barData;
+    public BarData barData;
     public SESalesReportModel salesReportModel;
 
     private Long tenThousand = 10000L;
@@ -186,20 +200,20 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
     public void designPieChartV2(SERewardsPie rewardsPie) {
         try {
 
-            milestoneChart.getDescription().g(false);
+            milestoneChart.getDescription().setEnabled(false);
             milestoneChart.setTransparentCircleColor(getResources().getColor(R.color.colorTextBlue));
             milestoneChart.setUsePercentValues(false);
             milestoneChart.setDrawEntryLabels(false);
             milestoneChart.setDrawHoleEnabled(true);
             milestoneChart.setHoleRadius(60f);
-            milestoneChart.getLegend().g(false);
+            milestoneChart.getLegend().setEnabled(false);
             milestoneChart.setEntryLabelColor(getResources().getColor(R.color.colorTextBlue));
             milestoneChart.setDrawSliceText(true);
-            milestoneChart.w(43f, 25f, 40f, 25f);
+            milestoneChart.setExtraOffsets(43f, 25f, 40f, 25f);
             // This pattern groups digits as 2,2,3 (for example 1500000 becomes 15,00,000). It
             // matches the lakh-style bounds used in findSalesRange.
             DecimalFormat numberFormat = new DecimalFormat("##,##,###");
-            List<m5.t_2> yVals1 = new ArrayList<>();
+            List<PieEntry> yVals1 = new ArrayList<>();
 
             if (rewardsPie.getMilestones() != null) {
                 int count = 1;
@@ -207,21 +221,21 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
                     // Every slice gets the same value, tenThousand, so the pie is split evenly.
                     // The label carries the real milestone amount, and count is passed as the
                     // entry's third argument, starting at 1.
-                    yVals1.add(new m5.t_2(tenThousand, RetailUtils.getCurrencySymbol(getString(R.string.indian_currency_code))
+                    yVals1.add(new PieEntry(tenThousand, RetailUtils.getCurrencySymbol(getString(R.string.indian_currency_code))
                             + numberFormat.format(milestone.getMilestone()), count));
                     count++;
                 }
             }
 
 
-            s_2 dataSet = new s_2(yVals1, "");
-            dataSet.T0(3f);
-            dataSet.U0(getResources().getColor(R.color.colorTextBlue));
-            dataSet.s0(true);
+            PieDataSet dataSet = new PieDataSet(yVals1, "");
+            dataSet.setSliceSpace(3f);
+            dataSet.setValueLineColor(getResources().getColor(R.color.colorTextBlue));
+            dataSet.setDrawValues(true);
 
             milestoneChart.setEntryLabelTextSize(13);
-            dataSet.s0(false);
-            dataSet.V0(s_2.a_2.OUTSIDE_SLICE);
+            dataSet.setDrawValues(false);
+            dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
             ArrayList<Integer> colors = new ArrayList<>();
             Double latestSales = rewardsPie.getTotalTransactions();
             // The last milestone is taken as the highest. At or above it, every slice is coloured
@@ -239,9 +253,9 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             }
 
             milestoneChart.setCenterText(RetailUtils.getCurrencySymbol(getString(R.string.indian_currency_code)) + numberFormat.format(latestSales));
-            dataSet.H0(colors);
-            m5.r pieData = new m5.r();
-            pieData.A(dataSet);
+            dataSet.setColors(colors);
+            PieData pieData = new PieData();
+            pieData.setDataSet(dataSet);
             milestoneChart.setData(pieData);
             milestoneChart.setRotationEnabled(false);
             milestoneChart.invalidate();
@@ -494,20 +508,20 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             headers.put("Content-Type", "application/json");
             headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-            RetailApi.getInstance().updateSalesTarget(headers, targetModel).l(new hl.d_2<f0_2>() {
+            RetailApi.getInstance().updateSalesTarget(headers, targetModel).l(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     hideProgressBar();
                     try {
-                        if (response.f()) {
-                            k_2 data = new k_2();
+                        if (response.isSuccessful()) {
+                            CombinedData data = new CombinedData();
                             // After a successful update, the chart is rebuilt with the new target
                             // line and the current barData. This relies on barData already being
                             // set by an earlier chart build.
-                            data.G(generateLineData(targetModel.getTarget()));
-                            data.F(barData);
+                            data.setData(generateLineData(targetModel.getTarget()));
+                            data.setData(barData);
                             combinedChart.setData(data);
-                            combinedChart.v();
+                            combinedChart.notifyDataSetChanged();
                             combinedChart.invalidate();
                             targetRateTextView.setText(currencySymbol + " " + targetModel.getTarget().toString());
                         } else {
@@ -519,7 +533,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
                 }
 
                 @Override
-                public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgressBar();
 
                     Toast.makeText(SETHARewardsActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
@@ -586,13 +600,13 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
     private void getUserProfilePercentageFromNetwork() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        RetailApi.getInstance().fetchProfileDetails(headers).l(new hl.d_2<ProfileData>() {
+        RetailApi.getInstance().fetchProfileDetails(headers).enqueue(new Callback<ProfileData>() {
             @Override
-            public void onResponse(hl.b_2<ProfileData> call, t_2<ProfileData> response) {
+            public void onResponse(Call<ProfileData> call, Response<ProfileData> response) {
                 try {
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         // Update users profile details from server to DB
-                        mProfileData = response.a();
+                        mProfileData = response.body();
 
                         if (mProfileData != null) {
                             UserInformation user = mProfileData.getUser();
@@ -612,21 +626,21 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(hl.b_2<ProfileData> call, Throwable t) {
+            public void onFailure(Call<ProfileData> call, Throwable t) {
             }
         });
     }
 
     public void getMileStonesAndSales() {
         downArrowForMilestone.setVisibility(View.GONE);
-        RetailApi.getInstance().fetchProductLine(RetailDatabaseHelper.getInstance().getAccessToken()).l(new hl.d_2<f0_2>() {
+        RetailApi.getInstance().fetchProductLine(RetailDatabaseHelper.getInstance().getAccessToken()).l(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
                 try {
-                    if (response.f()) {
-                        ra.f_2 serializer = new ra.f_2();
-                        SERewardsPie rewardsPie = serializer.h(response.a().n(), SERewardsPie.class);
+                    if (response.isSuccessful()) {
+                        Gson serializer = new Gson();
+                        SERewardsPie rewardsPie = serializer.h(response.body().string(), SERewardsPie.class);
 
                         if (rewardsPie.getMilestones() != null && rewardsPie.getMilestones().size() > 0) {
                             downArrowForMilestone.setVisibility(View.VISIBLE);
@@ -641,7 +655,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });
@@ -653,22 +667,22 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-        RetailApi.getInstance().fetchProfileImages(headers, currentPageNo).l(new hl.d_2<f0_2>() {
+        RetailApi.getInstance().fetchProfileImages(headers, currentPageNo).l(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
 
                 try {
-                    if (response.f()) {
-                        gl.c_2 jsonObject = null;
-                        jsonObject = new gl.c_2(response.a().n());
+                    if (response.isSuccessful()) {
+                        JSONObject jsonObject = null;
+                        jsonObject = new JSONObject(response.body().string());
                         // "count" is the server's total across all pages. The scroll listener
                         // compares it with the adapter size to decide whether more pages exist.
-                        totalCountForPagination = jsonObject.d("count");
-                        double reward = Double.parseDouble(jsonObject.h("rewards"));
+                        totalCountForPagination = jsonObject.getInt("count");
+                        double reward = Double.parseDouble(jsonObject.getString("rewards"));
                         totalRewardPointsTextView.setText(RetailUtils.formatDecimalTwoPlaces(String.valueOf(reward)));
-                        String arrayofData = String.valueOf(jsonObject.e("data"));
-                        Transaction[] mRewardsList = new ra.f_2().h(arrayofData, Transaction[].class);
+                        String arrayofData = String.valueOf(jsonObject.getJSONArray("data"));
+                        Transaction[] mRewardsList = new Gson().fromJson(arrayofData, Transaction[].class);
                         List<Transaction> list = Arrays.asList(mRewardsList);
                         ArrayList<Transaction> finalList = new ArrayList<>(list);
                         loadView(finalList);
@@ -681,7 +695,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
 
                 Toast.makeText(SETHARewardsActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
@@ -693,15 +707,15 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
      * The error body is expected to be JSON. A toast appears only when it has an "error" key, and
      * parse or read failures are just logged.
      */
-    private void handleErrorForList(t_2<f0_2> response) {
+    private void handleErrorForList(Response<ResponseBody> response) {
 
-        gl.c_2 errorObj = null;
+        JSONObject errorObj = null;
         try {
-            errorObj = new gl.c_2(response.d().n().trim());
-            if (errorObj.i("error")) {
-                Toast.makeText(this, errorObj.h("error"), Toast.LENGTH_SHORT).show();
+            errorObj = new JSONObject(response.errorBody().string().trim());
+            if (errorObj.has("error")) {
+                Toast.makeText(this, errorObj.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        } catch (gl.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -710,30 +724,30 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
 
     }
 
-    private void handleErrorForSalesReport(t_2<SESalesReportModel> response) {
+    private void handleErrorForSalesReport(Response<SESalesReportModel> response) {
 
-        gl.c_2 errorObj = null;
+        JSONObject errorObj = null;
         try {
-            errorObj = new gl.c_2(response.d().n().trim());
-            if (errorObj.i("error")) {
-                Toast.makeText(this, errorObj.h("error"), Toast.LENGTH_SHORT).show();
+            errorObj = new JSONObject(response.errorBody().string().trim());
+            if (errorObj.has("error")) {
+                Toast.makeText(this, errorObj.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        } catch (gl.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void handleErrorForSettingTarget(t_2<f0_2> response) {
+    private void handleErrorForSettingTarget(Response<ResponseBody> response) {
 
-        gl.c_2 errorObj = null;
+        JSONObject errorObj = null;
         try {
-            errorObj = new gl.c_2(response.d().n().trim());
-            if (errorObj.i("error")) {
-                Toast.makeText(this, errorObj.h("error"), Toast.LENGTH_SHORT).show();
+            errorObj = new JSONObject(response.errorBody().string().trim());
+            if (errorObj.has("error")) {
+                Toast.makeText(this, errorObj.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        } catch (gl.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -782,17 +796,17 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
      * that first entry is used.
      */
     public void getRewardsDocuments() {
-        RetailApi.getInstance().fetchCartCount().l(new hl.d_2<f0_2>() {
+        RetailApi.getInstance().fetchCartCount().l(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.f()) {
-                        gl.c_2 jsonObject = new gl.c_2(response.a().n());
-                        if (jsonObject.i("documents")) {
-                            gl.a_2 rewardDocArray = jsonObject.e("documents");
-                            if (rewardDocArray.j() > 0) {
-                                gl.c_2 docObj = rewardDocArray.e(0);
-                                if (docObj.i("file")) {
+                    if (response.isSuccessful()) {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        if (jsonObject.has("documents")) {
+                            JSONArray rewardDocArray = jsonObject.getJSONArray("documents");
+                            if (rewardDocArray.length() > 0) {
+                                JSONObject docObj = rewardDocArray.getJSONObject(0);
+                                if (docObj.has("file")) {
                                     rewardDocLayout.setVisibility(View.VISIBLE);
                                     cardRewardLayout.setVisibility(View.VISIBLE);
                                     rewardDocLayout.setOnClickListener(new View.OnClickListener() {
@@ -800,7 +814,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
                                         public void onClick(View v) {
                                             try {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                                                        "https://rewards-docs.example/images/products/" + docObj.h("file")));
+                                                        "https://rewards-docs.example/images/products/" + docObj.getString("file")));
                                                 startActivity(intent);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -821,7 +835,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
@@ -932,13 +946,13 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
         super.onStart();
         // The receiver is registered in onStart and unregistered in onStop, so coupon updates
         // refresh the data only while the screen is visible. The same calls must stay paired.
-        l2.a_2.b(this).c(mCouponUpdateReceiver, new IntentFilter("ACTION_COUPON_UPDATE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCouponUpdateReceiver, new IntentFilter("ACTION_COUPON_UPDATE"));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        l2.a_2.b(this).e(mCouponUpdateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mCouponUpdateReceiver);
     }
 
 
@@ -1052,13 +1066,13 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
         headers.put("Content-Type", "application/json");
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-        RetailApi.getInstance().fetchSalesReport(headers).l(new hl.d_2<SESalesReportModel>() {
+        RetailApi.getInstance().fetchSalesReport(headers).enqueue(new Callback<SESalesReportModel>() {
             @Override
-            public void onResponse(hl.b_2<SESalesReportModel> call, t_2<SESalesReportModel> response) {
+            public void onResponse(Call<SESalesReportModel> call, Response<SESalesReportModel> response) {
                 try {
                     hideProgressBar();
-                    if (response.f()) {
-                        SESalesReportModel reportModel = response.a();
+                    if (response.isSuccessful()) {
+                        SESalesReportModel reportModel = response.body();
                         if (reportModel != null && reportModel.getSalesReport() != null) {
                             targetRateTextView.setText(currencySymbol + " " + reportModel.getTarget());
                             designBarChartV2(reportModel);
@@ -1074,7 +1088,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(hl.b_2<SESalesReportModel> call, Throwable t) {
+            public void onFailure(Call<SESalesReportModel> call, Throwable t) {
                 hideProgressBar();
 
                 Toast.makeText(SETHARewardsActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
@@ -1092,47 +1106,47 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
 
             // on below line we are creating a new array list and
             // adding data to it to display in graph
-            ArrayList<m5.c_2> entries = new ArrayList<>();
-            ArrayList<m5.c_2> claimedEntries = new ArrayList<>();
+            ArrayList<BarEntry> entries = new ArrayList<>();
+            ArrayList<BarEntry> claimedEntries = new ArrayList<>();
 
             List<Integer> last12Months = getLast12Months();
 
             for(int i = 0; i<12; i++) {
-                entries.add(new m5.c_2(i, 10000));
+                entries.add(new BarEntry(i, 10000));
             }
 
             for(int i = 0; i<12; i++) {
-                claimedEntries.add(new m5.c_2(i, 10000));
+                claimedEntries.add(new BarEntry(i, 10000));
             }
 
-            b_2 claimedSalesDataSet = new b_2(entries, getResources().getString(R.string.claimed_sales));
-            claimedSalesDataSet.I0(getResources().getColor(R.color.colorTextBlue));
-            claimedSalesDataSet.s0(true);
+            BarDataSet claimedSalesDataSet = new BarDataSet(entries, getResources().getString(R.string.claimed_sales));
+            claimedSalesDataSet.setColors(getResources().getColor(R.color.colorTextBlue));
+            claimedSalesDataSet.setDrawValues(true);
 
-            claimedSalesDataSet.L0(this.getResources().getDimension(R.dimen.text_size_5));
+            claimedSalesDataSet.setValueTextSize(this.getResources().getDimension(R.dimen.text_size_5));
 
             // Both bar data objects wrap claimedSalesDataSet, so the rewardPoints set is never
             // plotted.
-            barData = new m5.a_2(claimedSalesDataSet);
+            barData = new BarData(claimedSalesDataSet);
 
-            k_2 data = new k_2();
+            CombinedData data = new CombinedData();
 
-            f_2<m5.c_2> rewardPoints = new b_2(claimedEntries, getResources().getString(R.string.rewardstitle));
+            DataSet<BarEntry> rewardPoints = new BarDataSet(claimedEntries, getResources().getString(R.string.rewardstitle));
 
             // below line is the set color
-            rewardPoints.I0(getResources().getColor(R.color.colorTextOrange));
-            rewardPoints.s0(true);
+            rewardPoints.setColors(getResources().getColor(R.color.colorTextOrange));
+            rewardPoints.setDrawValues(true);
 
-            rewardPoints.L0(this.getResources().getDimension(R.dimen.text_size_5));
+            rewardPoints.setValueTextSize(this.getResources().getDimension(R.dimen.text_size_5));
 
             // below line is use to add bar data set to our combined data.
-            m5.a_2 rewardsPointData = new m5.a_2(claimedSalesDataSet);
+            BarData rewardsPointData = new BarData(claimedSalesDataSet);
 
             // A null target would fail when the line entries are built, and the surrounding catch
             // would then leave the chart unchanged.
-            data.G(generateLineData(salesReportModel.getTarget()));
-            data.F(barData);
-            data.F(rewardsPointData);
+            data.setData(generateLineData(salesReportModel.getTarget()));
+            data.setData(barData);
+            data.setData(rewardsPointData);
             combinedChart.setData(data);
 
             combinedChart.setHorizontalScrollBarEnabled(true);
@@ -1145,65 +1159,65 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             combinedChart.setVerticalScrollBarEnabled(false);
             combinedChart.setScaleEnabled(false);
 
-            combinedChart.getLineData().v(true);
+            combinedChart.getLineData().setHighlightEnabled(true);
 
             combinedChart.setHighlightFullBarEnabled(false);
 
-            combinedChart.getLegend().H(e_2.f_2.ABOVE_CHART_LEFT);
-            combinedChart.getLegend().h(this.getResources().getDimension(R.dimen.text_size_5));
+            combinedChart.getLegend().setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
+            combinedChart.getLegend().setTextSize(this.getResources().getDimension(R.dimen.text_size_5));
 
-            combinedChart.getLegend().J(this.getResources().getDimension(R.dimen.mar_20));
+            combinedChart.getLegend().setXEntrySpace(this.getResources().getDimension(R.dimen.mar_20));
             combinedChart.setExtraTopOffset(this.getResources().getDimension(R.dimen.mar_3));
 
-            barData.A(0.5f); // set custom bar width
-            rewardsPointData.A(0.7f); // set custom bar width
+            barData.setBarWidth(0.5f); // set custom bar width
+            rewardsPointData.setBarWidth(0.7f); // set custom bar width
 
-            h_2 xAxis = combinedChart.getXAxis();
+            XAxis xAxis = combinedChart.getXAxis();
 
             // draw x-axis at bottom of graph.
-            xAxis.V(h_2.a_2.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
             // below line is use to disable grid lines.
-            xAxis.J(false);
-            xAxis.M(12);
+            xAxis.setDrawGridLines(false);
+            xAxis.setLabelCount(12);
 
-            xAxis.Q(new LabelFormatter());
-            xAxis.h(this.getResources().getDimension(R.dimen.text_size_5));
+            xAxis.setValueFormatter(new LabelFormatter());
+            xAxis.setTextSize(this.getResources().getDimension(R.dimen.text_size_5));
 
-            combinedChart.getAxisLeft().J(false);
-            combinedChart.getXAxis().J(false);
+            combinedChart.getAxisLeft().setDrawGridLines(false);
+            combinedChart.getXAxis().setDrawGridLines(false);
 
-            combinedChart.getAxisRight().J(false);
-            combinedChart.getAxisRight().K(false);
-            combinedChart.getAxisRight().I(false);
+            combinedChart.getAxisRight().setDrawGridLines(false);
+            combinedChart.getAxisRight().setDrawLabels(false);
+            combinedChart.getAxisRight().setDrawAxisLine(false);
 
-            combinedChart.getAxisLeft().I(true);
-            combinedChart.getAxisLeft().K(true);
-            combinedChart.getAxisLeft().L(1f);
-            combinedChart.getAxisLeft().G(0f);//For left axis
+            combinedChart.getAxisLeft().setDrawAxisLine(true);
+            combinedChart.getAxisLeft().setDrawLabels(true);
+            combinedChart.getAxisLeft().setGranularity(1f);
+            combinedChart.getAxisLeft().setAxisMinimum(0f);//For left axis
 
             combinedChart.setHorizontalScrollBarEnabled(true);
 
             combinedChart.setVisibleXRangeMaximum(3);
-            combinedChart.T(12f);
-            combinedChart.getDescription().g(false);
+            combinedChart.moveViewToX(12f);
+            combinedChart.getDescription().setEnabled(false);
             combinedChart.invalidate();
             combinedChart.setExtraBottomOffset(10f);
-            xAxis.L(1);
+            xAxis.setGranularity(1);
             combinedChart.setDrawMarkers(false);
 
             combinedChart.setHighlightPerTapEnabled(true);
-            combinedChart.getLineData().v(false);
+            combinedChart.getLineData().setHighlightEnabled(false);
             if (combinedChart != null) {
                 // This adjusts the chart's paint at index 18 only when one is returned for it.
-                Paint paint = combinedChart.o(18);
+                Paint paint = combinedChart.getPaint(18);
                 if (paint != null) {
                     paint.setTextSize(this.getResources().getDimension(R.dimen.text_size_4));
                 }
             }
 
-            combinedChart.getXAxis().G(-0.7f);
-            combinedChart.getXAxis().F(((k_2) combinedChart.getData()).o() + 0.5f);
+            combinedChart.getXAxis().setAxisMinimum(-0.7f);
+            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 0.5f);
             combinedChart.invalidate();
 
         } catch (Exception ex) {
@@ -1222,10 +1236,10 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             combinedChart.setDrawValueAboveBar(true);
 
             barData = generateBarData(salesReportModel);
-            k_2 data = new k_2();
+            CombinedData data = new CombinedData();
 
-            data.G(generateLineData(salesReportModel.getTarget()));
-            data.F(barData);
+            data.setData(generateLineData(salesReportModel.getTarget()));
+            data.setData(barData);
 
             combinedChart.setData(data);
 
@@ -1239,73 +1253,73 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             combinedChart.setVerticalScrollBarEnabled(false);
             combinedChart.setScaleEnabled(false);
 
-            combinedChart.getLineData().v(true);
+            combinedChart.getLineData().setHighlightEnabled(true);
 
             combinedChart.setHighlightFullBarEnabled(false);
 
-            combinedChart.getLegend().H(e_2.f_2.ABOVE_CHART_LEFT);
-            combinedChart.getLegend().h(this.getResources().getDimension(R.dimen.text_size_5));
+            combinedChart.getLegend().setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
+            combinedChart.getLegend().setTextSize(this.getResources().getDimension(R.dimen.text_size_5));
 
-            combinedChart.getLegend().J(this.getResources().getDimension(R.dimen.mar_20));
+            combinedChart.getLegend().setXEntrySpace(this.getResources().getDimension(R.dimen.mar_20));
             combinedChart.setExtraTopOffset(this.getResources().getDimension(R.dimen.mar_3));
 
-            barData.A(0.5f); // set custom bar width
+            barData.setBarWidth(0.5f); // set custom bar width
 
-            h_2 xAxis = combinedChart.getXAxis();
+            XAxis xAxis = combinedChart.getXAxis();
 
             // draw x-axis at bottom of graph.
-            xAxis.V(h_2.a_2.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
             // below line is use to disable grid lines.
-            xAxis.J(false);
-            xAxis.M(12);
+            xAxis.setDrawGridLines(false);
+            xAxis.setLabelCount(12);
 
-            xAxis.L(1);
+            xAxis.setGranularity(1);
             // The x axis starts at 0 so the first group is not clipped on the left.
-            xAxis.G(0);
-            xAxis.H(true);
+            xAxis.setAxisMinimum(0);
+            xAxis.setCenterAxisLabels(true);
 
-            xAxis.Q(new LabelFormatter());
-            xAxis.h(this.getResources().getDimension(R.dimen.text_size_3));
+            xAxis.setValueFormatter(new LabelFormatter());
+            xAxis.setTextSize(this.getResources().getDimension(R.dimen.text_size_3));
 
-            combinedChart.getAxisLeft().J(false);
-            combinedChart.getXAxis().J(false);
-            combinedChart.getXAxis().H(true);
+            combinedChart.getAxisLeft().setDrawGridLines(false);
+            combinedChart.getXAxis().setDrawGridLines(false);
+            combinedChart.getXAxis().setCenterAxisLabels(true);
 
-            combinedChart.getAxisRight().J(false);
-            combinedChart.getAxisRight().K(true);
-            combinedChart.getAxisRight().I(true);
-            combinedChart.getAxisRight().G(0f);
+            combinedChart.getAxisRight().setDrawGridLines(false);
+            combinedChart.getAxisRight().setDrawLabels(true);
+            combinedChart.getAxisRight().setDrawAxisLine(true);
+            combinedChart.getAxisRight().setAxisMinimum(0f);
 
-            combinedChart.getAxisLeft().I(true);
-            combinedChart.getAxisLeft().K(true);
-            combinedChart.getAxisLeft().G(0f);//For left axis
+            combinedChart.getAxisLeft().setDrawAxisLine(true);
+            combinedChart.getAxisLeft().setDrawLabels(true);
+            combinedChart.getAxisLeft().setAxisMinimum(0f);//For left axis
 
             combinedChart.setHorizontalScrollBarEnabled(true);
 
             // Only 3 months are visible at a time and the rest are reached by scrolling. This is
             // set after setData, because the chart needs data to apply the visible range.
             combinedChart.setVisibleXRangeMaximum(3);
-            combinedChart.T(12f);
-            combinedChart.getDescription().g(false);
+            combinedChart.moveViewToX(12f);
+            combinedChart.getDescription().setEnabled(false);
             combinedChart.invalidate();
             combinedChart.setExtraBottomOffset(10f);
             combinedChart.setDrawMarkers(false);
 
             combinedChart.setHighlightPerTapEnabled(true);
-            combinedChart.getLineData().v(false);
+            combinedChart.getLineData().setHighlightEnabled(false);
 
 
-            e_2 legend = combinedChart.getLegend();
-            legend.h(10f);
-            legend.J(5);
+            Legend legend = combinedChart.getLegend();
+            legend.setTextSize(10f);
+            legend.setXEntrySpace(5);
 
-            legend.F(e_2.b_2.LEFT_TO_RIGHT);
-            legend.I(true);
+            legend.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+            legend.setWordWrapEnabled(true);
 
 
             if (combinedChart != null) {
-                Paint paint = combinedChart.o(18);
+                Paint paint = combinedChart.getPaint(18);
                 if (paint != null) {
                     paint.setTextSize(this.getResources().getDimension(R.dimen.text_size_2));
                 }
@@ -1313,8 +1327,8 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
 
             // The axis is widened to the data maximum plus 2.5, leaving room after the last group
             // and the 11.5 target point.
-            combinedChart.getXAxis().G(0f);
-            combinedChart.getXAxis().F(((k_2) combinedChart.getData()).o() + 2.5f);
+            combinedChart.getXAxis().setAxisMinimum(0f);
+            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 2.5f);
             combinedChart.invalidate();
 
 
@@ -1326,7 +1340,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
 
 // Month wise data
 
-    public class LabelFormatter implements n5.d_2 {
+    public class LabelFormatter implements IAxisValueFormatter {
         /**
          * The labels are computed once per formatter, when it is created. Index 0 is the oldest
          * month and index 11 is the current month.
@@ -1334,7 +1348,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
         private final List<String> mLabels = getLabelsInOrder();
 
         @Override
-        public String getFormattedValue(float value, l5.a_2 axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             // Axis values outside 0..11 (such as the -0.5 and 11.5 padding points) get an empty
             // label instead of an index error.
             if (value >= 0 && mLabels.size() > (int) value) {
@@ -1399,77 +1413,77 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
         return labels;
     }
 
-    private n_2 generateLineData(Long target) {
+    private LineData generateLineData(Long target) {
 
-        n_2 d = new n_2();
+        LineData d = new LineData();
 
-        ArrayList<m_2> targetEntries = new ArrayList<>();
+        ArrayList<Entry> targetEntries = new ArrayList<>();
 
         // The extra points at -0.5 and 11.5 stretch the flat target line past the first and last
         // bar edges, not just between bar centres.
-        targetEntries.add(new m_2(-0.5f, target));
+        targetEntries.add(new Entry(-0.5f, target));
         for (int index = 0; index < 12; index++) {
-            targetEntries.add(new m_2((float) index, target));
+            targetEntries.add(new Entry((float) index, target));
         }
-        targetEntries.add(new m_2(11.5f, target));
+        targetEntries.add(new Entry(11.5f, target));
 
-        o_2 targetDataSet = new o_2(targetEntries, getString(R.string.graphtarget));
-        targetDataSet.S0(2f);
-        targetDataSet.G0(getResources().getColor(R.color.colorPrimary));
+        LineDataSet targetDataSet = new LineDataSet(targetEntries, getString(R.string.graphtarget));
+        targetDataSet.setLineWidth(2f);
+        targetDataSet.setColor(getResources().getColor(R.color.colorPrimary));
 
-        targetDataSet.s0(false);
-        targetDataSet.s0(false);
-        targetDataSet.T0(false);
-        targetDataSet.L0(10f);
-        targetDataSet.F0(i_2.a_2.LEFT);
+        targetDataSet.setDrawValues(false);
+        targetDataSet.setDrawValues(false);
+        targetDataSet.setDrawCircles(false);
+        targetDataSet.setValueTextSize(10f);
+        targetDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        d.a(targetDataSet);
+        d.addDataSet(targetDataSet);
 
         return d;
     }
 
-    private m5.a_2 generateBarData(SESalesReportModel salesReportModel) {
+    private BarData generateBarData(SESalesReportModel salesReportModel) {
 
         // on below line we are creating a new array list and
         // adding data to it to display in graph
-        ArrayList<m5.c_2> claimedEntries = new ArrayList<>();
-        ArrayList<m5.c_2> rewardsEntries = new ArrayList<>();
+        ArrayList<BarEntry> claimedEntries = new ArrayList<>();
+        ArrayList<BarEntry> rewardsEntries = new ArrayList<>();
         List<Integer> last12Months = getLast12Months();
 
         for (int i = 0; i < 12; i++) {
             // Month values are cut to long before plotting, so fractional sales are dropped. For
             // example, 1234.9 is drawn as 1234.
-            claimedEntries.add(new m5.c_2((float) i, (long) salesReportModel.getSalesReport().getMonthlyData(last12Months.get(i))));
-            rewardsEntries.add(new m5.c_2((float) i, (long) salesReportModel.getRewardsReport().getMonthlyData(last12Months.get(i))));
+            claimedEntries.add(new BarEntry((float) i, (long) salesReportModel.getSalesReport().getMonthlyData(last12Months.get(i))));
+            rewardsEntries.add(new BarEntry((float) i, (long) salesReportModel.getRewardsReport().getMonthlyData(last12Months.get(i))));
         }
 
-        b_2 claimedSalesDataSet = new b_2(claimedEntries, getResources().getString(R.string.claimed_sales));
-        claimedSalesDataSet.I0(getResources().getColor(R.color.colorTextBlue));
-        claimedSalesDataSet.s0(true);
+        BarDataSet claimedSalesDataSet = new BarDataSet(claimedEntries, getResources().getString(R.string.claimed_sales));
+        claimedSalesDataSet.setColors(getResources().getColor(R.color.colorTextBlue));
+        claimedSalesDataSet.setDrawValues(true);
 
-        claimedSalesDataSet.L0(this.getResources().getDimension(R.dimen.text_size_2));
-        claimedSalesDataSet.F0(i_2.a_2.LEFT);
+        claimedSalesDataSet.setValueTextSize(this.getResources().getDimension(R.dimen.text_size_2));
+        claimedSalesDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        b_2 rewardDataSet = new b_2(rewardsEntries, getResources().getString(R.string.points_earned));
-        rewardDataSet.V0(new String[]{getResources().getString(R.string.claimed_sales), getResources().getString(R.string.points_earned)});
+        BarDataSet rewardDataSet = new BarDataSet(rewardsEntries, getResources().getString(R.string.points_earned));
+        rewardDataSet.setStackLabels(new String[]{getResources().getString(R.string.claimed_sales), getResources().getString(R.string.points_earned)});
 
         // The two-colour setting here is replaced by the single orange colour set right after.
-        rewardDataSet.I0(Color.rgb(61, 165, 255), Color.rgb(23, 197, 255));
+        rewardDataSet.setColors(Color.rgb(61, 165, 255), Color.rgb(23, 197, 255));
 
         // This single colour is set after the two-colour call and replaces it.
-        rewardDataSet.I0(getResources().getColor(R.color.colorTextOrange));
-        rewardDataSet.s0(true);
+        rewardDataSet.setColors(getResources().getColor(R.color.colorTextOrange));
+        rewardDataSet.setDrawValues(true);
 
-        rewardDataSet.L0(this.getResources().getDimension(R.dimen.text_size_2));
-        rewardDataSet.F0(i_2.a_2.RIGHT);
+        rewardDataSet.setValueTextSize(this.getResources().getDimension(R.dimen.text_size_2));
+        rewardDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
         // below line is use to add bar data set to our combined data.
-        m5.a_2 barData = new m5.a_2(claimedSalesDataSet, rewardDataSet);
+        BarData barData = new BarData(claimedSalesDataSet, rewardDataSet);
 
         // This is the grouped bar layout for two sets: 2 × (0.45 bar + 0 bar space) + 0.1 group
         // space = 1.0, so each group fills one x unit.
-        barData.A(0.45F);
-        barData.z(0.f, 0.1f, 0.f);
+        barData.setBarWidth(0.45F);
+        barData.groupBars(0.f, 0.1f, 0.f);
         return barData;
     }
 

@@ -1,8 +1,8 @@
 package com.welvibex.retailexperienceapp.retailerposredemption.repository.model
 
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RetailerVerifyQrCodeRequestModel(
-    @c_2("eCode")
+    @SerializedName("eCode")
     val eCode: String
 )

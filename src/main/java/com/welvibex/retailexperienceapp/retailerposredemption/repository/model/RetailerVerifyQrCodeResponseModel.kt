@@ -2,12 +2,12 @@ package com.welvibex.retailexperienceapp.retailerposredemption.repository.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RetailerVerifyQrCodeResponseModel(
-    @c_2("message")
+    @SerializedName("message")
     val message: String,
-    @c_2("success")
+    @SerializedName("success")
     val success: String
 ):Parcelable{
     /**

@@ -20,7 +20,7 @@ import app.rewards.gifts.ProgramGiftsFragment;
 
 import app.imageloader.NetworkImageLoader;
 
-import imagecallbacks.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Adapter for the bonus-link redeem list: one row per SERedeemBLListModel, and the Redeem button
@@ -88,7 +88,7 @@ public class SERedeemBonusLinkListAdapter extends RecyclerView.Adapter<SERedeemB
             // load then shows the placeholder through error().
             NetworkImageLoader.getInstance(mActivity)
                                 .load("https://rewards-portal.example/images/vouchers/" + inModel.getFile())
-                                .placeholder(R.drawable.ic_banner_placeholder).error(R.drawable.ic_banner_placeholder).into(iv_coupon_image, new ImageLoadCallback() {
+                                .placeholder(R.drawable.ic_banner_placeholder).error(R.drawable.ic_banner_placeholder).into(iv_coupon_image, new Callback() {
                                     @Override
                                     public void onSuccess() {
 

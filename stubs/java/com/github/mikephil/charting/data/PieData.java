@@ -1,0 +1,22 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served): the one data set of
+// a pie chart.
+package com.github.mikephil.charting.data;
+
+public class PieData extends ChartData<PieDataSet> {
+    public PieData() {
+        super();
+    }
+
+    public PieData(PieDataSet dataSet) {
+        super(dataSet);
+    }
+
+    public void setDataSet(PieDataSet dataSet) {
+        mDataSets.clear();
+        mDataSets.add(dataSet);
+    }
+
+    public PieDataSet getDataSet() {
+        return mDataSets.isEmpty() ? null : mDataSets.get(0);
+    }
+}
