@@ -119,7 +119,7 @@ public class SEQRCodeScanListAdapter extends RecyclerView.Adapter<SEQRCodeScanLi
                 // reported as removed.
                 iv_product_delete.setOnClickListener(v -> {
                     if (mActivity instanceof SEVietnamUploadInvoiceActivity) {
-                        ((SEVietnamUploadInvoiceActivity) mActivity).removeScannedProduct(scanProductModel);
+                        ((SEVietnamUploadInvoiceActivity) mActivity).removeProduct(scanProductModel);
                     }
                     if (mActivity instanceof SETHAUploadInvoiceActivity) {
                         ((SETHAUploadInvoiceActivity) mActivity).removeScannedProduct(scanProductModel);

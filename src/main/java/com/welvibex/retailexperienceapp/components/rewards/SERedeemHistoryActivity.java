@@ -258,7 +258,7 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
 
         try {
 
-        RetailApi.getInstance().fetchRetailerName(RetailDatabaseHelper.getInstance().getAccessToken(), pageCount).l(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerName(RetailDatabaseHelper.getInstance().getAccessToken(), pageCount).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -267,14 +267,14 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
                         String responseStr = response.body().string();
                         JSONObject jsonObject = new JSONObject(responseStr);
 
-                        new GsonBuilder().setPrettyPrinting().create().q(jsonObject);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonObject);
                         // The total count from the server limits pagination in the scroll
                         // listener. It is updated on every page, so the last response wins.
                         totalCountForPagination = jsonObject.getInt("count");
 
                         JSONArray rewardHistory = new JSONArray(jsonObject.getJSONArray("data").toString());
 
-                        new GsonBuilder().setPrettyPrinting().create().q(rewardHistory);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(rewardHistory);
 
                         List<SERedeemHistoryModel> redeemHistoryList = new ArrayList<>();
                         try {
@@ -347,7 +347,7 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
     public void getRedeemHistoryForRetailer(String pageCount) {
 
         try {
-        RetailApi.getInstance().fetchRetailerStatus(RetailDatabaseHelper.getInstance().getAccessToken(), pageCount).l(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerStatus(RetailDatabaseHelper.getInstance().getAccessToken(), pageCount).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -356,12 +356,12 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
                         String responseStr = response.body().string();
                         JSONObject jsonObject = new JSONObject(responseStr);
 
-                        new GsonBuilder().setPrettyPrinting().create().q(jsonObject);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonObject);
                         totalCountForPagination = jsonObject.getInt("count");
 
                         JSONArray rewardHistory = new JSONArray(jsonObject.getJSONArray("data").toString());
 
-                        new GsonBuilder().setPrettyPrinting().create().q(rewardHistory);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(rewardHistory);
 
                         List<SERedeemHistoryModel> redeemHistoryList  = RetailUtils.parseJsonList(rewardHistory.toString(), SERedeemHistoryModel.class);
 

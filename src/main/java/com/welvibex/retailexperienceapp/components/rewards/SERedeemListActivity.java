@@ -998,7 +998,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         if (paginationProgressBar.getVisibility() == View.GONE)
             showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchBalance(token, currentPage).l(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchBalance(token, currentPage).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
@@ -1013,7 +1013,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
                     if (response.isSuccessful()) {
                         JSONObject responseObject = new JSONObject(response.body().string());
                         Log.d(TAG, "***responseObject****" + responseObject.toString());
-                        new GsonBuilder().setPrettyPrinting().create().q(responseObject);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(responseObject);
                         List<SERedeemListModel> redeemListResponse = null;
 
                         if (responseObject.has("wallet")) {
@@ -1023,7 +1023,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
                         // Total item count reported by the server, used as the paging limit.
                         totalCountForPagination = responseObject.getInt("count");
                         JSONArray redeemObj = new JSONArray(responseObject.getJSONArray("data").toString());
-                        new GsonBuilder().setPrettyPrinting().create().q(redeemObj);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(redeemObj);
                         redeemListResponse = RetailUtils.parseJsonList(redeemObj.toString(),
                                 SERedeemListModel.class);
 
@@ -1083,7 +1083,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         if (paginationProgressBar.getVisibility() == View.GONE)
             showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchSessionState(token, currentPage).l(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchSessionState(token, currentPage).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
@@ -1094,7 +1094,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
                 try {
                     if (response.isSuccessful()) {
                         JSONObject responseObject = new JSONObject(response.body().string());
-                        new GsonBuilder().setPrettyPrinting().create().q(responseObject);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(responseObject);
                         List<SERedeemListModel> redeemListResponse = null;
 
                         if (responseObject.has("wallet")) {
@@ -1103,7 +1103,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
 
                         totalCountForPagination = responseObject.getInt("count");
                         JSONArray redeemObj = new JSONArray(responseObject.getJSONArray("data").toString());
-                        new GsonBuilder().setPrettyPrinting().create().q(redeemObj);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(redeemObj);
                         redeemListResponse = RetailUtils.parseJsonList(redeemObj.toString(),
                                 SERedeemListModel.class);
 

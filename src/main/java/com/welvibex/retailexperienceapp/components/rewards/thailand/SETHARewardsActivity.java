@@ -508,7 +508,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             headers.put("Content-Type", "application/json");
             headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-            RetailApi.getInstance().updateSalesTarget(headers, targetModel).l(new Callback<ResponseBody>() {
+            RetailApi.getInstance().updateSalesTarget(headers, targetModel).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     hideProgressBar();
@@ -633,14 +633,14 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
 
     public void getMileStonesAndSales() {
         downArrowForMilestone.setVisibility(View.GONE);
-        RetailApi.getInstance().fetchProductLine(RetailDatabaseHelper.getInstance().getAccessToken()).l(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchProductLine(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
                 try {
                     if (response.isSuccessful()) {
                         Gson serializer = new Gson();
-                        SERewardsPie rewardsPie = serializer.h(response.body().string(), SERewardsPie.class);
+                        SERewardsPie rewardsPie = serializer.fromJson(response.body().string(), SERewardsPie.class);
 
                         if (rewardsPie.getMilestones() != null && rewardsPie.getMilestones().size() > 0) {
                             downArrowForMilestone.setVisibility(View.VISIBLE);
@@ -667,7 +667,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-        RetailApi.getInstance().fetchProfileImages(headers, currentPageNo).l(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchProfileImages(headers, currentPageNo).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
@@ -796,7 +796,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
      * that first entry is used.
      */
     public void getRewardsDocuments() {
-        RetailApi.getInstance().fetchCartCount().l(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchCartCount().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
