@@ -24,7 +24,7 @@ for aar in $T/aar-files/*.aar; do
     unzip -qo "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
     # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
-    [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null
+    [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
     for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d $T/classes -x 'META-INF/*'; done
     rm -f $T/res-zips/$name.zip
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
