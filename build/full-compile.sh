@@ -6,6 +6,9 @@
 cd "$(dirname "$0")/.."
 log=target/full-compile.log
 mkdir -p target
+# The default build first: its Kotlin classes let javac resolve them below even when the Kotlin
+# step of the full compile fails.
+mvn -B -q compile > /dev/null 2>&1
 mvn -B -Pfull compile > $log 2>&1
 mvn -B -Pfull,nokotlin compile >> $log 2>&1
 grep -cE '^\[ERROR\] .*\.(java|kt)' $log | sed 's/$/ error lines/'
