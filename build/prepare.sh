@@ -22,6 +22,8 @@ for aar in $T/aar-files/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+    # Kotlin finds top-level functions (viewModelScope, viewModels...) through META-INF/*.kotlin_module.
+    [ -f "$dir/classes.jar" ] && { unzip -qqo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }
     for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d $T/classes -x 'META-INF/*'; done
     rm -f $T/res-zips/$name.zip
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

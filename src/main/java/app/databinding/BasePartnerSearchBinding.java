@@ -23,13 +23,14 @@ public abstract class BasePartnerSearchBinding extends ViewDataBinding {
     public final SearchView searchView;
     public final TextView emptyText;
     public final TextView headerText;
+    public final TextView tvFindShopName;
     /**
      * Set only through setViewModel in the subclass, which also flags a rebind.
      */
     public PartnerSearchViewModel viewModel;
 
     /**
-     * Takes more views than it stores; clList, cvSearch, tvFindShopName and tvListLabel are
+     * Takes more views than it stores; clList, cvSearch and tvListLabel are
      * accepted but not kept.
      */
     public BasePartnerSearchBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -53,6 +54,7 @@ public abstract class BasePartnerSearchBinding extends ViewDataBinding {
         this.searchView = searchView;
         this.emptyText = emptyText;
         this.headerText = headerText;
+        this.tvFindShopName = tvFindShopName;
     }
 
     public abstract void setViewModel(partnersearch.PartnerSearchViewModel viewModel);

@@ -42,7 +42,7 @@ public abstract class BaseRewardQRBinding extends ViewDataBinding {
      * supply it.
      */
     @NonNull
-    public final HeaderBinding headerBinding;
+    public final ActionBarBinding headerBinding;
     @NonNull
     public final AppCompatTextView titleText;
     @NonNull
@@ -65,7 +65,7 @@ public abstract class BaseRewardQRBinding extends ViewDataBinding {
      * rewardId, rewardPoint, scanTextTwo, scanTextThree) are not stored. Field names differ from
      * parameter names; for example, imageView holds scanCardImage and valueText holds scanButton.
      */
-    public BaseRewardQRBinding(Object _bindingComponent, View _root, int _localFieldCount, Button closeButton, CardView infoCard, FrameLayout container, CardView cardOne, CardView cardTwo, ConstraintLayout rewardCardOne, ConstraintLayout rewardCardTwo, ConstraintLayout rewardCard, ConstraintLayout rewardCardFour, ConstraintLayout rewardCardFive, ImageView rewardImage, ImageView scanCardImage, HeaderBinding headerBinding, AppCompatTextView rewardTitle, AppCompatTextView scanCardTitle, AppCompatTextView rewardId, AppCompatTextView rewardPoint, AppCompatTextView scanCardId, AppCompatTextView scanCardPoint, AppCompatTextView scanButton, AppCompatTextView scanValidity, AppCompatTextView scanTextOne, AppCompatTextView scanTextTwo, AppCompatTextView scanTextThree, AppCompatTextView nonScanTextTwo) {
+    public BaseRewardQRBinding(Object _bindingComponent, View _root, int _localFieldCount, Button closeButton, CardView infoCard, FrameLayout container, CardView cardOne, CardView cardTwo, ConstraintLayout rewardCardOne, ConstraintLayout rewardCardTwo, ConstraintLayout rewardCard, ConstraintLayout rewardCardFour, ConstraintLayout rewardCardFive, ImageView rewardImage, ImageView scanCardImage, ActionBarBinding headerBinding, AppCompatTextView rewardTitle, AppCompatTextView scanCardTitle, AppCompatTextView rewardId, AppCompatTextView rewardPoint, AppCompatTextView scanCardId, AppCompatTextView scanCardPoint, AppCompatTextView scanButton, AppCompatTextView scanValidity, AppCompatTextView scanTextOne, AppCompatTextView scanTextTwo, AppCompatTextView scanTextThree, AppCompatTextView nonScanTextTwo) {
         super(_bindingComponent, _root, _localFieldCount);
         this.closeButton = closeButton;
         this.infoCard = infoCard;

@@ -99,10 +99,10 @@ public class InvoiceUploadBinding extends FormBinding {
         );
         // Tags are cleared on the views bound by index so that later binding passes do not mistake
         // them for unprocessed tagged views.
-        this.titleLayout.setTag(null);
-        this.footerLayout.setTag(null);
-        this.contentLayout.setTag(null);
-        this.detailsLayout.setTag(null);
+        this.clHeader.setTag(null);
+        this.clFooter.setTag(null);
+        this.clContent.setTag(null);
+        this.clHint.setTag(null);
         setRootTag(root);
         // This leaves only the 0x8 bit set, which every mask in executeBindings includes, so the
         // first pass evaluates both branches.
@@ -141,19 +141,19 @@ public class InvoiceUploadBinding extends FormBinding {
      */
     @Override
     public void setViewModel(@Nullable DetailViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        d(1);
-        super.I();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     public void markAllDirty() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        I();
+        requestRebind();
     }
 
     /**
@@ -198,7 +198,7 @@ public class InvoiceUploadBinding extends FormBinding {
         }
         boolean firstFlag = false;
         boolean secondFlag = false;
-        DetailViewModel viewModel = this.viewModel;
+        DetailViewModel viewModel = this.mViewModel;
 
         // 0xf covers every defined bit, so this block is skipped only when nothing is dirty.
         if ((dirtyFlags & 0xfL) != 0) {
@@ -239,12 +239,12 @@ public class InvoiceUploadBinding extends FormBinding {
         }
         // With a null model or observable, firstFlag stays false and the title is hidden.
         if ((dirtyFlags & 0xdL) != 0) {
-            ViewVisibilityKt.setVisibleOrGone(this.titleLayout, firstFlag);
+            ViewVisibilityKt.setVisibleOrGone(this.clHeader, firstFlag);
         }
         // Both layouts follow the same flag, so they are always shown or hidden together.
         if ((dirtyFlags & 0xeL) != 0) {
-            ViewVisibilityKt.setVisibleOrGone(this.contentLayout, secondFlag);
-            ViewVisibilityKt.setVisibleOrGone(this.detailsLayout, secondFlag);
+            ViewVisibilityKt.setVisibleOrGone(this.clFooter, secondFlag);
+            ViewVisibilityKt.setVisibleOrGone(this.clHint, secondFlag);
         }
     }
 }

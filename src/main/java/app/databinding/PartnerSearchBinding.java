@@ -20,13 +20,13 @@ public class PartnerSearchBinding extends BasePartnerSearchBinding {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIdRes.llActionBar,5);
-        sViewsWithIds.put(R.ViewIdRes.cvSearch,6);
-        sViewsWithIds.put(R.ViewIdRes.svRetailerDistributor,7);
-        sViewsWithIds.put(R.ViewIdRes.tv_find_shop_name,8);
-        sViewsWithIds.put(R.ViewIdRes.clList,9);
-        sViewsWithIds.put(R.ViewIdRes.tvListLabel,10);
-        sViewsWithIds.put(R.ViewIdRes.rv_partner_search,11);
+        sViewsWithIds.put(R.id.llActionBar,5);
+        sViewsWithIds.put(R.id.cvSearch,6);
+        sViewsWithIds.put(R.id.svRetailerDistributor,7);
+        sViewsWithIds.put(R.id.tv_find_shop_name,8);
+        sViewsWithIds.put(R.id.clList,9);
+        sViewsWithIds.put(R.id.tvListLabel,10);
+        sViewsWithIds.put(R.id.rv_partner_search,11);
     }
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 

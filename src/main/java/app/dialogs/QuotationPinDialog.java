@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
+import com.welvibex.retailexperienceapp.components.offlineinvoice.FileChooserDialog;
 import com.welvibex.retailexperienceapp.components.profilemanagement.models.SEImageAddDeleteListener;
 import com.welvibex.retailexperienceapp.components.quotations.SEQuotationDetailsActivity;
 import com.welvibex.retailexperienceapp.helpers.FileUploadTask;

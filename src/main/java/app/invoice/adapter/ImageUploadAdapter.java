@@ -30,7 +30,7 @@ import com.welvibex.retailexperienceapp.sites.promocode.presentation.activity.SE
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.dialogs.DialogUtils;
-import drawable.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.common.CountryCodeProvider;
 
 import java.util.List;
@@ -159,14 +159,14 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       // The check is case sensitive, so "a.PDF" is loaded and opened as an image.
       boolean isPdf = uuidFileName.endsWith(".pdf");
       RetailUtils.createHttpClient(imageView.getContext())
-              .m(fullFilePath)
-              .j(isPdf ? R.drawable.ic_pdf_svg : R.drawable.loading_image).g(imageView);
+              .load(fullFilePath)
+              .placeholder(isPdf ? R.drawable.ic_pdf_svg : R.drawable.loading_image).into(imageView);
 
       // The profile screen in the IND country code gets a bordered tile fixed at 420 by 310
       // pixels. These are raw pixels, not dp.
       if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("IND")) {
         if (activity instanceof SEProfileActivity) {
-          imageView.setBackground(DrawableUtils.getDrawable(imageView.getContext(), R.drawable.rounded_corner_with_grey_border));
+          imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(), R.drawable.rounded_corner_with_grey_border));
           // LinearLayout params are set on imageContainer, so its parent must be a LinearLayout.
           LinearLayout.LayoutParams bannerClumnParam = new LinearLayout.LayoutParams
                   (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

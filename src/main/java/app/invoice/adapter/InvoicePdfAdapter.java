@@ -52,9 +52,9 @@ public class InvoicePdfAdapter extends RecyclerView.Adapter<InvoicePdfAdapter.In
 
         new StringBuilder().append("***********onBindViewHolder********https://files.example/api/v3/files/")
                 .append(fileUrls.get(viewHolder.getAdapterPosition()));
-        RetailUtils.createHttpClient(viewHolder.imageView.getContext()).m(fileUrl)
-                .j(R.drawable.ic_pdf_svg)
-                .g(viewHolder.imageView);
+        RetailUtils.createHttpClient(viewHolder.imageView.getContext()).load(fileUrl)
+                .placeholder(R.drawable.ic_pdf_svg)
+                .into(viewHolder.imageView);
         viewHolder.removeView.setVisibility(View.VISIBLE);
         // The viewer opens the full address, not the bare id.
         viewHolder.imageView.setOnClickListener(view -> openPdf(fileUrl, view));

@@ -22,7 +22,6 @@ import androidx.fragment.app.DialogFragment
 
 import app.common.ImageSender
 import app.dialogs.DialogUtils
-import app.res.ids.ViewIds
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -39,10 +38,10 @@ import kotlin.coroutines.CoroutineContext
 
 import java.io.File
 
-class FileChooserDialog(
-    private val fallbackListener: ImageSender?,
-    private val showCameraOption: Boolean,
-    private val isGalleryMode: Boolean
+class FileChooserDialog @JvmOverloads constructor(
+    private val fallbackListener: ImageSender? = null,
+    private val showCameraOption: Boolean = false,
+    private val isGalleryMode: Boolean = false
 ) : DialogFragment() {
 
     private val pickImageRequestCode = 100
@@ -240,9 +239,9 @@ class FileChooserDialog(
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         val binding: View =
             inflater.inflate(R.layout.layout_file_chooser_dialog_v2, container)
-        binding.findViewById<TextView>(ViewIds.cancelButton).setOnClickListener { onCancelClick(it) }
-        binding.findViewById<ConstraintLayout>(ViewIds.galleryOption).setOnClickListener(View.OnClickListener { onGalleryClick(it) })
-        binding.findViewById<ConstraintLayout>(ViewIds.cameraOption).setOnClickListener(
+        binding.findViewById<TextView>(R.id.cancelButton).setOnClickListener { onCancelClick(it) }
+        binding.findViewById<ConstraintLayout>(R.id.galleryOption).setOnClickListener(View.OnClickListener { onGalleryClick(it) })
+        binding.findViewById<ConstraintLayout>(R.id.cameraOption).setOnClickListener(
             View.OnClickListener {
                 onCameraClick(
                     it
@@ -250,15 +249,15 @@ class FileChooserDialog(
             })
         // The file option's visibility depends on showCameraOption, while the camera option itself
         // is always shown.
-        binding.findViewById<ConstraintLayout>(ViewIds.fileOption).visibility =
+        binding.findViewById<ConstraintLayout>(R.id.fileOption).visibility =
             if (!showCameraOption) View.GONE else View.VISIBLE
         if (isGalleryMode) {
-            binding.findViewById<TextView>(ViewIds.galleryLabel).text =
+            binding.findViewById<TextView>(R.id.galleryLabel).text =
                 getString(R.string.choose_from_gallery)
-            binding.findViewById<TextView>(ViewIds.fileLabel).text =
+            binding.findViewById<TextView>(R.id.fileLabel).text =
                 getString(R.string.choose_a_file)
         }
-        binding.findViewById<ConstraintLayout>(ViewIds.fileOption).setOnClickListener { onFileClick(it) }
+        binding.findViewById<ConstraintLayout>(R.id.fileOption).setOnClickListener { onFileClick(it) }
         return binding
     }
 

@@ -10,7 +10,7 @@ import com.welvibex.retailexperienceapp.customviews.SETouchImageView;
 
 import java.io.File;
 
-import rh.e_2;
+import com.squareup.picasso.Callback;
 
 public class SEFullScreenImageActivity extends SEBaseLocActivity {
     public static String imageLinkKey = "bundle_image_link";
@@ -24,10 +24,10 @@ public class SEFullScreenImageActivity extends SEBaseLocActivity {
             final SETouchImageView imageView = new SETouchImageView(this);
             // Allows zoom up to four times the fitted size.
             imageView.setMaxZoom(4f);
-            xd.a_2
-                    .a(SERetailApp.getAppContext())
-                    .l(imageFile)
-                    .h(imageView, new e_2() {
+            app.imageloader.NetworkImageLoader
+                    .getInstance(SERetailApp.getAppContext())
+                    .load(imageFile)
+                    .into(imageView, new Callback() {
                         @Override
                         public void onSuccess() {
                             //image loaded successfully

@@ -38,16 +38,16 @@ import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 import com.welvibex.retailexperienceapp.tutorials.SETutorialActivityV2;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import gl.a_2;
-import gl.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
-import ra.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
         }
         final Map<String, String> header = new HashMap<>();
         header.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        b_2<f0_2> fetchInvoiceCallback;
+        Call<ResponseBody> fetchInvoiceCallback;
         // India, Malaysia and Vietnam read from one endpoint and all other countries from another.
         // Both take the page number as a string.
         if (CountryCodeProvider.getCountryCode().equals("IND") || CountryCodeProvider.getCountryCode().equals("MYS") || CountryCodeProvider.getCountryCode().equals("VNM")) {
@@ -183,9 +183,9 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
         } else {
             fetchInvoiceCallback = RetailApi.getInstance().fetchNotificationsFor(header, Integer.toString(page));
         }
-        fetchInvoiceCallback.l(new d_2<f0_2>() {
+        fetchInvoiceCallback.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
                 // The empty state only shows when nothing has loaded yet, so a failed later page
                 // keeps the rows already on screen.
@@ -196,7 +196,7 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
 
                 // The refresh spinner is only cleared on a response. After a failure it keeps
@@ -206,15 +206,15 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
                 }
                 try {
 
-                    if (response.f()) {
-                        c_2 jsonObject = new c_2(response.a().n());
+                    if (response.isSuccessful()) {
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         // The total count is kept for the adapter, which uses it to decide when
                         // more pages exist.
-                        totalCount = jsonObject.d("count");
-                        String jsonString = String.valueOf(jsonObject.e("data"));
+                        totalCount = jsonObject.getInt("count");
+                        String jsonString = String.valueOf(jsonObject.getJSONArray("data"));
                         // Ensures "data" is a JSON array before parsing
-                        a_2 jsonArray = new a_2(jsonString);
-                        invoices = new f_2().h(jsonString, SEInvoiceDetailsModel[].class);
+                        JSONArray jsonArray = new JSONArray(jsonString);
+                        invoices = new Gson().fromJson(jsonString, SEInvoiceDetailsModel[].class);
 
                         if (invoices != null && invoices.length > 0) {
                             displayInvoices(invoices);
@@ -348,17 +348,17 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
     }
 
     //Reports the errors if any
-    public final void handleError(t_2<f0_2> response) {
+    public final void handleError(Response<ResponseBody> response) {
 
         try {
             // Reads the error body and shows its "error" text when the key is present. Malformed
             // bodies are only printed.
-            c_2 jObjError = new c_2(response.d().n().trim());
-            if (jObjError.i("error")) {
-                Toast.makeText(this, jObjError.h("error"), Toast.LENGTH_SHORT).show();
+            JSONObject jObjError = new JSONObject(response.errorBody().string().trim());
+            if (jObjError.has("error")) {
+                Toast.makeText(this, jObjError.getString("error"), Toast.LENGTH_SHORT).show();
             }
 
-        } catch (gl.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -398,8 +398,8 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                         try {
                             if (response.isSuccessful()) {
                                 String str = response.body().string();
-                                gl.c_2 jsonObject = new gl.c_2(str);
-                                if (jsonObject.i("success")) {
+                                org.json.JSONObject jsonObject = new org.json.JSONObject(str);
+                                if (jsonObject.has("success")) {
                                     setEventForAnalytics();
                                     sendAnalyticsData();
                                     Batch.User.trackEvent("uploaded_invoice");
@@ -588,11 +588,11 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
 
     public final void showErrorMessage(ResponseBody errorBody) {
         try {
-            gl.c_2 jsonObject = new gl.c_2(errorBody.string().trim());
-            if (jsonObject.i("error")) {
-                Toast.makeText(this, jsonObject.h("error"), Toast.LENGTH_SHORT).show();
+            org.json.JSONObject jsonObject = new org.json.JSONObject(errorBody.string().trim());
+            if (jsonObject.has("error")) {
+                Toast.makeText(this, jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        } catch (gl.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -763,13 +763,13 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
 
     public final void handleError(Response<ResponseBody> response) {
         try {
-            gl.c_2 jsonObject =
-                    new gl.c_2(response.errorBody().string().trim());
-            if (jsonObject.i("error")) {
+            org.json.JSONObject jsonObject =
+                    new org.json.JSONObject(response.errorBody().string().trim());
+            if (jsonObject.has("error")) {
                 Toast.makeText(this,
-                        jsonObject.h("error"), Toast.LENGTH_SHORT).show();
+                        jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        } catch (gl.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -1448,8 +1448,8 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                 try {
                     if (response.isSuccessful()) {
                         String str = response.body().string();
-                        gl.c_2 jsonObject = new gl.c_2(str);
-                        if (jsonObject.i("success")) {
+                        org.json.JSONObject jsonObject = new org.json.JSONObject(str);
+                        if (jsonObject.has("success")) {
                             setEventForAnalytics();
                             sendAnalyticsData();
                             Batch.User.trackEvent("uploaded_invoice");

@@ -59,13 +59,13 @@ import dialog.NavigateToProfileDialog;
 
 import app.dialogs.DialogUtils;
 
-import hl.t_2;
+import retrofit2.Response;
 
 import app.listeners.AttachmentFileFilter;
 import app.listeners.FileUploadListener;
 import app.listeners.ToastHelper;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
 import upload.FileUploadTask;
 
@@ -483,56 +483,56 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         return super.onOptionsItemSelected(item);
     }
 
-    public final void handleError(t_2<f0_2> response) {
+    public final void handleError(Response<ResponseBody> response) {
         try {
-            gl.c_2 errorObject = new gl.c_2(response.d().n().trim());
-            if (errorObject.i("error")) {
-                String message = errorObject.h("error");
+            org.json.JSONObject errorObject = new org.json.JSONObject(response.errorBody().string().trim());
+            if (errorObject.has("error")) {
+                String message = errorObject.getString("error");
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
-        } catch (gl.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public final void parseStateError(t_2<List<SEStateModel>> response) {
+    public final void parseStateError(Response<List<SEStateModel>> response) {
         try {
-            gl.c_2 errorObject = new gl.c_2(response.d().n().trim());
-            if (errorObject.i("error")) {
-                String message = errorObject.h("error");
+            org.json.JSONObject errorObject = new org.json.JSONObject(response.errorBody().string().trim());
+            if (errorObject.has("error")) {
+                String message = errorObject.getString("error");
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
-        } catch (gl.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public final void parseCityError(t_2<List<SECityModel>> response) {
+    public final void parseCityError(Response<List<SECityModel>> response) {
         try {
-            gl.c_2 errorObject = new gl.c_2(response.d().n().trim());
-            if (errorObject.i("error")) {
-                String message = errorObject.h("error");
+            org.json.JSONObject errorObject = new org.json.JSONObject(response.errorBody().string().trim());
+            if (errorObject.has("error")) {
+                String message = errorObject.getString("error");
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
-        } catch (gl.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public final void parseCountryError(t_2<List<SECountryModel>> response) {
+    public final void parseCountryError(Response<List<SECountryModel>> response) {
         try {
-            gl.c_2 errorObject = new gl.c_2(response.d().n().trim());
-            if (errorObject.i("error")) {
-                String message = errorObject.h("error");
+            org.json.JSONObject errorObject = new org.json.JSONObject(response.errorBody().string().trim());
+            if (errorObject.has("error")) {
+                String message = errorObject.getString("error");
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
-        } catch (gl.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -543,16 +543,16 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         // The overlay is cleared on the first response or failure. Nested requests started from
         // the response show it again.
         showLoadingOverlay();
-        RetailApi.getInstance().fetchCountryList().l(new hl.d_2<List<SECountryModel>>() {
+        RetailApi.getInstance().fetchCountryList().enqueue(new retrofit2.Callback<List<SECountryModel>>() {
             @Override
-            public void onResponse(hl.b_2<List<SECountryModel>> call, t_2<List<SECountryModel>> response) {
+            public void onResponse(retrofit2.Call<List<SECountryModel>> call, Response<List<SECountryModel>> response) {
                 hideLoadingOverlay();
                 try {
-                    if(response.f()) {
+                    if(response.isSuccessful()) {
                         if(countries != null && countries.size() > 0) {
                             countries.clear();
                         }
-                        countries = response.a();
+                        countries = response.body();
                         new StringBuilder().append("*******countryModels****").append(countries);
 
                         if(countries == null) {
@@ -597,7 +597,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             }
 
             @Override
-            public void onFailure(hl.b_2<List<SECountryModel>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<SECountryModel>> call, Throwable t) {
                 hideLoadingOverlay();
                 Toast.makeText(SEUploadInvoiceActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
@@ -609,17 +609,17 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
 
         // This reads the first country's id, so it must only run after loadCountries has stored a
         // non-empty list.
-        RetailApi.getInstance().fetchStates(countries.get(0).get_id()).l(new hl.d_2<List<SEStateModel>>() {
+        RetailApi.getInstance().fetchStates(countries.get(0).get_id()).enqueue(new retrofit2.Callback<List<SEStateModel>>() {
             @Override
-            public void onResponse(hl.b_2<List<SEStateModel>> call, t_2<List<SEStateModel>> response) {
+            public void onResponse(retrofit2.Call<List<SEStateModel>> call, Response<List<SEStateModel>> response) {
                 hideLoadingOverlay();
                 try {
-                    if(response.f()) {
+                    if(response.isSuccessful()) {
                         if(states != null && states.size() > 0) {
                             states.clear();
                         }
 
-                        states = response.a();
+                        states = response.body();
                         // A placeholder entry sits at index 0. Spinner index i therefore maps to
                         // stateList.get(i), and server states start at index 1.
                         stateList.clear();
@@ -645,7 +645,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             }
 
             @Override
-            public void onFailure(hl.b_2<List<SEStateModel>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<SEStateModel>> call, Throwable t) {
                 hideLoadingOverlay();
                 Toast.makeText(SEUploadInvoiceActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
@@ -654,17 +654,17 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
 
     public final void loadCities(String stateId) {
         showLoadingOverlay();
-        RetailApi.getInstance().fetchCities(stateId).l(new hl.d_2<List<SECityModel>>() {
+        RetailApi.getInstance().fetchCities(stateId).enqueue(new retrofit2.Callback<List<SECityModel>>() {
             @Override
-            public void onResponse(hl.b_2<List<SECityModel>> call, t_2<List<SECityModel>> response) {
+            public void onResponse(retrofit2.Call<List<SECityModel>> call, Response<List<SECityModel>> response) {
                 hideLoadingOverlay();
                 try {
-                    if(response.f()) {
+                    if(response.isSuccessful()) {
                         if(cities != null && cities.size() > 0) {
                             cities.clear();
                         }
 
-                        cities = response.a();
+                        cities = response.body();
                         // The city list is rebuilt with the placeholder first, so spinner
                         // positions line up with cityList.
                         cityList.clear();
@@ -699,7 +699,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             }
 
             @Override
-            public void onFailure(hl.b_2<List<SECityModel>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<SECityModel>> call, Throwable t) {
                 hideLoadingOverlay();
                 Toast.makeText(SEUploadInvoiceActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
@@ -743,19 +743,19 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        RetailApi.getInstance().saveInvoice(headers, invoiceDetails).l(new hl.d_2<f0_2>() {
+        RetailApi.getInstance().saveInvoice(headers, invoiceDetails).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The activity closes only when the body contains "success". Other successful
                 // bodies leave the screen open with the overlay hidden.
                 hideLoadingOverlay();
                 try {
-                    if (response.f()) {
-                        gl.c_2 responseObject = null;
+                    if (response.isSuccessful()) {
+                        org.json.JSONObject responseObject = null;
                         try {
-                            String success = response.a().n();
-                            responseObject = new gl.c_2(success);
-                            if (responseObject.i("success")) {
+                            String success = response.body().string();
+                            responseObject = new org.json.JSONObject(success);
+                            if (responseObject.has("success")) {
                                 setEventForAnalytics();
                                 sendAnalyticsData();
                                 Batch.User.trackEvent("uploaded_invoice");
@@ -766,7 +766,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                                 pdfPaths.clear();
                                 finish();
                             }
-                        } catch (gl.b_2 e) {
+                        } catch (org.json.JSONException e) {
                             e.printStackTrace();
                         }
 
@@ -780,7 +780,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             }
 
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 hideLoadingOverlay();
                 Toast.makeText(SEUploadInvoiceActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_LONG).show();
             }
@@ -794,7 +794,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         headers.put("Content-Type", "application/json");
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-        hl.b_2<f0_2> submitCall;
+        retrofit2.Call<ResponseBody> submitCall;
         // The submit endpoint is chosen by country: IND, CHL and NGA each have their own call, and
         // all other countries share one.
         if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("IND")) {
@@ -806,16 +806,16 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         } else {
             submitCall = RetailApi.getInstance().updateInvoiceDetails(headers, invoiceDetails);
         }
-        submitCall.l(new hl.d_2<f0_2>() {
+        submitCall.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();
                 try {
-                    if (response.f()) {
-                        gl.c_2 responseObject = null;
+                    if (response.isSuccessful()) {
+                        org.json.JSONObject responseObject = null;
                         try {
-                            responseObject = new gl.c_2(response.a().n());
-                            if (responseObject.i("success")) {
+                            responseObject = new org.json.JSONObject(response.body().string());
+                            if (responseObject.has("success")) {
                                 setEventForAnalytics();
                                 sendAnalyticsData();
                                 Batch.User.trackEvent("uploaded_invoice");
@@ -826,7 +826,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                                 pdfPaths.clear();
                                 finish();
                             }
-                        } catch (gl.b_2 e) {
+                        } catch (org.json.JSONException e) {
                             e.printStackTrace();
                         }
 
@@ -840,7 +840,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             }
 
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 hideLoadingOverlay();
                 Toast.makeText(SEUploadInvoiceActivity.this, getString(R.string.something_went_wrong_txt),  Toast.LENGTH_LONG).show();
             }
@@ -878,7 +878,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         }
 
         // This registration is paired with the unregister call in onDestroy.
-        l2.a_2.b(this).c(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(
                 fileDeleteReceiver,
                 new IntentFilter("ACTION_FILE_DELETE_COMPLETE")
         );
@@ -895,7 +895,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
     public void onDestroy() {
         // The receiver is unregistered before the bulk delete starts. Completion broadcasts for
         // those deletions therefore no longer reach this screen.
-        l2.a_2.b(this).e(fileDeleteReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(fileDeleteReceiver);
 
         // One service start is issued per stored file name, covering images and PDFs alike.
         deleteAllUploadedFiles();
@@ -1621,6 +1621,6 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             }
         }
 
-        new StringBuilder().append("Request Model Data -> ").append(new ra.f_2().q(invoiceDetails));
+        new StringBuilder().append("Request Model Data -> ").append(new com.google.gson.Gson().toJson(invoiceDetails));
     }
 }

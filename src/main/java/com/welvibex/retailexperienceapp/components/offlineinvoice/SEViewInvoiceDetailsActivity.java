@@ -33,16 +33,16 @@ import app.invoice.adapter.ImageUploadAdapter;
 import app.invoice.adapter.ProductDetailsAdapter;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
-import http.Call;
-import http.Callback;
-import http.Response2;
-import json.JsonArrayWrapper;
-import json.JsonException;
-import json.JsonObjectWrapper;
-import net.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import okhttp3.ResponseBody;
 import app.common.CountryCodeProvider;
-import serialization.GsonFactory;
-import serialization.JsonSerializer;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -476,16 +476,16 @@ public class SEViewInvoiceDetailsActivity extends SEBaseLocActivity {
     }
 
     /*Show the server's error message, if there is one*/
-    public final void handleError(Response2<ApiResponse> response) {
+    public final void handleError(Response<ResponseBody> response) {
         try {
             // The error body is read here as a string and parsed as JSON. A toast appears only
             // when it has an "error" key. Parse and read failures are only logged, so the user
             // gets no message in those cases.
-            JsonObjectWrapper errorobj = new JsonObjectWrapper(response.errorBody().string().trim());
+            JSONObject errorobj = new JSONObject(response.errorBody().string().trim());
             if (errorobj.has("error")) {
                 Toast.makeText(SEViewInvoiceDetailsActivity.this, errorobj.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -510,32 +510,32 @@ public class SEViewInvoiceDetailsActivity extends SEBaseLocActivity {
         // Only the access token from the local database is sent as the Authorization header,
         // without any prefix added here.
         RetailApi.getInstance().fetchTrainingList(headers, invoiceId).
-                enqueue(new Callback<ApiResponse>() {
+                enqueue(new Callback<ResponseBody>() {
 
                     @Override
-                    public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // The spinner is hidden before parsing, so a failed parse still clears
                             // it. The catch below hides it again, which has no further effect.
                             hideProgressBar();
                             if (response.isSuccessful()) {
-                                JsonObjectWrapper body = new JsonObjectWrapper(response.body().string());
+                                JSONObject body = new JSONObject(response.body().string());
                                 // The "qrcodes" value is turned back into text and parsed again as
                                 // an array. Each element holds the product data under its own
                                 // "qrcode" object.
                                 String arrayResponse = String.valueOf(body.get("qrcodes"));
-                                JsonArrayWrapper jsonArray = new JsonArrayWrapper(arrayResponse);
-                                JsonSerializer jsonSerializer = new GsonFactory().builder().build();
+                                JSONArray jsonArray = new JSONArray(arrayResponse);
+                                Gson jsonSerializer = new GsonBuilder().setPrettyPrinting().create();
                                 List<QrcodeProductData> assignedModelList = new ArrayList<>();
 
                                 for (int i = 0; i < jsonArray.length(); ++i) {
                                     // The cast assumes every array element is an object. Any other
                                     // element type throws, and the catch below then drops the
                                     // whole list, not just that element.
-                                    JsonObjectWrapper trainingListElement = (JsonObjectWrapper) jsonArray.get(i);
+                                    JSONObject trainingListElement = (JSONObject) jsonArray.get(i);
                                     jsonSerializer.setJsonObject(trainingListElement);
-                                    JsonObjectWrapper detailsObject = trainingListElement.getJsonObject("qrcode");
-                                    QrcodeProductData item = new JsonSerializer().
+                                    JSONObject detailsObject = trainingListElement.getJSONObject("qrcode");
+                                    QrcodeProductData item = new Gson().
                                             fromJson(detailsObject.toString(), QrcodeProductData.class);
                                     assignedModelList.add(item);
                                 }
@@ -553,7 +553,7 @@ public class SEViewInvoiceDetailsActivity extends SEBaseLocActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         // A transport failure only stops the spinner and shows the user nothing.
                         hideProgressBar();
                     }

@@ -117,7 +117,7 @@ import dialog.DsdImageDeleteListener;
 
 import app.dialogs.DatePickerSpinnerCompatDialog;
 import app.dialogs.DialogUtils;
-import app.dialogs.FileChooserDialog;
+import com.welvibex.retailexperienceapp.components.offlineinvoice.FileChooserDialog;
 
 import app.imageloader.NetworkImageLoader;
 

@@ -69,7 +69,7 @@ import app.common.ImageSender;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.DatePickerSpinnerCompatDialog;
 import app.dialogs.DialogUtils;
-import app.dialogs.FileChooserDialog;
+import com.welvibex.retailexperienceapp.components.offlineinvoice.FileChooserDialog;
 import app.imageloader.NetworkImageLoader;
 import location.LocationService;
 import okhttp3.ResponseBody;

@@ -1,15 +1,15 @@
 package com.welvibex.retailexperienceapp.components.offlineinvoice.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Location lookup entry for a city; "_id" and "cityName" are read from the JSON keys named in the
  * annotations.
  */
 public class SECityModel {
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
-    @JsonKey("cityName")
+    @SerializedName("cityName")
     private String mCityName;
 
     public String getCityName() {

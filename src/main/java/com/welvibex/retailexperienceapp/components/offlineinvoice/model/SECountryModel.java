@@ -1,14 +1,14 @@
 package com.welvibex.retailexperienceapp.components.offlineinvoice.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Location lookup entry for a country, mapped from the "_id" and "countryName" JSON keys.
  */
 public class SECountryModel {
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
-    @JsonKey("countryName")
+    @SerializedName("countryName")
     private String mCountryName;
 
     public String getCountryName() {

@@ -1,14 +1,14 @@
 package com.welvibex.retailexperienceapp.components.offlineinvoice.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Location lookup entry for a district, mapped from the "_id" and "districtName" JSON keys.
  */
 public class SEDistrictModel {
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
-    @JsonKey("districtName")
+    @SerializedName("districtName")
     private String mDistrictName;
 
     public String getDistrictName() {

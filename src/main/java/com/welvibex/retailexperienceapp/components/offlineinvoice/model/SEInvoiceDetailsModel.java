@@ -11,69 +11,69 @@ import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One uploaded invoice with its amounts, seller parties, product families and scanned codes. It is
  * Serializable, so every nested model it holds must also be Serializable.
  */
 public class SEInvoiceDetailsModel implements Serializable {
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
-    @JsonKey("verificationNote")
+    @SerializedName("verificationNote")
     private String verificationNote;
-    @JsonKey("invoiceId")
+    @SerializedName("invoiceId")
     private String invoiceId;
-    @JsonKey("qrcodes")
+    @SerializedName("qrcodes")
     private List<QRCodes> qrcodes;
-    @JsonKey("invoice")
+    @SerializedName("invoice")
     private String mInvoice;
     /**
      * The verified amount is kept separately from the claimed amount. Both use BigDecimal, so
      * decimal values are stored exactly.
      */
-    @JsonKey("verifiedAmount")
+    @SerializedName("verifiedAmount")
     private BigDecimal mVerifiedAmount;
-    @JsonKey("purchaseDate")
+    @SerializedName("purchaseDate")
     private String mPurchaseDate;
-    @JsonKey("amount")
+    @SerializedName("amount")
     private BigDecimal mAmount;
-    @JsonKey("distributor")
+    @SerializedName("distributor")
     private SESellerModel mDistributor;
-    @JsonKey("created")
+    @SerializedName("created")
     private String mCreated;
-    @JsonKey("invoices")
+    @SerializedName("invoices")
     private List<String> mInvoices;
-    @JsonKey("productFamily")
+    @SerializedName("productFamily")
     private List<SEProductDetailModel> productDetailModels;
-    @JsonKey("qrcodesData")
+    @SerializedName("qrcodesData")
     private List<String> mQrcodes;
-    @JsonKey("retailer")
+    @SerializedName("retailer")
     private SESellerModel mRetailer;
-    @JsonKey("user")
+    @SerializedName("user")
     private String mUser;
     /**
      * Maps the "__v" JSON key. It is a boxed Long, so it stays null when the key is absent.
      */
-    @JsonKey("__v")
+    @SerializedName("__v")
     private Long m_V;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
-    @JsonKey("uploadedAgainst")
+    @SerializedName("uploadedAgainst")
     private uploadedAgainst uploadedAgainst;
-    @JsonKey("country")
+    @SerializedName("country")
     private String mCountry;
-    @JsonKey("state")
+    @SerializedName("state")
     private String mState;
-    @JsonKey("city")
+    @SerializedName("city")
     private String mCity;
-    @JsonKey("offlineRetailer")
+    @SerializedName("offlineRetailer")
     private SESellerModel mofflineRetailer;
-    @JsonKey("site")
+    @SerializedName("site")
     private Site siteModel;
-    @JsonKey("siteId")
+    @SerializedName("siteId")
     private String siteId;
-    @JsonKey("comment")
+    @SerializedName("comment")
     private String comment;
 
     /**
@@ -358,9 +358,9 @@ public class SEInvoiceDetailsModel implements Serializable {
      * can be created without an invoice instance.
      */
     public static class uploadedAgainst implements Serializable {
-        @JsonKey("mobile")
+        @SerializedName("mobile")
         private String mobile;
-        @JsonKey("name")
+        @SerializedName("name")
         private String name;
 
         public String getMobile() {
@@ -389,19 +389,19 @@ public class SEInvoiceDetailsModel implements Serializable {
          * The JSON key is "point", singular, even though the field is named points. It is a
          * primitive int, so a missing key leaves it at 0.
          */
-        @JsonKey("point")
+        @SerializedName("point")
         private int points;
-        @JsonKey("product")
+        @SerializedName("product")
         private SEScanProductModel.Product product;
-        @JsonKey("_id")
+        @SerializedName("_id")
         private String mId;
-        @JsonKey("node")
+        @SerializedName("node")
         private SEScanProductModel.Node mNode;
-        @JsonKey("qrcode")
+        @SerializedName("qrcode")
         private String mQrcode;
-        @JsonKey("range")
+        @SerializedName("range")
         private SEScanProductModel.Range mRange;
-        @JsonKey("weblink")
+        @SerializedName("weblink")
         private String mWebLink;
 
         public int getPoints() {

@@ -8,7 +8,7 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Currency;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One product family line on an invoice. isChecked has no JSON key and holds only local selection
@@ -16,15 +16,15 @@ import json.JsonKey;
  */
 public class SEProductDetailModel  implements Serializable {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
-    @JsonKey("family")
+    @SerializedName("family")
     private String mProductFamily;
     /**
      * Defaults to 0.0 so a missing "amount" key reads as zero. getAmount and getProductCost both
      * return this same field.
      */
-    @JsonKey("amount")
+    @SerializedName("amount")
     private double mAmount = 0.0;
     private boolean isChecked;
 

@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.offlineinvoice.model;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The result of one product code scan. mPoint is a boxed Double, so it is null when "point" is
@@ -10,21 +10,21 @@ import json.JsonKey;
  */
 public class SEScanProductModel implements Serializable {
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
-    @JsonKey("node")
+    @SerializedName("node")
     private Node mNode;
-    @JsonKey("point")
+    @SerializedName("point")
     private Double mPoint;
-    @JsonKey("product")
+    @SerializedName("product")
     private Product mProduct;
-    @JsonKey("qrcode")
+    @SerializedName("qrcode")
     private String mQrcode;
-    @JsonKey("range")
+    @SerializedName("range")
     private Range mRange;
-    @JsonKey("status")
+    @SerializedName("status")
     private String mStatus;
-    @JsonKey("weblink")
+    @SerializedName("weblink")
     private String mWeblink;
 
     public Node getNode() {
@@ -111,9 +111,9 @@ public class SEScanProductModel implements Serializable {
      */
     public class Node implements Serializable {
 
-        @JsonKey("_id")
+        @SerializedName("_id")
         private String m_id;
-        @JsonKey("@name")
+        @SerializedName("@name")
         private String mName;
 
         public String getName() {
@@ -139,9 +139,9 @@ public class SEScanProductModel implements Serializable {
      */
     public class Product implements Serializable {
 
-        @JsonKey("_id")
+        @SerializedName("_id")
         private String m_id;
-        @JsonKey("shortDescription")
+        @SerializedName("shortDescription")
         private String mshortDescription;
 
         public String getName() {
@@ -166,9 +166,9 @@ public class SEScanProductModel implements Serializable {
      */
     public class Range implements Serializable {
 
-        @JsonKey("_id")
+        @SerializedName("_id")
         private String m_id;
-        @JsonKey("rangeName")
+        @SerializedName("rangeName")
         private String mRangeName;
 
         public String getRangeName() {

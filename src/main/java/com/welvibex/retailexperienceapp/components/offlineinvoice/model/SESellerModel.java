@@ -2,20 +2,20 @@ package com.welvibex.retailexperienceapp.components.offlineinvoice.model;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A party on an invoice. It is used for the distributor, the retailer and the offline retailer
  * alike. accountType is kept as the raw string from the JSON.
  */
 public class SESellerModel  implements Serializable {
-    @JsonKey("accountType")
+    @SerializedName("accountType")
     private String mAccountType;
-    @JsonKey("companyName")
+    @SerializedName("companyName")
     private String mCompanyName;
-    @JsonKey("name")
+    @SerializedName("name")
     private String mName;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public String getCompanyName() {

@@ -1,14 +1,14 @@
 package com.welvibex.retailexperienceapp.components.offlineinvoice.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Location lookup entry for a state. toString lists the name before the id.
  */
 public class SEStateModel {
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
-    @JsonKey("stateName")
+    @SerializedName("stateName")
     private String mStateName;
 
     public String getStateName() {

@@ -1,14 +1,14 @@
 package com.welvibex.retailexperienceapp.components.offlineinvoice.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Location lookup entry for a ward, mapped from the "_id" and "wardName" JSON keys.
  */
 public class SEWardModel {
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
-    @JsonKey("wardName")
+    @SerializedName("wardName")
     private String mWardName;
 
     public String getWardName() {

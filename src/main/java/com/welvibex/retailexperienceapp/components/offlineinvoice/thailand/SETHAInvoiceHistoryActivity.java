@@ -28,15 +28,15 @@ import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
 import app.database.RetailDatabaseHelper;
 import app.listeners.LoadMoreListener;
-import json.JsonArrayWrapper;
-import json.JsonException;
-import json.JsonObjectWrapper;
-import model.ApiResponse;
-import network.Call;
-import network.Callback;
-import network.Response2;
-import serialization.JsonSerializer;
-import ui.invoice.InvoiceHistoryAdapter;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.google.gson.Gson;
+import app.invoice.adapter.InvoiceHistoryAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,9 +78,9 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
         rParams.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
         RetailApi.getInstance().fetchSurveyList(rParams, Integer.toString(currentPage))
 
-                .enqueue(new Callback<ApiResponse>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         hideProgressBar();
                         // A failed later page keeps the rows already shown. The empty message
                         // appears only when nothing has loaded yet.
@@ -91,7 +91,7 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
                     }
 
                     @Override
-                    public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         hideProgressBar();
 
                         // The refresh indicator is turned off on every response, failed or not.
@@ -103,14 +103,14 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
                         try {
                             if (response.isSuccessful()) {
                                 String strResponse = response.body().string();
-                                JsonObjectWrapper jsonObj = new JsonObjectWrapper(strResponse);
+                                JSONObject jsonObj = new JSONObject(strResponse);
                                 // The server's total count goes to the adapter so it can tell when
                                 // every page has been loaded.
                                 totalCount = Integer.parseInt(Integer.toString(jsonObj.getInt("count")));
                                 String strData = String.valueOf(jsonObj.get("data"));
 
-                                JsonArrayWrapper languages = new JsonArrayWrapper(strData);
-                                JsonSerializer mSerializer = new JsonSerializer();
+                                JSONArray languages = new JSONArray(strData);
+                                Gson mSerializer = new Gson();
                                 // invoices holds only the latest page, not everything loaded so
                                 // far. A later page that comes back empty shows the empty message
                                 // over rows already listed.
@@ -128,11 +128,11 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
                                 }
                                 try {
                                     String strResponseError = response.errorBody().string().trim();
-                                    JsonObjectWrapper objErrorResponse = new JsonObjectWrapper(strResponseError);
+                                    JSONObject objErrorResponse = new JSONObject(strResponseError);
                                     if (objErrorResponse.has("error")) {
                                         Toast.makeText(SETHAInvoiceHistoryActivity.this, objErrorResponse.getString("error"), Toast.LENGTH_SHORT).show();
                                     }
-                                } catch (JsonException e) {
+                                } catch (JSONException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -218,18 +218,18 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
                      * then update the data in adapter directly
                      */
                     if (currentPage == 1) {
-                        invoiceAdapter.models.clear();
+                        invoiceAdapter.invoices.clear();
                         // The adapter gets a new list, so any reference to the old one stops
                         // updating.
-                        invoiceAdapter.models = new ArrayList<>(Arrays.asList(invoiceDetails));
+                        invoiceAdapter.invoices = new ArrayList<>(Arrays.asList(invoiceDetails));
                         invoiceAdapter.notifyDataSetChanged();
                     } else {
                         /**
                          * else update the data in adapter and notify adapter with update
                          */
-                        int previousSize = invoiceAdapter.models.size();
+                        int previousSize = invoiceAdapter.invoices.size();
                         List<SEInvoiceDetailsModel> listData = new ArrayList<>(Arrays.asList(invoiceDetails));
-                        invoiceAdapter.models.addAll(listData);
+                        invoiceAdapter.invoices.addAll(listData);
                         invoiceAdapter.notifyItemRangeInserted(previousSize - 1, listData.size());
                         // Scrolls back a few rows above the old end. For example, 10 old rows
                         // gives position 5.

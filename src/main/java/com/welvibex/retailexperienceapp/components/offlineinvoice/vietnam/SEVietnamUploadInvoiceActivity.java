@@ -55,14 +55,14 @@ import com.welvibex.retailexperienceapp.sites.model.SiteDetails;
 import com.welvibex.retailexperienceapp.sites.model.SiteFiles;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import gl.b_2;
+import org.json.JSONException;
 
-import hl.t_2;
+import retrofit2.Response;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
-import ra.f_2;
-import ra.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -174,7 +174,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 				try {
 					// Parses the returned JSON into a product list. A parse error is only logged
 					// and leaves products null, which the check below turns into a silent return.
-					products = new f_2().i(qrCode, new wa.a_2<List<SEScanProductModel>>() {
+					products = new Gson().fromJson(qrCode, new com.google.gson.reflect.TypeToken<List<SEScanProductModel>>() {
 					}.getType());
 					if(products.isEmpty()) {
 						return;
@@ -295,30 +295,30 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 	 * Shows the error field of a JSON error body as a toast. Bodies that are not JSON or have no
 	 * error field show nothing.
 	 */
-	public final void showErrorResponse(final f0_2 response) {
+	public final void showErrorResponse(final ResponseBody response) {
 		try {
-			String errString = response.n().trim();
-			gl.c_2 error = new gl.c_2(errString);
-			if (error.i("error")) {
-				String error2 = error.h("error");
+			String errString = response.string().trim();
+			org.json.JSONObject error = new org.json.JSONObject(errString);
+			if (error.has("error")) {
+				String error2 = error.getString("error");
 				Toast.makeText(this, error2, Toast.LENGTH_SHORT).show();
 			}
-		} catch (b_2 e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public final void showCountryErrorResponse(final t_2<List<SECountryModel>> response) {
+	public final void showCountryErrorResponse(final Response<List<SECountryModel>> response) {
 		try {
-			String errString = response.d().n().trim();
-			gl.c_2 error = new gl.c_2(errString);
-			if (error.i("error")) {
-				String error2 = error.h("error");
+			String errString = response.errorBody().string().trim();
+			org.json.JSONObject error = new org.json.JSONObject(errString);
+			if (error.has("error")) {
+				String error2 = error.getString("error");
 				Toast.makeText(this, error2, Toast.LENGTH_SHORT).show();
 			}
-		} catch (b_2 e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -383,27 +383,27 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 	public final void fetchProject(String siteId) {
 		showLoadingOverlay();
 		String authToken = RetailDatabaseHelper.getInstance().getAccessToken();
-		RetailApi.getInstance().fetchInfoByKey(authToken, siteId).l(new hl.d_2<f0_2>() {
+		RetailApi.getInstance().fetchInfoByKey(authToken, siteId).l(new retrofit2.Callback<ResponseBody>() {
 			
 			@Override
-			public void onFailure(final hl.b_2<f0_2> call, final Throwable t) {
+			public void onFailure(final retrofit2.Call<ResponseBody> call, final Throwable t) {
 				t.fillInStackTrace();
 				hideLoadingOverlay();
 			}
 			
 			@Override
-			public void onResponse(final hl.b_2<f0_2> call, final t_2<f0_2> response) {
+			public void onResponse(final retrofit2.Call<ResponseBody> call, final Response<ResponseBody> response) {
 				
 				try {
-					if(response.f()) {
+					if(response.isSuccessful()) {
 						hideLoadingOverlay();
-						String jsonString = response.a().n();
-						gl.c_2 jsonObject = new gl.c_2(jsonString);
+						String jsonString = response.body().string();
+						org.json.JSONObject jsonObject = new org.json.JSONObject(jsonString);
 						// The parsed JSON object goes through this call before being converted to
 						// SiteDetails. The converted object is stored so that validation, scan
 						// limits and submit can read it.
-						new g_2().d().b().q(jsonObject);
-						siteDetails = new f_2().h(jsonObject.toString(), SiteDetails.class);
+						new GsonBuilder().setPrettyPrinting().create().toJson(jsonObject);
+						siteDetails = new Gson().fromJson(jsonObject.toString(), SiteDetails.class);
 						showProjectDetails(siteDetails);
 					}
 					
@@ -576,24 +576,24 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 	 */
 	public final void loadCities(String stateId) {
 		showLoadingOverlay();
-		RetailApi.getInstance().fetchCities(stateId).l(new hl.d_2<List<SECityModel>>() {
+		RetailApi.getInstance().fetchCities(stateId).enqueue(new retrofit2.Callback<List<SECityModel>>() {
 			@Override
-			public void onFailure(final hl.b_2<List<SECityModel>> call, final Throwable t) {
+			public void onFailure(final retrofit2.Call<List<SECityModel>> call, final Throwable t) {
 				hideLoadingOverlay();
 				Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
-			public void onResponse(final hl.b_2<List<SECityModel>> call, final t_2<List<SECityModel>> response) {
+			public void onResponse(final retrofit2.Call<List<SECityModel>> call, final Response<List<SECityModel>> response) {
 				hideLoadingOverlay();
 				try {
-					if(response.f()) {
+					if(response.isSuccessful()) {
 						// The previous list is cleared before the field points to the new response
 						// list.
 						if(cities != null && !cities.isEmpty()) {
 							cities.clear();
 						}
-						cities = response.a();
+						cities = response.body();
 						cityList.clear();
 						SECityModel cityModel = new SECityModel();
 						cityModel.setCityName(getString(R.string.cityTitle));
@@ -624,7 +624,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 							citySpinner.setSelection(position);
 						}
 					} else {
-						showErrorResponse(response.d());
+						showErrorResponse(response.errorBody());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -639,22 +639,22 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 	 */
 	public final void loadStates(SECountryModel countryModel) {
 		showLoadingOverlay();
-		RetailApi.getInstance().fetchStates(countryModel.get_id()).l(new hl.d_2<List<SEStateModel>>() {
+		RetailApi.getInstance().fetchStates(countryModel.get_id()).enqueue(new retrofit2.Callback<List<SEStateModel>>() {
 			@Override
-			public void onFailure(final hl.b_2<List<SEStateModel>> call, final Throwable t) {
+			public void onFailure(final retrofit2.Call<List<SEStateModel>> call, final Throwable t) {
 				hideLoadingOverlay();
 				Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
-			public void onResponse(final hl.b_2<List<SEStateModel>> call, final t_2<List<SEStateModel>> response) {
+			public void onResponse(final retrofit2.Call<List<SEStateModel>> call, final Response<List<SEStateModel>> response) {
 				hideLoadingOverlay();
 				try {
-					if(response.f()) {
+					if(response.isSuccessful()) {
 						if(states != null && !states.isEmpty()) {
 							states.clear();
 						}
-						states = response.a();
+						states = response.body();
 						stateList.clear();
 						SEStateModel stateModel = new SEStateModel();
 						stateModel.setStateName(getString(R.string.stateTitle));
@@ -680,7 +680,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 						}
 						
 					} else {
-						showErrorResponse(response.d());
+						showErrorResponse(response.errorBody());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -775,21 +775,21 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 		Map<String, String> headerValues = new HashMap<>();
 		headerValues.put("Content-Type", "application/json");
 		headerValues.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-		RetailApi.getInstance().saveInvoiceDetails(headerValues, invoiceDetails).l(new hl.d_2<f0_2>() {
+		RetailApi.getInstance().saveInvoiceDetails(headerValues, invoiceDetails).enqueue(new retrofit2.Callback<ResponseBody>() {
 			@Override
-			public void onFailure(final hl.b_2<f0_2> call, final Throwable t) {
+			public void onFailure(final retrofit2.Call<ResponseBody> call, final Throwable t) {
 				hideLoadingOverlay();
 				Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
-			public void onResponse(final hl.b_2<f0_2> call, final t_2<f0_2> response) {
+			public void onResponse(final retrofit2.Call<ResponseBody> call, final Response<ResponseBody> response) {
 				hideLoadingOverlay();
 				try {
-					if(response.f()) {
-						String success = response.a().n();
-						gl.c_2 jsonObjectWrapper = new gl.c_2(success);
-						if(jsonObjectWrapper.i("success")) {
+					if(response.isSuccessful()) {
+						String success = response.body().string();
+						org.json.JSONObject jsonObjectWrapper = new org.json.JSONObject(success);
+						if(jsonObjectWrapper.has("success")) {
 							Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.invoicesubmitsuccessmessage), Toast.LENGTH_SHORT).show();
 							// The reward message is shown through ToastHelper for 8000 ms, while
 							// the electrician path shows a regular short toast.
@@ -799,7 +799,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 							setEventForAnalytics();
 						}
 					} else {
-						showErrorResponse(response.d());
+						showErrorResponse(response.errorBody());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1092,21 +1092,21 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 		Map<String, String> headerValues = new HashMap<>();
 		headerValues.put("Content-Type", "application/json");
 		headerValues.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-		RetailApi.getInstance().saveInvoice(headerValues, invoiceDetails).l(new hl.d_2<f0_2>() {
+		RetailApi.getInstance().saveInvoice(headerValues, invoiceDetails).enqueue(new retrofit2.Callback<ResponseBody>() {
 			@Override
-			public void onFailure(final hl.b_2<f0_2> call, final Throwable t) {
+			public void onFailure(final retrofit2.Call<ResponseBody> call, final Throwable t) {
 				hideLoadingOverlay();
 				Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
-			public void onResponse(final hl.b_2<f0_2> call, final t_2<f0_2> response) {
+			public void onResponse(final retrofit2.Call<ResponseBody> call, final Response<ResponseBody> response) {
 				hideLoadingOverlay();
 				try {
-					if(response.f()) {
-						String success = response.a().n();
-						gl.c_2 jsonObjectWrapper = new gl.c_2(success);
-						if(jsonObjectWrapper.i("success")) {
+					if(response.isSuccessful()) {
+						String success = response.body().string();
+						org.json.JSONObject jsonObjectWrapper = new org.json.JSONObject(success);
+						if(jsonObjectWrapper.has("success")) {
 							Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.invoicesubmitsuccessmessage), Toast.LENGTH_SHORT).show();
 							Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.rewardmessageforinvoice), Toast.LENGTH_SHORT).show();
 							finish();
@@ -1114,7 +1114,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 							sendAnalyticsData();
 						}
 					} else {
-						showErrorResponse(response.d());
+						showErrorResponse(response.errorBody());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1214,19 +1214,19 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 	 */
 	public final void loadCountries() {
 		showLoadingOverlay();
-		RetailApi.getInstance().fetchCountryList().l(new hl.d_2<List<SECountryModel>>() {
+		RetailApi.getInstance().fetchCountryList().enqueue(new retrofit2.Callback<List<SECountryModel>>() {
 			@Override
-			public void onFailure(final hl.b_2<List<SECountryModel>> call, final Throwable t) {
+			public void onFailure(final retrofit2.Call<List<SECountryModel>> call, final Throwable t) {
 				hideLoadingOverlay();
 				Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
-			public void onResponse(final hl.b_2<List<SECountryModel>> call, final t_2<List<SECountryModel>> response) {
+			public void onResponse(final retrofit2.Call<List<SECountryModel>> call, final Response<List<SECountryModel>> response) {
 				hideLoadingOverlay();
 				try {
-					if(response.f()) {
-						List<SECountryModel> countries = response.a();
+					if(response.isSuccessful()) {
+						List<SECountryModel> countries = response.body();
 						if(countries == null)
 							return;
 						country = countries.get(0).getCountryName();

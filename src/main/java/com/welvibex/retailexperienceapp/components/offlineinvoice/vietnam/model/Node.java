@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.offlineinvoice.vietnam.model
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable so it can travel inside a Bundle or Intent with the object that holds it; the keys
@@ -10,10 +10,10 @@ import sa.c_2;
  */
 public class Node implements Serializable {
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @c_2("@name")
+    @SerializedName("@name")
     private String mName;
 
     public String getName() {

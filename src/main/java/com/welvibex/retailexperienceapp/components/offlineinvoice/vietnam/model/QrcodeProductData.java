@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.offlineinvoice.vietnam.model
 
 import com.welvibex.retailexperienceapp.components.offlineinvoice.model.SEScanProductModel;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike Node and Range this class is not Serializable, so it cannot be put into a Bundle as a
@@ -10,28 +10,28 @@ import sa.c_2;
  */
 public class QrcodeProductData {
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @c_2("product")
+    @SerializedName("product")
     private SEScanProductModel.Product mProduct;
 
-    @c_2("qrcode")
+    @SerializedName("qrcode")
     private String mQrcode;
 
-    @c_2("weblink")
+    @SerializedName("weblink")
     private String mWeblink;
 
     /**
      * Boxed Long, so it stays null when the key is absent; unboxing it without a check throws.
      */
-    @c_2("point")
+    @SerializedName("point")
     private Long mPoint;
 
-    @c_2("range")
+    @SerializedName("range")
     private Range mRange;
 
-    @c_2("node")
+    @SerializedName("node")
     private Node mNode;
 
     public Node getNode() {

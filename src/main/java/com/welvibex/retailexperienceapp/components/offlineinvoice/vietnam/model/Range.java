@@ -2,17 +2,17 @@ package com.welvibex.retailexperienceapp.components.offlineinvoice.vietnam.model
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable so it can be passed along with a scanned product through a Bundle.
  */
 public class Range implements Serializable {
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @c_2("rangeName")
+    @SerializedName("rangeName")
     private String mRangeName;
 
     public String getRangeName() {

@@ -38,7 +38,7 @@ import com.welvibex.retailexperienceapp.videos.SELearningActivityV2
 import app.common.CountryCodeProvider
 import app.common.ImageSender
 import app.dialogs.DialogUtils
-import app.dialogs.FileChooserDialog
+import com.welvibex.retailexperienceapp.components.offlineinvoice.FileChooserDialog
 import app.imageloader.NetworkImageLoader
 
 import kotlinx.android.synthetic.main.fragment_s_e_user_level_maintain.*

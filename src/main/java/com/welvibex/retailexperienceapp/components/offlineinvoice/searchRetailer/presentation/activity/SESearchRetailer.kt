@@ -23,9 +23,9 @@ import app.dialogs.DialogUtils
 import factory.SearchRetailerViewModelFactory
 import repository.SearchRetailerRepository
 import textlink.TextLinkHelper
-import viewmodel.PartnerSearchViewModel
-import json.JsonException
-import json.JsonObjectWrapper
+import partnersearch.PartnerSearchViewModel
+import org.json.JSONException
+import org.json.JSONObject
 
 import retrofit2.Response
 
@@ -76,7 +76,7 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
     private fun onBackClicked(view: View) = onBackPressed()
 
     private fun initView() {
-        binding.includedLayout.tvTitle.text = getString(R.string.editinvoicepagetitle)
+        binding.includedLayout.titleText.text = getString(R.string.editinvoicepagetitle)
     }
 
     private fun observers() {
@@ -84,7 +84,7 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
             handleResult(result)
         }
 
-        binding.svRetailerDistributor.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Runs on the main thread so the page update and the fetch stay on the UI thread.
             private var scope = CoroutineScope(Dispatchers.Main)
             private var job: Job? = null
@@ -173,8 +173,8 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
         // The adapter exists only after a first page with data has arrived, so filtering is
         // skipped until then.
         if (::mPartnerSearchAdapter.isInitialized) {
-            if (binding.svRetailerDistributor.query.isNotEmpty()) {
-                mPartnerSearchAdapter.getFilter().filter(binding.svRetailerDistributor.query.trim())
+            if (binding.searchView.query.isNotEmpty()) {
+                mPartnerSearchAdapter.getFilter().filter(binding.searchView.query.trim())
             }
         }
     }
@@ -199,7 +199,7 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
             viewModel.getLoadingBar().set(true)
             binding.recyclerView.post {
                 page++
-                fetchRetailers(binding.svRetailerDistributor.query.toString(), page)
+                fetchRetailers(binding.searchView.query.toString(), page)
             }
         }
     }
@@ -221,11 +221,11 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
     }
 
     private fun setupAddRetailerLink() {
-        binding.includedLayout.ivBack.setOnClickListener(this::onBackClicked)
+        binding.includedLayout.btnBack.setOnClickListener(this::onBackClicked)
         val ss: MutableList<String> = ArrayList()
         ss.add(getString(R.string.click_here_txt))
 
-        TextLinkHelper.Builder(binding.tvNotFindingRetailer, getString(R.string.not_finding_retailer))
+        TextLinkHelper.Builder(binding.tvFindShopName, getString(R.string.not_finding_retailer))
             .links(ss)
             .linkColor(ContextCompat.getColor(this, R.color.color_blue))
             .clickListener(object : TextLinkHelper.ClickListener {
@@ -266,11 +266,11 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
         try {
             // Shows the server's "error" text when the error body is JSON that has it; anything
             // unreadable is only logged.
-            val `object` = JsonObjectWrapper(response.errorBody()!!.string().trim())
+            val `object` = JSONObject(response.errorBody()!!.string().trim())
             if (`object`.has("error")) {
                 Toast.makeText(this, `object`.getString("error"), Toast.LENGTH_SHORT).show()
             }
-        } catch (e: JsonException) {
+        } catch (e: JSONException) {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()

@@ -5,23 +5,23 @@ import android.os.Parcelable
 
 import com.welvibex.retailexperienceapp.components.offlineinvoice.model.SESellerModel
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel layout is each nullable count as a presence flag then its value, then the list size and
  * the elements; the CREATOR must read in exactly this order.
  */
 data class ResponseRetailerDistributor(
-    @JsonKey("onCount")
+    @SerializedName("onCount")
     var onCount: Int? = null,
 
-    @JsonKey("offCount")
+    @SerializedName("offCount")
     var offCount: Int? = null,
 
-    @JsonKey("count")
+    @SerializedName("count")
     var count: Int? = null,
 
-    @JsonKey("data")
+    @SerializedName("data")
     var data: ArrayList<SESellerModel> = ArrayList(),
 
 
