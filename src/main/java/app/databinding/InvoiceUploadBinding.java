@@ -58,7 +58,7 @@ public class InvoiceUploadBinding extends FormBinding {
     /**
      * Dirty bits: 0x1 is the primary state changed, 0x2 the secondary state, 0x4 the view model
      * was replaced, and 0x8 means rebind everything. The value -1 keeps hasPendingBindings true
-     * until markAllDirty runs.
+     * until invalidateAll runs.
      */
     public long mDirtyFlags = -1;
 
@@ -106,7 +106,7 @@ public class InvoiceUploadBinding extends FormBinding {
         setRootTag(root);
         // This leaves only the 0x8 bit set, which every mask in executeBindings includes, so the
         // first pass evaluates both branches.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -149,7 +149,8 @@ public class InvoiceUploadBinding extends FormBinding {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }

@@ -56,7 +56,7 @@ public class PartnerSearchBinding extends BasePartnerSearchBinding {
         this.emptyText.setTag(null);
         this.headerText.setTag(null);
         setRootTag(root);
-        init();
+        invalidateAll();
     }
     @Override
     public void setViewModel(partnersearch.PartnerSearchViewModel ViewModel) {
@@ -69,7 +69,8 @@ public class PartnerSearchBinding extends BasePartnerSearchBinding {
         notifyPropertyChanged(1);
         super.requestRebind();
     }
-    public void init() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x8 is in every mask used in executeBindings, so the first pass sets every view.
             mDirtyFlags = 0x8L;

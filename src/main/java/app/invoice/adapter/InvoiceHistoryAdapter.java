@@ -574,15 +574,15 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
         // Needs a LinearLayoutManager on the RecyclerView; the cast fails for any other type.
         final LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 super.onScrolled(recyclerView, dx, dy);
 
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int totalItemCount = linearLayoutManager.Y();
-                int lastVisibleItem = linearLayoutManager.c2();
+                int totalItemCount = linearLayoutManager.getItemCount();
+                int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // The end is reached when the last visible index is the final item. Example: 20
                 // items with last visible index 19 gives 20 <= 20, which is true.
                 boolean endOfItem = totalItemCount <= (lastVisibleItem + 1);

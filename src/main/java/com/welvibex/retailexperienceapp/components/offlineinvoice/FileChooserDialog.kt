@@ -316,7 +316,7 @@ class FileChooserDialog @JvmOverloads constructor(
             activity?.let {
                 // The return value is discarded, so the file sent below is always the uncompressed
                 // capture at capturedImagePath.
-                compressImageFile(it, queryImageUrl, uri = imageUri!!)
+                it.compressImageFile(queryImageUrl, imageUri = imageUri!!)
             }
             imageUri = Uri.fromFile(File(queryImageUrl))
             resultListener?.sendImageFile(imageUri, File(queryImageUrl))
@@ -338,7 +338,7 @@ class FileChooserDialog @JvmOverloads constructor(
                 // If the activity is gone this leaves queryImageUrl empty, and File("") is still
                 // sent to the listener below.
                 queryImageUrl = activity?.let {
-                    compressImageFile(it, queryImageUrl, false, imageUri!!)
+                    it.compressImageFile(queryImageUrl, false, imageUri!!)
                 } ?: ""
             }
             imageUri = Uri.fromFile(File(queryImageUrl))

@@ -335,7 +335,7 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
                             adapter.notifyItemRangeInserted(curSize - 1, invoiceList.size());
                             // Scrolls to 4 rows before the last old row, for example position 5
                             // when 10 rows existed before.
-                            recyclerView.j1(curSize - 1 - 4);
+                            recyclerView.scrollToPosition(curSize - 1 - 4);
 
                         }
 

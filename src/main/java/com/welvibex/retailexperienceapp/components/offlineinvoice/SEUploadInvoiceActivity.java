@@ -176,7 +176,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         // Any fragment left under the "message_dialog" tag is removed before the chooser is shown.
         Fragment prev = fm.findFragmentByTag("message_dialog");
         if (prev != null) {
-            fm.p().p(prev).i();
+            fm.beginTransaction().remove(prev).commit();
         }
 
         FileChooserDialog dialogFragment = new FileChooserDialog(null, canOpen, false);

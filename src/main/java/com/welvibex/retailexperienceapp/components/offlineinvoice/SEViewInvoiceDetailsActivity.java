@@ -458,7 +458,7 @@ public class SEViewInvoiceDetailsActivity extends SEBaseLocActivity {
                 productModel.setNode(qrCodeList.get(i).getmNode());
                 productModel.setRange(qrCodeList.get(i).getmRange());
                 productModel.setWeblink(qrCodeList.get(i).getmWebLink());
-                productModel.setPoint(qrCodeList.get(i).getPoints());
+                productModel.setPoint((double) qrCodeList.get(i).getPoints());
                 productModel.setProduct(qrCodeList.get(i).getProduct());
                 scanProducts.add(productModel);
             }
@@ -533,7 +533,7 @@ public class SEViewInvoiceDetailsActivity extends SEBaseLocActivity {
                                     // element type throws, and the catch below then drops the
                                     // whole list, not just that element.
                                     JSONObject trainingListElement = (JSONObject) jsonArray.get(i);
-                                    jsonSerializer.setJsonObject(trainingListElement);
+                                    jsonSerializer.toJson(trainingListElement);
                                     JSONObject detailsObject = trainingListElement.getJSONObject("qrcode");
                                     QrcodeProductData item = new Gson().
                                             fromJson(detailsObject.toString(), QrcodeProductData.class);

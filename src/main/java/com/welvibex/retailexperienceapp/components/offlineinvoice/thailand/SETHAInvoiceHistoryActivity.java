@@ -71,7 +71,7 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
     public final void fetchInvoices() {
         // The full-screen spinner shows only on a plain load. A swipe refresh has its own
         // indicator and a later page has the pagination bar.
-        if (null != swipeRefreshLayout && !swipeRefreshLayout.h() && paginationProgressBar.getVisibility() != View.VISIBLE)
+        if (null != swipeRefreshLayout && !swipeRefreshLayout.isRefreshing() && paginationProgressBar.getVisibility() != View.VISIBLE)
             showLoadingOverlay();
 
         HashMap<String, String> rParams = new HashMap<>();
@@ -96,7 +96,7 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
 
                         // The refresh indicator is turned off on every response, failed or not.
                         // Otherwise it would keep spinning after the swipe.
-                        if (swipeRefreshLayout.h()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
 
@@ -233,7 +233,7 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
                         invoiceAdapter.notifyItemRangeInserted(previousSize - 1, listData.size());
                         // Scrolls back a few rows above the old end. For example, 10 old rows
                         // gives position 5.
-                        invoiceList.j1(previousSize - 5);
+                        invoiceList.scrollToPosition(previousSize - 5);
                     }
                 }
             });

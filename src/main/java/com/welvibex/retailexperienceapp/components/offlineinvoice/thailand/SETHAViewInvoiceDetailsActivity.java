@@ -204,7 +204,7 @@ public class SETHAViewInvoiceDetailsActivity extends SEBaseLocActivity {
             scanProductModel.setNode(qrCodes.get(i).getmNode());
             scanProductModel.setRange(qrCodes.get(i).getmRange());
             scanProductModel.setWeblink(qrCodes.get(i).getmWebLink());
-            scanProductModel.setPoint(qrCodes.get(i).getPoints());
+            scanProductModel.setPoint((double) qrCodes.get(i).getPoints());
             scanProductModel.setProduct(qrCodes.get(i).getProduct());
             scanProducts.add(scanProductModel);
             i++;
@@ -234,11 +234,11 @@ public class SETHAViewInvoiceDetailsActivity extends SEBaseLocActivity {
         toolbar.setTitle(getString(R.string.viewinvoice));
         toolbar.setTitleTextColor(Color.WHITE);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().u(R.drawable.ic_back);
-            getSupportActionBar().v(true);
-            getSupportActionBar().x(R.string.viewinvoice);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle(R.string.viewinvoice);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
 
