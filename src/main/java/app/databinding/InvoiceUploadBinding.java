@@ -109,6 +109,18 @@ public class InvoiceUploadBinding extends FormBinding {
         invalidateAll();
     }
 
+    /**
+     * Variable id 1 is the view model, the id that setViewModel reports in notifyPropertyChanged.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setViewModel((DetailViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {

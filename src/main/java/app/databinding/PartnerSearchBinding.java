@@ -112,6 +112,18 @@ public class PartnerSearchBinding extends BasePartnerSearchBinding {
         return false;
     }
 
+    /**
+     * Variable id 1 is the view model, the id that setViewModel reports in notifyPropertyChanged.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setViewModel((partnersearch.PartnerSearchViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

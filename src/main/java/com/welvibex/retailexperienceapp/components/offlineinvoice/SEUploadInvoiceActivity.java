@@ -888,7 +888,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         // An activity result launcher has to be registered before the activity reaches STARTED,
         // which is why this happens in onCreate. It is only launched later, from the retailer
         // search click.
-        pickerLauncher = registerForActivityResult(new d.d_2(), result -> onPickerResult(result));
+        pickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> onPickerResult(result));
     }
 
     @Override

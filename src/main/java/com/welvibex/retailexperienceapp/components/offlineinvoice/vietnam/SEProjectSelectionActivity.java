@@ -197,15 +197,15 @@ public class SEProjectSelectionActivity extends SEBaseLocActivity {
             recyclerView.setAdapter(adapter);
             int position = 0;
             // On page 1 the whole list has been replaced, so the full dataset is refreshed.
-            if (page == 1 && adapter.siteItems != null) {
-                adapter.siteItems = siteList;
+            if (page == 1 && adapter.taskSites != null) {
+                adapter.taskSites = siteList;
                 adapter.notifyDataSetChanged();
             } else {
                 // position is the item count before the new page. With 20 items it is 20, and the
                 // view then scrolls to 15, keeping the last old rows on screen.
-                position = adapter.siteItems.size();
+                position = adapter.taskSites.size();
                 List<List<TaskSite>> mainList = Arrays.asList(fetchedSites);
-                adapter.siteItems = siteList;
+                adapter.taskSites = siteList;
                 adapter.notifyItemRangeInserted(position - 1, mainList.size());
                 recyclerView.scrollToPosition(position- 5);
             }

@@ -270,7 +270,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 		// The launcher is registered during onCreate, which the activity result API requires
 		// before the activity is started.
 		resultLauncher = registerForActivityResult(
-				new d.d_2(),
+				new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
 				result -> {
 					// Handle the result of the retailer selection activity here.
 					onRetailerSelected(result);
@@ -383,7 +383,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 	public final void fetchProject(String siteId) {
 		showLoadingOverlay();
 		String authToken = RetailDatabaseHelper.getInstance().getAccessToken();
-		RetailApi.getInstance().fetchInfoByKey(authToken, siteId).l(new retrofit2.Callback<ResponseBody>() {
+		RetailApi.getInstance().fetchInfoByKey(authToken, siteId).enqueue(new retrofit2.Callback<ResponseBody>() {
 			
 			@Override
 			public void onFailure(final retrofit2.Call<ResponseBody> call, final Throwable t) {
