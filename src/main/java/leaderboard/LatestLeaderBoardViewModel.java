@@ -8,15 +8,15 @@ import app.database.RetailDatabaseHelper;
 
 import com.welvibex.retailexperienceapp.components.talvevia.models.SELeaderBoardResponse;
 
-import gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 import kotlin.NotImplementedError;
 
-import model.ResponseBody;
+import okhttp3.ResponseBody;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -47,20 +47,20 @@ public final class LatestLeaderBoardViewModel extends ViewModel {
     public void fetchLatestBoards() {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         // The request carries the stored access token and the fixed sort key.
-        Call<ResponseBody> call = RetailApi.getInstance().fetchFavourite(accessToken, sort);
+        Call<ResponseBody> call = RetailApi.getInstance().getDiscussionLeaders(accessToken, sort);
 
-        call.l(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    ResponseBody apiResponse = response.a();
+                    ResponseBody apiResponse = response.body();
                     // A missing body gives a null model string, which is passed on to the parser.
-                    String model = apiResponse != null ? apiResponse.n() : null;
+                    String model = apiResponse != null ? apiResponse.string() : null;
                     // The type token keeps the generic element type so the array parses into
                     // leaderboard entries.
                     Type listType = new LatestLeaderBoardListType().getType();
-                    List<SELeaderBoardResponse> response1 = new GsonBuilder().b().i(model, listType);
-                    latestBoards.p(response1);
+                    List<SELeaderBoardResponse> response1 = new GsonBuilder().create().fromJson(model, listType);
+                    latestBoards.setValue(response1);
                 } catch (Throwable thrown) {
                     // Read and parse errors are rethrown unchanged from the callback.
                     throw rethrow(thrown);

@@ -2,7 +2,7 @@ package leaderboard;
 
 import com.welvibex.retailexperienceapp.components.talvevia.models.SELeaderBoardResponse;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -8,17 +8,17 @@ import app.database.RetailDatabaseHelper;
 
 import com.welvibex.retailexperienceapp.components.talvevia.models.SELeaderBoardResponse;
 
-import gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 import kotlin.NotImplementedError;
 
-import model.ResponseBody;
+import okhttp3.ResponseBody;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import runtime.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class LeaderBoardViewModel extends ViewModel {
 
     public LeaderBoardViewModel(){
         // The looked-up value is not used.
-        Reflection.b(LeaderBoardViewModel.class).b();
+        Reflection.getOrCreateKotlinClass(LeaderBoardViewModel.class).getSimpleName();
         leaderBoards = new MutableLiveData<>();
     }
 
@@ -48,23 +48,23 @@ public final class LeaderBoardViewModel extends ViewModel {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         // The leaderboard list is requested with the stored access token; the token is passed as
         // read and is not checked for null here.
-        Call<ResponseBody> call = RetailApi.getInstance().fetchInvoiceById(accessToken);
+        Call<ResponseBody> call = RetailApi.getInstance().getDiscussionLeaderboard(accessToken);
 
-        call.l(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    ResponseBody apiResponse = response.a();
+                    ResponseBody apiResponse = response.body();
                     // A missing body leaves the model null, which is then handed to the parser as
                     // is.
-                    String model = apiResponse != null ? apiResponse.n() : null;
+                    String model = apiResponse != null ? apiResponse.string() : null;
                     // The type token keeps the generic element type, so the JSON array is parsed
                     // into a list of leaderboard entries rather than raw maps.
                     Type listType = new LeaderBoardListType().getType();
-                    List<SELeaderBoardResponse> response1 = new GsonBuilder().b().i(model,listType);
+                    List<SELeaderBoardResponse> response1 = new GsonBuilder().create().fromJson(model,listType);
                     // Observers receive whatever the parser returned, including null for an absent
                     // body.
-                    leaderBoards.p(response1);
+                    leaderBoards.setValue(response1);
                 } catch (Throwable thrown) {
                     // Any error while reading or parsing is rethrown unchanged inside the callback
                     // instead of being posted to observers.

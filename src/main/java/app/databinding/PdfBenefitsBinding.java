@@ -15,7 +15,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.userlevels.views.benefits.viewModel.SEBenefitsVM;
 
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 error text, 0x2 error visibility, 0x4 loading flag, 0x8 view model set, 0x10
@@ -183,7 +183,7 @@ public class PdfBenefitsBinding extends BenefitsBinding {
       ViewVisibilityKt.setVisibleOrGone(this.loadingBar, viewModelLoadingBool);
     }
     if ((dirtyFlags & 0x19L) != 0) {
-      TextBindingAdapter.setText(this.tvErrorMessage, viewModelErrorMessageErrorMessageGet);
+      TextViewBindingAdapter.setText(this.tvErrorMessage, viewModelErrorMessageErrorMessageGet);
     }
     if ((dirtyFlags & 0x1aL) != 0) {
       ViewVisibilityKt.setVisibleOrGone(this.tvErrorMessage, viewModelErrorMessageVisibilityBool);

@@ -88,7 +88,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public final void openProductDetails(final int position, String rangeName) {
         Intent intent = new Intent(this.activity, SEProductDetailsActivity.class);
-        intent.putExtra("bundle_for_product_object", new ra.f_2().q(this.products.get(position)));
+        intent.putExtra("bundle_for_product_object", new com.google.gson.Gson().toJson(this.products.get(position)));
         if (this.activity instanceof ActivityProducts)
             intent.putExtra("BUNDLE_CURRENT_RANGE_NAME", ((ActivityProducts) this.activity).getRangeName());
         else
@@ -102,20 +102,20 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public final void addProductToInventory(final ProductViewHolder holder, final String productId, InventoryProductUpdate inventoryProductUpdate) {
-        app.api2.RetailApi.getInstance().updateInventoryProduct(RetailDatabaseHelper.getInstance().getAccessToken(), productId, inventoryProductUpdate).l(new hl.d_2<qk.f0_2>() {
+        app.api2.RetailApi.getInstance().updateInventoryProduct(RetailDatabaseHelper.getInstance().getAccessToken(), productId, inventoryProductUpdate).enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<qk.f0_2> call, hl.t_2<qk.f0_2> response) {
+            public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
                 try {
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         if (activity != null && !activity.isFinishing())
                             Toast.makeText(activity, activity.getString(R.string.updateinventorymessage), Toast.LENGTH_LONG).show();
                         sendStockUpdateAnalytics();
                         removeProduct(holder, productId);
                     } else {
                         try {
-                            gl.c_2 data = new gl.c_2(response.d().n());
-                            if (data.i("error")) {
-                                final String error = data.h("error");
+                            org.json.JSONObject data = new org.json.JSONObject(response.errorBody().string());
+                            if (data.has("error")) {
+                                final String error = data.getString("error");
                                 if (activity != null && !activity.isFinishing())
                                     Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
                             }
@@ -129,7 +129,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onFailure(hl.b_2<qk.f0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
                 holder.progressBar.setVisibility(View.GONE);
                 if (activity != null && !activity.isFinishing()) {
                     Toast.makeText(activity, activity.getString(R.string.something_went_wrong_txt), Toast.LENGTH_LONG).show();
@@ -161,12 +161,12 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (this.activity instanceof HomeScreenActivityV2) {
             if (this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-                this.recyclerView.l(new RecyclerView.OnScrollListener() {
+                this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        AddProductsAdapter.this.firstVisiblePosition = layoutManager.Y();
-                        AddProductsAdapter.this.lastVisiblePosition = layoutManager.c2();
+                        AddProductsAdapter.this.firstVisiblePosition = layoutManager.getItemCount();
+                        AddProductsAdapter.this.lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         // Loading is requested whenever the first visible position is not more
                         // than threshold past the last one, so nearly every scroll qualifies until
                         // isLoading is set; isLoading is set here but never cleared in this class,
@@ -206,11 +206,11 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (itemObject.getTitle() != null) {
 
                 final String imageUrl = "https://images.example/api/v4.4/product/image?image=" + itemObject.getTitle();
-                xd.a_2.a(activity)
-                        .m(imageUrl)
-                        .e()
-                        .j(R.drawable.ic_no_image)
-                        .h(productViewHolder.productImage, new rh.e_2() {
+                app.imageloader.NetworkImageLoader.getInstance(activity)
+                        .load(imageUrl)
+                        .fit()
+                        .placeholder(R.drawable.ic_no_image)
+                        .into(productViewHolder.productImage, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                             }
@@ -229,7 +229,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (itemObject.getCommercializedProduct() != null) {
                 ProductDetails.CommercializedProduct.Price itemPrice = itemObject.getCommercializedProduct().getPrice();
                 if (itemPrice != null) {
-                    double price = itemPrice.getValue();
+                    String price = itemPrice.getValue();
                     productViewHolder.priceText.setText(RetailUtils.formatDecimalTwoPlaces(price) + "/" + activity.getString(R.string.piece_str));
                     productViewHolder.currencyText.setText(itemPrice.getCurrency());
                 }
@@ -361,19 +361,19 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * whatever an earlier response stored, not the result of this call.
      */
     public final long validateStockQuantity(final ProductViewHolder holder, final String productId, final InventoryProductUpdate inventoryProductUpdate) {
-        app.api2.RetailApi.getInstance().fetchCouponByCode(RetailDatabaseHelper.getInstance().
-                getAccessToken(), productId).l(new hl.d_2<qk.f0_2>() {
+        app.api2.RetailApi.getInstance().getProductByRef(RetailDatabaseHelper.getInstance().
+                getAccessToken(), productId).enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<qk.f0_2> call, hl.t_2<qk.f0_2> response) {
+            public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
 
                 try {
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
 
-                        gl.c_2 data = new gl.c_2(response.a().n());
-                        if (data.i("stockQty")) {
+                        org.json.JSONObject data = new org.json.JSONObject(response.body().string());
+                        if (data.has("stockQty")) {
                             // Later checks compare the entered quantity against this stock figure;
                             // a quantity above it stops the update.
-                            stockQuantity = data.g("stockQty");
+                            stockQuantity = data.getLong("stockQty");
 
                             // check quantity validity on edit text
 
@@ -393,10 +393,10 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             addProductToInventory(holder, productId, inventoryProductUpdate);
                         }
                     } else {
-                        gl.c_2 data = new gl.c_2(response.d().n());
-                        if (data.i("error")) {
+                        org.json.JSONObject data = new org.json.JSONObject(response.errorBody().string());
+                        if (data.has("error")) {
                             holder.progressBar.setVisibility(View.GONE);
-                            final String error = data.h("error");
+                            final String error = data.getString("error");
                             if (activity != null && !activity.isFinishing())
                                 Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
                         }
@@ -407,7 +407,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onFailure(hl.b_2<qk.f0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
                 holder.progressBar.setVisibility(View.GONE);
                 if (activity != null && !activity.isFinishing()) {
                     Toast.makeText(activity, activity.getString(R.string.something_went_wrong_txt), Toast.LENGTH_LONG).show();
@@ -491,32 +491,32 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A fresh model replaces the one given to the constructor, so the hierarchy used by
         // submitProductUpdate always comes from this response.
         this.productHierarchy = new ProductHierarchyModel();
-        app.api2.RetailApi.getInstance().fetchUserVoucher(productId).l(new hl.d_2<qk.f0_2>() {
+        app.api2.RetailApi.getInstance().getProductReference(productId).enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<qk.f0_2> call, hl.t_2<qk.f0_2> response) {
+            public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
 
                 try {
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         //Grab Response object
                         if (activity == null || activity.isFinishing())
                             return;
 
 
-                        gl.c_2 jsonParams = new gl.c_2(response.a().n());
-                        new ra.g_2().d().b().q(jsonParams);
+                        org.json.JSONObject jsonParams = new org.json.JSONObject(response.body().string());
+                        new com.google.gson.GsonBuilder().setPrettyPrinting().create().toJson(jsonParams);
 
 
-                        productHierarchy.setCategoryId(jsonParams.h("categoryId"));
-                        productHierarchy.setRangeId(jsonParams.h("rangeId"));
+                        productHierarchy.setCategoryId(jsonParams.getString("categoryId"));
+                        productHierarchy.setRangeId(jsonParams.getString("rangeId"));
                         // The response field nodeId is stored as the sub range id and is sent back
                         // as nodeId in the update.
-                        productHierarchy.setSubRangeId(jsonParams.h("nodeId"));
+                        productHierarchy.setSubRangeId(jsonParams.getString("nodeId"));
 
                         submitProductUpdate(holder, productId);
                     } else {
-                        gl.c_2 data = new gl.c_2(response.d().n());
-                        if (data.i("error")) {
-                            final String error = data.h("error");
+                        org.json.JSONObject data = new org.json.JSONObject(response.errorBody().string());
+                        if (data.has("error")) {
+                            final String error = data.getString("error");
                             if (activity != null && !activity.isFinishing()) {
                                 Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
                                 holder.progressBar.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onFailure(hl.b_2<qk.f0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
                 holder.progressBar.setVisibility(View.GONE);
                 if (activity != null && !activity.isFinishing()) {
                     Toast.makeText(activity, activity.getString(R.string.something_went_wrong_txt), Toast.LENGTH_LONG).show();
@@ -541,9 +541,9 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void resetStockEditState() {
         // The previous row is collapsed only if its holder is still attached at that position; an
         // off-screen row is corrected by the selectedPosition check when it is bound again.
-        if (selectedPosition != null && recyclerView.Y(Integer.parseInt(selectedPosition)) != null) {
+        if (selectedPosition != null && recyclerView.findViewHolderForAdapterPosition(Integer.parseInt(selectedPosition)) != null) {
             // The cast assumes the holder at that position is a product row, not the loading row.
-            final ProductViewHolder previousRow = (ProductViewHolder) recyclerView.Y(Integer.parseInt(selectedPosition));
+            final ProductViewHolder previousRow = (ProductViewHolder) recyclerView.findViewHolderForAdapterPosition(Integer.parseInt(selectedPosition));
             previousRow.stockDetailLayout.setVisibility(View.GONE);
             previousRow.addStockImage.setImageResource(R.drawable.ic_addinventory);
             previousRow.addToInventoryText.setTextColor(activity.getResources().getColor(R.color.colorStrokeGrey));

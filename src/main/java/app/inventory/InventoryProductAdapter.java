@@ -26,7 +26,7 @@ import app.common.AnalyticsLogger;
 import app.common.IntRangeInputFilter;
 import app.common.StringRangeInputFilter;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds one row per product and hosts the inline stock editor that each row shows below its
@@ -287,7 +287,7 @@ public class InventoryProductAdapter extends RecyclerView.Adapter<InventoryProdu
                 holder.arrowLayout.setVisibility(View.GONE);
                 holder.colorsLayout.setVisibility(View.VISIBLE);
                 openStockEditor(InventoryProductAdapter.this, holder.expandLayout, holder.arrowLayout, holder.colorsLayout, holder.updateText, holder.mainLayout, products[position].getProduct().getCommercializedProduct().getPrice().getValue(), products[position].getProduct().get_id());
-                holder.mainLayout.setBackground(DrawableUtils.getDrawable(activity, R.drawable.border_shadow_down));
+                holder.mainLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_shadow_down));
 
             }
         });
@@ -298,7 +298,7 @@ public class InventoryProductAdapter extends RecyclerView.Adapter<InventoryProdu
         holder.updateText.setVisibility(View.INVISIBLE);
         holder.arrowLayout.setVisibility(View.GONE);
         showStockEditor(holder.expandLayout, holder.arrowLayout, holder.colorsLayout, holder.updateText, holder.mainLayout, products[position].getProduct().getCommercializedProduct().getPrice().getValue(), products[position].getProduct().get_id());
-        holder.mainLayout.setBackground(DrawableUtils.getDrawable(activity, R.drawable.border_shadow_down));
+        holder.mainLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_shadow_down));
 
     }
 

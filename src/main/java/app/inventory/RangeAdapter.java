@@ -21,7 +21,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import java.util.ArrayList;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter for the inventory range list. Each row shows one Ranges entry, and tapping it expands
@@ -158,7 +158,7 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.RangeViewHol
                         holder.minusImage.setVisibility(View.VISIBLE);
                         addFamilyInto(holder.expandLayout, ranges[posval].getNodes(), categoryId, ranges[posval].getRangeId(), ranges[posval].getRangeName());
 
-                        holder.mainInventoryLayout.setBackground(DrawableUtils.getDrawable(getActivity(), R.drawable.border_shadow_down));
+                        holder.mainInventoryLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.border_shadow_down));
                     } else {
                         // The expand area is set INVISIBLE rather than GONE, so it may still take
                         // up layout space after collapsing.
@@ -169,7 +169,7 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.RangeViewHol
                         holder.minusImage.setVisibility(View.GONE);
                         holder.plusImage.setVisibility(View.VISIBLE);
 
-                        holder.mainInventoryLayout.setBackground(DrawableUtils.getDrawable(getActivity(), R.drawable.border_shadow_right_down));
+                        holder.mainInventoryLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.border_shadow_right_down));
                     }
                 }
             });

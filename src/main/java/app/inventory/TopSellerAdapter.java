@@ -17,7 +17,7 @@ import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.inventory.model.TopSellerProducts;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import imagecallback.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Read-only list of top-selling products showing name, price per piece, stock and image. There is
@@ -79,7 +79,7 @@ public class TopSellerAdapter extends RecyclerView.Adapter<TopSellerAdapter.TopS
             NetworkImageLoader.getInstance(activity)
                     .load(url)
                     .fit()
-                    .placeholder(R.drawable.ic_no_image).into(holder.imageView, new ImageLoadCallback() {
+                    .placeholder(R.drawable.ic_no_image).into(holder.imageView, new Callback() {
                 @Override
                 public void onSuccess() {
 

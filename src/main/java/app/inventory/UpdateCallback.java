@@ -6,21 +6,21 @@ import android.widget.Toast;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.inventory.ActivityUpdateInventoryProducts;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the result of an inventory update. Success collapses the editor and reloads the list,
  * while a failure restores the locked form.
  */
-public class UpdateCallback implements Callback<ApiResponse> {
+public class UpdateCallback implements Callback<ResponseBody> {
     public final UpdateClickListener clickListener;
 
     public UpdateCallback( UpdateClickListener clickListener ) {
@@ -28,7 +28,7 @@ public class UpdateCallback implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onFailure( Call<ApiResponse> call, Throwable t) {
+    public void onFailure( Call<ResponseBody> call, Throwable t) {
         clickListener.progressBar.setVisibility(View.GONE);
         clickListener.saveTextView.setEnabled(true);
         clickListener.cancelTextView.setEnabled(true);
@@ -37,7 +37,7 @@ public class UpdateCallback implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onResponse( Call<ApiResponse> call, Response2<ApiResponse> response) {
+    public void onResponse( Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.isSuccessful()) {
                 clickListener.cancelSaveLayout.setVisibility(View.GONE);
@@ -48,7 +48,7 @@ public class UpdateCallback implements Callback<ApiResponse> {
                 clickListener.updateText.setVisibility(View.VISIBLE);
                 // Back to the collapsed row style after a save, matching the state shown before
                 // the editor opened.
-                clickListener.mainLayout.setBackground(DrawableUtils.getDrawable(clickListener.adapter.activity, R.drawable.border_shadow_right_down));
+                clickListener.mainLayout.setBackground(ContextCompat.getDrawable(clickListener.adapter.activity, R.drawable.border_shadow_right_down));
 
                 InventoryProductAdapter.editing = false;
 
@@ -59,7 +59,7 @@ public class UpdateCallback implements Callback<ApiResponse> {
 
                 // An error body with no "error" key leaves the form disabled. Only the progress
                 // bar is hidden.
-                JsonObjectWrapper wrapper = new JsonObjectWrapper(response.errorBody().string());
+                JSONObject wrapper = new JSONObject(response.errorBody().string());
                 if (wrapper.has("error")) {
                     String message = wrapper.getString("error");
                     Toast.makeText(clickListener.adapter.activity, message, Toast.LENGTH_LONG).show();

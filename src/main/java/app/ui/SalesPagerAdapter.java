@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.batch.android.Batch;
 import com.welvibex.myschneider_electrician.R;
@@ -21,11 +21,11 @@ import app.common.CountryCodeProvider;
 /**
  * To show sales and inventory view pager
  */
-public class SalesPagerAdapter extends b0_2 {
+public class SalesPagerAdapter extends FragmentPagerAdapter {
     public Activity activity;
     public SESalesInventoryModel salesInventory;
 
-    public SalesPagerAdapter(Context ct, w_2 fm, Activity activity,
+    public SalesPagerAdapter(Context ct, FragmentManager fm, Activity activity,
                              SESalesInventoryModel sesalesInventoryModel) {
         super(fm);
         this.activity = activity;

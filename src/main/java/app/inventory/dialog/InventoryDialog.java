@@ -26,9 +26,9 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.inventory.CategorySelectionAdapter;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api2.RetailApi;
 
@@ -37,12 +37,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import gson.GsonFactory;
-import gson.JsonSerializer;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
-import json.JsonArrayWrapper;
+import org.json.JSONArray;
 
 import app.database.RetailDatabaseHelper;
 
@@ -84,15 +84,15 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
         // frozen.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        RetailApi.getInstance().fetchInventory().enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().getCategories().enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
 
-                        JsonArrayWrapper jsonArray = new JsonArrayWrapper(response.body().string());
-                        JsonSerializer gson = new GsonFactory().configure().create();
+                        JSONArray jsonArray = new JSONArray(response.body().string());
+                        Gson gson = new GsonBuilder().setPrettyPrinting().create();
                         gson.toJson(jsonArray);
 
                         categories = RetailUtils.parseJsonList(jsonArray.toString(), CategoryModel.class);
@@ -139,7 +139,7 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 if (isAdded()) {
 
@@ -258,7 +258,7 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
 
         AddCategory categoryRequest = new AddCategory();
         categoryRequest.setCategories(selectedCategoryIds);
-        JsonSerializer gson = new GsonFactory().configure().create();
+        Gson gson = new GsonBuilder().setPrettyPrinting().create();
         gson.toJson(categoryRequest);
 
         String s = "category :: " + gson.toJson(categoryRequest);
@@ -266,10 +266,10 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
         loadingProgress.setVisibility(View.VISIBLE);
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        RetailApi.getInstance().addCategory(RetailDatabaseHelper.getInstance().getAccessToken(), categoryRequest).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().addCategory(RetailDatabaseHelper.getInstance().getAccessToken(), categoryRequest).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
 
@@ -301,7 +301,7 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 if (isAdded()) {
 

@@ -29,17 +29,17 @@ import app.common.AnalyticsLogger;
 import app.database.RetailDatabaseHelper;
 import app.inventory.RangeSelectionAdapter;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import serialization.GsonFactory;
-import serialization.JsonSerializer;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,9 +85,9 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
         // Touch blocking set above must be cleared on every outcome: onFailure clears it,
         // onResponse clears it on both branches and in the catch. A path that returns before
         // clearing leaves the whole activity window untouchable.
-        RetailApi.getInstance().fetchItemById(categoryForRange).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().fetchItemById(categoryForRange).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t1) {
+            public void onFailure(Call<ResponseBody> call, Throwable t1) {
                 if (isAdded()) {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
@@ -99,11 +99,11 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JsonArrayWrapper jsonObj = new JsonArrayWrapper(response.body().string());
-                        new GsonFactory().configure().create().toJson(jsonObj);
+                        JSONArray jsonObj = new JSONArray(response.body().string());
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonObj);
                         String categoryFetched = jsonObj.toString();
                         ranges = RetailUtils.parseJsonList(categoryFetched, RangeModel.class);
                         // Equal sizes are taken to mean every range of the category is already in
@@ -133,8 +133,8 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
                         // parse that follows can throw, which lands in the catch below, which
                         // still clears the touch block.
                         showToast(response.errorBody().string());
-                        JsonObjectWrapper jsonObj = new JsonObjectWrapper(response.errorBody().string());
-                        JsonSerializer objSerializer = new GsonFactory().configure().create();
+                        JSONObject jsonObj = new JSONObject(response.errorBody().string());
+                        Gson objSerializer = new GsonBuilder().setPrettyPrinting().create();
                         objSerializer.toJson(jsonObj);
                         String log = "error :: " + objSerializer.toJson(jsonObj);
                     }
@@ -260,7 +260,7 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
         addRanges.setCategory(categoryId);
         addRanges.setRanges(rangeIds);
 
-        JsonSerializer serializer = new GsonFactory().configure().create();
+        Gson serializer = new GsonBuilder().setPrettyPrinting().create();
         serializer.toJson(addRanges);
         String log = "category :: " + serializer.toJson(addRanges);
 
@@ -269,10 +269,10 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        RetailApi.getInstance().addRange(
-                RetailDatabaseHelper.getInstance().getAccessToken(), addRanges).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().addRanges(
+                RetailDatabaseHelper.getInstance().getAccessToken(), addRanges).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t1) {
+            public void onFailure(Call<ResponseBody> call, Throwable t1) {
                 if (isAdded()) {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         logAddedRanges();

@@ -32,26 +32,26 @@ import app.database.RetailDatabaseHelper;
 
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import json.JsonArrayWrapper;
+import org.json.JSONArray;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
-import network.Call;
+import retrofit2.Call;
 
-import network.Callback;
+import retrofit2.Callback;
 
-import network.Response;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import serialization.GsonFactory;
+import com.google.gson.GsonBuilder;
 
-import serialization.JsonSerializer;
+import com.google.gson.Gson;
 
 /**
  * Dialog that lists the sub ranges of one range, lets the user pick the ones not yet in the
@@ -248,11 +248,11 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
         progressBar.setVisibility(View.VISIBLE);
         // Block touches on the screen while the request runs
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        Call<ApiResponse> call = RetailApi.getInstance().fetchDivisions(rangeOid);
+        Call<ResponseBody> call = RetailApi.getInstance().getNodes(rangeOid);
 
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (isAdded()) {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBar.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // This runs before any isAdded check, so a response arriving after the dialog
                     // is gone throws here. The catch then skips cleanup because the fragment is no
@@ -273,9 +273,9 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
                     progressBar.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
                         String json = response.body().string();
-                        JsonArrayWrapper jsonArrayWrapper = new JsonArrayWrapper(json);
-                        GsonFactory gson = new GsonFactory();
-                        gson.configure().create().toJson(jsonArrayWrapper);
+                        JSONArray jsonArrayWrapper = new JSONArray(json);
+                        GsonBuilder gson = new GsonBuilder();
+                        gson.setPrettyPrinting().create().toJson(jsonArrayWrapper);
                         subRanges = RetailUtils.parseJsonList(jsonArrayWrapper.toString(), SubRangesModel.class);
                         // Equal sizes are taken to mean every sub range is already in the
                         // inventory, so the list and buttons stay hidden and only a message shows.
@@ -304,9 +304,9 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
                         // the stream is consumed.
                         showToast(response.errorBody().string());
                         String json = response.errorBody().string();
-                        JsonObjectWrapper resultObject = new JsonObjectWrapper(json);
-                        GsonFactory gson = new GsonFactory();
-                        JsonSerializer serializer = gson.configure().create();
+                        JSONObject resultObject = new JSONObject(json);
+                        GsonBuilder gson = new GsonBuilder();
+                        Gson serializer = gson.setPrettyPrinting().create();
                         serializer.toJson(resultObject);
                     }
                 } catch (Exception e) {
@@ -363,15 +363,15 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
         addSubRanges.setCategory(categoryId);
         addSubRanges.setRange(rangeId);
         addSubRanges.setNodes(selectedNodes);
-        GsonFactory gson = new GsonFactory();
-        gson.configure().create().toJson(addSubRanges);
+        GsonBuilder gson = new GsonBuilder();
+        gson.setPrettyPrinting().create().toJson(addSubRanges);
         progressBar.setVisibility(View.VISIBLE);
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ApiResponse> call = RetailApi.getInstance().addSubRange(accessToken, addSubRanges);
-        call.enqueue(new Callback<ApiResponse>() {
+        Call<ResponseBody> call = RetailApi.getInstance().addSubRange(accessToken, addSubRanges);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (isAdded()) {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBar.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         // Analytics are logged before dismiss, while selectedNodes still holds the

@@ -29,8 +29,8 @@ import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import app.database.RetailDatabaseHelper;
 
@@ -47,7 +47,7 @@ public class ActivityFastRunners extends SEBaseLocActivity {
 
 	public void loadTopSellers() {
 		Call<ResponseBody> call = RetailApi.getInstance()
-				.fetchStatusById(RetailDatabaseHelper.getInstance().getAccessToken());
+				.getTopSellingProducts(RetailDatabaseHelper.getInstance().getAccessToken());
 		call.enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -55,11 +55,11 @@ public class ActivityFastRunners extends SEBaseLocActivity {
 					if (response.isSuccessful()) {
 						// The body is read as a JSON array and then converted into
 						// TopSellerProducts through Gson.
-						JsonArrayWrapper arr = new JsonArrayWrapper(response.body().string());
+						JSONArray arr = new JSONArray(response.body().string());
 						GsonBuilder parser = new GsonBuilder();
 						// The serialized result of this call is discarded and has no effect on the
 						// parsed products.
-						parser.d().create().toJson(arr);
+						parser.setPrettyPrinting().create().toJson(arr);
 						Gson gson = new Gson();
 						TopSellerProducts[] products = gson
 								.fromJson(arr.toString(), TopSellerProducts[].class);
@@ -72,7 +72,7 @@ public class ActivityFastRunners extends SEBaseLocActivity {
 					} else {
 						// Error responses are shown to the user only when the JSON body has an
 						// "error" field.
-						JsonObjectWrapper obj = new JsonObjectWrapper(response.errorBody().string());
+						JSONObject obj = new JSONObject(response.errorBody().string());
 						if (obj.has("error")) {
 							String error = obj.getString("error");
 							Toast.makeText(ActivityFastRunners.this, error, Toast.LENGTH_LONG).show();

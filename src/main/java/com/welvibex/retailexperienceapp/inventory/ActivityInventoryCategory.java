@@ -43,7 +43,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import app.database.RetailDatabaseHelper;
 
@@ -138,15 +138,15 @@ public class ActivityInventoryCategory extends SEBaseLocActivity implements Sele
 		// confirmed dialog.
 		categorySwitchesLayout.removeAllViews();
 		Call<ResponseBody> call = RetailApi.getInstance()
-				.fetchAddress(RetailDatabaseHelper.getInstance().getAccessToken());
+				.getInventoryOverview(RetailDatabaseHelper.getInstance().getAccessToken());
 		call.enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				try {
 					if (response.isSuccessful()) {
-						JsonObjectWrapper obj = new JsonObjectWrapper(response.body().string());
+						JSONObject obj = new JSONObject(response.body().string());
 						GsonBuilder parser = new GsonBuilder();
-						parser.d().create().toJson(obj);
+						parser.setPrettyPrinting().create().toJson(obj);
 						Gson gson = new Gson();
 						overview = gson
 								.fromJson(obj.toString(), InventoryOverview.class);
@@ -169,7 +169,7 @@ public class ActivityInventoryCategory extends SEBaseLocActivity implements Sele
 
 
 					} else {
-						JsonObjectWrapper obj = new JsonObjectWrapper(response.errorBody().string());
+						JSONObject obj = new JSONObject(response.errorBody().string());
 						if (obj.has("error")) {
 							String error = obj.getString("error");
 							Toast.makeText(ActivityInventoryCategory.this, error, Toast.LENGTH_LONG).show();

@@ -26,17 +26,17 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
-import gl.c_2;
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.inventory.RangeAdapter;
 import app.inventory.dialog.InventoryRangeDialog;
 import app.inventory.dialog.SelectionListener;
 import app.inventory.dialog.SubRangeSelectionDialog;
-import qk.f0_2;
-import ra.f_2;
-import ra.g_2;
+import okhttp3.ResponseBody;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,19 +64,19 @@ public class ActivityInventoryRanges extends SEBaseLocActivity implements Select
      * create-ranges dialog instead of showing a list.
      */
     public void loadRanges(final String categoryId) {
-        RetailApi.getInstance().fetchCartItem(RetailDatabaseHelper.getInstance().getAccessToken(),categoryId).l(new d_2<f0_2>() {
+        RetailApi.getInstance().getInventoryRanges(RetailDatabaseHelper.getInstance().getAccessToken(),categoryId).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(ActivityInventoryRanges.this,getString(R.string.something_went_wrong_txt),Toast.LENGTH_SHORT).show();
                 endRefreshingAnimation();
             }
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.f()) {
-                        c_2 responseWrapper = new c_2(response.a().n());
-                        new g_2().d().b().q(responseWrapper);
-                        ranges = new f_2().h(responseWrapper.toString(), InventoryRanges.class);
+                    if (response.isSuccessful()) {
+                        JSONObject responseWrapper = new JSONObject(response.body().string());
+                        new GsonBuilder().setPrettyPrinting().create().toJson(responseWrapper);
+                        ranges = new Gson().fromJson(responseWrapper.toString(), InventoryRanges.class);
                         Ranges[] ranges_ = ranges.getRanges();
                         // Cleared before refilling so rangeOids holds only the latest response.
                         // The create dialog receives this list as the ranges that already exist.
@@ -99,9 +99,9 @@ public class ActivityInventoryRanges extends SEBaseLocActivity implements Select
                     } else {
                         // On a non-success response only a JSON "error" field is shown. Any other
                         // body gives no message, but the spinner is still stopped below.
-                        c_2 json = new c_2(response.d().n());
-                        if (json.i("error")) {
-                            String error = json.h("error");
+                        JSONObject json = new JSONObject(response.errorBody().string());
+                        if (json.has("error")) {
+                            String error = json.getString("error");
                             Toast.makeText(ActivityInventoryRanges.this,error,Toast.LENGTH_LONG).show();
                         }
                     }

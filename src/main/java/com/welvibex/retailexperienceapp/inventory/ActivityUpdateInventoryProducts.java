@@ -23,14 +23,14 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
-import gl.c_2;
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.inventory.InventoryProductAdapter;
-import qk.f0_2;
-import ra.f_2;
-import ra.g_2;
+import okhttp3.ResponseBody;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 
@@ -59,22 +59,22 @@ public class ActivityUpdateInventoryProducts extends SEBaseLocActivity {
     public void loadProducts(final String categoryId, final String rangeOid, final String nodeId){
         refreshLayout.setRefreshing(true);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
-        RetailApi.getInstance().fetchRetailerLocations(RetailDatabaseHelper.getInstance().getAccessToken(),categoryId,rangeOid,nodeId).l(new d_2<f0_2>() {
+        RetailApi.getInstance().getInventoryProductsByNode(RetailDatabaseHelper.getInstance().getAccessToken(),categoryId,rangeOid,nodeId).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 endRefreshingAnimation();
                 Toast.makeText(ActivityUpdateInventoryProducts.this,getString(R.string.something_went_wrong_txt),Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // The spinner is stopped before any parsing, so an exception below still
                     // leaves the screen usable.
                     endRefreshingAnimation();
-                    if (response.f()) {
-                        c_2 responseWrapper = new c_2(response.a().n());
-                        new g_2().d().b().q(responseWrapper);
-                        nodeProducts = new f_2().h(responseWrapper.toString(), InventoryNodeProducts.class);
+                    if (response.isSuccessful()) {
+                        JSONObject responseWrapper = new JSONObject(response.body().string());
+                        new GsonBuilder().setPrettyPrinting().create().toJson(responseWrapper);
+                        nodeProducts = new Gson().fromJson(responseWrapper.toString(), InventoryNodeProducts.class);
                         InventoryProducts[] products = nodeProducts.getProducts();
                         // The adapter is rebuilt on each load, and products may be null here. Each
                         // row gets the category, range, node and range name it belongs to.
@@ -92,9 +92,9 @@ public class ActivityUpdateInventoryProducts extends SEBaseLocActivity {
                             addProductsView.setVisibility(View.GONE);
                         }
                     } else {
-                        c_2 json = new c_2(response.d().n());
-                        if (json.i("error")) {
-                            String error = json.h("error");
+                        JSONObject json = new JSONObject(response.errorBody().string());
+                        if (json.has("error")) {
+                            String error = json.getString("error");
                             Toast.makeText(ActivityUpdateInventoryProducts.this,error,Toast.LENGTH_LONG).show();
                         }
                     }

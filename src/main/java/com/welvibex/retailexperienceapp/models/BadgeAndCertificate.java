@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.models;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable with no serialVersionUID. The warning is suppressed, so changing the fields can
@@ -15,22 +15,22 @@ public class BadgeAndCertificate implements Serializable
 	/**
 	 * certificate is a primitive, so it reads false when never set.
 	 */
-	@c_2("certificate")
+	@SerializedName("certificate")
 	private boolean certificate;
 	
-	@c_2("title")
+	@SerializedName("title")
 	private String title;
 	
-	@c_2("badge")
+	@SerializedName("badge")
 	private String badge;
 	
-	@c_2("icon")
+	@SerializedName("icon")
 	private String icon;
 	
-	@c_2("qrcode")
+	@SerializedName("qrcode")
 	private String qrcode;
 	
-	@c_2("description")
+	@SerializedName("description")
 	private String description;
 
 	/**

@@ -2,15 +2,15 @@ package com.welvibex.retailexperienceapp.models;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Serializable so it can be passed between screens; title and id are bound by c_2 keys.
+ * Serializable so it can be passed between screens; title and id are bound by SerializedName keys.
  */
 public class SEMemberShip implements Serializable{
-    @c_2("title")
+    @SerializedName("title")
     private String mTitle;
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public String getTitle() {

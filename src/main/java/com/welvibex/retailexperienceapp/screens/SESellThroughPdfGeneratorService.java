@@ -4,24 +4,24 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
-import pdfdoc.DocumentException;
-import pdfdoc.Document;
-import pdfdoc.Font;
-import pdfdoc.PageSize;
-import pdfdoc.Paragraph;
-import pdfdoc.PdfColor;
-import pdfdoc.Phrase;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Phrase;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.rewards.models.SalesReport;
 import com.welvibex.retailexperienceapp.screens.models.SESellThroughGraphModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import pdf.PdfCell;
-import pdf.PdfTable;
-import pdf.PdfWriter;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,8 +75,8 @@ public class SESellThroughPdfGeneratorService extends IntentService {
             FileOutputStream fOut = new FileOutputStream(myFile);
 
             Font font = new Font(Font.FontFamily.TIMES_ROMAN, 12);
-            Font titleFont = new Font(Font.FontFamily.TIMES_ROMAN, 16, 1, new PdfColor(0x3D, 0xCD, 0x58));
-            Font boldFont = new Font(Font.FontFamily.TIMES_ROMAN, 12, 1, new PdfColor(0, 0, 0));
+            Font titleFont = new Font(Font.FontFamily.TIMES_ROMAN, 16, 1, new BaseColor(0x3D, 0xCD, 0x58));
+            Font boldFont = new Font(Font.FontFamily.TIMES_ROMAN, 12, 1, new BaseColor(0, 0, 0));
             writer = PdfWriter.getInstance(document, fOut);
 
             document.open();
@@ -89,7 +89,7 @@ public class SESellThroughPdfGeneratorService extends IntentService {
             elements.setAlignment(1);
             // The second column is wider: 1.5 to 2 gives about 43% and 57% of the table width.
             float[] columnWidths = {1.5f, 2f};
-            PdfTable table = new PdfTable(columnWidths);
+            PdfPTable table = new PdfPTable(columnWidths);
             table.setWidthPercentage(90);
             // duration and model are set only by onStartCommand. If either extra is missing, the
             // NullPointerException is caught below and no broadcast is sent.
@@ -163,9 +163,9 @@ public class SESellThroughPdfGeneratorService extends IntentService {
      * Cells with empty or blank text get a fixed height of 10 so they do not collapse. Alignment
      * codes follow the PDF library: 0 is left and 2 is right.
      */
-    public final void addCell(PdfTable table, String content, int align, int border, Font font) {
+    public final void addCell(PdfPTable table, String content, int align, int border, Font font) {
 
-        PdfCell cell = new PdfCell(new Phrase(content.trim(), font));
+        PdfPCell cell = new PdfPCell(new Phrase(content.trim(), font));
         cell.setHorizontalAlignment(align);
         cell.setBorder(border);
         if (content.trim().equalsIgnoreCase(""))

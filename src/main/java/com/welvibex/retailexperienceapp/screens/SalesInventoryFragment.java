@@ -44,13 +44,13 @@ import com.welvibex.retailexperienceapp.screens.models.YearlyZymeReport;
 import com.welvibex.retailexperienceapp.screens.models.ZymeReport;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import gl.c_2;
+import org.json.JSONObject;
 
-import listeners.InventoryDataListener;
+import app.home.InventoryListener;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
-import ra.f_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -60,13 +60,13 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import l5.b_2;
-import l5.e_2;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.Legend;
 
-import m5.s_2;
-import m5.t_2;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
-public class SalesInventoryFragment extends Fragment implements InventoryDataListener {
+public class SalesInventoryFragment extends Fragment implements InventoryListener {
 
     public TextView descriptionText;
     public PieChart pieChart;
@@ -74,7 +74,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
     public ImageView infoIcon;
     public String tag = SalesInventoryFragment.class.getSimpleName();
     public BarChart barChart;
-    public m5.a_2 chartData;
+    public com.github.mikephil.charting.data.BarData chartData;
     public String pdfFilePath;
     public Spinner durationSpinner;
     public ImageView downloadIcon;
@@ -144,7 +144,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             }
 
             // Inventory data passed in the arguments is drawn in onResume; later data arrives
-            // through onInventoryDataReceived.
+            // through onInventoryLoaded.
             if (arguments.containsKey("Inventory data")) {
                 inventoryModel = (SESalesInventoryModel) arguments.getSerializable("Inventory data");
             }
@@ -153,13 +153,13 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
         bindViews(view);
         setupDownloadClick();
         RetailUtils.applyFont(view, "nunito-regular.ttf");
-        l2.a_2.b(getActivity()).c(pdfReceiver, new IntentFilter("ACTION_PDF_FILE_COMPLETE"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(pdfReceiver, new IntentFilter("ACTION_PDF_FILE_COMPLETE"));
         return view;
     }
 
     @Override
     public void onDestroy() {
-        l2.a_2.b(getActivity()).e(pdfReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pdfReceiver);
         super.onDestroy();
     }
 
@@ -307,8 +307,8 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             float barWidth = 0.6f;
 
             chartData.A(barWidth);
-            l5.h_2 xAxis = barChart.getXAxis();
-            xAxis.V(l5.h_2.a_2.BOTTOM);
+            com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
+            xAxis.V(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
             xAxis.J(false);
             xAxis.M(12);
             xAxis.G(0f);
@@ -333,8 +333,8 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             float barWidth = 0.6f;
 
             chartData.A(barWidth);
-            l5.h_2 xAxis = barChart.getXAxis();
-            xAxis.V(l5.h_2.a_2.BOTTOM);
+            com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
+            xAxis.V(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
             xAxis.J(false);
             xAxis.M(12);
             xAxis.G(0f);
@@ -359,8 +359,8 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             float barWidth = 0.6f;
 
             chartData.A(barWidth);
-            l5.h_2 xAxis = barChart.getXAxis();
-            xAxis.V(l5.h_2.a_2.BOTTOM);
+            com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
+            xAxis.V(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
             xAxis.J(false);
             xAxis.M(12);
             xAxis.G(0f);
@@ -399,10 +399,10 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
         barChart.setExtraBottomOffset(10);
         barChart.setDrawMarkers(false);
         barChart.setHighlightPerTapEnabled(true);
-        e_2 l = barChart.getLegend();
+        Legend l = barChart.getLegend();
         l.h(10f);
         l.J(5f);
-        l.F(e_2.b_2.LEFT_TO_RIGHT);
+        l.F(Legend.LegendDirection.LEFT_TO_RIGHT);
         l.I(true);
 
         // barChart has already been used above, so this check never stops the paint update.
@@ -412,7 +412,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
                 paint1.setTextSize(getResources().getDimension(R.dimen.text_size_2));
         }
         barChart.getXAxis().G(-0.5f);
-        barChart.getXAxis().F(((m5.a_2) barChart.getData()).o() + 2.5f);
+        barChart.getXAxis().F(((com.github.mikephil.charting.data.BarData) barChart.getData()).o() + 2.5f);
     }
 
     /**
@@ -428,7 +428,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
         barChart.setVerticalScrollBarEnabled(false);
         barChart.setScaleEnabled(false);
         barChart.setHighlightFullBarEnabled(false);
-        barChart.getLegend().H(e_2.f_2.ABOVE_CHART_LEFT);
+        barChart.getLegend().H(Legend.LegendPosition.ABOVE_CHART_LEFT);
     }
 
     public final void setupDownloadClick() {
@@ -464,7 +464,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
     }
 
     @Override
-    public void onInventoryDataReceived(SESalesInventoryModel inventoryModel) {
+    public void onInventoryLoaded(SESalesInventoryModel inventoryModel) {
         isResumed();
         if (inventoryModel != null) {
             this.inventoryModel = inventoryModel;
@@ -497,7 +497,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             int padding = 25;
             pieChart.w(43, padding, 40, padding);
 
-            ArrayList<t_2> yValues = new ArrayList<>();
+            ArrayList<PieEntry> yValues = new ArrayList<>();
             ArrayList<Integer> pieColor = new ArrayList<>();
             DecimalFormat df = new DecimalFormat("##,##,###");
 
@@ -512,7 +512,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
                             if (category.getSalesValue() > 0) {
                                 // Each slice label is the currency symbol followed by the amount
                                 // formatted for the country locale.
-                                yValues.add(new t_2((float) category.getSalesValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getSalesValue(), CountryCodeProvider.getFormatLocale())));
+                                yValues.add(new PieEntry((float) category.getSalesValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getSalesValue(), CountryCodeProvider.getFormatLocale())));
                             }
                         }
                     }
@@ -525,7 +525,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
 
                         for (SESalesInventoryModel.Category category : categories) {
                             if (category.getStockValue() > 0) {
-                                yValues.add(new t_2((float) category.getStockValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getStockValue(), CountryCodeProvider.getFormatLocale())));
+                                yValues.add(new PieEntry((float) category.getStockValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getStockValue(), CountryCodeProvider.getFormatLocale())));
                                 pieColor.add(Color.parseColor(category.getColorCode()));
                             }
                         }
@@ -533,7 +533,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
                 }
             }
 
-            s_2 pieDataSet = new s_2(yValues, "");
+            PieDataSet pieDataSet = new PieDataSet(yValues, "");
 
             pieDataSet.H0(pieColor);
             pieDataSet.U0(getResources().getColor(R.color.colorTransparent));
@@ -541,7 +541,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             pieDataSet.s0(false);
             piedata.A(pieDataSet);
             piedata.w(pieColor);
-            pieDataSet.V0(s_2.a_2.OUTSIDE_SLICE);
+            pieDataSet.V0(PieDataSet.ValuePosition.OUTSIDE_SLICE);
             // The legend and total are refreshed before the new data is set on the chart.
             populateLegend(inventoryModel);
             pieChart.setData(piedata);
@@ -622,7 +622,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
 
         try {
             if (inventoryModel != null) {
-                b_2 legend = pieChart.getLegend();
+                ComponentBase legend = pieChart.getLegend();
                 legend.g(false); //Hide the chart's built-in legend
 
                 // The total adds up every category, including those with zero or negative values
@@ -731,8 +731,8 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
      * Needs at least twelve monthly reports. With fewer, get(i) throws and drawMonthlyChart's
      * catch leaves the chart unchanged.
      */
-    public final m5.a_2 buildMonthlyBarData(SESellThroughGraphModel sellThroughModel) {
-        ArrayList<m5.c_2> sellIn = new ArrayList<>();
+    public final com.github.mikephil.charting.data.BarData buildMonthlyBarData(SESellThroughGraphModel sellThroughModel) {
+        ArrayList<com.github.mikephil.charting.data.BarEntry> sellIn = new ArrayList<>();
         int i = 11;
 
         // Read the twelve monthly reports in reverse order
@@ -742,25 +742,25 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             if (sellThroughModel.getZymeReport().get(i).getAmount() != null) {
                 // The cast to long drops the fraction before the value is stored, so 1234.9 shows
                 // as 1234. Quarterly and yearly bars keep the fraction.
-                sellIn.add(new m5.c_2(j, (long) sellThroughModel.getZymeReport().get(i).getAmount().floatValue()));
+                sellIn.add(new com.github.mikephil.charting.data.BarEntry(j, (long) sellThroughModel.getZymeReport().get(i).getAmount().floatValue()));
             }
             i--;
         }
 
-        m5.b_2 set1 = new m5.b_2(sellIn, getResources().getString(R.string.sellin_sales));
+        com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(sellIn, getResources().getString(R.string.sellin_sales));
         set1.I0(getResources().getColor(R.color.colorTextBlue));
         set1.s0(true);
         set1.L0(getResources().getDimension(R.dimen.text_size_3));
-        set1.F0(l5.i_2.a_2.LEFT);
-        return new m5.a_2(set1);
+        set1.F0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        return new com.github.mikephil.charting.data.BarData(set1);
     }
 
     /**
      * Returns null when there is no quarterly list; drawQuarterlyChart's catch then skips the
      * redraw.
      */
-    public final m5.a_2 buildQuarterlyBarData(SESellThroughGraphModel sellThroughModel) {
-        ArrayList<m5.c_2> sellIn = new ArrayList<>();
+    public final com.github.mikephil.charting.data.BarData buildQuarterlyBarData(SESellThroughGraphModel sellThroughModel) {
+        ArrayList<com.github.mikephil.charting.data.BarEntry> sellIn = new ArrayList<>();
 
         if (sellThroughModel.getQuarterlyZymeReport() == null) {
             return null;
@@ -770,39 +770,39 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
         for (int i = 0; i < sellThroughModel.getQuarterlyZymeReport().size(); i++) {
             if (this.sellThroughModel.getQuarterlyZymeReport().get(i).getAmount() != null) {
                 float value = this.sellThroughModel.getQuarterlyZymeReport().get(i).getAmount().floatValue();
-                sellIn.add(new m5.c_2((float) i, value));
+                sellIn.add(new com.github.mikephil.charting.data.BarEntry((float) i, value));
             }
         }
 
-        m5.b_2 set1 = new m5.b_2(sellIn, getResources().getString(R.string.sellin_sales));
+        com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(sellIn, getResources().getString(R.string.sellin_sales));
         set1.I0(getResources().getColor(R.color.colorTextBlue));
         set1.s0(true);
         set1.L0(getResources().getDimension(R.dimen.text_size_3));
-        set1.F0(l5.i_2.a_2.LEFT);
-        return new m5.a_2(set1);
+        set1.F0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        return new com.github.mikephil.charting.data.BarData(set1);
 
     }
 
     /**
      * Yearly bars are placed at their list index, matching the index used by getYearLabels.
      */
-    public final m5.a_2 buildYearlyBarData(SESellThroughGraphModel sellThroughModel) {
-        ArrayList<m5.c_2> sellIn = new ArrayList<>();
+    public final com.github.mikephil.charting.data.BarData buildYearlyBarData(SESellThroughGraphModel sellThroughModel) {
+        ArrayList<com.github.mikephil.charting.data.BarEntry> sellIn = new ArrayList<>();
 
         for (int i = 0; i < sellThroughModel.getYearlyZymeReportList().size(); i++) {
             if (this.sellThroughModel.getYearlyZymeReportList().get(i).getAmount() != null) {
                 float value = this.sellThroughModel.getYearlyZymeReportList().get(i).getAmount().floatValue();
-                sellIn.add(new m5.c_2((float) i, value));
+                sellIn.add(new com.github.mikephil.charting.data.BarEntry((float) i, value));
             }
 
         }
 
-        m5.b_2 set1 = new m5.b_2(sellIn, getResources().getString(R.string.sellin_sales));
+        com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(sellIn, getResources().getString(R.string.sellin_sales));
         set1.I0(getResources().getColor(R.color.colorTextBlue));
         set1.s0(true);
         set1.L0(getResources().getDimension(R.dimen.text_size_3));
-        set1.F0(l5.i_2.a_2.LEFT);
-        return new m5.a_2(set1);
+        set1.F0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        return new com.github.mikephil.charting.data.BarData(set1);
     }
 
     /**
@@ -817,32 +817,32 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             loadingProgress.setVisibility(View.VISIBLE);
         }
 
-        hl.b_2<f0_2> sellThroughData = RetailApi.getInstance().fetchUserStatus(RetailDatabaseHelper.getInstance().getAccessToken());
+        retrofit2.Call<ResponseBody> sellThroughData = RetailApi.getInstance().getZymeReports(RetailDatabaseHelper.getInstance().getAccessToken());
 
-        sellThroughData.l(new hl.d_2<f0_2>() {
+        sellThroughData.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<f0_2> call, hl.t_2<f0_2> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
                     loadingProgress.setVisibility(View.GONE);
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
 
                         // A successful response always replaces the whole model, so a fresh fetch
                         // drops any earlier data.
                         sellThroughModel = new SESellThroughGraphModel();
-                        c_2 root = new c_2(response.a().n());
+                        JSONObject root = new JSONObject(response.body().string());
 
-                        gl.a_2 jsonArray = root.e("quarterly");
-                        QuarterlyZymeReport[] quarterlyZymeReportArray = new f_2().h(jsonArray.toString(), QuarterlyZymeReport[].class);
+                        org.json.JSONArray jsonArray = root.getJSONArray("quarterly");
+                        QuarterlyZymeReport[] quarterlyZymeReportArray = new Gson().fromJson(jsonArray.toString(), QuarterlyZymeReport[].class);
                         ArrayList<QuarterlyZymeReport> quarterlyZymeReportArrayList = new ArrayList<>(Arrays.asList(quarterlyZymeReportArray));
                         sellThroughModel.setQuarterlyZymeReport(quarterlyZymeReportArrayList);
 
-                        jsonArray = root.e("monthly");
-                        ZymeReport[] monthlyZymeReportArray = new f_2().h(jsonArray.toString(), ZymeReport[].class);
+                        jsonArray = root.getJSONArray("monthly");
+                        ZymeReport[] monthlyZymeReportArray = new Gson().fromJson(jsonArray.toString(), ZymeReport[].class);
                         ArrayList<ZymeReport> monthlyZymeReportArrayList = new ArrayList<>(Arrays.asList(monthlyZymeReportArray));
                         sellThroughModel.setZymeReport(monthlyZymeReportArrayList);
 
-                        jsonArray = root.e("yearly");
-                        YearlyZymeReport[] yearlyZymeReportArray = new f_2().h(jsonArray.toString(), YearlyZymeReport[].class);
+                        jsonArray = root.getJSONArray("yearly");
+                        YearlyZymeReport[] yearlyZymeReportArray = new Gson().fromJson(jsonArray.toString(), YearlyZymeReport[].class);
                         ArrayList<YearlyZymeReport> yearlyZymeReportArrayList = new ArrayList<>(Arrays.asList(yearlyZymeReportArray));
                         sellThroughModel.setYearlyZymeReportList(yearlyZymeReportArrayList);
 
@@ -865,7 +865,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             }
 
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 loadingProgress.setVisibility(View.GONE);
             }
         });
@@ -942,7 +942,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
      * Maps an x-axis value to a label for the chosen period. The label lists are captured once,
      * when the formatter is built, so a new formatter is made on each redraw.
      */
-    public class TimeAxisFormatter implements n5.d_2 {
+    public class TimeAxisFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
         public final List<String> months;
         public Period period;
         public final List<String> quarterly;
@@ -956,7 +956,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
         }
 
         @Override
-        public String getFormattedValue(float v, l5.a_2 axis) {
+        public String getFormattedValue(float v, com.github.mikephil.charting.components.AxisBase axis) {
             if (this.period == Period.MONTHLY) {
                 // The float x value is truncated to an index. Negative values, and values past the
                 // end of the list, such as the padding slots to the right of the last bar, get an

@@ -2,14 +2,14 @@ package com.welvibex.retailexperienceapp.inventory.model;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class AddSubRanges {
-    @JsonKey("category")
+    @SerializedName("category")
     private String mCategory;
-    @JsonKey("range")
+    @SerializedName("range")
     private String mRange;
-    @JsonKey("nodes")
+    @SerializedName("nodes")
     private List<String> mNodes;
 
     public String getCategory() {

@@ -2,17 +2,17 @@ package com.welvibex.retailexperienceapp.inventory.model;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Nodes implements Serializable {
 
-    @JsonKey("@oid")
+    @SerializedName("@oid")
     private String oid;
     private String nodeId;
     /**
      * name
      */
-    @JsonKey("@name")
+    @SerializedName("@name")
     private String name;
     /**
      * stockValue

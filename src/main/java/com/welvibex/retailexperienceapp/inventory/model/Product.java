@@ -2,6 +2,8 @@ package com.welvibex.retailexperienceapp.inventory.model;
 
 import java.io.Serializable;
 
+import com.welvibex.retailexperienceapp.products.model.ProductDetails.CommercializedProduct;
+
 /**
  * Product identified by _id; commercializedProduct may be null if absent from the payload.
  */

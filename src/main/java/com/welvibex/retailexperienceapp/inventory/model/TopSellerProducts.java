@@ -2,6 +2,8 @@ package com.welvibex.retailexperienceapp.inventory.model;
 
 import java.io.Serializable;
 
+import com.welvibex.retailexperienceapp.products.model.ProductDetails.CommercializedProduct;
+
 /**
  * Best-selling product entry. stockQty is a primitive long, so a missing value reads as 0, unlike
  * the String quantities elsewhere, and sorting or summing needs no parsing.

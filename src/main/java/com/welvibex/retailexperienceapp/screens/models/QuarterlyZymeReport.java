@@ -3,28 +3,28 @@ package com.welvibex.retailexperienceapp.screens.models;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class QuarterlyZymeReport implements Serializable {
 
     /**
      * BigDecimal keeps the amount exact rather than rounding it as a double would.
      */
-    @JsonKey("amount")
+    @SerializedName("amount")
     private BigDecimal mAmount;
-    @JsonKey("endDate")
+    @SerializedName("endDate")
     private String mEndDate;
     /**
      * Boxed Long, so a missing "index" key leaves null rather than 0.
      */
-    @JsonKey("index")
+    @SerializedName("index")
     private Long mIndex;
-    @JsonKey("quarter")
+    @SerializedName("quarter")
     private String mQuarter;
     /**
      * Start and end dates stay as the raw strings from the response; nothing here parses them.
      */
-    @JsonKey("startDate")
+    @SerializedName("startDate")
     private String mStartDate;
 
     public BigDecimal getAmount() {

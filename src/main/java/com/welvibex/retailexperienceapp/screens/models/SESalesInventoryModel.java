@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.screens.models;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sales and inventory breakdown by category, sharing one currency code for all values.
@@ -13,11 +13,11 @@ public class SESalesInventoryModel implements Serializable {
     /**
      * Single currency string applies to every sales and stock value in both nested lists.
      */
-    @JsonKey("currency")
+    @SerializedName("currency")
     private String mCurrency;
-    @JsonKey("inventory")
+    @SerializedName("inventory")
     private Inventory mInventory;
-    @JsonKey("sales")
+    @SerializedName("sales")
     private Sales mSales;
 
     public String getCurrency() {
@@ -53,24 +53,24 @@ public class SESalesInventoryModel implements Serializable {
          * Self-referencing field, so a category can nest another category to any depth the JSON
          * gives.
          */
-        @JsonKey("category")
+        @SerializedName("category")
         private Category mCategory;
-        @JsonKey("categoryName")
+        @SerializedName("categoryName")
         private String mCategoryName;
         /**
          * Values are doubles, unlike the BigDecimal amounts of the report classes, and default to
          * 0 when the key is absent.
          */
-        @JsonKey("salesValue")
+        @SerializedName("salesValue")
         private double mSalesValue;
-        @JsonKey("stockValue")
+        @SerializedName("stockValue")
         private double mStockValue;
-        @JsonKey("totalQty")
+        @SerializedName("totalQty")
         private double mTotalQty;
         /**
          * Field spelled mcolorCode; its accessors are getColorCode and setColorCode.
          */
-        @JsonKey("colorCode")
+        @SerializedName("colorCode")
         private String mcolorCode;
 
         public Category getCategory() {
@@ -146,9 +146,9 @@ public class SESalesInventoryModel implements Serializable {
         /**
          * List is stored as given; a missing key leaves it null rather than empty.
          */
-        @JsonKey("categories")
+        @SerializedName("categories")
         private List<Category> mCategories;
-        @JsonKey("_id")
+        @SerializedName("_id")
         private String m_id;
 
         public List<Category> getCategories() {
@@ -181,7 +181,7 @@ public class SESalesInventoryModel implements Serializable {
      */
     public static class Sales implements Serializable {
 
-        @JsonKey("categories")
+        @SerializedName("categories")
         private List<Category> mCategories;
 
         public List<Category> getCategories() {

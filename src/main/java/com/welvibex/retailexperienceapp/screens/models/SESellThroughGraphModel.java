@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.screens.models;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sell-through figures at three granularities, each list mapped from its own JSON key.
@@ -13,15 +13,15 @@ public class SESellThroughGraphModel implements Serializable {
     /**
      * Any of the three lists is null when its key is missing from the response.
      */
-    @JsonKey("quarterly")
+    @SerializedName("quarterly")
     private List<QuarterlyZymeReport> mQuarterlyZymeReport;
-    @JsonKey("zymeReport")
+    @SerializedName("zymeReport")
     private List<ZymeReport> mZymeReport;
 
     /**
      * Field name lacks the "m" prefix, so its accessors end in "List".
      */
-    @JsonKey("yearly")
+    @SerializedName("yearly")
     private List<YearlyZymeReport> yearlyZymeReportList;
 
     public List<QuarterlyZymeReport> getQuarterlyZymeReport() {

@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.screens.models;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Monthly sell-through only, with the same "zymeReport" key the graph model also maps.
@@ -11,7 +11,7 @@ import json.JsonKey;
 public class SESellThroughModel implements Serializable {
 
 
-    @JsonKey("zymeReport")
+    @SerializedName("zymeReport")
     private List<ZymeReport> mZymeReport;
 
     public List<ZymeReport> getZymeReport() {

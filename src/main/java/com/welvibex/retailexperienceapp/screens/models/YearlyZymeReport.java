@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.screens.models;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One year's entry in the sell-through graph data.
@@ -13,21 +13,21 @@ public class YearlyZymeReport implements Serializable {
     /**
      * Exact decimal amount, matching the quarterly and monthly entries.
      */
-    @JsonKey("amount")
+    @SerializedName("amount")
     private BigDecimal mAmount;
-    @JsonKey("endDate")
+    @SerializedName("endDate")
     private String mEndDate;
     /**
      * Boxed Long, so a missing "index" key gives null.
      */
-    @JsonKey("index")
+    @SerializedName("index")
     private Long mIndex;
-    @JsonKey("startDate")
+    @SerializedName("startDate")
     private String mStartDate;
     /**
      * Year kept as a string, like quarter and month in the sibling classes.
      */
-    @JsonKey("year")
+    @SerializedName("year")
     private String year;
 
     public BigDecimal getAmount() {

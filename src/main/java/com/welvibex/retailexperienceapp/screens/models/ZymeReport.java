@@ -3,29 +3,29 @@ package com.welvibex.retailexperienceapp.screens.models;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One month's entry in the sell-through data.
  */
 public class ZymeReport implements Serializable {
 
-    @JsonKey("amount")
+    @SerializedName("amount")
     private BigDecimal mAmount;
-    @JsonKey("endDate")
+    @SerializedName("endDate")
     private String mEndDate;
     /**
      * Primitive int here, unlike the Long of the quarterly and yearly entries, so a missing key
      * gives 0.
      */
-    @JsonKey("index")
+    @SerializedName("index")
     private int mIndex;
-    @JsonKey("month")
+    @SerializedName("month")
     private String mMonth;
     /**
      * Dates are kept as the raw response strings.
      */
-    @JsonKey("startDate")
+    @SerializedName("startDate")
     private String mStartDate;
 
     public BigDecimal getAmount() {

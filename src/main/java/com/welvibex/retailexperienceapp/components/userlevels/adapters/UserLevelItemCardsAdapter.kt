@@ -32,7 +32,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils
 import app.api2.RetailApi
 import app.database.RetailDatabaseHelper
 
-import json.JsonObjectWrapper
+import org.json.JSONObject
 
 import okhttp3.ResponseBody
 
@@ -81,7 +81,7 @@ class UserLevelItemCardsAdapter(
                     if (response.isSuccessful) {
                         // The response body can be read only once. It is read here into the
                         // wrapper, and that wrapper is what the toast shows.
-                        val jsonObject = JsonObjectWrapper(response.body()!!.string())
+                        val jsonObject = JSONObject(response.body()!!.string())
                         Toast.makeText(context, jsonObject.toString(), Toast.LENGTH_SHORT).show()
                         (context as SEUserLevelActivity?)?.recreate()
                     }
@@ -388,10 +388,10 @@ class UserLevelItemCardsAdapter(
                                 // spacing read it.
                                 miCurrentDataDuration = DataDuration.MONTHLY
 
-                                if ((listOfCards[position].dateSlab != null) && (listOfCards[position].dateSlab != null)) {
+                                if ((listOfCards[position].dateSlabs != null) && (listOfCards[position].dateSlabs != null)) {
                                     // Monthly, quarterly and half-yearly periods label each slab
                                     // with its start month. Only yearly uses the start year.
-                                    for (historyModel in (listOfCards[position].dateSlab)!!) {
+                                    for (historyModel in (listOfCards[position].dateSlabs)!!) {
                                         seGraphDurationModalList.add(
                                             InvoiceGraphData(
                                                 historyModel.quantityAchieved.toDouble(),
@@ -404,8 +404,8 @@ class UserLevelItemCardsAdapter(
                                 }
                             } else if (listOfCards[position].period == "Quarterly") {
                                 miCurrentDataDuration = DataDuration.QUARTERLY
-                                if ((listOfCards[position].dateSlab != null) && (listOfCards[position].dateSlab != null)) {
-                                    for (historyModel in (listOfCards[position].dateSlab)!!) {
+                                if ((listOfCards[position].dateSlabs != null) && (listOfCards[position].dateSlabs != null)) {
+                                    for (historyModel in (listOfCards[position].dateSlabs)!!) {
                                         seGraphDurationModalList.add(
                                             InvoiceGraphData(
                                                 historyModel.quantityAchieved.toDouble(),
@@ -419,8 +419,8 @@ class UserLevelItemCardsAdapter(
                             } else if (listOfCards[position].period == "Half Yearly") {
                                 miCurrentDataDuration = DataDuration.HALF_YEARLY
 
-                                if ((listOfCards[position].dateSlab != null) && (listOfCards[position].dateSlab != null)) {
-                                    for (historyModel in (listOfCards[position].dateSlab)!!) {
+                                if ((listOfCards[position].dateSlabs != null) && (listOfCards[position].dateSlabs != null)) {
+                                    for (historyModel in (listOfCards[position].dateSlabs)!!) {
                                         seGraphDurationModalList.add(
                                             InvoiceGraphData(
                                                 historyModel.quantityAchieved.toDouble(),
@@ -434,8 +434,8 @@ class UserLevelItemCardsAdapter(
                             } else if (listOfCards[position].period == "Yearly") {
                                 miCurrentDataDuration = DataDuration.YEARLY
 
-                                if ((listOfCards[position].dateSlab != null) && (listOfCards[position].dateSlab != null)) {
-                                    for (historyModel in (listOfCards[position].dateSlab)!!) {
+                                if ((listOfCards[position].dateSlabs != null) && (listOfCards[position].dateSlabs != null)) {
+                                    for (historyModel in (listOfCards[position].dateSlabs)!!) {
                                         seGraphDurationModalList.add(
                                             InvoiceGraphData(
                                                 historyModel.quantityAchieved.toDouble(),
@@ -726,7 +726,7 @@ class UserLevelItemCardsAdapter(
                 val holder = holderUl as UserLevelItemCardsCertificateHolder
                 holder.tv_upload_txt.setOnClickListener {
                     intentLaunchListener.onclickOfLaunchPdf(
-                        listOfCards[position]._id
+                        listOfCards[position].id
                     )
                 }
 
@@ -762,25 +762,25 @@ class UserLevelItemCardsAdapter(
                 // previewStatus overrides the visibility set above. Pending and Verified show the
                 // preview image, and only Pending allows deleting. Any other status shows the
                 // un-achieved block.
-                if (listOfCards[position].previewStatus.equals(
+                if (listOfCards[position].certificateStatus.equals(
                         "Pending"
                     )
                 ) {
                     holder.certificate_achieved_ll.visibility = View.VISIBLE
                     holder.certificate_un_achieved_ll.visibility = View.GONE
                     RetailUtils.createHttpClient(holder.iv_cert.context).m(
-                        listOfCards[position].previewImage
+                        listOfCards[position].certificateFile
                     ).j(R.drawable.certimg).g(holder.iv_cert)
                     holder.tv_status.text = holder.iv_cert.context.resources.getString(R.string.pending_str)
                     holder.iv_delete.visibility = View.VISIBLE
-                } else if (listOfCards[position].previewStatus.equals(
+                } else if (listOfCards[position].certificateStatus.equals(
                         "Verified"
                     )
                 ) {
                     holder.certificate_achieved_ll.visibility = View.VISIBLE
                     holder.certificate_un_achieved_ll.visibility = View.GONE
                     RetailUtils.createHttpClient(holder.iv_cert.context).m(
-                        listOfCards[position].previewImage
+                        listOfCards[position].certificateFile
                     ).j(R.drawable.certimg).g(holder.iv_cert)
                     holder.tv_status.text = holder.iv_cert.context.resources.getString(R.string.achieved_txt)
                     holder.iv_delete.visibility = View.GONE
@@ -815,9 +815,9 @@ class UserLevelItemCardsAdapter(
                         // The dialog is dismissed before the request starts, because a successful
                         // response recreates the activity.
                         alertDialog.dismiss()
-                        val genricCriteriaId = listOfCards[position].genricCriteriaId
+                        val genricCriteriaId = listOfCards[position].referenceId
                         if (genricCriteriaId != null) {
-                            val ceritificateId = listOfCards[position].ceritificateId
+                            val ceritificateId = listOfCards[position].certificateId
                             if (ceritificateId != null) {
                                 deleteCertificate(
                                     genricCriteriaId, ceritificateId, holder.iv_delete.context

@@ -19,12 +19,11 @@ import com.welvibex.retailexperienceapp.models.CertificateDeleteModel
 import com.welvibex.retailexperienceapp.utils.RetailUtils
 import app.api2.RetailApi
 import app.database.RetailDatabaseHelper
-import ids.ViewIds
-import json.JsonObjectWrapper
-import model.ApiResponse
-import network.Call
-import network.Callback
-import network.Response
+import org.json.JSONObject
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.Locale
 
 /**
@@ -60,9 +59,9 @@ class UserLevelTargetItemCardsAdapter(
      * recycled card.
      */
     private fun setAchievedTextColor(position: Int, tvDoneBy: TextView) {
-        if (listOfCards[position].dateSlab != null && listOfCards[position].dateSlab!!.isNotEmpty()) {
+        if (listOfCards[position].dateSlabs != null && listOfCards[position].dateSlabs!!.isNotEmpty()) {
             // Only index 0 is read; any later slabs are ignored.
-            val achievementDate = listOfCards[position].dateSlab?.get(0)?.achievementDate
+            val achievementDate = listOfCards[position].dateSlabs?.get(0)?.achievementDate
             if (achievementDate != null) {
                 tvDoneBy.text = tvDoneBy.context.getString(
                     R.string.text_by,
@@ -106,21 +105,21 @@ class UserLevelTargetItemCardsAdapter(
      val DeletecertificateApi = RetailApi.getInstance()
          .deleteCertificate(RetailDatabaseHelper.getInstance().accessToken,userLevelDeleteModel)
 
-     DeletecertificateApi.enqueue(object : Callback<ApiResponse> {
+     DeletecertificateApi.enqueue(object : Callback<ResponseBody> {
          // A network failure is ignored, with no message to the user and no refresh.
-         override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
          }
          @SuppressLint("NotifyDataSetChanged")
          override fun onResponse(
-             call: Call<ApiResponse>,
-             response: Response<ApiResponse>
+             call: Call<ResponseBody>,
+             response: Response<ResponseBody>
          ) {
              // The body is forced non-null and the context is cast. Both can throw, and the catch
              // below absorbs that, so a bad reply simply leaves the screen as it is.
              try {
                  // A non-2xx response is dropped silently, like a failure.
                  if (response.isSuccessful()) {
-                     val obj = JsonObjectWrapper(
+                     val obj = JSONObject(
                          response.body()!!.string()
                      )
 
@@ -156,7 +155,7 @@ class UserLevelTargetItemCardsAdapter(
                 // replaces the listener left from the card this holder showed before.
                 val progressHolder = holder as UserLevelTargetItemCardsHolder
                 // Expand or collapse the card description
-                holder.itemView.findViewById<AppCompatImageView>(ViewIds.expand).setOnClickListener {
+                holder.itemView.findViewById<AppCompatImageView>(R.id.expand).setOnClickListener {
                     // The arrow's rotation is the only expand/collapse state. At 0 the description
                     // is shown and the arrow turned to 180; any other angle collapses it. The
                     // state lives in the view, so a recycled holder keeps the previous card's
@@ -606,11 +605,11 @@ class UserLevelTargetItemCardsAdapter(
                 userLevelItemCardsHolderTarget.tv_upload_txt.setOnClickListener {
                     // The list entry is read at click time through the captured position, not at
                     // bind time.
-                    intentLaunchListener.onclickOfLaunchPdf(listOfCards[position]._id)
+                    intentLaunchListener.onclickOfLaunchPdf(listOfCards[position].id)
                 }
                 userLevelItemCardsHolderTarget.tv_description.setText(listOfCards[position].description)
 
-                holder.itemView.findViewById<AppCompatImageView>(ViewIds.expand)
+                holder.itemView.findViewById<AppCompatImageView>(R.id.expand)
                     .setOnClickListener {
                         if (userLevelItemCardsHolderTarget.iv_down_arrow.rotation == 0f) {
                             userLevelItemCardsHolderTarget.tv_description.visibility = View.VISIBLE
@@ -658,7 +657,7 @@ class UserLevelTargetItemCardsAdapter(
                 // A pending preview shows the uploaded image and allows deletion. A verified one
                 // shows it without the delete option. Any other status, including null, hides the
                 // preview block.
-                if (listOfCards[position].previewStatus
+                if (listOfCards[position].certificateStatus
                         .equals("Pending")
                 ) {
                     userLevelItemCardsHolderTarget.certificate_achieved_ll.visibility =
@@ -669,7 +668,7 @@ class UserLevelTargetItemCardsAdapter(
                     // The preview loads through the app's HTTP client. The placeholder stays up
                     // until the image arrives or if the load fails.
                     RetailUtils.createHttpClient(userLevelItemCardsHolderTarget.iv_cert.context)
-                        .load(listOfCards[position].previewImage)
+                        .load(listOfCards[position].certificateFile)
                         .placeholder(R.drawable.certimg)
                         .into(userLevelItemCardsHolderTarget.iv_cert)
 
@@ -677,7 +676,7 @@ class UserLevelTargetItemCardsAdapter(
                         userLevelItemCardsHolderTarget.iv_cert.context.resources.getString(R.string.pending_str)
                     userLevelItemCardsHolderTarget.iv_delete.visibility = View.VISIBLE
                 }
-                else if (listOfCards[position].previewStatus
+                else if (listOfCards[position].certificateStatus
                         .equals("Verified")
                 ) {
                     userLevelItemCardsHolderTarget.certificate_achieved_ll.visibility =
@@ -685,7 +684,7 @@ class UserLevelTargetItemCardsAdapter(
                     userLevelItemCardsHolderTarget.certificate_un_achieved_ll.visibility = View.GONE
 
                     RetailUtils.createHttpClient(userLevelItemCardsHolderTarget.iv_cert.context)
-                        .load(listOfCards[position].previewImage)
+                        .load(listOfCards[position].certificateFile)
                         .placeholder(R.drawable.certimg)
                         .into(userLevelItemCardsHolderTarget.iv_cert)
 
@@ -739,11 +738,11 @@ class UserLevelTargetItemCardsAdapter(
                         // the delete can be sent.
                         dialog.dismiss()
 
-                        val genricCriteriaId = listOfCards[position].genricCriteriaId
+                        val genricCriteriaId = listOfCards[position].referenceId
                         // Both IDs must be present. If either is null, nothing is sent and the
                         // user gets no message.
                         if (genricCriteriaId != null) {
-                            val ceritificateId = listOfCards[position].ceritificateId
+                            val ceritificateId = listOfCards[position].certificateId
                             if (ceritificateId != null) {
                                 deleteCertificate(
                                     genricCriteriaId,

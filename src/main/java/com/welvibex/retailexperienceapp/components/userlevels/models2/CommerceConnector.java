@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.components.userlevels.models2;
 import java.io.Serializable;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one commerce-connector criterion. It has the same fields as Invoice, LearningVideo and
@@ -15,21 +15,21 @@ public class CommerceConnector implements Serializable {
     /**
      * May be null or empty. Callers must check before they iterate.
      */
-    @c_2("dateSlabs")
+    @SerializedName("dateSlabs")
     private List<DateSlab> mDateSlabs;
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
-    @c_2("period")
+    @SerializedName("period")
     private String mPeriod;
     /**
      * This is an Integer, not an int, so it can be null. Unboxing it without a check throws a
      * NullPointerException.
      */
-    @c_2("quantity")
+    @SerializedName("quantity")
     private Integer mQuantity;
-    @c_2("selectType")
+    @SerializedName("selectType")
     private String mSelectType;
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
 
     public List<DateSlab> getDateSlabs() {

@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.components.userlevels.models2;
 import java.io.Serializable;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups every criterion kind for one level. Only profileMandatoryFields is a single object; every
@@ -16,29 +16,29 @@ public class Criterias implements Serializable {
      * Each list may be null when its key is missing. That is different from an empty list, and
      * code that reads these lists must handle both.
      */
-    @c_2("commerceConnector")
+    @SerializedName("commerceConnector")
     private List<CommerceConnector> mCommerceConnector;
-    @c_2("generic")
+    @SerializedName("generic")
     private List<Generic> mGeneric;
-    @c_2("invoice")
+    @SerializedName("invoice")
     private List<Invoice> mInvoice;
-    @c_2("learningVideo")
+    @SerializedName("learningVideo")
     private List<LearningVideo> mLearningVideo;
     /**
      * This is a single object, unlike the lists around it, so it can be null but never has more
      * than one entry.
      */
-    @c_2("profileMandatoryFields")
+    @SerializedName("profileMandatoryFields")
     private ProfileMandatoryFields mProfileMandatoryFields;
-    @c_2("profileSpecificFields")
+    @SerializedName("profileSpecificFields")
     private List<ProfileSpecificField> mProfileSpecificFields;
-    @c_2("referrals")
+    @SerializedName("referrals")
     private List<Referral> mReferrals;
     /**
      * The annotation name is all lower case while the field uses camel case. If the field is
      * renamed, the annotation must stay as it is.
      */
-    @c_2("sellthrough")
+    @SerializedName("sellthrough")
     private List<Sellthrough> mSellthrough;
 
     public List<CommerceConnector> getCommerceConnector() {

@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.userlevels.models2;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has the same fields as NextUserLevel and no shared parent. Changes to one must be copied to the
@@ -10,19 +10,19 @@ import sa.c_2;
  */
 public class CurrentUserLevel implements Serializable {
 
-    @c_2("criterias")
+    @SerializedName("criterias")
     private Criterias mCriterias;
-    @c_2("icon")
+    @SerializedName("icon")
     private String mIcon;
-    @c_2("name")
+    @SerializedName("name")
     private String mName;
     /**
      * This is a Long, so it can be null. Compare values with equals, not ==, because == on boxed
      * values compares references.
      */
-    @c_2("order")
+    @SerializedName("order")
     private Long mOrder;
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public Criterias getCriterias() {

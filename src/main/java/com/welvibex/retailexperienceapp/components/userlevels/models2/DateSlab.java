@@ -5,7 +5,7 @@ import com.welvibex.retailexperienceapp.models.Certificate;
 import java.io.Serializable;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one time window of progress for a criterion, along with its certificates. The dates are
@@ -16,28 +16,28 @@ public class DateSlab implements Serializable {
     /**
      * Unlike the other fields, this one has no m prefix. It is left out of toString.
      */
-    @c_2("certificates")
+    @SerializedName("certificates")
     private List<Certificate> certificates;
     /**
      * Declared as Object, so any type may arrive here. Callers must check the runtime type before
      * casting.
      */
-    @c_2("achievementDate")
+    @SerializedName("achievementDate")
     private Object mAchievementDate;
     /**
      * This string is stored as received. Nothing checks that it falls after startDate.
      */
-    @c_2("endDate")
+    @SerializedName("endDate")
     private String mEndDate;
     /**
      * This is a Double, unlike the Integer quantity in the parent criteria, so fractional values
      * fit. It can be null.
      */
-    @c_2("quantityAchieved")
+    @SerializedName("quantityAchieved")
     private Double mQuantityAchieved;
-    @c_2("startDate")
+    @SerializedName("startDate")
     private String mStartDate;
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public Object getAchievementDate() {

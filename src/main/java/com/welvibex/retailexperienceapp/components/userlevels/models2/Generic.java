@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.components.userlevels.models2;
 import java.io.Serializable;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the other criterion kinds, this one has title, actionText and targetType in place of
@@ -11,26 +11,26 @@ import sa.c_2;
  */
 public class Generic implements Serializable {
 
-    @c_2("actionText")
+    @SerializedName("actionText")
     private String mActionText;
-    @c_2("dateSlabs")
+    @SerializedName("dateSlabs")
     private List<DateSlab> mDateSlabs;
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
-    @c_2("quantity")
+    @SerializedName("quantity")
     private Integer mQuantity;
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
-    @c_2("targetType")
+    @SerializedName("targetType")
     private String mTargetType;
-    @c_2("title")
+    @SerializedName("title")
     private String mTitle;
 
     /**
      * Unlike the other fields, this one has no m prefix, and its accessors are placed last in the
      * class.
      */
-    @c_2("_id")
+    @SerializedName("_id")
     private String _id;
 
     public String getActionText() {

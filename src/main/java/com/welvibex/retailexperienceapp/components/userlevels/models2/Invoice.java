@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.components.userlevels.models2;
 import java.io.Serializable;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has the same field set as CommerceConnector, LearningVideo and Referral. The classes are kept
@@ -14,20 +14,20 @@ public class Invoice implements Serializable {
     /**
      * May be null or empty. Callers must handle both.
      */
-    @c_2("dateSlabs")
+    @SerializedName("dateSlabs")
     private List<DateSlab> mDateSlabs;
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
-    @c_2("period")
+    @SerializedName("period")
     private String mPeriod;
     /**
      * This is a boxed Integer. Unboxing a null value throws a NullPointerException.
      */
-    @c_2("quantity")
+    @SerializedName("quantity")
     private Integer mQuantity;
-    @c_2("selectType")
+    @SerializedName("selectType")
     private String mSelectType;
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
 
     public List<DateSlab> getDateSlabs() {

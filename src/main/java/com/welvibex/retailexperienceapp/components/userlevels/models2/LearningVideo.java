@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.components.userlevels.models2;
 import java.io.Serializable;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has the same field set as CommerceConnector, Invoice and Referral. There is no common base
@@ -14,20 +14,20 @@ public class LearningVideo implements Serializable {
     /**
      * Can be null when the key is missing, or an empty list.
      */
-    @c_2("dateSlabs")
+    @SerializedName("dateSlabs")
     private List<DateSlab> mDateSlabs;
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
-    @c_2("period")
+    @SerializedName("period")
     private String mPeriod;
     /**
      * Can be null. Check it before any arithmetic.
      */
-    @c_2("quantity")
+    @SerializedName("quantity")
     private Integer mQuantity;
-    @c_2("selectType")
+    @SerializedName("selectType")
     private String mSelectType;
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
 
     public List<DateSlab> getDateSlabs() {

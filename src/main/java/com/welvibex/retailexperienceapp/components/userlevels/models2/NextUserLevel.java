@@ -2,25 +2,25 @@ package com.welvibex.retailexperienceapp.components.userlevels.models2;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mirrors CurrentUserLevel field for field. Keep both in step when adding a field.
  */
 public class NextUserLevel implements Serializable {
 
-    @c_2("criterias")
+    @SerializedName("criterias")
     private Criterias mCriterias;
-    @c_2("icon")
+    @SerializedName("icon")
     private String mIcon;
-    @c_2("name")
+    @SerializedName("name")
     private String mName;
     /**
      * This is a Long. Two equal values may be different objects, so compare with equals.
      */
-    @c_2("order")
+    @SerializedName("order")
     private Long mOrder;
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public Criterias getCriterias() {

@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.userlevels.models2;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the single profile criterion. Here achievementDate is a String, while ProfileSpecificField
@@ -10,17 +10,17 @@ import sa.c_2;
  */
 public class ProfileMandatoryFields implements Serializable {
 
-    @c_2("achievementDate")
+    @SerializedName("achievementDate")
     private String achievementDate;
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
     /**
      * This is a Boolean, so it can be null. Unboxing it in a condition throws when no value is
      * set.
      */
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     private Boolean mIsEnabled;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public String getAchievementDate() {

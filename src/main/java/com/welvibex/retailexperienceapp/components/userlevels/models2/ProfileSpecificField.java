@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.userlevels.models2;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one profile criterion that applies to a single named field, with its own id.
@@ -12,20 +12,20 @@ public class ProfileSpecificField implements Serializable {
     /**
      * Declared as Object, so the runtime type may vary. Callers must check it before casting.
      */
-    @c_2("achievementDate")
+    @SerializedName("achievementDate")
     private Object mAchievementDate;
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
-    @c_2("field")
+    @SerializedName("field")
     private String mField;
     /**
      * Can be null. Null is different from false.
      */
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     private Boolean mIsEnabled;
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public Object getAchievementDate() {

@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.components.userlevels.models2;
 import java.io.Serializable;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses a Long amount in place of the Integer quantity and selectType that the other criterion
@@ -14,15 +14,15 @@ public class Sellthrough implements Serializable {
     /**
      * This is a Long, not an Integer, so values beyond the int range fit. It can be null.
      */
-    @c_2("amount")
+    @SerializedName("amount")
     private Long mAmount;
-    @c_2("dateSlabs")
+    @SerializedName("dateSlabs")
     private List<DateSlab> mDateSlabs;
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
-    @c_2("period")
+    @SerializedName("period")
     private String mPeriod;
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
 
     public Long getAmount() {

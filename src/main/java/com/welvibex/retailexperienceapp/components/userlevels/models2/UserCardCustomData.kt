@@ -1,7 +1,7 @@
 package com.welvibex.retailexperienceapp.components.userlevels.models2
 
 /**
- * Only period, dateSlab and the last four fields have defaults, so every other field must be
+ * Only period, dateSlabs and the last four fields have defaults, so every other field must be
  * passed. The four nullable String fields default to an empty string, not null, so callers may see
  * either value.
  */
@@ -23,11 +23,11 @@ data class UserCardCustomData(
     val subTitle: String,
     val selectType: String,
     val period: String = "",
-    val dateSlab: List<DateSlab>? = null,
-    val _id: String,
-    var previewStatus:String?="",
-    var previewImage: String? = "",
-    var genricCriteriaId:String?="",
-    var ceritificateId:String?="",
+    val dateSlabs: List<DateSlab>? = null,
+    val id: String,
+    var certificateStatus:String?="",
+    var certificateFile: String? = "",
+    var referenceId:String?="",
+    var certificateId:String?="",
 
 )

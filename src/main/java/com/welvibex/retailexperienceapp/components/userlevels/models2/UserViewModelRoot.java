@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.components.userlevels.models2;
 import java.io.Serializable;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This is the top-level object that holds a user's level state. Every field can be null, including
@@ -11,34 +11,34 @@ import sa.c_2;
  */
 public class UserViewModelRoot implements Serializable {
 
-    @c_2("approvalStatus")
+    @SerializedName("approvalStatus")
     private String mApprovalStatus;
     /**
      * Declared as Object, so the runtime type may vary. Callers must check it before casting.
      */
-    @c_2("benefitPDF")
+    @SerializedName("benefitPDF")
     private Object mBenefitPDF;
-    @c_2("currentUserLevel")
+    @SerializedName("currentUserLevel")
     private CurrentUserLevel mCurrentUserLevel;
     /**
      * Can be null when no next level is given. Callers must check before they read its criteria.
      */
-    @c_2("nextUserLevel")
+    @SerializedName("nextUserLevel")
     private NextUserLevel mNextUserLevel;
     /**
      * This is a Double with no range check here, so it may hold null or any value.
      */
-    @c_2("progress")
+    @SerializedName("progress")
     private Double mProgress;
-    @c_2("qualifiedStatus")
+    @SerializedName("qualifiedStatus")
     private String mQualifiedStatus;
     /**
      * The annotation key is all lower case. The list may be null or empty, and its order is kept
      * as received, with no sort by order done here.
      */
-    @c_2("userlevels")
+    @SerializedName("userlevels")
     private List<Userlevel> mUserlevels;
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public String getApprovalStatus() {

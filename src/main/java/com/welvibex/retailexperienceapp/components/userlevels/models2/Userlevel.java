@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.userlevels.models2;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a short level entry with only icon, name, order and id, and no criteria, unlike
@@ -10,16 +10,16 @@ import sa.c_2;
  */
 public class Userlevel implements Serializable {
 
-    @c_2("icon")
+    @SerializedName("icon")
     private String mIcon;
-    @c_2("name")
+    @SerializedName("name")
     private String mName;
     /**
      * This is a Long, so it can be null. Compare values with equals.
      */
-    @c_2("order")
+    @SerializedName("order")
     private Long mOrder;
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public String getIcon() {

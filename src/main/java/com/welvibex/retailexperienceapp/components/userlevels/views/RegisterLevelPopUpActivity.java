@@ -12,7 +12,6 @@ import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.components.profilemanagement.models.ProfileData;
 
 import app.common.CircleTransform;
-import ids.ViewIds;
 import app.imageloader.NetworkImageLoader;
 import app.database.RetailDatabaseHelper;
 
@@ -30,7 +29,7 @@ public final class RegisterLevelPopUpActivity extends SEBaseLocActivity {
 
         if (bundle != null) {
             if (bundle.containsKey("LEVEL")) {
-                ((AppCompatTextView) findViewById(ViewIds.levelText)).setText(
+                ((AppCompatTextView) findViewById(R.id.levelText)).setText(
                         bundle.getString("LEVEL"));
             }
         }
@@ -70,7 +69,7 @@ public final class RegisterLevelPopUpActivity extends SEBaseLocActivity {
         Typeface customFont =
                 Typeface.createFromAsset(getAssets(), "nunito-regular.ttf");
 
-        ((AppCompatTextView) findViewById(ViewIds.levelText)).setTypeface(customFont);
+        ((AppCompatTextView) findViewById(R.id.levelText)).setTypeface(customFont);
         ProfileData profiledata =
                 RetailDatabaseHelper.getInstance().getUserProfile();
         if (profiledata != null) {
@@ -78,15 +77,15 @@ public final class RegisterLevelPopUpActivity extends SEBaseLocActivity {
             // whenever a profile exists.
             String url = "https://app.example/images/users/"
                     + profiledata.getUser().getProfileImage();
-            NetworkImageLoader.getInstance(this).load(url).transform(new CircleTransform()).into((ImageView) findViewById(ViewIds.profileImage));
-            ((AppCompatTextView) findViewById(ViewIds.userNameText)).setText(profiledata.getUser().getFirstName()
+            NetworkImageLoader.getInstance(this).load(url).transform(new CircleTransform()).into((ImageView) findViewById(R.id.profileImage));
+            ((AppCompatTextView) findViewById(R.id.userNameText)).setText(profiledata.getUser().getFirstName()
                     + " " + profiledata.getUser().getSecondName());
         }
 
 
         // Closing acts like the back button and finishes this pop-up.
-        findViewById(ViewIds.closeLayout).setOnClickListener((v) -> RegisterLevelPopUpActivity.this.onBackPressed());
-        findViewById(ViewIds.userLevelLayout).setOnClickListener((v) -> {
+        findViewById(R.id.closeLayout).setOnClickListener((v) -> RegisterLevelPopUpActivity.this.onBackPressed());
+        findViewById(R.id.userLevelLayout).setOnClickListener((v) -> {
             RegisterLevelPopUpActivity.this.startActivity(new Intent(RegisterLevelPopUpActivity.this,
                     SEUserLevelActivity.class));
         });

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.welvibex.myschneider_electrician.R;
 
-import ids.ViewIds;
 
 /**
  * Shows the level-completed message followed by the level name taken from the arguments.
@@ -63,8 +62,8 @@ public final class SEUserLevelCompletedFragment extends Fragment {
         // Without a host activity there is no AssetManager to pass in, so the typeface cannot be
         // loaded from assets.
         Typeface typeface = Typeface.createFromAsset(getActivity() == null ? null : getActivity().getAssets(), "nunito-regular.ttf");
-        ((AppCompatTextView) view.findViewById(ViewIds.levelMessageText)).setText(getString(R.string.pending_approval_msg_1) + ' ' + this.level_param);
-        ((AppCompatTextView) view.findViewById(ViewIds.levelMessageText)).setTypeface(typeface);
-        ((AppCompatTextView) view.findViewById(ViewIds.levelSubText)).setTypeface(typeface);
+        ((AppCompatTextView) view.findViewById(R.id.levelMessageText)).setText(getString(R.string.pending_approval_msg_1) + ' ' + this.level_param);
+        ((AppCompatTextView) view.findViewById(R.id.levelMessageText)).setTypeface(typeface);
+        ((AppCompatTextView) view.findViewById(R.id.levelSubText)).setTypeface(typeface);
     }
 }

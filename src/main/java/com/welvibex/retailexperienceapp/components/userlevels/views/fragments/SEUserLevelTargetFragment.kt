@@ -36,10 +36,10 @@ import app.common.CountryCodeProvider
 import app.common.ImageSender
 import app.dialogs.DialogUtils
 import app.dialogs.FileChooserDialog
-import fileupload.ContentUriUtils
-import fileupload.FilePathResolver
-import fileupload.FileUploadCallback
-import fileupload.FileUploadTask
+import files.ContentUriUtils
+import files.FilePathResolver
+import files.FileUploadCallback
+import files.FileUploadTask
 import app.imageloader.NetworkImageLoader
 import java.io.File
 import java.io.FileNotFoundException

@@ -5,7 +5,6 @@ import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import app.databinding.BenefitsBinding
-import app.res.ids.ViewIds
 import app.result.ApiResult
 import com.github.barteksc.pdfviewer.PDFView
 import com.welvibex.myschneider_electrician.R
@@ -17,8 +16,8 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.ApiResponse
-import text.LocaleUtils
+import okhttp3.ResponseBody
+import androidx.core.text.TextUtilsCompat
 import java.io.File
 import java.util.Locale
 
@@ -39,7 +38,7 @@ class SEBenefitsPDFActivity : SEBaseLocActivity() {
     private fun initView() {
         binding.headerBinding.titleText.text = if (intent.hasExtra("title_name")) intent.extras?.getString("title_name") else ""
         val locale = Locale.getDefault()
-        val layoutDirection = LocaleUtils.getLayoutDirection(locale)
+        val layoutDirection = TextUtilsCompat.getLayoutDirection(locale)
         // 1 means right-to-left
         if( layoutDirection == 1){
             binding.headerBinding.backButton.rotation = 180f
@@ -53,7 +52,7 @@ class SEBenefitsPDFActivity : SEBaseLocActivity() {
                     // A response that is not successful shows its HTTP status message and stops
                     // the loading bar.
                     if (it.value.isSuccessful) {
-                        val responseBody: ApiResponse? = it.value.body()
+                        val responseBody: ResponseBody? = it.value.body()
                         if (responseBody != null) {
                             responseDownloadedFile(responseBody)
                         } else{
@@ -80,7 +79,7 @@ class SEBenefitsPDFActivity : SEBaseLocActivity() {
         }
     }
 
-    private fun responseDownloadedFile(responseBody: ApiResponse) {
+    private fun responseDownloadedFile(responseBody: ResponseBody) {
         // The copy and close run inside withContext(Dispatchers.Main), so they run on the main
         // thread even though the launch uses the IO dispatcher.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -105,7 +104,7 @@ class SEBenefitsPDFActivity : SEBaseLocActivity() {
     fun showPdfFromFile(file: File) {
         // The loading bar is cleared before rendering starts, not when the PDF finishes loading.
         viewModel.loadingBar.set(false)
-        val pdfView = findViewById<PDFView>(ViewIds.pdfView)
+        val pdfView = findViewById<PDFView>(R.id.pdfView)
         pdfView.fromFile(file)
             .password(null)
             .defaultPage(0)

@@ -3,12 +3,12 @@ package com.welvibex.retailexperienceapp.components.userlevels.views.benefits.re
 import app.api2.RetrofitClient
 import app.result.ApiResult
 import app.result.BaseRepository
-import hl.t_2
-import qk.f0_2
+import retrofit2.Response
+import okhttp3.ResponseBody
 
 class SEBenefitsRepository : BaseRepository() {
 
-    suspend fun downloadFile(token:String, url: String): ApiResult<t_2<f0_2>> {
+    suspend fun downloadFile(token:String, url: String): ApiResult<Response<ResponseBody>> {
         return baseApiCall {
             // A null client or api throws here, and the exception propagates to the caller instead
             // of becoming a failure result inside baseApiCall.

@@ -9,9 +9,9 @@ import androidx.lifecycle.viewModelScope
 import app.database.RetailDatabaseHelper
 import app.result.ApiResult
 import com.welvibex.retailexperienceapp.components.userlevels.views.benefits.repository.SEBenefitsRepository
-import hl.t_2
+import retrofit2.Response
 import kotlinx.coroutines.launch
-import qk.f0_2
+import okhttp3.ResponseBody
 
 class SEBenefitsVM(private val repository: SEBenefitsRepository) : ViewModel() {
 
@@ -28,8 +28,8 @@ class SEBenefitsVM(private val repository: SEBenefitsRepository) : ViewModel() {
         errorMessageVisibility.set(errorMessage.get().toString().isNotEmpty())
     }
 
-    private val _benefitsLiveData = MutableLiveData<ApiResult<t_2<f0_2>>>()
-    val benefitsLiveData: LiveData<ApiResult<t_2<f0_2>>>
+    private val _benefitsLiveData = MutableLiveData<ApiResult<Response<ResponseBody>>>()
+    val benefitsLiveData: LiveData<ApiResult<Response<ResponseBody>>>
         get() = _benefitsLiveData
 
     fun downloadPdfFromInternet(url: String) {
