@@ -34,12 +34,12 @@ public class SalesPagerAdapter extends FragmentPagerAdapter {
 
     // page count
     @Override
-    public int d() {
+    public int getCount() {
 
 
         // Six countries get three pages: sell-in, sales and inventory. Elsewhere there are two
-        // pages, except Saudi Arabia for non-electrician users, which gets one sales page. f and s
-        // repeat this rule and must stay in step with it.
+        // pages, except Saudi Arabia for non-electrician users, which gets one sales page.
+        // getPageTitle and getItem repeat this rule and must stay in step with it.
         return (CountryCodeProvider.getCountryCode().equalsIgnoreCase("MYS") ||
                 CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA") ||
                 CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN") ||
@@ -52,7 +52,7 @@ public class SalesPagerAdapter extends FragmentPagerAdapter {
 
     // page title
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
 
         if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("MYS") ||
                 CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA") ||
@@ -95,7 +95,7 @@ public class SalesPagerAdapter extends FragmentPagerAdapter {
 
     // page fragment
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         // Each page position maps to the same fragment type that f titles it with.
         if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("MYS") ||
                 CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA") ||

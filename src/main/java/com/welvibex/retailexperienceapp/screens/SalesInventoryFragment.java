@@ -64,6 +64,7 @@ import com.github.mikephil.charting.components.ComponentBase;
 import com.github.mikephil.charting.components.Legend;
 
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieEntry;
 
 public class SalesInventoryFragment extends Fragment implements InventoryListener {
@@ -306,16 +307,16 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
 
             float barWidth = 0.6f;
 
-            chartData.A(barWidth);
+            chartData.setBarWidth(barWidth);
             com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
-            xAxis.V(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
-            xAxis.J(false);
-            xAxis.M(12);
-            xAxis.G(0f);
-            xAxis.L(1);
-            xAxis.H(true);
-            xAxis.Q(new SalesInventoryFragment.TimeAxisFormatter(SalesInventoryFragment.Period.MONTHLY));
-            xAxis.h(getResources().getDimension(R.dimen.text_size_3));
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setLabelCount(12);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(1);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setValueFormatter(new SalesInventoryFragment.TimeAxisFormatter(SalesInventoryFragment.Period.MONTHLY));
+            xAxis.setTextSize(getResources().getDimension(R.dimen.text_size_3));
             configureBarChart();
             barChart.invalidate();
         } catch (Exception e) {
@@ -332,16 +333,16 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
 
             float barWidth = 0.6f;
 
-            chartData.A(barWidth);
+            chartData.setBarWidth(barWidth);
             com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
-            xAxis.V(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
-            xAxis.J(false);
-            xAxis.M(12);
-            xAxis.G(0f);
-            xAxis.L(1);
-            xAxis.H(true);
-            xAxis.Q(new SalesInventoryFragment.TimeAxisFormatter(SalesInventoryFragment.Period.QUARTERLY));
-            xAxis.h(getResources().getDimension(R.dimen.text_size_3));
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setLabelCount(12);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(1);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setValueFormatter(new SalesInventoryFragment.TimeAxisFormatter(SalesInventoryFragment.Period.QUARTERLY));
+            xAxis.setTextSize(getResources().getDimension(R.dimen.text_size_3));
             configureBarChart();
             barChart.invalidate();
         } catch (Exception e) {
@@ -358,16 +359,16 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
 
             float barWidth = 0.6f;
 
-            chartData.A(barWidth);
+            chartData.setBarWidth(barWidth);
             com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
-            xAxis.V(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
-            xAxis.J(false);
-            xAxis.M(12);
-            xAxis.G(0f);
-            xAxis.L(1);
-            xAxis.H(true);
-            xAxis.Q(new SalesInventoryFragment.TimeAxisFormatter(SalesInventoryFragment.Period.YEARLY));
-            xAxis.h(getResources().getDimension(R.dimen.text_size_3));
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setLabelCount(12);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(1);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setValueFormatter(new SalesInventoryFragment.TimeAxisFormatter(SalesInventoryFragment.Period.YEARLY));
+            xAxis.setTextSize(getResources().getDimension(R.dimen.text_size_3));
             configureBarChart();
             barChart.invalidate();
         } catch (Exception e) {
@@ -380,17 +381,17 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
      * chart's current data.
      */
     public final void configureBarChart() {
-        barChart.getAxisLeft().J(false);
-        barChart.getXAxis().J(false);
-        barChart.getXAxis().H(false);
-        barChart.getAxisRight().J(false);
-        barChart.getAxisRight().K(false);
-        barChart.getAxisRight().I(false);
-        barChart.getAxisLeft().I(true);
-        barChart.getAxisLeft().K(true);
-        barChart.getAxisLeft().G(0f);
+        barChart.getAxisLeft().setDrawGridLines(false);
+        barChart.getXAxis().setDrawGridLines(false);
+        barChart.getXAxis().setGranularityEnabled(false);
+        barChart.getAxisRight().setDrawGridLines(false);
+        barChart.getAxisRight().setDrawAxisLine(false);
+        barChart.getAxisRight().setDrawLabels(false);
+        barChart.getAxisLeft().setDrawLabels(true);
+        barChart.getAxisLeft().setDrawAxisLine(true);
+        barChart.getAxisLeft().setAxisMinimum(0f);
         // Hide the description
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setHorizontalScrollBarEnabled(true);
         // At most twelve x slots are visible at once; the rest is reached by scrolling.
         barChart.setVisibleXRangeMaximum(12f);
@@ -400,19 +401,19 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
         barChart.setDrawMarkers(false);
         barChart.setHighlightPerTapEnabled(true);
         Legend l = barChart.getLegend();
-        l.h(10f);
-        l.J(5f);
-        l.F(Legend.LegendDirection.LEFT_TO_RIGHT);
-        l.I(true);
+        l.setTextSize(10f);
+        l.setXEntrySpace(5f);
+        l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+        l.setDrawInside(true);
 
         // barChart has already been used above, so this check never stops the paint update.
         if (barChart != null) {
-            Paint paint1 = barChart.o(18);
+            Paint paint1 = barChart.getPaint(18);
             if (paint1 != null)
                 paint1.setTextSize(getResources().getDimension(R.dimen.text_size_2));
         }
-        barChart.getXAxis().G(-0.5f);
-        barChart.getXAxis().F(((com.github.mikephil.charting.data.BarData) barChart.getData()).o() + 2.5f);
+        barChart.getXAxis().setAxisMinimum(-0.5f);
+        barChart.getXAxis().F(((com.github.mikephil.charting.data.BarData) barChart.getData()).getXMax() + 2.5f);
     }
 
     /**
@@ -428,7 +429,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
         barChart.setVerticalScrollBarEnabled(false);
         barChart.setScaleEnabled(false);
         barChart.setHighlightFullBarEnabled(false);
-        barChart.getLegend().H(Legend.LegendPosition.ABOVE_CHART_LEFT);
+        barChart.getLegend().setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
     }
 
     public final void setupDownloadClick() {
@@ -487,7 +488,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
      */
     public void drawPieChart(SESalesInventoryModel inventoryModel) {
         try {
-            pieChart.getDescription().g(false);
+            pieChart.getDescription().setEnabled(false);
 
             pieChart.setUsePercentValues(false);
             pieChart.setEntryLabelColor(getResources().getColor(R.color.colorTextBlack1));
@@ -495,7 +496,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
             pieChart.setDrawHoleEnabled(true);
             pieChart.setHoleRadius(70f);
             int padding = 25;
-            pieChart.w(43, padding, 40, padding);
+            pieChart.setExtraOffsets(43, padding, 40, padding);
 
             ArrayList<PieEntry> yValues = new ArrayList<>();
             ArrayList<Integer> pieColor = new ArrayList<>();
@@ -535,13 +536,13 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
 
             PieDataSet pieDataSet = new PieDataSet(yValues, "");
 
-            pieDataSet.H0(pieColor);
-            pieDataSet.U0(getResources().getColor(R.color.colorTransparent));
-            m5.r piedata = new m5.r();
-            pieDataSet.s0(false);
+            pieDataSet.setColors(pieColor);
+            pieDataSet.setValueLineColor(getResources().getColor(R.color.colorTransparent));
+            PieData piedata = new PieData();
+            pieDataSet.setDrawValues(false);
             piedata.A(pieDataSet);
             piedata.w(pieColor);
-            pieDataSet.V0(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+            pieDataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
             // The legend and total are refreshed before the new data is set on the chart.
             populateLegend(inventoryModel);
             pieChart.setData(piedata);
@@ -623,7 +624,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
         try {
             if (inventoryModel != null) {
                 ComponentBase legend = pieChart.getLegend();
-                legend.g(false); //Hide the chart's built-in legend
+                legend.setEnabled(false); //Hide the chart's built-in legend
 
                 // The total adds up every category, including those with zero or negative values
                 // that get no slice. For example, stock values of 500, 0 and -20 give one slice
@@ -748,10 +749,10 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
         }
 
         com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(sellIn, getResources().getString(R.string.sellin_sales));
-        set1.I0(getResources().getColor(R.color.colorTextBlue));
-        set1.s0(true);
-        set1.L0(getResources().getDimension(R.dimen.text_size_3));
-        set1.F0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        set1.setColor(getResources().getColor(R.color.colorTextBlue));
+        set1.setDrawValues(true);
+        set1.setValueTextSize(getResources().getDimension(R.dimen.text_size_3));
+        set1.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
         return new com.github.mikephil.charting.data.BarData(set1);
     }
 
@@ -775,10 +776,10 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
         }
 
         com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(sellIn, getResources().getString(R.string.sellin_sales));
-        set1.I0(getResources().getColor(R.color.colorTextBlue));
-        set1.s0(true);
-        set1.L0(getResources().getDimension(R.dimen.text_size_3));
-        set1.F0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        set1.setColor(getResources().getColor(R.color.colorTextBlue));
+        set1.setDrawValues(true);
+        set1.setValueTextSize(getResources().getDimension(R.dimen.text_size_3));
+        set1.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
         return new com.github.mikephil.charting.data.BarData(set1);
 
     }
@@ -798,10 +799,10 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
         }
 
         com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(sellIn, getResources().getString(R.string.sellin_sales));
-        set1.I0(getResources().getColor(R.color.colorTextBlue));
-        set1.s0(true);
-        set1.L0(getResources().getDimension(R.dimen.text_size_3));
-        set1.F0(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        set1.setColor(getResources().getColor(R.color.colorTextBlue));
+        set1.setDrawValues(true);
+        set1.setValueTextSize(getResources().getDimension(R.dimen.text_size_3));
+        set1.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
         return new com.github.mikephil.charting.data.BarData(set1);
     }
 

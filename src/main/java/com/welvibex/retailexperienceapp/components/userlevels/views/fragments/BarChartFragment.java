@@ -74,15 +74,15 @@ public final class BarChartFragment extends Fragment {
      * from an empty chart.
      */
     private final void resetChart(BarChart barChart) {
-        barChart.E();
+        barChart.clear();
         if (barChart.getBarData() != null) {
-            barChart.getBarData().f();
+            barChart.getBarData().clearValues();
         }
         barChart.getXAxis().setValueFormatter((IAxisValueFormatter) null);
-        barChart.getXAxis().D();
-        barChart.getXAxis().E();
-        barChart.v();
-        barChart.h();
+        barChart.getXAxis().resetAxisMaximum();
+        barChart.getXAxis().removeAllLimitLines();
+        barChart.notifyDataSetChanged();
+        barChart.fitScreen();
         barChart.invalidate();
     }
 
@@ -99,19 +99,19 @@ public final class BarChartFragment extends Fragment {
         barChart.setHighlightFullBarEnabled(false);
         barChart.getLegend().setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
         if (generateProgramBarData != null) {
-            generateProgramBarData.A(0.8f);
+            generateProgramBarData.setBarWidth(0.8f);
         }
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.J(false);
+        xAxis.setDrawGridLines(false);
         // One more label slot than bars; for one label that gives 2.
-        xAxis.M(list.size() + 1);
-        xAxis.G(0.0f);
-        xAxis.L(1.0f);
-        xAxis.H(true);
+        xAxis.setLabelCount(list.size() + 1);
+        xAxis.setAxisMinimum(0.0f);
+        xAxis.setGranularity(1.0f);
+        xAxis.setGranularityEnabled(true);
         // Both the labels and the bars are indexed from 0, so bar i shows label i.
         xAxis.setValueFormatter(new LabelFormatter(list));
-        xAxis.h(barChart.getContext().getResources().getDimension(R.dimen.text_size_1_5));
+        xAxis.setTextSize(barChart.getContext().getResources().getDimension(R.dimen.text_size_1_5));
         sellThroughChartAxisDesign(barChart);
         barChart.invalidate();
     }
@@ -132,23 +132,23 @@ public final class BarChartFragment extends Fragment {
         // The twelve colours are applied to the bars by position, so bars 5 and 8 use the red
         // colour and the others green.
         barDataSet.setColors(new int[]{R.color.colorGreen, R.color.colorGreen, R.color.colorGreen, R.color.colorGreen, R.color.colorGreen, R.color.colorTextRed, R.color.colorGreen, R.color.colorGreen, R.color.colorTextRed, R.color.colorGreen, R.color.colorGreen, R.color.colorGreen}, getActivity());
-        barDataSet.s0(true);
-        barDataSet.L0(barChart.getContext().getResources().getDimension(R.dimen.text_size_3));
+        barDataSet.setDrawValues(true);
+        barDataSet.setValueTextSize(barChart.getContext().getResources().getDimension(R.dimen.text_size_3));
         barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         return new BarData(barDataSet);
     }
 
     public final void sellThroughChartAxisDesign(BarChart barChart) {
-        barChart.getAxisLeft().J(false);
-        barChart.getXAxis().J(false);
-        barChart.getXAxis().H(false);
-        barChart.getAxisRight().J(false);
-        barChart.getAxisRight().K(false);
-        barChart.getAxisRight().I(false);
-        barChart.getAxisLeft().I(true);
-        barChart.getAxisLeft().K(true);
-        barChart.getAxisLeft().G(0.0f);
-        barChart.getDescription().g(false);
+        barChart.getAxisLeft().setDrawGridLines(false);
+        barChart.getXAxis().setDrawGridLines(false);
+        barChart.getXAxis().setGranularityEnabled(false);
+        barChart.getAxisRight().setDrawGridLines(false);
+        barChart.getAxisRight().setDrawAxisLine(false);
+        barChart.getAxisRight().setDrawLabels(false);
+        barChart.getAxisLeft().setDrawLabels(true);
+        barChart.getAxisLeft().setDrawAxisLine(true);
+        barChart.getAxisLeft().setAxisMinimum(0.0f);
+        barChart.getDescription().setEnabled(false);
         barChart.setHorizontalScrollBarEnabled(true);
         // Only 12 x units are visible at once, matching the 12 colours; longer data scrolls
         // sideways.
@@ -172,19 +172,19 @@ public final class BarChartFragment extends Fragment {
         barChart.setDrawMarkers(false);
         barChart.setHighlightPerTapEnabled(true);
         Legend legend = barChart.getLegend();
-        legend.g(false);
-        legend.h(10.0f);
-        legend.J(5.0f);
+        legend.setEnabled(false);
+        legend.setTextSize(10.0f);
+        legend.setXEntrySpace(5.0f);
         legend.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
-        legend.I(true);
-        Paint paint = barChart.o(18);
+        legend.setDrawInside(true);
+        Paint paint = barChart.getPaint(18);
         if (paint != null) {
             paint.setTextSize(barChart.getContext().getResources().getDimension(R.dimen.text_size_2));
         }
         // The x range is padded by half a bar on the left. The right end is the data's value plus
         // 2.5, so with one bar whose value is 1 it ends at 3.5.
-        barChart.getXAxis().G(-0.5f);
-        barChart.getXAxis().F(((BarData) barChart.getData()).o() + 2.5f);
+        barChart.getXAxis().setAxisMinimum(-0.5f);
+        barChart.getXAxis().F(((BarData) barChart.getData()).getXMax() + 2.5f);
     }
 
     /**
