@@ -44,7 +44,7 @@ public class PdfBenefitsBinding extends BenefitsBinding {
   }
   public PdfBenefitsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // 3 observed local fields, matching the three cases in E.
+    // 3 observed local fields, matching the three cases in onFieldChange.
     super(bindingComponent, root, 3,
         bindings[3] != null ? ActionBarBinding.bind((View) bindings[3]) : null, (ProgressBar) bindings[1]
         , (AppCompatTextView) bindings[2]
@@ -53,19 +53,19 @@ public class PdfBenefitsBinding extends BenefitsBinding {
     this.rootLayout.setTag(null);
     this.loadingBar.setTag(null);
     this.tvErrorMessage.setTag(null);
-    K(root);
-    markDirtyAll();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean A() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public boolean E(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeErrorMessage((ObservableField<String>) object, fieldId);
@@ -77,21 +77,34 @@ public class PdfBenefitsBinding extends BenefitsBinding {
     return false;
   }
 
+  /**
+   * Variable 1 is the view model, the only variable of this layout.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId == 1) {
+      setViewModel((SEBenefitsVM) variable);
+      return true;
+    }
+    return false;
+  }
+
   @Override
   public void setViewModel(SEBenefitsVM viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
-    d(1);
-    super.I();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
 
-  public void markDirtyAll() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x10L;
     }
-    I();
+    requestRebind();
   }
 
   public final boolean onChangeErrorMessage(ObservableField<String> ErrorMessage, int fieldId) {
@@ -132,7 +145,7 @@ public class PdfBenefitsBinding extends BenefitsBinding {
    * Processes binding expressions.
    */
   @Override
-  public void o() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -154,18 +167,18 @@ public class PdfBenefitsBinding extends BenefitsBinding {
             if (viewModel != null) {
                 viewModelErrorMessage = viewModel.getErrorMessage();
             }
-            M(0, viewModelErrorMessage);
+            updateRegistration(0, viewModelErrorMessage);
             if (viewModelErrorMessage != null) {
-                viewModelErrorMessageErrorMessageGet = viewModelErrorMessage.e();
+                viewModelErrorMessageErrorMessageGet = viewModelErrorMessage.get();
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             if (viewModel != null) {
                 ErrorMessageVisibility = viewModel.getErrorMessageVisibility();
             }
-            M(1, ErrorMessageVisibility);
+            updateRegistration(1, ErrorMessageVisibility);
             if (ErrorMessageVisibility != null) {
-                viewModelErrorMessageVisibilityBool = ErrorMessageVisibility.e();
+                viewModelErrorMessageVisibilityBool = ErrorMessageVisibility.get();
             }
         }
         // 0x1c is loading flag, view model and rebind; a null source hides the bar.
@@ -173,9 +186,9 @@ public class PdfBenefitsBinding extends BenefitsBinding {
             if (viewModel != null) {
                 loadingBar = viewModel.getLoadingBar();
             }
-            M(2, loadingBar);
+            updateRegistration(2, loadingBar);
             if (loadingBar != null) {
-                viewModelLoadingBool = loadingBar.e();
+                viewModelLoadingBool = loadingBar.get();
             }
         }
     }

@@ -413,7 +413,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
                 paint1.setTextSize(getResources().getDimension(R.dimen.text_size_2));
         }
         barChart.getXAxis().setAxisMinimum(-0.5f);
-        barChart.getXAxis().F(((com.github.mikephil.charting.data.BarData) barChart.getData()).getXMax() + 2.5f);
+        barChart.getXAxis().setAxisMaximum(((com.github.mikephil.charting.data.BarData) barChart.getData()).getXMax() + 2.5f);
     }
 
     /**
@@ -540,8 +540,8 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
             pieDataSet.setValueLineColor(getResources().getColor(R.color.colorTransparent));
             PieData piedata = new PieData();
             pieDataSet.setDrawValues(false);
-            piedata.A(pieDataSet);
-            piedata.w(pieColor);
+            piedata.setDataSet(pieDataSet);
+            piedata.setValueTextColors(pieColor);
             pieDataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
             // The legend and total are refreshed before the new data is set on the chart.
             populateLegend(inventoryModel);

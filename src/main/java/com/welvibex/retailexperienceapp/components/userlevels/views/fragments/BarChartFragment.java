@@ -184,7 +184,7 @@ public final class BarChartFragment extends Fragment {
         // The x range is padded by half a bar on the left. The right end is the data's value plus
         // 2.5, so with one bar whose value is 1 it ends at 3.5.
         barChart.getXAxis().setAxisMinimum(-0.5f);
-        barChart.getXAxis().F(((BarData) barChart.getData()).getXMax() + 2.5f);
+        barChart.getXAxis().setAxisMaximum(((BarData) barChart.getData()).getXMax() + 2.5f);
     }
 
     /**

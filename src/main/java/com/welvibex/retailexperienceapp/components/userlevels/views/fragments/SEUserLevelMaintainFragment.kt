@@ -10,12 +10,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import files.ContentUriUtils
 import files.FileUploadCallback
@@ -41,8 +43,6 @@ import app.dialogs.DialogUtils
 import app.dialogs.FileChooserDialog
 import app.imageloader.NetworkImageLoader
 
-import kotlinx.android.synthetic.main.fragment_s_e_user_level_maintain.*
-import kotlinx.android.synthetic.main.fragment_s_e_user_level_maintain.view.*
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -371,7 +371,7 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
         // removes completed cards in that same list, so the adapter must not be given a copy.
         userCards = UserLevelItemCardsAdapter(listOfCardsPending, this, this)
         val linearLayoutManager = LinearLayoutManager(activity)
-        recycler_view.apply {
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = linearLayoutManager
             adapter = userCards
         }
@@ -379,8 +379,8 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
         // The total counts both lists. This is correct only while completed cards have not been
         // appended to pending, which holds on first inflation because isViewed starts false.
         val total = listOfCardsPending.size + listOfCardsCompleted.size
-        total_txt.text = resources.getString(R.string.total_txt) + " " + total
-        tv_finished.text = resources.getString(R.string.completed_str) + " : " + listOfCardsCompleted.size
+        requireView().findViewById<TextView>(R.id.total_txt).text = resources.getString(R.string.total_txt) + " " + total
+        requireView().findViewById<TextView>(R.id.tv_finished).text = resources.getString(R.string.completed_str) + " : " + listOfCardsCompleted.size
     }
 
     private fun showFragDialog() {
@@ -557,16 +557,16 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
 
         val picasso = NetworkImageLoader.getInstance(activity)
         picasso.load(param1?.icon)
-                .placeholder(R.drawable.ic_loadingimage).into(icon)
+                .placeholder(R.drawable.ic_loadingimage).into(view.findViewById<ImageView>(R.id.icon))
 
-        view_button.text = "(" + view.context.resources.getString(R.string.view_str) + ")"
-        view_button.setOnClickListener {
+        view.findViewById<TextView>(R.id.view_button).text = "(" + view.context.resources.getString(R.string.view_str) + ")"
+        view.findViewById<TextView>(R.id.view_button).setOnClickListener {
             // Closing removes each completed card from the shared list and notifies the removal at
             // its actual index. The range change refreshes the positions of the rows that shifted
             // up.
             if (isViewed) {
                 isViewed = false
-                view.view_button.text = "(" + view.context.resources.getString(R.string.view_str) + ")"
+                view.findViewById<TextView>(R.id.view_button).text = "(" + view.context.resources.getString(R.string.view_str) + ")"
                 for (localCard in listOfCardsCompleted) {
                     if (listOfCardsPending.contains(localCard)) {
                         val index = listOfCardsPending.indexOf(localCard)
@@ -577,7 +577,7 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
                 }
 
             } else {
-                view.view_button.text = "(" + view.context.resources.getString(R.string.close) + ")"
+                view.findViewById<TextView>(R.id.view_button).text = "(" + view.context.resources.getString(R.string.close) + ")"
                 isViewed = true
 
                 // Opening appends the completed cards after the pending ones, one insertion
@@ -592,12 +592,12 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
         // Fonts are loaded from the app assets by file name; a missing asset makes createFromAsset
         // throw.
         val typeface = Typeface.createFromAsset(activity?.assets, "Nunito-SemiBold.ttf")
-        setTypeFace(maintain_txt, typeface)
-        maintain_txt.text = resources.getString(R.string.str_criteria_to_maintain) + " " + param1?.name
+        setTypeFace(view.findViewById(R.id.maintain_txt), typeface)
+        view.findViewById<TextView>(R.id.maintain_txt).text = resources.getString(R.string.str_criteria_to_maintain) + " " + param1?.name
 
         val typeface2 = Typeface.createFromAsset(activity?.assets, "nunito-regular.ttf")
-        setTypeFace(total_txt, typeface2)
-        setTypeFace(tv_finished, typeface2)
+        setTypeFace(view.findViewById(R.id.total_txt), typeface2)
+        setTypeFace(view.findViewById(R.id.tv_finished), typeface2)
         // Data inflation comes last because it writes into views and needs the resources bound
         // above.
         inflateData()

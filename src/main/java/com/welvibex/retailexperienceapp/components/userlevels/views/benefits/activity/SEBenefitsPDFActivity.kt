@@ -30,18 +30,18 @@ class SEBenefitsPDFActivity : SEBaseLocActivity() {
     }
 
     private fun clickEvent() {
-        binding.headerBinding.backButton.setOnClickListener {
+        binding.actionBarLayout.btnBack.setOnClickListener {
             onBackPressed()
         }
     }
 
     private fun initView() {
-        binding.headerBinding.titleText.text = if (intent.hasExtra("title_name")) intent.extras?.getString("title_name") else ""
+        binding.actionBarLayout.titleText.text = if (intent.hasExtra("title_name")) intent.extras?.getString("title_name") else ""
         val locale = Locale.getDefault()
-        val layoutDirection = TextUtilsCompat.getLayoutDirection(locale)
+        val layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(locale)
         // 1 means right-to-left
         if( layoutDirection == 1){
-            binding.headerBinding.backButton.rotation = 180f
+            binding.actionBarLayout.btnBack.rotation = 180f
         }
     }
 
@@ -85,7 +85,7 @@ class SEBenefitsPDFActivity : SEBaseLocActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
                 try {
-                    val stream = responseBody.inputStream()
+                    val stream = responseBody.byteStream()
                     // Convert InputStream to File
                     val file = File(cacheDir, "temp.pdf")
                     RetailUtils.copyStreamToFile(stream, file)
@@ -104,7 +104,7 @@ class SEBenefitsPDFActivity : SEBaseLocActivity() {
     fun showPdfFromFile(file: File) {
         // The loading bar is cleared before rendering starts, not when the PDF finishes loading.
         viewModel.loadingBar.set(false)
-        val pdfView = findViewById<PDFView>(R.id.pdfView)
+        val pdfView = findViewById<PDFView>(R.id.wbView)
         pdfView.fromFile(file)
             .password(null)
             .defaultPage(0)
