@@ -81,7 +81,7 @@ public class SESellThroughPdfGeneratorService extends IntentService {
 
             document.open();
             document.addTitle(titleorder);
-            document.setPageSize(PageSize.DEFAULT);
+            document.setPageSize(PageSize.A4);
             document.addCreationDate();
 
             Paragraph elements = new Paragraph(getString(R.string.pdfsellthroughtitle), titleFont);

@@ -120,19 +120,19 @@ class UserLevelItemCardsAdapter(
         } else {
             groupSpace = 0.8f
         }
-        barData?.A(groupSpace)
+        barData?.setBarWidth(groupSpace)
         val xData = bgProgramsBarGraph.getXAxis()
         xData.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xData.J(false)
+        xData.setDrawGridLines(false)
         // The label count is one more than the number of bars. With 6 history entries this is 7.
-        xData.M(seMyHistoryListArrayList.size + 1)
-        xData.G(0f)
-        xData.L(1F)
-        xData.H(true)
+        xData.setLabelCount(seMyHistoryListArrayList.size + 1)
+        xData.setAxisMinimum(0f)
+        xData.setGranularity(1F)
+        xData.setGranularityEnabled(true)
         // The formatter copies its labels when it is built, using the current
         // miCurrentDataDuration.
         xData.setValueFormatter(LabelFormatter(seMyHistoryListArrayList))
-        xData.h(bgProgramsBarGraph.getContext().getResources().getDimension(R.dimen.text_size_1_5))
+        xData.setTextSize(bgProgramsBarGraph.getContext().getResources().getDimension(R.dimen.text_size_1_5))
         // Axis setup runs after the data is set, because the x-axis range is derived from the
         // data's entry count.
         sellThroughChartAxisDesign(bgProgramsBarGraph, target)
@@ -192,14 +192,14 @@ class UserLevelItemCardsAdapter(
      * redraw with fewer bars would otherwise keep the old state.
      */
     private fun resetChart(bgProgramsBarGraph: BarChart) {
-        bgProgramsBarGraph.E()
+        bgProgramsBarGraph.clear()
         // The safe call leaves a chart with no data yet unchanged.
-        bgProgramsBarGraph?.barData?.f()
+        bgProgramsBarGraph?.barData?.clearValues()
         bgProgramsBarGraph.getXAxis().setValueFormatter(null)
-        bgProgramsBarGraph.getXAxis().D()
-        bgProgramsBarGraph.getXAxis().E()
-        bgProgramsBarGraph.v()
-        bgProgramsBarGraph.h()
+        bgProgramsBarGraph.getXAxis().resetAxisMaximum()
+        bgProgramsBarGraph.getXAxis().removeAllLimitLines()
+        bgProgramsBarGraph.notifyDataSetChanged()
+        bgProgramsBarGraph.fitScreen()
         bgProgramsBarGraph.invalidate()
     }
 
@@ -233,12 +233,12 @@ class UserLevelItemCardsAdapter(
             index++
         }
         barDataSet.setColors(colors, bgProgramsBarGraph.getContext())
-        barDataSet.s0(false)
-        barDataSet.L0(
+        barDataSet.setDrawValues(false)
+        barDataSet.setValueTextSize(
             bgProgramsBarGraph.getContext().getResources().getDimension(R.dimen.text_size_3)
         )
         barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
-        barDataSet.K0(false)
+        barDataSet.setHighlightEnabled(false)
         return BarData(barDataSet)
     }
 
@@ -768,9 +768,9 @@ class UserLevelItemCardsAdapter(
                 ) {
                     holder.certificate_achieved_ll.visibility = View.VISIBLE
                     holder.certificate_un_achieved_ll.visibility = View.GONE
-                    RetailUtils.createHttpClient(holder.iv_cert.context).m(
+                    RetailUtils.createHttpClient(holder.iv_cert.context).load(
                         listOfCards[position].certificateFile
-                    ).j(R.drawable.certimg).g(holder.iv_cert)
+                    ).placeholder(R.drawable.certimg).into(holder.iv_cert)
                     holder.tv_status.text = holder.iv_cert.context.resources.getString(R.string.pending_str)
                     holder.iv_delete.visibility = View.VISIBLE
                 } else if (listOfCards[position].certificateStatus.equals(
@@ -779,9 +779,9 @@ class UserLevelItemCardsAdapter(
                 ) {
                     holder.certificate_achieved_ll.visibility = View.VISIBLE
                     holder.certificate_un_achieved_ll.visibility = View.GONE
-                    RetailUtils.createHttpClient(holder.iv_cert.context).m(
+                    RetailUtils.createHttpClient(holder.iv_cert.context).load(
                         listOfCards[position].certificateFile
-                    ).j(R.drawable.certimg).g(holder.iv_cert)
+                    ).placeholder(R.drawable.certimg).into(holder.iv_cert)
                     holder.tv_status.text = holder.iv_cert.context.resources.getString(R.string.achieved_txt)
                     holder.iv_delete.visibility = View.GONE
                 } else {
@@ -868,47 +868,47 @@ class UserLevelItemCardsAdapter(
      * Configures the axes, the legend and the x-axis range after the bar data has been set.
      */
     fun sellThroughChartAxisDesign(bgProgramsBarGraph: BarChart, target: Int) {
-        bgProgramsBarGraph.getAxisLeft().g(true)
-        bgProgramsBarGraph.getAxisLeft().J(false)
-        bgProgramsBarGraph.getXAxis().J(false)
-        bgProgramsBarGraph.getXAxis().H(false)
-        bgProgramsBarGraph.getAxisRight().J(false)
-        bgProgramsBarGraph.getAxisRight().K(false)
-        bgProgramsBarGraph.getAxisRight().I(false)
-        bgProgramsBarGraph.getAxisLeft().I(true)
-        bgProgramsBarGraph.getAxisLeft().K(true)
+        bgProgramsBarGraph.getAxisLeft().setEnabled(true)
+        bgProgramsBarGraph.getAxisLeft().setDrawGridLines(false)
+        bgProgramsBarGraph.getXAxis().setDrawGridLines(false)
+        bgProgramsBarGraph.getXAxis().setGranularityEnabled(false)
+        bgProgramsBarGraph.getAxisRight().setDrawGridLines(false)
+        bgProgramsBarGraph.getAxisRight().setDrawAxisLine(false)
+        bgProgramsBarGraph.getAxisRight().setDrawLabels(false)
+        bgProgramsBarGraph.getAxisLeft().setDrawLabels(true)
+        bgProgramsBarGraph.getAxisLeft().setDrawAxisLine(true)
         // The left axis minimum is set here and again below.
-        bgProgramsBarGraph.getAxisLeft().G(0.0f)
-        bgProgramsBarGraph.getDescription().g(false)
+        bgProgramsBarGraph.getAxisLeft().setAxisMinimum(0.0f)
+        bgProgramsBarGraph.getDescription().setEnabled(false)
         bgProgramsBarGraph.setHorizontalScrollBarEnabled(true)
         // At most 12 bars are visible at a time, and any more can be scrolled horizontally.
         bgProgramsBarGraph.setVisibleXRangeMaximum(12f)
-        bgProgramsBarGraph.getAxisLeft().N(3, true)
-        bgProgramsBarGraph.getAxisLeft().G(0.0F)
+        bgProgramsBarGraph.getAxisLeft().setLabelCount(3, true)
+        bgProgramsBarGraph.getAxisLeft().setAxisMinimum(0.0F)
         // The left axis tops out at the target. Bars above the target reach past the axis maximum.
-        bgProgramsBarGraph.getAxisLeft().F(target.toFloat())
+        bgProgramsBarGraph.getAxisLeft().setAxisMaximum(target.toFloat())
         bgProgramsBarGraph.invalidate()
 
         bgProgramsBarGraph.setExtraBottomOffset(10f)
         bgProgramsBarGraph.setDrawMarkers(false);
         bgProgramsBarGraph.setHighlightPerTapEnabled(true);
         val l = bgProgramsBarGraph.getLegend()
-        l.g(false)
-        l.h(10f)
-        l.J(5f)
+        l.setEnabled(false)
+        l.setTextSize(10f)
+        l.setXEntrySpace(5f)
         l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT)
-        l.I(true)
+        l.setDrawInside(true)
 
         // paint used for the legend labels
         val paint =
-            bgProgramsBarGraph.o(18)
+            bgProgramsBarGraph.getPaint(18)
         paint?.textSize =
             (bgProgramsBarGraph.context.resources.getDimension(R.dimen.text_size_2))
 
         // The x range starts half a step before the first bar and ends past the last one. For
         // example, 6 entries give a range of -0.5 to 8.5, so the edge bars are not cut off.
-        bgProgramsBarGraph.getXAxis().G(-0.5f);
-        bgProgramsBarGraph.getXAxis().F(bgProgramsBarGraph.getData().o() + 2.5f);
+        bgProgramsBarGraph.getXAxis().setAxisMinimum(-0.5f);
+        bgProgramsBarGraph.getXAxis().setAxisMaximum(bgProgramsBarGraph.getData().getXMax() + 2.5f);
 
     }
 
