@@ -734,14 +734,14 @@ class UserLevelItemCardsAdapter(
                 // Any other status shows the upload row and an alert icon.
                 if ((listOfCards[position].status == "Qualified") || (listOfCards[position].status == "Changed by Admin")) {
                     holder.certificate_un_achieved_ll.visibility = View.VISIBLE
-                    holder.rl_upload.visibility = View.GONE
+                    holder.rl_upload?.visibility = View.GONE
                     holder.tv_value_achieved.text = holder.tv_value_achieved.context.getString(R.string.achieved_txt)
-                    holder.iv_achieved.setImageResource(R.drawable.ic_tick)
+                    holder.iv_achieved?.setImageResource(R.drawable.ic_tick)
                 } else {
                     holder.certificate_un_achieved_ll.visibility = View.VISIBLE
-                    holder.rl_upload.visibility = View.VISIBLE
+                    holder.rl_upload?.visibility = View.VISIBLE
                     holder.tv_value_achieved.text = holder.tv_value_achieved.context.getString(R.string.not_achieved_txt)
-                    holder.iv_achieved.setImageResource(R.drawable.ic_red_alert)
+                    holder.iv_achieved?.setImageResource(R.drawable.ic_red_alert)
                 }
 
                 holder.tv_description.text = listOfCards[position].description

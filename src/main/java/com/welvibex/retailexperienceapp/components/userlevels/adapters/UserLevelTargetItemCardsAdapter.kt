@@ -630,21 +630,21 @@ class UserLevelTargetItemCardsAdapter(
                     // row, label, icon and date differ.
                     userLevelItemCardsHolderTarget.certificate_un_achieved_ll.visibility =
                         View.VISIBLE
-                    userLevelItemCardsHolderTarget.rl_upload.visibility = View.GONE
+                    userLevelItemCardsHolderTarget.rl_upload?.visibility = View.GONE
                     userLevelItemCardsHolderTarget.tv_value_achieved.text =
                         userLevelItemCardsHolderTarget.tv_value_achieved.context.getString(
                             R.string.achieved_txt
                         )
-                    userLevelItemCardsHolderTarget.iv_achieved.setImageResource(R.drawable.ic_tick)
+                    userLevelItemCardsHolderTarget.iv_achieved?.setImageResource(R.drawable.ic_tick)
                 } else {
                     userLevelItemCardsHolderTarget.certificate_un_achieved_ll.visibility =
                         View.VISIBLE
-                    userLevelItemCardsHolderTarget.rl_upload.visibility = View.VISIBLE
+                    userLevelItemCardsHolderTarget.rl_upload?.visibility = View.VISIBLE
                     userLevelItemCardsHolderTarget.tv_value_achieved.text =
                         userLevelItemCardsHolderTarget.tv_value_achieved.context.getString(
                             R.string.not_achieved_txt
                         )
-                    userLevelItemCardsHolderTarget.iv_achieved.setImageResource(R.drawable.ic_red_alert)
+                    userLevelItemCardsHolderTarget.iv_achieved?.setImageResource(R.drawable.ic_red_alert)
                     // The "by" date is formatted from endDate without an emptiness check, unlike
                     // the progress cards.
                     userLevelItemCardsHolderTarget.tv_get_certified_date.text =

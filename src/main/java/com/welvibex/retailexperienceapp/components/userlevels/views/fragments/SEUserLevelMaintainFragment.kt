@@ -592,12 +592,12 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
         // Fonts are loaded from the app assets by file name; a missing asset makes createFromAsset
         // throw.
         val typeface = Typeface.createFromAsset(activity?.assets, "Nunito-SemiBold.ttf")
-        setTypeFace(view.findViewById(R.id.maintain_txt), typeface)
+        setTypeFace(view.findViewById<TextView>(R.id.maintain_txt), typeface)
         view.findViewById<TextView>(R.id.maintain_txt).text = resources.getString(R.string.str_criteria_to_maintain) + " " + param1?.name
 
         val typeface2 = Typeface.createFromAsset(activity?.assets, "nunito-regular.ttf")
-        setTypeFace(view.findViewById(R.id.total_txt), typeface2)
-        setTypeFace(view.findViewById(R.id.tv_finished), typeface2)
+        setTypeFace(view.findViewById<TextView>(R.id.total_txt), typeface2)
+        setTypeFace(view.findViewById<TextView>(R.id.tv_finished), typeface2)
         // Data inflation comes last because it writes into views and needs the resources bound
         // above.
         inflateData()

@@ -412,8 +412,8 @@ class SEUserLevelTargetFragment : Fragment(), LevelClickListener,
                             dateSlabs = genericItem.dateSlabs,
                             id = genericItem._id,
                             certificateStatus = certificateStatus,
-                            certificatePath = certificatePath,
-                            certId = certId,
+                            certificateFile = certificatePath,
+                            referenceId = certId,
                             certificateId = certificateId
                         )
                         listOfCardsCompleted.add(commerceCardData)
@@ -479,8 +479,8 @@ class SEUserLevelTargetFragment : Fragment(), LevelClickListener,
                             dateSlabs = genericItem.dateSlabs,
                             id = genericItem._id,
                             certificateStatus = certificateStatus,
-                            certificatePath = certificatePath,
-                            certId = certId,
+                            certificateFile = certificatePath,
+                            referenceId = certId,
                            certificateId = certificateId
                         )
                         listOfCardsPending.add(commerceCardData)
