@@ -44,13 +44,13 @@ import com.welvibex.retailexperienceapp.screens.models.YearlyZymeReport;
 import com.welvibex.retailexperienceapp.screens.models.ZymeReport;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import gl.c_2;
+import org.json.JSONObject;
 
-import listeners.InventoryDataListener;
+import app.home.InventoryListener;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
-import ra.f_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -60,13 +60,14 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import l5.b_2;
-import l5.e_2;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.Legend;
 
-import m5.s_2;
-import m5.t_2;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieEntry;
 
-public class SalesInventoryFragment extends Fragment implements InventoryDataListener {
+public class SalesInventoryFragment extends Fragment implements InventoryListener {
 
     public TextView descriptionText;
     public PieChart pieChart;
@@ -74,7 +75,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
     public ImageView infoIcon;
     public String tag = SalesInventoryFragment.class.getSimpleName();
     public BarChart barChart;
-    public m5.a_2 chartData;
+    public com.github.mikephil.charting.data.BarData chartData;
     public String pdfFilePath;
     public Spinner durationSpinner;
     public ImageView downloadIcon;
@@ -144,7 +145,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             }
 
             // Inventory data passed in the arguments is drawn in onResume; later data arrives
-            // through onInventoryDataReceived.
+            // through onInventoryLoaded.
             if (arguments.containsKey("Inventory data")) {
                 inventoryModel = (SESalesInventoryModel) arguments.getSerializable("Inventory data");
             }
@@ -153,13 +154,13 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
         bindViews(view);
         setupDownloadClick();
         RetailUtils.applyFont(view, "nunito-regular.ttf");
-        l2.a_2.b(getActivity()).c(pdfReceiver, new IntentFilter("ACTION_PDF_FILE_COMPLETE"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(pdfReceiver, new IntentFilter("ACTION_PDF_FILE_COMPLETE"));
         return view;
     }
 
     @Override
     public void onDestroy() {
-        l2.a_2.b(getActivity()).e(pdfReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pdfReceiver);
         super.onDestroy();
     }
 
@@ -306,16 +307,16 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
 
             float barWidth = 0.6f;
 
-            chartData.A(barWidth);
-            l5.h_2 xAxis = barChart.getXAxis();
-            xAxis.V(l5.h_2.a_2.BOTTOM);
-            xAxis.J(false);
-            xAxis.M(12);
-            xAxis.G(0f);
-            xAxis.L(1);
-            xAxis.H(true);
-            xAxis.Q(new SalesInventoryFragment.TimeAxisFormatter(SalesInventoryFragment.Period.MONTHLY));
-            xAxis.h(getResources().getDimension(R.dimen.text_size_3));
+            chartData.setBarWidth(barWidth);
+            com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setLabelCount(12);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(1);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setValueFormatter(new SalesInventoryFragment.TimeAxisFormatter(SalesInventoryFragment.Period.MONTHLY));
+            xAxis.setTextSize(getResources().getDimension(R.dimen.text_size_3));
             configureBarChart();
             barChart.invalidate();
         } catch (Exception e) {
@@ -332,16 +333,16 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
 
             float barWidth = 0.6f;
 
-            chartData.A(barWidth);
-            l5.h_2 xAxis = barChart.getXAxis();
-            xAxis.V(l5.h_2.a_2.BOTTOM);
-            xAxis.J(false);
-            xAxis.M(12);
-            xAxis.G(0f);
-            xAxis.L(1);
-            xAxis.H(true);
-            xAxis.Q(new SalesInventoryFragment.TimeAxisFormatter(SalesInventoryFragment.Period.QUARTERLY));
-            xAxis.h(getResources().getDimension(R.dimen.text_size_3));
+            chartData.setBarWidth(barWidth);
+            com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setLabelCount(12);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(1);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setValueFormatter(new SalesInventoryFragment.TimeAxisFormatter(SalesInventoryFragment.Period.QUARTERLY));
+            xAxis.setTextSize(getResources().getDimension(R.dimen.text_size_3));
             configureBarChart();
             barChart.invalidate();
         } catch (Exception e) {
@@ -358,16 +359,16 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
 
             float barWidth = 0.6f;
 
-            chartData.A(barWidth);
-            l5.h_2 xAxis = barChart.getXAxis();
-            xAxis.V(l5.h_2.a_2.BOTTOM);
-            xAxis.J(false);
-            xAxis.M(12);
-            xAxis.G(0f);
-            xAxis.L(1);
-            xAxis.H(true);
-            xAxis.Q(new SalesInventoryFragment.TimeAxisFormatter(SalesInventoryFragment.Period.YEARLY));
-            xAxis.h(getResources().getDimension(R.dimen.text_size_3));
+            chartData.setBarWidth(barWidth);
+            com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setLabelCount(12);
+            xAxis.setAxisMinimum(0f);
+            xAxis.setGranularity(1);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setValueFormatter(new SalesInventoryFragment.TimeAxisFormatter(SalesInventoryFragment.Period.YEARLY));
+            xAxis.setTextSize(getResources().getDimension(R.dimen.text_size_3));
             configureBarChart();
             barChart.invalidate();
         } catch (Exception e) {
@@ -380,17 +381,17 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
      * chart's current data.
      */
     public final void configureBarChart() {
-        barChart.getAxisLeft().J(false);
-        barChart.getXAxis().J(false);
-        barChart.getXAxis().H(false);
-        barChart.getAxisRight().J(false);
-        barChart.getAxisRight().K(false);
-        barChart.getAxisRight().I(false);
-        barChart.getAxisLeft().I(true);
-        barChart.getAxisLeft().K(true);
-        barChart.getAxisLeft().G(0f);
+        barChart.getAxisLeft().setDrawGridLines(false);
+        barChart.getXAxis().setDrawGridLines(false);
+        barChart.getXAxis().setGranularityEnabled(false);
+        barChart.getAxisRight().setDrawGridLines(false);
+        barChart.getAxisRight().setDrawAxisLine(false);
+        barChart.getAxisRight().setDrawLabels(false);
+        barChart.getAxisLeft().setDrawLabels(true);
+        barChart.getAxisLeft().setDrawAxisLine(true);
+        barChart.getAxisLeft().setAxisMinimum(0f);
         // Hide the description
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setHorizontalScrollBarEnabled(true);
         // At most twelve x slots are visible at once; the rest is reached by scrolling.
         barChart.setVisibleXRangeMaximum(12f);
@@ -399,20 +400,20 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
         barChart.setExtraBottomOffset(10);
         barChart.setDrawMarkers(false);
         barChart.setHighlightPerTapEnabled(true);
-        e_2 l = barChart.getLegend();
-        l.h(10f);
-        l.J(5f);
-        l.F(e_2.b_2.LEFT_TO_RIGHT);
-        l.I(true);
+        Legend l = barChart.getLegend();
+        l.setTextSize(10f);
+        l.setXEntrySpace(5f);
+        l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+        l.setDrawInside(true);
 
         // barChart has already been used above, so this check never stops the paint update.
         if (barChart != null) {
-            Paint paint1 = barChart.o(18);
+            Paint paint1 = barChart.getPaint(18);
             if (paint1 != null)
                 paint1.setTextSize(getResources().getDimension(R.dimen.text_size_2));
         }
-        barChart.getXAxis().G(-0.5f);
-        barChart.getXAxis().F(((m5.a_2) barChart.getData()).o() + 2.5f);
+        barChart.getXAxis().setAxisMinimum(-0.5f);
+        barChart.getXAxis().setAxisMaximum(((com.github.mikephil.charting.data.BarData) barChart.getData()).getXMax() + 2.5f);
     }
 
     /**
@@ -428,7 +429,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
         barChart.setVerticalScrollBarEnabled(false);
         barChart.setScaleEnabled(false);
         barChart.setHighlightFullBarEnabled(false);
-        barChart.getLegend().H(e_2.f_2.ABOVE_CHART_LEFT);
+        barChart.getLegend().setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
     }
 
     public final void setupDownloadClick() {
@@ -464,7 +465,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
     }
 
     @Override
-    public void onInventoryDataReceived(SESalesInventoryModel inventoryModel) {
+    public void onInventoryLoaded(SESalesInventoryModel inventoryModel) {
         isResumed();
         if (inventoryModel != null) {
             this.inventoryModel = inventoryModel;
@@ -487,7 +488,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
      */
     public void drawPieChart(SESalesInventoryModel inventoryModel) {
         try {
-            pieChart.getDescription().g(false);
+            pieChart.getDescription().setEnabled(false);
 
             pieChart.setUsePercentValues(false);
             pieChart.setEntryLabelColor(getResources().getColor(R.color.colorTextBlack1));
@@ -495,9 +496,9 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             pieChart.setDrawHoleEnabled(true);
             pieChart.setHoleRadius(70f);
             int padding = 25;
-            pieChart.w(43, padding, 40, padding);
+            pieChart.setExtraOffsets(43, padding, 40, padding);
 
-            ArrayList<t_2> yValues = new ArrayList<>();
+            ArrayList<PieEntry> yValues = new ArrayList<>();
             ArrayList<Integer> pieColor = new ArrayList<>();
             DecimalFormat df = new DecimalFormat("##,##,###");
 
@@ -512,7 +513,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
                             if (category.getSalesValue() > 0) {
                                 // Each slice label is the currency symbol followed by the amount
                                 // formatted for the country locale.
-                                yValues.add(new t_2((float) category.getSalesValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getSalesValue(), CountryCodeProvider.getLocale())));
+                                yValues.add(new PieEntry((float) category.getSalesValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getSalesValue(), CountryCodeProvider.getLocale())));
                             }
                         }
                     }
@@ -525,7 +526,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
 
                         for (SESalesInventoryModel.Category category : categories) {
                             if (category.getStockValue() > 0) {
-                                yValues.add(new t_2((float) category.getStockValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getStockValue(), CountryCodeProvider.getLocale())));
+                                yValues.add(new PieEntry((float) category.getStockValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getStockValue(), CountryCodeProvider.getLocale())));
                                 pieColor.add(Color.parseColor(category.getColorCode()));
                             }
                         }
@@ -533,15 +534,15 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
                 }
             }
 
-            s_2 pieDataSet = new s_2(yValues, "");
+            PieDataSet pieDataSet = new PieDataSet(yValues, "");
 
-            pieDataSet.H0(pieColor);
-            pieDataSet.U0(getResources().getColor(R.color.colorTransparent));
-            m5.r piedata = new m5.r();
-            pieDataSet.s0(false);
-            piedata.A(pieDataSet);
-            piedata.w(pieColor);
-            pieDataSet.V0(s_2.a_2.OUTSIDE_SLICE);
+            pieDataSet.setColors(pieColor);
+            pieDataSet.setValueLineColor(getResources().getColor(R.color.colorTransparent));
+            PieData piedata = new PieData();
+            pieDataSet.setDrawValues(false);
+            piedata.setDataSet(pieDataSet);
+            piedata.setValueTextColors(pieColor);
+            pieDataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
             // The legend and total are refreshed before the new data is set on the chart.
             populateLegend(inventoryModel);
             pieChart.setData(piedata);
@@ -622,8 +623,8 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
 
         try {
             if (inventoryModel != null) {
-                b_2 legend = pieChart.getLegend();
-                legend.g(false); //Hide the chart's built-in legend
+                ComponentBase legend = pieChart.getLegend();
+                legend.setEnabled(false); //Hide the chart's built-in legend
 
                 // The total adds up every category, including those with zero or negative values
                 // that get no slice. For example, stock values of 500, 0 and -20 give one slice
@@ -731,8 +732,8 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
      * Needs at least twelve monthly reports. With fewer, get(i) throws and drawMonthlyChart's
      * catch leaves the chart unchanged.
      */
-    public final m5.a_2 buildMonthlyBarData(SESellThroughGraphModel sellThroughModel) {
-        ArrayList<m5.c_2> sellIn = new ArrayList<>();
+    public final com.github.mikephil.charting.data.BarData buildMonthlyBarData(SESellThroughGraphModel sellThroughModel) {
+        ArrayList<com.github.mikephil.charting.data.BarEntry> sellIn = new ArrayList<>();
         int i = 11;
 
         // Read the twelve monthly reports in reverse order
@@ -742,25 +743,25 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             if (sellThroughModel.getZymeReport().get(i).getAmount() != null) {
                 // The cast to long drops the fraction before the value is stored, so 1234.9 shows
                 // as 1234. Quarterly and yearly bars keep the fraction.
-                sellIn.add(new m5.c_2(j, (long) sellThroughModel.getZymeReport().get(i).getAmount().floatValue()));
+                sellIn.add(new com.github.mikephil.charting.data.BarEntry(j, (long) sellThroughModel.getZymeReport().get(i).getAmount().floatValue()));
             }
             i--;
         }
 
-        m5.b_2 set1 = new m5.b_2(sellIn, getResources().getString(R.string.sellin_sales));
-        set1.I0(getResources().getColor(R.color.colorTextBlue));
-        set1.s0(true);
-        set1.L0(getResources().getDimension(R.dimen.text_size_3));
-        set1.F0(l5.i_2.a_2.LEFT);
-        return new m5.a_2(set1);
+        com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(sellIn, getResources().getString(R.string.sellin_sales));
+        set1.setColor(getResources().getColor(R.color.colorTextBlue));
+        set1.setDrawValues(true);
+        set1.setValueTextSize(getResources().getDimension(R.dimen.text_size_3));
+        set1.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        return new com.github.mikephil.charting.data.BarData(set1);
     }
 
     /**
      * Returns null when there is no quarterly list; drawQuarterlyChart's catch then skips the
      * redraw.
      */
-    public final m5.a_2 buildQuarterlyBarData(SESellThroughGraphModel sellThroughModel) {
-        ArrayList<m5.c_2> sellIn = new ArrayList<>();
+    public final com.github.mikephil.charting.data.BarData buildQuarterlyBarData(SESellThroughGraphModel sellThroughModel) {
+        ArrayList<com.github.mikephil.charting.data.BarEntry> sellIn = new ArrayList<>();
 
         if (sellThroughModel.getQuarterlyZymeReport() == null) {
             return null;
@@ -770,39 +771,39 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
         for (int i = 0; i < sellThroughModel.getQuarterlyZymeReport().size(); i++) {
             if (this.sellThroughModel.getQuarterlyZymeReport().get(i).getAmount() != null) {
                 float value = this.sellThroughModel.getQuarterlyZymeReport().get(i).getAmount().floatValue();
-                sellIn.add(new m5.c_2((float) i, value));
+                sellIn.add(new com.github.mikephil.charting.data.BarEntry((float) i, value));
             }
         }
 
-        m5.b_2 set1 = new m5.b_2(sellIn, getResources().getString(R.string.sellin_sales));
-        set1.I0(getResources().getColor(R.color.colorTextBlue));
-        set1.s0(true);
-        set1.L0(getResources().getDimension(R.dimen.text_size_3));
-        set1.F0(l5.i_2.a_2.LEFT);
-        return new m5.a_2(set1);
+        com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(sellIn, getResources().getString(R.string.sellin_sales));
+        set1.setColor(getResources().getColor(R.color.colorTextBlue));
+        set1.setDrawValues(true);
+        set1.setValueTextSize(getResources().getDimension(R.dimen.text_size_3));
+        set1.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        return new com.github.mikephil.charting.data.BarData(set1);
 
     }
 
     /**
      * Yearly bars are placed at their list index, matching the index used by getYearLabels.
      */
-    public final m5.a_2 buildYearlyBarData(SESellThroughGraphModel sellThroughModel) {
-        ArrayList<m5.c_2> sellIn = new ArrayList<>();
+    public final com.github.mikephil.charting.data.BarData buildYearlyBarData(SESellThroughGraphModel sellThroughModel) {
+        ArrayList<com.github.mikephil.charting.data.BarEntry> sellIn = new ArrayList<>();
 
         for (int i = 0; i < sellThroughModel.getYearlyZymeReportList().size(); i++) {
             if (this.sellThroughModel.getYearlyZymeReportList().get(i).getAmount() != null) {
                 float value = this.sellThroughModel.getYearlyZymeReportList().get(i).getAmount().floatValue();
-                sellIn.add(new m5.c_2((float) i, value));
+                sellIn.add(new com.github.mikephil.charting.data.BarEntry((float) i, value));
             }
 
         }
 
-        m5.b_2 set1 = new m5.b_2(sellIn, getResources().getString(R.string.sellin_sales));
-        set1.I0(getResources().getColor(R.color.colorTextBlue));
-        set1.s0(true);
-        set1.L0(getResources().getDimension(R.dimen.text_size_3));
-        set1.F0(l5.i_2.a_2.LEFT);
-        return new m5.a_2(set1);
+        com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(sellIn, getResources().getString(R.string.sellin_sales));
+        set1.setColor(getResources().getColor(R.color.colorTextBlue));
+        set1.setDrawValues(true);
+        set1.setValueTextSize(getResources().getDimension(R.dimen.text_size_3));
+        set1.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        return new com.github.mikephil.charting.data.BarData(set1);
     }
 
     /**
@@ -817,32 +818,32 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             loadingProgress.setVisibility(View.VISIBLE);
         }
 
-        hl.b_2<f0_2> sellThroughData = RetailApi.getInstance().fetchUserStatus(RetailDatabaseHelper.getInstance().getAccessToken());
+        retrofit2.Call<ResponseBody> sellThroughData = RetailApi.getInstance().getZymeReports(RetailDatabaseHelper.getInstance().getAccessToken());
 
-        sellThroughData.l(new hl.d_2<f0_2>() {
+        sellThroughData.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(hl.b_2<f0_2> call, hl.t_2<f0_2> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
                     loadingProgress.setVisibility(View.GONE);
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
 
                         // A successful response always replaces the whole model, so a fresh fetch
                         // drops any earlier data.
                         sellThroughModel = new SESellThroughGraphModel();
-                        c_2 root = new c_2(response.a().n());
+                        JSONObject root = new JSONObject(response.body().string());
 
-                        gl.a_2 jsonArray = root.e("quarterly");
-                        QuarterlyZymeReport[] quarterlyZymeReportArray = new f_2().h(jsonArray.toString(), QuarterlyZymeReport[].class);
+                        org.json.JSONArray jsonArray = root.getJSONArray("quarterly");
+                        QuarterlyZymeReport[] quarterlyZymeReportArray = new Gson().fromJson(jsonArray.toString(), QuarterlyZymeReport[].class);
                         ArrayList<QuarterlyZymeReport> quarterlyZymeReportArrayList = new ArrayList<>(Arrays.asList(quarterlyZymeReportArray));
                         sellThroughModel.setQuarterlyZymeReport(quarterlyZymeReportArrayList);
 
-                        jsonArray = root.e("monthly");
-                        ZymeReport[] monthlyZymeReportArray = new f_2().h(jsonArray.toString(), ZymeReport[].class);
+                        jsonArray = root.getJSONArray("monthly");
+                        ZymeReport[] monthlyZymeReportArray = new Gson().fromJson(jsonArray.toString(), ZymeReport[].class);
                         ArrayList<ZymeReport> monthlyZymeReportArrayList = new ArrayList<>(Arrays.asList(monthlyZymeReportArray));
                         sellThroughModel.setZymeReport(monthlyZymeReportArrayList);
 
-                        jsonArray = root.e("yearly");
-                        YearlyZymeReport[] yearlyZymeReportArray = new f_2().h(jsonArray.toString(), YearlyZymeReport[].class);
+                        jsonArray = root.getJSONArray("yearly");
+                        YearlyZymeReport[] yearlyZymeReportArray = new Gson().fromJson(jsonArray.toString(), YearlyZymeReport[].class);
                         ArrayList<YearlyZymeReport> yearlyZymeReportArrayList = new ArrayList<>(Arrays.asList(yearlyZymeReportArray));
                         sellThroughModel.setYearlyZymeReportList(yearlyZymeReportArrayList);
 
@@ -865,7 +866,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
             }
 
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 loadingProgress.setVisibility(View.GONE);
             }
         });
@@ -942,7 +943,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
      * Maps an x-axis value to a label for the chosen period. The label lists are captured once,
      * when the formatter is built, so a new formatter is made on each redraw.
      */
-    public class TimeAxisFormatter implements n5.d_2 {
+    public class TimeAxisFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
         public final List<String> months;
         public Period period;
         public final List<String> quarterly;
@@ -956,7 +957,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
         }
 
         @Override
-        public String getFormattedValue(float v, l5.a_2 axis) {
+        public String getFormattedValue(float v, com.github.mikephil.charting.components.AxisBase axis) {
             if (this.period == Period.MONTHLY) {
                 // The float x value is truncated to an index. Negative values, and values past the
                 // end of the list, such as the padding slots to the right of the last bar, get an
