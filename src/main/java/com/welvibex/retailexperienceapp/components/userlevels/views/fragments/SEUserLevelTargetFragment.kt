@@ -35,7 +35,7 @@ import com.welvibex.retailexperienceapp.videos.SELearningActivityV2
 import app.common.CountryCodeProvider
 import app.common.ImageSender
 import app.dialogs.DialogUtils
-import app.dialogs.FileChooserDialog
+import com.welvibex.retailexperienceapp.components.offlineinvoice.FileChooserDialog
 import files.ContentUriUtils
 import files.FilePathResolver
 import files.FileUploadCallback
