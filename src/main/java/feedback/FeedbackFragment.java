@@ -36,14 +36,14 @@ import com.welvibex.retailexperienceapp.feedback.model.SEFeedback;
 import com.welvibex.retailexperienceapp.helpers.SEFileDeletionService;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import gl.c_2;
+import org.json.JSONObject;
 
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 import app.common.ImageSender;
 
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api2.RetailApi;
 
@@ -51,9 +51,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
-import p1.c0_2;
+import androidx.core.view.ViewCompat;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
 import app.database.RetailDatabaseHelper;
 
@@ -301,7 +301,7 @@ public class FeedbackFragment extends Fragment {
         // The radio group is flipped explicitly only when the default locale lays out
         // right-to-left.
         if(isRightToLeft) {
-            c0_2.L0(roleGroup, View.LAYOUT_DIRECTION_RTL);
+            ViewCompat.L0(roleGroup, View.LAYOUT_DIRECTION_RTL);
         }
     }
 
@@ -408,9 +408,9 @@ public class FeedbackFragment extends Fragment {
 
         // While the request runs, the progress bar shows and touches stay blocked. Every exit path
         // must clear flag 16 again, or the screen stays frozen.
-        RetailApi.getInstance().submitFeedback(token,seFeedback).l(new d_2<f0_2>() {
+        RetailApi.getInstance().submitFeedback(token,seFeedback).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(hl.b_2<f0_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 getActivity().getWindow().clearFlags(16);
                 Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt),
@@ -418,19 +418,19 @@ public class FeedbackFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(hl.b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    if (response.f()){
-                        String responseString = response.a().n();
-                        c_2 feedbackResponse =
-                                new c_2(responseString);
+                    if (response.isSuccessful()){
+                        String responseString = response.body().string();
+                        JSONObject feedbackResponse =
+                                new JSONObject(responseString);
 
                         // Success is recognised only by a "success" key in the body. Its value is
                         // what the toast shows to the user.
-                        if (feedbackResponse.i("success")){
+                        if (feedbackResponse.has("success")){
                             Toast.makeText(getActivity(),
-                                    feedbackResponse.h("success"), Toast.LENGTH_SHORT).show();
+                                    feedbackResponse.getString("success"), Toast.LENGTH_SHORT).show();
                             getActivity().getWindow().clearFlags(16);
                             broadcastFeedbackSubmitted();
                             progressBar.setVisibility(View.GONE);
@@ -462,16 +462,16 @@ public class FeedbackFragment extends Fragment {
      * Error bodies are shown only when they carry an "error" key, and only then is the progress
      * bar hidden.
      */
-    public final void handleErrorResponse(t_2<f0_2> response) {
-        c_2 jsonObject = null;
+    public final void handleErrorResponse(Response<ResponseBody> response) {
+        JSONObject jsonObject = null;
         try{
-            jsonObject = new c_2(response.d().n().trim());
+            jsonObject = new JSONObject(response.errorBody().string().trim());
 
-            if (jsonObject.i("error")){
-                Toast.makeText(getActivity(), jsonObject.h("error"), Toast.LENGTH_SHORT).show();
+            if (jsonObject.has("error")){
+                Toast.makeText(getActivity(), jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
-        } catch (gl.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -485,7 +485,7 @@ public class FeedbackFragment extends Fragment {
     public final void broadcastFeedbackSubmitted(){
 
         Intent intent = new Intent(feedbackSubmittedAction);
-        l2.a_2.b(getActivity()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(getActivity()).d(intent);
     }
 
     public final void trackSubmitTapped(){

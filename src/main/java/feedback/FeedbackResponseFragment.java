@@ -28,8 +28,8 @@ import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.feedback.model.SEFeedbackHistoryModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import feedback2.FeedbackHistoryAdapter;
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -104,7 +104,7 @@ public class FeedbackResponseFragment extends Fragment {
                     // message.
                     if (response.isSuccessful()) {
                         getProgressBar().setVisibility(View.GONE);
-                        JsonObjectWrapper jsonData = new JsonObjectWrapper(response.body().string());
+                        JSONObject jsonData = new JSONObject(response.body().string());
                         jsonData.toString();
                         // A body without a data key is shown as a generic error and leaves the
                         // list unchanged.
@@ -130,9 +130,9 @@ public class FeedbackResponseFragment extends Fragment {
     }
 
 
-    public final void showFeedbackResponse(JsonObjectWrapper jsonData) {
+    public final void showFeedbackResponse(JSONObject jsonData) {
         try {
-            JsonArrayWrapper messagesArray = jsonData.getJsonArray("data");
+            JSONArray messagesArray = jsonData.getJSONArray("data");
             if (messagesArray != null) {
                 Gson serializer = new Gson();
                 List<SEFeedbackHistoryModel> tempList = (List<SEFeedbackHistoryModel>)serializer.fromJson(messagesArray.toString(), new TypeToken<List<SEFeedbackHistoryModel>>() {}.getType());

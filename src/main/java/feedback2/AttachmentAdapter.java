@@ -21,7 +21,7 @@ import com.welvibex.retailexperienceapp.sites.audiovideocomponents.SEGalleryAudi
 import com.welvibex.retailexperienceapp.sites.audiovideocomponents.SEGalleryVideoPlayerActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         }
 
         holder.thumbnail.setPadding(padding, padding, padding, padding);
-        holder.thumbnail.setBackground(DrawableUtils.getDrawable(holder.thumbnail.getContext(), R.drawable.border_rectangle_button));
+        holder.thumbnail.setBackground(ContextCompat.getDrawable(holder.thumbnail.getContext(), R.drawable.border_rectangle_button));
         holder.removeButton.setOnClickListener(view -> onRemoveClicked(holder, view));
     }
 

@@ -1,11 +1,11 @@
 package media;
 
-import l6.g0_2;
+import com.google.android.exoplayer2.Timeline;
 
 /**
  * A timeline consisting of a single period and window.
  */
-public final class SinglePeriodTimeline extends g0_2 {
+public final class SinglePeriodTimeline extends Timeline {
 
     /**
      * The only period's uid; b returns 0 for this exact object and -1 for anything else, including

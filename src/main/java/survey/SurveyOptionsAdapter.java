@@ -18,7 +18,7 @@ import com.welvibex.retailexperienceapp.components.survey.models.GeneralQuestion
 import java.util.ArrayList;
 import java.util.List;
 
-import t1.ViewTints;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Lists the options of one survey question and gathers checked options into the question's answer.
@@ -114,7 +114,7 @@ public class SurveyOptionsAdapter extends RecyclerView.Adapter<SurveyOptionsAdap
 
             optionText = itemView.findViewById(R.id.option);
             checkBox = itemView.findViewById(R.id.checkBox);
-            ViewTints.setButtonTint(checkBox, new ColorStateList(colorStates, colors));
+            CompoundButtonCompat.setButtonTint(checkBox, new ColorStateList(colorStates, colors));
         }
     }
 }

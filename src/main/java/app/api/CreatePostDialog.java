@@ -37,7 +37,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.AnalyticsLogger;
 
-import network.Response;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,10 +53,10 @@ import java.util.Locale;
 import app.callback.ActionCallback;
 import app.callback.PartnerCallbacks;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import json.JsonObjectWrapper;
-import json.JsonException;
+import org.json.JSONObject;
+import org.json.JSONException;
 
 import upload.FileUploadManager;
 
@@ -103,16 +103,16 @@ public class CreatePostDialog extends DialogFragment implements FileUploadListen
   }
 
   @Override
-  public void onDataLoaded(Response<ApiResponse> result, String callTag, String noConnection) {
+  public void onDataLoaded(Response<ResponseBody> result, String callTag, String noConnection) {
   }
 
   @Override
-  public void onResponse(Response<ApiResponse> response, String callType) {
+  public void onResponse(Response<ResponseBody> response, String callType) {
 
     loadingProgress.setVisibility(View.GONE);
 
     try {
-      JsonObjectWrapper jsonResp = new JsonObjectWrapper(
+      JSONObject jsonResp = new JSONObject(
         response.errorBody().string().trim()
       );
 
@@ -121,7 +121,7 @@ public class CreatePostDialog extends DialogFragment implements FileUploadListen
         Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
         dismiss();
       }
-    } catch (JsonException e) {
+    } catch (JSONException e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
@@ -148,7 +148,7 @@ public class CreatePostDialog extends DialogFragment implements FileUploadListen
   }
 
   @Override
-  public void onFailed(Response<ApiResponse> response, String callTag) {
+  public void onFailed(Response<ResponseBody> response, String callTag) {
     loadingProgress.setVisibility(View.GONE);
 
     try {

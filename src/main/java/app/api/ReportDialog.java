@@ -23,15 +23,15 @@ import com.welvibex.retailexperienceapp.components.talvevia.models.SEReportModel
 import com.welvibex.retailexperienceapp.components.talvevia.models.SESaveReportModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import gl.a_2;
-import gl.b_2;
-import gl.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import hl.t_2;
+import retrofit2.Response;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
-import ra.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -51,20 +51,20 @@ public class ReportDialog extends DialogFragment implements PartnerCallbacks, Re
     public EditText commentEditText;
 
     @Override
-    public void onDataLoaded(t_2<f0_2> response, String tag, String displayText) {
+    public void onDataLoaded(Response<ResponseBody> response, String tag, String displayText) {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onResponse(t_2<f0_2> response, String tag) {
+    public void onResponse(Response<ResponseBody> response, String tag) {
         progressBar.setVisibility(View.GONE);
         try {
-            c_2 jsonObject = new c_2(response.d().n().trim());
-            if (jsonObject.i("error")) {
-                Toast.makeText(getActivity(), jsonObject.h("error"), Toast.LENGTH_SHORT).show();
+            JSONObject jsonObject = new JSONObject(response.errorBody().string().trim());
+            if (jsonObject.has("error")) {
+                Toast.makeText(getActivity(), jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
                 ReportDialog.this.dismiss();
             }
-        }catch (b_2 e) {
+        }catch (JSONException e) {
             e.printStackTrace();
         }
         catch (IOException e) {
@@ -73,14 +73,14 @@ public class ReportDialog extends DialogFragment implements PartnerCallbacks, Re
     }
 
     @Override
-    public void onFailed(t_2<f0_2> response, String tag) {
+    public void onFailed(Response<ResponseBody> response, String tag) {
         progressBar.setVisibility(View.GONE);
         if (tag.equalsIgnoreCase("REPORT_OPTIONS")){
             try {
-                a_2 responseWraper = new a_2(response.a().n());
-                f_2 webSerializer = new f_2();
+                JSONArray responseWraper = new JSONArray(response.body().string());
+                Gson webSerializer = new Gson();
                 String cartString = String.valueOf(responseWraper);
-                SEReportModel[] reportModel = webSerializer.h(cartString, SEReportModel[].class);
+                SEReportModel[] reportModel = webSerializer.fromJson(cartString, SEReportModel[].class);
                 if (reportModel != null){
                     reports = Arrays.asList(reportModel);
                     if (adapter == null){
@@ -92,7 +92,7 @@ public class ReportDialog extends DialogFragment implements PartnerCallbacks, Re
                     }
 
                 }
-            }catch (b_2 e) {
+            }catch (JSONException e) {
                 e.printStackTrace();
             }
             catch (IOException e) {

@@ -14,10 +14,10 @@ import com.welvibex.retailexperienceapp.components.talvevia.models.User;
 import app.api2.RetailApi;
 import app.callback.PartnerCallbacks;
 import app.database.RetailDatabaseHelper;
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
-import qk.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Singleton that sends expert forum requests and reports each outcome to one shared listener.
@@ -64,12 +64,12 @@ public class TalveViaApi {
 
         // Only a successful response is forwarded here, and it is tagged REQUEST_TYPE_SEND_CHAT. A
         // transport failure goes to onFailure with the throwable's message, which may be null.
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The f() check separates a successful HTTP status from an error status. Both
                 // reach onResponse, while network or parsing failures go to onFailure instead.
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response, "REQUEST_TYPE_SEND_CHAT");
                     }
@@ -77,7 +77,7 @@ public class TalveViaApi {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_SEND_CHAT");
                 }
@@ -85,7 +85,7 @@ public class TalveViaApi {
         };
         // The request runs asynchronously. This method returns at once, and results reach the
         // listener only through the callback.
-        RetailApi.getInstance().sendChatMessage(accessToken, chatMessage).l(callback);
+        RetailApi.getInstance().sendChatMessage(accessToken, chatMessage).enqueue(callback);
     }
 
     /**
@@ -93,14 +93,14 @@ public class TalveViaApi {
      */
     public void getChatHistory(final int pageNumber) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
                 // A success is tagged REQUEST_TYPE_GET_CHAT_HISTORY, and an error response reaches
                 // onError with the same tag.
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REQUEST_TYPE_GET_CHAT_HISTORY");
@@ -116,7 +116,7 @@ public class TalveViaApi {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(),
                             "REQUEST_TYPE_GET_POST_DETAILS");
@@ -124,7 +124,7 @@ public class TalveViaApi {
             }
         };
         // The call is queued with the page number exactly as given by the caller.
-        RetailApi.getInstance().fetchListByPage(accessToken, pageNumber).l(callback);
+        RetailApi.getInstance().fetchListByPage(accessToken, pageNumber).enqueue(callback);
     }
 
     /**
@@ -132,10 +132,10 @@ public class TalveViaApi {
      */
     public void getTermsConditions() {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
-                if (response.f()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "GET_TERMS_CONDITONS");
@@ -155,14 +155,14 @@ public class TalveViaApi {
             // A transport failure here is reported as onCancelled, with no tag and no message. The
             // listener cannot tell which request it came from.
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onCancelled();
                 }
             }
 
         };
-        RetailApi.getInstance().fetchMessage(accessToken).l(callback);
+        RetailApi.getInstance().fetchMessage(accessToken).enqueue(callback);
     }
 
     /**
@@ -170,10 +170,10 @@ public class TalveViaApi {
      */
     public void acceptTermsConditions() {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
-                if (response.f()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "SET_TERMSCONDITIONS");
@@ -191,7 +191,7 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onCancelled();
                 }
@@ -202,7 +202,7 @@ public class TalveViaApi {
         // before the request leaves.
         Status status = new Status();
         status.setStatus("Accepted");
-        RetailApi.getInstance().updateStatus(accessToken, status).l(callback);
+        RetailApi.getInstance().updateStatus(accessToken, status).enqueue(callback);
 
     }
 
@@ -211,10 +211,10 @@ public class TalveViaApi {
      */
     public void getReply(String TargetType, final String targetId, int page) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
-                if (response.f()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         // targetId is final so that this anonymous callback can capture it.
                         listener.onSuccessForTarget(response,
@@ -232,7 +232,7 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_REPLY");
                 }
@@ -241,7 +241,7 @@ public class TalveViaApi {
         };
         // TargetType, targetId and page are forwarded in this order, which must match the
         // RetailApi signature.
-        RetailApi.getInstance().fetchPagedByTarget(accessToken, TargetType, targetId, page).l(callback);
+        RetailApi.getInstance().fetchPagedByTarget(accessToken, TargetType, targetId, page).enqueue(callback);
     }
 
 
@@ -250,12 +250,12 @@ public class TalveViaApi {
      */
     public void getComments(String postId, int page) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REQUEST_TYPE_GET_COMMENTS");
@@ -270,13 +270,13 @@ public class TalveViaApi {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_COMMENTS");
                 }
             }
         };
-        RetailApi.getInstance().fetchByTarget(accessToken, postId, page).l(callback);
+        RetailApi.getInstance().fetchByTarget(accessToken, postId, page).enqueue(callback);
     }
 
 
@@ -287,12 +287,12 @@ public class TalveViaApi {
      */
     public void getPostDetails(String postId) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REQUEST_TYPE_GET_POST_DETAILS");
@@ -309,7 +309,7 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_POST_DETAILS");
                 }
@@ -317,7 +317,7 @@ public class TalveViaApi {
 
         };
         // The post id is sent with the access token. The endpoint is chosen by RetailApi.
-        RetailApi.getInstance().submitEmailConfirm(accessToken, postId).l(callback);
+        RetailApi.getInstance().submitEmailConfirm(accessToken, postId).enqueue(callback);
 
     }
 
@@ -325,21 +325,21 @@ public class TalveViaApi {
      * Set User Details
      */
     public void setUserDetails(User user) {
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 listener.onSuccess(response, "REQUEST_TYPE_SET_USER_DETAILS");
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_SET_USER_DETAILS");
             }
         };
         // The token is read inline, at the moment the request is built.
         RetailApi.getInstance().updateUser(
                 RetailDatabaseHelper.getInstance().getAccessToken(), user)
-                .l(callback);
+                .enqueue(callback);
     }
 
     /**
@@ -349,12 +349,12 @@ public class TalveViaApi {
      */
     public void getPosts(String topicId, int page, String sortBy) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REQUEST_TYPE_GET_POSTS");
@@ -371,14 +371,14 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_POSTS");
                 }
             }
 
         };
-        RetailApi.getInstance().fetchPagedByCode(accessToken, topicId, page, sortBy).l(callback);
+        RetailApi.getInstance().fetchPagedByCode(accessToken, topicId, page, sortBy).enqueue(callback);
 
 
     }
@@ -391,12 +391,12 @@ public class TalveViaApi {
      */
     public void getTopics(SETopicsPostsRequestModel requestModel, int page, String sortBy) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REQUEST_TYPE_GET_TOPICS");
@@ -413,7 +413,7 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_TOPICS");
                 }
@@ -422,7 +422,7 @@ public class TalveViaApi {
         };
         RetailApi.getInstance().fetchTopicPosts(
                 accessToken, requestModel, page, sortBy)
-                .l(callback);
+                .enqueue(callback);
 
     }
 
@@ -432,11 +432,11 @@ public class TalveViaApi {
      */
     public void getReportOptions() {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REPORT_OPTIONS");
@@ -453,14 +453,14 @@ public class TalveViaApi {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REPORT_OPTIONS");
                 }
             }
 
         };
-        RetailApi.getInstance().fetchAddressDetails(accessToken).l(callback);
+        RetailApi.getInstance().fetchAddressDetails(accessToken).enqueue(callback);
     }
 
     /**
@@ -468,11 +468,11 @@ public class TalveViaApi {
      */
     public void getAllBookmarks(int pageNumber, String sort) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "ALL_BOOKMARKS");
@@ -489,14 +489,14 @@ public class TalveViaApi {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "ALL_BOOKMARKS");
                 }
             }
 
         };
-        RetailApi.getInstance().fetchOrderById(accessToken).l(callback);
+        RetailApi.getInstance().fetchOrderById(accessToken).enqueue(callback);
     }
 
     /**
@@ -504,11 +504,11 @@ public class TalveViaApi {
      */
     public void postBookmark(SEBookmarkModel bookmarkModel, String postId) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "POST_BOOKMARKS");
@@ -525,14 +525,14 @@ public class TalveViaApi {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "POST_BOOKMARKS");
                 }
             }
 
         };
-        RetailApi.getInstance().updateBookmark(accessToken, bookmarkModel, postId).l(callback);
+        RetailApi.getInstance().updateBookmark(accessToken, bookmarkModel, postId).enqueue(callback);
     }
 
     /**
@@ -540,12 +540,12 @@ public class TalveViaApi {
      */
     public void postCommentReplyBookmark(SEBookmarkModel bookmarkModel, String commentId) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "COMMENT_REPLY_BOOKMARKS");
@@ -562,14 +562,14 @@ public class TalveViaApi {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "COMMENT_REPLY_BOOKMARKS");
                 }
             }
 
         };
-        RetailApi.getInstance().addBookmark(accessToken, bookmarkModel, commentId).l(callback);
+        RetailApi.getInstance().addBookmark(accessToken, bookmarkModel, commentId).enqueue(callback);
     }
 
     /**
@@ -577,12 +577,12 @@ public class TalveViaApi {
      */
     public void postUnbookmark(SEBookmarkModel bookmarkModel, String postId) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "POST_UNBOOKMARKS");
@@ -599,7 +599,7 @@ public class TalveViaApi {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 throwable.printStackTrace();
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "POST_UNBOOKMARKS");
@@ -607,7 +607,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().removeBookmark(accessToken, bookmarkModel, postId).l(callback);
+        RetailApi.getInstance().removeBookmark(accessToken, bookmarkModel, postId).enqueue(callback);
     }
 
     /**
@@ -615,12 +615,12 @@ public class TalveViaApi {
      */
     public void postCommentReplyUnbookmark(SEBookmarkModel bookmarkModel, String commentId) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "COMMENT_REPLY_UNBOOKMARKS");
@@ -637,14 +637,14 @@ public class TalveViaApi {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "COMMENT_REPLY_UNBOOKMARKS");
                 }
             }
 
         };
-        RetailApi.getInstance().saveBookmark(accessToken, bookmarkModel, commentId).l(callback);
+        RetailApi.getInstance().saveBookmark(accessToken, bookmarkModel, commentId).enqueue(callback);
     }
 
     /**
@@ -652,11 +652,11 @@ public class TalveViaApi {
      */
     public void createPost(SETopicsPostsRequestModel requestModel, String topicId) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REQUEST_TYPE_CREATE_POST");
@@ -673,7 +673,7 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_CREATE_POST");
                 }
@@ -682,7 +682,7 @@ public class TalveViaApi {
         };
         RetailApi.getInstance().submitTopicPost(
                 accessToken, requestModel, topicId)
-                .l(callback);
+                .enqueue(callback);
 
     }
 
@@ -691,12 +691,12 @@ public class TalveViaApi {
      */
     public void likeComment(SELikeModel likeModel) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REQUEST_TYPE_LIKECOMMENT");
@@ -713,7 +713,7 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_LIKECOMMENT");
                 }
@@ -722,7 +722,7 @@ public class TalveViaApi {
         };
         // The RetailApi method invoked here is named likePost. The tag reported is still
         // REQUEST_TYPE_LIKECOMMENT.
-        RetailApi.getInstance().likePost(accessToken, likeModel).l(callback);
+        RetailApi.getInstance().likePost(accessToken, likeModel).enqueue(callback);
     }
 
 
@@ -731,12 +731,12 @@ public class TalveViaApi {
      */
     public void likePost(SELikeModel likeModel) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REQUEST_TYPE_LIKEPOST");
@@ -753,7 +753,7 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_LIKEPOST");
                 }
@@ -762,7 +762,7 @@ public class TalveViaApi {
         };
         // The RetailApi method invoked here is named likeTopic. Results are tagged
         // REQUEST_TYPE_LIKEPOST.
-        RetailApi.getInstance().likeTopic(accessToken, likeModel).l(callback);
+        RetailApi.getInstance().likeTopic(accessToken, likeModel).enqueue(callback);
     }
 
     /**
@@ -770,12 +770,12 @@ public class TalveViaApi {
      */
     public void dislikePost(SELikeModel likeModel) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REQUEST_TYPE_DISLIKEPOST");
@@ -792,7 +792,7 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_DISLIKEPOST");
                 }
@@ -801,7 +801,7 @@ public class TalveViaApi {
         };
         // The RetailApi method invoked here is named likeComment. Results are tagged
         // REQUEST_TYPE_DISLIKEPOST.
-        RetailApi.getInstance().likeComment(accessToken, likeModel).l(callback);
+        RetailApi.getInstance().likeComment(accessToken, likeModel).enqueue(callback);
     }
 
     /**
@@ -809,12 +809,12 @@ public class TalveViaApi {
      */
     public void likeReply(SELikeModel likeModel) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REQUEST_TYPE_LIKEREPLY");
@@ -831,14 +831,14 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_LIKEREPLY");
                 }
             }
 
         };
-        RetailApi.getInstance().likeReply(accessToken, likeModel).l(callback);
+        RetailApi.getInstance().likeReply(accessToken, likeModel).enqueue(callback);
     }
 
     /**
@@ -846,12 +846,12 @@ public class TalveViaApi {
      */
     public void saveComment(SESaveCommentModel commentModel) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REQUEST_TYPE_SAVECOMMENT");
@@ -868,14 +868,14 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_SAVECOMMENT");
                 }
             }
 
         };
-        RetailApi.getInstance().saveComment(accessToken, commentModel).l(callback);
+        RetailApi.getInstance().saveComment(accessToken, commentModel).enqueue(callback);
     }
 
 
@@ -884,12 +884,12 @@ public class TalveViaApi {
      */
     public void saveReply(SESaveCommentModel commentModel) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REQUEST_TYPE_SAVEREPLY");
@@ -906,14 +906,14 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_SAVEREPLY");
                 }
             }
 
         };
-        RetailApi.getInstance().saveReply(accessToken, commentModel).l(callback);
+        RetailApi.getInstance().saveReply(accessToken, commentModel).enqueue(callback);
     }
 
 
@@ -922,12 +922,12 @@ public class TalveViaApi {
      */
     public void reportPost(SESaveReportModel reportModel) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REPORT_POST");
@@ -944,14 +944,14 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REPORT_POST");
                 }
             }
 
         };
-        RetailApi.getInstance().submitReport(accessToken, reportModel).l(callback);
+        RetailApi.getInstance().submitReport(accessToken, reportModel).enqueue(callback);
     }
 
     /**
@@ -959,12 +959,12 @@ public class TalveViaApi {
      */
     public void reportComment(SESaveReportModel reportModel) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REPORT_COMMENT");
@@ -981,14 +981,14 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REPORT_COMMENT");
                 }
             }
 
         };
-        RetailApi.getInstance().saveReport(accessToken, reportModel).l(callback);
+        RetailApi.getInstance().saveReport(accessToken, reportModel).enqueue(callback);
     }
 
     /**
@@ -996,11 +996,11 @@ public class TalveViaApi {
      */
     public void reportReply(SESaveReportModel reportModel) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        d_2<f0_2> callback = new d_2<f0_2>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onSuccess(response,
                                 "REPORT_REPLY");
@@ -1017,7 +1017,7 @@ public class TalveViaApi {
 
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onFailure(throwable.getMessage(), "REPORT_REPLY");
                 }
@@ -1026,6 +1026,6 @@ public class TalveViaApi {
         };
         // Results are tagged REPORT_REPLY. An error status is reported through onError, and a
         // transport failure through onFailure.
-        RetailApi.getInstance().saveReportDraft(accessToken, reportModel).l(callback);
+        RetailApi.getInstance().saveReportDraft(accessToken, reportModel).enqueue(callback);
     }
 }

@@ -46,21 +46,21 @@ import app.videos.VideoListAdapter;
 
 import app.api2.RetailApi;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import serialization.GsonFactory;
-import serialization.JsonSerializer;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 import app.database.RetailDatabaseHelper;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -170,17 +170,17 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
 
         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final LayoutInflater lM = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        RetailApi.getInstance().fetchProductReviewsById(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().fetchProductReviewsById(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         List<Videos[]> endList = new ArrayList<>();
                         List<VideoDetails> topicsList = new ArrayList<>();
-                        String key = response.body().toJsonString();
-                        JsonArrayWrapper jsonArray = new JsonArrayWrapper(key);
-                        new GsonFactory().builder().create().serialize(jsonArray);
-                        JsonSerializer serializer = new JsonSerializer();
+                        String key = response.body().string();
+                        JSONArray jsonArray = new JSONArray(key);
+                        new GsonBuilder().builder().create().serialize(jsonArray);
+                        Gson serializer = new Gson();
                         topics = serializer.fromJson(jsonArray.toString(), VideoDetails[].class);
 
                         // The container is emptied again when the response arrives. Rows added in
@@ -224,9 +224,9 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
                     } else {
                         // A failed response shows a toast only when its error body has an "error"
                         // key; otherwise nothing is shown.
-                        JsonObjectWrapper jsonObjErr = new JsonObjectWrapper(response.errorBody().toJsonString());
+                        JSONObject jsonObjErr = new JSONObject(response.errorBody().string());
 
-                        if (jsonObjErr.hasKey("error")) {
+                        if (jsonObjErr.has("error")) {
                             String errorMessage = jsonObjErr.getString("error");
                             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                         }
@@ -241,7 +241,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Transport failures show a generic message instead of any server text.
                 Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
@@ -608,9 +608,9 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
         // cannot be toggled twice at once. The flag is cleared in both callbacks.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        RetailApi.getInstance().addVideoCount(RetailDatabaseHelper.getInstance().getAccessToken(), seAddVideoCountModel).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().addVideoCount(RetailDatabaseHelper.getInstance().getAccessToken(), seAddVideoCountModel).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         progressBar.setVisibility(View.GONE);
@@ -642,7 +642,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressBar.setVisibility(View.GONE);
             }

@@ -37,8 +37,8 @@ import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.imageloader.NetworkImageLoader;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,8 +47,8 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-import ra.f_2;
-import ra.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -197,15 +197,15 @@ public class VideoListFragment extends Fragment {
                         // The body is read once and parsed as a JSON array. A body that is not an
                         // array throws into the catch below, which hides the progress bar and
                         // leaves the old list.
-                        JsonArrayWrapper videoArray = new JsonArrayWrapper(response.body().string());
-                        f_2 gson = new g_2().d().b();
-                        gson.q(videoArray);
-                        new StringBuilder().append("Object :: ").append(gson.q(videoArray));
+                        JSONArray videoArray = new JSONArray(response.body().string());
+                        Gson gson = new GsonBuilder().setPrettyPrinting().create();
+                        gson.toJson(videoArray);
+                        new StringBuilder().append("Object :: ").append(gson.toJson(videoArray));
                         // Parsed again from the wrapper's string form into typed VideoDetails. The
                         // field is replaced before the views are rebuilt.
-                        VideoDetails[] details = new f_2().h(videoArray.toString(), VideoDetails[].class);
+                        VideoDetails[] details = new Gson().h(videoArray.toString(), VideoDetails[].class);
                         videoDetails = details;
-                        new StringBuilder().append("videoDetails :: ").append(gson.q(details));
+                        new StringBuilder().append("videoDetails :: ").append(gson.toJson(details));
                         videoContainer.removeAllViews();
                         // An empty array shows the no-video text. The container has already been
                         // emptied above.
@@ -237,7 +237,7 @@ public class VideoListFragment extends Fragment {
                     } else {
                         // Error bodies are shown only when they carry an "error" key. Otherwise
                         // the failure is silent apart from hiding the progress bar.
-                        JsonObjectWrapper errorJson = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject errorJson = new JSONObject(response.errorBody().string());
                         if (errorJson.has("error")) {
                             String message = errorJson.getString("error");
                             Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();

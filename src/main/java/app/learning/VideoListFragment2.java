@@ -42,8 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import okhttp3.ResponseBody;
 
@@ -51,8 +51,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import serialization.GsonFactory;
-import serialization.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 /**
  * Shows learning videos grouped by topic, lets the user mark favourites and opens the player; the
@@ -348,10 +348,10 @@ public class VideoListFragment2 extends Fragment {
                         List<VideoDetails> videosList = new ArrayList<VideoDetails>();
                         List<VideoDetails> favorousList = new ArrayList<>();
                         String json = response.body().string();
-                        JsonArrayWrapper array = new JsonArrayWrapper(json);
-                        GsonFactory gsonFactory = new GsonFactory();
-                        gsonFactory.configure().create().toJson(array);
-                        topicDetails = new JsonMapper().fromJson(array.toString(), VideoDetails[].class);
+                        JSONArray array = new JSONArray(json);
+                        GsonBuilder gsonFactory = new GsonBuilder();
+                        gsonFactory.setPrettyPrinting().create().toJson(array);
+                        topicDetails = new Gson().fromJson(array.toString(), VideoDetails[].class);
                         // An empty array shows the no-video message; the braces bind the else to
                         // this if, not to the loop.
                         if (topicDetails.length > 0)
@@ -397,7 +397,7 @@ public class VideoListFragment2 extends Fragment {
                     } else {
                         // Unsuccessful responses are expected to carry a JSON body with an "error"
                         // field, which is shown to the user; any other body is ignored.
-                        final JsonObjectWrapper jsonObject = new JsonObjectWrapper(response.errorBody().string());
+                        final JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         if (jsonObject.has("error")) {
                             error = jsonObject.getString("error");
                             Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();

@@ -21,7 +21,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.CircleTransform;
 import app.imageloader.NetworkImageLoader;
-import app.imagerequest.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 import java.util.List;
 
@@ -236,7 +236,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .fit().placeholder(R.drawable.ic_loadingimage)
                 .transform(new CircleTransform())
                 .into(profileImage,
-                        new ImageLoadCallback() {
+                        new Callback() {
                             @Override
                             public void onSuccess() {
 

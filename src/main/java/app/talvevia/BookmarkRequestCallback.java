@@ -6,10 +6,10 @@ import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.talvevia.models.BookmarkResponse;
 
 import app.callback.PartnerCallbacks;
-import serializer.JsonSerializer;
-import json.JsonException;
-import json.JsonObjectWrapper;
-import network.Response2;
+import com.google.gson.Gson;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -26,13 +26,13 @@ public class BookmarkRequestCallback implements PartnerCallbacks {
     }
 
     @Override
-    public void onDataLoaded(Response2<model.ApiResponse> response, String requestType, String tag) {
+    public void onDataLoaded(Response<okhttp3.ResponseBody> response, String requestType, String tag) {
 
         clickListener.holder.getProgressBar().setVisibility(View.GONE);
     }
 
     @Override
-    public void onResponse(Response2<model.ApiResponse> response, String responseStr) {
+    public void onResponse(Response<okhttp3.ResponseBody> response, String responseStr) {
 
         clickListener.holder.getProgressBar().setVisibility(View.GONE);
     }
@@ -42,19 +42,19 @@ public class BookmarkRequestCallback implements PartnerCallbacks {
      * hide the progress bar.
      */
     @Override
-    public void onFailed(Response2<model.ApiResponse> response, String responseStr) {
+    public void onFailed(Response<okhttp3.ResponseBody> response, String responseStr) {
 
         clickListener.holder.getProgressBar().setVisibility(View.GONE);
         if (responseStr.equalsIgnoreCase("POST_BOOKMARKS")) {
 
             clickListener.adapter.logAnalyticsEvent("Number of times Expert Forum Bookmark Post is tapped");
-            JsonObjectWrapper jsonObjectWrapper = null;
+            JSONObject jsonObjectWrapper = null;
             try {
 
                 // A read or parse failure leaves the wrapper null and the bookmark state
                 // unchanged.
-                jsonObjectWrapper = new JsonObjectWrapper(response.body().string());
-            } catch (JsonException e) {
+                jsonObjectWrapper = new JSONObject(response.body().string());
+            } catch (JSONException e) {
 
                 e.printStackTrace();
             } catch (IOException e) {
@@ -65,7 +65,7 @@ public class BookmarkRequestCallback implements PartnerCallbacks {
 
             if (jsonObjectWrapper != null) {
 
-                JsonSerializer serializer = new JsonSerializer();
+                Gson serializer = new Gson();
                 BookmarkResponse bookmarkResponse = (BookmarkResponse) serializer.fromJson(jsonObjectWrapper.toString(), BookmarkResponse.class);
                 // A response without an error message counts as success.
                 if (bookmarkResponse.getErrMsg() == null) {
@@ -79,11 +79,11 @@ public class BookmarkRequestCallback implements PartnerCallbacks {
         } else if (responseStr.equalsIgnoreCase("POST_UNBOOKMARKS")) {
 
             clickListener.adapter.logAnalyticsEvent("Number of times Expert Forum Unbookmark Post is tapped");
-            JsonObjectWrapper jsonObjectWrapper = null;
+            JSONObject jsonObjectWrapper = null;
             try {
 
-                jsonObjectWrapper = new JsonObjectWrapper(response.body().string());
-            } catch (JsonException e) {
+                jsonObjectWrapper = new JSONObject(response.body().string());
+            } catch (JSONException e) {
 
                 e.printStackTrace();
             } catch (IOException e) {
@@ -94,7 +94,7 @@ public class BookmarkRequestCallback implements PartnerCallbacks {
 
             if (jsonObjectWrapper != null) {
 
-                JsonSerializer serializer = new JsonSerializer();
+                Gson serializer = new Gson();
                 BookmarkResponse bookmarkResponse = (BookmarkResponse) serializer.fromJson(jsonObjectWrapper.toString(), BookmarkResponse.class);
                 if (bookmarkResponse.getErrMsg() == null) {
 

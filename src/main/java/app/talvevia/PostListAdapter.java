@@ -29,9 +29,9 @@ import app.imageloader.NetworkImageLoader;
 import app.listeners.LoadMoreListener;
 import androidx.core.text.TextUtilsCompat;
 
-import network.Response2;
+import retrofit2.Response;
 
-import rh.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 import java.util.Locale;
@@ -58,7 +58,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private int totalCount;
     private String mColorName;
     private PostActionListener mListener;
-    t_2 imageLoader;
+    Picasso imageLoader;
 
     /**
      * Call this before the user can reach the end of the list, otherwise no load-more is fired
@@ -357,19 +357,19 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // another row or action before the request starts.
                     TalveViaApi.getInstance().setListener(new PartnerCallbacks() {
                         @Override
-                        public void onDataLoaded(Response2<model.ApiResponse> apiResponseHttpResponseObject, String s, String s1) {
+                        public void onDataLoaded(Response<okhttp3.ResponseBody> apiResponseHttpResponseObject, String s, String s1) {
 
                         }
 
                         @Override
-                        public void onResponse(Response2<model.ApiResponse> apiResponse, String requestType) {
+                        public void onResponse(Response<okhttp3.ResponseBody> apiResponse, String requestType) {
 
                         }
 
                         // The list is refreshed through mListener only from onFailed with the like
                         // request type, and the progress bar is hidden only there.
                         @Override
-                        public void onFailed(Response2<model.ApiResponse> httpResponse, String requestType) {
+                        public void onFailed(Response<okhttp3.ResponseBody> httpResponse, String requestType) {
 
                             getProgressBar().setVisibility(View.GONE);
                             if (requestType.equalsIgnoreCase("REQUEST_TYPE_LIKEPOST")) {
@@ -402,17 +402,17 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     getProgressBar().setVisibility(View.VISIBLE);
                     TalveViaApi.getInstance().setListener(new PartnerCallbacks() {
                         @Override
-                        public void onDataLoaded(Response2<model.ApiResponse> apiResponseHttpResponseObject, String s, String s1) {
+                        public void onDataLoaded(Response<okhttp3.ResponseBody> apiResponseHttpResponseObject, String s, String s1) {
 
                         }
 
                         @Override
-                        public void onResponse(Response2<model.ApiResponse> apiResponse, String requestType) {
+                        public void onResponse(Response<okhttp3.ResponseBody> apiResponse, String requestType) {
 
                         }
 
                         @Override
-                        public void onFailed(Response2<model.ApiResponse> httpResponse, String requestType) {
+                        public void onFailed(Response<okhttp3.ResponseBody> httpResponse, String requestType) {
 
                             getProgressBar().setVisibility(View.GONE);
                             if (requestType.equalsIgnoreCase("REQUEST_TYPE_DISLIKEPOST")) {

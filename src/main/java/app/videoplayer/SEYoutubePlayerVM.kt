@@ -10,16 +10,16 @@ import app.result.ApiResult
 import com.welvibex.retailexperienceapp.models.SEVideoCompletionData
 import com.welvibex.retailexperienceapp.videos.model.SEAddVideoCountModel
 import kotlinx.coroutines.launch
-import model.ApiResponse
-import network.Response2
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 class SEYoutubePlayerVM(private val repository: VideoRepository) : ViewModel() {
     var topicId: String? = null
     var videoId: String? = null
 
     // LiveData to expose the result to the UI layer
-    private val result = MutableLiveData<ApiResult<Response2<ApiResponse>>>()
-    val resultLiveData: LiveData<ApiResult<Response2<ApiResponse>>> get() = result
+    private val result = MutableLiveData<ApiResult<Response<ResponseBody>>>()
+    val resultLiveData: LiveData<ApiResult<Response<ResponseBody>>> get() = result
 
     fun setPlaybackState(playbackState: Int) {
     }

@@ -356,7 +356,7 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
                 try {
                     if (response.isSuccessful()) {
                         jsonString = response.body().string();
-                        final gl.c_2 object = new gl.c_2(jsonString);
+                        final org.json.JSONObject object = new org.json.JSONObject(jsonString);
                         // Only a body carrying a "success" key counts as a submitted event. Any
                         // other successful body leaves the screen open, with the overlay already
                         // hidden.
@@ -543,12 +543,12 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
     public final void handleError(Response<ResponseBody> response) {
         try {
             String jsonString = response.errorBody().string().trim();
-            gl.c_2 object = new gl.c_2(jsonString);
+            org.json.JSONObject object = new org.json.JSONObject(jsonString);
             if (object.i("error")) {
                 String error = object.h("error");
                 Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
             }
-        } catch (gl.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -683,11 +683,11 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
                     try {
                         if (response.isSuccessful()) {
 
-                            gl.c_2 productWrapper = new gl.c_2(response.body().string());
+                            org.json.JSONObject productWrapper = new org.json.JSONObject(response.body().string());
                             // Only the first event of a non-empty "specialEvents" array is bound.
                             // A missing or empty array sends the user home.
                             if (productWrapper.i("specialEvents") && productWrapper.e("specialEvents").j() > 0) {
-                                gl.a_2 productsList = productWrapper.e("specialEvents");
+                                org.json.JSONArray productsList = productWrapper.e("specialEvents");
                                 Gson gson = new Gson();
                                 SESpecialEvent[] retailProduct = gson.fromJson(productsList.toString(), SESpecialEvent[].class);
                                 bindSpecialEvent(retailProduct[0]);
@@ -697,7 +697,7 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
                         } else {
 
 
-                            gl.c_2 object = new gl.c_2(response.errorBody().string());
+                            org.json.JSONObject object = new org.json.JSONObject(response.errorBody().string());
                             if (object.i("error")) {
                                 String error = object.h("error");
                                 Toast.makeText(SESpecialEventActivity.this, error, Toast.LENGTH_LONG).show();

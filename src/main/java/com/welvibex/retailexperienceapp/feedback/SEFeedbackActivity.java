@@ -23,11 +23,11 @@ import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
-import gl.c_2;
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
-import qk.f0_2;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -159,24 +159,24 @@ public class SEFeedbackActivity extends SEBaseLocActivity {
         // flag.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().submitFeedback(accessToken, feedback).l(new d_2<f0_2>() {
+        RetailApi.getInstance().submitFeedback(accessToken, feedback).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Hides the spinner but leaves the window untouchable.
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(SEFeedbackActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // Success status still needs a "success" key in the body; without it the
                     // spinner keeps showing and the screen stays open.
-                    if (response.f()) {
-                        String str = response.a().n();
-                        c_2 json = new c_2(str);
-                        if (json.i("success")) {
-                            Toast.makeText(SEFeedbackActivity.this, json.h("success"), Toast.LENGTH_SHORT).show();
+                    if (response.isSuccessful()) {
+                        String str = response.body().string();
+                        JSONObject json = new JSONObject(str);
+                        if (json.has("success")) {
+                            Toast.makeText(SEFeedbackActivity.this, json.getString("success"), Toast.LENGTH_SHORT).show();
                             // Finishes before hiding the spinner; the view still accepts the call
                             // while closing.
                             finish();
@@ -215,14 +215,14 @@ public class SEFeedbackActivity extends SEBaseLocActivity {
      * Reads the error body and shows its "error" text; if that key is missing or parsing fails the
      * spinner stays visible.
      */
-    public final void handleError(t_2<f0_2> response) {
+    public final void handleError(Response<ResponseBody> response) {
         try {
-            c_2 jsonObject = new c_2(response.d().n().trim());
-            if (jsonObject.i("error")) {
-                Toast.makeText(this, jsonObject.h("error"), Toast.LENGTH_SHORT).show();
+            JSONObject jsonObject = new JSONObject(response.errorBody().string().trim());
+            if (jsonObject.has("error")) {
+                Toast.makeText(this, jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
-        } catch (gl.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

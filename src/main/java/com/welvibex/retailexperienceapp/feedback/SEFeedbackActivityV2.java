@@ -21,7 +21,7 @@ import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import feedback2.FeedbackPagerAdapter;
-import l2.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Two-tab feedback screen; tab 1 is the history page and is selected on request or after a
@@ -41,7 +41,7 @@ public class SEFeedbackActivityV2 extends SEBaseLocActivity {
         initView();
         // Registers for the submitted-feedback broadcast; unregistered in onDestroy so the
         // receiver does not outlive the activity.
-        a_2.b(SEFeedbackActivityV2.this).c(historyReceiver, new IntentFilter(FeedbackFragment.feedbackSubmittedAction));
+        LocalBroadcastManager.b(SEFeedbackActivityV2.this).c(historyReceiver, new IntentFilter(FeedbackFragment.feedbackSubmittedAction));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SEFeedbackActivityV2 extends SEBaseLocActivity {
         // also handles.
         if (viewPager != null) {
             viewPager.setCurrentItem(1);
-            a_2.b(SEFeedbackActivityV2.this).
+            LocalBroadcastManager.b(SEFeedbackActivityV2.this).
                     d(new Intent(FeedbackFragment.feedbackSubmittedAction));
         }
 
@@ -139,7 +139,7 @@ public class SEFeedbackActivityV2 extends SEBaseLocActivity {
     @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy to pair with the registration in onCreate.
-        a_2.b(SEFeedbackActivityV2.this).e(historyReceiver);
+        LocalBroadcastManager.b(SEFeedbackActivityV2.this).e(historyReceiver);
         super.onDestroy();
     }
 }

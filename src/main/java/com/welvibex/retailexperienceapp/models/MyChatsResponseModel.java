@@ -1,31 +1,31 @@
 package com.welvibex.retailexperienceapp.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The _id field holds a nested object with an id, a name and an image, not a plain String id.
  */
 public class MyChatsResponseModel {
 
-    @c_2("comment")
+    @SerializedName("comment")
     private String mComment;
 
-    @c_2("created")
+    @SerializedName("created")
     private String mCreated;
 
-    @c_2("file")
+    @SerializedName("file")
     private String mFile;
 
-    @c_2("from")
+    @SerializedName("from")
     private String mFrom;
 
     /**
      * Typed as the inner class _id, which shares its name with the field inside it.
      */
-    @c_2("_id")
+    @SerializedName("_id")
     private _id m_id;
 
-    @c_2("to")
+    @SerializedName("to")
     private String mTo;
 
     public String getComment() {
@@ -86,13 +86,13 @@ public class MyChatsResponseModel {
          * Same field name as the outer m_id but a String here; the outer get_id returns this
          * wrapper.
          */
-        @c_2("_id")
+        @SerializedName("_id")
         private String m_id;
 
-        @c_2("name")
+        @SerializedName("name")
         private String mName;
 
-        @c_2("profileImage")
+        @SerializedName("profileImage")
         private String mProfileImage;
 
         public String getName() {

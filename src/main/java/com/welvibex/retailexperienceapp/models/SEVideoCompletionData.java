@@ -1,15 +1,15 @@
 package com.welvibex.retailexperienceapp.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs the "topicId" and "videoId" keys for one completed video; both are plain strings, null
  * when absent.
  */
 public class SEVideoCompletionData {
-    @c_2("topicId")
+    @SerializedName("topicId")
     private String mTopicId;
-    @c_2("videoId")
+    @SerializedName("videoId")
     private String mVideoId;
 
     public String getmTopicId() {

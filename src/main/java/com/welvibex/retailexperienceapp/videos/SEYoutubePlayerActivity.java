@@ -33,15 +33,15 @@ import common.HeaderBinding;
 import common.LocaleHolder;
 import app.common.PrefsHelper;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
-import l2.a_2;
-import qk.f0_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import okhttp3.ResponseBody;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -379,14 +379,14 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
         SEAddVideoCountModel model = new SEAddVideoCountModel();
         model.setTopicId(topicId);
         model.setVideoId(videoId);
-        api.updateVideoCount(token, model).l(new d_2<f0_2>() {
+        api.updateVideoCount(token, model).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    if (response.f()) {
-                        f0_2 data = response.a();
-                        data.n();
+                    if (response.isSuccessful()) {
+                        ResponseBody data = response.body();
+                        data.string();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -394,7 +394,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });
@@ -407,21 +407,21 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
         SEVideoCompletionData data = new SEVideoCompletionData();
         data.setmTopicId(topicId);
         data.setmVideoId(videoId);
-        api.markVideoComplete(token, data).l(new d_2<f0_2>() {
+        api.markVideoComplete(token, data).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
-                if (response.f()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
 
                     // On a successful completion call, a local broadcast with the learning
                     // screen's tab-changed action tells that screen to refresh.
                     Intent intent = new Intent(SELearningActivityV2.tabChangedAction);
-                    a_2.b(SEYoutubePlayerActivity.this).d(intent);
+                    LocalBroadcastManager.b(SEYoutubePlayerActivity.this).d(intent);
 
                 }
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });

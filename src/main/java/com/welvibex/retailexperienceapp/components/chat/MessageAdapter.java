@@ -23,11 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
-import imageloader.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHolder> {
 
@@ -228,7 +228,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                     if (mIVArrowLeft != null)
                         mIVArrowLeft.setVisibility(View.GONE);
                     if (gravity != Gravity.RIGHT) {
-                        mIVFileIcon.setColorFilter(DrawableUtils.getColor(mActivity, android.R.color.black), PorterDuff.Mode.MULTIPLY);
+                        mIVFileIcon.setColorFilter(ContextCompat.getColor(mActivity, android.R.color.black), PorterDuff.Mode.MULTIPLY);
                         mMessageView.setTextColor(mActivity.getResources().getColor(android.R.color.black));
                     }
                 } else {
@@ -243,7 +243,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                                 mIVArrowRight.setVisibility(View.VISIBLE);
                             if (mIVArrowLeft != null)
                                 mIVArrowLeft.setVisibility(View.GONE);
-                            mIVFileIcon.setColorFilter(DrawableUtils.getColor(mActivity, R.color.colorChatGreen), PorterDuff.Mode.MULTIPLY);
+                            mIVFileIcon.setColorFilter(ContextCompat.getColor(mActivity, R.color.colorChatGreen), PorterDuff.Mode.MULTIPLY);
                         } else {
                             if (mllImageFrame != null)
                                 mllImageFrame.setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_corner_white));
@@ -274,7 +274,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 filePath = mImageUrl;
             }
 
-            RetailUtils.createHttpClient(mActivity).load(filePath).placeholder(R.drawable.ic_image_loading).into(mImageView, new ImageLoadCallback() {
+            RetailUtils.createHttpClient(mActivity).load(filePath).placeholder(R.drawable.ic_image_loading).into(mImageView, new Callback() {
                 @Override
                 public void onSuccess() {
 

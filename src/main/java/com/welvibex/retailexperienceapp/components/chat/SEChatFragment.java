@@ -50,11 +50,11 @@ import com.welvibex.retailexperienceapp.components.camera.SECameraActivity;
 import com.welvibex.retailexperienceapp.helpers.FileUploadTask;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import compat.NotificationSupport;
+import androidx.core.app.NotificationCompat;
 
-import json.JsonArrayWrapper;
-import json.JsonException;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
@@ -548,7 +548,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 
 						String fromUserId = null;
 						try {
-							final JsonObjectWrapper data = new JsonObjectWrapper(args[0].toString());
+							final JSONObject data = new JSONObject(args[0].toString());
 							// If "from" is missing, the typing row is still added. With no display
 							// name from the activity, fromUserId is then null.
 							if (data.has("from")) {
@@ -557,7 +557,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 									return;
 								}
 							}
-						} catch ( JsonException e) {
+						} catch ( JSONException e) {
 							e.getMessage();
 							return;
 						}
@@ -596,7 +596,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 				@Override
 				public void run() {
 					try {
-						final JsonArrayWrapper histroy_data = new JsonArrayWrapper(args[0].toString());
+						final JSONArray histroy_data = new JSONArray(args[0].toString());
 						// An empty page ends paging. The count goes back to 1 and
 						// refreshChatHistroy stops emitting until a new fragment instance starts
 						// with the flag set again.
@@ -609,7 +609,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 							// appended in turn; on later pages each older item goes in at index 0,
 							// which keeps the oldest message at the top.
 							for (int i = histroy_data.length() -1 ; i >= 0 ; i--) {
-								final JsonObjectWrapper data = histroy_data.get(i);
+								final JSONObject data = histroy_data.get(i);
 								if (data == null)
 									continue;
 								String comment = null;
@@ -657,7 +657,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 						if (mSwipeRefreshLayout != null) {
 							mSwipeRefreshLayout.setRefreshing(false);
 						}
-					} catch (JsonException ex) {
+					} catch (JSONException ex) {
 						ex.printStackTrace();
 						ex.getMessage();
 					} finally {
@@ -683,11 +683,11 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					final JsonObjectWrapper data;
+					final JSONObject data;
 
 					String fromUserId = null;
 					try {
-						data = new JsonObjectWrapper(args[0].toString());
+						data = new JSONObject(args[0].toString());
 						// Stop-typing events from anyone but the current receiver are ignored.
 						if (data.has("from")) {
 							if ( ! data.getString("from").equalsIgnoreCase(SEChatManager.getInstance().getRecieverID())) {
@@ -695,7 +695,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 							}
 							fromUserId = data.getString("from");
 						}
-					} catch (JsonException e) {
+					} catch (JSONException e) {
 						e.getMessage();
 						return;
 					}
@@ -719,7 +719,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 				@Override
 				public void run() {
 					try {
-						final JsonObjectWrapper data = new JsonObjectWrapper(args[0].toString());
+						final JSONObject data = new JSONObject(args[0].toString());
 
 						String comment = null;
 						if (data.has("comment")) {
@@ -747,7 +747,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 
 							addMessage(data.getString("from"), comment, fileUrl, 0);
 						}
-					} catch (JsonException ex) {
+					} catch (JSONException ex) {
 						ex.printStackTrace();
 						ex.getMessage();
 					}
@@ -769,7 +769,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 	private void showNotification(String aStrTitle, String aStrMessage, PendingIntent notification_intent) {
 		if (! this.isAdded()) return;
 
-		NotificationSupport.Builder oNotificationBuilder = new NotificationSupport.Builder(getActivity(), "channel_id");
+		NotificationCompat.Builder oNotificationBuilder = new NotificationCompat.Builder(getActivity(), "channel_id");
 		oNotificationBuilder.setContentTitle(aStrTitle);
 		oNotificationBuilder.setContentText(aStrMessage);
 		oNotificationBuilder.setAutoCancel(true);

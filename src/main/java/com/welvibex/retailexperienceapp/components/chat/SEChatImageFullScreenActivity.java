@@ -14,7 +14,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import java.io.File;
 
-import imageloader.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 import app.dialogs.DialogUtils;
 
@@ -45,7 +45,7 @@ public class SEChatImageFullScreenActivity extends SEBaseLocActivity {
                 touchImage = new SETouchImageView(this);
                 touchImage.setMaxZoom(4f);
                 DialogUtils.helper.showLoader(this);
-                RetailUtils.createHttpClient(this).load(imagelink).into(touchImage, new ImageLoadCallback() {
+                RetailUtils.createHttpClient(this).load(imagelink).into(touchImage, new Callback() {
                     @Override
                     public void onSuccess() {
                         DialogUtils.helper.hideLoader();

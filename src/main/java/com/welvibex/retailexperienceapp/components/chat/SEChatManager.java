@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.components.chat;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import app.common.CountryCodeProvider;
 
@@ -17,7 +17,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 
-import model.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds the chat socket and the current sender and receiver IDs, and builds the JSON payloads for
@@ -85,9 +85,9 @@ public class SEChatManager
      * Returns null instead of throwing if building the payload fails; callers must check. The same
      * holds for the other payload builders.
      */
-    public JsonObjectWrapper addChatUser() {
+    public JSONObject addChatUser() {
         try {
-            JsonObjectWrapper object = new JsonObjectWrapper();
+            JSONObject object = new JSONObject();
             object.put("username", msSenderID);
             return object;
         } catch (Exception e) {
@@ -99,9 +99,9 @@ public class SEChatManager
     /**
      * pageNo is passed through unchanged, with no range check.
      */
-    public JsonObjectWrapper getChatHistroyMessage(int pageNo) {
+    public JSONObject getChatHistroyMessage(int pageNo) {
         try {
-            JsonObjectWrapper object = new JsonObjectWrapper();
+            JSONObject object = new JSONObject();
             object.put("from", msSenderID);
             object.put("to", msRecieverID);
             object.put("pageNo", pageNo);
@@ -117,9 +117,9 @@ public class SEChatManager
      * A null file path still puts the "file" key; the list screen treats a non-null file as taking
      * precedence over the comment.
      */
-    public JsonObjectWrapper getChatMessage(String msMessage, String msFilePath) {
+    public JSONObject getChatMessage(String msMessage, String msFilePath) {
         try {
-            JsonObjectWrapper object = new JsonObjectWrapper();
+            JSONObject object = new JSONObject();
             object.put("comment", msMessage);
             object.put("from", msSenderID);
             object.put("to", msRecieverID);
@@ -144,10 +144,10 @@ public class SEChatManager
         return mSocket;
     }
 
-    public JsonObjectWrapper getStartStopTypingMessage() {
+    public JSONObject getStartStopTypingMessage() {
         try
         {
-            JsonObjectWrapper object = new JsonObjectWrapper();
+            JSONObject object = new JSONObject();
             object.put("from", msSenderID);
             object.put("to", msRecieverID);
             return object;

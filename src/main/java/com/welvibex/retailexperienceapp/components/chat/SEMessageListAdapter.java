@@ -15,7 +15,7 @@ import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.models.MyChatsResponseModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import app.collections.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
@@ -30,9 +30,9 @@ public class SEMessageListAdapter extends RecyclerView.Adapter<SEMessageListAdap
      * notify or a new adapter.
      */
     private List<MyChatsResponseModel> mResponseList = null;
-    private AppActivity mParentActivity = null;
+    private AppCompatActivity mParentActivity = null;
 
-    public SEMessageListAdapter(AppActivity activity, List<MyChatsResponseModel> list) {
+    public SEMessageListAdapter(AppCompatActivity activity, List<MyChatsResponseModel> list) {
         mResponseList = list;
         mParentActivity = activity;
     }

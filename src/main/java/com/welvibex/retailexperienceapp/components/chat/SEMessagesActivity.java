@@ -20,16 +20,16 @@ import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.models.MyChatsResponseModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import serialization.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,28 +117,28 @@ public class SEMessagesActivity extends SEBaseLocActivity
             final Map<String, String> headers = new HashMap<>();
             // A null token is still sent as the header value; the server decides how to reject it.
             headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-            RetailApi.getInstance().fetchDashboard(headers).enqueue(new Callback<ApiResponse>() {
+            RetailApi.getInstance().fetchDashboard(headers).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     endRefreshingAnimation();
                     Toast.makeText(SEMessagesActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.isSuccessful()) {
 
                             List<MyChatsResponseModel> data = new ArrayList<>();
-                            ApiResponse apiResponse = (ApiResponse) response.body();
-                            String result= apiResponse.getBody();
+                            ResponseBody apiResponse = (ResponseBody) response.body();
+                            String result= apiResponse.string();
 
 
                             // The body is expected to be a JSON array of chats; a parse failure
                             // lands in the empty catch below, which skips endRefreshingAnimation.
-                            JsonArrayWrapper serviceResponseObject = new JsonArrayWrapper(result);
+                            JSONArray serviceResponseObject = new JSONArray(result);
                             for(int c = 0; c < serviceResponseObject.length(); c++){
-                                MyChatsResponseModel model = new JsonSerializer().fromJson(serviceResponseObject.get(c).toString(), MyChatsResponseModel.class);
+                                MyChatsResponseModel model = new Gson().fromJson(serviceResponseObject.get(c).toString(), MyChatsResponseModel.class);
 
                                 // Entries without an _id are dropped, because rows and clicks
                                 // depend on it.
@@ -169,7 +169,7 @@ public class SEMessagesActivity extends SEBaseLocActivity
                         {
                             // Error bodies are read as a JSON object; only an "error" field is
                             // shown, and anything else is silently ignored.
-                            JsonObjectWrapper jsonError = new JsonObjectWrapper(response.errorBody().getBody());
+                            JSONObject jsonError = new JSONObject(response.errorBody().string());
                             if (jsonError.has("error")){
                                 String errorMsg = jsonError.getString("error");
                                 Toast.makeText(SEMessagesActivity.this, errorMsg, Toast.LENGTH_LONG).show();

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.components.customercare;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One support contact as read from the customer care response; each field is filled from the JSON
@@ -8,16 +8,16 @@ import sa.c_2;
  */
 public class Contact {
 
-    @c_2("phone")
+    @SerializedName("phone")
     private String mPhone;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c_2("numberType")
+    @SerializedName("numberType")
     private String mNumberType;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     public String getNumberType() {

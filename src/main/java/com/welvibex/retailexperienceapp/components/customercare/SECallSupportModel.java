@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.customercare;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Customer care configuration: the contact list, an email, a note and the record's "__v" and "_id"
@@ -13,19 +13,19 @@ public class SECallSupportModel {
     /**
      * Passed whole to the list adapter; it is null if the response has no "contacts".
      */
-    @c_2("contacts")
+    @SerializedName("contacts")
     private List<Contact> mContacts;
 
-    @c_2("email")
+    @SerializedName("email")
     private String mEmail;
 
-    @c_2("__v")
+    @SerializedName("__v")
     private Long version;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @c_2("note")
+    @SerializedName("note")
     private String note;
 
     public List<Contact> getContacts() {

@@ -30,9 +30,9 @@ import app.api2.RetailApi;
 import app.common.Analytics;
 import app.common.AnalyticsLogger;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,21 +99,21 @@ public class SECustomerSupportActivity  extends SEBaseLocActivity {
         // hide the overlay first so the screen is never left locked.
         showLoadingOverlay();
 
-        RetailApi.getInstance().fetchCallSupport().l(new d_2<SECallSupportModel>() {
+        RetailApi.getInstance().fetchCallSupport().enqueue(new Callback<SECallSupportModel>() {
             @Override
-            public void onFailure(b_2<SECallSupportModel> retailConfigurationCall, Throwable ex) {
+            public void onFailure(Call<SECallSupportModel> retailConfigurationCall, Throwable ex) {
                 hideLoadingOverlay();
             }
 
             @Override
-            public void onResponse(b_2<SECallSupportModel> retailConfigurationCall, t_2<SECallSupportModel> response) {
+            public void onResponse(Call<SECallSupportModel> retailConfigurationCall, Response<SECallSupportModel> response) {
                 hideLoadingOverlay();
                 try {
 
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         // The body may be null; a failure in the following steps is caught below
                         // and leaves the list empty.
-                        callSupportModel = response.a();
+                        callSupportModel = response.body();
                         // The note row stays hidden for every other country, and for THA when
                         // there is no note.
                         if (SERetailApp.getInstance().getCountryIso().equalsIgnoreCase("THA")) {

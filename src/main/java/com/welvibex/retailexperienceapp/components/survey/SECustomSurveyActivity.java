@@ -33,17 +33,17 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 import app.common.SessionState;
-import compat.ViewTints;
+import androidx.core.widget.CompoundButtonCompat;
 import app.database.RetailDatabaseHelper;
-import images.ImageLoadCallback;
-import json.JsonException;
-import json.JsonObjectWrapper;
-import model.ApiResponse;
-import network.Call;
-import network.Callback;
-import network.Response2;
-import serialization.GsonFactory;
-import serialization.JsonSerializer;
+import com.squareup.picasso.Callback;
+import org.json.JSONException;
+import org.json.JSONObject;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 import survey.SurveyOptionsAdapter;
 
 import java.io.IOException;
@@ -196,7 +196,7 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
                         .load(path)
                         .placeholder(R.drawable.ic_loadingimage)
                         .disableCache()
-                        .into(questionImageView, new ImageLoadCallback() {
+                        .into(questionImageView, new Callback() {
                             @Override
                             public void onSuccess() {
                             }
@@ -247,7 +247,7 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
 
             // assign this ColorStateList to RadioButtons
             ColorStateList colorStateList = new ColorStateList(states, colors);
-            ViewTints.applyTint(radioButton, colorStateList);
+            CompoundButtonCompat.applyTint(radioButton, colorStateList);
 
 
             //Set the button text
@@ -388,11 +388,11 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
         //Get the access token from the database
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         //Select all the questions based on this survey id
-        Call<ApiResponse> call = RetailApi.getInstance().fetchBannerData(accessToken, surveyId);
+        Call<ResponseBody> call = RetailApi.getInstance().fetchBannerData(accessToken, surveyId);
         //Enqueue the queue asynchronously
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // The null check on the activity reference is always true; only isFinishing has an
                 // effect.
                 if (SECustomSurveyActivity.this != null && !SECustomSurveyActivity.this.isFinishing()) {
@@ -402,7 +402,7 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The overlay is hidden before parsing, so any return below still leaves the
                 // screen usable.
                 hideLoadingOverlay();
@@ -411,13 +411,13 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
                     try {
 
                         //Get the response body
-                        ApiResponse apiResponse = response.body();
-                        JsonObjectWrapper obj = new JsonObjectWrapper(apiResponse.string());
+                        ResponseBody apiResponse = response.body();
+                        JSONObject obj = new JSONObject(apiResponse.string());
 
                         // The JSON string produced here is discarded.
-                        new GsonFactory().builder().gson().toJson(obj);
+                        new GsonBuilder().builder().gson().toJson(obj);
 
-                        SESurveyModel surveyModel = new JsonSerializer().parse(obj.toString(), SESurveyModel.class);
+                        SESurveyModel surveyModel = new Gson().parse(obj.toString(), SESurveyModel.class);
                         if (surveyModel == null) return;
                         if (surveyModel.getSurveyType() == null) return;
                         //Check if the survey is of the right type
@@ -454,7 +454,7 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
                             }
                         }
 
-                    } catch (JsonException e) {
+                    } catch (JSONException e) {
                         //Json exception
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -537,21 +537,21 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
      * Shows the server's "error" message after a failed submit; a body without that field shows
      * nothing.
      */
-    public final void showSubmitError(Response2<ApiResponse> response) {
+    public final void showSubmitError(Response<ResponseBody> response) {
 
         try {
             if (response.errorBody() == null) return;
 
             //Get the error body
-            ApiResponse apiResponse = response.errorBody();
-            JsonObjectWrapper obj = new JsonObjectWrapper(apiResponse.string());
+            ResponseBody apiResponse = response.errorBody();
+            JSONObject obj = new JSONObject(apiResponse.string());
             if (!obj.has("error")) return;
 
             if (!SECustomSurveyActivity.this.isFinishing()) {
                 String responseMsg = obj.getString("error");
                 Toast.makeText(SECustomSurveyActivity.this, responseMsg, Toast.LENGTH_LONG).show();
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -564,14 +564,14 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
      * Same as showSubmitError, but also hides submit, because a survey that failed to load cannot
      * be answered.
      */
-    public final void showLoadError(Response2<ApiResponse> response) {
+    public final void showLoadError(Response<ResponseBody> response) {
 
         try {
             if (response.errorBody() == null) return;
 
             //Get the error body
-            ApiResponse apiResponse = response.errorBody();
-            JsonObjectWrapper obj = new JsonObjectWrapper(apiResponse.string());
+            ResponseBody apiResponse = response.errorBody();
+            JSONObject obj = new JSONObject(apiResponse.string());
             if (!obj.has("error")) return;
 
             if (!SECustomSurveyActivity.this.isFinishing()) {
@@ -580,7 +580,7 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
                 submitButton.setVisibility(View.GONE);
 
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -610,27 +610,27 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
                     fields.put("Authorization", accessToken);
 
                     //Mark the single notification read
-                    RetailApi.getInstance().fetchAnswersByMap(fields, notificationId).enqueue(new Callback<ApiResponse>() {
+                    RetailApi.getInstance().fetchAnswersByMap(fields, notificationId).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(Call<ApiResponse> call, Throwable t) {}
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {}
 
                         @Override
-                        public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
 
                                 if (response.isSuccessful()) {
-                                    ApiResponse apiResponse = response.body();
+                                    ResponseBody apiResponse = response.body();
                                     if (apiResponse == null) return;
-                                    JsonObjectWrapper obj = new JsonObjectWrapper(apiResponse.string());
+                                    JSONObject obj = new JSONObject(apiResponse.string());
                                     // These has() results are discarded; the response body is
                                     // parsed but does not change anything.
                                     obj.has("success");
 
                                 } else {
                                     //Get the response error
-                                    ApiResponse apiResponse = response.errorBody();
+                                    ResponseBody apiResponse = response.errorBody();
                                     if (apiResponse == null) return;
-                                    JsonObjectWrapper obj = new JsonObjectWrapper(apiResponse.string());
+                                    JSONObject obj = new JSONObject(apiResponse.string());
                                     obj.has("error");
 
                                 }
@@ -704,11 +704,11 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
 
         //get the access token
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ApiResponse> call = RetailApi.getInstance().submitSurveyFeedback(accessToken, feedbackModel);
+        Call<ResponseBody> call = RetailApi.getInstance().submitSurveyFeedback(accessToken, feedbackModel);
 
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Unlike onFailure in loadSurvey, the overlay is hidden here before the finishing
                 // check.
                 hideLoadingOverlay();
@@ -718,7 +718,7 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
             }
 
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();
                 if (response.isSuccessful()) {
                     showSuccessDialog();

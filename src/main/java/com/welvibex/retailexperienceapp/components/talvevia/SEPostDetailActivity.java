@@ -48,17 +48,17 @@ import app.callback.PartnerCallbacks;
 import app.common.AnalyticsLogger;
 import app.common.CircleTransform;
 import app.common.PrefsHelper;
-import i18n.LocaleUtils;
+import androidx.core.text.TextUtilsCompat;
 import app.imageloader.NetworkImageLoader;
-import images.ImageLoader;
-import json.JsonException;
-import json.JsonObjectWrapper;
+import com.squareup.picasso.Picasso;
+import org.json.JSONException;
+import org.json.JSONObject;
 import app.listeners.AttachmentFileFilter;
 import app.listeners.FileUploadListener;
-import model.ApiResponse;
-import network.Response2;
-import serialization.GsonFactory;
-import serialization.JsonSerializer;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 import upload.FileUploadTask;
 
 import java.io.File;
@@ -132,7 +132,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     public String postId;
     public String postName;
 
-    public ImageLoader loadingDialog;
+    public Picasso loadingDialog;
 
     // attachments
     public File attachedFile = null;
@@ -213,7 +213,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
         if (postId != null && !postId.isEmpty())
             fetchPostLikers(postId);
 
-        int layoutDirection = LocaleUtils.getLayoutDirection(Locale.getDefault());
+        int layoutDirection = TextUtilsCompat.getLayoutDirection(Locale.getDefault());
         boolean isRtlLocale = layoutDirection == View.LAYOUT_DIRECTION_RTL ? true : false;
         if(isRtlLocale) {
             backButton.setRotation(180);
@@ -593,15 +593,15 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
      * "count" value overwrites commentsTotalCount, the same field the comment pagination uses.
      */
     @Override
-    public void onReplyResult(Response2<ApiResponse> response, String requestType, String commentId) {
+    public void onReplyResult(Response<ResponseBody> response, String requestType, String commentId) {
         loadingProgressBar.setVisibility(View.GONE);
         paginationProgressBar.setVisibility(View.GONE);
         if(requestType.equalsIgnoreCase("REQUEST_TYPE_GET_REPLY")) {
             try {
-                JsonObjectWrapper jResponse = new JsonObjectWrapper(response.body().string());
+                JSONObject jResponse = new JSONObject(response.body().string());
                 commentsTotalCount = jResponse.getInt("count");
                 String jReplyResponse = String.valueOf(jResponse.get("data"));
-                JsonSerializer serializer = new JsonSerializer();
+                Gson serializer = new Gson();
                 Reply[] replies = serializer.fromJson(jReplyResponse,Reply[].class);
                 if(replies != null && replies.length > 0) {
                     // append the fetched replies to their comment
@@ -620,7 +620,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
      * a stack trace and leaves the screen as it was.
      */
     @Override
-    public void onFailed(Response2<ApiResponse> response, String requestType) {
+    public void onFailed(Response<ResponseBody> response, String requestType) {
         try {
             // clear attachment preview.
             if(uploadImageView != null) {
@@ -630,10 +630,10 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
             loadingProgressBar.setVisibility(View.GONE);
             paginationProgressBar.setVisibility(View.GONE);
             if(requestType.equalsIgnoreCase("REQUEST_TYPE_GET_POST_DETAILS")) {
-                JsonObjectWrapper jResponse = new JsonObjectWrapper(response.body().string());
-                GsonFactory factory = new GsonFactory();
-                factory.newBuilder().setPrettyPrinting().printJson(jResponse);
-                JsonSerializer ser = new JsonSerializer();
+                JSONObject jResponse = new JSONObject(response.body().string());
+                GsonBuilder factory = new GsonBuilder();
+                factory.setPrettyPrinting().setPrettyPrinting().printJson(jResponse);
+                Gson ser = new Gson();
                 SEPostDetailModel sePostDetailModel = ser.fromJson(jResponse.toString(),SEPostDetailModel.class);
                 // Replies must carry their parent comment id before binding, so later reply
                 // actions can name the comment they belong to.
@@ -682,11 +682,11 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                 // A comments page holds "count" (total comments on the post) and "data" (this
                 // page's comments). An empty page stores nothing, so commentsByPage gains no key
                 // for it.
-                JsonObjectWrapper jResponse = new JsonObjectWrapper(response.body().string());
+                JSONObject jResponse = new JSONObject(response.body().string());
                 commentsTotalCount = jResponse.getInt("count");
                 Object jCommentListObject = jResponse.get("data");
                 String jCommentResponse = String.valueOf(jCommentListObject);
-                JsonSerializer serializer = new JsonSerializer();
+                Gson serializer = new Gson();
                 Comment[] comments = serializer.fromJson(jCommentResponse,Comment[].class);
                 if(comments != null && comments.length > 0) {
                     List<Comment> listComments = Arrays.asList(comments);
@@ -702,8 +702,8 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
             } else if(requestType.equalsIgnoreCase("POST_BOOKMARKS")) {
                 BookmarkResponse bookmarkResponse;
                 loadingProgressBar.setVisibility(View.GONE);
-                JsonObjectWrapper jResponse = new JsonObjectWrapper(response.body().string());
-                JsonSerializer ser = new JsonSerializer();
+                JSONObject jResponse = new JSONObject(response.body().string());
+                Gson ser = new Gson();
                 bookmarkResponse = ser.fromJson(jResponse.toString(),BookmarkResponse.class);
                 // Only a response without an error message flips the bookmark state; otherwise the
                 // icon keeps its old state.
@@ -715,8 +715,8 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
             }else if (requestType.equalsIgnoreCase("POST_UNBOOKMARKS")) {
                 BookmarkResponse bookmarkResponse;
                 loadingProgressBar.setVisibility(View.GONE);
-                JsonObjectWrapper jResponse = new JsonObjectWrapper(response.body().string());
-                JsonSerializer ser = new JsonSerializer();
+                JSONObject jResponse = new JSONObject(response.body().string());
+                Gson ser = new Gson();
                 bookmarkResponse = ser.fromJson(jResponse.toString(),BookmarkResponse.class);
                 if(bookmarkResponse.getErrMsg()==null) {
                     isBookmarked = false;
@@ -726,8 +726,8 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                 // event payload check.
                 BookmarkResponse bookmarkResponse;
                 loadingProgressBar.setVisibility(View.GONE);
-                JsonObjectWrapper jResponse = new JsonObjectWrapper(response.body().string());
-                JsonSerializer ser = new JsonSerializer();
+                JSONObject jResponse = new JSONObject(response.body().string());
+                Gson ser = new Gson();
                 bookmarkResponse = ser.fromJson(jResponse.toString(),BookmarkResponse.class);
                 // The comment and reply bookmark results are parsed but change nothing on this
                 // screen; only the progress bar is hidden.
@@ -736,8 +736,8 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                 // check error message
                 BookmarkResponse bookmarkResponse;
                 loadingProgressBar.setVisibility(View.GONE);
-                JsonObjectWrapper jResponse = new JsonObjectWrapper(response.body().string());
-                JsonSerializer ser = new JsonSerializer();
+                JSONObject jResponse = new JSONObject(response.body().string());
+                Gson ser = new Gson();
                 bookmarkResponse = ser.fromJson(jResponse.toString(),BookmarkResponse.class);
                 bookmarkResponse.getErrMsg();
             }
@@ -822,14 +822,14 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
      * preview is cleared.
      */
     @Override
-    public void onResponse(Response2<ApiResponse> response, String requestType) {
+    public void onResponse(Response<ResponseBody> response, String requestType) {
         // disable progress bar.
         loadingProgressBar.setVisibility(View.GONE);
         paginationProgressBar.setVisibility(View.GONE);
         try {
-            // Reads errorBody rather than body; if it is not JSON, the JsonException is caught and
+            // Reads errorBody rather than body; if it is not JSON, the JSONException is caught and
             // printed and nothing is shown.
-            JsonObjectWrapper jsonResponse = new JsonObjectWrapper(response.errorBody().string().trim());
+            JSONObject jsonResponse = new JSONObject(response.errorBody().string().trim());
             if(jsonResponse.has("error")){
                 Toast.makeText(SEPostDetailActivity.this,jsonResponse.getString("error"), Toast.LENGTH_SHORT).show();
                 if(requestType.equalsIgnoreCase("REQUEST_TYPE_GET_POST_DETAILS")) {
@@ -843,7 +843,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                 uploadImageView.setImageURI(null);
                 uploadImageView.setVisibility(View.GONE);
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException ioex) {
             ioex.printStackTrace();

@@ -42,8 +42,8 @@ import app.callback.PartnerCallbacks;
 import app.api.CreatePostDialog;
 import app.api.TalveViaApi;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import app.listeners.LoadMoreListener;
 
@@ -168,7 +168,7 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
             if (TAG.equalsIgnoreCase("REQUEST_TYPE_GET_POSTS")) {
                 progressBar.setVisibility(View.GONE);
                 paginationProgressBar.setVisibility(View.GONE);
-                JsonObjectWrapper jow = new JsonObjectWrapper(response.body().string());
+                JSONObject jow = new JSONObject(response.body().string());
                 Gson gson = new Gson();
 
                 SEPostsModel unboxedResponse = gson.fromJson(jow.toString(), SEPostsModel.class);
@@ -251,7 +251,7 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
 
             if(response.isSuccessful() && TAG.equalsIgnoreCase("GET_ALL_LEADERS")) {
                 progressBar.setVisibility(View.GONE);
-                JsonArrayWrapper jow = new JsonArrayWrapper(response.body().string());
+                JSONArray jow = new JSONArray(response.body().string());
                 Gson gson = new Gson();
                 SELeaderBoardResponse[] leaderboardList = gson.fromJson(jow.toString(), SELeaderBoardResponse[].class);
                 throw new NullPointerException();

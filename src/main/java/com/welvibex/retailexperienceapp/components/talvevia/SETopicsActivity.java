@@ -36,7 +36,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.common.AnalyticsLogger;
 import app.common.PrefsHelper;
 
-import network.Response2;
+import retrofit2.Response;
 
 import app.api.TalveViaApi;
 import app.api.SetNickNameDialog;
@@ -49,15 +49,15 @@ import app.talvevia.TopicsAdapter;
 
 import app.callback.PartnerCallbacks;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import json.JsonArrayWrapper;
-import json.JsonException;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.listeners.LoadMoreListener;
 
-import serialization.JsonSerializer;
+import com.google.gson.Gson;
 
 import androidx.core.text.TextUtilsCompat;
 
@@ -192,7 +192,7 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
 
 
     @Override
-    public void onDataLoaded(Response2<ApiResponse> response, String requestType, String message) {
+    public void onDataLoaded(Response<ResponseBody> response, String requestType, String message) {
 
     }
 
@@ -207,7 +207,7 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
     }
 
     @Override
-    public void onResponse(Response2<ApiResponse> response, String requestType) {
+    public void onResponse(Response<ResponseBody> response, String requestType) {
         progressBar.setVisibility(View.GONE);
         requestType.equalsIgnoreCase("GET_TERMS_CONDITONS");
     }
@@ -226,7 +226,7 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
         }
 
         @Override
-        public void onFailed(Response2<ApiResponse> response, String requestType) {
+        public void onFailed(Response<ResponseBody> response, String requestType) {
             try {
                 progressBar.setVisibility(View.GONE);
                 // The dialog exists only after a non-empty topics page created it; it is dismissed
@@ -244,7 +244,7 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
 
                         String status;
                         String termsAndCondition;
-                        JsonObjectWrapper x = new JsonObjectWrapper(response.body().string());
+                        JSONObject x = new JSONObject(response.body().string());
 
                         status = x.getString("status");
                         termsAndCondition = x.getString("termsAndCondition");
@@ -260,7 +260,7 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
                         } else {
                             fetchTopics();
                         }
-                    } catch (JsonException e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -268,17 +268,17 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
                 }
                 if (response.isSuccessful() && requestType.equalsIgnoreCase("GET_ALL_LEADERS")) {
                     progressBar.setVisibility(View.GONE);
-                    JsonArrayWrapper jsonArrayWrapperData = new JsonArrayWrapper(response.body().string());
-                    JsonSerializer serialiser = new JsonSerializer();
+                    JSONArray jsonArrayWrapperData = new JSONArray(response.body().string());
+                    Gson serialiser = new Gson();
                     SELeaderBoardResponse[] _response = serialiser.fromJson(jsonArrayWrapperData.toString(), SELeaderBoardResponse[].class);
                     throw new NullPointerException();
                 }
                 // A new topics page also resets the visible state: views are shown when data is
                 // present and hidden, with the no-data text shown, when the list is null or empty.
                 if (requestType.equalsIgnoreCase("REQUEST_TYPE_GET_TOPICS")) {
-                    JsonObjectWrapper x = new JsonObjectWrapper(response.body().string());
+                    JSONObject x = new JSONObject(response.body().string());
                     String ss = x.toString();
-                    JsonSerializer serializer = new JsonSerializer();
+                    Gson serializer = new Gson();
                     final SETopicsModel topicsModel = serializer.fromJson(x.toString(), SETopicsModel.class);
                     totalCount = topicsModel.getCount();
 

@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.events.model;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-type attachment limits; each field maps to the JSON key named in its annotation and stays
@@ -10,13 +10,13 @@ import sa.c_2;
  */
 public class SEAllowedMaxAttachments implements Serializable {
 
-	@c_2("audio")
+	@SerializedName("audio")
 	private Long mAudio;
-	@c_2("image")
+	@SerializedName("image")
 	private Long mImage;
-	@c_2("notes")
+	@SerializedName("notes")
 	private Long mNotes;
-	@c_2("video")
+	@SerializedName("video")
 	private Long mVideo;
 	
 	/**

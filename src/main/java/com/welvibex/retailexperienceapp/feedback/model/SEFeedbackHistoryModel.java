@@ -2,31 +2,31 @@ package com.welvibex.retailexperienceapp.feedback.model;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One feedback entry as returned by the server; each field is bound to the JSON key named in its
  * annotation.
  */
 public class SEFeedbackHistoryModel {
-    @c_2("adminComment")
+    @SerializedName("adminComment")
     private String mAdminComment;
-    @c_2("created")
+    @SerializedName("created")
     private String mCreated;
-    @c_2("feedback")
+    @SerializedName("feedback")
     private String mFeedback;
-    @c_2("feedbackType")
+    @SerializedName("feedbackType")
     private String mFeedbackType;
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
-    @c_2("updated")
+    @SerializedName("updated")
     private String mUpdated;
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
     /**
      * Maps the "attachments" key; read it through getList(), and it has no setter.
      */
-    @c_2("attachments")
+    @SerializedName("attachments")
     private List<FileAttachments> attachmentsList;
 
     public String getAdminComment() {

@@ -2,19 +2,19 @@ package com.welvibex.retailexperienceapp.components.survey.models;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Survey feedback entry for one general question; field names come from the JsonKey annotations,
+ * Survey feedback entry for one general question; field names come from the SerializedName annotations,
  * so renaming fields is safe but changing keys changes the wire format.
  */
 public class GeneralFeedback {
 
-    @JsonKey("answers")
+    @SerializedName("answers")
     private List<Object> mAnswers;
-    @JsonKey("question")
+    @SerializedName("question")
     private String mQuestion;
-    @JsonKey("questionType")
+    @SerializedName("questionType")
     private String questionType;
 
     public List<Object> getAnswers() {

@@ -2,30 +2,30 @@ package com.welvibex.retailexperienceapp.components.survey.models;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * One general survey question as received; answer has no JsonKey, so it is filled in locally
+ * One general survey question as received; answer has no SerializedName, so it is filled in locally
  * rather than mapped from the JSON.
  */
 public class GeneralQuestion {
 
-    @JsonKey("question")
+    @SerializedName("question")
     private String mQuestion;
-    @JsonKey("questionType")
+    @SerializedName("questionType")
     private String questionType;
     private List<Object> answer;
-    @JsonKey("file")
+    @SerializedName("file")
     private String imageFilePath;
     /**
      * Order arrives as a string, so sorting by it compares text unless parsed first.
      */
-    @JsonKey("order")
+    @SerializedName("order")
     private String order;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @JsonKey("options")
+    @SerializedName("options")
     private List<String> mOptions;
 
     public List<Object> getAnswer() {

@@ -2,19 +2,19 @@ package com.welvibex.retailexperienceapp.components.survey.models;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * NPS part of submitted feedback: the numeric rating plus the answered follow-up questions.
  */
 public class NpsFeedback {
 
-    @JsonKey("questions")
+    @SerializedName("questions")
     private List<Question> mQuestions;
     /**
      * Boxed Long, so an absent rating stays null; unboxing it without a check would throw.
      */
-    @JsonKey("rating")
+    @SerializedName("rating")
     private Long mRating;
 
     public List<Question> getQuestions() {

@@ -3,19 +3,19 @@ package com.welvibex.retailexperienceapp.components.survey.models;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * NPS question definition; Serializable so it can travel inside the Serializable survey model.
  */
 public class NpsQuestion implements Serializable {
 
-    @JsonKey("question")
+    @SerializedName("question")
     private String mQuestion;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @JsonKey("options")
+    @SerializedName("options")
     private List<String> mOptions;
 
     public List<String> getOptions() {

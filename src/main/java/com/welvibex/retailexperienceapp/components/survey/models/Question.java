@@ -2,18 +2,18 @@ package com.welvibex.retailexperienceapp.components.survey.models;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An answered question within NPS feedback, carrying the chosen answers and an optional comment.
  */
 public class Question {
 
-    @JsonKey("question")
+    @SerializedName("question")
     private String mQuestion;
-    @JsonKey("comment")
+    @SerializedName("comment")
     private String mComment;
-    @JsonKey("answers")
+    @SerializedName("answers")
     private List<Object> mAnswers;
 
     public List<Object> getAnswers() {

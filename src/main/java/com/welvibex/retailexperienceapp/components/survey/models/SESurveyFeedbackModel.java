@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.survey.models;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload sent back for a survey, combining general answers, NPS feedback and the survey it
@@ -10,18 +10,18 @@ import json.JsonKey;
  */
 public class SESurveyFeedbackModel {
 
-    @JsonKey("comment")
+    @SerializedName("comment")
     private String comment;
-    @JsonKey("generalFeedback")
+    @SerializedName("generalFeedback")
     private List<GeneralFeedback> mGeneralFeedback;
-    @JsonKey("npsFeedback")
+    @SerializedName("npsFeedback")
     private NpsFeedback mNpsFeedback;
     /**
      * Links the feedback to the survey it answers, matching that survey's _id.
      */
-    @JsonKey("surveyId")
+    @SerializedName("surveyId")
     private String mSurveyId;
-    @JsonKey("surveyType")
+    @SerializedName("surveyType")
     private String mSurveyType;
 
     public String getComment() {

@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.components.survey.models;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A survey as received; Serializable so it can be passed whole between screens, which requires
@@ -11,39 +11,39 @@ import json.JsonKey;
  */
 public class SESurveyModel implements Serializable {
 
-    @JsonKey("description")
+    @SerializedName("description")
     private String mDescription;
     /**
      * Start and end dates stay as raw strings, so any comparison needs parsing by the caller.
      */
-    @JsonKey("endDate")
+    @SerializedName("endDate")
     private String mEndDate;
     /**
      * GeneralQuestion is not Serializable, so serializing a survey with this list filled will
      * fail.
      */
-    @JsonKey("generalQuestions")
+    @SerializedName("generalQuestions")
     private List<GeneralQuestion> mGeneralQuestions;
-    @JsonKey("startDate")
+    @SerializedName("startDate")
     private String mStartDate;
-    @JsonKey("status")
+    @SerializedName("status")
     private String mStatus;
-    @JsonKey("surveyFor")
+    @SerializedName("surveyFor")
     private String mSurveyFor;
-    @JsonKey("surveyType")
+    @SerializedName("surveyType")
     private String mSurveyType;
-    @JsonKey("title")
+    @SerializedName("title")
     private String mTitle;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @JsonKey("npsQuestion")
+    @SerializedName("npsQuestion")
     private List<NpsQuestion> mNpsQuestion;
 
     /**
      * Primitive int, so a missing skipped key reads as 0 rather than null.
      */
-    @JsonKey("skipped")
+    @SerializedName("skipped")
     private int skipCount;
 
     public String getDescription() {

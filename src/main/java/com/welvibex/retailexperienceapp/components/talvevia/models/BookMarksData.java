@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.talvevia.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one bookmarked post. Every field starts as null until it is set, so callers must
@@ -10,31 +10,31 @@ import sa.c_2;
  */
 public class BookMarksData
 {
-    @c_2("user")
+    @SerializedName("user")
     private User user;
-    @c_2("title")
+    @SerializedName("title")
     private String postTitle;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String postId;
 
-    @c_2("description")
+    @SerializedName("description")
     private String postDesc;
 
     /**
      * The list element type is Object, so entries need a cast or type check before use.
      */
-    @c_2("bookmarkedBy")
+    @SerializedName("bookmarkedBy")
     private List<Object> bookmarkedBy;
 
-    @c_2("created")
+    @SerializedName("created")
     private String postCreated;
 
     /**
      * Each element is the same Comment type used on the post detail screen, with its own nested
      * replies.
      */
-    @c_2("comments")
+    @SerializedName("comments")
     private List<Comment>comments;
 
     public List<Object> getBookmarkedBy()

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.components.talvevia.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only result with no setters, so both fields keep whatever value was assigned to them, or
@@ -11,9 +11,9 @@ public class BookmarkResponse
     /**
      * The key "success" is stored under the name message, so the getter name and the key differ.
      */
-    @c_2("success")
+    @SerializedName("success")
     private String message;
-    @c_2("error")
+    @SerializedName("error")
     private String errMsg;
 
     public String getErrMsg()

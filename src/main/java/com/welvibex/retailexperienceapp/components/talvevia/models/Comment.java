@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.talvevia.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One comment on a post. The boxed fields stay null when no value was set, while commentStatus
@@ -10,51 +10,51 @@ import sa.c_2;
  */
 public class Comment
 {
-    @c_2("comment")
+    @SerializedName("comment")
     private String mComment;
 
-    @c_2("file")
+    @SerializedName("file")
     private String file;
 
-    @c_2("created")
+    @SerializedName("created")
     private String mCreated;
 
     /**
      * A Boolean rather than a boolean, so a null here means "unknown", not "not liked". Unboxing
      * it directly throws a NullPointerException.
      */
-    @c_2("hasLiked")
+    @SerializedName("hasLiked")
     private Boolean mHasLiked;
 
     /**
      * A Long, so it can be null. It is not the same as zero likes, so unboxing needs a guard.
      */
-    @c_2("likesCount")
+    @SerializedName("likesCount")
     private Long mLikesCount;
 
-    @c_2("replies")
+    @SerializedName("replies")
     private List<Reply> mReplies;
 
     /**
      * This count is stored separately from mReplies and is never derived from it, so the two can
      * disagree.
      */
-    @c_2("repliesCount")
+    @SerializedName("repliesCount")
     private Long mRepliesCount;
 
-    @c_2("user")
+    @SerializedName("user")
     private User mUser;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @c_2("bookmarkedBy")
+    @SerializedName("bookmarkedBy")
     private List<Object> mBookmarkedBy;
 
     /**
      * A primitive, so a missing value reads as false, the same as an explicit false.
      */
-    @c_2("status")
+    @SerializedName("status")
     private boolean commentStatus;
 
     public String getComment()

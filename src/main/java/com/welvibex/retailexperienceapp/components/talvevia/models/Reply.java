@@ -2,32 +2,32 @@ package com.welvibex.retailexperienceapp.components.talvevia.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One reply under a comment. Like Comment, the boxed fields are null until set.
  */
 public class Reply
 {
-    @c_2("comment")
+    @SerializedName("comment")
     private String mComment;
 
-    @c_2("created")
+    @SerializedName("created")
     private String mCreated;
 
-    @c_2("hasLiked")
+    @SerializedName("hasLiked")
     private Boolean mHasLiked;
 
-    @c_2("likesCount")
+    @SerializedName("likesCount")
     private Long mLikesCount;
 
-    @c_2("user")
+    @SerializedName("user")
     private User mUser;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @c_2("bookmarkedBy")
+    @SerializedName("bookmarkedBy")
     private List<Object> mBookmarkedBy;
 
     /**

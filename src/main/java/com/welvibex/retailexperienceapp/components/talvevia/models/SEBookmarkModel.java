@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.components.talvevia.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Identifies what to bookmark by post, comment or reply id. The fields that are not used are left
@@ -8,13 +8,13 @@ import sa.c_2;
  */
 public class SEBookmarkModel
 {
-    @c_2("postId")
+    @SerializedName("postId")
     private String mPostId;
 
-    @c_2("commentId")
+    @SerializedName("commentId")
     private String mCommentId;
 
-    @c_2("replyId")
+    @SerializedName("replyId")
     private String mReplyId;
 
     /**

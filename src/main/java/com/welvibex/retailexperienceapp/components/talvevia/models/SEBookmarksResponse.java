@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.talvevia.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a page of bookmarks with a count.
@@ -12,9 +12,9 @@ public class SEBookmarksResponse
     /**
      * A primitive int, so a missing count reads as 0. It is not tied to the size of bookmarksData.
      */
-    @c_2("count")
+    @SerializedName("count")
     private int number;
-    @c_2("data")
+    @SerializedName("data")
     private List<BookMarksData> bookmarksData;
 
     public List<BookMarksData> getBookmarksData()

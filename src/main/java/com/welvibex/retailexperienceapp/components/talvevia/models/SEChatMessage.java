@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.components.talvevia.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One chat message tied to a post. All fields are references and default to null.
@@ -11,28 +11,28 @@ public class SEChatMessage
      * The key "comment" is stored as message, so the same key means the comment body in Comment
      * and the chat text here.
      */
-    @c_2("comment")
+    @SerializedName("comment")
     private String message;
-    @c_2("file")
+    @SerializedName("file")
     private String file;
-    @c_2("_id")
+    @SerializedName("_id")
     private String id;
     /**
      * This holds a nested SEPostDetails object rather than an id, so printing it includes that
      * object's toString.
      */
-    @c_2("post")
+    @SerializedName("post")
     private SEPostDetails post;
-    @c_2("to")
+    @SerializedName("to")
     private String to;
-    @c_2("from")
+    @SerializedName("from")
     private String from;
     /**
      * The status is a String, not a flag. Compare it by value with equals, never with ==.
      */
-    @c_2("postStatus")
+    @SerializedName("postStatus")
     private String postStatus;
-    @c_2("created")
+    @SerializedName("created")
     private String created;
 
     public String getCreated()

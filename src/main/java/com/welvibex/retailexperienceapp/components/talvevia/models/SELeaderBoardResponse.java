@@ -1,22 +1,22 @@
 package com.welvibex.retailexperienceapp.components.talvevia.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One leaderboard entry. All four fields are strings and may be null.
  */
 public class SELeaderBoardResponse
 {
-    @c_2("_id")
+    @SerializedName("_id")
     private String mId;
-    @c_2("name")
+    @SerializedName("name")
     private String mName;
-    @c_2("nickname")
+    @SerializedName("nickname")
     private String mNickname;
     /**
      * This is kept as a plain String and is not checked or parsed here.
      */
-    @c_2("profileImage")
+    @SerializedName("profileImage")
     private String mProfileImage;
 
     public String getmId() {

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.components.talvevia.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are public and also have accessors, so they can be changed without going through the
@@ -8,14 +8,14 @@ import sa.c_2;
  */
 public class SELikeModel
 {
-    @c_2("postId")
+    @SerializedName("postId")
     public String postId;
     /**
      * Any of the three ids may be null. The class does not enforce which combination is set.
      */
-    @c_2("commentId")
+    @SerializedName("commentId")
     public String commentId;
-    @c_2("replyId")
+    @SerializedName("replyId")
     public String replyId;
 
     public String getCommentId() {

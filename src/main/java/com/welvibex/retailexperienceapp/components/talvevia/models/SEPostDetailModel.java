@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.talvevia.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Full view of one post. Counters are boxed Longs that may be null, except repliesCount, which is
@@ -11,66 +11,66 @@ import sa.c_2;
 public class SEPostDetailModel
 {
 
-    @c_2("user")
+    @SerializedName("user")
     private User mUser;
 
-    @c_2("title")
+    @SerializedName("title")
     private String mTitle;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
 
 
-    @c_2("bookmarkedBy")
+    @SerializedName("bookmarkedBy")
     private List<Object> mBookmarkedBy;
 
     /**
      * These are Boolean, not boolean, so "not set" stays distinguishable from false. Check for
      * null before unboxing.
      */
-    @c_2("hasLiked")
+    @SerializedName("hasLiked")
     private Boolean mHasLiked;
 
 
-    @c_2("hasDisliked")
+    @SerializedName("hasDisliked")
     private Boolean mHasDisliked;
 
-    @c_2("views")
+    @SerializedName("views")
     private Long mViews;
 
-    @c_2("likes")
+    @SerializedName("likes")
     private Long mLikes;
 
-    @c_2("dislikes")
+    @SerializedName("dislikes")
     private Long mDislikes;
 
     /**
      * This holds the actual comment list, while mCommentsCount is a separate value. The two are
      * not kept in sync here.
      */
-    @c_2("comments")
+    @SerializedName("comments")
     private List<Comment> mComments;
 
-    @c_2("commentsCount")
+    @SerializedName("commentsCount")
     private Long mCommentsCount;
 
-    @c_2("created")
+    @SerializedName("created")
     private String mCreated;
 
     /**
      * The element type is Object, so file entries need a cast or type check before they are read.
      */
-    @c_2("files")
+    @SerializedName("files")
     private List<Object> mFiles;
 
     /**
      * This int differs in type from the Long counters above, so null-safety rules differ between
      * the getters.
      */
-    @c_2("repliesCount")
+    @SerializedName("repliesCount")
     private int repliesCount;
 
     public List<Object> getBookmarkedBy()

@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.components.talvevia.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Summary of a post in a list. It mixes primitive and boxed types, so some getters can return null
@@ -10,63 +10,63 @@ import sa.c_2;
  */
 public class SEPosts
 {
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @c_2("views")
+    @SerializedName("views")
     private Long mViews;
 
-    @c_2("likes")
+    @SerializedName("likes")
     private Long mLikes;
 
     /**
      * Under the key "comments" this holds a Long, unlike SEPostDetailModel, where the same key
      * holds a list. Because of the type, this value is a number here.
      */
-    @c_2("comments")
+    @SerializedName("comments")
     private Long mComments;
 
-    @c_2("title")
+    @SerializedName("title")
     private String mTitle;
 
-    @c_2("created")
+    @SerializedName("created")
     private String mCreated;
 
-    @c_2("user")
+    @SerializedName("user")
     private User mUser;
 
-    @c_2("files")
+    @SerializedName("files")
     private List<Object> mFiles;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("dislikes")
+    @SerializedName("dislikes")
     private Long mDislikes;
 
     /**
      * These are primitives, so a missing flag reads as false. This differs from the Boolean
      * versions in SEPostDetailModel.
      */
-    @c_2("hasLiked")
+    @SerializedName("hasLiked")
     private boolean hasLiked;
 
-    @c_2("hasDisliked")
+    @SerializedName("hasDisliked")
     private boolean hasDisliked;
 
-    @c_2("repliesCount")
+    @SerializedName("repliesCount")
     private int repliesCount;
 
     /**
      * A separate int counter from mComments. Neither value is derived from the other.
      */
-    @c_2("commentsCount")
+    @SerializedName("commentsCount")
     private int commentsCount;
 
-    @c_2("bookmarkedBy")
+    @SerializedName("bookmarkedBy")
     private List<Object> mBookmarkedBy;
 
     public List<Object> getBookmarkedBy()

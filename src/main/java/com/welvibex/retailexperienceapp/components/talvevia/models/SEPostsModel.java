@@ -2,17 +2,17 @@ package com.welvibex.retailexperienceapp.components.talvevia.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of posts plus a count. The count is an int and reads as 0 when missing.
  */
 public class SEPostsModel
 {
-    @c_2("data")
+    @SerializedName("data")
     private List<SEPosts> mData;
 
-    @c_2("count")
+    @SerializedName("count")
     private int mCount;
 
     public int getCount()

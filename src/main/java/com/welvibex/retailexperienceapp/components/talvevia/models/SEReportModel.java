@@ -1,18 +1,18 @@
 package com.welvibex.retailexperienceapp.components.talvevia.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The key is literally "m_id", unlike the "_id" key used by the other models.
  */
 public class SEReportModel
 {
-    @c_2("m_id")
+    @SerializedName("m_id")
     private String m_id;
     /**
      * The option is a free String and is not checked against any set of values here.
      */
-    @c_2("option")
+    @SerializedName("option")
     private String option;
 
     public String getM_id()

@@ -2,27 +2,27 @@ package com.welvibex.retailexperienceapp.components.talvevia.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for saving a comment or reply. commentId may be null for a top-level comment.
  */
 public class SESaveCommentModel {
 
-    @c_2("postId")
+    @SerializedName("postId")
     public String postId;
 
-    @c_2("commentId")
+    @SerializedName("commentId")
     public String commentId;
 
-    @c_2("comment")
+    @SerializedName("comment")
     public String comment;
 
     /**
      * The key is "file" but the value is a list of strings. This differs from Comment, where
      * "file" holds a single String.
      */
-    @c_2("file")
+    @SerializedName("file")
     private List<String> mFiles;
 
     public String getComment() {

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.components.talvevia.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Report request that names its target by post, reply or comment id, along with the report text.
@@ -8,20 +8,20 @@ import sa.c_2;
  */
 public class SESaveReportModel
 {
-    @c_2("postId")
+    @SerializedName("postId")
     private String mPostId;
 
-    @c_2("replyId")
+    @SerializedName("replyId")
     private String mReplyId;
 
-    @c_2("commentId")
+    @SerializedName("commentId")
     private String mCommentId;
 
     /**
      * The text goes under the key "comment", the same key that carries the comment body in
      * SESaveCommentModel.
      */
-    @c_2("comment")
+    @SerializedName("comment")
     private String mComment;
 
     public String getComment()

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.components.talvevia.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One topic with its aggregate counts. The counts are boxed Longs and stay null until set.
@@ -11,25 +11,25 @@ public class SETopics
      * These are three separate counters with no relation enforced between them, so a total can be
      * null while the others are not.
      */
-    @c_2("reactedUserCount")
+    @SerializedName("reactedUserCount")
     private Long mReactedUserCount;
 
-    @c_2("title")
+    @SerializedName("title")
     private String mTitle;
 
-    @c_2("totalCommentCount")
+    @SerializedName("totalCommentCount")
     private Long mTotalCommentCount;
 
-    @c_2("totalPostCount")
+    @SerializedName("totalPostCount")
     private Long mTotalPostCount;
 
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
     /**
      * The color is kept as a raw String and is not parsed or validated.
      */
-    @c_2("color")
+    @SerializedName("color")
     private String color;
 
     public String getColor() {

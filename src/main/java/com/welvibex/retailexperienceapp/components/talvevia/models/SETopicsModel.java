@@ -2,17 +2,17 @@ package com.welvibex.retailexperienceapp.components.talvevia.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of topics plus a count. A missing count reads as 0.
  */
 public class SETopicsModel
 {
-    @c_2("count")
+    @SerializedName("count")
     private int mCount;
 
-    @c_2("data")
+    @SerializedName("data")
     private List<SETopics> mData;
 
     public int getCount()

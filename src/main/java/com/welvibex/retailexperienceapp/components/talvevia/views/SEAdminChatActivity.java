@@ -37,7 +37,7 @@ import adapter.ChatAdapter;
 import app.common.AnalyticsLogger;
 import app.api.TalveViaApi;
 import app.callback.PartnerCallbacks;
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 import app.listeners.AttachmentFileFilter;
 import app.listeners.FileUploadListener;
 import app.listeners.LoadMoreListener;
@@ -216,7 +216,7 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
         } else if (responseData.isSuccessful() && requestType.equalsIgnoreCase("REQUEST_TYPE_GET_CHAT_HISTORY")) {
             paginationProgressBar.setVisibility(View.GONE);
             try {
-                JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(responseData.body().string());
+                JSONObject jsonObjectWrapper = new JSONObject(responseData.body().string());
                 Gson gson = new Gson();
                 // count is the server's total number of messages. The adapter uses it to know when
                 // to stop paging.

@@ -20,12 +20,12 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
-import json.JsonObjectWrapper;
-import model.ApiResponse;
-import network.Call;
-import network.Callback;
-import network.Response;
-import serialization.JsonSerializer;
+import org.json.JSONObject;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,9 +60,9 @@ public class SEDeleteNotificationDetailsActivity extends SEBaseLocActivity {
                     RetailDatabaseHelper.getInstance().getAccessToken());
 
             RetailApi.getInstance().fetchFavourites(header, postId)
-                    .enqueue(new Callback<ApiResponse>() {
+                    .enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(Call<ApiResponse> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             Toast.makeText(SEDeleteNotificationDetailsActivity.this,
                                     getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                             // Failure also clears the not-touchable window flag so the screen
@@ -73,14 +73,14 @@ public class SEDeleteNotificationDetailsActivity extends SEBaseLocActivity {
                         }
 
                         @Override
-                        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
 
                                 if (response.isSuccessful()) {
                                     // The successful body carries a JSON string that is
                                     // deserialized a second time into the model.
-                                    String value = response.body().getBody();
-                                    NotificationDetailsModel obj = new JsonSerializer().fromJson(value, NotificationDetailsModel.class);
+                                    String value = response.body().string();
+                                    NotificationDetailsModel obj = new Gson().fromJson(value, NotificationDetailsModel.class);
                                     // A null model leaves the text views unfilled, yet the layout
                                     // below is still made visible.
                                     if (obj != null) {
@@ -93,8 +93,8 @@ public class SEDeleteNotificationDetailsActivity extends SEBaseLocActivity {
                                     // For an error response, a toast appears only when the error
                                     // body has an "error" key; otherwise the user sees nothing but
                                     // the bar disappearing.
-                                    JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response.errorBody().getBody());
-                                    if (jsonObjectWrapper.hasKey("error")) {
+                                    JSONObject jsonObjectWrapper = new JSONObject(response.errorBody().string());
+                                    if (jsonObjectWrapper.has("error")) {
                                         String error = jsonObjectWrapper.getString("error");
                                         Toast.makeText(SEDeleteNotificationDetailsActivity.this,
                                                 error,
