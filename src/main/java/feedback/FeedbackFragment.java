@@ -62,7 +62,7 @@ import app.dialogs.DialogUtils;
 import app.listeners.AttachmentFileFilter;
 import app.listeners.FileUploadListener;
 
-import app.tasks.FileUploadTask;
+import upload.FileUploadTask;
 
 import feedback2.AttachmentAdapter;
 

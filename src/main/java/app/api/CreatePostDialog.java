@@ -58,7 +58,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import org.json.JSONException;
 
-import upload.FileUploadManager;
+import upload.FileUploadTask;
 
 /**
  * Dialog for writing a forum post with an optional image. A chosen image is uploaded first; the
@@ -486,7 +486,7 @@ public class CreatePostDialog extends DialogFragment implements FileUploadListen
         return;
       }
       uploadProgress.setVisibility(View.VISIBLE);
-      FileUploadManager fileUploadManager = new FileUploadManager(
+      FileUploadTask fileUploadManager = new FileUploadTask(
         image,
         this,
         getActivity(),

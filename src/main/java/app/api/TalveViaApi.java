@@ -71,7 +71,7 @@ public class TalveViaApi {
                 // reach onResponse, while network or parsing failures go to onFailure instead.
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response, "REQUEST_TYPE_SEND_CHAT");
+                        listener.onFailed(response, "REQUEST_TYPE_SEND_CHAT");
                     }
                 }
             }
@@ -79,7 +79,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_SEND_CHAT");
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_SEND_CHAT");
                 }
             }
         };
@@ -102,14 +102,14 @@ public class TalveViaApi {
                 // onError with the same tag.
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REQUEST_TYPE_GET_CHAT_HISTORY");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response,
+                        listener.onResponse(response,
                                 "REQUEST_TYPE_GET_CHAT_HISTORY");
                     }
                 }
@@ -118,7 +118,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(),
+                    listener.onMessage(throwable.getMessage(),
                             "REQUEST_TYPE_GET_POST_DETAILS");
                 }
             }
@@ -137,14 +137,14 @@ public class TalveViaApi {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "GET_TERMS_CONDITONS");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response,
+                        listener.onResponse(response,
                                 "GET_TERMS_CONDITONS");
                     }
                 }
@@ -175,14 +175,14 @@ public class TalveViaApi {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "SET_TERMSCONDITIONS");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response,
+                        listener.onResponse(response,
                                 "SET_TERMSCONDITIONS");
                     }
                 }
@@ -217,14 +217,14 @@ public class TalveViaApi {
                 if (response.isSuccessful()) {
                     if (listener != null) {
                         // targetId is final so that this anonymous callback can capture it.
-                        listener.onSuccessForTarget(response,
+                        listener.onDataLoaded(response,
                                 "REQUEST_TYPE_GET_REPLY", targetId);
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response, "REQUEST_TYPE_GET_REPLY");
+                        listener.onResponse(response, "REQUEST_TYPE_GET_REPLY");
                     }
                 }
 
@@ -234,7 +234,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_REPLY");
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_GET_REPLY");
                 }
             }
 
@@ -257,14 +257,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REQUEST_TYPE_GET_COMMENTS");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response, "REQUEST_TYPE_GET_COMMENTS");
+                        listener.onResponse(response, "REQUEST_TYPE_GET_COMMENTS");
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_COMMENTS");
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_GET_COMMENTS");
                 }
             }
         };
@@ -294,14 +294,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REQUEST_TYPE_GET_POST_DETAILS");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response, "REQUEST_TYPE_GET_POST_DETAILS");
+                        listener.onResponse(response, "REQUEST_TYPE_GET_POST_DETAILS");
                     }
                 }
 
@@ -311,7 +311,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_POST_DETAILS");
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_GET_POST_DETAILS");
                 }
             }
 
@@ -328,12 +328,12 @@ public class TalveViaApi {
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                listener.onSuccess(response, "REQUEST_TYPE_SET_USER_DETAILS");
+                listener.onFailed(response, "REQUEST_TYPE_SET_USER_DETAILS");
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_SET_USER_DETAILS");
+                listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_SET_USER_DETAILS");
             }
         };
         // The token is read inline, at the moment the request is built.
@@ -356,14 +356,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REQUEST_TYPE_GET_POSTS");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response, "REQUEST_TYPE_GET_POSTS");
+                        listener.onResponse(response, "REQUEST_TYPE_GET_POSTS");
                     }
                 }
 
@@ -373,7 +373,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_POSTS");
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_GET_POSTS");
                 }
             }
 
@@ -398,14 +398,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REQUEST_TYPE_GET_TOPICS");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response, "REQUEST_TYPE_GET_TOPICS");
+                        listener.onResponse(response, "REQUEST_TYPE_GET_TOPICS");
                     }
                 }
 
@@ -415,7 +415,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_GET_TOPICS");
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_GET_TOPICS");
                 }
             }
 
@@ -438,14 +438,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REPORT_OPTIONS");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response,
+                        listener.onResponse(response,
                                 "REPORT_OPTIONS");
                     }
                 }
@@ -455,7 +455,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REPORT_OPTIONS");
+                    listener.onMessage(throwable.getMessage(), "REPORT_OPTIONS");
                 }
             }
 
@@ -474,14 +474,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "ALL_BOOKMARKS");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response,
+                        listener.onResponse(response,
                                 "ALL_BOOKMARKS");
                     }
                 }
@@ -491,7 +491,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "ALL_BOOKMARKS");
+                    listener.onMessage(throwable.getMessage(), "ALL_BOOKMARKS");
                 }
             }
 
@@ -510,14 +510,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "POST_BOOKMARKS");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response,
+                        listener.onResponse(response,
                                 "POST_BOOKMARKS");
                     }
                 }
@@ -527,7 +527,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "POST_BOOKMARKS");
+                    listener.onMessage(throwable.getMessage(), "POST_BOOKMARKS");
                 }
             }
 
@@ -547,14 +547,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "COMMENT_REPLY_BOOKMARKS");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response,
+                        listener.onResponse(response,
                                 "COMMENT_REPLY_BOOKMARKS");
                     }
                 }
@@ -564,7 +564,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "COMMENT_REPLY_BOOKMARKS");
+                    listener.onMessage(throwable.getMessage(), "COMMENT_REPLY_BOOKMARKS");
                 }
             }
 
@@ -584,14 +584,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "POST_UNBOOKMARKS");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response,
+                        listener.onResponse(response,
                                 "POST_UNBOOKMARKS");
                     }
                 }
@@ -602,7 +602,7 @@ public class TalveViaApi {
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 throwable.printStackTrace();
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "POST_UNBOOKMARKS");
+                    listener.onMessage(throwable.getMessage(), "POST_UNBOOKMARKS");
                 }
             }
 
@@ -622,14 +622,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "COMMENT_REPLY_UNBOOKMARKS");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response,
+                        listener.onResponse(response,
                                 "COMMENT_REPLY_UNBOOKMARKS");
                     }
                 }
@@ -639,7 +639,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "COMMENT_REPLY_UNBOOKMARKS");
+                    listener.onMessage(throwable.getMessage(), "COMMENT_REPLY_UNBOOKMARKS");
                 }
             }
 
@@ -658,14 +658,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REQUEST_TYPE_CREATE_POST");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response,
+                        listener.onResponse(response,
                                 "REQUEST_TYPE_CREATE_POST");
                     }
                 }
@@ -675,7 +675,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_CREATE_POST");
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_CREATE_POST");
                 }
             }
 
@@ -698,14 +698,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REQUEST_TYPE_LIKECOMMENT");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response, "REQUEST_TYPE_LIKECOMMENT");
+                        listener.onResponse(response, "REQUEST_TYPE_LIKECOMMENT");
                     }
                 }
 
@@ -715,7 +715,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_LIKECOMMENT");
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_LIKECOMMENT");
                 }
             }
 
@@ -738,14 +738,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REQUEST_TYPE_LIKEPOST");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response, "REQUEST_TYPE_LIKEPOST");
+                        listener.onResponse(response, "REQUEST_TYPE_LIKEPOST");
                     }
                 }
 
@@ -755,7 +755,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_LIKEPOST");
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_LIKEPOST");
                 }
             }
 
@@ -777,14 +777,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REQUEST_TYPE_DISLIKEPOST");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response, "REQUEST_TYPE_DISLIKEPOST");
+                        listener.onResponse(response, "REQUEST_TYPE_DISLIKEPOST");
                     }
                 }
 
@@ -794,7 +794,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_DISLIKEPOST");
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_DISLIKEPOST");
                 }
             }
 
@@ -816,14 +816,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REQUEST_TYPE_LIKEREPLY");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response, "REQUEST_TYPE_LIKEREPLY");
+                        listener.onResponse(response, "REQUEST_TYPE_LIKEREPLY");
                     }
                 }
 
@@ -833,7 +833,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_LIKEREPLY");
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_LIKEREPLY");
                 }
             }
 
@@ -853,14 +853,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REQUEST_TYPE_SAVECOMMENT");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response, "REQUEST_TYPE_SAVECOMMENT");
+                        listener.onResponse(response, "REQUEST_TYPE_SAVECOMMENT");
                     }
                 }
 
@@ -870,7 +870,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_SAVECOMMENT");
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_SAVECOMMENT");
                 }
             }
 
@@ -891,14 +891,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REQUEST_TYPE_SAVEREPLY");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response, "REQUEST_TYPE_SAVEREPLY");
+                        listener.onResponse(response, "REQUEST_TYPE_SAVEREPLY");
                     }
                 }
 
@@ -908,7 +908,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REQUEST_TYPE_SAVEREPLY");
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_SAVEREPLY");
                 }
             }
 
@@ -929,14 +929,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REPORT_POST");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response, "REPORT_POST");
+                        listener.onResponse(response, "REPORT_POST");
                     }
                 }
 
@@ -946,7 +946,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REPORT_POST");
+                    listener.onMessage(throwable.getMessage(), "REPORT_POST");
                 }
             }
 
@@ -966,14 +966,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REPORT_COMMENT");
                     }
                 } else {
                     // error case
 
                     if (listener != null) {
-                        listener.onError(response, "REPORT_COMMENT");
+                        listener.onResponse(response, "REPORT_COMMENT");
                     }
                 }
 
@@ -983,7 +983,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REPORT_COMMENT");
+                    listener.onMessage(throwable.getMessage(), "REPORT_COMMENT");
                 }
             }
 
@@ -1002,14 +1002,14 @@ public class TalveViaApi {
 
                 if (response.isSuccessful()) {
                     if (listener != null) {
-                        listener.onSuccess(response,
+                        listener.onFailed(response,
                                 "REPORT_REPLY");
                     }
                 } else {
                     // server error case
 
                     if (listener != null) {
-                        listener.onError(response, "REPORT_REPLY");
+                        listener.onResponse(response, "REPORT_REPLY");
                     }
                 }
 
@@ -1019,7 +1019,7 @@ public class TalveViaApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFailure(throwable.getMessage(), "REPORT_REPLY");
+                    listener.onMessage(throwable.getMessage(), "REPORT_REPLY");
                 }
             }
 

@@ -22,5 +22,5 @@ public abstract class BaseYouTubeBinding extends ViewDataBinding {
     /**
      * Subclasses may ignore the view model; YouTubeBinding does.
      */
-    public abstract void setViewModel(app.videoplayer.YoutubePlayerViewModel viewModel);
+    public abstract void setViewModel(app.videoplayer.SEYoutubePlayerVM viewModel);
 }

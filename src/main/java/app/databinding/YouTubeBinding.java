@@ -18,7 +18,7 @@ public class YouTubeBinding extends BaseYouTubeBinding {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIdRes.youtube_player_view,1);
+        sViewsWithIds.put(R.id.youtube_player_view,1);
     }
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
@@ -36,7 +36,7 @@ public class YouTubeBinding extends BaseYouTubeBinding {
         init();
     }
     @Override
-    public void setViewModel(app.videoplayer.YoutubePlayerViewModel ViewModel) {
+    public void setViewModel(app.videoplayer.SEYoutubePlayerVM ViewModel) {
     }
     public void init() {
         synchronized(this) {

@@ -30,7 +30,6 @@ import app.locale.LocaleManager;
 
 import app.common.AnalyticsLogger;
 import common.HeaderBinding;
-import common.LocaleHolder;
 import app.common.PrefsHelper;
 
 import retrofit2.Call;
@@ -65,7 +64,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
 
     public SEYoutubePlayerActivity() {
         if (!LocaleCompat.isWrappingSupported()) {
-            LocaleManager.attach(this);
+            LocaleManager.applyLocale(this);
         }
     }
 
@@ -135,10 +134,10 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (LocaleHolder.getLocale() != null) {
+        if (LocaleManager.getCurrentLocale() != null) {
             // Re-applies the held locale after a configuration change so a rotation or system
             // change does not revert the language.
-            newConfig.setLocale(LocaleHolder.getLocale());
+            newConfig.setLocale(LocaleManager.getCurrentLocale());
             try {
                 ((ContextThemeWrapper) getApplicationContext()).applyOverrideConfiguration(newConfig);
             } catch (IllegalStateException e) {
@@ -219,7 +218,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
     protected void onDestroy() {
         super.onDestroy();
         // Restores the saved locale on exit so screens shown afterwards use the chosen language.
-        if (LocaleHolder.getLocale() != null) {
+        if (LocaleManager.getCurrentLocale() != null) {
 
             LocaleManager.setCurrentLocale(PrefsHelper.getSelectedLocale());
         }

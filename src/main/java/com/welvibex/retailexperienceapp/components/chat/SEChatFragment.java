@@ -160,16 +160,16 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mllRootView = (RelativeLayout) view.findViewById(R.ViewIds.ll_root_layout);
+		mllRootView = (RelativeLayout) view.findViewById(R.id.ll_root_layout);
 		mllRootView.setVisibility(View.INVISIBLE);
 
-		mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.ViewIds.refresh_view);
-		mMessagesView = (RecyclerView) view.findViewById(R.ViewIds.messages);
+		mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_view);
+		mMessagesView = (RecyclerView) view.findViewById(R.id.messages);
 		mListLayoutManager = new LinearLayoutManager(getActivity());
 		mMessagesView.setLayoutManager(mListLayoutManager);
 		mMessagesView.setAdapter(mAdapter);
 
-		mInputMessageView = (EditText) view.findViewById(R.ViewIds.message_input);
+		mInputMessageView = (EditText) view.findViewById(R.id.message_input);
 		Typeface oEditTypeFace = Typeface.createFromAsset(getActivity()
 				.getAssets(), "nunito-regular.ttf");
 		mInputMessageView.setTypeface(oEditTypeFace);
@@ -179,7 +179,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 					KeyEvent event) {
 				// Both the send action id and IME_NULL, the Enter key on a hardware keyboard, send
 				// the message.
-				if (id == R.ViewIds.send || id == EditorInfo.IME_NULL) {
+				if (id == R.id.send || id == EditorInfo.IME_NULL) {
 					attemptSend();
 					return true;
 				}
@@ -223,7 +223,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		ImageView sendButton = (ImageView) view.findViewById(R.ViewIds.send_button);
+		ImageView sendButton = (ImageView) view.findViewById(R.id.send_button);
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -231,7 +231,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 			}
 		});
 
-		mbtnAttachment = (ImageView) view.findViewById(R.ViewIds.send_attachment);
+		mbtnAttachment = (ImageView) view.findViewById(R.id.send_attachment);
 		mbtnAttachment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -288,7 +288,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
-		if (id == R.ViewIds.action_leave) {
+		if (id == R.id.action_leave) {
 			leave();
 			return true;
 		}
@@ -1143,19 +1143,19 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 		Typeface oTypeface = Typeface.createFromAsset(getActivity()
 				.getAssets(), "nunito-regular.ttf");
 		TextView poTextView = (TextView) oMainLayoutView
-				.findViewById(R.ViewIds.tv_screen_title);
+				.findViewById(R.id.tv_screen_title);
 		final LinearLayout poBtnCancel = (LinearLayout) oMainLayoutView
-				.findViewById(R.ViewIds.ll_cancel);
+				.findViewById(R.id.ll_cancel);
 		final LinearLayout poGallery = (LinearLayout) oMainLayoutView
-				.findViewById(R.ViewIds.ll_gallery);
+				.findViewById(R.id.ll_gallery);
 		final LinearLayout poCamera = (LinearLayout) oMainLayoutView
-				.findViewById(R.ViewIds.ll_main_camera_chooser);
+				.findViewById(R.id.ll_main_camera_chooser);
 		poTextView.setTypeface(oTypeface);
 
 		final AlertDialog oShowDailog = oBuilder.create();
 
 		TextView oCommandNameTextView = (TextView) oMainLayoutView
-				.findViewById(R.ViewIds.tv_gallery);
+				.findViewById(R.id.tv_gallery);
 		oCommandNameTextView.setTypeface(oTypeface);
 		poGallery.setOnClickListener(aoClickEvent -> {
 			startGalleryIntent();
@@ -1163,7 +1163,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 		});
 
 		TextView oCommandNameTextView1 = (TextView) oMainLayoutView
-				.findViewById(R.ViewIds.tv_camera);
+				.findViewById(R.id.tv_camera);
 		oCommandNameTextView1.setTypeface(oTypeface);
 		poCamera.setOnClickListener(aoClickEvent -> {
 			startCameraIntent();

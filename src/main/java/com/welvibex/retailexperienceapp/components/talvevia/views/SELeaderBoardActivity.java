@@ -19,7 +19,6 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import leaderboard.LeaderBoardPagerAdapter;
 import androidx.core.text.TextUtilsCompat;
-import res.ViewIds;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -56,7 +55,7 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
     }
 
     public final void setupTabs() {
-        int tabLayoutId = ViewIds.tab_layout;
+        int tabLayoutId = R.id.tab_layout;
         ((TabLayout) _$_findCachedViewById(tabLayoutId))
                 .e(((TabLayout) _$_findCachedViewById(tabLayoutId)).A().r(getResources().getText(R.string.all_time_tab)));
         ((TabLayout) _$_findCachedViewById(tabLayoutId))
@@ -65,12 +64,12 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
                 .L(getResources().getColor(R.color.gray), getResources().getColor(R.color.colorPrimary));
         // The back button is looked up through the activity cache here and again below through the
         // toolbar.
-        int backButtonId = ViewIds.btn_back;
+        int backButtonId = R.id.btn_back;
         SELeaderBoardActivity activity = this;
         ((ImageView) _$_findCachedViewById(backButtonId)).setOnClickListener(clicked -> onBackClick(activity, clicked));
-        int toolbarId = ViewIds.toolbar;
+        int toolbarId = R.id.toolbar;
         View toolbar = _$_findCachedViewById(toolbarId);
-        int infoIconId = ViewIds.iv_info;
+        int infoIconId = R.id.iv_info;
         ImageView infoIcon = (AppCompatImageView) toolbar.findViewById(infoIconId);
         // The info icon is hidden by default in the toolbar layout and shown only on this screen.
         infoIcon.setVisibility(View.VISIBLE);
@@ -79,7 +78,7 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
         ((TabLayout) _$_findCachedViewById(tabLayoutId)).setTabGravity(0);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         LeaderBoardPagerAdapter pagerAdapter = new LeaderBoardPagerAdapter(this, supportFragmentManager);
-        int viewPagerId = ViewIds.view_pager;
+        int viewPagerId = R.id.view_pager;
         ((ViewPager) _$_findCachedViewById(viewPagerId)).setAdapter(pagerAdapter);
         ViewPager pager = (ViewPager) _$_findCachedViewById(viewPagerId);
         TabLayout layout = (TabLayout) _$_findCachedViewById(tabLayoutId);
@@ -94,7 +93,7 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
             // page.
             @Override
             public void b(TabLayout.Tab tab) {
-                ((ViewPager) SELeaderBoardActivity.this._$_findCachedViewById(ViewIds.view_pager)).setCurrentItem(tab.g());
+                ((ViewPager) SELeaderBoardActivity.this._$_findCachedViewById(R.id.view_pager)).setCurrentItem(tab.g());
             }
 
             @Override
