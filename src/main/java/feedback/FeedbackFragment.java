@@ -1,5 +1,7 @@
 package feedback;
 
+import androidx.core.text.TextUtilsCompat;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -239,9 +241,9 @@ public class FeedbackFragment extends Fragment {
             view.findViewById(R.id.layout_count).setVisibility(View.VISIBLE);
             // Every kind of list change is routed to the same counter refresh, so adds, removes,
             // moves and clears all keep the upload controls in step.
-            attachments.v(new ObservableList.OnListChangedCallback() {
+            attachments.addOnListChangedCallback(new ObservableList.OnListChangedCallback() {
                 @Override
-                public void h(ObservableList sender, int i, int i1) {
+                public void onItemRangeRemoved(ObservableList sender, int i, int i1) {
                     updateAttachmentCounter(uploadText, uploadButton, maxLimitText, countText);
                 }
 
@@ -251,12 +253,12 @@ public class FeedbackFragment extends Fragment {
                 }
 
                 @Override
-                public void f(ObservableList sender, int i, int i1) {
+                public void onItemRangeInserted(ObservableList sender, int i, int i1) {
                     updateAttachmentCounter(uploadText, uploadButton, maxLimitText, countText);
                 }
 
                 @Override
-                public void e(ObservableList sender, int i, int i1) {
+                public void onItemRangeChanged(ObservableList sender, int i, int i1) {
                     updateAttachmentCounter(uploadText, uploadButton, maxLimitText, countText);
                 }
 
@@ -269,9 +271,9 @@ public class FeedbackFragment extends Fragment {
             attachmentAdapter = new AttachmentAdapter(attachments, requireActivity(), true);
             filesList.setAdapter(attachmentAdapter);
             attachmentAdapter.setOnAttachmentClickListener(this::confirmDeleteAttachment);
-            filesList.k(new RecyclerView.s_2() {
+            filesList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 @Override
-                public boolean b(RecyclerView recyclerView, MotionEvent motionEvent) {
+                public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
                     // On touch-down the list asks its parent not to intercept, so the list scrolls
                     // inside the outer NestedScrollView. Returning false leaves the event to the
                     // list.
@@ -282,12 +284,12 @@ public class FeedbackFragment extends Fragment {
                 }
 
                 @Override
-                public void c(boolean disallowIntercept) {
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, MotionEvent motionEvent) {
+                public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
                 }
             });
@@ -295,13 +297,13 @@ public class FeedbackFragment extends Fragment {
         characterCount.setText(getString(R.string.max_characters,
                 String.valueOf(250)));
 
-        int direction = n1.f_2.b(Locale.getDefault());
+        int direction = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
         final boolean isRightToLeft = direction== View.LAYOUT_DIRECTION_RTL;
         new StringBuilder().append("(***isRightToLeft****").append(isRightToLeft);
         // The radio group is flipped explicitly only when the default locale lays out
         // right-to-left.
         if(isRightToLeft) {
-            ViewCompat.L0(roleGroup, View.LAYOUT_DIRECTION_RTL);
+            ViewCompat.setLayoutDirection(roleGroup, View.LAYOUT_DIRECTION_RTL);
         }
     }
 
@@ -323,7 +325,7 @@ public class FeedbackFragment extends Fragment {
     }
 
     private void scrollToBottom() {
-        scrollView.u(View.FOCUS_DOWN);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     private void onAttachClicked(View t) {
@@ -370,7 +372,7 @@ public class FeedbackFragment extends Fragment {
     }
 
     private void confirmDeleteAttachment(String name, int position){
-        DialogUtils.helper.showConfirmationDialog(requireActivity(),
+        DialogUtils.helper.showInfoDialog(requireActivity(),
                 getString(R.string.confirm_delete), getString(R.string.warn_are_you_sure_delete_file),
                 getString(R.string.yes_str), getString(R.string.no_str),
                 delete -> removeAttachment(name, position, delete));
@@ -383,7 +385,7 @@ public class FeedbackFragment extends Fragment {
         if (attachments.isEmpty()){
             return;
         }
-        DialogUtils.helper.showConfirmationDialog(requireActivity(),
+        DialogUtils.helper.showInfoDialog(requireActivity(),
                 getString(R.string.confirmation_str), message,
                 getString(R.string.yes_str), getString(R.string.no_str),
                 delete -> removeAllAttachments(delete));
@@ -485,25 +487,25 @@ public class FeedbackFragment extends Fragment {
     public final void broadcastFeedbackSubmitted(){
 
         Intent intent = new Intent(feedbackSubmittedAction);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.b(getActivity()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     public final void trackSubmitTapped(){
 
-        AnalyticsLogger.logEvent("feedback_submission_feature_used",
+        AnalyticsLogger.logContentSelected("feedback_submission_feature_used",
                 "Number of times Submit Feedback is tapped",
                 "Number of times Submit Feedback is tapped");
 
-        AnalyticsLogger.logUserEvent("feedback_submission_feature_used_by", "Number of times Submit Feedback is tapped",
+        AnalyticsLogger.logEmptyEvent("feedback_submission_feature_used_by", "Number of times Submit Feedback is tapped",
                 "Number of times Submit Feedback is tapped");
     }
 
     public final void trackFeedbackOpened(){
 
-        AnalyticsLogger.logEvent("feedback_feature_used", "Number of times feedback is tapped"
+        AnalyticsLogger.logContentSelected("feedback_feature_used", "Number of times feedback is tapped"
                 , "Number of times feedback is tapped");
 
-        AnalyticsLogger.logUserEvent("feedback_feature_used_by", "Number of times feedback is tapped",
+        AnalyticsLogger.logEmptyEvent("feedback_feature_used_by", "Number of times feedback is tapped",
                 "Number of times feedback is tapped");
     }
 
@@ -530,7 +532,7 @@ public class FeedbackFragment extends Fragment {
         // over an older dialog.
         fragment = fragmentManager.findFragmentByTag("alert_dialog");
         if (fragment != null) {
-            fragmentManager.p().p(fragment).i();
+            fragmentManager.beginTransaction().remove(fragment).commit();
         }
         FileChooserDialog dialogFragment = new FileChooserDialog(new ImageSender() {
             @Override
@@ -638,7 +640,7 @@ public class FeedbackFragment extends Fragment {
                 }
 
                 private void scrollToNewItem() {
-                    getFilesList().j1(getAttachments().size()-1);
+                    getFilesList().scrollToPosition(getAttachments().size()-1);
                 }
 
                 @Override

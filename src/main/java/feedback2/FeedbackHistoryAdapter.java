@@ -63,7 +63,7 @@ public class FeedbackHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public final void initRecyclerViewLoadMore() {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -72,7 +72,7 @@ public class FeedbackHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // load.
                 if (dy > 0) {
                     totalItemCount = layoutManager.J();
-                    visibleItemCount = layoutManager.Y();
+                    visibleItemCount = layoutManager.getItemCount();
                     firstVisibleItem = layoutManager.Z1();
 
                     // ask for the next page once the end of the list comes into view

@@ -1,6 +1,7 @@
 package media;
 
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * A timeline consisting of a single period and window.
@@ -88,14 +89,14 @@ public final class SinglePeriodTimeline extends Timeline {
      * This timeline always has exactly one window.
      */
     @Override
-    public int h() {
+    public int getWindowCount() {
         return 1;
     }
 
     @Override
-    public c_2 n(
-            int windowIndex, c_2 window, boolean setTag, long defaultPositionProjectionUs) {
-        s7.a_2.c(windowIndex, 0, 1);
+    public Window getWindow(
+            int windowIndex, Window window, boolean setTag, long defaultPositionProjectionUs) {
+        Assertions.checkIndex(windowIndex, 0, 1);
         Object tag = setTag ? this.tag : null;
         long positionInWindowUs = this.positionInWindowUs;
         // Only dynamic windows with a non-zero projection move the default position; otherwise the
@@ -115,7 +116,7 @@ public final class SinglePeriodTimeline extends Timeline {
                 }
             }
         }
-        return window.e(
+        return window.set(
                 tag,
                 presentationStartTimeMs,
                 windowStartTimeMs,
@@ -132,23 +133,23 @@ public final class SinglePeriodTimeline extends Timeline {
      * This timeline always has exactly one period.
      */
     @Override
-    public int o() {
+    public int getPeriodCount() {
         return 1;
     }
 
     @Override
-    public int b(Object uid) {
+    public int getIndexOfPeriod(Object uid) {
         return UID.equals(uid) ? 0 : -1;
     }
 
     @Override
-    public b_2 g(int periodIndex, b_2 period, boolean setIds) {
-        s7.a_2.c(periodIndex, 0, 1);
+    public Period getPeriod(int periodIndex, Period period, boolean setIds) {
+        Assertions.checkIndex(periodIndex, 0, 1);
         // Without setIds the period gets a null id, not UID.
         Object id = setIds ? UID : null;
         // The last argument is the negated window position. For example, a window 5_000_000 µs
         // into the period passes -5_000_000.
-        return period.o(
+        return period.set(
                 null,
                 id,
                 0,

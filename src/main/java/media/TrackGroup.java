@@ -3,6 +3,9 @@ package media;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.Arrays;
 
 /**
@@ -19,13 +22,13 @@ public final class TrackGroup implements Parcelable {
      * The array passed to the constructor is stored, not copied. Later writes to it change this
      * group and can leave hashCodeCache stale.
      */
-    public final l6.n_2[] formats;
+    public final Format[] formats;
 
     // Lazily initialized hashcode.
     public int hashCodeCache;
 
-    public TrackGroup(l6.n_2... formats) {
-        s7.a_2.f(formats.length > 0);
+    public TrackGroup(Format... formats) {
+        Assertions.checkArgument(formats.length > 0);
         this.formats = formats;
         this.length = formats.length;
     }
@@ -33,7 +36,7 @@ public final class TrackGroup implements Parcelable {
     /**
      * Returns the format of the track at a given index in the group.
      */
-    public l6.n_2 getFormat(int index) {
+    public Format getFormat(int index) {
         return formats[index];
     }
 
@@ -43,7 +46,7 @@ public final class TrackGroup implements Parcelable {
      * @param format The format.
      * @return The index of the format, or -1 if no such format exists.
      */
-    public int indexOf(l6.n_2 format) {
+    public int indexOf(Format format) {
         // Matches by identity. An equal but distinct format instance gives -1.
         for (int i = 0; i < formats.length; i++) {
             if (format == formats[i]) {
@@ -58,9 +61,9 @@ public final class TrackGroup implements Parcelable {
     public TrackGroup(Parcel in) {
         // Reads in the same order writeToParcel writes: the count first, then each format.
         length = in.readInt();
-        formats = new l6.n_2[length];
+        formats = new Format[length];
         for (int i = 0; i < length; i++) {
-            formats[i] = (l6.n_2) in.readParcelable(l6.n_2.class.getClassLoader());
+            formats[i] = (Format) in.readParcelable(Format.class.getClassLoader());
         }
     }
 

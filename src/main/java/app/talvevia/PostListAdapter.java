@@ -96,17 +96,17 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void initRecyclerViewLoadMore() {
 
         final LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int totalItemCount = layoutManager.Y();
+                int totalItemCount = layoutManager.getItemCount();
 
                 // True when the last reported position reaches the final index, for example
                 // position 19 of 20 items.
-                boolean isLastItem = (layoutManager.c2() >= totalItemCount - 1) ? true : false;
+                boolean isLastItem = (layoutManager.findLastVisibleItemPosition() >= totalItemCount - 1) ? true : false;
                 // The isLoading flag stops repeated requests while the user keeps scrolling at the
                 // bottom; it stays set until setLoaded() is called, so a caller that never calls
                 // it stops paging.

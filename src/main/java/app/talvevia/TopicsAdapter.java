@@ -44,13 +44,13 @@ public class TopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public final void initRecyclerViewLoadMore() {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int visibleItemCount = layoutManager.Y();
-                int lastItemPosition = layoutManager.c2();
+                int visibleItemCount = layoutManager.getItemCount();
+                int lastItemPosition = layoutManager.findLastVisibleItemPosition();
                 boolean lastItemVisible = lastItemPosition >= visibleItemCount - 1;
                 // A load is requested only when there are items, the last visible index has
                 // reached the visible count, fewer items than totalCount are shown and no load is

@@ -41,7 +41,7 @@ public class SEFeedbackActivityV2 extends SEBaseLocActivity {
         initView();
         // Registers for the submitted-feedback broadcast; unregistered in onDestroy so the
         // receiver does not outlive the activity.
-        LocalBroadcastManager.b(SEFeedbackActivityV2.this).c(historyReceiver, new IntentFilter(FeedbackFragment.feedbackSubmittedAction));
+        LocalBroadcastManager.getInstance(SEFeedbackActivityV2.this).registerReceiver(historyReceiver, new IntentFilter(FeedbackFragment.feedbackSubmittedAction));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SEFeedbackActivityV2 extends SEBaseLocActivity {
         // also handles.
         if (viewPager != null) {
             viewPager.setCurrentItem(1);
-            LocalBroadcastManager.b(SEFeedbackActivityV2.this).
+            LocalBroadcastManager.getInstance(SEFeedbackActivityV2.this).
                     d(new Intent(FeedbackFragment.feedbackSubmittedAction));
         }
 
@@ -139,7 +139,7 @@ public class SEFeedbackActivityV2 extends SEBaseLocActivity {
     @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy to pair with the registration in onCreate.
-        LocalBroadcastManager.b(SEFeedbackActivityV2.this).e(historyReceiver);
+        LocalBroadcastManager.getInstance(SEFeedbackActivityV2.this).unregisterReceiver(historyReceiver);
         super.onDestroy();
     }
 }

@@ -204,7 +204,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
                 // The install prompt is shown only when initialisation throws and the YouTube app
                 // is absent; otherwise the failure leaves an empty screen.
                 if (!isPackageInstalled("com.google.android.youtube")) {
-                    DialogUtils.Companion.showConfirmDialog(this, getString(R.string.error_connect), getString(R.string.error_youtube_package), getString(R.string.str_goto_playstore), getString(R.string.cancel), this::redirectToYoutubeInstall);
+                    DialogUtils.helper.showInfoDialog(this, getString(R.string.error_connect), getString(R.string.error_youtube_package), getString(R.string.str_goto_playstore), getString(R.string.cancel), this::redirectToYoutubeInstall);
                 }
 
             }
@@ -241,10 +241,10 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
         if (!wasRestored) {
             // Loads the id taken from videoUrl; if extraction found no match, null is passed to
             // the player.
-            player.a(extractVideoId(videoUrl));
+            player.loadVideo(extractVideoId(videoUrl));
             player.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
                 @Override
-                public void c() {
+                public void onPaused() {
                     // Adds the time since playback started to the total watched time
                     if (isPlaying) {
                         // Time is counted only for a span that began while isPlaying was true; a
@@ -263,7 +263,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
                 }
 
                 @Override
-                public void d() {
+                public void onPlaying() {
                     // Marks the start of a playing span; a second start without a stop in between
                     // restarts the span and drops the earlier time.
                     isPlaying = true;
@@ -276,13 +276,13 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
                 }
 
                 @Override
-                public void a() {
+                public void onStopped() {
 
                 }
             });
             player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                 @Override
-                public void a() {
+                public void onAdStarted() {
 
                 }
 
@@ -292,12 +292,12 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
                 }
 
                 @Override
-                public void e() {
+                public void onVideoStarted() {
 
                 }
 
                 @Override
-                public void d() {
+                public void onVideoEnded() {
                     Batch.User.trackEvent("watched_learning_video");
                     if (totalPoints > 0){
                         pointsEnabled.equalsIgnoreCase("enabled");
@@ -308,7 +308,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
                 }
 
                 @Override
-                public void c() {
+                public void onLoading() {
 
                 }
 
@@ -340,7 +340,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
         } else {
             if (!isPackageInstalled("com.google.android.youtube")) {
 
-                DialogUtils.Companion.showConfirmDialog(this, getString(R.string.error_connect), getString(R.string.error_youtube_package), getString(R.string.str_goto_playstore), getString(R.string.cancel), this::redirectToYoutubeInstallRetry);
+                DialogUtils.helper.showInfoDialog(this, getString(R.string.error_connect), getString(R.string.error_youtube_package), getString(R.string.str_goto_playstore), getString(R.string.cancel), this::redirectToYoutubeInstallRetry);
             } else {
                 // The format string has no placeholder, so the text is always just "Error" and the
                 // result detail is ignored.
@@ -414,7 +414,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
                     // On a successful completion call, a local broadcast with the learning
                     // screen's tab-changed action tells that screen to refresh.
                     Intent intent = new Intent(SELearningActivityV2.tabChangedAction);
-                    LocalBroadcastManager.b(SEYoutubePlayerActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(SEYoutubePlayerActivity.this).sendBroadcast(intent);
 
                 }
             }

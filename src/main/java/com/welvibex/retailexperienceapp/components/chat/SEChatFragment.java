@@ -415,7 +415,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 	}
 
 	private void scrollToBottom() {
-		mMessagesView.j1(mAdapter.getItemCount() - 1);
+		mMessagesView.scrollToPosition(mAdapter.getItemCount() - 1);
 	}
 
 	public void dismissSocketProgress() {

@@ -44,16 +44,16 @@ public class SEChatImageFullScreenActivity extends SEBaseLocActivity {
                 final String imagelink = bundle.getString(ksmsBUNDLE_IMAGE_LINK);
                 touchImage = new SETouchImageView(this);
                 touchImage.setMaxZoom(4f);
-                DialogUtils.helper.showLoader(this);
+                DialogUtils.helper.showProgressDialog(this);
                 RetailUtils.createHttpClient(this).load(imagelink).into(touchImage, new Callback() {
                     @Override
                     public void onSuccess() {
-                        DialogUtils.helper.hideLoader();
+                        DialogUtils.helper.dismissProgress();
                     }
 
                     @Override
                     public void onError() {
-                        DialogUtils.helper.hideLoader();
+                        DialogUtils.helper.dismissProgress();
                         // Fall back to treating the link as a local file path
                         File file = new File(imagelink);
                         if (file.exists()) {

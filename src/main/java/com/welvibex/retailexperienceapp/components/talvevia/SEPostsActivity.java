@@ -234,7 +234,7 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
                                 int index = postsAdapter.posts.size();
                                 postsAdapter.posts.addAll(unboxedResponse.getData());
                                 postsAdapter.notifyItemRangeInserted(index - 1, unboxedResponse.getData().size());
-                                postsRecyclerView.j1(index - 5);
+                                postsRecyclerView.scrollToPosition(index - 5);
                             }
                         }
                     });

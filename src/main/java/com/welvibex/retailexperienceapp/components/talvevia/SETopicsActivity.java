@@ -358,7 +358,7 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
                                     position = topicsList.size();
                                     topicsAdapter.topicsList.addAll(topicsModel.getData());
                                     topicsAdapter.notifyItemRangeInserted((position - 1), topicsModel.getData().size());
-                                    topicsRecyclerView.j1(position - 5);
+                                    topicsRecyclerView.scrollToPosition(position - 5);
                                 }
 
 

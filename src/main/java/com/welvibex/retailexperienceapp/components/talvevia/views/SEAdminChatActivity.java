@@ -235,7 +235,7 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                     chatAdapter = new ChatAdapter(chatHistory.getData(), historyRecyclerView);
                     chatAdapter.setTotalCountForPagination(totalCount);
                     historyRecyclerView.setAdapter(chatAdapter);
-                    historyRecyclerView.j1(0);
+                    historyRecyclerView.scrollToPosition(0);
                     historyRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -251,9 +251,9 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                                             int position = chatAdapter.getItemCount() - 4;
                                             if (historyRecyclerView != null) {
                                                 if (position >= 0) {
-                                                    historyRecyclerView.j1(position);
+                                                    historyRecyclerView.scrollToPosition(position);
                                                 } else {
-                                                    historyRecyclerView.j1(0);
+                                                    historyRecyclerView.scrollToPosition(0);
                                                 }
                                             }
                                         }
@@ -300,7 +300,7 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                                 chatAdapter.notifyDataSetChanged();
                                 if (isSending) {
                                     isSending = false;
-                                    historyRecyclerView.j1(0);
+                                    historyRecyclerView.scrollToPosition(0);
                                 }
                             } else {
                                 // Appends the new page. With size 20, the insert is reported from
@@ -308,7 +308,7 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                                 int size = chatAdapter.items.size();
                                 chatAdapter.items.addAll(chatHistory.getData());
                                 chatAdapter.notifyItemRangeInserted(size - 1, chatHistory.getData().size());
-                                historyRecyclerView.j1(size - 5);
+                                historyRecyclerView.scrollToPosition(size - 5);
                             }
                         }
                     });
