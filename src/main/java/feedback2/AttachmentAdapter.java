@@ -81,9 +81,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         // images and pdfs are loaded from the server, other types show a local icon
         if (fileResId == R.drawable.loading_image || fileResId == R.drawable.ic_pdf_svg) {
             RetailUtils.createHttpClient(holder.thumbnail.getContext())
-                    .m(fileUrl)
-                    .j(fileResId)
-                    .g(holder.thumbnail);
+                    .load(fileUrl)
+                    .placeholder(fileResId)
+                    .into(holder.thumbnail);
         } else {
             Glide.with(holder.thumbnail.getContext()).load(fileResId).into(holder.thumbnail);
             // Local icons get extra padding so they sit smaller in the border than fetched

@@ -71,9 +71,9 @@ public class FeedbackHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Only scrolling toward the end counts; upward or zero scrolls never trigger a
                 // load.
                 if (dy > 0) {
-                    totalItemCount = layoutManager.J();
+                    totalItemCount = layoutManager.getChildCount();
                     visibleItemCount = layoutManager.getItemCount();
-                    firstVisibleItem = layoutManager.Z1();
+                    firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
 
                     // ask for the next page once the end of the list comes into view
                     if (!loading && firstVisibleItem + visibleItemCount >= totalItemCount) {

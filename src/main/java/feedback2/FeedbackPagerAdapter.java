@@ -7,7 +7,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.welvibex.myschneider_electrician.R;
 
@@ -15,7 +15,7 @@ import com.welvibex.myschneider_electrician.R;
  * Pager with exactly two pages: index 0 is the feedback form, every other index is the history
  * list.
  */
-public class FeedbackPagerAdapter extends b0_2 {
+public class FeedbackPagerAdapter extends FragmentPagerAdapter {
 
     public Activity activity;
 
@@ -26,7 +26,7 @@ public class FeedbackPagerAdapter extends b0_2 {
     }
 
     @Override
-    public Fragment s(int i) {
+    public Fragment getItem(int i) {
         Fragment page = null;
 
         if (i == 0) {
@@ -38,12 +38,12 @@ public class FeedbackPagerAdapter extends b0_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
 
         if (position == 0)
             return activity.getResources().getString(R.string.give_feedback);

@@ -114,7 +114,7 @@ public class SurveyOptionsAdapter extends RecyclerView.Adapter<SurveyOptionsAdap
 
             optionText = itemView.findViewById(R.id.option);
             checkBox = itemView.findViewById(R.id.checkBox);
-            CompoundButtonCompat.setButtonTint(checkBox, new ColorStateList(colorStates, colors));
+            CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(colorStates, colors));
         }
     }
 }

@@ -102,10 +102,10 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
         // English locales get a different message from the others.
         if (PrefsHelper.getBoolean(getActivity(), "rewardPointsInfoDialogSeen")) {
             if(CountryCodeProvider.getLanguageCode().startsWith("en")) {
-                Snackbar.d0(parentLayout, R.string.learning_video_snackbar_msg, Snackbar.LENGTH_LONG).Q();
+                Snackbar.make(parentLayout, R.string.learning_video_snackbar_msg, Snackbar.LENGTH_LONG).show();
             }
             else{
-                Snackbar.d0(parentLayout, R.string.learning_video_info, Snackbar.LENGTH_LONG).Q();
+                Snackbar.make(parentLayout, R.string.learning_video_info, Snackbar.LENGTH_LONG).show();
             }
         } else {
             RetailUtils.showRewardPointsInfoDialog(getActivity(), getString(R.string.learning_video_info));
@@ -179,7 +179,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
                         List<VideoDetails> topicsList = new ArrayList<>();
                         String key = response.body().string();
                         JSONArray jsonArray = new JSONArray(key);
-                        new GsonBuilder().builder().create().serialize(jsonArray);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonArray);
                         Gson serializer = new Gson();
                         topics = serializer.fromJson(jsonArray.toString(), VideoDetails[].class);
 
@@ -310,7 +310,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
             GridLayoutManager layoutManager = getLayoutManager();
             topicsGrid.setLayoutManager(layoutManager);
             RecyclerView.ItemDecoration itemDecoration = new SpacingItemDecoration(getActivity(), R.dimen.mar_2);
-            topicsGrid.h(itemDecoration);
+            topicsGrid.addItemDecoration(itemDecoration);
             topicsGrid.setVisibility(View.VISIBLE);
             TopicAdapter adapter = new TopicAdapter(getActivity(), this, topics);
             topicsGrid.setAdapter(adapter);
@@ -322,8 +322,8 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
     public GridLayoutManager getLayoutManager() {
         // Topic chips are laid out in two columns.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        layoutManager.E2(true);
-        layoutManager.f3(2);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setSpanCount(2);
         return layoutManager;
     }
 

@@ -203,7 +203,7 @@ public class VideoListFragment extends Fragment {
                         new StringBuilder().append("Object :: ").append(gson.toJson(videoArray));
                         // Parsed again from the wrapper's string form into typed VideoDetails. The
                         // field is replaced before the views are rebuilt.
-                        VideoDetails[] details = new Gson().h(videoArray.toString(), VideoDetails[].class);
+                        VideoDetails[] details = new Gson().fromJson(videoArray.toString(), VideoDetails[].class);
                         videoDetails = details;
                         new StringBuilder().append("videoDetails :: ").append(gson.toJson(details));
                         videoContainer.removeAllViews();

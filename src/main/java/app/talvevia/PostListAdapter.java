@@ -444,15 +444,15 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String fileUrl = "https://content.example/images/users/" + post.getUser().getProfileImage();
             if (post.getUser() != null) {
                 if (post.getUser().getDisplayProfilePic() != null && post.getUser().getDisplayProfilePic()) {
-                    NetworkImageLoader.getInstance(mActivity).m(fileUrl).j(R.drawable.ic_loadingimage).l(new CircleTransform()).g(profileImage);
+                    NetworkImageLoader.getInstance(mActivity).load(fileUrl).placeholder(R.drawable.ic_loadingimage).transform(new CircleTransform()).into(profileImage);
                 } else {
-                    NetworkImageLoader.getInstance(mActivity).m(fileUrl).j(R.drawable.ic_no_image).l(new CircleTransform()).g(profileImage);
+                    NetworkImageLoader.getInstance(mActivity).load(fileUrl).placeholder(R.drawable.ic_no_image).transform(new CircleTransform()).into(profileImage);
                 }
             } else {
                 if (post.getUser().getProfileImage() == null) {
-                    NetworkImageLoader.getInstance(mActivity).m(fileUrl).j(R.drawable.ic_no_image).l(new CircleTransform()).g(profileImage);
+                    NetworkImageLoader.getInstance(mActivity).load(fileUrl).placeholder(R.drawable.ic_no_image).transform(new CircleTransform()).into(profileImage);
                 } else {
-                    NetworkImageLoader.getInstance(mActivity).m(fileUrl).j(R.drawable.ic_loadingimage).l(new CircleTransform()).g(profileImage);
+                    NetworkImageLoader.getInstance(mActivity).load(fileUrl).placeholder(R.drawable.ic_loadingimage).transform(new CircleTransform()).into(profileImage);
                 }
             }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.batch.android.Batch;
 import com.welvibex.myschneider_electrician.R;
@@ -14,7 +14,7 @@ import app.learning.LearningVideosFragment;
 import app.learning.VideoListFragment;
 import app.learning.VideoListFragment2;
 
-public class VideoPagerAdapter extends b0_2 {
+public class VideoPagerAdapter extends FragmentPagerAdapter {
     public Activity activity;
     public VideoPagerAdapter(Activity activity,FragmentManager fm) {
         super(fm);

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.batch.android.Batch;
 import com.google.gson.Gson;
 import com.welvibex.myschneider_electrician.R;
+import app.imageloader.NetworkImageLoader;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
 import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.components.chat.SEChatImageFullScreenActivity;
@@ -360,9 +361,9 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
                         // Only a body carrying a "success" key counts as a submitted event. Any
                         // other successful body leaves the screen open, with the overlay already
                         // hidden.
-                        if (object.i("success")) {
+                        if (object.has("success")) {
                             Batch.User.trackEvent("submitted_event");
-                            Toast.makeText(SESpecialEventActivity.this, object.h("success"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SESpecialEventActivity.this, object.getString("success"), Toast.LENGTH_SHORT).show();
                             trackSubmitTap();
                             photoPaths.clear();
                             // When this screen is the task's root, finishing alone would leave no
@@ -401,7 +402,7 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
         if (eventFiles != null) {
             for (SEEventFiles path : eventFiles) {
                 Intent intent = new Intent(this, SEFileDeletionService.class);
-                intent.putExtra("FILE_PATH_TO_DELETE", path);
+                intent.putExtra("FILE_PATH_TO_DELETE", path.getFile());
                 startService(intent);
             }
         }
@@ -544,8 +545,8 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
         try {
             String jsonString = response.errorBody().string().trim();
             org.json.JSONObject object = new org.json.JSONObject(jsonString);
-            if (object.i("error")) {
-                String error = object.h("error");
+            if (object.has("error")) {
+                String error = object.getString("error");
                 Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
             }
         } catch (org.json.JSONException e) {
@@ -686,8 +687,8 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
                             org.json.JSONObject productWrapper = new org.json.JSONObject(response.body().string());
                             // Only the first event of a non-empty "specialEvents" array is bound.
                             // A missing or empty array sends the user home.
-                            if (productWrapper.i("specialEvents") && productWrapper.e("specialEvents").j() > 0) {
-                                org.json.JSONArray productsList = productWrapper.e("specialEvents");
+                            if (productWrapper.has("specialEvents") && productWrapper.getJSONArray("specialEvents").length() > 0) {
+                                org.json.JSONArray productsList = productWrapper.getJSONArray("specialEvents");
                                 Gson gson = new Gson();
                                 SESpecialEvent[] retailProduct = gson.fromJson(productsList.toString(), SESpecialEvent[].class);
                                 bindSpecialEvent(retailProduct[0]);
@@ -698,8 +699,8 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
 
 
                             org.json.JSONObject object = new org.json.JSONObject(response.errorBody().string());
-                            if (object.i("error")) {
-                                String error = object.h("error");
+                            if (object.has("error")) {
+                                String error = object.getString("error");
                                 Toast.makeText(SESpecialEventActivity.this, error, Toast.LENGTH_LONG).show();
 
                             }
@@ -742,10 +743,10 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
                     // Fest.png" becomes "Summer%20Fest.png".
                     url = url.replaceAll(" ", "%20");
 
-                    xd.a_2.a(this).m(url)
-                            .d(R.drawable.ic_dummy_special_event)
-                            .j(R.drawable.ic_dummy_special_event)
-                            .h(eventImage, new rh.e_2() {
+                    NetworkImageLoader.getInstance(this).load(url)
+                            .error(R.drawable.ic_dummy_special_event)
+                            .placeholder(R.drawable.ic_dummy_special_event)
+                            .into(eventImage, new com.squareup.picasso.Callback() {
                                 @Override
                                 public void onSuccess() {
                                 }
@@ -1073,10 +1074,10 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
             descriptionView.setMovementMethod(new ScrollingMovementMethod());
             String url = "https://app.example/images/events/" + specialEvent.getFile();
             url = url.replaceAll(" ", "%20");
-            xd.a_2.a(SESpecialEventActivity.this).m(url)
-                    .d(R.drawable.ic_dummy_special_event)
-                    .j(R.drawable.ic_dummy_special_event)
-                    .h(eventImage, new rh.e_2() {
+            NetworkImageLoader.getInstance(SESpecialEventActivity.this).load(url)
+                    .error(R.drawable.ic_dummy_special_event)
+                    .placeholder(R.drawable.ic_dummy_special_event)
+                    .into(eventImage, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
                         }

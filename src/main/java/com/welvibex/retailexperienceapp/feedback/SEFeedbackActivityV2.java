@@ -53,7 +53,7 @@ public class SEFeedbackActivityV2 extends SEBaseLocActivity {
         if (viewPager != null) {
             viewPager.setCurrentItem(1);
             LocalBroadcastManager.getInstance(SEFeedbackActivityV2.this).
-                    d(new Intent(FeedbackFragment.feedbackSubmittedAction));
+                    sendBroadcast(new Intent(FeedbackFragment.feedbackSubmittedAction));
         }
 
     }

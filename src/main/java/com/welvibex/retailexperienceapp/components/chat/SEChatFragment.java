@@ -609,7 +609,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 							// appended in turn; on later pages each older item goes in at index 0,
 							// which keeps the oldest message at the top.
 							for (int i = histroy_data.length() -1 ; i >= 0 ; i--) {
-								final JSONObject data = histroy_data.get(i);
+								final JSONObject data = histroy_data.getJSONObject(i);
 								if (data == null)
 									continue;
 								String comment = null;
@@ -1181,7 +1181,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 		if (mbIsThereMoreDataToRefresh) {
 			mSocket.emit("loadOldMessages", SEChatManager.getInstance().getChatHistroyMessage(miRefreshCount));
 		} else {
-			if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.h()) {
+			if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
 		}

@@ -71,7 +71,7 @@ public class SEChatImageFullScreenActivity extends SEBaseLocActivity {
                 Glide
                         .with(this)
                         .load(RetailUtils.createAuthorizedRequest(gifLink))
-                        .W(R.drawable.loading_image)
+                        .placeholder(R.drawable.loading_image)
                         .into(touchImage);
 
 

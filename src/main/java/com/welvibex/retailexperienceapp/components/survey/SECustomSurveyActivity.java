@@ -35,7 +35,6 @@ import app.api2.RetailApi;
 import app.common.SessionState;
 import androidx.core.widget.CompoundButtonCompat;
 import app.database.RetailDatabaseHelper;
-import com.squareup.picasso.Callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 import okhttp3.ResponseBody;
@@ -195,8 +194,8 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
                 RetailUtils.createHttpClient(this)
                         .load(path)
                         .placeholder(R.drawable.ic_loadingimage)
-                        .disableCache()
-                        .into(questionImageView, new Callback() {
+                        .skipMemoryCache()
+                        .into(questionImageView, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                             }
@@ -247,7 +246,7 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
 
             // assign this ColorStateList to RadioButtons
             ColorStateList colorStateList = new ColorStateList(states, colors);
-            CompoundButtonCompat.applyTint(radioButton, colorStateList);
+            CompoundButtonCompat.setButtonTintList(radioButton, colorStateList);
 
 
             //Set the button text
@@ -415,9 +414,9 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
                         JSONObject obj = new JSONObject(apiResponse.string());
 
                         // The JSON string produced here is discarded.
-                        new GsonBuilder().builder().gson().toJson(obj);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(obj);
 
-                        SESurveyModel surveyModel = new Gson().parse(obj.toString(), SESurveyModel.class);
+                        SESurveyModel surveyModel = new Gson().fromJson(obj.toString(), SESurveyModel.class);
                         if (surveyModel == null) return;
                         if (surveyModel.getSurveyType() == null) return;
                         //Check if the survey is of the right type

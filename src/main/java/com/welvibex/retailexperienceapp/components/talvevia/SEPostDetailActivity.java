@@ -213,7 +213,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
         if (postId != null && !postId.isEmpty())
             fetchPostLikers(postId);
 
-        int layoutDirection = TextUtilsCompat.getLayoutDirection(Locale.getDefault());
+        int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
         boolean isRtlLocale = layoutDirection == View.LAYOUT_DIRECTION_RTL ? true : false;
         if(isRtlLocale) {
             backButton.setRotation(180);
@@ -494,7 +494,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                     profileImageView.setVisibility(View.VISIBLE);
 
                     if (sePostDetailModel.getFiles() != null && sePostDetailModel.getFiles().size() > 0) {
-                        String postImageFilename = sePostDetailModel.getFiles().get(0);
+                        String postImageFilename = String.valueOf(sePostDetailModel.getFiles().get(0));
                         String postImageUrl = "https://retail-app.example/images/posts/";
                         postImageUrl += postImageFilename;
                         RetailUtils.createHttpClient(this);
@@ -593,7 +593,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
      * "count" value overwrites commentsTotalCount, the same field the comment pagination uses.
      */
     @Override
-    public void onReplyResult(Response<ResponseBody> response, String requestType, String commentId) {
+    public void onDataLoaded(Response<ResponseBody> response, String requestType, String commentId) {
         loadingProgressBar.setVisibility(View.GONE);
         paginationProgressBar.setVisibility(View.GONE);
         if(requestType.equalsIgnoreCase("REQUEST_TYPE_GET_REPLY")) {
@@ -632,7 +632,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
             if(requestType.equalsIgnoreCase("REQUEST_TYPE_GET_POST_DETAILS")) {
                 JSONObject jResponse = new JSONObject(response.body().string());
                 GsonBuilder factory = new GsonBuilder();
-                factory.setPrettyPrinting().setPrettyPrinting().printJson(jResponse);
+                factory.setPrettyPrinting().create().toJson(jResponse);
                 Gson ser = new Gson();
                 SEPostDetailModel sePostDetailModel = ser.fromJson(jResponse.toString(),SEPostDetailModel.class);
                 // Replies must carry their parent comment id before binding, so later reply

@@ -103,7 +103,7 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
         // create-post dialog exists at a time.
         Fragment prev = fragmentManager.findFragmentByTag("create_post");
         if (prev != null) {
-            fragmentManager.p().p(prev).i();
+            fragmentManager.beginTransaction().remove(prev).commit();
         }
         createPostDialog = new CreatePostDialog();
         createPostDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
@@ -227,12 +227,12 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
                             // Page 1 replaces the whole list, for example after onResume or a new
                             // search. Any later page is appended to the posts already shown.
                             if (pageNumber == 1) {
-                                postsAdapter.posts.clear();
-                                postsAdapter.posts = unboxedResponse.getData();
+                                postsAdapter.mPosts.clear();
+                                postsAdapter.mPosts = unboxedResponse.getData();
                                 postsAdapter.notifyDataSetChanged();
                             } else {
-                                int index = postsAdapter.posts.size();
-                                postsAdapter.posts.addAll(unboxedResponse.getData());
+                                int index = postsAdapter.mPosts.size();
+                                postsAdapter.mPosts.addAll(unboxedResponse.getData());
                                 postsAdapter.notifyItemRangeInserted(index - 1, unboxedResponse.getData().size());
                                 postsRecyclerView.scrollToPosition(index - 5);
                             }

@@ -347,16 +347,16 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
                                 }
                                 topicsRecyclerView.setAdapter(topicsAdapter);
                                 final int position;
-                                final List<SETopics> topicsList = topicsAdapter.topicsList;
+                                final List<SETopics> topicsList = topicsAdapter.topics;
                                 // Page 1 means a fresh load or a new search, so the adapter's list
                                 // is replaced; later pages append to it.
                                 if (pageNumber == 1) {
                                     topicsList.clear();
-                                    topicsAdapter.topicsList = topicsModel.getData();
+                                    topicsAdapter.topics = topicsModel.getData();
                                     topicsAdapter.notifyDataSetChanged();
                                 } else {
                                     position = topicsList.size();
-                                    topicsAdapter.topicsList.addAll(topicsModel.getData());
+                                    topicsAdapter.topics.addAll(topicsModel.getData());
                                     topicsAdapter.notifyItemRangeInserted((position - 1), topicsModel.getData().size());
                                     topicsRecyclerView.scrollToPosition(position - 5);
                                 }

@@ -225,10 +225,10 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 historyRecyclerView.setLayoutManager(layoutManager);
-                layoutManager.D2(true);
+                layoutManager.setReverseLayout(true);
                 historyRecyclerView.setLayoutParams(layoutParams);
                 historyRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                historyRecyclerView.n0();
+                historyRecyclerView.invalidateItemDecorations();
                 // The first history load builds the adapter and its listeners once. Later loads
                 // take the else branch.
                 if (chatAdapter == null) {

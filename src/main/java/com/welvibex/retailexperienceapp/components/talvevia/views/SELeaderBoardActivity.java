@@ -57,11 +57,11 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
     public final void setupTabs() {
         int tabLayoutId = R.id.tab_layout;
         ((TabLayout) _$_findCachedViewById(tabLayoutId))
-                .e(((TabLayout) _$_findCachedViewById(tabLayoutId)).A().r(getResources().getText(R.string.all_time_tab)));
+                .addTab(((TabLayout) _$_findCachedViewById(tabLayoutId)).newTab().setText(getResources().getText(R.string.all_time_tab)));
         ((TabLayout) _$_findCachedViewById(tabLayoutId))
-                .e(((TabLayout) _$_findCachedViewById(tabLayoutId)).A().r(getResources().getText(R.string.last_30_days_tab)));
+                .addTab(((TabLayout) _$_findCachedViewById(tabLayoutId)).newTab().setText(getResources().getText(R.string.last_30_days_tab)));
         ((TabLayout) _$_findCachedViewById(tabLayoutId))
-                .L(getResources().getColor(R.color.gray), getResources().getColor(R.color.colorPrimary));
+                .setTabTextColors(getResources().getColor(R.color.gray), getResources().getColor(R.color.colorPrimary));
         // The back button is looked up through the activity cache here and again below through the
         // toolbar.
         int backButtonId = R.id.btn_back;
@@ -84,20 +84,20 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
         TabLayout layout = (TabLayout) _$_findCachedViewById(tabLayoutId);
         // The page listener moves the tab indicator on swipe; the tab callback below moves the
         // pager on tab tap, keeping the two in step both ways.
-        pager.c(new TabLayout.TabLayoutOnPageChangeListener(layout));
-        ((TabLayout) _$_findCachedViewById(tabLayoutId)).d(new TabLayout.d_2() {
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(layout));
+        ((TabLayout) _$_findCachedViewById(tabLayoutId)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
 
             // Only this one of the three tab callbacks acts; the tab's position becomes the pager
             // page.
             @Override
-            public void b(TabLayout.Tab tab) {
-                ((ViewPager) SELeaderBoardActivity.this._$_findCachedViewById(R.id.view_pager)).setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                ((ViewPager) SELeaderBoardActivity.this._$_findCachedViewById(R.id.view_pager)).setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
         });
         // Mirror the back arrow for right-to-left locales
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
@@ -112,7 +112,7 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
         builder.setView(dialogView);
         // Applies the font to the activity's own views, not to the dialog's, which get the
         // typeface one by one below.
-        RetailUtils.applyFontToViews(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
+        RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
         Typeface typeface = Typeface.createFromAsset(getAssets(), "nunito-regular.ttf");
         TextView titleView = (TextView) dialogView.findViewById(R.id.tv_screen_title);
         titleView.setText(getResources().getString(R.string.leader_board_txt));
