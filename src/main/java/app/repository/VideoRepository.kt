@@ -13,13 +13,13 @@ import retrofit2.Response
 class VideoRepository {
 
     suspend fun addVideoCount(token: String?, params: SEAddVideoCountModel): Response<ResponseBody> {
-        return RetrofitClient.Companion.getInstance().api.addVideoCount(token, params)
+        return RetrofitClient.Companion().getInstance().api.addVideoCount(token, params)
     }
 
     @Suppress("UNCHECKED_CAST")
     suspend fun watchCompleteVideo(token: String?, params: SEVideoCompletionData): ApiResult<Response<ResponseBody>> {
         return try {
-            ApiResult.ResponseSuccess(RetrofitClient.Companion.getInstance().api.addVideoCompletion(token, params))
+            ApiResult.ResponseSuccess(RetrofitClient.Companion().getInstance().api.addVideoCompletion(token, params))
         } catch (e: Exception) {
             ApiResult.ResponseFailure(true, null, e.message) as ApiResult<Response<ResponseBody>>
         }
