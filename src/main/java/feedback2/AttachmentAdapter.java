@@ -21,7 +21,7 @@ import com.welvibex.retailexperienceapp.sites.audiovideocomponents.SEGalleryAudi
 import com.welvibex.retailexperienceapp.sites.audiovideocomponents.SEGalleryVideoPlayerActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -81,9 +81,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         // images and pdfs are loaded from the server, other types show a local icon
         if (fileResId == R.drawable.loading_image || fileResId == R.drawable.ic_pdf_svg) {
             RetailUtils.createHttpClient(holder.thumbnail.getContext())
-                    .m(fileUrl)
-                    .j(fileResId)
-                    .g(holder.thumbnail);
+                    .load(fileUrl)
+                    .placeholder(fileResId)
+                    .into(holder.thumbnail);
         } else {
             Glide.with(holder.thumbnail.getContext()).load(fileResId).into(holder.thumbnail);
             // Local icons get extra padding so they sit smaller in the border than fetched
@@ -106,7 +106,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         }
 
         holder.thumbnail.setPadding(padding, padding, padding, padding);
-        holder.thumbnail.setBackground(DrawableUtils.getDrawable(holder.thumbnail.getContext(), R.drawable.border_rectangle_button));
+        holder.thumbnail.setBackground(ContextCompat.getDrawable(holder.thumbnail.getContext(), R.drawable.border_rectangle_button));
         holder.removeButton.setOnClickListener(view -> onRemoveClicked(holder, view));
     }
 

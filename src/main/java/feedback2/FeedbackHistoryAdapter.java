@@ -63,7 +63,7 @@ public class FeedbackHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public final void initRecyclerViewLoadMore() {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -71,9 +71,9 @@ public class FeedbackHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Only scrolling toward the end counts; upward or zero scrolls never trigger a
                 // load.
                 if (dy > 0) {
-                    totalItemCount = layoutManager.J();
-                    visibleItemCount = layoutManager.Y();
-                    firstVisibleItem = layoutManager.Z1();
+                    totalItemCount = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
 
                     // ask for the next page once the end of the list comes into view
                     if (!loading && firstVisibleItem + visibleItemCount >= totalItemCount) {

@@ -30,18 +30,17 @@ import app.locale.LocaleManager;
 
 import app.common.AnalyticsLogger;
 import common.HeaderBinding;
-import common.LocaleHolder;
 import app.common.PrefsHelper;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
-import l2.a_2;
-import qk.f0_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import okhttp3.ResponseBody;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -65,7 +64,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
 
     public SEYoutubePlayerActivity() {
         if (!LocaleCompat.isWrappingSupported()) {
-            LocaleManager.attach(this);
+            LocaleManager.applyLocale(this);
         }
     }
 
@@ -135,10 +134,10 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (LocaleHolder.getLocale() != null) {
+        if (LocaleManager.getCurrentLocale() != null) {
             // Re-applies the held locale after a configuration change so a rotation or system
             // change does not revert the language.
-            newConfig.setLocale(LocaleHolder.getLocale());
+            newConfig.setLocale(LocaleManager.getCurrentLocale());
             try {
                 ((ContextThemeWrapper) getApplicationContext()).applyOverrideConfiguration(newConfig);
             } catch (IllegalStateException e) {
@@ -205,7 +204,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
                 // The install prompt is shown only when initialisation throws and the YouTube app
                 // is absent; otherwise the failure leaves an empty screen.
                 if (!isPackageInstalled("com.google.android.youtube")) {
-                    DialogUtils.Companion.showConfirmDialog(this, getString(R.string.error_connect), getString(R.string.error_youtube_package), getString(R.string.str_goto_playstore), getString(R.string.cancel), this::redirectToYoutubeInstall);
+                    DialogUtils.helper.showInfoDialog(this, getString(R.string.error_connect), getString(R.string.error_youtube_package), getString(R.string.str_goto_playstore), getString(R.string.cancel), this::redirectToYoutubeInstall);
                 }
 
             }
@@ -219,7 +218,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
     protected void onDestroy() {
         super.onDestroy();
         // Restores the saved locale on exit so screens shown afterwards use the chosen language.
-        if (LocaleHolder.getLocale() != null) {
+        if (LocaleManager.getCurrentLocale() != null) {
 
             LocaleManager.setCurrentLocale(PrefsHelper.getSelectedLocale());
         }
@@ -242,10 +241,10 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
         if (!wasRestored) {
             // Loads the id taken from videoUrl; if extraction found no match, null is passed to
             // the player.
-            player.a(extractVideoId(videoUrl));
+            player.loadVideo(extractVideoId(videoUrl));
             player.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
                 @Override
-                public void c() {
+                public void onPaused() {
                     // Adds the time since playback started to the total watched time
                     if (isPlaying) {
                         // Time is counted only for a span that began while isPlaying was true; a
@@ -264,7 +263,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
                 }
 
                 @Override
-                public void d() {
+                public void onPlaying() {
                     // Marks the start of a playing span; a second start without a stop in between
                     // restarts the span and drops the earlier time.
                     isPlaying = true;
@@ -277,13 +276,13 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
                 }
 
                 @Override
-                public void a() {
+                public void onStopped() {
 
                 }
             });
             player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                 @Override
-                public void a() {
+                public void onAdStarted() {
 
                 }
 
@@ -293,12 +292,12 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
                 }
 
                 @Override
-                public void e() {
+                public void onVideoStarted() {
 
                 }
 
                 @Override
-                public void d() {
+                public void onVideoEnded() {
                     Batch.User.trackEvent("watched_learning_video");
                     if (totalPoints > 0){
                         pointsEnabled.equalsIgnoreCase("enabled");
@@ -309,7 +308,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
                 }
 
                 @Override
-                public void c() {
+                public void onLoading() {
 
                 }
 
@@ -341,7 +340,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
         } else {
             if (!isPackageInstalled("com.google.android.youtube")) {
 
-                DialogUtils.Companion.showConfirmDialog(this, getString(R.string.error_connect), getString(R.string.error_youtube_package), getString(R.string.str_goto_playstore), getString(R.string.cancel), this::redirectToYoutubeInstallRetry);
+                DialogUtils.helper.showInfoDialog(this, getString(R.string.error_connect), getString(R.string.error_youtube_package), getString(R.string.str_goto_playstore), getString(R.string.cancel), this::redirectToYoutubeInstallRetry);
             } else {
                 // The format string has no placeholder, so the text is always just "Error" and the
                 // result detail is ignored.
@@ -379,14 +378,14 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
         SEAddVideoCountModel model = new SEAddVideoCountModel();
         model.setTopicId(topicId);
         model.setVideoId(videoId);
-        api.updateVideoCount(token, model).l(new d_2<f0_2>() {
+        api.updateVideoCount(token, model).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    if (response.f()) {
-                        f0_2 data = response.a();
-                        data.n();
+                    if (response.isSuccessful()) {
+                        ResponseBody data = response.body();
+                        data.string();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -394,7 +393,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });
@@ -407,21 +406,21 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
         SEVideoCompletionData data = new SEVideoCompletionData();
         data.setmTopicId(topicId);
         data.setmVideoId(videoId);
-        api.markVideoComplete(token, data).l(new d_2<f0_2>() {
+        api.markVideoComplete(token, data).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
-                if (response.f()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
 
                     // On a successful completion call, a local broadcast with the learning
                     // screen's tab-changed action tells that screen to refresh.
                     Intent intent = new Intent(SELearningActivityV2.tabChangedAction);
-                    a_2.b(SEYoutubePlayerActivity.this).d(intent);
+                    LocalBroadcastManager.getInstance(SEYoutubePlayerActivity.this).sendBroadcast(intent);
 
                 }
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });

@@ -50,11 +50,11 @@ import com.welvibex.retailexperienceapp.components.camera.SECameraActivity;
 import com.welvibex.retailexperienceapp.helpers.FileUploadTask;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import compat.NotificationSupport;
+import androidx.core.app.NotificationCompat;
 
-import json.JsonArrayWrapper;
-import json.JsonException;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
@@ -160,16 +160,16 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mllRootView = (RelativeLayout) view.findViewById(R.ViewIds.ll_root_layout);
+		mllRootView = (RelativeLayout) view.findViewById(R.id.ll_root_layout);
 		mllRootView.setVisibility(View.INVISIBLE);
 
-		mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.ViewIds.refresh_view);
-		mMessagesView = (RecyclerView) view.findViewById(R.ViewIds.messages);
+		mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_view);
+		mMessagesView = (RecyclerView) view.findViewById(R.id.messages);
 		mListLayoutManager = new LinearLayoutManager(getActivity());
 		mMessagesView.setLayoutManager(mListLayoutManager);
 		mMessagesView.setAdapter(mAdapter);
 
-		mInputMessageView = (EditText) view.findViewById(R.ViewIds.message_input);
+		mInputMessageView = (EditText) view.findViewById(R.id.message_input);
 		Typeface oEditTypeFace = Typeface.createFromAsset(getActivity()
 				.getAssets(), "nunito-regular.ttf");
 		mInputMessageView.setTypeface(oEditTypeFace);
@@ -179,7 +179,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 					KeyEvent event) {
 				// Both the send action id and IME_NULL, the Enter key on a hardware keyboard, send
 				// the message.
-				if (id == R.ViewIds.send || id == EditorInfo.IME_NULL) {
+				if (id == R.id.send || id == EditorInfo.IME_NULL) {
 					attemptSend();
 					return true;
 				}
@@ -223,7 +223,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		ImageView sendButton = (ImageView) view.findViewById(R.ViewIds.send_button);
+		ImageView sendButton = (ImageView) view.findViewById(R.id.send_button);
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -231,7 +231,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 			}
 		});
 
-		mbtnAttachment = (ImageView) view.findViewById(R.ViewIds.send_attachment);
+		mbtnAttachment = (ImageView) view.findViewById(R.id.send_attachment);
 		mbtnAttachment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -288,7 +288,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
-		if (id == R.ViewIds.action_leave) {
+		if (id == R.id.action_leave) {
 			leave();
 			return true;
 		}
@@ -415,7 +415,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 	}
 
 	private void scrollToBottom() {
-		mMessagesView.j1(mAdapter.getItemCount() - 1);
+		mMessagesView.scrollToPosition(mAdapter.getItemCount() - 1);
 	}
 
 	public void dismissSocketProgress() {
@@ -548,7 +548,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 
 						String fromUserId = null;
 						try {
-							final JsonObjectWrapper data = new JsonObjectWrapper(args[0].toString());
+							final JSONObject data = new JSONObject(args[0].toString());
 							// If "from" is missing, the typing row is still added. With no display
 							// name from the activity, fromUserId is then null.
 							if (data.has("from")) {
@@ -557,7 +557,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 									return;
 								}
 							}
-						} catch ( JsonException e) {
+						} catch ( JSONException e) {
 							e.getMessage();
 							return;
 						}
@@ -596,7 +596,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 				@Override
 				public void run() {
 					try {
-						final JsonArrayWrapper histroy_data = new JsonArrayWrapper(args[0].toString());
+						final JSONArray histroy_data = new JSONArray(args[0].toString());
 						// An empty page ends paging. The count goes back to 1 and
 						// refreshChatHistroy stops emitting until a new fragment instance starts
 						// with the flag set again.
@@ -609,7 +609,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 							// appended in turn; on later pages each older item goes in at index 0,
 							// which keeps the oldest message at the top.
 							for (int i = histroy_data.length() -1 ; i >= 0 ; i--) {
-								final JsonObjectWrapper data = histroy_data.get(i);
+								final JSONObject data = histroy_data.getJSONObject(i);
 								if (data == null)
 									continue;
 								String comment = null;
@@ -657,7 +657,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 						if (mSwipeRefreshLayout != null) {
 							mSwipeRefreshLayout.setRefreshing(false);
 						}
-					} catch (JsonException ex) {
+					} catch (JSONException ex) {
 						ex.printStackTrace();
 						ex.getMessage();
 					} finally {
@@ -683,11 +683,11 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					final JsonObjectWrapper data;
+					final JSONObject data;
 
 					String fromUserId = null;
 					try {
-						data = new JsonObjectWrapper(args[0].toString());
+						data = new JSONObject(args[0].toString());
 						// Stop-typing events from anyone but the current receiver are ignored.
 						if (data.has("from")) {
 							if ( ! data.getString("from").equalsIgnoreCase(SEChatManager.getInstance().getRecieverID())) {
@@ -695,7 +695,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 							}
 							fromUserId = data.getString("from");
 						}
-					} catch (JsonException e) {
+					} catch (JSONException e) {
 						e.getMessage();
 						return;
 					}
@@ -719,7 +719,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 				@Override
 				public void run() {
 					try {
-						final JsonObjectWrapper data = new JsonObjectWrapper(args[0].toString());
+						final JSONObject data = new JSONObject(args[0].toString());
 
 						String comment = null;
 						if (data.has("comment")) {
@@ -747,7 +747,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 
 							addMessage(data.getString("from"), comment, fileUrl, 0);
 						}
-					} catch (JsonException ex) {
+					} catch (JSONException ex) {
 						ex.printStackTrace();
 						ex.getMessage();
 					}
@@ -769,7 +769,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 	private void showNotification(String aStrTitle, String aStrMessage, PendingIntent notification_intent) {
 		if (! this.isAdded()) return;
 
-		NotificationSupport.Builder oNotificationBuilder = new NotificationSupport.Builder(getActivity(), "channel_id");
+		NotificationCompat.Builder oNotificationBuilder = new NotificationCompat.Builder(getActivity(), "channel_id");
 		oNotificationBuilder.setContentTitle(aStrTitle);
 		oNotificationBuilder.setContentText(aStrMessage);
 		oNotificationBuilder.setAutoCancel(true);
@@ -1143,19 +1143,19 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 		Typeface oTypeface = Typeface.createFromAsset(getActivity()
 				.getAssets(), "nunito-regular.ttf");
 		TextView poTextView = (TextView) oMainLayoutView
-				.findViewById(R.ViewIds.tv_screen_title);
+				.findViewById(R.id.tv_screen_title);
 		final LinearLayout poBtnCancel = (LinearLayout) oMainLayoutView
-				.findViewById(R.ViewIds.ll_cancel);
+				.findViewById(R.id.ll_cancel);
 		final LinearLayout poGallery = (LinearLayout) oMainLayoutView
-				.findViewById(R.ViewIds.ll_gallery);
+				.findViewById(R.id.ll_gallery);
 		final LinearLayout poCamera = (LinearLayout) oMainLayoutView
-				.findViewById(R.ViewIds.ll_main_camera_chooser);
+				.findViewById(R.id.ll_main_camera_chooser);
 		poTextView.setTypeface(oTypeface);
 
 		final AlertDialog oShowDailog = oBuilder.create();
 
 		TextView oCommandNameTextView = (TextView) oMainLayoutView
-				.findViewById(R.ViewIds.tv_gallery);
+				.findViewById(R.id.tv_gallery);
 		oCommandNameTextView.setTypeface(oTypeface);
 		poGallery.setOnClickListener(aoClickEvent -> {
 			startGalleryIntent();
@@ -1163,7 +1163,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 		});
 
 		TextView oCommandNameTextView1 = (TextView) oMainLayoutView
-				.findViewById(R.ViewIds.tv_camera);
+				.findViewById(R.id.tv_camera);
 		oCommandNameTextView1.setTypeface(oTypeface);
 		poCamera.setOnClickListener(aoClickEvent -> {
 			startCameraIntent();
@@ -1181,7 +1181,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 		if (mbIsThereMoreDataToRefresh) {
 			mSocket.emit("loadOldMessages", SEChatManager.getInstance().getChatHistroyMessage(miRefreshCount));
 		} else {
-			if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.h()) {
+			if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
 		}

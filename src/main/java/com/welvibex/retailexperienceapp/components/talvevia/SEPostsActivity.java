@@ -42,8 +42,8 @@ import app.callback.PartnerCallbacks;
 import app.api.CreatePostDialog;
 import app.api.TalveViaApi;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import app.listeners.LoadMoreListener;
 
@@ -103,7 +103,7 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
         // create-post dialog exists at a time.
         Fragment prev = fragmentManager.findFragmentByTag("create_post");
         if (prev != null) {
-            fragmentManager.p().p(prev).i();
+            fragmentManager.beginTransaction().remove(prev).commit();
         }
         createPostDialog = new CreatePostDialog();
         createPostDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
@@ -168,7 +168,7 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
             if (TAG.equalsIgnoreCase("REQUEST_TYPE_GET_POSTS")) {
                 progressBar.setVisibility(View.GONE);
                 paginationProgressBar.setVisibility(View.GONE);
-                JsonObjectWrapper jow = new JsonObjectWrapper(response.body().string());
+                JSONObject jow = new JSONObject(response.body().string());
                 Gson gson = new Gson();
 
                 SEPostsModel unboxedResponse = gson.fromJson(jow.toString(), SEPostsModel.class);
@@ -227,14 +227,14 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
                             // Page 1 replaces the whole list, for example after onResume or a new
                             // search. Any later page is appended to the posts already shown.
                             if (pageNumber == 1) {
-                                postsAdapter.posts.clear();
-                                postsAdapter.posts = unboxedResponse.getData();
+                                postsAdapter.mPosts.clear();
+                                postsAdapter.mPosts = unboxedResponse.getData();
                                 postsAdapter.notifyDataSetChanged();
                             } else {
-                                int index = postsAdapter.posts.size();
-                                postsAdapter.posts.addAll(unboxedResponse.getData());
+                                int index = postsAdapter.mPosts.size();
+                                postsAdapter.mPosts.addAll(unboxedResponse.getData());
                                 postsAdapter.notifyItemRangeInserted(index - 1, unboxedResponse.getData().size());
-                                postsRecyclerView.j1(index - 5);
+                                postsRecyclerView.scrollToPosition(index - 5);
                             }
                         }
                     });
@@ -251,7 +251,7 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
 
             if(response.isSuccessful() && TAG.equalsIgnoreCase("GET_ALL_LEADERS")) {
                 progressBar.setVisibility(View.GONE);
-                JsonArrayWrapper jow = new JsonArrayWrapper(response.body().string());
+                JSONArray jow = new JSONArray(response.body().string());
                 Gson gson = new Gson();
                 SELeaderBoardResponse[] leaderboardList = gson.fromJson(jow.toString(), SELeaderBoardResponse[].class);
                 throw new NullPointerException();

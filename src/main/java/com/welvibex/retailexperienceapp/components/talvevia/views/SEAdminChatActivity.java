@@ -37,7 +37,7 @@ import adapter.ChatAdapter;
 import app.common.AnalyticsLogger;
 import app.api.TalveViaApi;
 import app.callback.PartnerCallbacks;
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 import app.listeners.AttachmentFileFilter;
 import app.listeners.FileUploadListener;
 import app.listeners.LoadMoreListener;
@@ -216,7 +216,7 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
         } else if (responseData.isSuccessful() && requestType.equalsIgnoreCase("REQUEST_TYPE_GET_CHAT_HISTORY")) {
             paginationProgressBar.setVisibility(View.GONE);
             try {
-                JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(responseData.body().string());
+                JSONObject jsonObjectWrapper = new JSONObject(responseData.body().string());
                 Gson gson = new Gson();
                 // count is the server's total number of messages. The adapter uses it to know when
                 // to stop paging.
@@ -225,17 +225,17 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 historyRecyclerView.setLayoutManager(layoutManager);
-                layoutManager.D2(true);
+                layoutManager.setReverseLayout(true);
                 historyRecyclerView.setLayoutParams(layoutParams);
                 historyRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                historyRecyclerView.n0();
+                historyRecyclerView.invalidateItemDecorations();
                 // The first history load builds the adapter and its listeners once. Later loads
                 // take the else branch.
                 if (chatAdapter == null) {
                     chatAdapter = new ChatAdapter(chatHistory.getData(), historyRecyclerView);
                     chatAdapter.setTotalCountForPagination(totalCount);
                     historyRecyclerView.setAdapter(chatAdapter);
-                    historyRecyclerView.j1(0);
+                    historyRecyclerView.scrollToPosition(0);
                     historyRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -251,9 +251,9 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                                             int position = chatAdapter.getItemCount() - 4;
                                             if (historyRecyclerView != null) {
                                                 if (position >= 0) {
-                                                    historyRecyclerView.j1(position);
+                                                    historyRecyclerView.scrollToPosition(position);
                                                 } else {
-                                                    historyRecyclerView.j1(0);
+                                                    historyRecyclerView.scrollToPosition(0);
                                                 }
                                             }
                                         }
@@ -300,7 +300,7 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                                 chatAdapter.notifyDataSetChanged();
                                 if (isSending) {
                                     isSending = false;
-                                    historyRecyclerView.j1(0);
+                                    historyRecyclerView.scrollToPosition(0);
                                 }
                             } else {
                                 // Appends the new page. With size 20, the insert is reported from
@@ -308,7 +308,7 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                                 int size = chatAdapter.items.size();
                                 chatAdapter.items.addAll(chatHistory.getData());
                                 chatAdapter.notifyItemRangeInserted(size - 1, chatHistory.getData().size());
-                                historyRecyclerView.j1(size - 5);
+                                historyRecyclerView.scrollToPosition(size - 5);
                             }
                         }
                     });
