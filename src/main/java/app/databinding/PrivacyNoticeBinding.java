@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welvibex.myschneider_electrician.R;
 
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the privacy notice screen; bind fails on the first missing id.
@@ -57,32 +57,32 @@ public final class PrivacyNoticeBinding {
         // Each failed lookup leaves id on the missing view and breaks here, so the exception names
         // exactly that id.
         missingId: {
-            id = R.ViewIdRes.btn_back;
-            ImageView btnBack = ViewBindings.a(rootView, id);
+            id = R.id.btn_back;
+            ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIdRes.constraintLayout;
-            ConstraintLayout constraintLayout = ViewBindings.a(rootView, id);
+            id = R.id.constraintLayout;
+            ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIdRes.swipeRefreshLayout;
-            SwipeRefreshLayout swipeRefreshLayout = ViewBindings.a(rootView, id);
+            id = R.id.swipeRefreshLayout;
+            SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIdRes.tv_screen_title;
-            AppCompatTextView tvScreenTitle = ViewBindings.a(rootView, id);
+            id = R.id.tv_screen_title;
+            AppCompatTextView tvScreenTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvScreenTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIdRes.web_view;
-            WebView webView = ViewBindings.a(rootView, id);
+            id = R.id.web_view;
+            WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }

@@ -24,21 +24,21 @@ import com.welvibex.retailexperienceapp.components.profilemanagement.SEProfileAc
 import com.welvibex.retailexperienceapp.components.usermanagement.SEVerifyOTPActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 import app.common.FeatureFlags;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
 import app.dialogs.DialogUtils;
 import app.api2.RetailApi;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         } else {
                             imageView_DSD.setVisibility(View.VISIBLE);
                             String url= "https://app.example/api/v3/files/" + item.fileName;
-                            RetailUtils.getImageLoader(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
+                            RetailUtils.createHttpClient(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
                         }
                     }
                     if (item.getItemType().equals("DSD Card") ||
@@ -118,7 +118,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         imageView_DSD.setVisibility(View.VISIBLE);
                         viewHolder.profileItemImage.setVisibility(View.INVISIBLE);
                         String url= "https://app.example/api/v3/files/" + item.fileName;
-                        RetailUtils.getImageLoader(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
+                        RetailUtils.createHttpClient(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
                         // When the next row is GST the two cards share the short divider;
                         // otherwise the wider lineDivider2 closes the group. Example: rows [DSD,
                         // GST, X] give DSD lineDivider and GST lineDivider2.
@@ -156,7 +156,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     viewHolder.detailsView.setVisibility(View.GONE);
 
                     viewHolder.titleView.setText(item.getItemTitle());
-                    viewHolder.titleView.setTextColor(DrawableUtils.getColor(viewHolder.titleView.getContext(), item.getColorResId()));
+                    viewHolder.titleView.setTextColor(ContextCompat.getColor(viewHolder.titleView.getContext(), item.getColorResId()));
                     viewHolder.titleView.setTextSize(13);
 
                     viewHolder.viewBadgeLink.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     viewHolder.dsdCardImage.setVisibility(View.VISIBLE);
                     viewHolder.profileItemImage.setVisibility(View.INVISIBLE);
                     String url= "https://app.example/api/v3/files/" + item.fileName;
-                    RetailUtils.getImageLoader(viewHolder.dsdCardImage.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(viewHolder.dsdCardImage);
+                    RetailUtils.createHttpClient(viewHolder.dsdCardImage.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(viewHolder.dsdCardImage);
                 }else{
                     viewHolder.titleView.setText(item.itemTitle);
                 }
@@ -248,7 +248,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     viewHolder.titleView.setText(subTitle);
 
                     viewHolder.profileItemImage.setVisibility(View.VISIBLE);
-                    RetailUtils.getImageLoader(viewHolder.profileItemImage.getContext()).load(badgeUrl).placeholder(R.drawable.ic_loadingimage).into(viewHolder.profileItemImage);
+                    RetailUtils.createHttpClient(viewHolder.profileItemImage.getContext()).load(badgeUrl).placeholder(R.drawable.ic_loadingimage).into(viewHolder.profileItemImage);
 
                     viewHolder.badgesLayout.setVisibility(View.VISIBLE);
 
@@ -324,8 +324,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                                 supportNumber = response.toString();
                             }
                             String supportNumberFinal = supportNumber;
-                            DialogUtils.helper.showLinkInfoDialog(activity, activity.getString(R.string.verificationnote_str_title), activity.getString(R.string.message_reach_to_support, supportNumberFinal), supportNumberFinal, activity.getString(R.string.OK), "", x -> Unit.INSTANCE);
-                            return Unit.INSTANCE;
+                            DialogUtils.helper.showLinkInfoDialog(activity, activity.getString(R.string.verificationnote_str_title), activity.getString(R.string.message_reach_to_support, supportNumberFinal), supportNumberFinal, activity.getString(R.string.OK), "", x -> { });
+
                         }, progressBar);
                     } else {
                         sendOtp(detailsView.getText().toString());
@@ -352,7 +352,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                             if (RetailUtils.isElectricianUser()) {
                                 ((SEProfileActivity) activity).getElectricianFragment().openBadges();
                             } else {
-                                ((SEProfileActivity) activity).getProfileFragment().showBadges();
+                                ((SEProfileActivity) activity).getRetailerFragment().showBadges();
                             }
                         }
                     }
@@ -412,14 +412,14 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             try {
                 showProgress();
 
-                RetailApi.getInstance().fetchTrainingById(userName).enqueue(new Callback<ApiResponse>() {
+                RetailApi.getInstance().fetchTrainingById(userName).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             hideProgress();
                             if (response.isSuccessful()) {
-                                String jsonString = response.body().getRawResponse();
-                                if (new JsonObjectWrapper(jsonString).hasKey("success")) {
+                                String jsonString = response.body().string();
+                                if (new JSONObject(jsonString).has("success")) {
                                     Intent intent = new Intent(activity,
                                             SEVerifyOTPActivity.class);
                                     intent.putExtra("bundle_usename_mobile", userName);
@@ -428,8 +428,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                             } else {
                                 // Error bodies are read as JSON; only an "error" key produces a
                                 // toast, otherwise the failure is silent.
-                                JsonObjectWrapper json = new JsonObjectWrapper(response.errorBody().getRawResponse().trim());
-                                if (json.hasKey("error")) {
+                                JSONObject json = new JSONObject(response.errorBody().string().trim());
+                                if (json.has("error")) {
                                     Toast.makeText(activity, json.getString("error"),
                                             Toast.LENGTH_SHORT).show();
                                 }
@@ -441,7 +441,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         hideProgress();
                         Toast.makeText(activity, activity.getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                     }

@@ -24,7 +24,7 @@ import com.google.android.libraries.places.api.net.FetchPlaceResponse
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.welvibex.myschneider_electrician.R
-import json.JsonException
+import org.json.JSONException
 import java.util.Arrays
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
@@ -131,8 +131,8 @@ class PlaceAutocompleteAdapter(private val mContext: Context) : RecyclerView.Ada
     }
 
     interface PlacesAdapterListener {
-        @Throws(JsonException::class)
-        fun onPlaceItemClick(place: Place?)
+        @Throws(JSONException::class)
+        fun onPlaceSelected(place: Place?)
     }
 
     inner class PredictionHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
@@ -156,8 +156,8 @@ class PlaceAutocompleteAdapter(private val mContext: Context) : RecyclerView.Ada
                         try {
                             val place = response.place
                             // The listener must be set with setListener before a row is tapped.
-                            listener!!.onPlaceItemClick(place)
-                        } catch (b: JsonException) {
+                            listener!!.onPlaceSelected(place)
+                        } catch (b: JSONException) {
                             b.printStackTrace()
                         }
                     }.addOnFailureListener { exception: Exception ->

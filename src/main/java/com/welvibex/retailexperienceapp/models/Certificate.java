@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.models;
 
 import java.io.Serializable;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable without a serialVersionUID. Structural changes can make old serialized data
@@ -16,13 +16,13 @@ public class Certificate implements Serializable
 	 * _id and status are public while file is private, so callers may bypass the setters for those
 	 * two.
 	 */
-	@c_2("_id")
+	@SerializedName("_id")
 	public String _id;
 	
-	@c_2("file")
+	@SerializedName("file")
 	private String file;
 	
-	@c_2("status")
+	@SerializedName("status")
 	public String status;
 
 	/**

@@ -121,21 +121,21 @@ import app.dialogs.FileChooserDialog;
 
 import app.imageloader.NetworkImageLoader;
 
-import json.JsonException;
-import json.JsonObjectWrapper;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.listeners.AttachmentFileFilter;
 import app.listeners.CompressionListener;
 import app.listeners.FileUploadListener;
 import app.listeners.ImageCompressTask;
 
-import location.LocationService;
+import app.favorite.LocationService;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import places.autocomplete.PlaceAutocompleteAdapter;
 
@@ -350,7 +350,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
     public final void populateCitySpinner(String _id) {
         RetailApi.getInstance().fetchCities(_id).enqueue(new Callback<List<SECityModel>>() {
             @Override
-            public void onResponse(@NonNull Call<List<SECityModel>> call, @NonNull Response2<List<SECityModel>> response) {
+            public void onResponse(@NonNull Call<List<SECityModel>> call, @NonNull Response<List<SECityModel>> response) {
                 try {
                     if (response.isSuccessful()) {
                         if (cityList != null && !cityList.isEmpty())
@@ -390,7 +390,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
     public final void loadCountries() {
         RetailApi.getInstance().fetchCountryList().enqueue(new Callback<List<SECountryModel>>() {
             @Override
-            public void onResponse(@NonNull Call<List<SECountryModel>> call, @NonNull Response2<List<SECountryModel>> response) {
+            public void onResponse(@NonNull Call<List<SECountryModel>> call, @NonNull Response<List<SECountryModel>> response) {
                 try {
                     if (response.isSuccessful()) {
                         countryList = response.body();
@@ -422,7 +422,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         RetailApi.getInstance().fetchStates(_id).enqueue(new Callback<List<SEStateModel>>() {
             @Override
-            public void onResponse(@NonNull Call<List<SEStateModel>> call, @NonNull Response2<List<SEStateModel>> response) {
+            public void onResponse(@NonNull Call<List<SEStateModel>> call, @NonNull Response<List<SEStateModel>> response) {
                 try {
                     if (response.isSuccessful()) {
                         stateList = response.body();
@@ -822,7 +822,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
      * moves there.
      */
     @Override
-    public void onPlaceSelected(Place place) throws JsonException {
+    public void onPlaceSelected(Place place) throws JSONException {
         LatLng latLng = place.getLatLng();
         place.toString();
 
@@ -853,9 +853,9 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
             header.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
 
-            RetailApi.getInstance().updateProfileByMode(header, profileData).enqueue(new Callback<ApiResponse>() {
+            RetailApi.getInstance().updateProfileByMode(header, profileData).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response2<ApiResponse> response) {
+                public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     try {
                         loadingProgress.setVisibility(View.GONE);
                         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -863,12 +863,12 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
                         }
 
                         if (response.isSuccessful()) {
-                            String json = response.body().getBody();
+                            String json = response.body().string();
 
-                            JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(json);
+                            JSONObject jsonObjectWrapper = new JSONObject(json);
                             // Only a body that contains a "success" key counts as saved; a 2xx
                             // response without it shows nothing.
-                            if (jsonObjectWrapper.hasKey("success")) {
+                            if (jsonObjectWrapper.has("success")) {
                                 // The saved profile is also written to the local store on a
                                 // background thread.
                                 updateLocationData();
@@ -890,7 +890,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
                                         return;
                                     }
 
-                                    getActivity().getSupportFragmentManager().d1();
+                                    getActivity().getSupportFragmentManager().popBackStack();
                                 }
                             }
                         } else {
@@ -902,7 +902,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         loadingProgress.setVisibility(View.GONE);
@@ -1153,7 +1153,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
                     getActivity().finish();
                 } else {
                     if (getActivity() != null && !getActivity().isFinishing())
-                        getActivity().getSupportFragmentManager().d1();
+                        getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
@@ -1172,7 +1172,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
                     getActivity().finish();
                 } else {
                     if (getActivity() != null && !getActivity().isFinishing())
-                        getActivity().getSupportFragmentManager().d1();
+                        getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
@@ -2107,15 +2107,15 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
      * response only shows a toast and keeps the image in the lists.
      */
     public final void deleteUploadedImage(final String imageName) {
-        RetailApi.getInstance().deleteFile(RetailDatabaseHelper.getInstance().getAccessToken(), imageName).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().deleteFile(RetailDatabaseHelper.getInstance().getAccessToken(), imageName).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response2<ApiResponse> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {
                     hideLoadingOverlay();
 
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper result = new JsonObjectWrapper(response.body().getBody());
-                        if (result.hasKey("success") && imageName != null) {
+                        JSONObject result = new JSONObject(response.body().string());
+                        if (result.has("success") && imageName != null) {
                             hideLoadingOverlay();
                             idProofImageNames.remove(imageName);
                             idImagesAdapter.notifyDataSetChanged();
@@ -2138,7 +2138,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
             }
 
             @Override
-            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     Toast.makeText(getActivity(), R.string.delete_image_error, Toast.LENGTH_SHORT).show();
                 }
@@ -2605,7 +2605,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
         if (getActivity() instanceof SEProfileActivity) {
             ((SEProfileActivity) requireContext()).getTitleView().setText(getString(R.string.edit_profile));
 
-            ((SEProfileActivity) getActivity()).refreshToolbar();
+            ((SEProfileActivity) getActivity()).hideEditIcon();
         }
 
         if (FeatureFlags.isFeatureEnabled("IS_IDMS_ENABLED")) {
@@ -2647,7 +2647,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
         super.onViewCreated(view, savedInstanceState);
 
         if (getActivity() instanceof SEProfileActivity) {
-            ((SEProfileActivity) appContext).onEditProfileViewCreated();
+            ((SEProfileActivity) appContext).showBackButton();
         }
     }
 
@@ -2663,7 +2663,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         RetailApi.getInstance().getAllUserInterests().enqueue(new Callback<UserInterest>() {
             @Override
-            public void onResponse(@NonNull Call<UserInterest> call, @NonNull Response2<UserInterest> response) {
+            public void onResponse(@NonNull Call<UserInterest> call, @NonNull Response<UserInterest> response) {
                 hideLoadingOverlay();
                 if (response.isSuccessful()) {
                     UserInterest userInterest = response.body();
@@ -2699,7 +2699,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
         showLoadingOverlay();
         RetailApi.getInstance().getAllUserInterests().enqueue(new Callback<UserInterest>() {
             @Override
-            public void onResponse(@NonNull Call<UserInterest> call, @NonNull Response2<UserInterest> response) {
+            public void onResponse(@NonNull Call<UserInterest> call, @NonNull Response<UserInterest> response) {
                 hideLoadingOverlay();
                 if (response.isSuccessful()) {
                     UserInterest userInterest = response.body();
@@ -2737,7 +2737,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         RetailApi.getInstance().fetchProfileDetails(header).enqueue(new Callback<ProfileData>() {
             @Override
-            public void onResponse(@NonNull Call<ProfileData> call, @NonNull Response2<ProfileData> response) {
+            public void onResponse(@NonNull Call<ProfileData> call, @NonNull Response<ProfileData> response) {
                 try {
                     if (response.isSuccessful()) {
                         profileData = response.body();
@@ -2751,8 +2751,8 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
                         loadInterestsIfMissing(profileData);
                     } else {
                         if (FeatureFlags.isFeatureEnabled("IS_IDMS_ENABLED")) {
-                            JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response.errorBody().getBody());
-                            if (jsonObjectWrapper.hasKey("error")) {
+                            JSONObject jsonObjectWrapper = new JSONObject(response.errorBody().string());
+                            if (jsonObjectWrapper.has("error")) {
                                 String error = jsonObjectWrapper.getString("error");
                                 // Expired session: log the user out
                                 if (error.contains("expired access")) {
@@ -2791,17 +2791,17 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
      * Shows the server's "error" text when the error body is JSON with that key; other bodies are
      * ignored.
      */
-    public final void handleErrorResponse(Response2<ApiResponse> response) {
+    public final void handleErrorResponse(Response<ResponseBody> response) {
         try {
             if (getActivity() != null && !getActivity().isFinishing()) {
-                String body = response.errorBody().getBody().trim();
-                JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(body);
+                String body = response.errorBody().string().trim();
+                JSONObject jsonObjectWrapper = new JSONObject(body);
 
-                if (jsonObjectWrapper.hasKey("error")) {
+                if (jsonObjectWrapper.has("error")) {
                     Toast.makeText(getActivity(), jsonObjectWrapper.getString("error"), Toast.LENGTH_SHORT).show();
                 }
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -2848,7 +2848,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         Fragment frag = fragmentManager.findFragmentByTag("file_chooser_dialog");
         if (frag != null) {
-            fragmentManager.p().p(frag).i();
+            fragmentManager.beginTransaction().remove(frag).commit();
         }
         DialogFragment dialogFragment = new FileChooserDialog();
         dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
@@ -3458,7 +3458,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
             loadWorkInterests(data);
 
             if (appContext instanceof SEProfileActivity) {
-                ((SEProfileActivity) appContext).registerIdInputs(dsdCardNumberEditText, idCardNumberEditText);
+                ((SEProfileActivity) appContext).applyInputFilters(dsdCardNumberEditText, idCardNumberEditText);
             }
         }
         if (fromLogin) {
@@ -3506,8 +3506,8 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
         // The delete option is enabled only while the Aadhaar status is present and not
         // "Verified".
         idImagesAdapter = new ImageUploadAdapter(idProofImageNames, getActivity(), data.getUser().getAadharVerification() != null && !data.getUser().getAadharVerification().equalsIgnoreCase("Verified"));
-        idImagesAdapter.setDeleteListener(EditProfileFragment.this);
-        idImagesAdapter.setUploadClickListener(this::onIdImageSelected);
+        idImagesAdapter.setImageDeleteListener(EditProfileFragment.this);
+        idImagesAdapter.setPlaceholderClickListener(this::onIdImageSelected);
         imagesRecyclerView.setAdapter(idImagesAdapter);
 
         dsdImagesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -3618,7 +3618,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         addressReceiver = new AddressResultReceiver(new Handler());
         if (checkPlayServices()) {
-            if (!RetailUtils.isLocationServiceActive(SERetailApp.getInstance())) {
+            if (!RetailUtils.isLocationEnabledWithPermission(SERetailApp.getInstance())) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             }
             // Building the GoogleApi client

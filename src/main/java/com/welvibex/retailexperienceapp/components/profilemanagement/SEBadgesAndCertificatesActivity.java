@@ -28,7 +28,11 @@ import app.database.RetailDatabaseHelper;
 
 import java.io.File;
 
-import ra.f_2;
+import com.google.gson.Gson;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.imageloader.NetworkImageLoader;
 
 public class SEBadgesAndCertificatesActivity extends SEBaseLocActivity {
     public TextView usernameText;
@@ -108,10 +112,10 @@ public class SEBadgesAndCertificatesActivity extends SEBaseLocActivity {
         if (profileData != null) {
             // Building the user's profile image URL and loading it into the profileImage view as a circle
             String imageLink = "https://app.example/images/users/" + profileData.getUser().getProfileImage();
-            xd.a_2.a(SEBadgesAndCertificatesActivity.this)
-                    .m(imageLink)
-                    .l(new CircleTransform())
-                    .g(profileImage);
+            NetworkImageLoader.getInstance(SEBadgesAndCertificatesActivity.this)
+                    .load(imageLink)
+                    .transform(new CircleTransform())
+                    .into(profileImage);
 
             // Setting the user's first name and second name as the username text
             usernameText.setText(profileData.getUser().getFirstName() + " " + profileData.getUser().getSecondName());
@@ -144,7 +148,7 @@ public class SEBadgesAndCertificatesActivity extends SEBaseLocActivity {
             }
             // badgeIcon is set only by initView, which onCreate always calls before this method.
             if (bundle != null && bundle.containsKey("SMALL_ICON")) {
-                xd.a_2.a(this).m(bundle.getString("SMALL_ICON")).j(R.drawable.loading_image).g(badgeIcon);
+                NetworkImageLoader.getInstance(this).load(bundle.getString("SMALL_ICON")).placeholder(R.drawable.loading_image).into(badgeIcon);
 
             }
         }
@@ -198,14 +202,14 @@ public class SEBadgesAndCertificatesActivity extends SEBaseLocActivity {
         // Registration happens in onResume but removal only here, so each resume registers again
         // before the single removal.
         if (pdfStatusReceiver != null)
-            l2.a_2.b(this).e(pdfStatusReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(pdfStatusReceiver);
         overridePendingTransition(R.anim.slide_out_up, R.anim.slide_in_up);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        l2.a_2.b(this).c(pdfStatusReceiver, new IntentFilter("pdf_download_status"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(pdfStatusReceiver, new IntentFilter("pdf_download_status"));
     }
 
     public final void initView() {
@@ -224,19 +228,19 @@ public class SEBadgesAndCertificatesActivity extends SEBaseLocActivity {
         if (profileData != null) {
             // Load the user's profile image from its URL into the profile image view
             String imageLink = "https://app.example/images/users/" + profileData.getUser().getProfileImage();
-            xd.a_2.a(SEBadgesAndCertificatesActivity.this).m(imageLink).l(new CircleTransform()).g(profileImage);
+            NetworkImageLoader.getInstance(SEBadgesAndCertificatesActivity.this).load(imageLink).transform(new CircleTransform()).into(profileImage);
             // Retrieve the stored badge and certificate data from the preferences
             String badgeAndCert = PrefsHelper.getStringPreference(this, "profileBadgeCert", "");
             // An empty string is the default when nothing was stored, so it means no badge data
             // and no QR image.
             if(badgeAndCert!=null && !badgeAndCert.isEmpty()) {
 
-                f_2 jsonSerializer = new f_2();
-                profileData.setBadgeAndCertificate(jsonSerializer.h(badgeAndCert, BadgeAndCertificate.class));
+                Gson jsonSerializer = new Gson();
+                profileData.setBadgeAndCertificate(jsonSerializer.fromJson(badgeAndCert, BadgeAndCertificate.class));
                 if (profileData.getBadgeAndCertificate() != null) {
                     if(profileData.getBadgeAndCertificate().getQrcode() != null){
-                        xd.a_2.a(SEBadgesAndCertificatesActivity.this).m(profileData.getBadgeAndCertificate().getQrcode())
-                                .k(450,450).g(ivQrCode);
+                        NetworkImageLoader.getInstance(SEBadgesAndCertificatesActivity.this).load(profileData.getBadgeAndCertificate().getQrcode())
+                                .resize(450,450).into(ivQrCode);
                     }
                 }
             }

@@ -35,14 +35,14 @@ import app.common.AnalyticsLogger;
 import app.common.ImageSender;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
-import hl.b;
-import hl.d;
-import hl.t;
-import json.JsonObjectWrapper;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import org.json.JSONObject;
 import app.profile.ProfileFragment;
 import app.profile.ProfileMessageDialog;
 import app.profile.SERetailerProfileFragment;
-import qk.f0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 			Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 			startActivity(myIntent);
 			resumeRefresh = true;
-			this.getSupportFragmentManager().d1();
+			this.getSupportFragmentManager().popBackStack();
 
 		}
 	}
@@ -88,7 +88,7 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 			Intent myAppSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", SEProfileActivity.this.getPackageName(), null));
 			startActivityForResult(myAppSettings, 1000);
 			resumeRefresh = true;
-			this.getSupportFragmentManager().d1();
+			this.getSupportFragmentManager().popBackStack();
 		}
 	}
 
@@ -249,10 +249,10 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 				fragment.setArguments(args);
 			}
 		}
-		FragmentTransaction fragmentTransaction = supportFragmentManager.p();
-		fragmentTransaction.b(R.id.fragmentLayout, fragment);
-		fragmentTransaction.g(null);
-		fragmentTransaction.i();
+		FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+		fragmentTransaction.add(R.id.fragmentLayout, fragment);
+		fragmentTransaction.addToBackStack(null);
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -274,10 +274,10 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 				e.printStackTrace();
 			}
 			FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-			FragmentTransaction fragmentTransaction = supportFragmentManager.p();
-			fragmentTransaction.q(R.id.fragmentLayout, profileFragment);
-			fragmentTransaction.g(null);
-			fragmentTransaction.i();
+			FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+			fragmentTransaction.replace(R.id.fragmentLayout, profileFragment);
+			fragmentTransaction.addToBackStack(null);
+			fragmentTransaction.commit();
 		} else {
 			ProfileEditFragment fragment = new ProfileEditFragment();
 			if (profileData == null) {
@@ -292,10 +292,10 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 				e.printStackTrace();
 			}
 			FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-			FragmentTransaction fragmentTransaction = supportFragmentManager.p();
-			fragmentTransaction.q(R.id.fragmentLayout, fragment);
-			fragmentTransaction.g(null);
-			fragmentTransaction.i();
+			FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+			fragmentTransaction.replace(R.id.fragmentLayout, fragment);
+			fragmentTransaction.addToBackStack(null);
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -315,9 +315,9 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 	@Override
 	public void onBackPressed() {
 		FragmentManager fm = getSupportFragmentManager();
-		if (fm.p0() == 1) finish();
-		if (fm.p0() > 1) {
-			fm.d1();
+		if (fm.getBackStackEntryCount() == 1) finish();
+		if (fm.getBackStackEntryCount() > 1) {
+			fm.popBackStack();
 		}
 	}
 
@@ -415,25 +415,25 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 			// callbacks, replacing any earlier one.
 			electricianFragment = new ProfileFragment(level, icon);
 			FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-			FragmentTransaction fragmentTransaction = supportFragmentManager.p();
-			ProfileFragment fr = (ProfileFragment) supportFragmentManager.j0("electrician");
+			FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+			ProfileFragment fr = (ProfileFragment) supportFragmentManager.findFragmentByTag("electrician");
 			if (fr != null) {
-				supportFragmentManager.d1();
+				supportFragmentManager.popBackStack();
 			}
-			fragmentTransaction.r(R.id.fragmentLayout, electricianFragment, "electrician");
-			fragmentTransaction.g(null);
-			fragmentTransaction.i();
+			fragmentTransaction.replace(R.id.fragmentLayout, electricianFragment, "electrician");
+			fragmentTransaction.addToBackStack(null);
+			fragmentTransaction.commit();
 		} else {
 			retailerFragment = new SERetailerProfileFragment(level, icon);
 			FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-			FragmentTransaction fragmentTransaction = supportFragmentManager.p();
-			SERetailerProfileFragment fr = (SERetailerProfileFragment) supportFragmentManager.j0("retailer");
+			FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+			SERetailerProfileFragment fr = (SERetailerProfileFragment) supportFragmentManager.findFragmentByTag("retailer");
 			if (fr != null) {
-				supportFragmentManager.d1();
+				supportFragmentManager.popBackStack();
 			}
-			fragmentTransaction.r(R.id.fragmentLayout, retailerFragment, "retailer");
-			fragmentTransaction.g(null);
-			fragmentTransaction.i();
+			fragmentTransaction.replace(R.id.fragmentLayout, retailerFragment, "retailer");
+			fragmentTransaction.addToBackStack(null);
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -475,8 +475,8 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				FragmentManager fm = getSupportFragmentManager();
-				if (fm.p0() > 1) {
-					fm.d1();
+				if (fm.getBackStackEntryCount() > 1) {
+					fm.popBackStack();
 					return true;
 				} else {
 					finish();
@@ -545,10 +545,10 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 					}
 				}
 				FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-				FragmentTransaction fragmentTransaction = supportFragmentManager.p();
-				fragmentTransaction.r(R.id.fragmentLayout, profileFragment, "EditProfileFragment");
-				fragmentTransaction.g(null);
-				fragmentTransaction.i();
+				FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+				fragmentTransaction.replace(R.id.fragmentLayout, profileFragment, "EditProfileFragment");
+				fragmentTransaction.addToBackStack(null);
+				fragmentTransaction.commit();
 			}
 		}
 	}
@@ -580,19 +580,19 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 					Map<String, String> headers = new HashMap<>();
 					headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 					RetailApi.getInstance().fetchAnswersByMap(headers, id)
-							.l(new d<f0>() {
+							.enqueue(new Callback<ResponseBody>() {
 								@Override
-								public void onFailure(b<f0> call, Throwable th) {
+								public void onFailure(Call<ResponseBody> call, Throwable th) {
 								}
 
 								@Override
-								public void onResponse(b<f0> call, t<f0> response) {
+								public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 									try {
-										if (response.f()) {
-											JsonObjectWrapper jb = new JsonObjectWrapper(response.a().n());
+										if (response.isSuccessful()) {
+											JSONObject jb = new JSONObject(response.body().string());
 											jb.getString("success");
 										} else {
-											JsonObjectWrapper jb = new JsonObjectWrapper(response.d().n());
+											JSONObject jb = new JSONObject(response.errorBody().string());
 											jb.getString("error");
 										}
 									} catch (Exception ignore) {
@@ -656,17 +656,17 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 		Map<String, String> headers = new HashMap<>();
 		headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 		RetailApi.getInstance().fetchProfileDetails(headers)
-				.l(new d<ProfileData>() {
+				.enqueue(new Callback<ProfileData>() {
 					@Override
-					public void onFailure(b<ProfileData> call, Throwable th) {
+					public void onFailure(Call<ProfileData> call, Throwable th) {
 
 					}
 
 					@Override
-					public void onResponse(b<ProfileData> call, t<ProfileData> response) {
+					public void onResponse(Call<ProfileData> call, Response<ProfileData> response) {
 						hideProgressFromActivity(SEProfileActivity.this);
 						try {
-							profileData = response.a();
+							profileData = response.body();
 							if (intentExtras != null && intentExtras.containsKey(fromInvoiceKey)) {
 								showInvoiceFragmentFromActivity(SEProfileActivity.this);
 							} else {

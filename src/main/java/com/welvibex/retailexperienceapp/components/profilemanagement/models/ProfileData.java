@@ -1,5 +1,6 @@
 package com.welvibex.retailexperienceapp.components.profilemanagement.models;
 
+import com.welvibex.retailexperienceapp.components.userlevels.models2.Userlevel;
 import com.welvibex.retailexperienceapp.map.model.Location;
 import com.welvibex.retailexperienceapp.models.BadgeAndCertificate;
 import com.welvibex.retailexperienceapp.models.SEMemberShip;
@@ -7,7 +8,7 @@ import com.welvibex.retailexperienceapp.models.SEMemberShip;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ProfileData implements Serializable {
 
@@ -15,102 +16,102 @@ public class ProfileData implements Serializable {
      * Address, location and user start as empty objects rather than null, so a fresh instance can
      * be read through their getters. Their setters accept null and remove that guarantee.
      */
-    @JsonKey("address")
+    @SerializedName("address")
     private UserAddress mAddress = new UserAddress();
 
-    @JsonKey("location")
+    @SerializedName("location")
     private Location mLocationData = new Location();
 
-    @JsonKey("avgRating")
+    @SerializedName("avgRating")
     private float mAvgRating;
 
-    @JsonKey("browseProducts")
+    @SerializedName("browseProducts")
     private List<Object> mBrowseProducts;
 
-    @JsonKey("created")
+    @SerializedName("created")
     private String mCreated;
 
-    @JsonKey("favouriteRetailers")
+    @SerializedName("favouriteRetailers")
     private List<Object> mFavouriteRetailers;
 
-    @JsonKey("rewards")
+    @SerializedName("rewards")
     private double mRewards;
 
-    @JsonKey("csCode")
+    @SerializedName("csCode")
     private String csCode;
 
-    @JsonKey("bonuslink")
+    @SerializedName("bonuslink")
     private String bonuslink;
 
-    @JsonKey("adCode")
+    @SerializedName("adCode")
     private String adCode;
 
     /**
      * Typed as Object, not String, so whatever JSON value comes under "updated" is kept as it
      * arrives.
      */
-    @JsonKey("updated")
+    @SerializedName("updated")
     private Object mUpdated;
 
-    @JsonKey("user")
+    @SerializedName("user")
     private UserInformation mUser = new UserInformation();
 
     /**
      * The "__v" value is boxed, so it stays null when the key is absent instead of becoming 0.
      */
-    @JsonKey("__v")
+    @SerializedName("__v")
     private Long m_V;
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @JsonKey("companyName")
+    @SerializedName("companyName")
     private String mcompanyName;
 
-    @JsonKey("about")
+    @SerializedName("about")
     private String maboutCompany;
 
-    @JsonKey("taxNumber")
+    @SerializedName("taxNumber")
     private String mtaxNumber;
-    @JsonKey("taxDocument")
+    @SerializedName("taxDocument")
     private String mTaxDocument;
 
-    @JsonKey("rewardCard")
+    @SerializedName("rewardCard")
     private String rewardCard;
 
-    @JsonKey("upi")
+    @SerializedName("upi")
     private String mUPI;
 
     private UserInterest userInterest;
 
-    @JsonKey("electricianType")
+    @SerializedName("electricianType")
     private String electriciantype;
 
-    @JsonKey("badge")
+    @SerializedName("badge")
     private String badge;
 
-    @JsonKey("certificate")
+    @SerializedName("certificate")
     private String certificate;
 
-    @JsonKey("membership")
+    @SerializedName("membership")
     private SEMemberShip membership;
 
-    @JsonKey("dsdCard")
+    @SerializedName("dsdCard")
     private String dsdCard;
 
-    @JsonKey("customerCode")
+    @SerializedName("customerCode")
     private String customerCode;
 
-    @JsonKey("companyType")
+    @SerializedName("companyType")
     private String companyType;
 
     /**
      * Read from the lower-case key "userlevel", not "userLevel".
      */
-    @JsonKey("userlevel")
-    private UserlevelData userLevel;
+    @SerializedName("userlevel")
+    private Userlevel userLevel;
 
-    @JsonKey("badgeAndCertificate")
+    @SerializedName("badgeAndCertificate")
     private BadgeAndCertificate badgeAndCertificate;
 
 
@@ -218,7 +219,7 @@ public class ProfileData implements Serializable {
         return userInterest;
     }
 
-    public UserlevelData getUserLevel() {
+    public Userlevel getUserLevel() {
         return userLevel;
     }
 
@@ -345,7 +346,7 @@ public class ProfileData implements Serializable {
         this.userInterest = userInterest;
     }
 
-    public void setUserLevel(UserlevelData userLevel) {
+    public void setUserLevel(Userlevel userLevel) {
         this.userLevel = userLevel;
     }
 

@@ -4,7 +4,7 @@ import com.welvibex.retailexperienceapp.application.SERetailApp;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Postal address read from JSON. Most parts are typed Object, so the display code relies on
@@ -12,25 +12,25 @@ import json.JsonKey;
  */
 public class UserAddress implements Serializable {
 
-    @JsonKey("addressLine1")
+    @SerializedName("addressLine1")
     private Object mAddressLine1;
-    @JsonKey("addressLine2")
+    @SerializedName("addressLine2")
     private Object mAddressLine2;
-    @JsonKey("doorNo")
+    @SerializedName("doorNo")
     private Object doorNo;
-    @JsonKey("city")
+    @SerializedName("city")
     private Object mCity;
-    @JsonKey("landmark")
+    @SerializedName("landmark")
     private Object mLandmark;
-    @JsonKey("pincode")
+    @SerializedName("pincode")
     private Object mPincode;
-    @JsonKey("state")
+    @SerializedName("state")
     private Object mState;
-    @JsonKey("country")
+    @SerializedName("country")
     private Object mCountry;
-    @JsonKey("countryCode")
+    @SerializedName("countryCode")
     private Object mCountryCode;
-    @JsonKey("district")
+    @SerializedName("district")
     private String mDistrict;
 
     private String formedAddress;

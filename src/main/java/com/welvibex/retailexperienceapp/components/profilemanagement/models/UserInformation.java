@@ -3,101 +3,101 @@ package com.welvibex.retailexperienceapp.components.profilemanagement.models;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User account data nested under the "user" key of ProfileData.
  */
 public class UserInformation implements Serializable {
 
-    @JsonKey("locale")
+    @SerializedName("locale")
     private String mLocale;
 
-    @JsonKey("mobile")
+    @SerializedName("mobile")
     private String mMobile;
 
-    @JsonKey("newMobile")
+    @SerializedName("newMobile")
     private String mNewMobile;
 
-    @JsonKey("email")
+    @SerializedName("email")
     private String mEmail;
 
     /**
      * Read from the "dob" key and returned by getDateOfBirth.
      */
-    @JsonKey("dob")
+    @SerializedName("dob")
     private String mdateOfBirth;
 
-    @JsonKey("mobileVerified")
+    @SerializedName("mobileVerified")
     private Boolean mMobileVerified;
 
-    @JsonKey("newMobileVerified")
+    @SerializedName("newMobileVerified")
     private Boolean mNewMobileVerified;
 
-    @JsonKey("firstName")
+    @SerializedName("firstName")
     private String firstName;
 
-    @JsonKey("lastName")
+    @SerializedName("lastName")
     private String lastName;
 
-    @JsonKey("profileImage")
+    @SerializedName("profileImage")
     private String mProfileImage;
 
 
-    @JsonKey("roles")
+    @SerializedName("roles")
     private List<String> mRoles;
 
-    @JsonKey("areaOfInterest")
+    @SerializedName("areaOfInterest")
     private List<String> mAreaOfInterest;
 
-    @JsonKey("areaOfFocus")
+    @SerializedName("areaOfFocus")
     private List<String> mAreaOfFocus;
 
     /**
      * The JSON key "areaOfWork" maps to the field exposed as natureOfWork.
      */
-    @JsonKey("areaOfWork")
+    @SerializedName("areaOfWork")
     private List<String> mNatureOfWork;
 
-    @JsonKey("username")
+    @SerializedName("username")
     private String mUsername;
 
-    @JsonKey("usernameVerified")
+    @SerializedName("usernameVerified")
     private Boolean mUsernameVerified;
 
-    @JsonKey("nickname")
+    @SerializedName("nickname")
     private String nickname;
 
 
-    @JsonKey("displayProfilePic")
+    @SerializedName("displayProfilePic")
     private Boolean displayProfilePic;
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
-    @JsonKey("isExistingUser")
+    @SerializedName("isExistingUser")
     private Boolean isExistingUser;
 
-    @JsonKey("isProfileUpdateSkipped")
+    @SerializedName("isProfileUpdateSkipped")
     private Boolean isProfileUpdateSkipped;
 
 
     /**
      * Stored as a primitive int, so a missing value reads as 0.
      */
-    @JsonKey("profileUpdatePercentage")
+    @SerializedName("profileUpdatePercentage")
     private int profileUpdatePercentage;
 
-    @JsonKey("aadharVerification")
+    @SerializedName("aadharVerification")
     private String aadharVerification;
 
-    @JsonKey("panVerification")
+    @SerializedName("panVerification")
     private String panVerification;
 
-    @JsonKey("panRetailerVerification")
+    @SerializedName("panRetailerVerification")
     private String panRetailerVerification;
 
-    @JsonKey("gstVerification")
+    @SerializedName("gstVerification")
     private String gstVerification;
 
     private String mdateOfBirthText;

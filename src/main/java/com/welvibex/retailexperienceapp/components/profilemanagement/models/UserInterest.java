@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.components.profilemanagement.models;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Interest lists. Their JSON keys match those in UserInformation, where "areaOfWork" appears as
@@ -11,17 +11,17 @@ import json.JsonKey;
  */
 public class UserInterest implements Serializable {
 
-    @JsonKey("areaOfInterest")
+    @SerializedName("areaOfInterest")
     private List<String> areaOfInterestList;
 
-    @JsonKey("areaOfFocus")
+    @SerializedName("areaOfFocus")
     private List<String> areaOfFocusList;
 
 
     /**
      * Read from the "areaOfWork" key.
      */
-    @JsonKey("areaOfWork")
+    @SerializedName("areaOfWork")
     private List<String> workList;
 
     public List<String> getAreaOfFocusList() {

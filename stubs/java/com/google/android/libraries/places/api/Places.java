@@ -1,0 +1,37 @@
+// Stand-in for Google Places (com.google.android.libraries.places), which the registry does not
+// serve: it keeps the API key and hands out a client. The real service needs a Google host, so the
+// client here finds no place (see PlacesClient).
+package com.google.android.libraries.places.api;
+
+import android.content.Context;
+
+import com.google.android.libraries.places.api.net.PlacesClient;
+
+public final class Places {
+
+    private static String apiKey;
+
+    private Places() {
+    }
+
+    public static synchronized void initialize(Context context, String key) {
+        if (context == null) {
+            throw new NullPointerException("Context must not be null.");
+        }
+        if (key == null || key.isEmpty()) {
+            throw new IllegalArgumentException("API Key must not be null or empty.");
+        }
+        apiKey = key;
+    }
+
+    public static synchronized boolean isInitialized() {
+        return apiKey != null;
+    }
+
+    public static synchronized PlacesClient createClient(Context context) {
+        if (apiKey == null) {
+            throw new IllegalStateException("Places must be initialized first.");
+        }
+        return new PlacesClient.NoHostClient();
+    }
+}
