@@ -1396,7 +1396,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
             // replaced by "" when no proof of that type is present. A rejection takes priority
             // over a pending state.
             if (previousProfileData.getUser().getIdProofs() != null && !previousProfileData.getUser().getIdProofs().isEmpty() && previousProfileData.getUser().getPanVerification() != null && previousProfileData.getUser().getAadharVerification() != null) {
-                DialogUtils.DialogHelper dialoghelper = DialogUtils.helper;
+                DialogUtils.Companion dialoghelper = DialogUtils.helper;
 
                 String panCard = dialoghelper.hasIdProofOfType(previousProfileData.getUser().getIdProofs(), "PAN Card") ? previousProfileData.getUser().getPanVerification() : "";
                 String aadharCard = dialoghelper.hasIdProofOfType(previousProfileData.getUser().getIdProofs(), "Aadhar Card") ? previousProfileData.getUser().getAadharVerification() : "";

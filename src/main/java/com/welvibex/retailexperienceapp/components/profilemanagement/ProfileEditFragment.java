@@ -1838,7 +1838,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
 
             if (profileCache.getUser().getIdProofs() != null && !profileCache.getUser().getIdProofs().isEmpty()
                     && profileCache.getUser().getPanRetailerVerification() != null && profileCache.getUser().getGstVerification() != null) {
-                DialogUtils.DialogHelper helper = DialogUtils.helper;
+                DialogUtils.Companion helper = DialogUtils.helper;
                 final String panStatus = helper.hasIdProofOfType(profileCache.getUser().getIdProofs(), "PAN Card") ? profileCache.getUser().getPanRetailerVerification() : "";
                 final String gstStatus = helper.hasIdProofOfType(profileCache.getUser().getIdProofs(), "GST") ? profileCache.getUser().getGstVerification() : "";
 
@@ -1989,7 +1989,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
     public final void setupPlaces() {
         placesAdapter = new PlaceAutocompleteAdapter(hostContext);
         placesRecycler.setLayoutManager(new LinearLayoutManager(hostContext));
-        placesAdapter.setPlacesAdapterListener(this);
+        placesAdapter.setListener(this);
         placesRecycler.setAdapter(placesAdapter);
     }
 

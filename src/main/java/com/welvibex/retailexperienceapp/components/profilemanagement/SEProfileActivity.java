@@ -188,12 +188,12 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 	}
 
 	public void requestLocationPermission() {
-		DialogUtils.helper.showConfirmationDialog(getString(R.string.str_location_permission), getString(R.string.str_location_title)
+		DialogUtils.helper.showConfirmDialog(getString(R.string.str_location_permission), getString(R.string.str_location_title)
 				, getString(R.string.cancel), getString(R.string.nav_settings), this, this::openAppSettings);
 	}
 
 	public void requestGpsPermission() {
-		DialogUtils.helper.showConfirmationDialog(getString(R.string.str_gps_permissions), getString(R.string.str_gps_title)
+		DialogUtils.helper.showConfirmDialog(getString(R.string.str_gps_permissions), getString(R.string.str_gps_title)
 				, getString(R.string.cancel), getString(R.string.nav_settings), this, this::openLocationSettings);
 	}
 
