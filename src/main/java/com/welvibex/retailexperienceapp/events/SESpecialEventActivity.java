@@ -54,7 +54,7 @@ import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
 import app.common.ImageSender;
 
-import app.dialogs.FileChooserDialog;
+import com.welvibex.retailexperienceapp.components.offlineinvoice.FileChooserDialog;
 
 import specialevent.FileGalleryAdapter;
 
