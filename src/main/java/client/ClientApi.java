@@ -4,8 +4,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.google.android.gms.common.api.OptionalModuleApi;
 import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.barcode.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.io.Closeable;
 import java.util.List;
@@ -14,13 +15,13 @@ import java.util.List;
  * close runs on ON_DESTROY, so a client registered as a lifecycle observer closes together with
  * its owner.
  */
-public interface ClientApi extends Closeable, LifecycleObserver, OptionalModuleApi  {
+public interface ClientApi extends Closeable, LifecycleObserver {
     /**
      * Fetches the results for the given input.
      *
      * @param input input to be processed
      */
-    Task<List<gb.a_2>> fetchResults(jb.a_2 input);
+    Task<List<Barcode>> fetchResults(InputImage input);
 
     /**
      * Closes this client; also called when the observed lifecycle is destroyed.

@@ -1,8 +1,12 @@
 package client;
 
-import cb.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.barcode.Barcode;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.common.InputImage;
 
-import ib.e_2;
+import java.util.List;
 
 /**
  * Utility class for obtaining clients.
@@ -14,6 +18,18 @@ public class ClientProvider {
      * @return client
      */
     public static ClientApi getClient() {
-        return i_2.c().a(e_2.class).a();
+        // The ML Kit barcode scanner, seen through the app's interface.
+        final BarcodeScanner scanner = BarcodeScanning.getClient();
+        return new ClientApi() {
+            @Override
+            public Task<List<Barcode>> fetchResults(InputImage input) {
+                return scanner.process(input);
+            }
+
+            @Override
+            public void close() {
+                scanner.close();
+            }
+        };
     }
 }

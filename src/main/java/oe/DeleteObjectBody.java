@@ -1,10 +1,10 @@
 package oe;
 
-import fj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
-import sa.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body with JSON keys fixed by the annotations; all three fields are required non-null.
@@ -21,9 +21,9 @@ public final class DeleteObjectBody implements Serializable {
     public DeleteObjectBody(String currentPassword, String reason, String comment) {
         // Checks each argument for null at construction, so hashCode and equals can rely on
         // non-null fields.
-        Intrinsics.f(currentPassword, "currentPassword");
-        Intrinsics.f(reason, "reason");
-        Intrinsics.f(comment, "comment");
+        Intrinsics.checkNotNullParameter(currentPassword, "currentPassword");
+        Intrinsics.checkNotNullParameter(reason, "reason");
+        Intrinsics.checkNotNullParameter(comment, "comment");
         this.currentPassword = currentPassword;
         this.reason = reason;
         this.comment = comment;

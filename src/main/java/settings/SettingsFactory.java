@@ -1,8 +1,10 @@
 package settings;
 
-import h9.h0_2;
-
-public final class SettingsFactory implements h0_2 {
+/**
+ * Supplies a new SettingsCache on each zza() call. It implemented an unidentified Play services
+ * internal supplier interface (h9.h0_2), which no served artifact names; nothing uses it as one.
+ */
+public final class SettingsFactory {
 
     public static SettingsFactory getInstance() {
         return SettingsHolder.getInstance();
@@ -11,7 +13,6 @@ public final class SettingsFactory implements h0_2 {
     /**
      * Every call returns a new SettingsCache; no cache is shared between calls.
      */
-    @Override
     public final Object zza() {
         return new SettingsCache();
     }

@@ -1466,6 +1466,22 @@ public class RetailApi {
         return api.updateElectricianCouponRedemption(token, couponVoucherId);
     }
 
+    public Call<ResponseBody> fetchSubmissionState(String token, String couponVoucherId) {
+        return api.updateRetailerCouponRedemption(token, couponVoucherId);
+    }
+
+    public Call<ResponseBody> fetchTopicById(String token) {
+        return api.getSellInDisputes(token);
+    }
+
+    public Call<ResponseBody> fetchTopicList(String token, String disputeId) {
+        return api.getSellInDisputeDetails(token, disputeId);
+    }
+
+    public Call<ResponseBody> getYoutubePlayList(String token) {
+        return api.videosList(token);
+    }
+
     public Call<ResponseBody> fetchPartnerTerms(String token, String distributor) {
         return api.downloadSellInReports(token, distributor);
     }

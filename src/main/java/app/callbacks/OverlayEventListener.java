@@ -1,33 +1,33 @@
 package app.callbacks;
 
-import lg.DataBinding;
-import lg.DragInfo;
-import lg.OverlayItem;
-import lg.StateInfo;
-import lg.StyleInfo;
+import youtube.player.PlaybackRate;
+import youtube.player.PlayerError;
+import youtube.player.PlayerListener;
+import youtube.player.PlayerState;
+import youtube.player.VideoQuality;
 
 /**
  * Callbacks for gestures and changes on one overlay item. Each event carries the item plus its new
  * value or details.
  */
 public interface OverlayEventListener {
-    void onScaleChanged(OverlayItem item, float scale);
+    void onScaleChanged(PlayerListener item, float scale);
 
-    void onTap(OverlayItem item);
+    void onTap(PlayerListener item);
 
-    void onLongPress(OverlayItem item);
+    void onLongPress(PlayerListener item);
 
-    void onDragStart(OverlayItem item, DragInfo dragInfo);
+    void onDragStart(PlayerListener item, PlayerError dragInfo);
 
-    void onDataBind(OverlayItem item, DataBinding binding);
+    void onDataBind(PlayerListener item, PlaybackRate binding);
 
-    void onRotate(OverlayItem item, float rotation);
+    void onRotate(PlayerListener item, float rotation);
 
-    void onStyleApplied(OverlayItem item, StyleInfo style);
+    void onStyleApplied(PlayerListener item, VideoQuality style);
 
-    void onLabelChanged(OverlayItem item, String label);
+    void onLabelChanged(PlayerListener item, String label);
 
-    void onStateChanged(OverlayItem item, StateInfo state);
+    void onStateChanged(PlayerListener item, PlayerState state);
 
-    void onOpacityChanged(OverlayItem item, float opacity);
+    void onOpacityChanged(PlayerListener item, float opacity);
 }

@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import lg.OverlayItem;
+import youtube.player.PlayerListener;
 
 /**
  * Receives the overlay item the user picked.
  */
 public interface SelectionListener {
-    void onSelect(OverlayItem item);
+    void onSelect(PlayerListener item);
 }

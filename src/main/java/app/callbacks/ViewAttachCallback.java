@@ -2,8 +2,8 @@ package app.callbacks;
 
 import android.view.View;
 
-import ej.a_2;
-import si.v_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lets a view host show and remove an overlay.
@@ -13,7 +13,7 @@ public interface ViewAttachCallback {
     /**
      * The callback is passed in together with the view the overlay attaches to.
      */
-    void attachOverlay(View view, a_2<v_2> callback);
+    void attachOverlay(View view, Function0<Unit> callback);
 
     void dismiss();
 }

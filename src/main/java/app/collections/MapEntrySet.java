@@ -1,16 +1,16 @@
 package app.collections;
 
-import fj.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
-import ti.e_2;
+import kotlin.collections.AbstractMutableSet;
 
 /**
  * Entry set base that accepts any object in contains and remove, returning false for non-entries
  * instead of throwing.
  */
-public abstract class MapEntrySet<E extends Map.Entry<? extends K, ? extends V>, K, V> extends e_2<E> {
+public abstract class MapEntrySet<E extends Map.Entry<? extends K, ? extends V>, K, V> extends AbstractMutableSet<E> {
 
     @Override
     public final boolean contains(Object object) {
@@ -24,7 +24,7 @@ public abstract class MapEntrySet<E extends Map.Entry<? extends K, ? extends V>,
 
     
     public final boolean containsEntry(E element) {
-        k_2.f(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         return containsMapEntry(element);
     }
 

@@ -13,7 +13,7 @@ import com.welvibex.retailexperienceapp.models.ItemListAnalytic;
 import java.util.ArrayList;
 import java.util.List;
 
-import ra.f_2;
+import com.google.gson.Gson;
 import app.database.RetailDatabaseHelper;
 
 /**
@@ -74,7 +74,7 @@ public class AnalyticsLogger {
             city = profileData.getAddress().getCity().toString();
         }
         Log.println(Log.DEBUG, "LogEventAWS", "Event -> " + EventName + "\n" + "Country -> " + countryCode + "\n" + "City -> " + city + "\n");
-        Log.println(Log.DEBUG, "LogEventAWS", "EventName -> " + EventName + "\n" + "ItemList -> " + new f_2().q(itemList));
+        Log.println(Log.DEBUG, "LogEventAWS", "EventName -> " + EventName + "\n" + "ItemList -> " + new Gson().toJson(itemList));
         FirebaseAnalytics firebaseAnalytics = getAnalytics();
         if (firebaseAnalytics != null) {
             // An empty item list sends no event, though the debug lines above have already been

@@ -14,7 +14,7 @@ import com.welvibex.retailexperienceapp.utils.ScalingLogic;
 import java.io.File;
 import java.io.IOException;
 
-import si.m_2;
+import kotlin.Pair;
 
 /**
  * Sizing helpers for decoding and scaling images under FIT or CROP logic.
@@ -106,7 +106,7 @@ public final class BitmapScaler
     return SEFileChooserUtilsKt.decodeBitmapFromUri(context, uri, options);
   }
 
-  public static final m_2<Integer, Integer> getImageSize(Context context, Uri uri)
+  public static final Pair<Integer, Integer> getImageSize(Context context, Uri uri)
     throws IOException
   {
     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -146,7 +146,7 @@ public final class BitmapScaler
         height = maxHeight;
       }
     // The pair is ordered height first, then width.
-    return new m_2<>(Integer.valueOf((int)height), Integer.valueOf((int)width));
+    return new Pair<>(Integer.valueOf((int)height), Integer.valueOf((int)width));
   }
 
   public static final int getCompressionQuality(File file)

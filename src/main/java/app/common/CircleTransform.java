@@ -6,12 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import rh.e0_2;
+import com.squareup.picasso.Transformation;
 
-public class CircleTransform implements e0_2 {
+public class CircleTransform implements Transformation {
     // Crops the source to a centred square and draws it as a circle.
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         // The shorter side is the square's size and the offsets centre it. For example, 300x200
         // gives size 200, x 50, y 0.
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -40,7 +40,7 @@ public class CircleTransform implements e0_2 {
 
     // Key identifying this transformation.
     @Override
-    public String b() {
+    public String key() {
         return "circle";
     }
 }

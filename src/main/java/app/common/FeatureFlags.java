@@ -3,7 +3,7 @@ package app.common;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
 import com.welvibex.retailexperienceapp.models.IDMSCountriesList;
 
-import ra.f_2;
+import com.google.gson.Gson;
 
 /**
  * Unknown feature names and any case that breaks out of the switch both fall through to enabled
@@ -54,7 +54,7 @@ public class FeatureFlags {
                 String countriesEnabledSting = PrefsHelper.getStringPreference(SERetailApp.getAppContext(), "658295", "");
                 if (countriesEnabledSting == null || countriesEnabledSting.isEmpty())
                     return false;
-                IDMSCountriesList countriesList = new f_2().h(countriesEnabledSting, IDMSCountriesList.class);
+                IDMSCountriesList countriesList = new Gson().fromJson(countriesEnabledSting, IDMSCountriesList.class);
                 if (countriesList == null || countriesList.getCountry() == null || countriesList.getCountry().isEmpty())
                     return false;
                 return countriesList.getCountry().contains(country);

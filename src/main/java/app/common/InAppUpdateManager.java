@@ -17,8 +17,8 @@ import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
-import json.JsonObjectWrapper;
 import okhttp3.ResponseBody;
+import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -85,10 +85,11 @@ public class InAppUpdateManager {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(response.body().string());
+                        JSONObject jsonObjectWrapper = new JSONObject(response.body().string());
                         if (jsonObjectWrapper.has("forceUpdate")) {
                             String version = jsonObjectWrapper.getString("forceUpdate");
-                            if (RetailUtils.isUpdateAvailable(version)) {
+                            // The value is the update object; isUpdateAvailable reads it as JSON.
+                            if (RetailUtils.isUpdateAvailable(new JSONObject(version))) {
                                 forceUpdate[0] = 1;
                             }
                         }

@@ -166,6 +166,13 @@ public class SecureStringHelper {
         return key;
     }
 
+    /**
+     * Drops the cached key; the next getKey() loads it again.
+     */
+    public void clear() {
+        secretKey = null;
+    }
+
     public SecretKey getKey() {
         if (secretKey == null) {
             loadKey();

@@ -2,14 +2,14 @@ package app.common;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * A LiveData that delivers each value set through p at most once.
+ * A LiveData that delivers each value set through setValue at most once.
  */
-public final class SingleLiveEvent<T> extends x_2<T>
+public final class SingleLiveEvent<T> extends MutableLiveData<T>
 {
   public static final String TAG;
   public final AtomicBoolean pending = new AtomicBoolean(false);
@@ -35,17 +35,17 @@ public final class SingleLiveEvent<T> extends x_2<T>
   @Override
   public void observe(LifecycleOwner owner, Observer<? super T> observer)
   {
-    g();
+    hasActiveObservers();
     super.observe(owner, value -> notifyIfPending(this, observer, value));
   }
 
   @Override
-  public void p(T value)
+  public void setValue(T value)
   {
     // The flag is raised before the value is dispatched, so the delivery that follows finds it
     // set.
     this.pending.set(true);
-    super.p(value);
+    super.setValue(value);
   }
 
   public static final class Companion

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ra.Gson;
+import com.google.gson.Gson;
 
-import wa.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Database helper for the retail application.

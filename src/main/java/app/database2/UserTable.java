@@ -11,7 +11,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.common.CountryCodeProvider;
 import app.common.SecureStringHelper;
 
-import ra.f_2;
+import com.google.gson.Gson;
 
 public class UserTable {
     public static void clearTable(SQLiteDatabase sQLiteDatabase) {
@@ -245,9 +245,9 @@ public class UserTable {
                 }
                 if (profileData.getUser().getIdProofs() != null && !profileData.getUser().getIdProofs().isEmpty()) {
                     try {
-                        // Id proofs are serialized by f_2.q and then encrypted; if this throws,
+                        // Id proofs are serialized by Gson.toJson and then encrypted; if this throws,
                         // the column is left out and the rest of the update still runs.
-                        contentValues.put("idProofs", secureStringHelper.encrypt(new f_2().q(profileData.getUser().getIdProofs())));
+                        contentValues.put("idProofs", secureStringHelper.encrypt(new Gson().toJson(profileData.getUser().getIdProofs())));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

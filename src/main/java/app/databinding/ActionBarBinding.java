@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.welvibex.myschneider_electrician.R;
 
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Checks all five action bar views but keeps only the back button and the title.
@@ -30,26 +30,26 @@ public final class ActionBarBinding {
         missingId: {
             // A missing id throws NullPointerException naming that id, so layouts including this
             // bar must keep all five views.
-            id = R.ViewIdRes.btn_back;
-            ImageView btnBack = ViewBindings.a(rootView, id);
+            id = R.id.btn_back;
+            ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIdRes.iv_delete;
-            ImageView ivDelete = ViewBindings.a(rootView, id);
+            id = R.id.iv_delete;
+            ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
             if (ivDelete == null) {
                 break missingId;
             }
 
-            id = R.ViewIdRes.ll_back_button;
-            LinearLayout llBackButton = ViewBindings.a(rootView, id);
+            id = R.id.ll_back_button;
+            LinearLayout llBackButton = ViewBindings.findChildViewById(rootView, id);
             if (llBackButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIdRes.tv_edit;
-            AppCompatTextView tvEdit = ViewBindings.a(rootView, id);
+            id = R.id.tv_edit;
+            AppCompatTextView tvEdit = ViewBindings.findChildViewById(rootView, id);
             if (tvEdit == null) {
                 break missingId;
             }
@@ -57,8 +57,8 @@ public final class ActionBarBinding {
             /**
              * If you change the ID on the XML you'll get an exception here, double check it on the XML
              * */
-            id = R.ViewIdRes.tv_screen_title;
-            AppCompatTextView title = ViewBindings.a(rootView, id);
+            id = R.id.tv_screen_title;
+            AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import com.welvibex.myschneider_electrician.R;
 
-import v2.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only checks that the progress bar exists; the constructor keeps neither view.
@@ -20,8 +20,8 @@ public final class LoadingProgressItemBinding {
     public static LoadingProgressItemBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.ViewIdRes.pb_loading_progress_item;
-            ProgressBar pbLoadingProgressItem = ViewBindings.a(rootView, id);
+            id = R.id.pb_loading_progress_item;
+            ProgressBar pbLoadingProgressItem = ViewBindings.findChildViewById(rootView, id);
             if (pbLoadingProgressItem == null) {
                 break missingId;
             }

@@ -47,7 +47,6 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils
 
 import app.listeners.BatchHelper
 import app.common.ImageSender
-import app.common.SessionState
 import app.common.PrefsHelper
 import app.api2.RetailApi
 import app.database.RetailDatabaseHelper
@@ -528,7 +527,7 @@ class DialogUtils {
         fun checkPincodeAndProceed(context: Activity, handler: BooleanCallback) {
             // The pincode check applies only when this flag is set; otherwise the handler gets
             // false at once.
-            if (SessionState.isFlagSet()) {
+            if (RetailUtils.isDisabledFlag()) {
                 val localPin = PrefsHelper.getStoredString(context, "pincode", "")
                 // When the prompt is shown, the handler is never called, so callers must not wait
                 // for a result on that path.
@@ -797,7 +796,7 @@ class DialogUtils {
                         } else if (gstAadharStatusValue.equals("Rejected", ignoreCase = true)) {
                             warningMessage = context.getString(if (isElectricianUser) R.string.warning_aadhar_rejected else R.string.warning_gst_rejected)
                         }
-                        warningItem.color = R.color.colorTextRed
+                        warningItem.colorResId = R.color.colorTextRed
                     } else if (gstAadharStatusValue.equals("Pending", ignoreCase = true) || panStatusValue.equals("Pending", ignoreCase = true)) {
                         if (gstAadharStatusValue.equals("Pending", ignoreCase = true) && panStatusValue.equals("Pending", ignoreCase = true)) {
                             warningMessage = context.getString(if (isElectricianUser) R.string.warning_pan_aadhar_pending else R.string.warning_pan_gst_pending)
@@ -806,14 +805,14 @@ class DialogUtils {
                         } else if (gstAadharStatusValue.equals("Pending", ignoreCase = true)) {
                             warningMessage = context.getString(if (isElectricianUser) R.string.warning_aadhar_pending else R.string.warning_gst_pending)
                         }
-                        warningItem.color = R.color.colorTextOrange
+                        warningItem.colorResId = R.color.colorTextOrange
                     }
                     
                     // No item is added when both statuses are neither rejected nor pending, even
                     // though a color may already have been set.
                     if (warningMessage.isNotEmpty()) {
-                        warningItem.type = "warningMessage"
-                        warningItem.title = warningMessage
+                        warningItem.itemType = "warningMessage"
+                        warningItem.itemTitle = warningMessage
                         profileItemModels.add(warningItem)
                     }
                 }

@@ -55,7 +55,7 @@ public class NetworkImageLoader {
         try {
             // The socket factory changes only when RetailUtils returns a context. On null or on an
             // exception the client keeps its default TLS setup, and construction goes on.
-            SSLContext mSslContext = RetailUtils.getSslContext();
+            SSLContext mSslContext = RetailUtils.createSslContextFromRawCert();
             if (mSslContext != null)
                 client.setSslSocketFactory(mSslContext.getSocketFactory());
         } catch (Exception e) {

@@ -2,10 +2,10 @@ package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 
-import fj.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import repository.RetailRepository;
 
@@ -20,14 +20,14 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
 
     
     public ViewModelFactory(RetailRepository repository) {
-        k_2.f(repository, "repository");
+        Intrinsics.checkNotNullParameter(repository, "repository");
         this.repository = repository;
     }
 
     
     @Override 
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        k_2.f(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Matches any requested class that RetailerRedemptionViewModel can be assigned to, such as a
         // supertype.
         if (modelClass.isAssignableFrom(RetailerRedemptionViewModel.class)) {
@@ -39,7 +39,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
 
     // Falls back to the factory's default handling for creation with extras.
     @Override
-    public ViewModel create(Class modelClass, i2.a_2 extras) {
-        return n0_2.b(this, modelClass, extras);
+    public ViewModel create(Class modelClass, CreationExtras extras) {
+        return ViewModelProvider.Factory.super.create(modelClass, extras);
     }
 }

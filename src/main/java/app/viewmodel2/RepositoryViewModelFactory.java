@@ -3,7 +3,7 @@ package app.viewmodel2;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.repository.Repository;
+import repository.RetailRepository;
 import app.viewmodel.LoadingViewModel;
 
 /**
@@ -12,9 +12,9 @@ import app.viewmodel.LoadingViewModel;
  */
 public final class RepositoryViewModelFactory implements ViewModelProvider.Factory {
 
-    public final Repository repository;
+    public final RetailRepository repository;
 
-    public RepositoryViewModelFactory(Repository repository) {
+    public RepositoryViewModelFactory(RetailRepository repository) {
         this.repository = repository;
     }
 

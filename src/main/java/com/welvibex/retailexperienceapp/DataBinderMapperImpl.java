@@ -44,7 +44,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public List<DataBinderMapper> getDependencies() {
+    public List<DataBinderMapper> collectDependencies() {
         // Adds the base adapters mapper so that layouts unknown here can still be resolved through
         // it.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
@@ -139,6 +139,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // tag check.
             switch (localizedLayoutId) {
             }
+        }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // The tag is "layout/<name>_0"; the layouts of this module are the keys of layoutIdToType.
+        if (tag == null) {
+            return 0;
+        }
+        for (int i = 0; i < layoutIdToType.size(); i++) {
+            int layoutId = layoutIdToType.keyAt(i);
+            String name = com.welvibex.retailexperienceapp.application.SERetailApp.getAppContext()
+                    .getResources().getResourceEntryName(layoutId);
+            if (tag.equals("layout/" + name + "_0")) {
+                return layoutId;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The binding variables of this module: 0 is "_all", 1 the "viewModel" of every layout.
+        switch (localId) {
+            case 0:
+                return "_all";
+            case 1:
+                return "viewModel";
         }
         return null;
     }

@@ -3,12 +3,13 @@ package com.welvibex.retailexperienceapp.helpers;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import b3.e_2;
-import b3.k_2;
-import b3.n_2;
-import b3.o_2;
-import b3.p_2;
-import b3.u_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.api2.MultipartRequest;
 import app.api2.RetailApi;
@@ -16,16 +17,15 @@ import app.common.CountryCodeProvider;
 import app.database.RetailDatabaseHelper;
 import app.listeners.FileUploadListener;
 
-import c3.j_2;
-import c3.q_2;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import okhttp3.ResponseBody;
 
-import qk.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,7 +68,7 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
      * Keeps the original URL arguments so the upload can be started again after the token is
      * refreshed.
      */
-    public class UploadErrorListener implements p_2.a_2 {
+    public class UploadErrorListener implements Response.ErrorListener {
         private final String[] urls;
         private final FileUploadTask task;
 
@@ -79,12 +79,12 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
         }
 
         @Override
-        public void onErrorResponse(u_2 volleyError) {
+        public void onErrorResponse(VolleyError volleyError) {
             new StringBuilder().append("Error :").append(volleyError.toString());
             // On an auth failure, refresh the token and retry the upload
-            if (volleyError instanceof b3.a_2) {
+            if (volleyError instanceof AuthFailureError) {
                 try {
-                    RetailApi.getInstance().refreshToken(RetailDatabaseHelper.getInstance().getAccessToken()).l(new AuthRetryCallback(this, volleyError));
+                    RetailApi.getInstance().refreshToken(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new AuthRetryCallback(this, volleyError));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -100,12 +100,12 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
             }
         }
 
-        class AuthRetryCallback implements d_2<f0_2> {
+        class AuthRetryCallback implements Callback<ResponseBody> {
             private final UploadErrorListener errorListener;
-            private final u_2 error;
+            private final VolleyError error;
 
 
-            AuthRetryCallback(UploadErrorListener errorListener, u_2 volleyError) {
+            AuthRetryCallback(UploadErrorListener errorListener, VolleyError volleyError) {
                 this.errorListener = errorListener;
                 this.error = volleyError;
             }
@@ -115,17 +115,17 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
              * upload error.
              */
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable th) {
+            public void onFailure(Call<ResponseBody> call, Throwable th) {
             }
 
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         // The new token comes from the Authorization response header. A success
                         // response without that header ends silently, with no retry and no failure
                         // report.
-                        String token = response.e().b("Authorization");
+                        String token = response.headers().get("Authorization");
                         if (token != null) {
                             RetailDatabaseHelper.getInstance().updateUserToken(token);
                             // Calls doInBackground directly on the callback thread, which builds a
@@ -154,19 +154,19 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
     @Override
     public String doInBackground(String... strArr) {
 
-        n_2<k_2> request = new MultipartRequest(1, strArr[0], new p_2.b_2<k_2>() {
+        Request<NetworkResponse> request = new MultipartRequest(1, strArr[0], new Response.Listener<NetworkResponse>() {
             @Override
-            public void onResponse(k_2 networkResponse) {
-                new StringBuilder().append("***https**upload onResponse*").append(networkResponse.a);
+            public void onResponse(NetworkResponse networkResponse) {
+                new StringBuilder().append("***https**upload onResponse*").append(networkResponse.statusCode);
                 // A 401 here is ignored; the retry path goes through the error listener instead.
-                if (networkResponse.a != 401) {
+                if (networkResponse.statusCode != 401) {
                     try {
-                        gl.c_2 jsonObjectWrapper = new gl.c_2(new String(networkResponse.b));
+                        org.json.JSONObject jsonObjectWrapper = new org.json.JSONObject(new String(networkResponse.data));
                         new StringBuilder().append("Json:").append(jsonObjectWrapper.toString());
                         // The server must return an "image" key, otherwise the upload is reported
                         // as "Json error".
-                        if (jsonObjectWrapper.i("image")) {
-                            String imageName = jsonObjectWrapper.h("image");
+                        if (jsonObjectWrapper.has("image")) {
+                            String imageName = jsonObjectWrapper.getString("image");
                             String str = strArr[0] + "/" + imageName;
                             new StringBuilder().append("***https**image****").append(str);
                             // Profile images are reported by file name only, other uploads by full URL
@@ -180,7 +180,7 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
                         } else if (listener != null) {
                             listener.onFileUploadFailed("Json error");
                         }
-                    } catch (gl.b_2 e) {
+                    } catch (org.json.JSONException e) {
                         e.printStackTrace();
                         if (listener != null) {
                             listener.onFileUploadFailed(e.toString());
@@ -210,16 +210,16 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
         };
         // Timeout of 60000 ms with 1 retry and a backoff multiplier of 1.0, so a slow upload may
         // be sent twice.
-        e_2 retryPolicy = new e_2(60000, 1, 1.0f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60000, 1, 1.0f);
         request.setRetryPolicy(retryPolicy);
-        o_2 mRequestQueue;
+        RequestQueue mRequestQueue;
         if (!strArr[0].contains("https://")) {
-            mRequestQueue = q_2.a(this.activity);
+            mRequestQueue = Volley.newRequestQueue(this.activity);
         } else {
-            mRequestQueue = q_2.c(this.activity, new j_2() {
+            mRequestQueue = Volley.newRequestQueue(this.activity, new HurlStack() {
                 @Override
-                public HttpURLConnection g(URL url) throws IOException {
-                    HttpsURLConnection httpsURLConnection = (HttpsURLConnection) super.g(url);
+                public HttpURLConnection createConnection(URL url) throws IOException {
+                    HttpsURLConnection httpsURLConnection = (HttpsURLConnection) super.createConnection(url);
                     try {
                         httpsURLConnection.setSSLSocketFactory(createSslSocketFactory());
                         httpsURLConnection.setHostnameVerifier(createHostnameVerifier());
@@ -232,8 +232,8 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
         }
         if (mRequestQueue != null) {
             // Clears the queue's cache before adding the request.
-            mRequestQueue.d().clear();
-            mRequestQueue.a(request);
+            mRequestQueue.getCache().clear();
+            mRequestQueue.add(request);
         }
         // Always returns null, so onPostExecute gets no result.
         return null;

@@ -6,11 +6,15 @@ import android.os.Bundle;
 
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
-import gl.c_2;
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
-import qk.f0_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles one file-delete request per Intent on the IntentService worker thread, and reports the
@@ -30,7 +34,7 @@ public class SEFileDeletionService extends IntentService {
         intent.setAction("ACTION_FILE_DELETE_COMPLETE");
         intent.putExtra("BUNDLE_FILE_PATH", filePath);
         intent.putExtra("BUNDLE_IS_FILE_DELETED", isDeleted);
-        l2.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         if (isDeleted) {
             // The built string is never logged or used.
             new StringBuilder().append("File deleted with id :").append(filePath);
@@ -47,20 +51,20 @@ public class SEFileDeletionService extends IntentService {
             if (filePath != null) {
                 // The call is queued asynchronously, so onHandleIntent returns before the result
                 // is known; the callbacks may run after the service has stopped.
-                RetailApi.getInstance().fetchCategoryRanges(RetailDatabaseHelper.getInstance().getAccessToken(), filePath).l(new d_2<f0_2>() {
+                RetailApi.getInstance().fetchCategoryRanges(RetailDatabaseHelper.getInstance().getAccessToken(), filePath).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onFailure(b_2<f0_2> call, Throwable th) {
+                    public void onFailure(Call<ResponseBody> call, Throwable th) {
                         SEFileDeletionService.this.sendDeleteBroadcast(filePath, false);
                     }
 
                     @Override
-                    public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            if (response.f()) {
-                                c_2 jsonObjectWrapper = new c_2(response.a().n());
+                            if (response.isSuccessful()) {
+                                JSONObject jsonObjectWrapper = new JSONObject(response.body().string());
                                 // A successful response whose body lacks "success" sends no
                                 // broadcast, so listeners get no result in that case.
-                                if (jsonObjectWrapper.i("success")) {
+                                if (jsonObjectWrapper.has("success")) {
                                     SEFileDeletionService.this.sendDeleteBroadcast(filePath, true);
                                 }
                             } else {

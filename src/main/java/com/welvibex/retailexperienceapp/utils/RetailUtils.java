@@ -739,7 +739,7 @@ public class RetailUtils {
         List<String> items = new ArrayList<>();
         items.add(url);
         String filePath = SERetailApp.getInstance().getCacheDir().getPath() + "/SETUTORIALS";
-        com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.getInstance(com.facebook.FacebookSdk.getApplicationContext()).enqueue(new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Task(SERetailApp.getInstance(), com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Action.DOWNLOAD, items, filePath, new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Callback() {
+        com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.getInstance(SERetailApp.getAppContext()).enqueue(new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Task(SERetailApp.getInstance(), com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Action.DOWNLOAD, items, filePath, new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Callback() {
             @Override
             public void onFailure(com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.TaskError error) {
 
@@ -755,7 +755,7 @@ public class RetailUtils {
 
     public static void clearTutorialsCache() {
         String filePath = SERetailApp.getInstance().getCacheDir().getPath() + "/SETUTORIALS";
-        com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.getInstance(com.facebook.FacebookSdk.getApplicationContext()).enqueue(new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Task(SERetailApp.getInstance(), com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Action.DELETE, null, filePath, new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Callback() {
+        com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.getInstance(SERetailApp.getAppContext()).enqueue(new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Task(SERetailApp.getInstance(), com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Action.DELETE, null, filePath, new com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.Callback() {
             @Override
             public void onFailure(com.welvibex.retailexperienceapp.tutorials.TutorialFileManager.TaskError error) {
 
@@ -817,12 +817,12 @@ public class RetailUtils {
             Certificate mCertificate = servercerts[0];
             // The first peer certificate is cached on the app. If the handshake fails, the bundled
             // raw certificate is cached and returned instead.
-            SERetailApp.getInstance().setCertificate(mCertificate);
+            SERetailApp.getInstance().setCertificate((X509Certificate) mCertificate);
             return mCertificate;
         } catch (Exception exp_el) {
             exp_el.printStackTrace();
             Certificate cert_el = loadRawCertificate();
-            SERetailApp.getInstance().setCertificate(cert_el);
+            SERetailApp.getInstance().setCertificate((X509Certificate) cert_el);
             return cert_el;
         }
     }
@@ -877,7 +877,7 @@ public class RetailUtils {
             InputStream caInput = SERetailApp.getInstance().getResources().openRawResource(R.raw.retailexperience_se_v1);
             caCert = cf.generateCertificate(caInput);
             caInput.close();
-            SERetailApp.getInstance().setCertificate(caCert);
+            SERetailApp.getInstance().setCertificate((X509Certificate) caCert);
         } catch (Exception exp_el) {
             exp_el.printStackTrace();
         }
@@ -1180,7 +1180,7 @@ public class RetailUtils {
     public static String getFileNameFromUri(Uri uri) {
         String result_el = null;
         String[] proj = {MediaStore.MediaColumns.DISPLAY_NAME};
-        Cursor cursor = com.facebook.FacebookSdk.getApplicationContext().getContentResolver().query(uri,
+        Cursor cursor = SERetailApp.getAppContext().getContentResolver().query(uri,
                 proj, null, null, null);
         if (cursor == null) {
             result_el = uri.getPath();
@@ -1415,6 +1415,22 @@ public class RetailUtils {
 
     public static boolean isRetailerUser() {
         return false;
+    }
+
+    /**
+     * Whether the cart is the newer one (CartActivity2, which finds retailers near the stored
+     * pincode) rather than SECartActivity. Like the user type above it is fixed by the app: the
+     * electrician app uses the newer cart.
+     */
+    public static boolean isDisabledFlag() {
+        return isElectricianUser();
+    }
+
+    /**
+     * Whether the device has a camera to open.
+     */
+    public static boolean canOpenCamera() {
+        return SERetailApp.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
     public static byte[] readFileBytes(File srcFile) {
@@ -2037,7 +2053,7 @@ public class RetailUtils {
 
         int overAchievementPercent = 0;
         if (mSeProgramDataObj.getProgress() > 100 && mSeProgramDataObj.getIntermediateTarget().getAmount() > 0) {
-            overAchievementPercent = mSeProgramDataObj.getProgress() - 100;
+            overAchievementPercent = mSeProgramDataObj.getProgress().intValue() - 100;
 
             if (hasReachedIntermediateTarget(mSeProgramDataObj)) {
                 // Between the intermediate and maximum targets, while progress is below 200, the
@@ -2046,7 +2062,7 @@ public class RetailUtils {
                 if (mSeProgramDataObj.getParticipant().getTotalSellThrough() < mSeProgramDataObj.getMaximumTarget().getAmount() && mSeProgramDataObj.getProgress() < 200) {
                     overAchievementPercent = 75;
                 } else {
-                    overAchievementPercent = mSeProgramDataObj.getProgress() - 100;
+                    overAchievementPercent = mSeProgramDataObj.getProgress().intValue() - 100;
                 }
             }
 

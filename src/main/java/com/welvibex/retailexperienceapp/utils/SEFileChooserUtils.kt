@@ -40,11 +40,11 @@ suspend fun Activity.compressImageFile(path: String, shouldCopy: Boolean = true,
             }
             // A null decode leaves nothing to write, so the output file stays empty and path is
             // still returned when copying.
-            var bitmap: Bitmap? = BitmapScaler.decodeScaledBitmap(this@compressImageFile, imageUri, imageSize.second, imageSize.first, ScaleMode.FIT)
+            var bitmap: Bitmap? = BitmapScaler.decodeScaledBitmap(this@compressImageFile, imageUri, imageSize.second, imageSize.first, ScalingLogic.FIT)
             if (bitmap != null) {
                 // Only bitmaps wider or taller than 800 pixels are scaled a second time.
                 if (bitmap.width > 800 || bitmap.height > 800) {
-                    bitmap = BitmapScaler.createScaledBitmap(bitmap, imageSize.second, imageSize.first, ScaleMode.FIT)
+                    bitmap = BitmapScaler.createScaledBitmap(bitmap, imageSize.second, imageSize.first, ScalingLogic.FIT)
                     var build = StringBuilder().append("2:")
                     build.append(bitmap?.byteCount)
                 } else {
@@ -101,8 +101,8 @@ suspend fun Activity.compressImageFile(path: String, shouldCopy: Boolean = true,
             }
             // An empty or missing file means compression failed; the copy step is skipped and the
             // file is not deleted.
-            if (outputFile.exists() && outputFile?.length() > 0)  {
-                copiedImagePath = outputFile?.absolutePath;
+            if (outputFile.exists() && outputFile.length() > 0)  {
+                copiedImagePath = outputFile.absolutePath;
                 if (shouldCopy) {
                     // Overwrites the file at path, then removes the temporary copy in Images.
                     var copiedFile = outputFile?.copyTo(File(path), true)

@@ -3,8 +3,8 @@ package com.welvibex.retailexperienceapp.database.model;
 import java.io.Serializable;
 import java.util.List;
 
-import serialization.Identifier;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User record mapped from JSON by the JsonKey names. It is Serializable, so any change to a field
@@ -15,65 +15,65 @@ public class User implements Serializable {
     /**
      * Marked as the identifier for the serialization library, and it carries no JsonKey name.
      */
-    @Identifier
+    @Expose
     private String _id;
-    @JsonKey("updated")
+    @SerializedName("updated")
     private Object Updated;
-    @JsonKey("provider")
+    @SerializedName("provider")
     private String Provider;
-    @JsonKey("locale")
+    @SerializedName("locale")
     private String Locale;
-    @JsonKey("jwtToken")
+    @SerializedName("jwtToken")
     private String JwtToken;
-    @JsonKey("roles")
+    @SerializedName("roles")
     private List<String> Roles;
     /**
      * Maps the JSON key __v. It is read and written through get_V and set_V.
      */
-    @JsonKey("__v")
+    @SerializedName("__v")
     private Long version;
-    @JsonKey("name")
+    @SerializedName("name")
     private String Name;
-    @JsonKey("mobile")
+    @SerializedName("mobile")
     private String Mobile;
-    @JsonKey("created")
+    @SerializedName("created")
     private String Created;
-    @JsonKey("username")
+    @SerializedName("username")
     private String Username;
-    @JsonKey("profileImage")
+    @SerializedName("profileImage")
     private String ProfileImage;
     /**
      * Has no JsonKey, so the serialization library does not map it by name.
      */
     private String is_remembered;
-    @JsonKey("emailVerified")
+    @SerializedName("emailVerified")
     private Boolean emailVerified;
-    @JsonKey("areaOfFocus")
+    @SerializedName("areaOfFocus")
     private List<String> mAreaOfFocus;
-    @JsonKey("areaOfInterest")
+    @SerializedName("areaOfInterest")
     private List<String> mAreaOfInterest;
-    @JsonKey("fcmToken")
+    @SerializedName("fcmToken")
     private String fcmToken;
     /**
      * Primitive int, so it reads as 0 when it is never set.
      */
-    @JsonKey("profileUpdatePercentage")
+    @SerializedName("profileUpdatePercentage")
     private int profileUpdatePercentage;
-    @JsonKey("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @JsonKey("firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @JsonKey("email")
+    @SerializedName("email")
     private String email;
-    @JsonKey("countryCode")
+    @SerializedName("countryCode")
     private String countryCode;
-    @JsonKey("isExistingUser")
+    @SerializedName("isExistingUser")
     private Boolean isExistingUser;
-    @JsonKey("status")
+    @SerializedName("status")
     private String status;
-    @JsonKey("isProfileUpdateSkipped")
+    @SerializedName("isProfileUpdateSkipped")
     private Boolean isProfileUpdateSkipped;
-    @JsonKey("dob")
+    @SerializedName("dob")
     private String dob;
 
     public List<String> getAreaOfFocus() {
