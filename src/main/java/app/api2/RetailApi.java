@@ -1466,6 +1466,10 @@ public class RetailApi {
         return api.updateElectricianCouponRedemption(token, couponVoucherId);
     }
 
+    public Call<ResponseBody> fetchStatusFor(String token, String latest) {
+        return api.getElectricianCouponVouchersV4_6(token, latest);
+    }
+
     public Call<ResponseBody> fetchSubmissionState(String token, String couponVoucherId) {
         return api.updateRetailerCouponRedemption(token, couponVoucherId);
     }
