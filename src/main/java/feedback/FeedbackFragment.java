@@ -490,20 +490,20 @@ public class FeedbackFragment extends Fragment {
 
     public final void trackSubmitTapped(){
 
-        AnalyticsLogger.logEvent("feedback_submission_feature_used",
+        AnalyticsLogger.logContentSelected("feedback_submission_feature_used",
                 "Number of times Submit Feedback is tapped",
                 "Number of times Submit Feedback is tapped");
 
-        AnalyticsLogger.logUserEvent("feedback_submission_feature_used_by", "Number of times Submit Feedback is tapped",
+        AnalyticsLogger.logEmptyEvent("feedback_submission_feature_used_by", "Number of times Submit Feedback is tapped",
                 "Number of times Submit Feedback is tapped");
     }
 
     public final void trackFeedbackOpened(){
 
-        AnalyticsLogger.logEvent("feedback_feature_used", "Number of times feedback is tapped"
+        AnalyticsLogger.logContentSelected("feedback_feature_used", "Number of times feedback is tapped"
                 , "Number of times feedback is tapped");
 
-        AnalyticsLogger.logUserEvent("feedback_feature_used_by", "Number of times feedback is tapped",
+        AnalyticsLogger.logEmptyEvent("feedback_feature_used_by", "Number of times feedback is tapped",
                 "Number of times feedback is tapped");
     }
 

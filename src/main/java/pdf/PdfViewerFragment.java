@@ -71,7 +71,7 @@ public class PdfViewerFragment extends Fragment {
             HttpURLConnection con = (HttpURLConnection) new URL(pdfPath).openConnection();
             con.setRequestMethod("GET");
             con.addRequestProperty("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-            con.addRequestProperty("country", CountryCodeProvider.getApiKey());
+            con.addRequestProperty("country", CountryCodeProvider.getCountryCode());
             con.connect();
             if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;

@@ -59,7 +59,7 @@ public class AddToCartResponseCallback implements Callback<ResponseBody> {
             listener.adapter.cartProduct.setPictureDocumentReference(listener.product.getTitle());
             // Always inserts and never updates. AddToCartClickListener calls this only from the
             // add button, which is shown when the item is not in the cart.
-            CartDatabase.insertProduct(listener.adapter.cartProduct);
+            CartDatabase.addToCart(listener.adapter.cartProduct);
 
             if (listener.adapter.dataChangeListener != null) {
                 listener.adapter.dataChangeListener.onDataChanged(RetailDatabaseHelper.getInstance().getAllProducts().size());

@@ -521,7 +521,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (!TextUtils.isEmpty(quantity)) {
                             CartDatabase.updateProduct(cartProduct);
                         } else {
-                            CartDatabase.insertProduct(cartProduct);
+                            CartDatabase.addToCart(cartProduct);
                         }
 
                         if (activity != null && !activity.isFinishing()) {
@@ -973,8 +973,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         String currentDate = dateFormat.format(Long.valueOf(System.currentTimeMillis()));
         try {
-            BatchHelper.saveDate("last_edited_cart_date", dateFormat.parse(currentDate));
-            BatchHelper.saveBoolean("has_active_cart_item", Boolean.TRUE);
+            BatchHelper.setDateUserAttribute("last_edited_cart_date", dateFormat.parse(currentDate));
+            BatchHelper.setBooleanUserAttribute("has_active_cart_item", Boolean.TRUE);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -420,6 +420,10 @@ public class RetailApi {
         return api.requestQuote(userId, products);
     }
 
+    public Call<ResponseBody> addToCart(String token, CartInputDataModel model) {
+        return api.addToCart(token, model);
+    }
+
     public Call<ResponseBody> submitQrCode(String id, SEQRCodeModel model) {
         return api.verifyElectricianQRCodeV49(id, model);
     }
@@ -1310,8 +1314,8 @@ public class RetailApi {
         return api.retailerContractAccept(token, contractId);
     }
 
-    public Call<ResponseBody> fetchBalance(String token, int pageNo) {
-        return api.getUserCouponVouchersV5(token, String.valueOf(pageNo));
+    public Call<ResponseBody> fetchBalance(String token, String pageNo) {
+        return api.getUserCouponVouchersV5(token, pageNo);
     }
 
     public Call<ResponseBody> fetchBannerData(String token, String surveyId) {
@@ -1602,8 +1606,8 @@ public class RetailApi {
         return api.vnmProjectKinds();
     }
 
-    public Call<ResponseBody> fetchSessionState(String token, int pageNo) {
-        return api.getRetailerCouponVouchersV5(token, String.valueOf(pageNo));
+    public Call<ResponseBody> fetchSessionState(String token, String pageNo) {
+        return api.getRetailerCouponVouchersV5(token, pageNo);
     }
 
     public Call<ResponseBody> fetchSiteCheckIn(String token, String productId) {

@@ -20,6 +20,17 @@ public class CartDatabase {
         }
     }
 
+    /**
+     * Stores the product with its quantity as given: inserted when absent, replaced when present.
+     */
+    public static void saveProduct(DBProduct product) {
+        if (!RetailDatabaseHelper.getInstance().hasProduct(product.getProductID())) {
+            RetailDatabaseHelper.getInstance().insertProduct(product);
+        } else {
+            updateProduct(product);
+        }
+    }
+
     public static void updateProduct(DBProduct product) {
         RetailDatabaseHelper.getInstance().updateProduct(product);
     }

@@ -26,6 +26,12 @@ public class CountryCodeProvider {
         phoneRegexMap.put("th-TH", "/^(\\+66|66|0)\\d{9}$/"); //Thailand
     }
 
+    /**
+     * Loads the class, which fills the locale and phone-pattern maps.
+     */
+    public static void init() {
+    }
+
     public static String getCountryCode() {
         return SERetailApp.getInstance().getCountryIso();
     }

@@ -262,9 +262,9 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
      * Method used to track cc invoice event.
      */
     public final void trackCcInvoiceTap() {
-        AnalyticsLogger.trackEvent("cc_invoice", "Number of times attach CC invoice is tapped",
+        AnalyticsLogger.logEmptyEvent("cc_invoice", "Number of times attach CC invoice is tapped",
                 "Number of times attach CC invoice is tapped");
-        AnalyticsLogger.logEvent("cc_invoice", "Number of times attach CC invoice is tapped",
+        AnalyticsLogger.logContentSelected("cc_invoice", "Number of times attach CC invoice is tapped",
                 "Number of times attach CC invoice is tapped");
     }
 
@@ -274,16 +274,16 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
      */
     public final void trackRewardsTap() {
 
-        AnalyticsLogger.trackEvent("Number of times Rewards is tapped",
+        AnalyticsLogger.logEmptyEvent("Number of times Rewards is tapped",
                 "Number of times Rewards is tapped", "Number of times Rewards is tapped");
-        AnalyticsLogger.logEvent("Number of times Rewards is tapped",
+        AnalyticsLogger.logContentSelected("Number of times Rewards is tapped",
                 "Number of times Rewards is tapped", "Number of times Rewards is tapped");
 
 
     }
 
     public final void setEventForAnalytics() {
-        AnalyticsLogger.trackEvent("pin_submitted_from_electrician",
+        AnalyticsLogger.logEmptyEvent("pin_submitted_from_electrician",
                 "Number of times Validate pin for quotation by electrician is tapped",
                 "Number of times Validate pin for quotation by electrician is tapped");
 

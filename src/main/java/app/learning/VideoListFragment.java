@@ -150,15 +150,15 @@ public class VideoListFragment extends Fragment {
     public final void trackPageVisit() {
         Map<String, Object> params = new HashMap<>();
         params.put("Learning page visited", "learning page visited");
-        Analytics.trackEvent(getActivity(), params, "Learning page visited");
+        Analytics.logEvent2(getActivity(), params, "Learning page visited");
     }
 
     public final void trackNotificationTap(String notificationType) {
-        AnalyticsLogger.logEvent("notificationTapped",
+        AnalyticsLogger.logContentSelected("notificationTapped",
                 "Number of times Notification View is tapped",
                 notificationType + " Notification is tapped");
 
-        AnalyticsLogger.logUserEvent("notificationTapped_by",
+        AnalyticsLogger.logEmptyEvent("notificationTapped_by",
                 "Number of times Notification View is tapped",
                 notificationType + " Notification is tapped");
 
@@ -351,11 +351,11 @@ public class VideoListFragment extends Fragment {
         // Empty or null titles are not logged.
         if (null != videoTitle && !videoTitle.isEmpty()) {
 
-            AnalyticsLogger.logEvent("Video selected",
+            AnalyticsLogger.logContentSelected("Video selected",
                     "Number of times Video is tapped",
                     videoTitle + "Video visited");
 
-            AnalyticsLogger.logUserEvent("Video selected_by",
+            AnalyticsLogger.logEmptyEvent("Video selected_by",
                     "Number of times Video is tapped",
                     videoTitle + "Video visited");
 

@@ -109,7 +109,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         } else {
                             imageView_DSD.setVisibility(View.VISIBLE);
                             String url= "https://app.example/api/v3/files/" + item.fileName;
-                            RetailUtils.getImageLoader(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
+                            RetailUtils.createHttpClient(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
                         }
                     }
                     if (item.getItemType().equals("DSD Card") ||
@@ -118,7 +118,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         imageView_DSD.setVisibility(View.VISIBLE);
                         viewHolder.profileItemImage.setVisibility(View.INVISIBLE);
                         String url= "https://app.example/api/v3/files/" + item.fileName;
-                        RetailUtils.getImageLoader(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
+                        RetailUtils.createHttpClient(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
                         // When the next row is GST the two cards share the short divider;
                         // otherwise the wider lineDivider2 closes the group. Example: rows [DSD,
                         // GST, X] give DSD lineDivider and GST lineDivider2.
@@ -221,7 +221,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     viewHolder.dsdCardImage.setVisibility(View.VISIBLE);
                     viewHolder.profileItemImage.setVisibility(View.INVISIBLE);
                     String url= "https://app.example/api/v3/files/" + item.fileName;
-                    RetailUtils.getImageLoader(viewHolder.dsdCardImage.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(viewHolder.dsdCardImage);
+                    RetailUtils.createHttpClient(viewHolder.dsdCardImage.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(viewHolder.dsdCardImage);
                 }else{
                     viewHolder.titleView.setText(item.itemTitle);
                 }
@@ -248,7 +248,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     viewHolder.titleView.setText(subTitle);
 
                     viewHolder.profileItemImage.setVisibility(View.VISIBLE);
-                    RetailUtils.getImageLoader(viewHolder.profileItemImage.getContext()).load(badgeUrl).placeholder(R.drawable.ic_loadingimage).into(viewHolder.profileItemImage);
+                    RetailUtils.createHttpClient(viewHolder.profileItemImage.getContext()).load(badgeUrl).placeholder(R.drawable.ic_loadingimage).into(viewHolder.profileItemImage);
 
                     viewHolder.badgesLayout.setVisibility(View.VISIBLE);
 

@@ -146,7 +146,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             descriptionView.setText(bookmarksData.getPostDesc());
 
-            postedInfoView.setText(context.getString(R.string.postedby)+" "+bookmarksData.getUser().getName()+" "+RetailUtils.formatPostDate(bookmarksData.getPostCreated()));
+            postedInfoView.setText(context.getString(R.string.postedby)+" "+bookmarksData.getUser().getName()+" "+RetailUtils.formatDateTime(bookmarksData.getPostCreated()));
 
             // The image URL is the users image path plus whatever profile image value the user
             // has.
@@ -170,7 +170,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     final AppCompatImageView profileImg = (AppCompatImageView) view.findViewById(R.id.profileImage);
 
                     name.setText(bookmarksData.getComments().get(i).getUser().getName());
-                    dateOfComment.setText(RetailUtils.formatPostDate(bookmarksData.getComments().get(i).getCreated()));
+                    dateOfComment.setText(RetailUtils.formatDateTime(bookmarksData.getComments().get(i).getCreated()));
                     commentData.setText(bookmarksData.getComments().get(i).getComment());
 
                     final String profilePic = "https://forum-media.example/images/users/" + bookmarksData.getComments().get(i).getUser().getProfileImage();
@@ -205,7 +205,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             final AppCompatImageView replyProfileImg = (AppCompatImageView) viewSub_comment.findViewById(R.id.profileImage);
 
                             subCommentName.setText(bookmarksData.getComments().get(i).getReplies().get(j).getUser().getName());
-                            subCommentDt.setText(RetailUtils.formatPostDate(bookmarksData.getComments().get(i).getReplies().get(j).getCreated()));
+                            subCommentDt.setText(RetailUtils.formatDateTime(bookmarksData.getComments().get(i).getReplies().get(j).getCreated()));
                             subCommentData.setText(bookmarksData.getComments().get(i).getReplies().get(j).getComment());
                             final String subCommentProfileIMage = "https://forum-media.example/images/users/" + bookmarksData.getComments().get(i).getReplies().get(j).getUser().getProfileImage();
                             loadImage(subCommentProfileIMage, replyProfileImg);

@@ -284,7 +284,7 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
             new StringBuilder().append("Res ").append(response).append("\nThrowable ").append(throwable);
             // The local cart entry is removed whatever the server response or error, so local
             // state can drift from the server.
-            CartDatabase.removeProduct(items.get(getAdapterPosition()).getObjectId());
+            CartDatabase.deleteProduct(items.get(getAdapterPosition()).getObjectId());
 
             if (cartChangedListener != null) {
                 cartChangedListener.onResult(true);

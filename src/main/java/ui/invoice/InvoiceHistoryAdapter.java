@@ -119,7 +119,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
         // Outside the retailer flow the seller column shows the distributor. A missing distributor
         // gets a placeholder seller, which is stored as the model's retailer rather than its
         // distributor and is never written to sellerName.
-        if (!RetailUtils.isRetailerFlow()) {
+        if (!RetailUtils.isRetailerUser()) {
             invoiceViewHolder.sellerNameLabel.setText(activity.getString(R.string.distributor));
             if (models.get(i).getDistributor() == null) {
                 SESellerModel distributor = new SESellerModel();
@@ -130,12 +130,12 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
                 invoiceViewHolder.sellerName.setText(models.get(i).getDistributor().getName().trim());
             }
         }
-        invoiceViewHolder.purchaseDateValue.setText(RetailUtils.formatDate(models.get(i).getPurchaseDate()));
-        invoiceViewHolder.uploadedDateValue.setText(RetailUtils.formatDate(models.get(i).getCreated()));
+        invoiceViewHolder.purchaseDateValue.setText(RetailUtils.formatDateDayMonthYear(models.get(i).getPurchaseDate()));
+        invoiceViewHolder.uploadedDateValue.setText(RetailUtils.formatDateDayMonthYear(models.get(i).getCreated()));
         // Purchase date is shown only for PHL in the retailer flow. Seller falls back from
         // retailer company, to offline retailer company, to uploadedAgainst name; if none is set,
         // the recycled view keeps its previous text.
-        if (RetailUtils.isRetailerFlow()) {
+        if (RetailUtils.isRetailerUser()) {
             invoiceViewHolder.purchaseDateLayout.setVisibility(CountryCodeProvider.getCountryCode().equalsIgnoreCase("PHL")
                     ? View.VISIBLE : View.GONE);
             if (models.get(i).getRetailer() != null
@@ -170,7 +170,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
 
             // For SAU retailers the verified amount is shown here, but the Verified block below
             // can overwrite it.
-            if (RetailUtils.isRetailerFlow() && CountryCodeProvider.getCountryCode().equalsIgnoreCase("SAU")) {
+            if (RetailUtils.isRetailerUser() && CountryCodeProvider.getCountryCode().equalsIgnoreCase("SAU")) {
                 invoiceViewHolder.invoiceValueLayout.setVisibility(View.VISIBLE);
                 String verifiedAmount = SEInvoiceDetailsModel.getFormattedCurrencyStringWithBigDecimal(models.get(i).getVerifiedAmount());
                 invoiceViewHolder.invoiceValue.setText(verifiedAmount);

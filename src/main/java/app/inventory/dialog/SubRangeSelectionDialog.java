@@ -84,7 +84,7 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
         RetailUtils.applyTypefaceRecursively(rootView, "nunito-regular.ttf");
 
         bindViews(rootView);
-        RetailUtils.attachTouchListener(rootView, getActivity());
+        RetailUtils.attachHideKeyboardListener(rootView, getActivity());
         hideLayouts();
         // Arguments are read before the request so that rangeOid is set. Without arguments,
         // rangeOid is null when the request is sent.

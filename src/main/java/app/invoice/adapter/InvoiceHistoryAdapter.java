@@ -160,8 +160,8 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
 
             } else {
                 if (!CountryCodeProvider.getCountryCode().equalsIgnoreCase("MYS"))
-                    invoiceViewHolder.purchaseDateValue.setText(RetailUtils.formatDate(invoices.get(position).getPurchaseDate()));
-                invoiceViewHolder.uploadedDateValue.setText(RetailUtils.formatDate(invoices.get(position).getCreated()));
+                    invoiceViewHolder.purchaseDateValue.setText(RetailUtils.formatDateDayMonthYear(invoices.get(position).getPurchaseDate()));
+                invoiceViewHolder.uploadedDateValue.setText(RetailUtils.formatDateDayMonthYear(invoices.get(position).getCreated()));
                 // The plain amount is formatted up front because several branches below fall back
                 // to it.
                 String normalAmount = SEInvoiceDetailsModel.getFormattedCurrencyStringWithBigDecimal(invoices.get(position).getAmount());
@@ -274,8 +274,8 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
         // Fills number, dates, seller and amount for electrician users. onBindViewHolder may later
         // overwrite these per country.
         invoiceViewHolder.invoiceNumberValue.setText(invoiceDetailsModel.getInvoiceId());
-        invoiceViewHolder.purchaseDateValue.setText(RetailUtils.formatDate(invoiceDetailsModel.getPurchaseDate()));
-        invoiceViewHolder.uploadedDateValue.setText(RetailUtils.formatDate(invoiceDetailsModel.getCreated()));
+        invoiceViewHolder.purchaseDateValue.setText(RetailUtils.formatDateDayMonthYear(invoiceDetailsModel.getPurchaseDate()));
+        invoiceViewHolder.uploadedDateValue.setText(RetailUtils.formatDateDayMonthYear(invoiceDetailsModel.getCreated()));
 
         // Seller precedence is online retailer, then offline retailer, then the name of the
         // uploader. If none is set, nothing is written.

@@ -511,7 +511,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 			Map<String, Object> quotationCount = new HashMap<String, Object>();
 			quotationCount.put("Number of times quotations submitted", "Quotation sent");
 			// The event name and its single parameter key are the same string.
-			Analytics.logCustomEvent(SECartConfirmedActivity.this, quotationCount, "Number of times quotations submitted");
+			Analytics.logEvent2(SECartConfirmedActivity.this, quotationCount, "Number of times quotations submitted");
 			}
 
 	/**
@@ -523,7 +523,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 		Map<String, Object> orderCount = new HashMap<String, Object>();
 		orderCount.put("Send an easy quote order to retailer",
 				"Easy quote order sent to retailer");
-		Analytics.logCustomEvent(SECartConfirmedActivity.this, orderCount,
+		Analytics.logEvent2(SECartConfirmedActivity.this, orderCount,
 				"Send an easy quote order to retailer");
 	}
 

@@ -131,7 +131,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
         cartProduct.setProductCurrency(product.getCommercializedProduct().getPrice().getCurrency());
         cartProduct.setProductRefNo(product.getTitle());
         cartProduct.setPictureDocumentReference(product.getTitle());
-        CartDatabase.addProduct(cartProduct);
+        CartDatabase.updateProduct(cartProduct);
     }
 
     /**
@@ -149,7 +149,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
         cartProduct.setProductAdded("Yes");
         cartProduct.setProductRefNo(product.getTitle());
         cartProduct.setPictureDocumentReference(product.getTitle());
-        CartDatabase.addProduct(cartProduct);
+        CartDatabase.updateProduct(cartProduct);
 
     }
 
@@ -945,7 +945,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
                         cartProduct.setProductRefNo(product.getTitle());
                         cartProduct.setPictureDocumentReference(product.getTitle());
 
-                        CartDatabase.addOrUpdateProduct(cartProduct);
+                        CartDatabase.saveProduct(cartProduct);
                     } else {
 
                         new StringBuilder().append("**ksmsFEATURE_ENABLE_CART_FOR_RETAILER****").append(cartEditText.getText().toString());
@@ -967,9 +967,9 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
                         // A product that already has a stored quantity goes through addProduct. A
                         // new product goes through addOrUpdateProduct.
                         if (!android.text.TextUtils.isEmpty(stringQuantity)){
-                            CartDatabase.addProduct(cartProduct);
+                            CartDatabase.updateProduct(cartProduct);
                         } else {
-                            CartDatabase.addOrUpdateProduct(cartProduct);
+                            CartDatabase.saveProduct(cartProduct);
                         }
 
                         cartEditText.setText(cartEditText.getText().toString());
@@ -1106,7 +1106,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
             // At zero the item is removed both from the local cart database and on the server. The
             // server result is only logged, and the add button replaces the stepper at once.
             if (quantity == 0) {
-                CartDatabase.removeProduct(product.getId());
+                CartDatabase.deleteProduct(product.getId());
 
                 ProductRemover.Companion.removeProduct(product.getId(), (codeResponse, throwable) -> logResponse(codeResponse, throwable));
 

@@ -351,7 +351,7 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
                 }
             }
             nameTextView.setTypeface(typeface);
-            String formattedDate = RetailUtils.formatReviewDate(ratings[i].getCreated());
+            String formattedDate = RetailUtils.formatDateDayMonthYear(ratings[i].getCreated());
             dateTextView.setText(formattedDate);
 
             dateTextView.setTypeface(typeface);
@@ -426,7 +426,7 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
                                         nameTextView[0].setText(ratingDetails[i].getRetailer().getCompanyName());
                                     }
                                 }
-                                dateTextView[0].setText(RetailUtils.formatReviewDate(ratingDetails[i].getCreated()));
+                                dateTextView[0].setText(RetailUtils.formatDateDayMonthYear(ratingDetails[i].getCreated()));
                                 reviewTextView[0].setText(ratingDetails[i].getComment());
 
                                 ratingTextView[0].setTypeface(typeface);

@@ -193,7 +193,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
         if(program != null){
             // The end date is compared in UTC; a program ending today stays enrollable until that
             // UTC moment passes.
-            if(!RetailUtils.isPastUtcDate(program.getEndDate())) {
+            if(!RetailUtils.isGmtDatePassed(program.getEndDate())) {
 
                 enrollButton.setVisibility(View.VISIBLE);
 

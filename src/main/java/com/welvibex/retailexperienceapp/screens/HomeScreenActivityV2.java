@@ -379,7 +379,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                         if (RetailUtils.isNetworkAvailable(this)) {
                                                 // The location check is read before the guest check,
                                                 // but a guest still gets the guest toast first.
-                                                boolean locationEnabled = RetailUtils.isLocationServiceActive(SERetailApp.getInstance());
+                                                boolean locationEnabled = RetailUtils.isLocationEnabledWithPermission(SERetailApp.getInstance());
                                                 if (SessionState.isFlagSet()) {
                                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                                         return;
@@ -486,7 +486,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void triggerTrackEasyQuoteVisit() {
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put("Create an easy quote page visited", "easy quote page visited");
-                Analytics.logEvent(this, hashMap, "Create an easy quote page visited");
+                Analytics.logEvent2(this, hashMap, "Create an easy quote page visited");
         }
 
         public final void toggleVideoFavourite(SEAddVideoCountModel model, ImageView favouriteView) {
@@ -531,7 +531,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void trackHomePageVisit() {
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put("Home page visited", "Home page visited");
-                Analytics.logEvent(this, hashMap, "Home page visited");
+                Analytics.logEvent2(this, hashMap, "Home page visited");
         }
 
         /**
@@ -875,7 +875,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                         new GsonBuilder().setPrettyPrinting().create().toJson(result);
                                         JSONArray data = new JSONArray(result.getJSONArray("data").toString());
                                         new GsonBuilder().setPrettyPrinting().create().toJson(data);
-                                        List list = RetailUtils.parseList(data.toString(), SERedeemListModel.class);
+                                        List list = RetailUtils.parseJsonList(data.toString(), SERedeemListModel.class);
                                         if (list == null) {
                                                 return;
                                         }
@@ -1674,7 +1674,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                         new GsonBuilder().setPrettyPrinting().create().toJson(result);
                                         JSONArray data = new JSONArray(result.getJSONArray("data").toString());
                                         new GsonBuilder().setPrettyPrinting().create().toJson(data);
-                                        List list = RetailUtils.parseList(data.toString(), SERedeemListModel.class);
+                                        List list = RetailUtils.parseJsonList(data.toString(), SERedeemListModel.class);
                                         if (list == null) {
                                                 return;
                                         }
@@ -1858,11 +1858,11 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         // unchanged. The value is formatted from its double form, so 120 becomes
                         // "120.0" before formatPoints.
                         double reward = Double.parseDouble(home.getString("reward"));
-                        rewardCountView.setText(RetailUtils.formatPoints(String.valueOf(reward)));
+                        rewardCountView.setText(RetailUtils.formatDecimalTwoPlaces(String.valueOf(reward)));
                         pointsView.setText(getString(com.welvibex.myschneider_electrician.R.string.pts));
                         TextView totalPoints = totalPointsView;
                         if (totalPoints != null) {
-                                totalPoints.setText(RetailUtils.formatPoints(String.valueOf(reward)));
+                                totalPoints.setText(RetailUtils.formatDecimalTwoPlaces(String.valueOf(reward)));
                         }
                         FrameLayout pointsCard = rewardPointsCard;
                         if (pointsCard != null) {
@@ -1997,7 +1997,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 // used below.
                                 if (PrefsHelper.getBoolean(this, "findDistributorSeen")) {
                                         if (RetailUtils.isNetworkAvailable(this)) {
-                                                boolean locationEnabled = RetailUtils.isLocationServiceActive(SERetailApp.getInstance());
+                                                boolean locationEnabled = RetailUtils.isLocationEnabledWithPermission(SERetailApp.getInstance());
                                                 if (SessionState.isFlagSet()) {
                                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                                         return;
@@ -2234,7 +2234,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 }
                                 if (PrefsHelper.getBoolean(this, "findRetailerSeen")) {
                                         if (RetailUtils.isNetworkAvailable(this)) {
-                                                boolean locationEnabled = RetailUtils.isLocationServiceActive(SERetailApp.getInstance());
+                                                boolean locationEnabled = RetailUtils.isLocationEnabledWithPermission(SERetailApp.getInstance());
                                                 if (SessionState.isFlagSet()) {
                                                         Toast.makeText(this, getResources().getString(com.welvibex.myschneider_electrician.R.string.guest_user_msg_str), Toast.LENGTH_LONG).show();
                                                         return;
@@ -2476,7 +2476,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                 @Override
                                                 public void onClick(View view) {
                                                         Activity activity = HomeScreenActivityV2.this;
-                                                        RetailUtils.showInfoDialog(activity,
+                                                        RetailUtils.showRewardPointsInfoDialog(activity,
                                                                 activity.getString(com.welvibex.myschneider_electrician.R.string.latest_learning_video_info));
                                                 }
                                         });
@@ -2868,7 +2868,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void setAppsFlyerEventTapped() {
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put("Select product view visited", "select product visited");
-                Analytics.logEvent(this, hashMap, "Select product view visited");
+                Analytics.logEvent2(this, hashMap, "Select product view visited");
         }
 
         public final void openShootOrderCamera() {
@@ -3061,7 +3061,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         hideSearchListIfShown();
                         List<DBProduct> products = new RetailDatabaseHelper().getAllProducts();
                         Intent targetIntent;
-                        if (RetailUtils.isCartV2Enabled()) {
+                        if (RetailUtils.isDisabledFlag()) {
                                 targetIntent = new Intent(this, CartActivity2.class);
                         } else {
                                 // The empty-cart check applies only to the old cart screen. The V2

@@ -152,7 +152,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
 
         bindViews(view);
         setupDownloadClick();
-        RetailUtils.applyFont(view, "nunito-regular.ttf");
+        RetailUtils.applyTypefaceRecursively(view, "nunito-regular.ttf");
         l2.a_2.b(getActivity()).c(pdfReceiver, new IntentFilter("ACTION_PDF_FILE_COMPLETE"));
         return view;
     }
@@ -512,7 +512,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
                             if (category.getSalesValue() > 0) {
                                 // Each slice label is the currency symbol followed by the amount
                                 // formatted for the country locale.
-                                yValues.add(new t_2((float) category.getSalesValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getSalesValue(), CountryCodeProvider.getLocale())));
+                                yValues.add(new t_2((float) category.getSalesValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatDoubleForLocale(category.getSalesValue(), CountryCodeProvider.getLocale())));
                             }
                         }
                     }
@@ -525,7 +525,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
 
                         for (SESalesInventoryModel.Category category : categories) {
                             if (category.getStockValue() > 0) {
-                                yValues.add(new t_2((float) category.getStockValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatAmount(category.getStockValue(), CountryCodeProvider.getLocale())));
+                                yValues.add(new t_2((float) category.getStockValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatDoubleForLocale(category.getStockValue(), CountryCodeProvider.getLocale())));
                                 pieColor.add(Color.parseColor(category.getColorCode()));
                             }
                         }
@@ -567,7 +567,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
         dialogBuilder.setView(dialogView);
 
         String fontName = "nunito-regular.ttf";
-        RetailUtils.applyFont(getActivity().getWindow().getDecorView().getRootView(), fontName);
+        RetailUtils.applyTypefaceRecursively(getActivity().getWindow().getDecorView().getRootView(), fontName);
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "nunito-regular.ttf");
 
         TextView tvScreenTitle = (TextView) dialogView.findViewById(R.id.tv_screen_title);
@@ -662,12 +662,12 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
                         // The quantity is turned into a string first because formatQuantity takes
                         // text.
                         String str = "" + inventoryCategoryList.get(i).getTotalQty();
-                        qtyText.setText("Qty :" + RetailUtils.formatQuantity(str));
+                        qtyText.setText("Qty :" + RetailUtils.formatDecimalTwoPlaces(str));
                         qtyText.setTextColor(Color.parseColor(inventoryCategoryList.get(i).getColorCode()));
                         totalValue = totalValue + inventoryCategoryList.get(i).getStockValue();
                     }
                     String currencySymbol = RetailUtils.getCurrencySymbol(inventoryModel.getCurrency());
-                    String USDvalue = RetailUtils.formatAmountText("" + totalValue, CountryCodeProvider.getLocale());
+                    String USDvalue = RetailUtils.formatStringNumberForLocale("" + totalValue, CountryCodeProvider.getLocale());
                     descriptionText.setText(getString(R.string.total_inventory_str) + " : " + currencySymbol + USDvalue);
 
                 } else if (graphType == GraphType.SALES_GRAPH) {
@@ -699,7 +699,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
                         totalValue = totalValue + salesCategoryList.get(i).getSalesValue();
                     }
                     String currencySymbol = RetailUtils.getCurrencySymbol(inventoryModel.getCurrency());
-                    String USDvalue = RetailUtils.formatAmountText("" + totalValue, CountryCodeProvider.getLocale());
+                    String USDvalue = RetailUtils.formatStringNumberForLocale("" + totalValue, CountryCodeProvider.getLocale());
                     descriptionText.setText(getString(R.string.total_sales_str) + " : " + currencySymbol + USDvalue);
                 }
             }
@@ -903,8 +903,8 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
                     // Quarters with a missing start or end date get no label. The labels after
                     // that one then sit one index earlier.
                     if (sellThroughModel.getQuarterlyZymeReport().get(i).getStartDate() != null && sellThroughModel.getQuarterlyZymeReport().get(i).getEndDate() != null) {
-                        Calendar calendar = RetailUtils.toCalendar(sellThroughModel.getQuarterlyZymeReport().get(i).getStartDate());
-                        Calendar calendar1 = RetailUtils.toCalendar(sellThroughModel.getQuarterlyZymeReport().get(i).getEndDate());
+                        Calendar calendar = RetailUtils.parseCalendar(sellThroughModel.getQuarterlyZymeReport().get(i).getStartDate());
+                        Calendar calendar1 = RetailUtils.parseCalendar(sellThroughModel.getQuarterlyZymeReport().get(i).getEndDate());
                         String month1 = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH)) + " " + calendar.get(Calendar.YEAR) + " - " +
                                         SalesReport.getmonthLabel(calendar1.get(Calendar.MONTH)) + calendar1.get(Calendar.YEAR);
                         quarterReportList.add(month1);
@@ -924,7 +924,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryDataLis
         // skipped.
         if (sellThroughModel != null && sellThroughModel.getYearlyZymeReportList() != null) {
             for (int i = 0; i < sellThroughModel.getYearlyZymeReportList().size(); i++) {
-                Calendar calendar = RetailUtils.toCalendar(sellThroughModel.getYearlyZymeReportList().get(i).getStartDate());
+                Calendar calendar = RetailUtils.parseCalendar(sellThroughModel.getYearlyZymeReportList().get(i).getStartDate());
                 yearLabels.add(Integer.toString(calendar.get(Calendar.YEAR)));
             }
         }

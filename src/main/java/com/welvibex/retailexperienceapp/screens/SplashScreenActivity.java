@@ -102,7 +102,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
         h.post(new Runnable() {
             public void run()
             {
-                if (SecureStringHelper.isDeviceRooted())
+                if (SecureStringHelper.isRooted())
                 {
                     Toast.makeText(SplashScreenActivity.this, getString(R.string.rootdeviceerrormessage), Toast.LENGTH_SHORT).show();
                     SplashScreenActivity.this.finish();
@@ -154,7 +154,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
 
                         if (!FeatureFlags.isFeatureEnabled("IS_IDMS_ENABLED"))
                         {
-                            if (RetailDatabaseHelper.getInstance().hasUserRecords())
+                            if (RetailDatabaseHelper.getInstance().hasUserData())
                             {
 
                                 String doLogin = PrefsHelper.getStringValue(SERetailApp.getAppContext(), "abcd", "0");

@@ -215,7 +215,7 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
             remImg.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
 
             // Loads the thumbnail at 130 by 130 in RGB_565 with a loading placeholder.
-            RetailUtils.getImageLoader(ActivityGridviewImage.this)
+            RetailUtils.createHttpClient(ActivityGridviewImage.this)
                     .m("https://api.example/api/v3/files/" + siteFiles.get(position).getFile())
                     .b(Bitmap.Config.RGB_565)
                     .k(130, 130)

@@ -729,7 +729,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         cancelButton = (ImageView) findViewById(R.id.image_cancel);
 
 
-        RetailUtils.applyFont(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
+        RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
 
         Drawable grayImgDrawable = getResources().getDrawable(R.drawable.ic_imagegrey);
         grayImgDrawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.mar_25), (int) getResources().getDimension(R.dimen.mar_20));
@@ -757,18 +757,18 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
 
         videosButton.setCompoundDrawables(videoImgDrawable, null, null, null);
 
-        takeNotesText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        newQuoteText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"), Typeface.BOLD);
-        takePhotoText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        takeVideoText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        takeAudioText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        cancelQuoteText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"), Typeface.BOLD);
-        photosButton.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        videosButton.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        audioButton.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        galleryText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"), Typeface.BOLD);
-        viewAllText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"), Typeface.BOLD);
-        orderText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"), Typeface.BOLD);
+        takeNotesText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        newQuoteText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"), Typeface.BOLD);
+        takePhotoText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        takeVideoText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        takeAudioText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        cancelQuoteText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"), Typeface.BOLD);
+        photosButton.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        videosButton.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        audioButton.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        galleryText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"), Typeface.BOLD);
+        viewAllText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"), Typeface.BOLD);
+        orderText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"), Typeface.BOLD);
 
 
         progressDialog = new ProgressDialog(this);

@@ -257,7 +257,7 @@ public class SETutorialActivityV2 extends SEBaseLocActivity {
      */
     public final void checkLocationEnabled() {
         Toast toast;
-        if (RetailUtils.isLocationServiceActive(SERetailApp.getInstance())) {
+        if (RetailUtils.isLocationEnabledWithPermission(SERetailApp.getInstance())) {
             if (PermissionHelper.isLocationPermissionGranted(this)) {
 
                 LocationService mLocation = new LocationService(SERetailApp.getInstance());
@@ -402,6 +402,6 @@ public class SETutorialActivityV2 extends SEBaseLocActivity {
     public final void setAppsFlyerEventTapped() {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("Tutorial page visited", "tutorial visited");
-        Analytics.trackAppsFlyerEvent(this, eventValue, "Tutorial page visited");
+        Analytics.logEvent2(this, eventValue, "Tutorial page visited");
     }
 }

@@ -1529,6 +1529,13 @@ public class RetailUtils {
         return localesForCountry > 1;
     }
 
+    /**
+     * The URL with its spaces encoded, as image file names may hold spaces.
+     */
+    public static String sanitizeUrl(String url) {
+        return url == null ? null : url.replaceAll(" ", "%20");
+    }
+
     public static boolean isGifFile(String fileName) {
         String mimeType = URLConnection.guessContentTypeFromName(fileName);
         return mimeType != null && mimeType.contains("image/gif");

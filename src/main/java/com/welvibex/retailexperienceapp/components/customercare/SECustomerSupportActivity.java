@@ -221,7 +221,7 @@ public class SECustomerSupportActivity  extends SEBaseLocActivity {
         // event to be counted.
         Map<String, Object> afRemoveFromCardEvent  = new HashMap<>();
         afRemoveFromCardEvent.put("Support page visited", "support page visited");
-        Analytics.trackEvent(this, afRemoveFromCardEvent ,
+        Analytics.logEvent2(this, afRemoveFromCardEvent ,
                 "Support page visited");
     }
 }

@@ -295,7 +295,7 @@ public class SEViewInvoiceDetailsActivity extends SEBaseLocActivity {
 
         } else {
 
-            purchaseDateValueText.setText(RetailUtils.formatPurchaseDate(model.getPurchaseDate()));
+            purchaseDateValueText.setText(RetailUtils.formatDateDayMonthYear(model.getPurchaseDate()));
 
             // display invoice images
             showImages(model);

@@ -3618,7 +3618,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         addressReceiver = new AddressResultReceiver(new Handler());
         if (checkPlayServices()) {
-            if (!RetailUtils.isLocationServiceActive(SERetailApp.getInstance())) {
+            if (!RetailUtils.isLocationEnabledWithPermission(SERetailApp.getInstance())) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             }
             // Building the GoogleApi client

@@ -584,22 +584,22 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         }
         setupClickListeners();
         if (getActivity() != null && !getActivity().isFinishing()) {
-            RetailUtils.applyTypefaceToViews(getActivity().getWindow().getDecorView().getRootView(),
+            RetailUtils.applyTypefaceRecursively(getActivity().getWindow().getDecorView().getRootView(),
                     "nunito-regular.ttf");
         }
-        firstNameEditText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        secondNameEditText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        emailEditText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        dobEditText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        mobileEditText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        companyNameEditText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        aboutCompanyEditText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        taxNumberEditText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        setProfileButton.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        bonusLinkEditText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        adCodeEditText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
+        firstNameEditText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        secondNameEditText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        emailEditText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        dobEditText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        mobileEditText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        companyNameEditText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        aboutCompanyEditText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        taxNumberEditText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        setProfileButton.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        bonusLinkEditText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        adCodeEditText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
         // The 16-character limit includes the 6-digit prefix, which leaves 10 for the user.
-        bonusLinkEditText.setFilters(new InputFilter[]{RetailUtils.textInputFilter, new InputFilter.LengthFilter(16)});
+        bonusLinkEditText.setFilters(new InputFilter[]{RetailUtils.whitespaceFilter, new InputFilter.LengthFilter(16)});
         frontIdLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         idFrontRecycler.setLayoutManager(frontIdLayoutManager);
         // The front ID tiles stay editable unless the PAN verification says "Verified". A null

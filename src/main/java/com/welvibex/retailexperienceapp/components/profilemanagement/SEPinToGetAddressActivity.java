@@ -372,12 +372,12 @@ public class SEPinToGetAddressActivity extends SEBaseLocActivity implements OnMa
         submitButton = (LinearLayout) findViewById(R.id.ll_submit);
         cancelButton = (LinearLayout) findViewById(R.id.ll_cancel);
         if (checkPlayServices()) {
-            if (!RetailUtils.isLocationServiceActive((SERetailApp.getInstance()))) {
+            if (!RetailUtils.isLocationEnabledWithPermission((SERetailApp.getInstance()))) {
                 Toast.makeText(this, R.string.location_enable, Toast.LENGTH_SHORT).show();
                 // These early returns skip wiring the cancel, submit and back buttons and the
                 // pointer hint, so those buttons stay inert.
                 return;
-            } else if (!LocationServicesChecker.checkEnabled(this)) {
+            } else if (!LocationServicesChecker.isLocationEnabled(this)) {
                 return;
             } else {
                 buildApiClient();

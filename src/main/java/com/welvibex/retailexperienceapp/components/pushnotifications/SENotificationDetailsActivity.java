@@ -265,7 +265,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
             }
         });
 
-        RetailUtils.applyFont(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
+        RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
         handleBundle();
 
         shareLayout.setOnClickListener(view -> onShareClicked(view));
@@ -336,7 +336,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             // Several keys are limited to one app flavour. A return here skips
                             // startActivity, so the button stays inert instead of opening a screen
                             // the flavour does not offer.
-                            if (RetailUtils.isElectricianApp()) {
+                            if (RetailUtils.isElectricianUser()) {
                                 return;
                             }
                             intent = new Intent(this, SEMessagesActivity.class);
@@ -348,7 +348,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             intent = new Intent(this, SECustomerSupportActivity.class);
                             break;
                         case "sales":
-                            if (RetailUtils.isElectricianApp()) {
+                            if (RetailUtils.isElectricianUser()) {
                                 return;
                             }
                             intent = new Intent(this, SESalesDashboardActivity.class);
@@ -361,7 +361,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             }
                             break;
                         case "programs":
-                            if (RetailUtils.isElectricianApp()) {
+                            if (RetailUtils.isElectricianUser()) {
                                 return;
                             }
                             intent = new Intent(this, SEProgramsActivity.class);
@@ -370,14 +370,14 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             intent = new Intent(this, SESettingsActivity.class);
                             break;
                         case "cart":
-                            if (RetailUtils.isNewCartEnabled()) {
+                            if (RetailUtils.isDisabledFlag()) {
                                 intent = new Intent(this, CartActivity2.class);
                             } else {
                                 intent = new Intent(this, SECartActivity.class);
                             }
                             break;
                         case "projects":
-                            if (RetailUtils.isElectricianApp()) {
+                            if (RetailUtils.isElectricianUser()) {
                                 intent = new Intent(this, SiteListActivity.class);
                             } else {
                                 return;
@@ -399,13 +399,13 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             intent = new Intent(this, SELearningActivityV2.class);
                             break;
                         case "quotation":
-                            if (RetailUtils.isElectricianApp()) {
+                            if (RetailUtils.isElectricianUser()) {
                                 return;
                             }
                             intent = new Intent(this, SEQuotationsActivity.class);
                             break;
                         case "orders":
-                            if (RetailUtils.isElectricianApp()) {
+                            if (RetailUtils.isElectricianUser()) {
                                 intent = new Intent(this, SEQuotationsActivity.class);
                             } else {
                                 return;
@@ -413,7 +413,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             break;
 
                         case "retailer":
-                            if (RetailUtils.isElectricianApp()) {
+                            if (RetailUtils.isElectricianUser()) {
                                 intent = new Intent(this, SEPartnerActivity.class);
                             } else {
                                 return;
@@ -423,7 +423,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             intent = new Intent(this, SERangeActivity.class);
                             break;
                         case "easy_quote":
-                            if (RetailUtils.isElectricianApp()) {
+                            if (RetailUtils.isElectricianUser()) {
                                 intent = new Intent(this, SEEQuoteActivity.class);
                             } else {
                                 return;
@@ -433,7 +433,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             intent = new Intent(this, SEQRCodeScanActivity.class);
                             break;
                         case "inventory":
-                            if (RetailUtils.isElectricianApp()) {
+                            if (RetailUtils.isElectricianUser()) {
                                 return;
                             }
                             intent = new Intent(this, ActivityInventoryCategory.class);
@@ -446,7 +446,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             // branches read the app's country ISO. Vietnam only takes effect in
                             // the electrician app; otherwise THA and SAU share the Thai upload
                             // screen.
-                            if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("VNM") && (RetailUtils.isElectricianApp())) {
+                            if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("VNM") && (RetailUtils.isElectricianUser())) {
                                 intent = new Intent(this, SEVietnamUploadInvoiceActivity.class);
                             } else if (locale.equalsIgnoreCase("THA") || locale.equalsIgnoreCase("SAU")) {
                                 intent = new Intent(this, SETHAUploadInvoiceActivity.class);
@@ -458,7 +458,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             // In THA and SAU, only the electrician app gets the Thai history
                             // screen. Every other case uses the default history screen.
                             if (locale.equalsIgnoreCase("THA") || locale.equalsIgnoreCase("SAU")) {
-                                if (RetailUtils.isElectricianApp()) {
+                                if (RetailUtils.isElectricianUser()) {
                                     intent = new Intent(this, SETHAInvoiceHistoryActivity.class);
                                 } else {
                                     intent = new Intent(this, SEInvoiceHistoryActivity.class);
@@ -487,7 +487,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             intent = new Intent(this, SESecretCodeScanActivity.class);
                             break;
                         case "expert_forum":
-                            if (RetailUtils.isElectricianApp()) {
+                            if (RetailUtils.isElectricianUser()) {
                                 intent = new Intent(this, SETopicsActivity.class);
                             } else {
                                 return;
@@ -495,7 +495,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
 
                             break;
                         case "posts":
-                            if (RetailUtils.isElectricianApp()) {
+                            if (RetailUtils.isElectricianUser()) {
                                 intent = new Intent(this, SEPostsActivity.class);
                             } else {
                                 return;
@@ -508,7 +508,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             intent = new Intent(this, SEDocumentsActivity.class);
                             break;
                         case "shoot_order":
-                            if (RetailUtils.isElectricianApp()) {
+                            if (RetailUtils.isElectricianUser()) {
                                 intent = new Intent(this, SECameraActivity.class);
                                 intent.putExtra("CAMERAVALUE", "SHOOTANORDER");
                                 intent.putExtra("headerName", getResources().getString(R.string.shoot_order_txt));
@@ -517,7 +517,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             }
                             break;
                         case "distributors":
-                            if (RetailUtils.isElectricianApp()) {
+                            if (RetailUtils.isElectricianUser()) {
 
                                 return;
                             } else {
@@ -565,7 +565,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
         builder.setView(dialogView);
 
         builder.setCancelable(false);
-        RetailUtils.applyFont(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
+        RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
         Typeface font = Typeface.createFromAsset(getAssets(), "nunito-regular.ttf");
         TextView tv_screen_title = dialogView.findViewById(R.id.tv_screen_title);
         tv_screen_title.setText(R.string.success_str);
@@ -892,7 +892,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
         }
         if (notificationDetailsModel.getTitle() != null) {
             titleText.setText(notificationDetailsModel.getTitle());
-            titleText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"), Typeface.BOLD);
+            titleText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"), Typeface.BOLD);
         }
 
         commentText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -961,7 +961,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
     public final void loadImage(NotificationDetailsModel notificationDetailsModel, String fileName) {
         fileName = fileName.replaceAll(" ", "%20");
         imageUrl = "https://files.example/api/v3/files/" + fileName;
-        Glide.with(this).load(RetailUtils.buildImageUrl(imageUrl)).placeholder(R.drawable.loading_image).into(notifyImage);
+        Glide.with(this).load(RetailUtils.createAuthorizedRequest(imageUrl)).placeholder(R.drawable.loading_image).into(notifyImage);
     }
 
     /**
@@ -969,7 +969,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
      */
     public final void loadGif(String fileName) {
         imageUrl = "https://files.example/api/v3/files/" + fileName;
-        Glide.with(this).load(RetailUtils.buildImageUrl(imageUrl)).placeholder(R.drawable.loading_image).into(notifyImage);
+        Glide.with(this).load(RetailUtils.createAuthorizedRequest(imageUrl)).placeholder(R.drawable.loading_image).into(notifyImage);
     }
 
     /**
@@ -977,7 +977,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
      * the image view and shows a text link instead.
      */
     public final void bindFile(NotificationDetailsModel notificationDetailsModel, String fileName) {
-        if (RetailUtils.isImageFile("https://files.example/api/v3/files/" + fileName)) {
+        if (RetailUtils.isNonGifImage("https://files.example/api/v3/files/" + fileName)) {
             loadImage(notificationDetailsModel, fileName);
         } else if (RetailUtils.isGifFile("https://files.example/api/v3/files/" + fileName)) {
             loadGif(fileName);
@@ -1014,7 +1014,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                     intent.putExtra("rangeName", notificationDetailsModel.getRange().getRangeName());
                 } else if (notificationDetailsModel.getNotificationType().equalsIgnoreCase("video")) {
                     intent = new Intent(SENotificationDetailsActivity.this, SELearningActivityV2.class);
-                } else if (RetailUtils.isImageFile("https://files.example/api/v3/files/" + notificationDetailsModel.getFile())) {
+                } else if (RetailUtils.isNonGifImage("https://files.example/api/v3/files/" + notificationDetailsModel.getFile())) {
                     intent = new Intent(SENotificationDetailsActivity.this, SEChatImageFullScreenActivity.class);
                     intent.putExtra(SEChatImageFullScreenActivity.ksmsBUNDLE_IMAGE_LINK, "https://files.example/api/v3/files/" + fileName);
                 } else if (RetailUtils.isGifFile("https://files.example/api/v3/files/" + notificationDetailsModel.getFile())) {
@@ -1271,7 +1271,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
             mediaPlayer = null;
             handler.removeCallbacks(progressUpdater);
         }
-        RetailUtils.releaseResources();
+        RetailUtils.clearNotificationImage();
         Glide.get(this).clearMemory();
         super.onDestroy();
     }
@@ -1364,7 +1364,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
         // chosen by app flavour.
         String shareBody = commentText.getText().toString();
         String locale = SERetailApp.getInstance().getCountryIso();
-        if (!RetailUtils.isElectricianApp()) {
+        if (!RetailUtils.isElectricianUser()) {
             if (locale.equalsIgnoreCase("IND")) {
                 shareBody = commentText.getText().toString() + "\n" + getString(R.string.notification_str_with_play_store_msg) + "\n"
                         + getString(R.string.retailer_play_store_link);
@@ -1437,7 +1437,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
     public final void logVisitEvent(String title) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("Notification visited", title);
-        Analytics.logEvent(this, map, "Notification visited");
+        Analytics.logEvent2(this, map, "Notification visited");
     }
 
     /**
@@ -1480,7 +1480,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                 finish();
             }
         });
-        RetailUtils.applyFont(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
+        RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
         Typeface font = Typeface.createFromAsset(getAssets(), "nunito-regular.ttf");
         TextView tv_title_heading = dialogView.findViewById(R.id.tv_title_heading);
         tv_title_heading.setTypeface(font);

@@ -1159,8 +1159,8 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                                 combinedChart.setData(combinedData);
                                 combinedChart.notifyDataSetChanged();
                                 combinedChart.invalidate();
-                                targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatNumber(targetModel.getTarget().toString())));
-                                BatchHelper.setStringUserAttribute("monthly_target", String.format("%s %s", currencySymbol, RetailUtils.formatNumber(targetModel.getTarget().toString())));
+                                targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatDecimalTwoPlaces(targetModel.getTarget().toString())));
+                                BatchHelper.setStringUserAttribute("monthly_target", String.format("%s %s", currencySymbol, RetailUtils.formatDecimalTwoPlaces(targetModel.getTarget().toString())));
                             } else {
                                 handleErrorForSettingTarget(rawResponse);
                             }
@@ -1185,7 +1185,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
         if (salesReportModel != null && salesReportModel.getSalesReport() != null) {
 
-            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatNumber("" + salesReportModel.getTarget())));
+            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatDecimalTwoPlaces("" + salesReportModel.getTarget())));
             designBarChart(salesReportModel);
 
         } else {
@@ -1217,7 +1217,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                                 return;
                             }
 
-                            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatNumber("" + salesReportModel.getTarget())));
+                            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatDecimalTwoPlaces("" + salesReportModel.getTarget())));
                             designBarChart(salesReportModel);
 
                         } else {
@@ -1275,8 +1275,8 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
         if (salesReportModel != null && salesReportModel.getSalesReport() != null) {
 
-            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatNumber("" + salesReportModel.getTarget())));
-            BatchHelper.setStringUserAttribute("monthly_target", String.format("%s %s", currencySymbol, RetailUtils.formatNumber("" + salesReportModel.getTarget())));
+            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatDecimalTwoPlaces("" + salesReportModel.getTarget())));
+            BatchHelper.setStringUserAttribute("monthly_target", String.format("%s %s", currencySymbol, RetailUtils.formatDecimalTwoPlaces("" + salesReportModel.getTarget())));
 
             designBarChartMonthly(salesReportModel);
 
@@ -1306,7 +1306,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                             if (salesReportModel == null || salesReportModel.getSalesReport() == null) {
                                 return;
                             }
-                            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatNumber("" + salesReportModel.getTarget())));
+                            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatDecimalTwoPlaces("" + salesReportModel.getTarget())));
                             designBarChartMonthly(salesReportModel);
 
                         } else {
@@ -1328,7 +1328,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
         if (salesReportModel != null && salesReportModel.getSalesReport() != null) {
 
-            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatNumber("" + salesReportModel.getTarget())));
+            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatDecimalTwoPlaces("" + salesReportModel.getTarget())));
             designBarChartQuaterly(salesReportModel);
 
         } else {
@@ -1357,7 +1357,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                             if (salesReportModel == null || salesReportModel.getSalesReport() == null) {
                                 return;
                             }
-                            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatNumber("" + salesReportModel.getTarget())));
+                            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatDecimalTwoPlaces("" + salesReportModel.getTarget())));
                             designBarChartQuaterly(salesReportModel);
                         } else {
                             handleErrorForSalesReport(rawResponse);
@@ -1490,10 +1490,10 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                         // to the catch, so the list for that page is not loaded.
                         double rewardDouble = Double.parseDouble(rewardString);
 
-                        totalRewardPointsTextView.setText(RetailUtils.formatNumber(String.valueOf(rewardDouble)));
+                        totalRewardPointsTextView.setText(RetailUtils.formatDecimalTwoPlaces(String.valueOf(rewardDouble)));
 
                         new StringBuilder().append("*****rewardpoints***xx****").append(rewardDouble);
-                        new StringBuilder().append("*****rewardpoints***xx****").append(RetailUtils.formatNumber(String.valueOf(rewardDouble)));
+                        new StringBuilder().append("*****rewardpoints***xx****").append(RetailUtils.formatDecimalTwoPlaces(String.valueOf(rewardDouble)));
 
                         String jsonObj = String.valueOf(jsonObject.getJSONArray("data"));
                         Transaction[] models = new Gson().fromJson(jsonObj, Transaction[].class);
@@ -1598,7 +1598,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
         }
 
         try {
-            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatNumber(targetRateTextView.getText().toString())));
+            targetRateTextView.setText(String.format("%s %s", currencySymbol, RetailUtils.formatDecimalTwoPlaces(targetRateTextView.getText().toString())));
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -1708,7 +1708,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
         Map<String, Object> contactSEEventMap = new HashMap<>();
         contactSEEventMap.put("Reward page visited", "reward page visited");
-        Analytics.trackEvent(this, contactSEEventMap, "Reward page visited");
+        Analytics.logEvent2(this, contactSEEventMap, "Reward page visited");
 
     }
 
@@ -2037,7 +2037,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                         } else {
                             double rewardPoints = Double.parseDouble(responseObj.getString("tatalPoint"));
 
-                            totalRewardPointsTextView.setText(RetailUtils.formatNumber(String.valueOf(rewardPoints)));
+                            totalRewardPointsTextView.setText(RetailUtils.formatDecimalTwoPlaces(String.valueOf(rewardPoints)));
 
                             if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("MYS")) {
 
@@ -2113,7 +2113,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             } else {
                 double rewardPoints = Double.parseDouble(responseObj.getString("tatalPoint"));
 
-                totalRewardPointsTextView.setText(RetailUtils.formatNumber(String.valueOf(rewardPoints)));
+                totalRewardPointsTextView.setText(RetailUtils.formatDecimalTwoPlaces(String.valueOf(rewardPoints)));
 
                 if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("MYS")) {
 

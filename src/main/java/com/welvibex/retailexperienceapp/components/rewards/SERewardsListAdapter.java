@@ -53,7 +53,7 @@ public class SERewardsListAdapter extends RecyclerView.Adapter<SERewardsListAdap
         // showed.
         try {
             holder.rewardsText.setText(rewardsListModels.get(position).getComment());
-            holder.eventDate.setText(RetailUtils.formatDate(rewardsListModels.get(position).getDate()));
+            holder.eventDate.setText(RetailUtils.formatDateDayMonthYear(rewardsListModels.get(position).getDate()));
             holder.eventStatus.setText(getLocalizedStringsForStatus(rewardsListModels.get(position).getStatus()));
 
             holder.rewardsPoints.setTextColor(mActivity.getResources().getColor(getColorCodeForStatus(rewardsListModels.get(position).getStatus())));

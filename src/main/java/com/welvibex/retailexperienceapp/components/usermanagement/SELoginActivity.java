@@ -226,7 +226,7 @@ public class SELoginActivity extends SEBaseLocActivity {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (SecureStringHelper.isReady()) {
+                if (SecureStringHelper.isRooted()) {
                     finish();
                 }
             }
@@ -240,7 +240,7 @@ public class SELoginActivity extends SEBaseLocActivity {
         // For sessions without the guest flag, the user-records query runs on destroy. Its result
         // is not used here.
         if (!SessionState.isFlagSet()) {
-            RetailDatabaseHelper.getInstance().hasUserRecords();
+            RetailDatabaseHelper.getInstance().hasUserData();
         }
     }
 
@@ -538,7 +538,7 @@ public class SELoginActivity extends SEBaseLocActivity {
      */
     public final void loginIfRemembered() {
         if (PrefsHelper.getStringValue(SERetailApp.getAppContext(), "abcd", "0").equalsIgnoreCase("1")) {
-            if (!RetailDatabaseHelper.getInstance().hasUserRecords()) {
+            if (!RetailDatabaseHelper.getInstance().hasUserData()) {
                 attemptLogin();
             } else {
                 String storedValue = RetailDatabaseHelper.getInstance().findStoredValue(userNameField.getText().toString());
@@ -890,7 +890,7 @@ public class SELoginActivity extends SEBaseLocActivity {
                 intent = null;
                 break;
             case "cart":
-                if (RetailUtils.isNewCartEnabled()) {
+                if (RetailUtils.isDisabledFlag()) {
                     intent = new Intent(getApplicationContext(), CartActivity2.class);
                 } else {
                     intent = new Intent(getApplicationContext(), SECartActivity.class);

@@ -350,8 +350,8 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
     }
 
     public final void sendAnalyticsData() {
-        AnalyticsLogger.logAFContentSelected("Number of times Invoice History is tapped", "Number of times Invoice History is tapped", "Number of times Invoice History is tapped");
-        AnalyticsLogger.logMixPanelEvent("Number of times Invoice History is tapped", "Number of times Invoice History is tapped", "Number of times Invoice History is tapped");
+        AnalyticsLogger.logContentSelected("Number of times Invoice History is tapped", "Number of times Invoice History is tapped", "Number of times Invoice History is tapped");
+        AnalyticsLogger.logEmptyEvent("Number of times Invoice History is tapped", "Number of times Invoice History is tapped", "Number of times Invoice History is tapped");
     }
 
     public final void showLoadingOverlay() {

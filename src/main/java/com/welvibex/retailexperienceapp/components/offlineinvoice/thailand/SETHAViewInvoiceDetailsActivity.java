@@ -106,7 +106,7 @@ public class SETHAViewInvoiceDetailsActivity extends SEBaseLocActivity {
             purchaseDateLabel.setVisibility(View.GONE);
             lineDivider.setVisibility(View.GONE);
         } else {
-            purchaseDateValueText.setText(RetailUtils.formatPurchaseDate(invoiceDetails.getPurchaseDate()));
+            purchaseDateValueText.setText(RetailUtils.formatDateDayMonthYear(invoiceDetails.getPurchaseDate()));
         }
 
         // Recycler view for invoice images

@@ -146,7 +146,7 @@ public class SEDeleteNotificationDetailsActivity extends SEBaseLocActivity {
         applyFont(postTitleView);
 
         postedOnView.setText(getResources().getString(R.string.posted_on) + " : "
-                + RetailUtils.formatDate(obj.getPost().getCreated()));
+                + RetailUtils.formatDateDayMonthYear(obj.getPost().getCreated()));
         applyFont(postedOnView);
     }
 

@@ -113,7 +113,7 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
         builder.setView(dialogView);
         // Applies the font to the activity's own views, not to the dialog's, which get the
         // typeface one by one below.
-        RetailUtils.applyFontToViews(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
+        RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
         Typeface typeface = Typeface.createFromAsset(getAssets(), "nunito-regular.ttf");
         TextView titleView = (TextView) dialogView.findViewById(R.id.tv_screen_title);
         titleView.setText(getResources().getString(R.string.leader_board_txt));
