@@ -17,7 +17,7 @@ import com.welvibex.retailexperienceapp.sites.model.SiteFiles
 import com.welvibex.retailexperienceapp.sites.model.SiteUpdateDetails
 import java.io.File
 import java.lang.reflect.Type
-import json.JsonObjectWrapper
+import org.json.JSONObject
 import kotlinx.coroutines.launch
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
@@ -67,18 +67,18 @@ class SEPromoCodeVM(private val repository: PromoCodeRepository) : ViewModel() {
         viewModelScope.launch {
             // Emits ResponseEmpty before the call so observers can clear the previous result while
             // the request runs.
-            result.m(ApiResult.ResponseEmpty)
+            result.postValue(ApiResult.ResponseEmpty.INSTANCE)
             val response: ApiResult<Any> = repository.applyPromoCode(RetailDatabaseHelper.getInstance().accessToken, siteId, promoCode)
-            result.m(response)
+            result.postValue(response)
         }
     }
 
 
     fun submitPromoCodeRequest() {
         viewModelScope.launch {
-            result.m(ApiResult.ResponseEmpty)
+            result.postValue(ApiResult.ResponseEmpty.INSTANCE)
             val response: ApiResult<Any> = repository.submitPromoCode("requestSubmitPromoCodeAPI", RetailDatabaseHelper.getInstance().accessToken, siteId, promoCode)
-            result.m(response)
+            result.postValue(response)
         }
     }
 
@@ -88,15 +88,15 @@ class SEPromoCodeVM(private val repository: PromoCodeRepository) : ViewModel() {
             // Unlike the other requests, this sets loading instead of emitting ResponseEmpty
             // first, and never clears loading itself.
             val response: ApiResult<Any> = repository.removePromoCode(RetailDatabaseHelper.getInstance().accessToken, siteId, promoCode)
-            result.m(response)
+            result.postValue(response)
         }
     }
 
     fun savePromoCodeRequest() {
         viewModelScope.launch {
-            result.m(ApiResult.ResponseEmpty)
+            result.postValue(ApiResult.ResponseEmpty.INSTANCE)
             val response: ApiResult<Any> = repository.savePromoCode(RetailDatabaseHelper.getInstance().accessToken, siteId, promoCode)
-            result.m(response)
+            result.postValue(response)
         }
     }
 
@@ -153,7 +153,7 @@ class SEPromoCodeVM(private val repository: PromoCodeRepository) : ViewModel() {
                             // An unsuccessful response clears neither loading nor any error state.
                             if (response.isSuccessful) {
                                 // Throws if the body is null; the catch below then clears loading.
-                                val obj: JsonObjectWrapper = JsonObjectWrapper(response.body()!!.string())
+                                val obj: JSONObject = JSONObject(response.body()!!.string())
                                 val fileName = obj.getString("image")
                                 // The server's stored image name, not the local file name, is sent
                                 // on to the site update.
@@ -177,8 +177,8 @@ class SEPromoCodeVM(private val repository: PromoCodeRepository) : ViewModel() {
             siteUpdateDetails.setFile(inFileUrl)
             siteUpdateDetails.setName(name)
             siteUpdateDetails.setSiteId(siteId)
-            val gson = GsonBuilder().d().create()
-            gson.q(siteUpdateDetails)
+            val gson = GsonBuilder().setPrettyPrinting().create()
+            gson.toJson(siteUpdateDetails)
             RetailApi.getInstance().updateSite(RetailDatabaseHelper.getInstance().accessToken, siteUpdateDetails).enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     loading.set(false)
@@ -187,8 +187,8 @@ class SEPromoCodeVM(private val repository: PromoCodeRepository) : ViewModel() {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     try {
                         if (response.isSuccessful) {
-                            val obj: JsonObjectWrapper = JsonObjectWrapper(response.body()!!.string())
-                            gson.q(obj)
+                            val obj: JSONObject = JSONObject(response.body()!!.string())
+                            gson.toJson(obj)
                             if (obj.has("files")) {
                                 val listType: Type = object : TypeToken<List<SiteFiles?>?>() {}.getType()
                                 // mSiteFiles is assigned only when the response has "files";

@@ -18,14 +18,14 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.database.RetailDatabaseHelper;
 
@@ -72,8 +72,8 @@ public class ConfirmedQuotationsFragment extends Fragment {
      * request.
      */
     public final void initViews(View rootView) {
-        recyclerView = rootView.findViewById(R.ViewIds.rl_quotations);
-        refreshLayout = rootView.findViewById(R.ViewIds.refresh_view);
+        recyclerView = rootView.findViewById(R.id.rl_quotations);
+        refreshLayout = rootView.findViewById(R.id.refresh_view);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -139,12 +139,12 @@ public class ConfirmedQuotationsFragment extends Fragment {
             headersMap.put("Authorization", accessToken);
 
 
-            RetailApi.getInstance().submitRequest(headersMap).enqueue(new Callback<ApiResponse>() {
+            RetailApi.getInstance().submitRequest(headersMap).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.isSuccessful()) {
-                            JsonArrayWrapper quotationsArray = new JsonArrayWrapper(response.body().string());
+                            JSONArray quotationsArray = new JSONArray(response.body().string());
                             // The response can arrive after the view has been torn down. In that
                             // case the parsed data is dropped instead of being bound.
                             if (recyclerView != null) {
@@ -156,7 +156,7 @@ public class ConfirmedQuotationsFragment extends Fragment {
                                 // The error body is shown to the user only when it is an object
                                 // with an "error" key. Any parse failure falls into the catch,
                                 // which still stops refreshing.
-                                JsonObjectWrapper errorObject = new JsonObjectWrapper(response.errorBody().string());
+                                JSONObject errorObject = new JSONObject(response.errorBody().string());
                                 if (errorObject.has("error")) {
                                     String error = errorObject.getString("error");
                                     Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
@@ -170,7 +170,7 @@ public class ConfirmedQuotationsFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                     }

@@ -18,8 +18,8 @@ import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.quotations.SEQuotationDetailsActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -31,7 +31,7 @@ import java.util.Calendar;
 public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.QuotationViewHolder> {
 
     public Activity activity;
-    public JsonArrayWrapper quotations;
+    public JSONArray quotations;
     /**
      * Shared by all holders and overwritten by each bind. The count shown in a row is whatever the
      * last bind stored, unless this quotation has "noOfQuotations". For example, if that key is
@@ -39,7 +39,7 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
      */
     public int quotationCount = 0;
 
-    public QuotationsAdapter(Activity activity, JsonArrayWrapper quotationsArray) {
+    public QuotationsAdapter(Activity activity, JSONArray quotationsArray) {
         this.activity = activity;
         this.quotations = quotationsArray;
     }
@@ -49,7 +49,7 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
         // A malformed element leaves the recycled row with its previous content instead of
         // crashing the list.
         try {
-            final JsonObjectWrapper jsonObject = quotations.getObject(position);
+            final JSONObject jsonObject = quotations.getJSONObject(position);
             holder.bindQuotation(jsonObject, position);
         } catch (Exception exception) {
         }
@@ -79,13 +79,13 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
         public QuotationViewHolder(View view) {
             super(view);
 
-            nameView = (TextView) view.findViewById(R.ViewIds.tv_quotation_name);
-            orderIdView = (TextView) view.findViewById(R.ViewIds.tv_order_id);
-            dateView = (TextView) view.findViewById(R.ViewIds.tv_required_date);
-            responsesView = (TextView) view.findViewById(R.ViewIds.tv_responses);
-            RelativeLayout rootLayout = view.findViewById(R.ViewIds.rl_root_layout);
-            responseHolder = view.findViewById(R.ViewIds.ll_response_holder);
-            detailsLayout = view.findViewById(R.ViewIds.ll_details);
+            nameView = (TextView) view.findViewById(R.id.tv_quotation_name);
+            orderIdView = (TextView) view.findViewById(R.id.tv_order_id);
+            dateView = (TextView) view.findViewById(R.id.tv_required_date);
+            responsesView = (TextView) view.findViewById(R.id.tv_responses);
+            RelativeLayout rootLayout = view.findViewById(R.id.rl_root_layout);
+            responseHolder = view.findViewById(R.id.ll_response_holder);
+            detailsLayout = view.findViewById(R.id.ll_details);
             RetailUtils.applyTypefaceRecursively(view, "nunito-regular.ttf");
         }
 
@@ -93,16 +93,16 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
          * Opens details using only the first response. Nothing happens when "responses" is missing
          * or empty.
          */
-        public void openQuotationDetails(JsonObjectWrapper quotationObject) {
+        public void openQuotationDetails(JSONObject quotationObject) {
             try {
 
                 if (!quotationObject.has("responses")) {
                     return;
                 }
-                JsonArrayWrapper responsesArray = quotationObject.getArray("responses");
+                JSONArray responsesArray = quotationObject.getJSONArray("responses");
                 if (responsesArray.length() <= 0) return;
 
-                JsonObjectWrapper responseObject = responsesArray.getObject(0);
+                JSONObject responseObject = responsesArray.getJSONObject(0);
                 Intent intent = new Intent(activity, SEQuotationDetailsActivity.class);
                 intent.putExtra(SEQuotationDetailsActivity.quotationIdExtra, quotationObject.getString("_id"));
                 // This stays null when the first response has no "status". The later
@@ -114,19 +114,19 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
                     // quotation carries an "_id".
                     if (status.equalsIgnoreCase("Submitted") || status.equalsIgnoreCase("Confirmed") || status.equalsIgnoreCase("Completed")) {
                         if (responseObject.has("quotation") && !responseObject.isNull("quotation")) {
-                            JsonObjectWrapper quotationObj = responseObject.getObject("quotation");
+                            JSONObject quotationObj = responseObject.getJSONObject("quotation");
                             if (quotationObj.has("_id") && !quotationObj.isNull("_id")) {
                                 intent.putExtra(SEQuotationDetailsActivity.responseIdExtra, quotationObj.getString("_id"));
                             }
                         }
                     }
                     if (responseObject.has("retailer")) {
-                        JsonObjectWrapper retailerObject = responseObject.getObject("retailer");
+                        JSONObject retailerObject = responseObject.getJSONObject("retailer");
                         if (retailerObject.has("companyName")) {
                             intent.putExtra(SEQuotationDetailsActivity.retailerNameExtra, retailerObject.getString("companyName"));
                         }
                         if (retailerObject.has("address") && !retailerObject.isNull("address")) {
-                            JsonObjectWrapper addressObject = retailerObject.getObject("address");
+                            JSONObject addressObject = retailerObject.getJSONObject("address");
                             // Lines are joined with newlines, e.g. "12 Main St\nPune\n411001". If
                             // addressLine1 is absent, the text starts with "null".
                             String address = null;
@@ -167,15 +167,15 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
          * Adds one tappable sub-row for a response. Tapping opens details with the quotation id,
          * the title, and this response's index in the array.
          */
-        public void addResponseRow(JsonObjectWrapper response, final String quotationId, final String quotationTitle, final int currentIndex) {
+        public void addResponseRow(JSONObject response, final String quotationId, final String quotationTitle, final int currentIndex) {
             try {
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 final View rowView = inflater.inflate(R.layout.layout_responses_row, null);
 
-                TextView retailerNameView = (TextView) rowView.findViewById(R.ViewIds.tv_retailer_name);
-                TextView retailerAddressView = (TextView) rowView.findViewById(R.ViewIds.tv_retailer_address);
-                TextView priceView = (TextView) rowView.findViewById(R.ViewIds.tv_price);
-                ImageView nextImageButton = rowView.findViewById(R.ViewIds.btn_nxt);
+                TextView retailerNameView = (TextView) rowView.findViewById(R.id.tv_retailer_name);
+                TextView retailerAddressView = (TextView) rowView.findViewById(R.id.tv_retailer_address);
+                TextView priceView = (TextView) rowView.findViewById(R.id.tv_price);
+                ImageView nextImageButton = rowView.findViewById(R.id.btn_nxt);
                 RetailUtils.applyTypefaceRecursively(rowView, "nunito-regular.ttf");
 
                 nextImageButton.setOnClickListener(new View.OnClickListener() {
@@ -191,13 +191,13 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
                     retailerNameView.setTextColor(status.equalsIgnoreCase("Submitted") ? activity.getResources().getColor(R.color.colorPrimary) : activity.getResources().getColor(R.color.colorTextBlack1));
                 }
                 if (response.has("retailer") && !response.isNull("retailer")) {
-                    JsonObjectWrapper retailer = response.getObject("retailer");
+                    JSONObject retailer = response.getJSONObject("retailer");
 
                     if (retailer.has("companyName")) {
                         retailerNameView.setText(retailer.getString("companyName"));
                     }
                     if (retailer.has("address") && !retailer.isNull("address")) {
-                        JsonObjectWrapper addressObj = retailer.getObject("address");
+                        JSONObject addressObj = retailer.getJSONObject("address");
                         // Same joining as the details intent. The text is set only when it is
                         // non-empty, but it can still begin with "null".
                         String address = null;
@@ -227,7 +227,7 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
                 }
 
                 if (response.has("quotation") && !response.isNull("quotation")) {
-                    JsonObjectWrapper quotation = response.getObject("quotation");
+                    JSONObject quotation = response.getJSONObject("quotation");
                     if (quotation.has("totalAmount") && !quotation.isNull("totalAmount")) {
                         String totalAmount = quotation.getString("totalAmount");
                         // The amount is parsed as BigDecimal so that it is not rounded through a
@@ -254,7 +254,7 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
                                 // Submitted and Confirmed but not Completed.
                                 if (status.equalsIgnoreCase("Submitted") || status.equalsIgnoreCase("Confirmed")) {
                                     if (response.has("quotation") && !response.isNull("quotation")) {
-                                        JsonObjectWrapper quotationObj = response.getObject("quotation");
+                                        JSONObject quotationObj = response.getJSONObject("quotation");
                                         if (quotationObj.has("_id") && !quotationObj.isNull("_id")) {
                                             intent.putExtra(SEQuotationDetailsActivity.responseIdExtra, quotationObj.getString("_id"));
                                         }
@@ -263,13 +263,13 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
                                 intent.putExtra(SEQuotationDetailsActivity.quotationStatusExtra, response.getString("status"));
                             }
                             if (response.has("retailer")) {
-                                JsonObjectWrapper retailer = response.getObject("retailer");
+                                JSONObject retailer = response.getJSONObject("retailer");
 
                                 if (retailer.has("companyName")) {
                                     intent.putExtra(SEQuotationDetailsActivity.retailerNameExtra, retailer.getString("companyName"));
                                 }
                                 if (retailer.has("address") && !retailer.isNull("address")) {
-                                    JsonObjectWrapper addressObj = retailer.getObject("address");
+                                    JSONObject addressObj = retailer.getJSONObject("address");
                                     String address = null;
                                     if (addressObj.has("addressLine1") && !addressObj.isNull("addressLine1")) {
                                         address = addressObj.getString("addressLine1");
@@ -310,7 +310,7 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
          * With sub-rows present, a tap toggles them. With none, it falls back to opening the first
          * response's details.
          */
-        public void toggleResponses(JsonObjectWrapper quotation) {
+        public void toggleResponses(JSONObject quotation) {
             try {
                 if (responseHolder.getChildCount() > 0) {
                     // Stops any running expand or collapse so the visibility test reflects the
@@ -375,7 +375,7 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
          * Resets the recycled row first, collapsing and emptying the sub-rows, so nothing from an
          * earlier quotation remains.
          */
-        public void bindQuotation(final JsonObjectWrapper quotation, final int currentIndex) {
+        public void bindQuotation(final JSONObject quotation, final int currentIndex) {
             try {
                 responseHolder.setVisibility(View.GONE);
 
@@ -407,11 +407,11 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
                 final String _title = quotationTitle;
                 responseHolder.removeAllViews();
                 if (quotation.has("responses")) {
-                    JsonArrayWrapper responsesArray = quotation.getArray("responses");
+                    JSONArray responsesArray = quotation.getJSONArray("responses");
                     if (responsesArray != null) {
                         if (responsesArray.length() > 0) {
                             for (int i = 0; i < responsesArray.length(); i++) {
-                                JsonObjectWrapper response = responsesArray.getObject(i);
+                                JSONObject response = responsesArray.getJSONObject(i);
                                 if (response != null) {
                                     if (response.has("retailer") && !response.isNull("retailer")) {
                                         if (response.has("status")) {

@@ -19,14 +19,14 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.database.RetailDatabaseHelper;
 
@@ -71,8 +71,8 @@ public class RequestedQuotationsFragment extends Fragment {
      * onResume's startRefresh skip a second fetch.
      */
     public final void initViews(View rootView) {
-        recyclerView = rootView.findViewById(R.ViewIds.rl_quotations);
-        refreshLayout = rootView.findViewById(R.ViewIds.refresh_view);
+        recyclerView = rootView.findViewById(R.id.rl_quotations);
+        refreshLayout = rootView.findViewById(R.id.refresh_view);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -131,12 +131,12 @@ public class RequestedQuotationsFragment extends Fragment {
             RetailDatabaseHelper databaseHelper = RetailDatabaseHelper.getInstance();
             String accessToken = databaseHelper.getAccessToken();
             headersMap.put("Authorization", accessToken);
-            RetailApi.getInstance().fetchUserProfile(headersMap).enqueue(new Callback<ApiResponse>() {
+            RetailApi.getInstance().fetchUserProfile(headersMap).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.isSuccessful()) {
-                            JsonArrayWrapper quotationsArray = new JsonArrayWrapper(response.body().string());
+                            JSONArray quotationsArray = new JSONArray(response.body().string());
                             // Results that arrive after the view is destroyed are dropped.
                             if (recyclerView != null) {
                                 new StringBuilder().append("**rqu len******").append(quotationsArray.length());
@@ -152,7 +152,7 @@ public class RequestedQuotationsFragment extends Fragment {
                         } else {
                             // Only an object with an "error" key produces a toast. Malformed error
                             // bodies go to the catch.
-                            JsonObjectWrapper errorObject = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject errorObject = new JSONObject(response.errorBody().string());
                             if (errorObject.has("error")) {
                                 String error = errorObject.getString("error");
                                 if (getActivity() != null) {
@@ -167,7 +167,7 @@ public class RequestedQuotationsFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                     }

@@ -24,15 +24,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import json.JsonArrayWrapper;
+import org.json.JSONArray;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
-import ra.g_2;
+import com.google.gson.GsonBuilder;
 
 /**
  * Dialog that fetches the sale-link ranges for the rangeId argument and lists them.
@@ -59,9 +59,9 @@ public class VelroViaRangeListDialog extends DialogFragment {
         getActivity().getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        RetailApi.getInstance().fetchSaleLink(header, rangeId+"").l(new d_2<f0_2>() {
+        RetailApi.getInstance().fetchSaleLink(header, rangeId+"").l(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable error) {
+            public void onFailure(Call<ResponseBody> call, Throwable error) {
                 // After detachment the flag is not cleared here, because getActivity() may be
                 // null.
                 if (!isAdded()){
@@ -77,12 +77,12 @@ public class VelroViaRangeListDialog extends DialogFragment {
                         Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         // Reading the body can throw; the catch below then clears the block.
-                        JsonArrayWrapper jsonArrayWrapper = new JsonArrayWrapper(response.a().n());
-                        new g_2().d().b().q(jsonArrayWrapper);
+                        JSONArray jsonArrayWrapper = new JSONArray(response.body().string());
+                        new GsonBuilder().setPrettyPrinting().create().q(jsonArrayWrapper);
                         List<VelroViaNode> rangeNodes = RetailUtils.parseJsonList(jsonArrayWrapper.toString(), VelroViaNode.class);
                         if (isAdded()) {
                             rangeList.setAdapter(new VelroViaRangeAdapter(getActivity(), rangeNodes));

@@ -47,6 +47,8 @@ public abstract class BasePromoCodeBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatTextView clearText;
     @NonNull
+    public final AppCompatTextView cameraLabel;
+    @NonNull
     public final AppCompatTextView clearLabel;
     @NonNull
     public final AppCompatTextView uploadLabel;
@@ -67,8 +69,7 @@ public abstract class BasePromoCodeBinding extends ViewDataBinding {
 
     /**
      * Several of these parameters (imageHeader, imagesScroll, cameraIcon, qrIcon,
-     * promoCodeEditLayout, cameraLabel, labelText, dottedLine) are accepted but not kept as
-     * fields.
+     * promoCodeEditLayout, labelText, dottedLine) are accepted but not kept as fields.
      */
     public BasePromoCodeBinding(Object _bindingComponent, View _root, int _localFieldCount, Button primaryButton, Button secondaryButton, ConstraintLayout imageHeader, ConstraintLayout layoutApplied, ConstraintLayout layoutLoading, ConstraintLayout layoutNewEntry, TextInputEditText promoCodeInput, HorizontalScrollView imagesScroll, ImageView cameraIcon, ImageView qrIcon, ConstraintLayout layoutDisabled, CartHeaderBinding headerBinding, ConstraintLayout promoCodeEditLayout, RecyclerView imagesList, AppCompatTextView clearText, AppCompatTextView cameraLabel, AppCompatTextView clearLabel, AppCompatTextView uploadLabel, AppCompatTextView deletedText, AppCompatTextView labelText, AppCompatTextView messageLabel, AppCompatTextView messageText, AppCompatTextView emptyListText, AppCompatTextView uploadQrLabel, AppCompatTextView qrLabel, View dottedLine) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -82,6 +83,7 @@ public abstract class BasePromoCodeBinding extends ViewDataBinding {
         this.headerBinding = headerBinding;
         this.imagesList = imagesList;
         this.clearText = clearText;
+        this.cameraLabel = cameraLabel;
         this.clearLabel = clearLabel;
         this.uploadLabel = uploadLabel;
         this.deletedText = deletedText;

@@ -14,13 +14,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.j_2;
+import androidx.databinding.ObservableList;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.welvibex.myschneider_electrician.R;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.dialogs.ViewVisibilityKt;
 import promocode.SEPromoCodeVM;
 
@@ -120,7 +120,7 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
         this.emptyListText.setTag((Object) null);
         this.qrLabel.setTag((Object) null);
         setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
                 return this.onChangeTagObservable((ObservableBoolean) object, fieldId);
             }
             case 6: {
-                return this.onChangeImageListObservable((j_2) object, fieldId);
+                return this.onChangeImageListObservable((ObservableList) object, fieldId);
             }
             case 7: {
                 return this.onChangeUploadLabelObservable((ObservableField) object, fieldId);
@@ -181,16 +181,27 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
             // reread.
             this.mDirtyFlags |= 512L;
         }
-        d(1);
-        super.I();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // 1 is the model variable, the id that setModel notifies with.
+        if (variableId == 1) {
+            setModel((SEPromoCodeVM) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // 1024 is 0x400, also included in every mask, which forces the first full evaluation.
             this.mDirtyFlags = 1024L;
         }
-        this.I();
+        this.requestRebind();
     }
 
     public final boolean onChangeTagObservable(ObservableBoolean tagObservable, int fieldId) {
@@ -249,7 +260,7 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
         }
     }
 
-    public final boolean onChangeImageListObservable(j_2<String> imageListObservable, int fieldId) {
+    public final boolean onChangeImageListObservable(ObservableList<String> imageListObservable, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -485,7 +496,7 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
                 editableAlpha = 0.0f;
             }
             if ((dirtyFlags & 0x640L) != 0x0L) {
-                j_2<String> fileNames;
+                ObservableList<String> fileNames;
                 if (model != null) {
                     fileNames = model.getFileNames();
                 } else {
@@ -590,18 +601,18 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
             showUploadLabels = false;
         }
         if ((dirtyFlags & 0x620L) != 0x0L) {
-            // setAlpha is called only when ViewDataBinding.v() returns 11 or more, while
+            // setAlpha is called only when ViewDataBinding.getBuildSdkInt() returns 11 or more, while
             // setEnabled is always applied.
-            if (ViewDataBinding.v() >= 11) {
+            if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 this.primaryButton.setAlpha(editableAlpha);
             }
             this.primaryButton.setEnabled(editableFlag);
         }
         if ((dirtyFlags & 0x610L) != 0x0L) {
-            TextBindingAdapter.setText(this.primaryButton, buttonText);
+            TextViewBindingAdapter.setText(this.primaryButton, buttonText);
         }
         if ((dirtyFlags & 0x604L) != 0x0L) {
-            if (ViewDataBinding.v() >= 11) {
+            if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 this.secondaryButton.setAlpha(deletedAlpha);
             }
             this.secondaryButton.setEnabled(deletedFlag);
@@ -623,7 +634,7 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
             // clearText is made unclickable instead of disabled, and is dimmed to 0.5 alpha while
             // input is off.
             this.clearText.setClickable(enabledFlag);
-            if (ViewDataBinding.v() >= 11) {
+            if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 this.clearText.setAlpha(enabledAlpha);
             }
         }
@@ -636,7 +647,7 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
             ViewVisibilityKt.setVisibleOrGone((View) this.qrLabel, showUploadLabels);
         }
         if ((dirtyFlags & 0x680L) != 0x0L) {
-            TextBindingAdapter.setText(this.messageText, messageValue);
+            TextViewBindingAdapter.setText(this.messageText, messageValue);
         }
     }
 

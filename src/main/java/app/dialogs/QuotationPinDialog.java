@@ -57,12 +57,12 @@ import app.common.CountryCodeProvider;
 import app.common.ImageSender;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
-import hl.b_2;
-import hl.d_2;
-import json.JsonObjectWrapper;
-import l2.a_2;
-import model.ApiResponse;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import org.json.JSONObject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -226,7 +226,7 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
         imagesRecyclerView.setAdapter(imagesAdapter);
         // The receiver is registered on every view creation and unregistered only in onDestroy,
         // and only while the activity is not finishing.
-        a_2.b(getActivity()).c(fileDeleteReceiver, new IntentFilter("ACTION_FILE_DELETE_COMPLETE"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(fileDeleteReceiver, new IntentFilter("ACTION_FILE_DELETE_COMPLETE"));
 
         try {
             // A default VmPolicy builder has no checks enabled, so this clears any VM policy set
@@ -244,7 +244,7 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
         // When the activity is finishing, the receiver stays registered and attached files are not
         // deleted.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            a_2.b(getActivity()).e(fileDeleteReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(fileDeleteReceiver);
             // Every file still listed is queued for deletion. After a successful PIN submit the
             // list is cleared first, so submitted files are kept.
             deleteAttachedFiles();
@@ -396,15 +396,15 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
         taskRequest.setTaskDate(ActivityCreateTask.toApiDateTime(requestDate, "11:0"));
         taskRequest.setQuotationRequest(quotationRequestId);
         taskRequest.setSite(site);
-        b_2<ApiResponse> apiResponseCall = RetailApi.getInstance().submitTask(
+        Call<ResponseBody> apiResponseCall = RetailApi.getInstance().submitTask(
                 RetailDatabaseHelper.getInstance().getAccessToken(), taskRequest);
-        apiResponseCall.l(new d_2<ApiResponse>() {
+        apiResponseCall.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onResponse(b_2<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JsonObjectWrapper apiResult = new JsonObjectWrapper(response.body().string());
+                        JSONObject apiResult = new JSONObject(response.body().string());
                         if (apiResult.has("success")) {
                             // The pickup alarm is set only when the task response carries
                             // "success"; error responses only show a toast, and a failed call or a
@@ -414,7 +414,7 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
                             Toast.makeText(getActivity(), apiResult.getString("error"), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        JsonObjectWrapper error = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject error = new JSONObject(response.errorBody().string());
                         if (error.has("error")) {
                             Toast.makeText(getActivity(), error.getString("error"), Toast.LENGTH_LONG).show();
                         }
@@ -425,7 +425,7 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
             }
 
             @Override
-            public void onFailure(b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
@@ -485,10 +485,10 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
             // The list of file names is passed to the request model as-is.
             submitPinModel.setImageFileList(imageFileNames);
 
-            b_2<ApiResponse> apiResponseCall = RetailApi.getInstance().submitPin(header, submitPinModel, quotationRequestId);
-            apiResponseCall.l(new d_2<ApiResponse>() {
+            Call<ResponseBody> apiResponseCall = RetailApi.getInstance().submitPin(header, submitPinModel, quotationRequestId);
+            apiResponseCall.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<ApiResponse> call, Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // The overlay is hidden first so that every later branch, including a
                         // thrown exception, leaves the window touchable.
@@ -496,7 +496,7 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
                         if (response.isSuccessful()) {
                             String completeResponse = response.body().string();
 
-                            JsonObjectWrapper apiResult = new JsonObjectWrapper(completeResponse);
+                            JSONObject apiResult = new JSONObject(completeResponse);
                             trackRewardsTap();
                             if (apiResult.has("success")) {
                                 String successMessage = apiResult.getString("success");
@@ -515,7 +515,7 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
                                 dismiss();
                             }
                         } else {
-                            JsonObjectWrapper error = new JsonObjectWrapper(response.errorBody().string());
+                            JSONObject error = new JSONObject(response.errorBody().string());
                             if (error.has("error")) {
                                 String apiError = error.getString("error");
                                 Toast.makeText(getActivity(), apiError, Toast.LENGTH_LONG).show();
@@ -531,7 +531,7 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
 
 
                 @Override
-                public void onFailure(b_2<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     try {
                         // Callbacks can arrive after the fragment is detached, so UI updates only
                         // happen while it is still added.

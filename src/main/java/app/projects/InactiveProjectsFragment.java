@@ -33,19 +33,19 @@ import app.api2.RetailApi;
 
 import app.database.RetailDatabaseHelper;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import serialization.GsonFactory;
-import serialization.JsonSerializer;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class InactiveProjectsFragment extends Fragment {
     public SiteListAdapter adapter;
 
     public Handler handler;
-    public JsonObjectWrapper response;
+    public JSONObject response;
 
     /**
      * Page numbers start at 1; page 1 means a fresh load that rebuilds the adapter.
@@ -309,9 +309,9 @@ public class InactiveProjectsFragment extends Fragment {
                         String.valueOf(page),
                         searchQuery,
                         "true")
-                .enqueue(new Callback<ApiResponse>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         hideProgress();
                         stopRefreshingLater();
@@ -325,7 +325,7 @@ public class InactiveProjectsFragment extends Fragment {
                     }
 
                     @Override
-                    public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
 
                             hideProgress();
@@ -337,11 +337,11 @@ public class InactiveProjectsFragment extends Fragment {
                                 return;
 
                             if (response.isSuccessful()) {
-                                InactiveProjectsFragment.this.response = new JsonObjectWrapper(response.body().string());
+                                InactiveProjectsFragment.this.response = new JSONObject(response.body().string());
                                 // count is the total across all pages, not the size of this page.
                                 totalCount = InactiveProjectsFragment.this.response.getInt("count");
-                                JsonArrayWrapper results = new JsonArrayWrapper(InactiveProjectsFragment.this.response.getJsonArray("data").toString());
-                                new GsonFactory().configure().create().toJsonTree(results);
+                                JSONArray results = new JSONArray(InactiveProjectsFragment.this.response.getJSONArray("data").toString());
+                                new GsonBuilder().setPrettyPrinting().create().toJsonTree(results);
 
                                 List<TaskSite> recentSites = new ArrayList<>();
                                 // A parse failure shows a toast and falls through with an empty
@@ -349,7 +349,7 @@ public class InactiveProjectsFragment extends Fragment {
                                 try {
                                     Type listType = new TypeToken<List<TaskSite>>() {
                                     }.getType();
-                                    recentSites = new JsonSerializer().fromJson(results.toString(), listType);
+                                    recentSites = new Gson().fromJson(results.toString(), listType);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Toast.makeText(getContext(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -361,7 +361,7 @@ public class InactiveProjectsFragment extends Fragment {
 
                                 // Error bodies are read as JSON; only an "error" field produces a
                                 // message.
-                                JsonObjectWrapper errorResponse = new JsonObjectWrapper(response.errorBody().string());
+                                JSONObject errorResponse = new JSONObject(response.errorBody().string());
 
                                 if (errorResponse.has("error")){
                                     String msg = errorResponse.getString("error");

@@ -33,19 +33,19 @@ import com.welvibex.retailexperienceapp.sites.SiteListActivity;
 import com.welvibex.retailexperienceapp.sites.model.TaskSite;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
-import ra.f_2;
-import ra.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import wa.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class MyProjectsFragment extends Fragment {
     public final boolean selectionMode;
     public ImageView createProjectButton;
     public List<TaskSite> siteList;
-    public JsonObjectWrapper response;
+    public JSONObject response;
     public View bottomLayout;
     public int totalCount = 0;
     public List<TaskSite> sites = new ArrayList<>();
@@ -244,9 +244,9 @@ public class MyProjectsFragment extends Fragment {
         }
         String userId = RetailDatabaseHelper.getInstance().getUserId();
         // The page is sent as a string, and the last argument is the literal "false".
-        RetailApi.getInstance().fetchSiteReport(userId, String.valueOf(page), query, "false").l(new d_2<f0_2>() {
+        RetailApi.getInstance().fetchSiteReport(userId, String.valueOf(page), query, "false").l(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     hideProgress();
                     hideRefresh();
@@ -255,20 +255,20 @@ public class MyProjectsFragment extends Fragment {
                     if (getActivity() == null || getActivity().isFinishing())
                         return;
 
-                    if (response.f()) {
-                        JsonObjectWrapper object = new JsonObjectWrapper(response.a().n());
+                    if (response.isSuccessful()) {
+                        JSONObject object = new JSONObject(response.body().string());
                         MyProjectsFragment.this.response = object;
                         new StringBuilder().append("responseObject :: ").append(object);
                         totalCount = object.getInt("count");
-                        JsonArrayWrapper value = new JsonArrayWrapper(object.get("data").toString());
-                        new g_2().d().b().q(value);
+                        JSONArray value = new JSONArray(object.get("data").toString());
+                        new GsonBuilder().setPrettyPrinting().create().q(value);
                         List<TaskSite> sites = new ArrayList<>();
                         try {
-                            f_2 serializer = new f_2();
+                            Gson serializer = new Gson();
                             // The anonymous subclass keeps the generic List<TaskSite> type at
                             // runtime for the deserializer. If parsing fails, an empty list is
                             // passed on, and on page 1 that empties the displayed list.
-                            sites = (List<TaskSite>) serializer.i(value.toString(), new a_2<List<TaskSite>>() {
+                            sites = (List<TaskSite>) serializer.fromJson(value.toString(), new TypeToken<List<TaskSite>>() {
                             }.getType());
 
                         } catch (Exception e) {
@@ -279,7 +279,7 @@ public class MyProjectsFragment extends Fragment {
                     } else {
                         // Error bodies are shown to the user only when they contain an "error"
                         // field. Other failures stay silent.
-                        JsonObjectWrapper errorObj = new JsonObjectWrapper(response.d().n());
+                        JSONObject errorObj = new JSONObject(response.errorBody().string());
 
                         if (errorObj.has("error")) {
                             String errorMessage = errorObj.getString("error");
@@ -308,7 +308,7 @@ public class MyProjectsFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 //Handle failure
                 hideProgress();
                 hideRefresh();

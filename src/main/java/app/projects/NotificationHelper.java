@@ -13,8 +13,8 @@ import android.os.Build;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import compat.NotificationSupport;
-import compat.StackBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 public class NotificationHelper {
 
@@ -29,7 +29,7 @@ public class NotificationHelper {
 
         String msg = "NOTIFICATION";
         mgoingIntent.putExtra("ALRAMNOTIFICATION", msg);
-        StackBuilder stackBuilder = StackBuilder.create(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(cls);
         stackBuilder.addNextIntent(mgoingIntent);
 
@@ -48,7 +48,7 @@ public class NotificationHelper {
                 );
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationSupport.Builder notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating an existing channel again has no effect, so calling this each time is
@@ -58,9 +58,9 @@ public class NotificationHelper {
 
             notificationManager.createNotificationChannel(channel);
 
-            notificationBuilder = new NotificationSupport.Builder(context, "channel-01");
+            notificationBuilder = new NotificationCompat.Builder(context, "channel-01");
         } else {
-            notificationBuilder = new NotificationSupport.Builder(context);
+            notificationBuilder = new NotificationCompat.Builder(context);
         }
         RetailUtils.applyNotificationStyle(notificationBuilder, R.drawable.notification_icon);
         Notification note = notificationBuilder

@@ -24,12 +24,12 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 
-import json.JsonArrayWrapper;
-import json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import serialization.JsonSerializer;
-import serialization.GsonFactory;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class TaskListFragment extends Fragment {
 
@@ -155,16 +155,16 @@ public class TaskListFragment extends Fragment {
         dateText.setText(currentDate);
 
 
-        RetailApi.getInstance().fetchRetailerDetails(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().fetchRetailerDetails(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         // The body is read as a top-level JSON array; an object or malformed body
                         // throws and is handled by the catch below, which clears the spinner and
                         // toasts the message.
-                        JsonArrayWrapper responseArray = new JsonArrayWrapper(response.body().string());
-                        new GsonFactory().configure().create().toJson(responseArray);
+                        JSONArray responseArray = new JSONArray(response.body().string());
+                        new GsonBuilder().setPrettyPrinting().create().toJson(responseArray);
                         // parseList returns null on any parse failure, which makes the size() call
                         // below throw into the outer catch.
                         List<TaskListResponse> TaskListResponses = parseList(responseArray.toString(), TaskListResponse.class);
@@ -290,7 +290,7 @@ public class TaskListFragment extends Fragment {
 
                         // Error bodies are expected as a JSON object; a message is shown only when
                         // it has an "error" key, and non-JSON bodies throw into the catch.
-                        JsonObjectWrapper jObjError = new JsonObjectWrapper(response.errorBody().string());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         if (jObjError.has("error")) {
                             String errorMessage = jObjError.getString("error");
                             if (getActivity() != null) {
@@ -310,7 +310,7 @@ public class TaskListFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideRefreshing();
             }
         });
@@ -355,9 +355,9 @@ public class TaskListFragment extends Fragment {
      */
     public static <T> List<T> parseList(String jsonString, Class<T> cls) {
         try {
-            JsonSerializer gson = new JsonSerializer();
+            Gson gson = new Gson();
             List<T> list = new ArrayList<T>();
-            JsonArrayWrapper arry = new JsonArrayWrapper(jsonString);
+            JSONArray arry = new JSONArray(jsonString);
             for (int i = 0; i < arry.length(); i++) {
                 list.add(gson.fromJson(arry.get(i).toString(), cls));
             }

@@ -19,7 +19,7 @@ import com.welvibex.retailexperienceapp.sites.audiovideocomponents.SEGalleryVide
 import com.welvibex.retailexperienceapp.sites.model.SiteFiles;
 import com.welvibex.retailexperienceapp.sites.notescomponents.SEProjectNotesActivity;
 
-import rh.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows up to three rows of one media type, chosen by the type string: "audio", "notes" or

@@ -17,7 +17,7 @@ import com.welvibex.retailexperienceapp.components.offlineinvoice.vietnam.SEViet
 import com.welvibex.retailexperienceapp.sites.model.SiteFiles;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import rh.Callback;
+import com.squareup.picasso.Callback;
 
 /**
  * Image thumbnails of site files, loaded from the files endpoint and opened full screen when

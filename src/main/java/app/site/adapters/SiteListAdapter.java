@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.CountryCodeProvider;
 import app.listeners.LoadMoreListener;
-import app.utils.DateHelper;
+import app.dialogs.DialogUtils;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.sites.ActivitySiteDetails;
 import com.welvibex.retailexperienceapp.sites.model.TaskSite;
 
-import e1.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 import java.util.Objects;
@@ -104,9 +104,9 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
 					return;
 				}
 				if (sites.get(holder.getAdapterPosition()).isSelected())
-					holder.siteImage.setImageDrawable(DrawableUtils.getDrawable(holder.siteImage.getContext(), R.drawable.radio_green_hdpi));
+					holder.siteImage.setImageDrawable(ContextCompat.getDrawable(holder.siteImage.getContext(), R.drawable.radio_green_hdpi));
 				else
-					holder.siteImage.setImageDrawable(DrawableUtils.getDrawable(holder.siteImage.getContext(), R.drawable.ic_radio_button_unchecked));
+					holder.siteImage.setImageDrawable(ContextCompat.getDrawable(holder.siteImage.getContext(), R.drawable.ic_radio_button_unchecked));
 			}
 			if (sites.get(holder.getAdapterPosition()).getPromocodeId() != null) {
 				TaskSite.PromoCodeId promoCode = sites.get(holder.getAdapterPosition()).getPromocodeId();
@@ -157,7 +157,7 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
 				holder.ownerName.setText(sites.get(holder.getAdapterPosition()).getOwner().getName());
 			}
 
-			holder.siteDate.setText(DateHelper.helper.formatDate(sites.get(holder.getAdapterPosition()).getCreated(), "dd-MM-yyyy"));
+			holder.siteDate.setText(DialogUtils.helper.formatDate(sites.get(holder.getAdapterPosition()).getCreated(), "dd-MM-yyyy"));
 
 			// The click reads the position at click time, so it follows later item moves.
 			holder.siteDetails.setOnClickListener(view -> onSiteClicked(holder, view));
@@ -206,7 +206,7 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
 	}
 
 	public final void stylePromoCode(TextView promoCode, boolean isEarned) {
-		Drawable img = DrawableUtils.getDrawable(promoCode.getContext(),
+		Drawable img = ContextCompat.getDrawable(promoCode.getContext(),
 				isEarned ? R.drawable.ic_success_tick_24 :
 						R.drawable.ic_max_limit_error);
 		//noinspection ConstantConditions
@@ -223,10 +223,10 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
 		// setCompoundDrawables needs explicit bounds, or the icon draws with size zero.
 		img.setBounds(0, 0, width, height);
 		promoCode.setTextColor(
-				DrawableUtils.getColor(promoCode.getContext(),
+				ContextCompat.getColor(promoCode.getContext(),
 						isEarned ? R.color.colorPrimary :
 								R.color.colorTextOrange));
-		img.setTint(DrawableUtils.getColor(promoCode.getContext(),
+		img.setTint(ContextCompat.getColor(promoCode.getContext(),
 				!isEarned ? R.color.colorTextOrange :
 						R.color.colorPrimary));
 		promoCode.setCompoundDrawables(img, null, null, null);

@@ -17,7 +17,7 @@ import com.welvibex.retailexperienceapp.components.quotations.SEQuotationDetails
 import com.welvibex.retailexperienceapp.sites.ActivitySiteDetails;
 import com.welvibex.retailexperienceapp.sites.model.TaskListResponse;
 
-import e1.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -71,14 +71,14 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
 				holder.dateText.setText(activity.getString(R.string.reminderon) + " " + formatTaskDate(tasks.get(position).getTaskDate()));
 				// Icons are set only for reminders and quotations, so a recycled holder can keep a
 				// stale icon on appointment rows.
-				holder.scheduleIcon.setImageDrawable(DrawableUtils.getDrawable(activity, R.drawable.ic_taskcall));
+				holder.scheduleIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_taskcall));
 			}
 			if (tasks.get(position).getTaskType().equalsIgnoreCase("appointment"))
 				holder.dateText.setText(activity.getString(R.string.appointmenton) + " " + formatTaskDate(tasks.get(position).getTaskDate()));
 
 			if (tasks.get(position).getTaskType().equalsIgnoreCase("quotation")) {
 				holder.dateText.setText(activity.getString(R.string.quotation_pick_on) + " " + formatTaskDate(tasks.get(position).getTaskDate()));
-				holder.scheduleIcon.setImageDrawable(DrawableUtils.getDrawable(activity, R.drawable.ic_thumpsup));
+				holder.scheduleIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_thumpsup));
 				if (tasks.get(position).getQuotationRequest() != null)
 					holder.title.setText(tasks.get(position).getQuotationRequest().getTitle());
 			}

@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
-import qk.f0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Site-specific counterpart of SEFileDeletionService; it uses its own action and extra keys, so
@@ -29,7 +29,7 @@ public class SESiteFileDeletionService extends IntentService {
         intent.setAction("ACTION_FILE_DELETE_COMPLETE_SITE");
         intent.putExtra("BUNDLE_FILE_PATH_SITE", filePath);
         intent.putExtra("BUNDLE_IS_FILE_DELETED_SITE", isDeleted);
-        l2.a_2.b(this).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         if (isDeleted) {
             new StringBuilder().append("File deleted with id :").append(filePath);
         }
@@ -47,18 +47,18 @@ public class SESiteFileDeletionService extends IntentService {
             if (filePath != null) {
                 // The returned token is thrown away; the call that follows reads it again.
                 RetailDatabaseHelper.getInstance().getAccessToken();
-                RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), filePath, fileType, deletedFlag).l(new d_2<f0_2>() {
+                RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), filePath, fileType, deletedFlag).l(new Callback<ResponseBody>() {
                     @Override
-                    public void onFailure(b_2<f0_2> call, Throwable th) {
+                    public void onFailure(Call<ResponseBody> call, Throwable th) {
                         SESiteFileDeletionService.this.sendDeleteBroadcast(filePath, false);
                     }
 
                     @Override
-                    public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // Here any successful HTTP status counts as deleted and the body is
                             // not checked.
-                            if (response.f()) {
+                            if (response.isSuccessful()) {
                                 SESiteFileDeletionService.this.sendDeleteBroadcast(filePath, true);
                             } else {
                                 SESiteFileDeletionService.this.sendDeleteBroadcast(filePath, false);

@@ -1,12 +1,12 @@
 package com.welvibex.retailexperienceapp.models;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the quotation id.
  */
 public class ElectricianRespondToAQuotationModel {
-    @c_2("quotationId")
+    @SerializedName("quotationId")
     private String mQuotationId;
 
     public String getQuotationId() {

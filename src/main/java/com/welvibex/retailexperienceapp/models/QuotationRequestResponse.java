@@ -2,29 +2,29 @@ package com.welvibex.retailexperienceapp.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Quotation request body; retailers and files are lists of strings bound by the keys shown.
  */
 public class QuotationRequestResponse {
 
-    @c_2("retailers")
+    @SerializedName("retailers")
     private List<String> retailers;
 
-    @c_2("electrician")
+    @SerializedName("electrician")
     private String electrician;
 
-    @c_2("site")
+    @SerializedName("site")
     private String site;
 
-    @c_2("files")
+    @SerializedName("files")
     private List<String> files;
 
-    @c_2("comment")
+    @SerializedName("comment")
     private String comment;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
 

@@ -2,43 +2,43 @@ package com.welvibex.retailexperienceapp.models;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Retailer reply to a quotation request; amounts are strings while discounts are numeric.
  */
 public class RetailerRespondQuotationRequestModel {
-    @c_2("comment")
+    @SerializedName("comment")
     private String mComment;
 
-    @c_2("products")
+    @SerializedName("products")
     private List<Product> mProducts;
 
     /**
      * Primitive long defaulting to 0, so an absent key reads as zero and a zero value cannot be
      * told apart from a missing one.
      */
-    @c_2("additionalDiscount")
+    @SerializedName("additionalDiscount")
     private long additionalDiscount = 0;
 
 
     /**
      * Kept as a String, so any arithmetic on it needs parsing by the caller.
      */
-    @c_2("subTotalAmount")
+    @SerializedName("subTotalAmount")
     private String subTotalAmount;
 
-    @c_2("file")
+    @SerializedName("file")
     private String mFile;
-    @c_2("additionalDiscountType")
+    @SerializedName("additionalDiscountType")
     private String additionalDiscountType;
     /**
      * Primitive int, unlike the long used for additionalDiscount; a missing key reads as 0.
      */
-    @c_2("discount")
+    @SerializedName("discount")
     private int discount;
 
-    @c_2("discountType")
+    @SerializedName("discountType")
     private String discountType;
 
     public long getAdditionalDiscount() {
@@ -127,37 +127,37 @@ public class RetailerRespondQuotationRequestModel {
      */
     public static class Product {
 
-        @c_2("amount")
+        @SerializedName("amount")
         private String mAmount;
 
-        @c_2("name")
+        @SerializedName("name")
         private String mName;
 
-        @c_2("productId")
+        @SerializedName("productId")
         private String mProductId;
 
         /**
          * Boxed Long, so an absent quantity stays null; unboxing it without a check throws.
          */
-        @c_2("quantity")
+        @SerializedName("quantity")
         private Long mQuantity;
 
         /**
          * Boxed like quantity and may likewise be null.
          */
-        @c_2("quantityCanServe")
+        @SerializedName("quantityCanServe")
         private Long mQuantityCanServe;
 
-        @c_2("productAmount")
+        @SerializedName("productAmount")
         private String productAmount;
 
-        @c_2("discountType")
+        @SerializedName("discountType")
         private String discountType;
 
         /**
          * Per-product discount; as a primitive int it reads 0 when absent.
          */
-        @c_2("discount")
+        @SerializedName("discount")
         private int discount;
 
         public String getAmount() {

@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.models;
 
 import java.util.ArrayList;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The files key holds a list of strings. Leaving it null versus empty may serialize differently,
@@ -12,10 +12,10 @@ public class SubmitPinModel {
     /**
      * The field is capitalised, but the key comes from the annotation, so the wire name stays pin.
      */
-    @c_2("pin")
+    @SerializedName("pin")
     private String Pin;
 
-    @c_2("files")
+    @SerializedName("files")
     public ArrayList<String> imageFileList;
 
     public ArrayList<String> getImageFileList() {

@@ -60,11 +60,11 @@ import com.welvibex.retailexperienceapp.sites.model.SiteOwner;
 import com.welvibex.retailexperienceapp.sites.model.SiteRequest;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import qk.f0_2;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -640,24 +640,24 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         try{
             showLoadingOverlay();
             buildingTypeFrameLayout.setVisibility(View.VISIBLE);
-            RetailApi.getInstance().fetchSession().l(new d_2<f0_2>() {
+            RetailApi.getInstance().fetchSession().l(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     hideLoadingOverlay();
                     try {
-                        if (response.f()) {
-                            final gl.a_2 buildingTypeArray = new gl.a_2(response.a().n());
+                        if (response.isSuccessful()) {
+                            final org.json.JSONArray buildingTypeArray = new org.json.JSONArray(response.body().string());
                             // An empty array returns early, leaving the overlay hidden and no
                             // spinner set up.
-                            if(buildingTypeArray.j()==0) return;
+                            if(buildingTypeArray.length()==0) return;
 
-                            final ra.f_2 serializer = new ra.g_2().d().b();
+                            final com.google.gson.Gson serializer = new com.google.gson.GsonBuilder().setPrettyPrinting().create();
                             buildingTypes.clear();
 
-                            for (int i = 0; i < buildingTypeArray.j(); i++) {
-                                gl.c_2 buildingDetailsObject = (gl.c_2) buildingTypeArray.a(i);
-                                serializer.q(buildingDetailsObject);
-                                ProjectBuildingType projectBuildingType = new ra.f_2().h(buildingDetailsObject.toString(), ProjectBuildingType.class);
+                            for (int i = 0; i < buildingTypeArray.length(); i++) {
+                                org.json.JSONObject buildingDetailsObject = (org.json.JSONObject) buildingTypeArray.get(i);
+                                serializer.toJson(buildingDetailsObject);
+                                ProjectBuildingType projectBuildingType = new com.google.gson.Gson().fromJson(buildingDetailsObject.toString(), ProjectBuildingType.class);
                                 if (projectBuildingType != null) {
                                     buildingTypes.add(projectBuildingType);
                                 }
@@ -671,8 +671,8 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                             buildingTypes.add(0, projectBuildingType);
                             setupBuildingTypeSpinner(buildingTypes);
                         }else {
-                            if(response.d() != null)
-                            showErrorMessage(response.d());
+                            if(response.errorBody() != null)
+                            showErrorMessage(response.errorBody());
                         }
                     } catch (Exception e) {
                         hideLoadingOverlay();
@@ -681,7 +681,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                 }
 
                 @Override
-                public void onFailure(b_2<f0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideLoadingOverlay();
                     Toast.makeText(ActivityCreateProject.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 }
@@ -701,14 +701,14 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         loadCountries();
     }
 
-    private void showErrorMessage(f0_2 response) {
+    private void showErrorMessage(ResponseBody response) {
         try {
-            final gl.c_2 errorObject =  new gl.c_2(response.n().trim());
-            if (errorObject.i("error")) {
-                String errorMessage = errorObject.h("error");
+            final org.json.JSONObject errorObject =  new org.json.JSONObject(response.string().trim());
+            if (errorObject.has("error")) {
+                String errorMessage = errorObject.getString("error");
                 ToastHelper.showToast(10000L, Toast.makeText(ActivityCreateProject.this, errorMessage, Toast.LENGTH_SHORT));
             }
-        } catch (gl.b_2 | IOException jsonException) {
+        } catch (org.json.JSONException | IOException jsonException) {
             jsonException.printStackTrace();
         }
     }
@@ -719,13 +719,13 @@ public class ActivityCreateProject extends SEBaseLocActivity {
     }
     private void loadCountries(){
 
-        RetailApi.getInstance().fetchCountryList().l(new d_2<List<SECountryModel>>() {
+        RetailApi.getInstance().fetchCountryList().enqueue(new Callback<List<SECountryModel>>() {
             @Override
-            public void onResponse(b_2<List<SECountryModel>> call, t_2<List<SECountryModel>> response) {
+            public void onResponse(Call<List<SECountryModel>> call, Response<List<SECountryModel>> response) {
 
                 hideLoadingOverlay();
                 try {
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
 
                         // This clears the old list before the reference is replaced by the
                         // response list.
@@ -733,7 +733,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                             if(countries != null && countries.size() > 0)
                                 countries.clear();
                         }
-                        countries = response.a();
+                        countries = response.body();
                         if(countries == null)
                             return;
                         // Only the first country in the list is used.
@@ -741,8 +741,8 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                         //call states list server api
                         fetchStates(countries.get(0).get_id());
                     }else {
-                        if(response.d() != null)
-                            showErrorMessage(response.d());
+                        if(response.errorBody() != null)
+                            showErrorMessage(response.errorBody());
                     }
                 } catch (Exception e) {
                     hideLoadingOverlay();
@@ -751,7 +751,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(b_2<List<SECountryModel>> call, Throwable t) {
+            public void onFailure(Call<List<SECountryModel>> call, Throwable t) {
                 hideLoadingOverlay();
                 Toast.makeText(ActivityCreateProject.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
@@ -759,20 +759,20 @@ public class ActivityCreateProject extends SEBaseLocActivity {
     }
     private void fetchDistricts(String stateID){
         showLoadingOverlay();
-        RetailApi.getInstance().fetchDistricts(stateID).l(new d_2<List<SEDistrictModel>>() {
+        RetailApi.getInstance().fetchDistricts(stateID).enqueue(new Callback<List<SEDistrictModel>>() {
             @Override
-            public void onResponse(b_2<List<SEDistrictModel>> call, t_2<List<SEDistrictModel>> response) {
+            public void onResponse(Call<List<SEDistrictModel>> call, Response<List<SEDistrictModel>> response) {
                 hideLoadingOverlay();
                 try {
 
 
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
 
                         if(districts != null){
                             if(districts != null && districts.size() > 0)
                             districts.clear();
                         }
-                        districts = response.a();
+                        districts = response.body();
                         if(districts == null)
                             return;
                         districtTitleText.setVisibility(View.GONE);
@@ -798,8 +798,8 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                             }
                         }
                     }else {
-                        if(response.d() != null)
-                            showErrorMessage(response.d());
+                        if(response.errorBody() != null)
+                            showErrorMessage(response.errorBody());
                     }
                 } catch (Exception e) {
                     // This catch does not hide the overlay, but the overlay was already hidden at
@@ -809,7 +809,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(b_2<List<SEDistrictModel>> call, Throwable t) {
+            public void onFailure(Call<List<SEDistrictModel>> call, Throwable t) {
                 hideLoadingOverlay();
                 Toast.makeText(ActivityCreateProject.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
@@ -818,19 +818,19 @@ public class ActivityCreateProject extends SEBaseLocActivity {
     private void fetchStates(String countryID){
 
         showLoadingOverlay();
-        RetailApi.getInstance().fetchStates(countryID).l(new d_2<List<SEStateModel>>() {
+        RetailApi.getInstance().fetchStates(countryID).enqueue(new Callback<List<SEStateModel>>() {
             @Override
-            public void onResponse(b_2<List<SEStateModel>> call, t_2<List<SEStateModel>> response) {
+            public void onResponse(Call<List<SEStateModel>> call, Response<List<SEStateModel>> response) {
                 hideLoadingOverlay();
 
                 try {
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
 
                         if(states != null){
                             if(states != null && states.size() > 0)
                                 states.clear();
                         }
-                        states = response.a();
+                        states = response.body();
                         if(states == null)
                             return;
                         SEStateModel stateModel = new SEStateModel();
@@ -850,8 +850,8 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                             }
                         }
                     }else {
-                        if(response.d() != null)
-                            showErrorMessage(response.d());
+                        if(response.errorBody() != null)
+                            showErrorMessage(response.errorBody());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -859,7 +859,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(b_2<List<SEStateModel>> call, Throwable t) {
+            public void onFailure(Call<List<SEStateModel>> call, Throwable t) {
                 hideLoadingOverlay();
                 Toast.makeText(ActivityCreateProject.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
@@ -868,18 +868,18 @@ public class ActivityCreateProject extends SEBaseLocActivity {
     private void fetchWards(String distID){
 
         showLoadingOverlay();
-        RetailApi.getInstance().fetchWardList(distID).l(new d_2<List<SEWardModel>>() {
+        RetailApi.getInstance().fetchWardList(distID).enqueue(new Callback<List<SEWardModel>>() {
             @Override
-            public void onResponse(b_2<List<SEWardModel>> call, t_2<List<SEWardModel>> response) {
+            public void onResponse(Call<List<SEWardModel>> call, Response<List<SEWardModel>> response) {
                 hideLoadingOverlay();
                 try {
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
 
                         if(wards != null){
                             if(wards != null && wards.size() > 0)
                                 wards.clear();
                         }
-                        wards = response.a();
+                        wards = response.body();
                         if(wards == null)
                             return;
                         SEWardModel wardModel = new SEWardModel();
@@ -900,8 +900,8 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                             }
                         }
                     }else {
-                        if(response.d() != null)
-                            showErrorMessage(response.d());
+                        if(response.errorBody() != null)
+                            showErrorMessage(response.errorBody());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -909,7 +909,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(b_2<List<SEWardModel>> call, Throwable t) {
+            public void onFailure(Call<List<SEWardModel>> call, Throwable t) {
                 hideLoadingOverlay();
                 Toast.makeText(ActivityCreateProject.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
@@ -1107,28 +1107,28 @@ public class ActivityCreateProject extends SEBaseLocActivity {
 
         // This JSON string is built but never sent; the request object itself is passed to the
         // API.
-        final String jsonBody = new ra.g_2().d().b().q(siteRequest);
-        RetailApi.getInstance().createSite(dbHelper.getAccessToken(),siteRequest).l(new d_2<f0_2>() {
+        final String jsonBody = new com.google.gson.GsonBuilder().setPrettyPrinting().create().q(siteRequest);
+        RetailApi.getInstance().createSite(dbHelper.getAccessToken(),siteRequest).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.f()) {
-                        final String successResponse = response.a().n();
-                        gl.c_2 mainObject = new gl.c_2(successResponse);
-                        if (mainObject.i("success")) {
-                            String message = mainObject.h("success");
+                    if (response.isSuccessful()) {
+                        final String successResponse = response.body().string();
+                        org.json.JSONObject mainObject = new org.json.JSONObject(successResponse);
+                        if (mainObject.has("success")) {
+                            String message = mainObject.getString("success");
                             ToastHelper.showToast(10000L, Toast.makeText(ActivityCreateProject.this, message, Toast.LENGTH_SHORT));
                             progressDialog.dismiss();
                             setResult(RESULT_OK);
                             finish();
-                        }else if (mainObject.i("error")) {
-                            String message = mainObject.h("error");
+                        }else if (mainObject.has("error")) {
+                            String message = mainObject.getString("error");
                             ToastHelper.showToast(10000L, Toast.makeText(ActivityCreateProject.this, message, Toast.LENGTH_SHORT));
                             progressDialog.dismiss();
                         }
                     } else {
-                        if(response.d() != null)
-                            showErrorMessage(response.d());
+                        if(response.errorBody() != null)
+                            showErrorMessage(response.errorBody());
                         progressDialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -1137,7 +1137,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(SERetailApp.getInstance(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
@@ -1207,16 +1207,16 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
 
-        final String jsonBody = new ra.g_2().d().b().q(siteRequest);
-         RetailApi.getInstance().createSiteRequest(dbHelper.getAccessToken(),siteRequest).l(new d_2<f0_2>() {
+        final String jsonBody = new com.google.gson.GsonBuilder().setPrettyPrinting().create().q(siteRequest);
+         RetailApi.getInstance().createSiteRequest(dbHelper.getAccessToken(),siteRequest).l(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.f()) {
-                        final String successResponse = response.a().n();
-                        gl.c_2 mainObject = new gl.c_2(successResponse);
-                        if (mainObject.i("success")) {
-                            String message = mainObject.h("success");
+                    if (response.isSuccessful()) {
+                        final String successResponse = response.body().string();
+                        org.json.JSONObject mainObject = new org.json.JSONObject(successResponse);
+                        if (mainObject.has("success")) {
+                            String message = mainObject.getString("success");
 
                             setEventForAnalytics();
                             ToastHelper.showToast(10000L, Toast.makeText(ActivityCreateProject.this, message, Toast.LENGTH_SHORT));
@@ -1229,14 +1229,14 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                                 startActivity(intent);
                             }
                             finish();
-                        }else if (mainObject.i("error")) {
-                            String message = mainObject.h("error");
+                        }else if (mainObject.has("error")) {
+                            String message = mainObject.getString("error");
                             ToastHelper.showToast(10000L, Toast.makeText(ActivityCreateProject.this, message, Toast.LENGTH_SHORT));
                             progressDialog.dismiss();
                         }
                     } else {
-                        if(response.d() != null)
-                            showErrorMessage(response.d());
+                        if(response.errorBody() != null)
+                            showErrorMessage(response.errorBody());
                         progressDialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -1244,7 +1244,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                 }
             }
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(SERetailApp.getInstance(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
@@ -1255,30 +1255,30 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         RetailDatabaseHelper dbHelper1 = RetailDatabaseHelper.getInstance();
         String accessToken = dbHelper1.getAccessToken();
 
-        RetailApi.getInstance().fetchRewardsByCode(accessToken).l(new d_2<f0_2>() {
+        RetailApi.getInstance().fetchRewardsByCode(accessToken).l(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();
                 try {
-                    if (response.f()) {
-                        gl.c_2 responseObject = new gl.c_2(response.a().n());
+                    if (response.isSuccessful()) {
+                        org.json.JSONObject responseObject = new org.json.JSONObject(response.body().string());
 
-                        if (responseObject.i("type")) {
-                            gl.a_2 productTypesArray = responseObject.e("type");
-                            for (int i = 0; i < productTypesArray.j(); i++) {
+                        if (responseObject.has("type")) {
+                            org.json.JSONArray productTypesArray = responseObject.getJSONArray("type");
+                            for (int i = 0; i < productTypesArray.length(); i++) {
                                 // An item is pre-checked when it appears in the product types
                                 // prefilled from the update extras. This relies on
                                 // prefillFromExtras having run before the response arrives.
-                                productTypes.add(new ProductTypes(productTypesArray.g(i), selectedProductTypes.contains(productTypesArray.g(i))));
+                                productTypes.add(new ProductTypes(productTypesArray.getString(i), selectedProductTypes.contains(productTypesArray.getString(i))));
                             }
                             ProductTypeAdapter adapter = new ProductTypeAdapter(productTypes);
                             RecyclerView recyclerView = findViewById(R.id.recycler_view_product_type);
                             recyclerView.setAdapter(adapter);
                         }
-                        if (responseObject.i("building")) {
-                            gl.a_2 buildingTypesArray = responseObject.e("building");
-                            for (int i = 0; i < buildingTypesArray.j(); i++) {
-                                buildingTypeNames.add(buildingTypesArray.g(i).trim());
+                        if (responseObject.has("building")) {
+                            org.json.JSONArray buildingTypesArray = responseObject.getJSONArray("building");
+                            for (int i = 0; i < buildingTypesArray.length(); i++) {
+                                buildingTypeNames.add(buildingTypesArray.getString(i).trim());
                             }
                             // getExtras() returns null when the activity was started without
                             // extras, and that throws here.
@@ -1297,8 +1297,8 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                             setupBuildingTypeDropdown();
                         }
                     } else {
-                        if(response.d() != null)
-                            showErrorMessage(response.d());
+                        if(response.errorBody() != null)
+                            showErrorMessage(response.errorBody());
                     }
                 } catch (Exception e) {
                     hideLoadingOverlay();
@@ -1307,7 +1307,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
             }
 
             @Override
-            public void onFailure(b_2<f0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoadingOverlay();
                 Toast.makeText(ActivityCreateProject.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }

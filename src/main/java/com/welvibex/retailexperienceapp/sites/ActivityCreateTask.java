@@ -24,11 +24,11 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.RetailApi;
 import app.common.AnalyticsLogger;
 import app.database.RetailDatabaseHelper;
-import gl.c_2;
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
-import qk.f0_2;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -230,23 +230,23 @@ public class ActivityCreateTask extends SEBaseLocActivity {
         String dateAPI = toApiDateTime(formattedDate, selectedHour + ":" + selectedMinute);
         request.setTaskDate(dateAPI);
         request.setSite(siteId);
-        b_2<f0_2> task = RetailApi.getInstance().submitTask(RetailDatabaseHelper.getInstance().getAccessToken(), request);
-        task.l(new d_2<f0_2>() {
+        Call<ResponseBody> task = RetailApi.getInstance().submitTask(RetailDatabaseHelper.getInstance().getAccessToken(), request);
+        task.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(b_2<f0_2> task, Throwable error) {
+            public void onFailure(Call<ResponseBody> task, Throwable error) {
                 // On network failure the dialog closes with no message to the user.
                 progressDialog.dismiss();
             }
             @Override
-            public void onResponse(b_2<f0_2> task, t_2<f0_2> response) {
+            public void onResponse(Call<ResponseBody> task, Response<ResponseBody> response) {
                 try {
                     String errorResponseString;
-                    c_2 jsonObject;
-                    if (response.f()) {
-                        jsonObject = new c_2(response.a().n());
-                        if (jsonObject.i("success")){
+                    JSONObject jsonObject;
+                    if (response.isSuccessful()) {
+                        jsonObject = new JSONObject(response.body().string());
+                        if (jsonObject.has("success")){
                             setEventForAnalytics();
-                            Toast.makeText(ActivityCreateTask.this, jsonObject.h("success"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ActivityCreateTask.this, jsonObject.getString("success"), Toast.LENGTH_SHORT).show();
                             Intent newIntent = new Intent(ActivityCreateTask.this, ActivitySiteDetails.class);
                             newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             newIntent.putExtra("SITEID", siteId);
@@ -255,14 +255,14 @@ public class ActivityCreateTask extends SEBaseLocActivity {
                             // The alarm is scheduled after finish(); the activity context is still
                             // usable for this call.
                             scheduleAlarm(planTimeCalender);
-                        } else if (jsonObject.i("error")) {
-                            errorResponseString = jsonObject.h("error");
+                        } else if (jsonObject.has("error")) {
+                            errorResponseString = jsonObject.getString("error");
                             Toast.makeText(ActivityCreateTask.this, errorResponseString, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        jsonObject = new c_2(response.d().n());
-                        if (jsonObject.i("error")) {
-                            errorResponseString = jsonObject.h("error");
+                        jsonObject = new JSONObject(response.errorBody().string());
+                        if (jsonObject.has("error")) {
+                            errorResponseString = jsonObject.getString("error");
                             Toast.makeText(ActivityCreateTask.this, errorResponseString, Toast.LENGTH_LONG).show();
                         }
                     }

@@ -30,12 +30,12 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
-import gl.c_2;
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
-import l2.a_2;
-import qk.f0_2;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
 
         // Listens on the local broadcast manager for delete-complete events; this receiver is not
         // unregistered in the code shown.
-        a_2.b(this).c(deleteReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(deleteReceiver,
                 new IntentFilter("ACTION_FILE_DELETE_COMPLETE_SITE"));
     }
 
@@ -310,19 +310,19 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
     public final void deleteFile(final String filetype, final String fileId, final int position){
         if (siteId != null) {
             String token = RetailDatabaseHelper.getInstance().getAccessToken();
-            b_2<f0_2> call = RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, filetype, fileId);
-            call.l(new d_2<f0_2>() {
+            Call<ResponseBody> call = RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, filetype, fileId);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(b_2<f0_2> call, Throwable error) {
+                public void onFailure(Call<ResponseBody> call, Throwable error) {
                     Toast.makeText(ActivityGridviewImage.this, R.string.delete_image_error, Toast.LENGTH_SHORT).show();
                     hideLoadingOverlay();
                 }
 
                 @Override
-                public void onResponse(b_2<f0_2> call, t_2<f0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         hideLoadingOverlay();
-                        if (response.f()) {
+                        if (response.isSuccessful()) {
                             // Removes by the position captured when the dialog opened; the list
                             // must not have changed in between.
                             siteFiles.remove(position);
@@ -351,15 +351,15 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
      * Shows the server's error field from the error body; a body that is not valid JSON is only
      * logged.
      */
-    public final void handleError(t_2<f0_2> response) {
+    public final void handleError(Response<ResponseBody> response) {
         try {
-            c_2 jsonObject = new c_2(response.d().n().trim());
+            JSONObject jsonObject = new JSONObject(response.errorBody().string().trim());
             String errorResponseString;
-            if (jsonObject.i("error")) {
-                errorResponseString = jsonObject.h("error");
+            if (jsonObject.has("error")) {
+                errorResponseString = jsonObject.getString("error");
                 Toast.makeText(this, errorResponseString, Toast.LENGTH_SHORT).show();
             }
-        } catch (gl.b_2 e1) {
+        } catch (org.json.JSONException e1) {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

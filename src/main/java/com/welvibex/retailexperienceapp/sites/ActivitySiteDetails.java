@@ -41,7 +41,7 @@ import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -1345,7 +1345,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                                 // triggered from onResume.
                                 progressDialog.dismiss();
                                 ResponseBody responseBody = response.body();
-                                JsonObjectWrapper json = new JsonObjectWrapper(responseBody.string());
+                                JSONObject json = new JSONObject(responseBody.string());
                                 // The pretty-printed string is built and then discarded. The site
                                 // model comes only from the plain Gson parse on the next lines.
                                 new GsonBuilder().setPrettyPrinting().create().toJson(json);
@@ -1626,7 +1626,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                                 // Error responses are expected to be a JSON object. Only an
                                 // "error" field is shown to the user; any other body is ignored
                                 // silently.
-                                JsonObjectWrapper json = new JsonObjectWrapper(response.errorBody().string());
+                                JSONObject json = new JSONObject(response.errorBody().string());
                                 if (json.has("error")) {
                                     String error = json.getString("error");
                                     Toast.makeText(ActivitySiteDetails.this, error, Toast.LENGTH_LONG).show();

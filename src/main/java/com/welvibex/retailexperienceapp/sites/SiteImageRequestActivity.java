@@ -37,13 +37,13 @@ import com.welvibex.retailexperienceapp.sites.model.SiteDetails;
 import com.welvibex.retailexperienceapp.sites.model.SiteUpdateDetails;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import json.GsonFactory;
+import com.google.gson.GsonBuilder;
 
-import loadcallback.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 import java.io.File;
 
@@ -125,7 +125,7 @@ public class SiteImageRequestActivity extends SEBaseLocActivity implements View.
                 if (imageFile.exists()) {
                     filePath = file_path;
                 }
-                NetworkImageLoader.getInstance(SERetailApp.getAppContext()).load(imageFile).config(Bitmap.Config.RGB_565).fit().centerCrop().into(uploadedImage, new ImageLoadCallback() {
+                NetworkImageLoader.getInstance(SERetailApp.getAppContext()).load(imageFile).config(Bitmap.Config.RGB_565).fit().centerCrop().into(uploadedImage, new Callback() {
                     @Override
                     public void onError() {
                         // When the loader fails, the full-size file is decoded with no scaling.
@@ -419,7 +419,7 @@ public class SiteImageRequestActivity extends SEBaseLocActivity implements View.
         siteUpdateDetails.setFile(fileName);
         siteUpdateDetails.setName(siteImageName.getText().toString());
         siteUpdateDetails.setSiteId(siteId);
-        new GsonFactory().configure().create().toJson(siteUpdateDetails);
+        new GsonBuilder().setPrettyPrinting().create().toJson(siteUpdateDetails);
         RetailApi.getInstance().updateSiteDetails(databaseHelper.getAccessToken(),siteUpdateDetails).enqueue(new Callback<SiteDetails>() {
             @Override
             public void onFailure(Call<SiteDetails> call, Throwable t) {
@@ -431,7 +431,7 @@ public class SiteImageRequestActivity extends SEBaseLocActivity implements View.
             @Override
             public void onResponse(Call<SiteDetails> call, Response<SiteDetails> response) {
                 try {
-                    new GsonFactory().configure().create().toJson(response.body());
+                    new GsonBuilder().setPrettyPrinting().create().toJson(response.body());
                     progressDialog.dismiss();
                     Intent intent=new Intent(SiteImageRequestActivity.this,ActivitySiteDetails.class);
                     intent.putExtra("SITEID",siteId);

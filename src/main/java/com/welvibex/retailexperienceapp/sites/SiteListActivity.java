@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -180,7 +180,7 @@ public class SiteListActivity extends SEBaseLocActivity {
      * Adapter whose fragments and titles lists stay parallel. addFragment is the only way to fill
      * them, which keeps their indexes matched.
      */
-    public class FragmentAdapter extends b0_2 {
+    public class FragmentAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 

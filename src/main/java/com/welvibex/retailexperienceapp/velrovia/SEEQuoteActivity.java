@@ -50,7 +50,7 @@ import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import velrovia.CreateRoomDialog;
 import velrovia.VelroViaRangeListDialog;
-import json.JsonArrayWrapper;
+import org.json.JSONArray;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -323,9 +323,9 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
 
                 try {
                     if (response.isSuccessful()) {
-                        JsonArrayWrapper arr = new JsonArrayWrapper(response.body().string());
-                        Gson gson = new GsonBuilder().d().create();
-                        gson.q(arr);
+                        JSONArray arr = new JSONArray(response.body().string());
+                        Gson gson = new GsonBuilder().setPrettyPrinting().create();
+                        gson.toJson(arr);
                         List<SEEQuoteRanges> rangeList = RetailUtils.parseJsonList(arr.toString(), SEEQuoteRanges.class);
                         // A null parse result adds no room; an empty list still adds a room with
                         // no ranges.
@@ -464,9 +464,9 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
 
                 try {
                     if (response.isSuccessful()) {
-                        JsonArrayWrapper arr = new JsonArrayWrapper(response.body().string());
-                        Gson gson = new GsonBuilder().d().create();
-                        gson.q(arr);
+                        JSONArray arr = new JSONArray(response.body().string());
+                        Gson gson = new GsonBuilder().setPrettyPrinting().create();
+                        gson.toJson(arr);
 
                         int arrayLength = arr.length();
                         // An empty building list means the feature is not offered: adding rooms is

@@ -32,23 +32,23 @@ import app.api2.RetailApi;
 
 import app.database.RetailDatabaseHelper;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import json.JsonException;
-import json.JsonObjectWrapper;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import model.ApiResponse;
+import okhttp3.ResponseBody;
 
-import network.Call;
-import network.Callback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import imageloader.Picasso;
+import com.squareup.picasso.Picasso;
 
 public class SEActivityGridViewAudio extends SEBaseLocActivity {
   public List<SiteFiles> files = new ArrayList<>();
@@ -251,7 +251,7 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
     activity.hideLoadingOverlay();
   }
 
-  public static void handleErrorOf(SEActivityGridViewAudio activity, Response2 response) {
+  public static void handleErrorOf(SEActivityGridViewAudio activity, Response response) {
     activity.handleError(response);
   }
 
@@ -268,14 +268,14 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
     // afterwards is then left on screen.
     if (siteId == null) return;
     RetailDatabaseHelper.getInstance().getAccessToken();
-    RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, type, key).enqueue(new Callback<ApiResponse>() {
-      @Override public void onFailure(Call<ApiResponse> call, Throwable t) {
+    RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, type, key).enqueue(new Callback<ResponseBody>() {
+      @Override public void onFailure(Call<ResponseBody> call, Throwable t) {
         Toast.makeText(SEActivityGridViewAudio.this, R.string.delete_image_error, Toast.LENGTH_SHORT).show();
         hideLoadingOf(SEActivityGridViewAudio.this);
       }
 
 
-      @Override public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+      @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
           // Hiding the overlay first means touches are unblocked on success, on error, and when
           // the code below throws.
@@ -305,7 +305,7 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
    * A toast is shown only when the error body is JSON with an "error" key. Parse or read failures
    * are only logged.
    */
-  public final void handleError(Response2<ApiResponse> response) {
+  public final void handleError(Response<ResponseBody> response) {
 
     try {
       String bodyString = null;
@@ -314,12 +314,12 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
       bodyString = response.errorBody().string();
       // Whitespace around the body is trimmed before it is parsed as JSON.
       bodyString = bodyString.trim();
-      JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(bodyString);
+      JSONObject jsonObjectWrapper = new JSONObject(bodyString);
       if (jsonObjectWrapper.has("error")) {
         errorString = jsonObjectWrapper.getString("error");
         Toast.makeText(this, errorString, Toast.LENGTH_SHORT).show();
       }
-    } catch (JsonException e) {
+    } catch (JSONException e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();

@@ -9,7 +9,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
@@ -17,22 +22,22 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.common.CountryCodeProvider;
 import app.database.RetailDatabaseHelper;
 
-import e7.e_2;
-import e7.o_2;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import l6.f0_2;
-import l6.g0_2;
-import l6.j_2;
-import l6.w_2;
-import l6.y_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
-import p7.f_2;
-import p7.g_2;
-import p7.h_2;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
-import r7.k_2;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-import s7.z_2;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,9 +60,9 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
     public Uri videoUri;
 
     // Related to player
-    public f0_2 player;
-    public h_2 trackSelector;
-    public f_2.a_2 dataSourceFactory;
+    public SimpleExoPlayer player;
+    public TrackSelector trackSelector;
+    public TrackSelection.Factory dataSourceFactory;
 
     // ProgressBar
     public ProgressBar loadingProgress;
@@ -134,20 +139,20 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
         try{
 
             // Creating BandwidthMeter
-            r7.h_2 bandwidthMeter = new r7.h_2();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
             // Factory that uses the bandwidth meter
-            dataSourceFactory = new p7.a_2.a_3(bandwidthMeter);
+            dataSourceFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
             // Create the TrackSelector
-            p7.c_2 trackSelectionFactory = new p7.c_2(dataSourceFactory);
+            DefaultTrackSelector trackSelectionFactory = new DefaultTrackSelector(dataSourceFactory);
 
             // The same object is kept as the track selector and passed to the player as its
             // selection factory.
             trackSelector = trackSelectionFactory;
 
             // Create a player instance.
-            player =  j_2.a(this,trackSelectionFactory);
+            player =  ExoPlayerFactory.newSimpleInstance(this,trackSelectionFactory);
 
             playerView.setPlayer(player);
 
@@ -163,26 +168,26 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
 
 
             // Produces DataSource instances through which media data is loaded.
-            k_2.a_2 dataSourceFactory = new r7.j_2(z_2.y(this, "com.welvibex.retailexperienceapp"));
+            HttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(this, "com.welvibex.retailexperienceapp"));
             // The headers are attached to the factory before the media source is built from it, so
             // requests made through that factory carry them.
-            dataSourceFactory.d().b(headersMap);
+            dataSourceFactory.getDefaultRequestProperties().set(headersMap);
 
             // This is the MediaSource representing the media to be played.
-            e_2 videoSource = new e_2.b_2(dataSourceFactory).a(videoUri);
+            ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
 
             // Prepare the player with the source.
-            player.d0(videoSource);
+            player.prepare(videoSource);
 
             // The spinner is shown before the flag is set, so the listener only ever hides a
             // spinner that is actually visible.
             loadingProgress.setVisibility(View.VISIBLE);
             isLoading = true;
 
-            player.n(true);
+            player.setPlayWhenReady(true);
 
             // add a listener to track playback state changes
-            player.E(new PlaybackStateListener());
+            player.addListener(new PlaybackStateListener());
 
         } catch(Exception e) {
 
@@ -209,14 +214,14 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
      * Only the two-argument state callback acts. The other methods are empty bodies the interface
      * requires.
      */
-    public class PlaybackStateListener implements y_2.b_2{
+    public class PlaybackStateListener implements Player.EventListener{
         @Override
-        public void q(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
 
         }
 
         @Override
-        public void x(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // The isLoading check limits hiding the spinner to a single time per load.
             if(isLoading && playbackState== 3)
             {
@@ -226,33 +231,33 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
         }
 
         @Override
-        public void v(g0_2 timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
         }
         @Override
-        public void g(int reason) {
+        public void onPositionDiscontinuity(int reason) {
         }
         @Override
-        public void d(boolean hasReachedEnd) {
+        public void onShuffleModeEnabledChanged(boolean hasReachedEnd) {
         }
         @Override
-        public void e(int selectionOverride) {
+        public void onRepeatModeChanged(int selectionOverride) {
 
         }
         @Override
-        public void c(w_2 validationIssues) {
+        public void onPlaybackParametersChanged(PlaybackParameters validationIssues) {
 
         }
         @Override
-        public void o(o_2 selectedType, g_2 usageType) {
+        public void onTracksChanged(TrackGroupArray selectedType, TrackSelectionArray usageType) {
 
         }
         @Override
-        public void j() {
+        public void onSeekProcessed() {
 
         }
         @Override
-        public void z(l6.h_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
 
         }
     }
@@ -265,7 +270,7 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
         // The back button and title tap only call h0 before finishing. Release for those paths
         // happens in onDestroy.
         if(player!=null){
-            player.h0();
+            player.stop();
             releasePlayer();
         }
 
@@ -280,7 +285,7 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
         // onResume also runs right after onCreate, so this repeats the call made at the end of
         // initPlayer.
         if(player!=null) {
-            player.n(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -290,7 +295,7 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
         super.onPause();
 
         if(player!=null) {
-            player.n(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -311,7 +316,7 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
             public void onClick(View v) {
 
                 if(player!=null){
-                    player.h0();
+                    player.stop();
                 }
                 finish();
             }
@@ -322,7 +327,7 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
             public void onClick(View v) {
 
                 if(player!=null){
-                    player.h0();
+                    player.stop();
                 }
                 finish();
             }

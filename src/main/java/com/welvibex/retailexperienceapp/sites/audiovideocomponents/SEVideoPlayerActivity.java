@@ -32,11 +32,11 @@ import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.listeners.FileUploadListener;
 
-import hl.b_2;
-import hl.d_2;
-import hl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import ra.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -439,16 +439,16 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
         siteUpdateDetails.setName(titleEditText.getText().toString());
         siteUpdateDetails.setSiteId(siteId);
         siteUpdateDetails.setUpdateType("video");
-        g_2 gsonFactory = new g_2();
-        String json = gsonFactory.d().b().q(siteUpdateDetails);
+        GsonBuilder gsonFactory = new GsonBuilder();
+        String json = gsonFactory.setPrettyPrinting().create().q(siteUpdateDetails);
 
-        RetailApi.getInstance().updateSiteDetails(RetailDatabaseHelper.getInstance().getAccessToken(), siteUpdateDetails).l(new d_2<SiteDetails>() {
+        RetailApi.getInstance().updateSiteDetails(RetailDatabaseHelper.getInstance().getAccessToken(), siteUpdateDetails).l(new Callback<SiteDetails>() {
             @Override
-            public void onResponse(b_2<SiteDetails> call, t_2<SiteDetails> response) {
+            public void onResponse(Call<SiteDetails> call, Response<SiteDetails> response) {
                 loadingProgress.setVisibility(View.GONE);
-                if (response.f()) {
-                    g_2 gsonFactory = new g_2();
-                    String json = gsonFactory.d().b().q(response.a());
+                if (response.isSuccessful()) {
+                    GsonBuilder gsonFactory = new GsonBuilder();
+                    String json = gsonFactory.setPrettyPrinting().create().q(response.body());
 
 
                     Intent intentSiteDetail = new Intent(SEVideoPlayerActivity.this, ActivitySiteDetails.class);
@@ -466,7 +466,7 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
             }
 
             @Override
-            public void onFailure(b_2<SiteDetails> call, Throwable t) {
+            public void onFailure(Call<SiteDetails> call, Throwable t) {
 
                 cancelButton.setEnabled(true);
                 saveButton.setEnabled(true);

@@ -136,7 +136,7 @@ public class SEVideoRecordActivity extends SEBaseLocActivity {
             }
 
             // Stop recording
-            cameraView.l();
+            cameraView.stopVideo();
 
             if(timer!=null) {
                 timer.cancel();
@@ -204,7 +204,7 @@ public class SEVideoRecordActivity extends SEBaseLocActivity {
             finishRecording();
         }
         else {
-            cameraView.j();
+            cameraView.start();
         }
 
     }
@@ -217,7 +217,7 @@ public class SEVideoRecordActivity extends SEBaseLocActivity {
         try
         {
             // Stopping Camera
-            cameraView.k();
+            cameraView.stop();
 
             // Stopping timer
             if(timer !=null)
@@ -267,7 +267,7 @@ public class SEVideoRecordActivity extends SEBaseLocActivity {
                         chronometer.start();
 
                         // Recording the video for given amount of time
-                        cameraView.g(outputFile);
+                        cameraView.captureVideo(outputFile);
 
                     } else {
 

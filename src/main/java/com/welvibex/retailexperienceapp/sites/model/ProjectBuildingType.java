@@ -1,19 +1,19 @@
 package com.welvibex.retailexperienceapp.sites.model;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Maps a project type record; each field is bound to its key through the c_2 annotation, so a
+ * Maps a project type record; each field is bound to its key through the SerializedName annotation, so a
  * renamed field keeps the same key.
  */
 public class ProjectBuildingType {
-    @c_2("boxLimit")
+    @SerializedName("boxLimit")
     private int boxLimit;
-    @c_2("_id")
+    @SerializedName("_id")
     private String id;
-    @c_2("pointLimit")
+    @SerializedName("pointLimit")
     private int pointLimit;
-    @c_2("surface")
+    @SerializedName("surface")
     private String surface;
 
     public int getBoxLimit() {
@@ -60,6 +60,6 @@ public class ProjectBuildingType {
      * Declared after the accessors but still bound to the "type" key; field order does not affect
      * binding.
      */
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 }

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.sites.model;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the quotation text, bound to the "quotation" key.
@@ -14,6 +14,6 @@ public class Response {
         mQuotation = quotation;
     }
 
-    @c_2("quotation")
+    @SerializedName("quotation")
     private String mQuotation;
 }

@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.sites.model;
 import java.io.Serializable;
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Full detail of a site; unannotated fields bind by their own names, so renaming one changes its
@@ -16,13 +16,13 @@ public class SiteDetails implements Serializable {
     private String electrician;
     private String endDate;
     private SiteFiles[] files;
-    @c_2("buildingTypes")
+    @SerializedName("buildingTypes")
     private List<String> buildingTypes;
     /**
      * The key is singular "productType" while the field is plural; keep the annotation if the
      * field is renamed.
      */
-    @c_2("productType")
+    @SerializedName("productType")
     private List<String> productTypes = null;
     private String name;
     private SiteFiles[] notes;
@@ -32,7 +32,7 @@ public class SiteDetails implements Serializable {
      * Bound to the "projectType" key but typed as ProjectBuildingType, so the key carries an
      * object here.
      */
-    @c_2("projectType")
+    @SerializedName("projectType")
     private ProjectBuildingType projectBuildingType;
     private QuotationRequests[] quotationRequests;
     private String startDate;
@@ -42,7 +42,7 @@ public class SiteDetails implements Serializable {
     /**
      * Reuses the nested type from TaskSite so both models read the promo code the same way.
      */
-    @c_2("promocodeId")
+    @SerializedName("promocodeId")
     private TaskSite.PromoCodeId promoCodeId;
     private String promoCodeStatus;
     /**

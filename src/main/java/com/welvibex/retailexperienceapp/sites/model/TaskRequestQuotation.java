@@ -2,18 +2,18 @@ package com.welvibex.retailexperienceapp.sites.model;
 
 import java.util.List;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Quotation request as embedded in a task; fields use an m prefix, so the c_2 annotations carry
+ * Quotation request as embedded in a task; fields use an m prefix, so the SerializedName annotations carry
  * the key names.
  */
 public class TaskRequestQuotation {
-    @c_2("responses")
+    @SerializedName("responses")
     private List<Response> mResponses;
-    @c_2("title")
+    @SerializedName("title")
     private String mTitle;
-    @c_2("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public List<Response> getResponses() {

@@ -28,13 +28,13 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.listeners.FileUploadListener;
-import json.JsonException;
-import json.JsonObjectWrapper;
-import model.ApiResponse;
-import network.Call;
-import network.Callback;
-import network.Response2;
-import serialization.GsonFactory;
+import org.json.JSONException;
+import org.json.JSONObject;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.google.gson.GsonBuilder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -129,9 +129,9 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
             return;
         }else {
             loadingBar.setVisibility(View.VISIBLE);
-            RetailApi.getInstance().fetchVersion(RetailDatabaseHelper.getInstance().getAccessToken(), attachedFile.getFile()).enqueue(new Callback<ApiResponse>() {
+            RetailApi.getInstance().fetchVersion(RetailDatabaseHelper.getInstance().getAccessToken(), attachedFile.getFile()).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     loadingBar.setVisibility(View.GONE);
 
                     if (response.isSuccessful()) {
@@ -142,7 +142,7 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     loadingBar.setVisibility(View.GONE);
                     Toast.makeText(SEProjectNotesActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 }
@@ -369,7 +369,7 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
         return file;
     }
 
-    public final void readNoteStream(ApiResponse response) {
+    public final void readNoteStream(ResponseBody response) {
 
         try {
             InputStream inputStream = response.byteStream();
@@ -515,13 +515,13 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
         siteUpdateDetails.setUpdateType("note");
 
 
-        new GsonFactory().configure().create().toJson(siteUpdateDetails);
+        new GsonBuilder().setPrettyPrinting().create().toJson(siteUpdateDetails);
 
         RetailApi.getInstance().updateSiteDetails(RetailDatabaseHelper.getInstance().getAccessToken(), siteUpdateDetails).enqueue(new Callback<SiteDetails>() {
             @Override
-            public void onResponse(Call<SiteDetails> call, Response2<SiteDetails> response) {
+            public void onResponse(Call<SiteDetails> call, Response<SiteDetails> response) {
                 loadingBar.setVisibility(View.GONE);
-                new GsonFactory().configure().create().toJson(response.body());
+                new GsonBuilder().setPrettyPrinting().create().toJson(response.body());
 
                 // CLEAR_TOP returns to an existing site details screen and drops this one from the
                 // stack. This runs on any response, successful or not.
@@ -548,9 +548,9 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
         // Calls submitVote with the site id, the literal "note" and the attached file's id; the
         // edited note is uploaded only after this call succeeds. A failed save therefore stops
         // here, and nothing new is uploaded.
-        RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, "note", attachedFile.get_id()).enqueue(new Callback<ApiResponse>() {
+        RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, "note", attachedFile.get_id()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response2<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         uploadNote();
@@ -563,23 +563,23 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loadingBar.setVisibility(View.GONE);
                 Toast.makeText(SEProjectNotesActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    public final void handleError(Response2<ApiResponse> response){
+    public final void handleError(Response<ResponseBody> response){
         try{
             // errorBody().string() reads the body once. Only a JSON "error" field is shown;
             // otherwise the user sees nothing.
-            JsonObjectWrapper jsonResult=new JsonObjectWrapper(response.errorBody().string());
+            JSONObject jsonResult=new JSONObject(response.errorBody().string());
 
             if(jsonResult.has("error")){
                 Toast.makeText(this, jsonResult.getString("error"), Toast.LENGTH_SHORT).show();
             }
-        }catch(JsonException e){
+        }catch(JSONException e){
             e.printStackTrace();
         }catch(IOException e1){
             e1.printStackTrace();

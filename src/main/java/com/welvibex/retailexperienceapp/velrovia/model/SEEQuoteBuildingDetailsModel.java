@@ -2,18 +2,18 @@ package com.welvibex.retailexperienceapp.velrovia.model;
 
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same JSON shape as SEEQuoteDetails, but Size here carries only homeType and no rooms.
  */
 public class SEEQuoteBuildingDetailsModel {
 
-    @JsonKey("building")
+    @SerializedName("building")
     private String mBuilding;
-    @JsonKey("sizes")
+    @SerializedName("sizes")
     private List<Size> mSizes;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public String getBuilding() {
@@ -46,7 +46,7 @@ public class SEEQuoteBuildingDetailsModel {
      */
     public class Size {
 
-        @JsonKey("homeType")
+        @SerializedName("homeType")
         private String mHomeType;
 
         public String getHomeType() {

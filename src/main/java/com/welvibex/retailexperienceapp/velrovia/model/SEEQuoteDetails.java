@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.velrovia.model;
 
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Quote tree that nests as building, then sizes, then rooms, then ranges, then products, then
@@ -10,11 +10,11 @@ import serialization.JsonKey;
  */
 public class SEEQuoteDetails {
 
-    @JsonKey("building")
+    @SerializedName("building")
     private String mBuilding;
-    @JsonKey("sizes")
+    @SerializedName("sizes")
     private List<Size> mSizes;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public String getBuilding() {
@@ -48,9 +48,9 @@ public class SEEQuoteDetails {
      */
     public class Size {
 
-        @JsonKey("homeType")
+        @SerializedName("homeType")
         private String mHomeType;
-        @JsonKey("rooms")
+        @SerializedName("rooms")
         private List<Room> mRooms;
 
         public String getHomeType() {
@@ -72,11 +72,11 @@ public class SEEQuoteDetails {
 
     public static class Room {
 
-        @JsonKey("name")
+        @SerializedName("name")
         private String mName;
-        @JsonKey("ranges")
+        @SerializedName("ranges")
         private List<Range> mRanges;
-        @JsonKey("_id")
+        @SerializedName("_id")
         private String m_id;
 
         public String getName() {
@@ -105,23 +105,23 @@ public class SEEQuoteDetails {
 
         public static class Range {
 
-            @JsonKey("products")
+            @SerializedName("products")
             private List<Product> mProducts;
             /**
              * A Range can hold another Range under the key range, which makes the structure
              * recursive. Any walk over it must stop when mRange is null.
              */
-            @JsonKey("range")
+            @SerializedName("range")
             private Range mRange;
             /**
              * Boxed Long, so it may be null. SEEQuoteRanges uses a primitive long for the same
              * key.
              */
-            @JsonKey("rangeId")
+            @SerializedName("rangeId")
             private Long rangeId;
-            @JsonKey("rangeName")
+            @SerializedName("rangeName")
             private String mRangeName;
-            @JsonKey("_id")
+            @SerializedName("_id")
             private String m_id;
 
             public List<Product> getProducts() {
@@ -170,24 +170,24 @@ public class SEEQuoteDetails {
              */
             public static class Product {
 
-                @JsonKey("commercializedProduct")
+                @SerializedName("commercializedProduct")
                 private CommercializedProduct commercializedProduct;
                 /**
                  * The JSON key commercialReference fills this field, and it is exposed as getTitle
                  * and setTitle.
                  */
-                @JsonKey("commercialReference")
+                @SerializedName("commercialReference")
                 private String title;
-                @JsonKey("product")
+                @SerializedName("product")
                 private Product mProduct;
-                @JsonKey("quantity")
+                @SerializedName("quantity")
                 private Long mQuantity;
-                @JsonKey("shortDescription")
+                @SerializedName("shortDescription")
                 private String mShortDescription;
-                @JsonKey("_id")
+                @SerializedName("_id")
                 private String m_id;
                 /**
-                 * These three fields have no JsonKey. The serialization library does not map them
+                 * These three fields have no SerializedName. The serialization library does not map them
                  * by name, so they are set in code.
                  */
                 private String mRangeName;
@@ -275,7 +275,7 @@ public class SEEQuoteDetails {
                      * Public field as well as getter and setter. The lower-case type name price
                      * matches the nested class below.
                      */
-                    @JsonKey("price")
+                    @SerializedName("price")
                     public price price;
 
                     public SEEQuoteDetails.Room.Range.Product.CommercializedProduct.price getPrice() {
@@ -288,13 +288,13 @@ public class SEEQuoteDetails {
 
                     public static class price {
 
-                        @JsonKey("currency")
+                        @SerializedName("currency")
                         private String currency;
                         /**
                          * Value kept as a String exactly as received, so callers must parse it
                          * before doing any arithmetic.
                          */
-                        @JsonKey("value")
+                        @SerializedName("value")
                         private String value;
 
                         public String getCurrency() {

@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.velrovia.model;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * rangeId is a primitive long and defaults to 0 when absent, unlike the nullable Long in
@@ -8,11 +8,11 @@ import serialization.JsonKey;
  */
 public class SEEQuoteRanges {
 
-    @JsonKey("rangeId")
+    @SerializedName("rangeId")
     private long rangeId;
-    @JsonKey("rangeName")
+    @SerializedName("rangeName")
     private String mRangeName;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public long getRangeId() {

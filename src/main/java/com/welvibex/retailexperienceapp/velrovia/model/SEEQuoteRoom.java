@@ -1,15 +1,15 @@
 package com.welvibex.retailexperienceapp.velrovia.model;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room with only a name and id, and no ranges.
  */
 public class SEEQuoteRoom {
 
-    @JsonKey("name")
+    @SerializedName("name")
     private String mName;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public String getName() {

@@ -1,14 +1,14 @@
 package com.welvibex.retailexperienceapp.velrovia.model;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class VelroViaNode {
 
-    @JsonKey("@name")
+    @SerializedName("@name")
     private String mName;
-    @JsonKey("@oid")
+    @SerializedName("@oid")
     private String mOid;
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String m_id;
 
     public String getName() {

@@ -30,10 +30,10 @@ import com.welvibex.retailexperienceapp.sites.promocode.repository.model.RemoveP
 import com.welvibex.retailexperienceapp.sites.promocode.repository.model.SubmitPromoCodeResponseModel
 import app.databinding.BasePromoCodeBinding
 import app.common.ImageSender
-import json.JsonObjectWrapper
+import org.json.JSONObject
 import repository.PromoCodeRepository
 import retrofit2.Response
-import serialization.JsonSerializer
+import com.google.gson.Gson
 import app.dialogs.DialogUtils
 import promocode.SEPromoCodeVM
 import viewmodelfactory.PromoCodeViewModelFactory
@@ -48,20 +48,20 @@ class SEPromoCodeActivity : SEBaseLocActivity(), ImageSender, SEImageAddDeleteLi
 
   private fun setClickListeners() {
 
-    binding.headerBinding.closeButton.setOnClickListener {
+    binding.headerBinding?.btnBack?.setOnClickListener {
       onCancelClick(it)
     }
 
-    binding.chooseFileButton.setOnClickListener {
+    binding.cameraLabel.setOnClickListener {
       onChooseFileClick(it)
     }
-    binding.uploadInvoiceButton.setOnClickListener {
+    binding.uploadLabel.setOnClickListener {
       onUploadInvoiceClick(it)
     }
-    binding.applyButton.setOnClickListener {
+    binding.clearText.setOnClickListener {
       onApplyClick(it)
     }
-    binding.clearButton.setOnClickListener {
+    binding.clearLabel.setOnClickListener {
       onClearClick(it)
 
     }
@@ -185,12 +185,12 @@ class SEPromoCodeActivity : SEBaseLocActivity(), ImageSender, SEImageAddDeleteLi
       // to a generic toast.
       try {
         val errorString = apiResponse.errorBody()?.string() ?: ""
-        val errorBody = JsonObjectWrapper(errorString)
+        val errorBody = JSONObject(errorString)
         if (errorBody.has("error")) {
           // A submit error body has the same shape as SubmitPromoCodeResponseModel, so it is
           // parsed to refresh the QR count and site image flag instead of showing a fixed message.
           if (apiName.isNotEmpty() && apiName == "requestSubmitPromoCodeAPI") {
-            val response = JsonSerializer().fromJson(
+            val response = Gson().fromJson(
               errorBody.toString(),
               SubmitPromoCodeResponseModel::class.java
             )
@@ -272,8 +272,8 @@ class SEPromoCodeActivity : SEBaseLocActivity(), ImageSender, SEImageAddDeleteLi
   }
 
   private fun initView() {
-    binding.headerBinding.titleText.text = getString(R.string.apply_promo_code)
-    binding.headerBinding.headerAction.visibility = View.GONE
+    binding.headerBinding?.tvScreenTitle?.text = getString(R.string.apply_promo_code)
+    binding.headerBinding?.rlCart?.visibility = View.GONE
     val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
     val adapter = ImageUploadAdapter(viewModel.fileNames, this, true)
     adapter.setImageDeleteListener(this)
@@ -315,7 +315,7 @@ class SEPromoCodeActivity : SEBaseLocActivity(), ImageSender, SEImageAddDeleteLi
       binding.promoCodeInput.setText(viewModel.promoCode)
       // Auto-applies a code passed in by the caller; fileUrl is set to the same value so a later
       // clear calls removePromoCodeAPI on the server instead of only resetting locally.
-      binding.applyButton.performClick()
+      binding.clearText.performClick()
     }
   }
 
@@ -351,7 +351,7 @@ class SEPromoCodeActivity : SEBaseLocActivity(), ImageSender, SEImageAddDeleteLi
 
   private fun observers() {
     // observe view model updates
-    viewModel.result.observe(this) {
+    viewModel.resultLiveData.observe(this) {
       onResponseChanged(it)
     }
 
@@ -409,7 +409,7 @@ class SEPromoCodeActivity : SEBaseLocActivity(), ImageSender, SEImageAddDeleteLi
    */
   private fun onPromoCodeRequestResult(result: ActivityResult) {
     if (result.resultCode == RESULT_OK) {
-      viewModel.applyPromoCode()
+      viewModel.applyPromoCodeRequest()
     }
   }
 
@@ -435,7 +435,7 @@ class SEPromoCodeActivity : SEBaseLocActivity(), ImageSender, SEImageAddDeleteLi
       // turns it back on.
       viewModel.enabled.set(false)
       viewModel.promoCode = binding.promoCodeInput.text?.trim().toString()
-      viewModel.applyPromoCode()
+      viewModel.applyPromoCodeRequest()
     }
   }
 
@@ -443,14 +443,14 @@ class SEPromoCodeActivity : SEBaseLocActivity(), ImageSender, SEImageAddDeleteLi
     // A non-empty fileUrl means the code is stored on the server, so clearing must go through
     // removePromoCode; the local reset then runs from the RemovePromoCodeResponseModel branch.
     if (viewModel.fileUrl.isNotEmpty()) {
-      viewModel.removePromoCode()
+      viewModel.removePromoCodeRequest()
     } else {
       resetPromoCodeState()
     }
   }
 
   private fun onSaveClick(view: View) {
-    viewModel.submitPromoCode()
+    viewModel.submitPromoCodeRequest()
   }
 
   private fun onBackClick(view: View) {
@@ -458,7 +458,7 @@ class SEPromoCodeActivity : SEBaseLocActivity(), ImageSender, SEImageAddDeleteLi
     // saves progress first.
     if (!(viewModel.newEntry.get() || viewModel.applied.get())) {
       finish()
-    } else viewModel.savePromoCode()
+    } else viewModel.savePromoCodeRequest()
   }
 
   /**
@@ -489,17 +489,17 @@ class SEPromoCodeActivity : SEBaseLocActivity(), ImageSender, SEImageAddDeleteLi
    */
   override fun sendImageFile(file: Uri?, realPath: File?) {
     setResult(RESULT_OK)
-    viewModel.uploadFile(realPath)
+    viewModel.uploadFileToServer(realPath)
   }
 
   override fun sendImageUriToServer(file: Uri?, realPath: File?) {
     setResult(RESULT_OK)
-    viewModel.uploadFile(realPath)
+    viewModel.uploadFileToServer(realPath)
   }
 
   override fun OnImageDelete(inImageID: String) {
     // An image with no matching siteFiles entry is deleted with an empty id.
-    val siteId = viewModel.siteFiles.firstOrNull { it.file == inImageID }?._id ?: ""
+    val siteId = viewModel.mSiteFiles.firstOrNull { it.file == inImageID }?._id ?: ""
     viewModel.deleteFile("image", siteId, inImageID)
   }
 }

@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.sites.promocode.repository.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable so the apply result can be passed between screens; qrcodeRequired is a number, not a
@@ -10,11 +10,11 @@ import sa.c_2
  */
 @Parcelize
 data class ApplyPromoCodeResponseModel(
-        @field:c_2("status")
+        @field:SerializedName("status")
         val status: String,
-        @field:c_2("qrcodeRequired")
+        @field:SerializedName("qrcodeRequired")
         val qrcodeRequired: Int,
-        @field:c_2("siteimage")
+        @field:SerializedName("siteimage")
         val siteImage: Boolean
 
 ) : Parcelable

@@ -1,12 +1,12 @@
 package com.welvibex.retailexperienceapp.sites.promocode.repository.model
 
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the status string is read from the remove response.
  */
 data class RemovePromoCodeResponseModel(
-        @field:c_2("status")
+        @field:SerializedName("status")
         val status: String
 
 )

@@ -2,7 +2,7 @@ package com.welvibex.retailexperienceapp.sites.promocode.repository.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable like the apply result; error and success both arrive as strings and are never
@@ -10,13 +10,13 @@ import sa.c_2
  */
 @Parcelize
 data class SubmitPromoCodeResponseModel(
-        @field:c_2("success")
+        @field:SerializedName("success")
         val success: String,
-        @field:c_2("qrcodeRequired")
+        @field:SerializedName("qrcodeRequired")
         val qrcodeRequired: Int,
-        @field:c_2("siteimage")
+        @field:SerializedName("siteimage")
         val siteImage: Boolean,
-        @field:c_2("error")
+        @field:SerializedName("error")
         val error: String
 
 
