@@ -20,13 +20,13 @@ public class PartnerSearchBinding extends BasePartnerSearchBinding {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIdRes.llActionBar,5);
-        sViewsWithIds.put(R.ViewIdRes.cvSearch,6);
-        sViewsWithIds.put(R.ViewIdRes.svRetailerDistributor,7);
-        sViewsWithIds.put(R.ViewIdRes.tv_find_shop_name,8);
-        sViewsWithIds.put(R.ViewIdRes.clList,9);
-        sViewsWithIds.put(R.ViewIdRes.tvListLabel,10);
-        sViewsWithIds.put(R.ViewIdRes.rv_partner_search,11);
+        sViewsWithIds.put(R.id.llActionBar,5);
+        sViewsWithIds.put(R.id.cvSearch,6);
+        sViewsWithIds.put(R.id.svRetailerDistributor,7);
+        sViewsWithIds.put(R.id.tv_find_shop_name,8);
+        sViewsWithIds.put(R.id.clList,9);
+        sViewsWithIds.put(R.id.tvListLabel,10);
+        sViewsWithIds.put(R.id.rv_partner_search,11);
     }
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
@@ -56,7 +56,7 @@ public class PartnerSearchBinding extends BasePartnerSearchBinding {
         this.emptyText.setTag(null);
         this.headerText.setTag(null);
         setRootTag(root);
-        init();
+        invalidateAll();
     }
     @Override
     public void setViewModel(partnersearch.PartnerSearchViewModel ViewModel) {
@@ -69,7 +69,8 @@ public class PartnerSearchBinding extends BasePartnerSearchBinding {
         notifyPropertyChanged(1);
         super.requestRebind();
     }
-    public void init() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x8 is in every mask used in executeBindings, so the first pass sets every view.
             mDirtyFlags = 0x8L;
@@ -107,6 +108,18 @@ public class PartnerSearchBinding extends BasePartnerSearchBinding {
                 return onChangeLoadingBar((androidx.databinding.ObservableBoolean) object, fieldId);
             case 1 :
                 return onChangeListVisibility((androidx.databinding.ObservableBoolean) object, fieldId);
+        }
+        return false;
+    }
+
+    /**
+     * Variable id 1 is the view model, the id that setViewModel reports in notifyPropertyChanged.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setViewModel((partnersearch.PartnerSearchViewModel) variable);
+            return true;
         }
         return false;
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.batch.android.Batch;
 import com.welvibex.myschneider_electrician.R;
@@ -21,11 +21,11 @@ import app.common.CountryCodeProvider;
 /**
  * To show sales and inventory view pager
  */
-public class SalesPagerAdapter extends b0_2 {
+public class SalesPagerAdapter extends FragmentPagerAdapter {
     public Activity activity;
     public SESalesInventoryModel salesInventory;
 
-    public SalesPagerAdapter(Context ct, w_2 fm, Activity activity,
+    public SalesPagerAdapter(Context ct, FragmentManager fm, Activity activity,
                              SESalesInventoryModel sesalesInventoryModel) {
         super(fm);
         this.activity = activity;
@@ -34,12 +34,12 @@ public class SalesPagerAdapter extends b0_2 {
 
     // page count
     @Override
-    public int d() {
+    public int getCount() {
 
 
         // Six countries get three pages: sell-in, sales and inventory. Elsewhere there are two
-        // pages, except Saudi Arabia for non-electrician users, which gets one sales page. f and s
-        // repeat this rule and must stay in step with it.
+        // pages, except Saudi Arabia for non-electrician users, which gets one sales page.
+        // getPageTitle and getItem repeat this rule and must stay in step with it.
         return (CountryCodeProvider.getCountryCode().equalsIgnoreCase("MYS") ||
                 CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA") ||
                 CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN") ||
@@ -52,7 +52,7 @@ public class SalesPagerAdapter extends b0_2 {
 
     // page title
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
 
         if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("MYS") ||
                 CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA") ||
@@ -95,7 +95,7 @@ public class SalesPagerAdapter extends b0_2 {
 
     // page fragment
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         // Each page position maps to the same fragment type that f titles it with.
         if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("MYS") ||
                 CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA") ||

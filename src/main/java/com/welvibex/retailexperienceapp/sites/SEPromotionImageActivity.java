@@ -21,7 +21,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import java.io.File;
 
-import imageloading.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 public class SEPromotionImageActivity extends SEBaseLocActivity {
     public ImageView bannerImage;
@@ -35,9 +35,7 @@ public class SEPromotionImageActivity extends SEBaseLocActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotion_image);
-        // The banner view is looked up by an id taken from the com.appsflyer resource class, not
-        // from the app's own R.
-        bannerImage = findViewById(com.appsflyer.R.id.image);
+        bannerImage = findViewById(R.id.image);
         backButton = findViewById(R.id.ll_back_button);
         titleText = findViewById(R.id.tv_screen_title);
         titleText.setText(getString(R.string.promotions_notifications));
@@ -57,7 +55,7 @@ public class SEPromotionImageActivity extends SEBaseLocActivity {
                 touchImageView.setMaxZoom(4f);
                 // The image link from the intent is appended to the banner base URL, and a
                 // placeholder shows until loading finishes.
-                RetailUtils.createHttpClient(this).load("https://shop-portal.example/images/banners/"+imageLink).placeholder(R.drawable.loading_image).into(bannerImage, new ImageLoadCallback() {
+                RetailUtils.createHttpClient(this).load("https://shop-portal.example/images/banners/"+imageLink).placeholder(R.drawable.loading_image).into(bannerImage, new Callback() {
                     @Override
                     public void onSuccess() {
                     }

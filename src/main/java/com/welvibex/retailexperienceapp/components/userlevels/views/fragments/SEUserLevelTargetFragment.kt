@@ -35,11 +35,11 @@ import com.welvibex.retailexperienceapp.videos.SELearningActivityV2
 import app.common.CountryCodeProvider
 import app.common.ImageSender
 import app.dialogs.DialogUtils
-import app.dialogs.FileChooserDialog
-import fileupload.ContentUriUtils
-import fileupload.FilePathResolver
-import fileupload.FileUploadCallback
-import fileupload.FileUploadTask
+import com.welvibex.retailexperienceapp.components.offlineinvoice.FileChooserDialog
+import files.ContentUriUtils
+import files.FilePathResolver
+import files.FileUploadCallback
+import files.FileUploadTask
 import app.imageloader.NetworkImageLoader
 import java.io.File
 import java.io.FileNotFoundException
@@ -412,8 +412,8 @@ class SEUserLevelTargetFragment : Fragment(), LevelClickListener,
                             dateSlabs = genericItem.dateSlabs,
                             id = genericItem._id,
                             certificateStatus = certificateStatus,
-                            certificatePath = certificatePath,
-                            certId = certId,
+                            certificateFile = certificatePath,
+                            referenceId = certId,
                             certificateId = certificateId
                         )
                         listOfCardsCompleted.add(commerceCardData)
@@ -479,8 +479,8 @@ class SEUserLevelTargetFragment : Fragment(), LevelClickListener,
                             dateSlabs = genericItem.dateSlabs,
                             id = genericItem._id,
                             certificateStatus = certificateStatus,
-                            certificatePath = certificatePath,
-                            certId = certId,
+                            certificateFile = certificatePath,
+                            referenceId = certId,
                            certificateId = certificateId
                         )
                         listOfCardsPending.add(commerceCardData)
