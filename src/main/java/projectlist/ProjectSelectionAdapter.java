@@ -158,18 +158,18 @@ public class ProjectSelectionAdapter extends
     public final void initRecyclerViewLoadMore() {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Registers a scroll listener. The recycler view must already have a LinearLayoutManager.
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 LinearLayoutManager scrolledManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
 
-                int lastVisibleItem = scrolledManager.Y() - 1;
-                boolean lastPage = scrolledManager.c2() >= lastVisibleItem;
-                lastVisiblePosition = layoutManager.c2();
+                int lastVisibleItem = scrolledManager.getItemCount() - 1;
+                boolean lastPage = scrolledManager.findLastVisibleItemPosition() >= lastVisibleItem;
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
-                int totalItemCount = scrolledManager.Y();
+                int totalItemCount = scrolledManager.getItemCount();
 
                 // Requests more only once per load: loading stays true until setLoaded is called.
                 // It also requires the total count to be below visibleThreshold, which defaults to

@@ -53,7 +53,7 @@ public class CreateRoomDialog extends DialogFragment {
         cancelButton = rootView.findViewById(R.id.ll_cancel);
         roomNameInput = rootView.findViewById(R.id.et_room);
         // Replaces any filters the layout set, including a max-length filter.
-        roomNameInput.setFilters(new InputFilter[]{RetailUtils.getSpecialCharFilter()});
+        roomNameInput.setFilters(new InputFilter[]{RetailUtils.createSpecialCharFilter()});
         closeButton = rootView.findViewById(R.id.iv_close);
 
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ public class VelroViaRangeListDialog extends DialogFragment {
         getActivity().getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        RetailApi.getInstance().fetchSaleLink(header, rangeId+"").l(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchSaleLink(header, rangeId+"").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable error) {
                 // After detachment the flag is not cleared here, because getActivity() may be
@@ -82,7 +82,7 @@ public class VelroViaRangeListDialog extends DialogFragment {
                     if (response.isSuccessful()) {
                         // Reading the body can throw; the catch below then clears the block.
                         JSONArray jsonArrayWrapper = new JSONArray(response.body().string());
-                        new GsonBuilder().setPrettyPrinting().create().q(jsonArrayWrapper);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(jsonArrayWrapper);
                         List<VelroViaNode> rangeNodes = RetailUtils.parseJsonList(jsonArrayWrapper.toString(), VelroViaNode.class);
                         if (isAdded()) {
                             rangeList.setAdapter(new VelroViaRangeAdapter(getActivity(), rangeNodes));

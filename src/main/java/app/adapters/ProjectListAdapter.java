@@ -190,13 +190,13 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
 
         final LinearLayoutManager linearLayoutManager = (( LinearLayoutManager) this.recyclerView.getLayoutManager());
 
-        this.recyclerView.l(new RecyclerView.OnScrollListener(){
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled( RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisibleItem = linearLayoutManager.Y();
-                lastVisibleItem = linearLayoutManager.c2();
+                firstVisibleItem = linearLayoutManager.getItemCount();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                 // Triggers when the first visible item falls below the threshold, i.e. near the
                 // top. isLoading blocks repeat calls until setLoaded is called, even when no

@@ -223,7 +223,7 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         imagesRecyclerView.setLayoutManager(horizontalLayoutManagaer);
         imagesAdapter = new ImageUploadAdapter(imageFileNames, getActivity(), true);
-        imagesAdapter.setOnImageDeleteListener(this);
+        imagesAdapter.setImageDeleteListener(this);
         imagesRecyclerView.setAdapter(imagesAdapter);
         // The receiver is registered on every view creation and unregistered only in onDestroy,
         // and only while the activity is not finishing.
@@ -795,12 +795,12 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
 
         // Any chooser already shown under the same tag is removed before a new one is shown, so
         // only one exists at a time.
-        Fragment prev = fm.j0("file_chooser_dialog");
+        Fragment prev = fm.findFragmentByTag("file_chooser_dialog");
         if (prev != null) {
-            FragmentTransaction ft = fm.p();
+            FragmentTransaction ft = fm.beginTransaction();
             // commit() is asynchronous, so the old dialog may still be attached while the new one
             // is being shown.
-            ft.p(prev).i();
+            ft.remove(prev).commit();
         }
 
         fileChooserDialog = new FileChooserDialog();

@@ -297,7 +297,7 @@ public class InactiveProjectsFragment extends Fragment {
 
         // Only show the pagination spinner when the pull-to-refresh indicator is not active
         if (refreshLayout != null) {
-            if (!refreshLayout.h()) {
+            if (!refreshLayout.isRefreshing()) {
                 showProgress();
             }
         }

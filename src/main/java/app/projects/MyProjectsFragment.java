@@ -239,12 +239,12 @@ public class MyProjectsFragment extends Fragment {
     public void fetchSites(int page, String query) {
         // The pagination spinner is shown only when the swipe-refresh indicator is not already
         // visible, so the two indicators do not appear together.
-        if (refreshLayout != null && !refreshLayout.h()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             showProgress();
         }
         String userId = RetailDatabaseHelper.getInstance().getUserId();
         // The page is sent as a string, and the last argument is the literal "false".
-        RetailApi.getInstance().fetchSiteReport(userId, String.valueOf(page), query, "false").l(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchSiteReport(userId, String.valueOf(page), query, "false").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -261,7 +261,7 @@ public class MyProjectsFragment extends Fragment {
                         new StringBuilder().append("responseObject :: ").append(object);
                         totalCount = object.getInt("count");
                         JSONArray value = new JSONArray(object.get("data").toString());
-                        new GsonBuilder().setPrettyPrinting().create().q(value);
+                        new GsonBuilder().setPrettyPrinting().create().toJson(value);
                         List<TaskSite> sites = new ArrayList<>();
                         try {
                             Gson serializer = new Gson();
@@ -420,7 +420,7 @@ public class MyProjectsFragment extends Fragment {
                 int position = 0;
                 if (getActivity() instanceof SiteListActivity) {
                     SiteListActivity siteListActivity = (SiteListActivity) getActivity();
-                    String taskSiteId = siteListActivity.getSelectedSiteId();
+                    String taskSiteId = siteListActivity.getSiteId();
                     if (!taskSiteId.isEmpty()) {
                         for (int i = 0; i < this.sites.size(); i++) {
                             if (this.sites.get(i).get_id().equals(taskSiteId)) {

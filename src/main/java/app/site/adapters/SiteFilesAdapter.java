@@ -70,8 +70,8 @@ public class SiteFilesAdapter extends
             Picasso.with(SERetailApp.getAppContext())
                     .load(R.drawable.ic_audiolistgrey)
                     .config(Bitmap.Config.RGB_565)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(holder.image);
             holder.title.setText(audioFiles[position].getName());
         }
@@ -80,8 +80,8 @@ public class SiteFilesAdapter extends
             Picasso.with(SERetailApp.getAppContext())
                     .load(R.drawable.ic_takeanotegrey)
                     .config(Bitmap.Config.RGB_565)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(holder.image);
             holder.title.setText(noteFiles[position].getName());
         }
@@ -90,8 +90,8 @@ public class SiteFilesAdapter extends
             Picasso.with(SERetailApp.getAppContext())
                     .load(R.drawable.ic_videolist)
                     .config(Bitmap.Config.RGB_565)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(holder.image);
             holder.title.setText(videoFiles[position].getName());
         }

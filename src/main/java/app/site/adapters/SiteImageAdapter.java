@@ -53,9 +53,9 @@ public class SiteImageAdapter extends
         RetailUtils.createHttpClient(activity)
                 .load("https://app.example/api/v3/files/"+files[position].getFile())
                 .config(Bitmap.Config.RGB_565)
-                .e()
-                .a()
-                .j(R.drawable.ic_loadingimage)
+                .fit()
+                .centerCrop()
+                .placeholder(R.drawable.ic_loadingimage)
                 .into(holder.image , new Callback() {
                     @Override
                     public void onSuccess() {

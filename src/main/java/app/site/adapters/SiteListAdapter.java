@@ -56,14 +56,14 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
 	public final void initRecyclerViewLoadMore() {
 		final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-		recyclerView.l(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 
 				LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
-				int totalItemCount = layoutManager.Y();
-				int lastVisible = layoutManager.c2();
+				int totalItemCount = layoutManager.getItemCount();
+				int lastVisible = layoutManager.findLastVisibleItemPosition();
 
 				// The end is reached when the last visible index is the last item, e.g. index 9 of
 				// 10 items.

@@ -640,7 +640,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         try{
             showLoadingOverlay();
             buildingTypeFrameLayout.setVisibility(View.VISIBLE);
-            RetailApi.getInstance().fetchSession().l(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchSession().enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     hideLoadingOverlay();
@@ -1107,7 +1107,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
 
         // This JSON string is built but never sent; the request object itself is passed to the
         // API.
-        final String jsonBody = new com.google.gson.GsonBuilder().setPrettyPrinting().create().q(siteRequest);
+        final String jsonBody = new com.google.gson.GsonBuilder().setPrettyPrinting().create().toJson(siteRequest);
         RetailApi.getInstance().createSite(dbHelper.getAccessToken(),siteRequest).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -1207,8 +1207,8 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
 
-        final String jsonBody = new com.google.gson.GsonBuilder().setPrettyPrinting().create().q(siteRequest);
-         RetailApi.getInstance().createSiteRequest(dbHelper.getAccessToken(),siteRequest).l(new Callback<ResponseBody>() {
+        final String jsonBody = new com.google.gson.GsonBuilder().setPrettyPrinting().create().toJson(siteRequest);
+         RetailApi.getInstance().createSiteRequest(dbHelper.getAccessToken(),siteRequest).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -1255,7 +1255,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         RetailDatabaseHelper dbHelper1 = RetailDatabaseHelper.getInstance();
         String accessToken = dbHelper1.getAccessToken();
 
-        RetailApi.getInstance().fetchRewardsByCode(accessToken).l(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRewardsByCode(accessToken).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();

@@ -215,12 +215,12 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
             remImg.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
 
             // Loads the thumbnail at 130 by 130 in RGB_565 with a loading placeholder.
-            RetailUtils.getImageLoader(ActivityGridviewImage.this)
-                    .m("https://api.example/api/v3/files/" + siteFiles.get(position).getFile())
-                    .b(Bitmap.Config.RGB_565)
-                    .k(130, 130)
-                    .j(R.drawable.ic_loadingimage)
-                    .g(picture);
+            RetailUtils.createHttpClient(ActivityGridviewImage.this)
+                    .load("https://api.example/api/v3/files/" + siteFiles.get(position).getFile())
+                    .config(Bitmap.Config.RGB_565)
+                    .resize(130, 130)
+                    .placeholder(R.drawable.ic_loadingimage)
+                    .into(picture);
             pictitle.setText(siteFiles.get(position).getName());
 
             remImg.setOnClickListener(new View.OnClickListener() {

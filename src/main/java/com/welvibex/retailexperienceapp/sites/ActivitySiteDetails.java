@@ -195,7 +195,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
             videoRecycler.setVisibility(View.INVISIBLE);
             imageRecycler.setVisibility(View.INVISIBLE);
             if (imageAdapter != null) {
-                imageAdapter.setHidden(true);
+                imageAdapter.setShowPlaceholder(true);
             }
             if (notesFiles != null && notesFiles.length > 0) {
                 notesRecycler.setVisibility(View.INVISIBLE);
@@ -275,7 +275,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
             if (imageFiles != null && imageFiles.length > 0) {
                 imageRecycler.setVisibility(View.VISIBLE);
                 if (imageAdapter != null) {
-                    imageAdapter.setHidden(false);
+                    imageAdapter.setShowPlaceholder(false);
                 }
             }
         }
@@ -342,7 +342,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         imageRecycler.setVisibility(View.INVISIBLE);
         quoteRecycler.setVisibility(View.GONE);
         if (imageAdapter != null) {
-            imageAdapter.setHidden(true);
+            imageAdapter.setShowPlaceholder(true);
         }
         if (notesFiles != null && notesFiles.length > 0) {
             notesRecycler.setVisibility(View.INVISIBLE);
@@ -396,7 +396,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
             if (imageFiles != null && imageFiles.length > 0) {
                 imageRecycler.setVisibility(View.VISIBLE);
                 if (imageAdapter != null) {
-                    imageAdapter.setHidden(false);
+                    imageAdapter.setShowPlaceholder(false);
                 }
             }
         }
@@ -592,7 +592,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         trackNotesUsage();
         Intent intent = new Intent(this, SEProjectNotesActivity.class);
         intent.putExtra("siteid", siteId);
-        intent.putExtra(SEProjectNotesActivity.KEY_SITE_NAME, siteDetails.getName());
+        intent.putExtra(SEProjectNotesActivity.siteNameExtra, siteDetails.getName());
         startActivity(intent);
     }
 
@@ -601,7 +601,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         trackVideoUsage();
         Intent intent = new Intent(this, SEVideoRecordActivity.class);
         intent.putExtra("siteId", siteId);
-        intent.putExtra(SEVideoRecordActivity.KEY_SITE_NAME, siteDetails.getName());
+        intent.putExtra(SEVideoRecordActivity.siteNameKey, siteDetails.getName());
         startActivity(intent);
     }
 
@@ -635,7 +635,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         trackNotesUsage();
         Intent intent = new Intent(this, SEProjectNotesActivity.class);
         intent.putExtra("siteid", siteId);
-        intent.putExtra(SEProjectNotesActivity.KEY_SITE_NAME, siteDetails.getName());
+        intent.putExtra(SEProjectNotesActivity.siteNameExtra, siteDetails.getName());
         startActivity(intent);
     }
 
@@ -729,7 +729,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         cancelButton = (ImageView) findViewById(R.id.image_cancel);
 
 
-        RetailUtils.applyFont(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
+        RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
 
         Drawable grayImgDrawable = getResources().getDrawable(R.drawable.ic_imagegrey);
         grayImgDrawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.mar_25), (int) getResources().getDimension(R.dimen.mar_20));
@@ -757,18 +757,18 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
 
         videosButton.setCompoundDrawables(videoImgDrawable, null, null, null);
 
-        takeNotesText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        newQuoteText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"), Typeface.BOLD);
-        takePhotoText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        takeVideoText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        takeAudioText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        cancelQuoteText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"), Typeface.BOLD);
-        photosButton.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        videosButton.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        audioButton.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"));
-        galleryText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"), Typeface.BOLD);
-        viewAllText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"), Typeface.BOLD);
-        orderText.setTypeface(RetailUtils.getTypeface("nunito-regular.ttf"), Typeface.BOLD);
+        takeNotesText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        newQuoteText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"), Typeface.BOLD);
+        takePhotoText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        takeVideoText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        takeAudioText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        cancelQuoteText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"), Typeface.BOLD);
+        photosButton.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        videosButton.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        audioButton.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+        galleryText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"), Typeface.BOLD);
+        viewAllText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"), Typeface.BOLD);
+        orderText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"), Typeface.BOLD);
 
 
         progressDialog = new ProgressDialog(this);
@@ -920,7 +920,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                 videoRecycler.setVisibility(View.VISIBLE);
                 imageRecycler.setVisibility(View.VISIBLE);
                 if (imageAdapter != null) {
-                    imageAdapter.setHidden(false);
+                    imageAdapter.setShowPlaceholder(false);
                 }
                 if (notesFiles != null && notesFiles.length > 0) {
                     notesRecycler.setVisibility(View.VISIBLE);
@@ -1007,7 +1007,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
 
                 } else if (imageFiles.length > 0) {
                     imageAdapter = new SiteImageAdapter(imageFiles, ActivitySiteDetails.this);
-                    imageAdapter.setHidden(false);
+                    imageAdapter.setShowPlaceholder(false);
                     // The tab click lays images out in reverse horizontally, while the post-fetch
                     // adapter is not reversed. The order seen depends on which built the adapter
                     // last.
@@ -1059,7 +1059,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                 notesButton.setCompoundDrawables(notesImgDrawable, null, null, null);
                 imageRecycler.setVisibility(View.GONE);
                 if (imageAdapter != null) {
-                    imageAdapter.setHidden(true);
+                    imageAdapter.setShowPlaceholder(true);
                 }
                 audioRecycler.setVisibility(View.GONE);
                 notesRecycler.setVisibility(View.GONE);
@@ -1119,7 +1119,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                 imageRecycler.setVisibility(View.GONE);
                 notesRecycler.setVisibility(View.GONE);
                 if (imageAdapter != null) {
-                    imageAdapter.setHidden(true);
+                    imageAdapter.setShowPlaceholder(true);
                 }
                 imageRecycler.setDrawingCacheEnabled(false);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewAllText.getLayoutParams();
@@ -1182,7 +1182,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                 videoRecycler.setVisibility(View.GONE);
                 imageRecycler.setVisibility(View.GONE);
                 if (imageAdapter != null) {
-                    imageAdapter.setHidden(true);
+                    imageAdapter.setShowPlaceholder(true);
                 }
                 imageRecycler.setDrawingCacheEnabled(false);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewAllText.getLayoutParams();
@@ -1260,7 +1260,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                                 alert.dismiss();
                                 Intent intent = new Intent(ActivitySiteDetails.this, SEVideoRecordActivity.class);
                                 intent.putExtra("siteId", siteId);
-                                intent.putExtra(SEVideoRecordActivity.KEY_SITE_NAME, siteDetails.getName());
+                                intent.putExtra(SEVideoRecordActivity.siteNameKey, siteDetails.getName());
                                 startActivity(intent);
                     });
 
@@ -1726,14 +1726,14 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
             try {
                 Intent videoIntent = new Intent(ActivitySiteDetails.this, SEVideoPlayerActivity.class);
                 Bundle videoBundle = new Bundle();
-                videoBundle.putString(SEVideoPlayerActivity.KEY_VIDEO_PATH, fileUri.toString());
+                videoBundle.putString(SEVideoPlayerActivity.filePathKey, fileUri.toString());
                 if (siteId != null) {
                     videoBundle.putString("siteid", siteId);
                 }
                 // siteDetails is dereferenced here. A pick result arriving before the first
                 // successful fetch throws and is caught below.
                 if (null != siteDetails.getName()) {
-                    videoIntent.putExtra(SEVideoRecordActivity.KEY_SITE_NAME, siteDetails.getName());
+                    videoIntent.putExtra(SEVideoRecordActivity.siteNameKey, siteDetails.getName());
                 }
                 videoIntent.putExtras(videoBundle);
                 startActivity(videoIntent);
@@ -1797,7 +1797,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         if (showImages) {
             imageRecycler.setVisibility(View.VISIBLE);
             if (imageAdapter != null) {
-                imageAdapter.setHidden(false);
+                imageAdapter.setShowPlaceholder(false);
             }
             audioRecycler.setVisibility(View.GONE);
             videoRecycler.setVisibility(View.GONE);

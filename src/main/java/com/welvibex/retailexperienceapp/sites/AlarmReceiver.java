@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             alarmValue = extras.getString("ALARMVALUE");
 
                 RetailDatabaseHelper retailDatabaseHelper = RetailDatabaseHelper.getInstance();
-                if (retailDatabaseHelper.hasUserRecords()) {
+                if (retailDatabaseHelper.hasUserData()) {
                     String msg = "You have a " + alarmValue;
                     String description = "View them now";
 

@@ -43,7 +43,6 @@ import retrofit2.Response;
 
 import com.google.gson.GsonBuilder;
 
-import com.squareup.picasso.Callback;
 
 import java.io.File;
 
@@ -125,7 +124,7 @@ public class SiteImageRequestActivity extends SEBaseLocActivity implements View.
                 if (imageFile.exists()) {
                     filePath = file_path;
                 }
-                NetworkImageLoader.getInstance(SERetailApp.getAppContext()).load(imageFile).config(Bitmap.Config.RGB_565).fit().centerCrop().into(uploadedImage, new Callback() {
+                NetworkImageLoader.getInstance(SERetailApp.getAppContext()).load(imageFile).config(Bitmap.Config.RGB_565).fit().centerCrop().into(uploadedImage, new com.squareup.picasso.Callback() {
                     @Override
                     public void onError() {
                         // When the loader fails, the full-size file is decoded with no scaling.

@@ -713,7 +713,7 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
     }
 
     public void scrollToRoom(int pos) {
-        roomRecyclerView.j1(pos);
+        roomRecyclerView.scrollToPosition(pos);
     }
 
     /**

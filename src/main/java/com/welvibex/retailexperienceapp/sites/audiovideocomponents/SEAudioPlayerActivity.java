@@ -257,7 +257,7 @@ public class SEAudioPlayerActivity extends SEBaseLocActivity implements FileUplo
             siteUpdateDetails.setSiteId(siteId);
             siteUpdateDetails.setUpdateType("audio");
 
-            new GsonBuilder().setPrettyPrinting().create().q(siteUpdateDetails);
+            new GsonBuilder().setPrettyPrinting().create().toJson(siteUpdateDetails);
 
             Call<SiteDetails> call = RetailApi.getInstance().updateSiteDetails(RetailDatabaseHelper.getInstance().getAccessToken(), siteUpdateDetails);
             call.enqueue(new Callback<SiteDetails>() {
@@ -265,7 +265,7 @@ public class SEAudioPlayerActivity extends SEBaseLocActivity implements FileUplo
                 public void onResponse(Call<SiteDetails> call, Response<SiteDetails> response) {
                     loadingProgress.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
-                        new GsonBuilder().setPrettyPrinting().create().q(response.body());
+                        new GsonBuilder().setPrettyPrinting().create().toJson(response.body());
                         Intent intent = new Intent(SEAudioPlayerActivity.this, ActivitySiteDetails.class);
                         intent.putExtra("SITEID", siteId);
                         // CLEAR_TOP brings back the site details screen already in the stack

@@ -440,15 +440,15 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
         siteUpdateDetails.setSiteId(siteId);
         siteUpdateDetails.setUpdateType("video");
         GsonBuilder gsonFactory = new GsonBuilder();
-        String json = gsonFactory.setPrettyPrinting().create().q(siteUpdateDetails);
+        String json = gsonFactory.setPrettyPrinting().create().toJson(siteUpdateDetails);
 
-        RetailApi.getInstance().updateSiteDetails(RetailDatabaseHelper.getInstance().getAccessToken(), siteUpdateDetails).l(new Callback<SiteDetails>() {
+        RetailApi.getInstance().updateSiteDetails(RetailDatabaseHelper.getInstance().getAccessToken(), siteUpdateDetails).enqueue(new Callback<SiteDetails>() {
             @Override
             public void onResponse(Call<SiteDetails> call, Response<SiteDetails> response) {
                 loadingProgress.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     GsonBuilder gsonFactory = new GsonBuilder();
-                    String json = gsonFactory.setPrettyPrinting().create().q(response.body());
+                    String json = gsonFactory.setPrettyPrinting().create().toJson(response.body());
 
 
                     Intent intentSiteDetail = new Intent(SEVideoPlayerActivity.this, ActivitySiteDetails.class);

@@ -21,6 +21,10 @@ public class SiteAddress implements Serializable {
         return addressLine2;
     }
 
+    public String getCountry() {
+        return country;
+    }
+
     public String getDistrict() {
         return district;
     }

@@ -382,7 +382,7 @@ class SEPromoCodeActivity : SEBaseLocActivity(), ImageSender, SEImageAddDeleteLi
         handleResponse(response, "")
       }
 
-      is ApiResult.ResponseSuccessWithApiName<*> -> {
+      is ApiResult.ResponseSuccessWithApiName -> {
         viewModel.loading.set(false)
         handleResponse(
           response.response as ApiResult.ResponseSuccess<*>,
