@@ -17,7 +17,7 @@ import com.welvibex.retailexperienceapp.components.offlineinvoice.vietnam.SEViet
 import com.welvibex.retailexperienceapp.sites.model.SiteFiles;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
-import rh.Callback;
+import com.squareup.picasso.Callback;
 
 /**
  * Image thumbnails of site files, loaded from the files endpoint and opened full screen when
@@ -53,9 +53,9 @@ public class SiteImageAdapter extends
         RetailUtils.createHttpClient(activity)
                 .load("https://app.example/api/v3/files/"+files[position].getFile())
                 .config(Bitmap.Config.RGB_565)
-                .e()
-                .a()
-                .j(R.drawable.ic_loadingimage)
+                .fit()
+                .centerCrop()
+                .placeholder(R.drawable.ic_loadingimage)
                 .into(holder.image , new Callback() {
                     @Override
                     public void onSuccess() {

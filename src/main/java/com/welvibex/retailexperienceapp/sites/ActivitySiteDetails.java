@@ -41,7 +41,7 @@ import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
-import json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -195,7 +195,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
             videoRecycler.setVisibility(View.INVISIBLE);
             imageRecycler.setVisibility(View.INVISIBLE);
             if (imageAdapter != null) {
-                imageAdapter.setHidden(true);
+                imageAdapter.setShowPlaceholder(true);
             }
             if (notesFiles != null && notesFiles.length > 0) {
                 notesRecycler.setVisibility(View.INVISIBLE);
@@ -275,7 +275,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
             if (imageFiles != null && imageFiles.length > 0) {
                 imageRecycler.setVisibility(View.VISIBLE);
                 if (imageAdapter != null) {
-                    imageAdapter.setHidden(false);
+                    imageAdapter.setShowPlaceholder(false);
                 }
             }
         }
@@ -342,7 +342,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         imageRecycler.setVisibility(View.INVISIBLE);
         quoteRecycler.setVisibility(View.GONE);
         if (imageAdapter != null) {
-            imageAdapter.setHidden(true);
+            imageAdapter.setShowPlaceholder(true);
         }
         if (notesFiles != null && notesFiles.length > 0) {
             notesRecycler.setVisibility(View.INVISIBLE);
@@ -396,7 +396,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
             if (imageFiles != null && imageFiles.length > 0) {
                 imageRecycler.setVisibility(View.VISIBLE);
                 if (imageAdapter != null) {
-                    imageAdapter.setHidden(false);
+                    imageAdapter.setShowPlaceholder(false);
                 }
             }
         }
@@ -592,7 +592,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         trackNotesUsage();
         Intent intent = new Intent(this, SEProjectNotesActivity.class);
         intent.putExtra("siteid", siteId);
-        intent.putExtra(SEProjectNotesActivity.KEY_SITE_NAME, siteDetails.getName());
+        intent.putExtra(SEProjectNotesActivity.siteNameExtra, siteDetails.getName());
         startActivity(intent);
     }
 
@@ -601,7 +601,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         trackVideoUsage();
         Intent intent = new Intent(this, SEVideoRecordActivity.class);
         intent.putExtra("siteId", siteId);
-        intent.putExtra(SEVideoRecordActivity.KEY_SITE_NAME, siteDetails.getName());
+        intent.putExtra(SEVideoRecordActivity.siteNameKey, siteDetails.getName());
         startActivity(intent);
     }
 
@@ -635,7 +635,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         trackNotesUsage();
         Intent intent = new Intent(this, SEProjectNotesActivity.class);
         intent.putExtra("siteid", siteId);
-        intent.putExtra(SEProjectNotesActivity.KEY_SITE_NAME, siteDetails.getName());
+        intent.putExtra(SEProjectNotesActivity.siteNameExtra, siteDetails.getName());
         startActivity(intent);
     }
 
@@ -920,7 +920,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                 videoRecycler.setVisibility(View.VISIBLE);
                 imageRecycler.setVisibility(View.VISIBLE);
                 if (imageAdapter != null) {
-                    imageAdapter.setHidden(false);
+                    imageAdapter.setShowPlaceholder(false);
                 }
                 if (notesFiles != null && notesFiles.length > 0) {
                     notesRecycler.setVisibility(View.VISIBLE);
@@ -1007,7 +1007,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
 
                 } else if (imageFiles.length > 0) {
                     imageAdapter = new SiteImageAdapter(imageFiles, ActivitySiteDetails.this);
-                    imageAdapter.setHidden(false);
+                    imageAdapter.setShowPlaceholder(false);
                     // The tab click lays images out in reverse horizontally, while the post-fetch
                     // adapter is not reversed. The order seen depends on which built the adapter
                     // last.
@@ -1059,7 +1059,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                 notesButton.setCompoundDrawables(notesImgDrawable, null, null, null);
                 imageRecycler.setVisibility(View.GONE);
                 if (imageAdapter != null) {
-                    imageAdapter.setHidden(true);
+                    imageAdapter.setShowPlaceholder(true);
                 }
                 audioRecycler.setVisibility(View.GONE);
                 notesRecycler.setVisibility(View.GONE);
@@ -1119,7 +1119,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                 imageRecycler.setVisibility(View.GONE);
                 notesRecycler.setVisibility(View.GONE);
                 if (imageAdapter != null) {
-                    imageAdapter.setHidden(true);
+                    imageAdapter.setShowPlaceholder(true);
                 }
                 imageRecycler.setDrawingCacheEnabled(false);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewAllText.getLayoutParams();
@@ -1182,7 +1182,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                 videoRecycler.setVisibility(View.GONE);
                 imageRecycler.setVisibility(View.GONE);
                 if (imageAdapter != null) {
-                    imageAdapter.setHidden(true);
+                    imageAdapter.setShowPlaceholder(true);
                 }
                 imageRecycler.setDrawingCacheEnabled(false);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewAllText.getLayoutParams();
@@ -1260,7 +1260,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                                 alert.dismiss();
                                 Intent intent = new Intent(ActivitySiteDetails.this, SEVideoRecordActivity.class);
                                 intent.putExtra("siteId", siteId);
-                                intent.putExtra(SEVideoRecordActivity.KEY_SITE_NAME, siteDetails.getName());
+                                intent.putExtra(SEVideoRecordActivity.siteNameKey, siteDetails.getName());
                                 startActivity(intent);
                     });
 
@@ -1345,7 +1345,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                                 // triggered from onResume.
                                 progressDialog.dismiss();
                                 ResponseBody responseBody = response.body();
-                                JsonObjectWrapper json = new JsonObjectWrapper(responseBody.string());
+                                JSONObject json = new JSONObject(responseBody.string());
                                 // The pretty-printed string is built and then discarded. The site
                                 // model comes only from the plain Gson parse on the next lines.
                                 new GsonBuilder().setPrettyPrinting().create().toJson(json);
@@ -1626,7 +1626,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                                 // Error responses are expected to be a JSON object. Only an
                                 // "error" field is shown to the user; any other body is ignored
                                 // silently.
-                                JsonObjectWrapper json = new JsonObjectWrapper(response.errorBody().string());
+                                JSONObject json = new JSONObject(response.errorBody().string());
                                 if (json.has("error")) {
                                     String error = json.getString("error");
                                     Toast.makeText(ActivitySiteDetails.this, error, Toast.LENGTH_LONG).show();
@@ -1726,14 +1726,14 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
             try {
                 Intent videoIntent = new Intent(ActivitySiteDetails.this, SEVideoPlayerActivity.class);
                 Bundle videoBundle = new Bundle();
-                videoBundle.putString(SEVideoPlayerActivity.KEY_VIDEO_PATH, fileUri.toString());
+                videoBundle.putString(SEVideoPlayerActivity.filePathKey, fileUri.toString());
                 if (siteId != null) {
                     videoBundle.putString("siteid", siteId);
                 }
                 // siteDetails is dereferenced here. A pick result arriving before the first
                 // successful fetch throws and is caught below.
                 if (null != siteDetails.getName()) {
-                    videoIntent.putExtra(SEVideoRecordActivity.KEY_SITE_NAME, siteDetails.getName());
+                    videoIntent.putExtra(SEVideoRecordActivity.siteNameKey, siteDetails.getName());
                 }
                 videoIntent.putExtras(videoBundle);
                 startActivity(videoIntent);
@@ -1797,7 +1797,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         if (showImages) {
             imageRecycler.setVisibility(View.VISIBLE);
             if (imageAdapter != null) {
-                imageAdapter.setHidden(false);
+                imageAdapter.setShowPlaceholder(false);
             }
             audioRecycler.setVisibility(View.GONE);
             videoRecycler.setVisibility(View.GONE);
