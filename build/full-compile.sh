@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Compiles every Java and Kotlin source, the excluded ones too, and reports each error without
+# Compiles every Java and Kotlin source, the cycle's excluded ones too, and reports each error without
 # failing: first Kotlin (with the Java sources beside it), then javac over all Java sources.
 # The log goes to target/full-compile.log; `python3 ../shared/gaps.py target/full-compile.log`
 # counts its errors per part.

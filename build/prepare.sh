@@ -6,7 +6,8 @@
 #     The AARs that only the tests need go into target/test-aars.
 #  3. Writes Robolectric's test_config.properties.
 #  4. Copies the sources that the default build compiles (all, less build/excluded-sources.txt)
-#     to target/src/main/java and target/stubs/java; with "true" (full compile) nothing is left out.
+#     to target/src/main/java and target/stubs/java; with "true" (full compile) only the
+#     duplicates at the top of the list are left out.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 full=${1:-false}
@@ -69,9 +70,9 @@ PROPS
 
 rm -rf $T/src $T/stubs
 mkdir -p $T/src/main/java $T/stubs/java
-if [ "$full" = true ]; then exit 0; fi
 excluded=$(mktemp)
-grep -v '^\s*#' build/excluded-sources.txt | sed '/^\s*$/d' | sort > "$excluded" || true
+if [ "$full" = true ]; then list=$(sed '/^# The cycle/q' build/excluded-sources.txt); else list=$(cat build/excluded-sources.txt); fi
+echo "$list" | grep -v '^\s*#' | sed '/^\s*$/d' | sort > "$excluded" || true
 { find src/main/java -type f; [ -d stubs/java ] && find stubs/java -type f; true; } | sort \
   | comm -23 - "$excluded" | while read -r f; do
     mkdir -p "$T/$(dirname "$f")"; cp "$f" "$T/$f"
