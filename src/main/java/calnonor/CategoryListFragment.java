@@ -318,7 +318,7 @@ public class CategoryListFragment extends Fragment {
         // Recommendations are set up and fetched again on every resume, only for non-electrician
         // users.
         if (!RetailUtils.isElectricianUser()) {
-            DialogUtils.helper.initialize(requireActivity());
+            DialogUtils.helper.loadProfile(requireActivity());
             requestAwsRecommendations();
 
         }
@@ -326,13 +326,10 @@ public class CategoryListFragment extends Fragment {
     }
 
     private void requestAwsRecommendations() {
-        // The callback result is passed on; the returned null only satisfies the callback's return
-        // type.
-        DialogUtils.helper.fetchRecommendations(requireActivity(), true, (succuss, data) -> {
+        // The callback result is passed on.
+        DialogUtils.helper.fetchPincodeStatus(requireActivity(), true, (succuss, data) -> {
 
             handleAwsRecommendations(succuss, data);
-
-            return null;
         });
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.welvibex.myschneider_electrician.R;
 
-import app.common.PasswordRules;
+import app.common.BulletFormatter;
 
 /**
  * Popup showing the password requirements next to an input; the layout is inflated once and reused
@@ -62,7 +62,7 @@ public class PasswordTooltip {
             TextView tv =  toolTipLayout.findViewById(R.id.toolTipTextView);
             if(tv != null){
                 // The rule texts come from string resources so they follow the app language.
-                CharSequence toolTipText = PasswordRules.buildRequirements(0, context.getString(R.string.atleast_eight_char_txt), context.getString(R.string.cannot_contain_first_name_txt), context.getString(R.string.use_3_or_4_chars), context.getString( R.string.email_number_chars) );
+                CharSequence toolTipText = BulletFormatter.buildBulletList(0, context.getString(R.string.atleast_eight_char_txt), context.getString(R.string.cannot_contain_first_name_txt), context.getString(R.string.use_3_or_4_chars), context.getString( R.string.email_number_chars) );
                tv.setText(toolTipText);
             }
         }

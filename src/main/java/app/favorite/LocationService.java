@@ -103,6 +103,13 @@ public class LocationService extends Service implements LocationListener {
         return lastLocation;
     }
 
+    // Ends the updates that requestLocation asked for.
+    public void stopLocationUpdates() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
 
     /**
      * Function to get latitude

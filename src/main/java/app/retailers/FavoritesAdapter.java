@@ -22,7 +22,7 @@ import com.welvibex.retailexperienceapp.components.chat.SEChatManager;
 import com.welvibex.retailexperienceapp.map.ActivityRetailProfile;
 import com.welvibex.retailexperienceapp.map.MapTabActivity;
 import com.welvibex.retailexperienceapp.map.model.FavoriteDetails;
-import com.welvibex.retailexperienceapp.utils.AppUtils;
+import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.AnalyticsLabels;
 import app.common.AnalyticsLogger;
@@ -113,8 +113,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Reta
             if (favorite.getMemberShip() != null && !TextUtils.isEmpty(favorite.getMemberShip().getTitle())) {
                 holder.getMembershipLayout(holder).setVisibility(View.VISIBLE);
                 holder.membershipText.setText(favorite.getMemberShip().getTitle());
-                holder.membershipText.setTextColor(activity.getResources().getColor(AppUtils.getTierColor(favorite.getMemberShip().getTitle())));
-                holder.membershipIcon.setImageResource(AppUtils.getTierDrawable(favorite.getMemberShip().getTitle()));
+                holder.membershipText.setTextColor(activity.getResources().getColor(RetailUtils.getTierColor(favorite.getMemberShip().getTitle())));
+                holder.membershipIcon.setImageResource(RetailUtils.getTierDrawable(favorite.getMemberShip().getTitle()));
             } else {
                 holder.getMembershipLayout(holder).setVisibility(View.GONE);
             }
@@ -269,7 +269,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Reta
             detailsLayout = view.findViewById(R.id.ll_retailer_details);
             navLayout = view.findViewById(R.id.ll_nav_distance);
             country = CountryCodeProvider.getCountryCode();
-            AppUtils.applyTypefaceRecursively(view, "nunito-regular.ttf");
+            RetailUtils.applyTypefaceRecursively(view, "nunito-regular.ttf");
         }
 
         public LinearLayout getMembershipLayout(RetailerViewHolder retailerViewHolder) {

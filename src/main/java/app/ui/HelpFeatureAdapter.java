@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.common.AnalyticsLogger;
-import app.locale.LocaleUtils;
+import androidx.core.text.TextUtilsCompat;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 /**
@@ -40,7 +40,7 @@ public class HelpFeatureAdapter extends RecyclerView.Adapter<HelpFeatureAdapter.
         RetailUtils.applyTypefaceRecursively(holder.itemView.getRootView(),"nunito-regular.ttf");
         holder.getText().setText(feature.getItemName());
         // 1 is the right-to-left layout direction
-        if(LocaleUtils.getLayoutDirection(Locale.getDefault()) == 1) {
+        if(TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
             // Rotation is set only for right-to-left; a recycled holder keeps its earlier rotation
             // otherwise.
             holder.getForwardIcon().setRotation(180.0f);

@@ -224,11 +224,11 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         /**
-         * The callback's false value means not a guest, so the cart changes only for logged-in
-         * users.
+         * The callback's false value means a pincode is stored, so the cart changes only then; without
+         * one the pincode prompt is shown.
          */
         private void onAddToCartClick(View view) {
-            DialogUtils.helper.checkGuestUser(activity, new DialogUtils.BooleanCallback() {
+            DialogUtils.helper.checkPincodeAndProceed(activity, new DialogUtils.BooleanCallback() {
                 @Override
                 public void onResult(boolean value) {
                     if (!value) {
@@ -249,7 +249,7 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
             if (items.get(getAdapterPosition()).getQuantity() >= 999) {
                 return;
             }
-            DialogUtils.helper.checkGuestUser(activity, new DialogUtils.BooleanCallback() {
+            DialogUtils.helper.checkPincodeAndProceed(activity, new DialogUtils.BooleanCallback() {
                 @Override
                 public void onResult(boolean value) {
                     if (!value) {
@@ -305,7 +305,7 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
     public final void checkLoginForDetails(int index) {
         // openProductDetails acts only when the callback value is false, following the same
         // convention as the cart actions.
-        DialogUtils.helper.checkGuestUser(activity, loggedIn -> openProductDetails(index, loggedIn));
+        DialogUtils.helper.checkPincodeAndProceed(activity, loggedIn -> openProductDetails(index, loggedIn));
     }
 
     private void openProductDetails(int index, boolean loggedIn) {

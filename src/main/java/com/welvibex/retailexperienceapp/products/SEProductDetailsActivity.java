@@ -913,7 +913,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
         if (productHierarchy != null) {
             AnalyticsLogger.logItemListEvent(
                     "add_to_cart",
-                    DialogUtils.helper.buildProductItems(cartInputDataModel.getQuantity(), product, productHierarchy)
+                    DialogUtils.helper.buildProductAnalytics(cartInputDataModel.getQuantity(), product, productHierarchy)
             );
         }
 

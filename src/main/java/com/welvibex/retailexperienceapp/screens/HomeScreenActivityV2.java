@@ -131,7 +131,7 @@ import app.common.SessionState;
 import app.common.ForumSettings;
 import app.common.LocationServicesChecker;
 import app.common.PrefsHelper;
-import app.common.PushManager;
+import app.common.InAppUpdateManager;
 import app.common.SecureStringHelper;
 import app.dialogs.DialogUtils;
 import app.dialogs.ScanProductDialog;
@@ -241,7 +241,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          */
         public int cartCount = 0;
 
-        // 144: attach the in-app message container, 145: show the app update dialog
+        // 144: offer to install the downloaded update, 145: show the app update dialog
         public Handler messageHandler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
@@ -249,7 +249,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         // attached directly here.
                         if (msg.what == 144) {
                                 if (mainLayout != null) {
-                                        PushManager.getInstance(HomeScreenActivityV2.this).setInAppContainer(mainLayout);
+                                        InAppUpdateManager.getInstance(HomeScreenActivityV2.this).showDownloadSnackbar(mainLayout);
                                 }
                         } else if (msg.what == 145) {
                                 // Posting through runOnUiThread from a main-looper handler runs
@@ -1003,7 +1003,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         }
 
         public final void registerUserCallbacks() {
-                DialogUtils.helper.fetchAwsRecommendations(this, true, (success, result) -> onAwsRecommendationsLoaded(success, result));
+                DialogUtils.helper.fetchPincodeStatus(this, true, (success, result) -> onAwsRecommendationsLoaded(success, result));
         }
 
         public final List<SEHomeGridItemsModel> buildSmallGridElectrician() {
@@ -2332,7 +2332,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 }
                                 // The scanner's state is reset before each launch so a previous
                                 // scan result is not reused.
-                                QRScannerActivity.Companion.resetScanState();
+                                QRScannerActivity.Companion.reset();
                                 trackQrScanTap();
                                 Batch.User.trackEvent("viewed_page", "Scan QR Code Code Page");
                                 SERetailApp.getInstance().logScreenView("Scan QR Code Code Page");
@@ -2545,7 +2545,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 super.onActivityResult(requestCode, resultCode, data);
-                PushManager.getInstance(this).handleActivityResult(requestCode, resultCode, data);
+                InAppUpdateManager.getInstance(this).onActivityResult(requestCode, resultCode, data);
                 // 123 is the QR scan request. 208 results are read but not used.
                 if (requestCode == 123) {
                         if (resultCode == Activity.RESULT_OK && data != null) {
@@ -2606,13 +2606,13 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         fetchSurvey();
                 }
 
-                PushManager.getInstance(this).setHandler(messageHandler);
-                PushManager.getInstance(this).setListener(this);
-                PushManager.getInstance(this).start();
+                InAppUpdateManager.getInstance(this).setHandler(messageHandler);
+                InAppUpdateManager.getInstance(this).setActivity(this);
+                InAppUpdateManager.getInstance(this).checkForUpdate();
 
                 handleBatchCustomPayload(getIntent());
 
-                QRScannerActivity.Companion.resetScanState();
+                QRScannerActivity.Companion.reset();
         }
 
         @Override
@@ -2797,7 +2797,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 });
                 TalveViaApi.getInstance().getTermsConditions();
 
-                PushManager.getInstance(this).setHandler(messageHandler);
+                InAppUpdateManager.getInstance(this).setHandler(messageHandler);
                 // The home data reloads on every resume, including the first one right after
                 // onCreate.
                 loadHomeData();
@@ -2829,7 +2829,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public void onStart() {
                 super.onStart();
                 if (RetailUtils.isNetworkAvailable(this)) {
-                        DialogUtils.helper.loadProfileData();
+                        DialogUtils.helper.loadProfile(this);
                 } else {
                         Toast.makeText(getApplicationContext(), com.welvibex.myschneider_electrician.R.string.network_error, Toast.LENGTH_SHORT).show();
                 }

@@ -31,7 +31,6 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.common.Analytics;
 import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
-import app.common.PermissionHelper;
 import app.common.PrefsHelper;
 
 import app.favorite.LocationService;
@@ -258,7 +257,7 @@ public class SETutorialActivityV2 extends SEBaseLocActivity {
     public final void checkLocationEnabled() {
         Toast toast;
         if (RetailUtils.isLocationEnabledWithPermission(SERetailApp.getInstance())) {
-            if (PermissionHelper.isLocationPermissionGranted(this)) {
+            if (RetailUtils.hasLocationPermission(this)) {
 
                 LocationService mLocation = new LocationService(SERetailApp.getInstance());
                 double latitude = mLocation.getLatitude();

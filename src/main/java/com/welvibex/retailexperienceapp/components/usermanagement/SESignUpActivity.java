@@ -41,7 +41,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.RetailApi;
 import app.callback2.CollapseListener;
 import app.common.CountryCodeProvider;
-import app.dialogs.DialogHelper;
+import app.dialogs.DialogUtils;
 import app.dialogs.PasswordTooltip;
 
 import okhttp3.ResponseBody;
@@ -482,7 +482,7 @@ public class SESignUpActivity extends SEBaseLocActivity implements CollapseListe
                                 // straight to login.
                                 if (!responseData.getString("status").equalsIgnoreCase("Pending")) {
                                     if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("IND")) {
-                                        DialogHelper.Companion.showLinkInfoDialog(SESignUpActivity.this, getString(R.string.verificationnote_str_title), getString(R.string.message_admin_approval_signup), "", getString(R.string.OK), "", (gotopage) -> {
+                                        DialogUtils.Companion.showLinkInfoDialog(SESignUpActivity.this, getString(R.string.verificationnote_str_title), getString(R.string.message_admin_approval_signup), "", getString(R.string.OK), "", (gotopage) -> {
                                             if (gotopage) {
                                                 Intent login = new Intent(SESignUpActivity.this, SELoginActivity.class);
                                                 startActivity(login);
@@ -517,8 +517,8 @@ public class SESignUpActivity extends SEBaseLocActivity implements CollapseListe
                                 // shows the approval notice.
                                 if (responseData.getString("status").equalsIgnoreCase("Archived")) {
                                     if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("IND")) {
-                                        DialogHelper.Companion.fetchCallSupportNumber((gotopage, contactNumber) -> {
-                                            DialogHelper.Companion.showLinkInfoDialog(SESignUpActivity.this, getString(R.string.verificationnote_str_title), getString(R.string.message_admin_approval_signup), "", getString(R.string.OK), "", (isGotoPage) -> {
+                                        DialogUtils.Companion.fetchCallSupportNumber((gotopage, contactNumber) -> {
+                                            DialogUtils.Companion.showLinkInfoDialog(SESignUpActivity.this, getString(R.string.verificationnote_str_title), getString(R.string.message_admin_approval_signup), "", getString(R.string.OK), "", (isGotoPage) -> {
                                                 if (isGotoPage) {
                                                     Intent login = new Intent(SESignUpActivity.this, SELoginActivity.class);
                                                     startActivity(login);
