@@ -224,7 +224,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
             if (errorObj.has("error")) {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("**** errorObj.getString********").append(errorObj.getString("error"));
-                DialogUtils.DialogHelper dialogHelper = DialogUtils.helper;
+                DialogUtils.Companion dialogHelper = DialogUtils.helper;
                 String string = getString(R.string.scan_qr_code_str);
                 String string2 = errorObj.getString("error");
                 String string3 = getString(R.string.OK);

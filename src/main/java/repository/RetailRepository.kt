@@ -4,7 +4,6 @@ import app.api2.RetrofitClient
 import app.result.ApiResult
 import com.welvibex.retailexperienceapp.retailerposredemption.repository.model.RetailerVerifyQrCodeRequestModel
 import java.io.IOException
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -18,9 +17,7 @@ class RetailRepository {
     suspend fun verifyQrCode(token: String, model: RetailerVerifyQrCodeRequestModel): ApiResult<Response<ResponseBody>> {
         return try {
             val api = RetrofitClient.Companion().getInstance().getApi()
-            val response: Response<ResponseBody> = suspendCoroutineUninterceptedOrReturn { continuation ->
-                api.scanQrCode(token, model, continuation)
-            }
+            val response: Response<ResponseBody> = api.scanQrCode(token, model)
             ApiResult.ResponseSuccess(response)
         } catch (e: IOException) {
             ApiResult.ResponseFailure(true, null, e.message) as ApiResult<Response<ResponseBody>>

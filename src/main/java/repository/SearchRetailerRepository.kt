@@ -6,12 +6,10 @@ import app.result.ApiResult
 import app.result.BaseRepository
 import com.welvibex.retailexperienceapp.components.offlineinvoice.searchRetailer.repository.model.ResponseRetailerDistributor
 import com.welvibex.retailexperienceapp.utils.RetailUtils
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import retrofit2.Response
 
 /**
  * Searches retailers (for an electrician) or distributors (for a retailer) one page at a time.
- * ApiService is a Java interface, so its suspending calls are made with an explicit continuation.
  */
 class SearchRetailerRepository : BaseRepository() {
 
@@ -20,13 +18,11 @@ class SearchRetailerRepository : BaseRepository() {
         val headers = HashMap<String, String>()
         headers["Authorization"] = RetailDatabaseHelper.getInstance().accessToken
         return baseApiCall {
-            val api = RetrofitClient.getInstance()?.api!!
-            suspendCoroutineUninterceptedOrReturn<Response<ResponseRetailerDistributor>> { continuation ->
-                if (RetailUtils.isElectricianUser()) {
-                    api.searchRetailers(headers, state, city, page, search, continuation)
-                } else {
-                    api.searchDistributors(headers, country, state, city, page, search, continuation)
-                }
+            val api = RetrofitClient.Companion().getInstance().api
+            if (RetailUtils.isElectricianUser()) {
+                api.searchRetailers(headers, state, city, page, search)
+            } else {
+                api.searchDistributors(headers, country, state, city, page, search)
             }
         }
     }

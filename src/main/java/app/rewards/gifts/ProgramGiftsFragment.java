@@ -43,7 +43,7 @@ import com.welvibex.retailexperienceapp.programs.models.SEProgramsModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.CountryCodeProvider;
-import app.api2.APIRequestHandler;
+import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.NoVoucherDialogFragment;
 import app.listeners.ToastHelper;
@@ -190,7 +190,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      */
     public final void refreshClubPoints() {
         try {
-            APIRequestHandler.getInstance().fetchWithCode(RetailDatabaseHelper.getInstance().getAccessToken(), "Active", 1, "").enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchWithCode(RetailDatabaseHelper.getInstance().getAccessToken(), "Active", 1, "").enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -239,7 +239,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      */
     public void loadWalletVouchersOnline() {
         String mAuthToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> loginResponseCall = APIRequestHandler.getInstance().fetchStatusFor(mAuthToken, "true");
+        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().fetchStatusFor(mAuthToken, "true");
         showLoadingOverlay();
         loginResponseCall.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -312,7 +312,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      */
     public void loadWalletVouchersOffline() {
         String mAuthToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> loginResponseCall = APIRequestHandler.getInstance().fetchPage(mAuthToken);
+        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().fetchPage(mAuthToken);
         showLoadingOverlay();
         loginResponseCall.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -386,11 +386,11 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      */
     public void loadBonusLinkRedeemList() {
         showLoadingOverlay();
-        // This map is filled but never passed on; the token goes straight into fetchQuotes below.
+        // This map is filled but never passed on; the token goes straight into getBonusLinkCoupons below.
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-        Call<ResponseBody> loginResponseCall = APIRequestHandler.getInstance().fetchQuotes(RetailDatabaseHelper.getInstance().getAccessToken().toString(), "true");
+        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().getBonusLinkCoupons(RetailDatabaseHelper.getInstance().getAccessToken().toString(), "true");
         loginResponseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -556,7 +556,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
     public final void redeemVoucherOnline(WalletVoucherModel voucherModel) {
         showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> loginResponseCall = APIRequestHandler.getInstance().submitVoucher(token, voucherModel);
+        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().submitVoucher(token, voucherModel);
         loginResponseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -603,7 +603,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
     public final void redeemVoucherOffline(WalletVoucherModel voucherModel) {
         showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> loginResponseCall = APIRequestHandler.getInstance().redeemVoucher(token, voucherModel);
+        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().redeemVoucher(token, voucherModel);
         loginResponseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

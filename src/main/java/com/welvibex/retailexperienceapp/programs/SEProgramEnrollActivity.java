@@ -391,14 +391,14 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
     }
 
     public final void showAlertDialog(final String msg, final String positiveBtnTitle, final String negativeBtnTitle, final String status) {
-        DialogUtils.Companion.showAlert(
+        DialogUtils.Companion.showInfoDialog(
             this,
             this.getString(R.string.str_id_proof), msg, positiveBtnTitle,
             negativeBtnTitle, isConfirmed -> openProfileIfRejected(status, isConfirmed));
     }
 
     public final void showUpdatePanAadharAlert() {
-        DialogUtils.Companion.showConfirmation(
+        DialogUtils.Companion.showConfirmDialog(
             this.getString(
                     R.string.complete_mandatory_fields_to_enroll_program),
             this.getString(R.string.update_profile_for_redemption),

@@ -13,6 +13,7 @@ public abstract class AxisBase extends ComponentBase {
     private boolean mDrawGridLines = true;
     private boolean mDrawAxisLine = true;
     private boolean mDrawLabels = true;
+    private boolean mCenterAxisLabels = false;
     private float mGranularity = 1f;
     private boolean mGranularityEnabled = false;
     private int mLabelCount = 6;
@@ -37,6 +38,11 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setDrawLabels(boolean enabled) {
         mDrawLabels = enabled;
+    }
+
+    /** Draws each label centred between two grid lines instead of on one. */
+    public void setCenterAxisLabels(boolean enabled) {
+        mCenterAxisLabels = enabled;
     }
 
     public void setGranularity(float granularity) {

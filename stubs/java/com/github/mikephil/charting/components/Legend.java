@@ -12,6 +12,7 @@ public class Legend extends ComponentBase {
     private LegendDirection mDirection = LegendDirection.LEFT_TO_RIGHT;
     private float mXEntrySpace = 6f;
     private boolean mDrawInside = false;
+    private boolean mWordWrapEnabled = false;
 
     public void setPosition(LegendPosition position) {
         mPosition = position;
@@ -27,5 +28,9 @@ public class Legend extends ComponentBase {
 
     public void setDrawInside(boolean drawInside) {
         mDrawInside = drawInside;
+    }
+
+    public void setWordWrapEnabled(boolean enabled) {
+        mWordWrapEnabled = enabled;
     }
 }

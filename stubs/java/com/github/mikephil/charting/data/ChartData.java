@@ -76,6 +76,12 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         }
     }
 
+    public void setHighlightEnabled(boolean enabled) {
+        for (T set : mDataSets) {
+            set.setHighlightEnabled(enabled);
+        }
+    }
+
     /** One value text colour per data set, reused from the start when there are fewer colours. */
     public void setValueTextColors(List<Integer> colors) {
         if (colors == null || colors.isEmpty()) {

@@ -7,4 +7,10 @@ public class PieData extends ChartData<PieDataSet> {
     public PieData() {
         super();
     }
+
+    /** A pie has one data set: this one replaces any other. */
+    public void setDataSet(PieDataSet dataSet) {
+        mDataSets.clear();
+        addDataSet(dataSet);
+    }
 }

@@ -385,7 +385,7 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
 
             // The spinner covers the profile fetch and is hidden when the callback arrives.
             loadingProgressBar.setVisibility(View.VISIBLE);
-            DialogUtils.helper.fetchProfileData((isActive, data) -> {
+            DialogUtils.helper.requestProfile((isActive, data) -> {
                 loadingProgressBar.setVisibility(View.GONE);
                 if (isActive) {
                     //for user profile data
@@ -396,7 +396,7 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
                     if (profileData.getAddress() != null && profileData.getAddress().getState() != null && !profileData.getAddress().getState().toString().trim().isEmpty() && profileData.getAddress().getCity() != null && !profileData.getAddress().getCity().toString().trim().isEmpty()) {
                         startActivity(new Intent(this, SEInvoiceUploadINDActivity2.class));
                     } else {
-                        DialogUtils.helper.showConfirmationDialog(getString(R.string.addresscompletionrequest), getString(R.string.update_profile_for_redemption),
+                        DialogUtils.helper.showConfirmDialog(getString(R.string.addresscompletionrequest), getString(R.string.update_profile_for_redemption),
                                 getString(R.string.cancel_str), getString(R.string.go_to_profile), SEInvoiceHistoryActivity.this, isConfirmed -> {
                                     if (isConfirmed) {
                                         Intent intent1 = new Intent(this, SEProfileActivity.class);

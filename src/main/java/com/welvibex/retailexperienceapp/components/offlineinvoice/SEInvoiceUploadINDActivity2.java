@@ -1331,7 +1331,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                     file.delete();
                 }
                 invoiceImageLayout.setVisibility(View.VISIBLE);
-            } else if (new AttachmentFileFilter().isPdf(file)) {
+            } else if (new AttachmentFileFilter().isPdfFile(file)) {
                 if (urlParts.length > 0) {
                     fileUrl = urlParts[urlParts.length - 1];
                 }

@@ -1529,7 +1529,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
     };
 
     public void confirmFileDelete(String fileName, String fileType) {
-        DialogUtils.Helper helper = DialogUtils.helper;
+        DialogUtils.Companion helper = DialogUtils.helper;
         // "image_type", compared ignoring case, selects the image wording. Any other type gets the
         // file wording.
         helper.showInfoDialog(this,

@@ -378,7 +378,7 @@ public class SEQRCodeScanActivity extends SEBaseLocActivity {
             if (jsonObjectWrapper.has("error")) {
                 // The dialog's OK closes the screen. Without an "error" field no dialog appears
                 // and the screen stays open with the touch block lifted.
-                DialogUtils.helper.showAlertDialog(this, getString(R.string.scan_qr_code_str),
+                DialogUtils.helper.showInfoDialog(this, getString(R.string.scan_qr_code_str),
                         jsonObjectWrapper.getString("error"), getString(R.string.OK), "", isOK -> mtvBackButton.performClick());
             }
 

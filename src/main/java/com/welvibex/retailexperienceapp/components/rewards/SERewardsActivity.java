@@ -1867,7 +1867,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
     private void showAlertDialog(String message, String positiveBtnText, String negativeBtnText,String status) {
         //let's show the error on the Dialog, with button and their actions
-        DialogUtils.helper.showAlertDialog(SERewardsActivity.this, getString(R.string.str_id_proof),
+        DialogUtils.helper.showInfoDialog(SERewardsActivity.this, getString(R.string.str_id_proof),
                 message, positiveBtnText, negativeBtnText, isPositiveButtonClick -> {
                     if (isPositiveButtonClick) {
                         if (status.equalsIgnoreCase("Rejected")){

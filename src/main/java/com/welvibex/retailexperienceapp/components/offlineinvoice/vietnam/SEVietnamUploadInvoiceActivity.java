@@ -556,7 +556,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 				Toast.makeText(this, getString(R.string.projectselectwarning), Toast.LENGTH_SHORT).show();
 				return;
 			} else if(scannedProducts != null && siteDetails.getProjectBuildingType() != null && scannedProducts.size() >= siteDetails.getProjectBuildingType().getBoxLimit()) {
-				DialogUtils.helper.showConfirmDialog(this, getString(R.string.scan_qr_code_str), getString(R.string.boxlimitwarning), getString(R.string.OK), "", (confirm) -> onBoxLimitDialogResult(confirm));
+				DialogUtils.helper.showInfoDialog(this, getString(R.string.scan_qr_code_str), getString(R.string.boxlimitwarning), getString(R.string.OK), "", (confirm) -> onBoxLimitDialogResult(confirm));
 				return;
 			}
 			// Passes the site id to the scanner, which returns the scanned products as a JSON

@@ -555,7 +555,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
     private void showCompleteProfilePopup() {
 
 
-        DialogUtils.helper.showConfirmationDialog(getString(R.string.profile_complete_message_voucher_redemption),
+        DialogUtils.helper.showConfirmDialog(getString(R.string.profile_complete_message_voucher_redemption),
                 getString(R.string.update_profile_for_redemption),
                 getString(R.string.cancel),
                 getString(R.string.go_to_profile),

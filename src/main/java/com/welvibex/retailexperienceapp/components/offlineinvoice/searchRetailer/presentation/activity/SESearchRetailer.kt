@@ -120,9 +120,10 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
                 if (response.isSuccessful) {
                     response.body()?.let {
                         try {
-                            // In on/off count mode the total is the sum of both counts, e.g.
-                            // onCount 12 and offCount 8 give 20; a missing count counts as 0.
-                            totalCount = if (RetailUtils.isOnOffCountMode()) {
+                            // The retailer search (electrician) counts on and off retailers apart:
+                            // the total is their sum, e.g. onCount 12 and offCount 8 give 20; a
+                            // missing count counts as 0.
+                            totalCount = if (RetailUtils.isElectricianUser()) {
                                 val onValue = it.onCount?.toInt() ?: 0
                                 val offValue = it.offCount?.toInt() ?: 0
                                 onValue + offValue
@@ -230,10 +231,10 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
             .linkColor(ContextCompat.getColor(this, R.color.color_blue))
             .clickListener(object : TextLinkHelper.ClickListener {
                 override fun onLinkClick(text: String?, vararg data: Any) {
-                    DialogUtils.showAddRetailerDialog(this@SESearchRetailer, object : DialogUtils.AddRetailerListener {
+                    DialogUtils.showRetailerDetailsDialog(this@SESearchRetailer, object : DialogUtils.DetailsCallback {
                         // A manually added retailer is returned as name and mobile extras instead
                         // of a seller model.
-                        override fun onRetailerAdded(retailerName: String, retailerMobile: String) {
+                        override fun onDetailsEntered(retailerName: String, retailerMobile: String) {
                             val returnIntent = Intent().apply {
                                 putExtra("retailerName", retailerName)
                                 putExtra("retailerMobile", retailerMobile)
