@@ -12,13 +12,13 @@ class PromoCodeRepository : BaseRepository() {
 
     suspend fun applyPromoCode(token: String, siteId: String, promoCode: String): ApiResult<Any> {
         return baseApiCall<Any> {
-            RetrofitClient.getInstance()?.api!!.applyPromoCode(token, siteId, promoCode)
+            RetrofitClient.Companion().getInstance()?.api!!.applyPromoCode(token, siteId, promoCode)
         }
     }
 
     suspend fun submitPromoCode(apiName: String, token: String, siteId: String, promoCode: String): ApiResult<Any> {
         val result = baseApiCall<Any> {
-            RetrofitClient.getInstance()?.api!!.submitPromoCode(token, siteId, promoCode)
+            RetrofitClient.Companion().getInstance()?.api!!.submitPromoCode(token, siteId, promoCode)
         }
         @Suppress("UNCHECKED_CAST")
         return if (result is ApiResult.ResponseSuccess<*>) {
@@ -28,13 +28,13 @@ class PromoCodeRepository : BaseRepository() {
 
     suspend fun removePromoCode(token: String, siteId: String, promoCode: String): ApiResult<Any> {
         return baseApiCall<Any> {
-            RetrofitClient.getInstance()?.api!!.removePromoCode(token, siteId, promoCode)
+            RetrofitClient.Companion().getInstance()?.api!!.removePromoCode(token, siteId, promoCode)
         }
     }
 
     suspend fun savePromoCode(token: String, siteId: String, promoCode: String): ApiResult<Any> {
         return baseApiCall<Any> {
-            RetrofitClient.getInstance()?.api!!.savePromoCode(token, siteId, promoCode)
+            RetrofitClient.Companion().getInstance()?.api!!.savePromoCode(token, siteId, promoCode)
         }
     }
 }

@@ -104,6 +104,12 @@ class DialogUtils {
         fun dismissProgress() {
             progressDialog.dismiss()
         }
+
+        // Closes the shared loader if one is still shown, so no loader outlives the screen it
+        // was shown for.
+        fun reset() {
+            if (::progressDialog.isInitialized && progressDialog.isShowing) progressDialog.dismiss()
+        }
         
         fun showConfirmDialog(msg: String, title: String, negativeButton: String, positiveButton: String, context: Context, handler: BooleanCallback) {
             val inflater = LayoutInflater.from(context)

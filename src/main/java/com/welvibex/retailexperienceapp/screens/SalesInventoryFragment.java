@@ -154,7 +154,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
         bindViews(view);
         setupDownloadClick();
         RetailUtils.applyTypefaceRecursively(view, "nunito-regular.ttf");
-        l2.a_2.b(getActivity()).c(pdfReceiver, new IntentFilter("ACTION_PDF_FILE_COMPLETE"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(pdfReceiver, new IntentFilter("ACTION_PDF_FILE_COMPLETE"));
         return view;
     }
 
@@ -513,7 +513,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
                             if (category.getSalesValue() > 0) {
                                 // Each slice label is the currency symbol followed by the amount
                                 // formatted for the country locale.
-                                yValues.add(new t_2((float) category.getSalesValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatDoubleForLocale(category.getSalesValue(), CountryCodeProvider.getLocale())));
+                                yValues.add(new PieEntry((float) category.getSalesValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatDoubleForLocale(category.getSalesValue(), CountryCodeProvider.getLocale())));
                             }
                         }
                     }
@@ -526,7 +526,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
 
                         for (SESalesInventoryModel.Category category : categories) {
                             if (category.getStockValue() > 0) {
-                                yValues.add(new t_2((float) category.getStockValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatDoubleForLocale(category.getStockValue(), CountryCodeProvider.getLocale())));
+                                yValues.add(new PieEntry((float) category.getStockValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatDoubleForLocale(category.getStockValue(), CountryCodeProvider.getLocale())));
                                 pieColor.add(Color.parseColor(category.getColorCode()));
                             }
                         }

@@ -1000,16 +1000,16 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                         // stored so a later start pick can be compared against it, but the end
                         // field gets no millis.
                         if (siteDetails.getStartDate() != null && siteDetails.getEndDate() != null) {
-                            startDate = DialogUtils.helper.formatIsoDate(siteDetails.getStartDate(), "yyyy-MM-dd");
-                            endDate = DialogUtils.helper.formatIsoDate(siteDetails.getEndDate(), "yyyy-MM-dd");
+                            startDate = DialogUtils.helper.formatDate(siteDetails.getStartDate(), "yyyy-MM-dd");
+                            endDate = DialogUtils.helper.formatDate(siteDetails.getEndDate(), "yyyy-MM-dd");
 
                             if (startDate != null) {
                                 String formattedDate = startDate;
                                 startDateEditText.setContentDescription(String.valueOf(DialogUtils.helper.parseDateToMillis(formattedDate, "yyyy-MM-dd")));
                             }
 
-                            startDateEditText.setText(DialogUtils.helper.formatIsoDate(siteDetails.getStartDate(), "dd-MM-yyyy"));
-                            endDateEditText.setText(DialogUtils.helper.formatIsoDate(siteDetails.getEndDate(), "dd-MM-yyyy"));
+                            startDateEditText.setText(DialogUtils.helper.formatDate(siteDetails.getStartDate(), "dd-MM-yyyy"));
+                            endDateEditText.setText(DialogUtils.helper.formatDate(siteDetails.getEndDate(), "dd-MM-yyyy"));
                         }
 
                         buildingTypeFrameLayout.setVisibility(View.VISIBLE);

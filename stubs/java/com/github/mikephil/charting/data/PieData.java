@@ -7,4 +7,11 @@ public class PieData extends ChartData<PieDataSet> {
     public PieData() {
         super();
     }
+
+    /** Makes the given set the only data set of this pie. */
+    public void setDataSet(PieDataSet dataSet) {
+        mDataSets.clear();
+        mDataSets.add(dataSet);
+        calcMinMax();
+    }
 }

@@ -10,6 +10,7 @@ public class PieDataSet extends DataSet<PieEntry> {
 
     private float mSliceSpace = 0f;
     private int mValueLineColor = 0xFF000000;
+    private ValuePosition mXValuePosition = ValuePosition.OUTSIDE_SLICE;
     private ValuePosition mYValuePosition = ValuePosition.OUTSIDE_SLICE;
 
     public PieDataSet(List<PieEntry> entries, String label) {
@@ -22,6 +23,10 @@ public class PieDataSet extends DataSet<PieEntry> {
 
     public void setValueLineColor(int color) {
         mValueLineColor = color;
+    }
+
+    public void setXValuePosition(ValuePosition position) {
+        mXValuePosition = position;
     }
 
     public void setYValuePosition(ValuePosition position) {

@@ -395,7 +395,7 @@ class UserLevelItemCardsAdapter(
                                         seGraphDurationModalList.add(
                                             InvoiceGraphData(
                                                 historyModel.quantityAchieved.toDouble(),
-                                                RetailUtils.getMonth(
+                                                RetailUtils.formatMonthAbbreviation(
                                                     historyModel.startDate
                                                 )
                                             )
@@ -409,7 +409,7 @@ class UserLevelItemCardsAdapter(
                                         seGraphDurationModalList.add(
                                             InvoiceGraphData(
                                                 historyModel.quantityAchieved.toDouble(),
-                                                RetailUtils.getMonth(
+                                                RetailUtils.formatMonthAbbreviation(
                                                     historyModel.startDate
                                                 )
                                             )
@@ -424,7 +424,7 @@ class UserLevelItemCardsAdapter(
                                         seGraphDurationModalList.add(
                                             InvoiceGraphData(
                                                 historyModel.quantityAchieved.toDouble(),
-                                                RetailUtils.getMonth(
+                                                RetailUtils.formatMonthAbbreviation(
                                                     historyModel.startDate
                                                 )
                                             )
@@ -439,7 +439,7 @@ class UserLevelItemCardsAdapter(
                                         seGraphDurationModalList.add(
                                             InvoiceGraphData(
                                                 historyModel.quantityAchieved.toDouble(),
-                                                RetailUtils.getYear(
+                                                RetailUtils.formatYear(
                                                     historyModel.startDate
                                                 )
                                             )

@@ -118,7 +118,7 @@ class SEBenefitsPDFActivity : SEBaseLocActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_benifits_pdfactivity)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         // Without the pdf_bundle_data extra no download starts, and the screen only shows the
         // title.

@@ -12,7 +12,7 @@ class SEBenefitsRepository : BaseRepository() {
         return baseApiCall {
             // A null client or api throws here, and the exception propagates to the caller instead
             // of becoming a failure result inside baseApiCall.
-            RetrofitClient.getInstance()?.api!!.fetchUrl(token, url)
+            RetrofitClient.Companion().getInstance()?.api!!.fetchUrl(token, url)
         }
     }
 }

@@ -36,7 +36,7 @@ class SEBenefitsVM(private val repository: SEBenefitsRepository) : ViewModel() {
         viewModelScope.launch {
             // ResponseEmpty is posted before the call starts, so observers see the previous result
             // cleared while the download runs.
-            _benefitsLiveData.value = ApiResult.ResponseEmpty
+            _benefitsLiveData.value = ApiResult.ResponseEmpty.INSTANCE as ApiResult<Response<ResponseBody>>
             try {
                 val result =
                     repository.downloadFile(RetailDatabaseHelper.getInstance().accessToken, url)
@@ -46,7 +46,7 @@ class SEBenefitsVM(private val repository: SEBenefitsRepository) : ViewModel() {
                     false,
                     0,
                     e.message
-                )
+                ) as ApiResult<Response<ResponseBody>>
             }
         }
     }
