@@ -8,9 +8,10 @@ public class PieData extends ChartData<PieDataSet> {
         super();
     }
 
-    /** A pie has one data set: this one replaces any other. */
+    /** Makes the given set the only data set of this pie. */
     public void setDataSet(PieDataSet dataSet) {
         mDataSets.clear();
-        addDataSet(dataSet);
+        mDataSets.add(dataSet);
+        calcMinMax();
     }
 }
