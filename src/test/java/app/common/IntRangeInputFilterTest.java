@@ -2,7 +2,6 @@ package app.common;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.text.InputFilter;
 import android.widget.EditText;
 
@@ -10,11 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The stock quantity field of the inventory screens (AddProductsAdapter, InventoryProductAdapter). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IntRangeInputFilterTest {
 
     private EditText quantityField(String text) {
