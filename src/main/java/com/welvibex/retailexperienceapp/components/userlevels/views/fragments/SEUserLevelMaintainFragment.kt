@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import files.ContentUriUtils
 import files.FileUploadCallback
 import files.FileUploadTask
-import files.FilePathResolver
+import com.welvibex.retailexperienceapp.utils.FilePathResolver
 
 import com.welvibex.myschneider_electrician.R
 import com.welvibex.retailexperienceapp.components.offlineinvoice.SEInvoiceHistoryActivity
@@ -429,7 +429,7 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
             // Both a stream and a display name are required; if either is missing the result is
             // ignored silently.
             if (inputStream != null && originalFileName != null) {
-                val filePath = activity?.let { FilePathResolver.getPath(it, uri) }
+                val filePath = activity?.let { FilePathResolver.resolvePath(it, uri) }
                 // Drops everything up to and including the first slash of the resolved path, so
                 // "/storage/x/a.pdf" becomes "storage/x/a.pdf", which is then placed under the
                 // data directory. If the path has no slash, indexOf gives -1 and the whole string

@@ -37,7 +37,7 @@ import app.common.ImageSender
 import app.dialogs.DialogUtils
 import com.welvibex.retailexperienceapp.components.offlineinvoice.FileChooserDialog
 import files.ContentUriUtils
-import files.FilePathResolver
+import com.welvibex.retailexperienceapp.utils.FilePathResolver
 import files.FileUploadCallback
 import files.FileUploadTask
 import app.imageloader.NetworkImageLoader
@@ -702,7 +702,7 @@ class SEUserLevelTargetFragment : Fragment(), LevelClickListener,
             }
             val filename = ContentUriUtils.getFileName(requireContext().contentResolver, selectedDocUri)
             if (mmFile != null && filename != null) {
-                val path = activity?.let {FilePathResolver.getPath(it, selectedDocUri) }
+                val path = activity?.let {FilePathResolver.resolvePath(it, selectedDocUri) }
                 val fileName = path?.substring(path.lastIndexOf("/") + 1)
                 val tempFile = File("${activity?.applicationInfo?.dataDir}${File.separator}${fileName}")
                 mmFile.use { input ->
