@@ -56,11 +56,14 @@ if [ -d src/main/res ]; then
   aapt2 compile --dir src/main/res -o $T/res-zips/app.zip
   appzip=(-R $T/res-zips/app.zip)
 fi
+# The app's assets (fonts...) go into the same apk, where Robolectric's AssetManager reads them.
+appassets=()
+[ -d src/main/assets ] && appassets=(-A src/main/assets)
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 extras=$(IFS=:; echo "${extra[*]:-}")
 aapt2 link -o $T/resources.ap_ -I $FW --manifest src/main/AndroidManifest.xml \
   --java $T/generated-sources/r ${extras:+--extra-packages $extras} --auto-add-overlay \
-  "${libzips[@]}" "${appzip[@]}"
+  "${libzips[@]}" "${appzip[@]}" "${appassets[@]}"
 
 cat > $T/test-config/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

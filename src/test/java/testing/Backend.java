@@ -22,12 +22,29 @@ public final class Backend {
 
     public static synchronized BackendServer start() {
         if (server == null) {
+            androidRetrofit();
             server = BackendServer.start(0);
             System.setProperty("retail.api.url", server.baseUrl());
         }
         RetailApi.instance = null;
         RetrofitClient.instance = null;
         return server;
+    }
+
+    /**
+     * Retrofit answers on the main looper only on Android, which it recognises by the VM's name
+     * when its Platform class is first loaded; under Robolectric it would answer on OkHttp's threads.
+     */
+    private static void androidRetrofit() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Runs the main looper until the condition holds: Retrofit answers on the main thread. */

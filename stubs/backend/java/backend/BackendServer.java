@@ -34,7 +34,8 @@ public final class BackendServer {
             new AuthArea(),
             new TermsArea(),
             new CatalogueArea(),
-            new HomeArea());
+            new HomeArea(),
+            new CountsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

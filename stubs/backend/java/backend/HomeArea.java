@@ -214,6 +214,7 @@ public class HomeArea implements Area {
         }
         if (newest == null) return null;
         JsonObject topic = new JsonObject();
+        topic.addProperty("_id", "topic-" + str(newest, "topic").toLowerCase());
         topic.addProperty("topic", str(newest, "topic"));
         JsonArray videos = new JsonArray();
         videos.add(newest);

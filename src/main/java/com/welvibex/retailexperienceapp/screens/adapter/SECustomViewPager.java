@@ -33,12 +33,12 @@ public class SECustomViewPager extends ViewPager {
         try {
             // Fields are looked up by these exact names on ViewPager; if the library's field names
             // differ, lookup throws and the default scroller stays.
-            Field mScroller = ViewPager.class.getDeclaredField("j");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
 
             // get(null) below reads this as a static field, so the pager's shared interpolator is
             // reused.
-            Field interpolator = ViewPager.class.getDeclaredField("l0");
+            Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
             interpolator.setAccessible(true);
 
             scroller = new ScrollerWithFactor(getContext(),
