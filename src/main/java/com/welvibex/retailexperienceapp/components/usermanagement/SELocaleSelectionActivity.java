@@ -14,6 +14,7 @@ import com.welvibex.retailexperienceapp.components.idms.SEIDMSInitiatorActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.FeatureFlags;
+import app.common.PrefsHelper;
 import app.locale.LocaleManager;
 import locale.CountryLocaleAdapter;
 
@@ -99,6 +100,7 @@ public class SELocaleSelectionActivity extends SEBaseLocActivity {
             return;
         }
         LocaleManager.setCurrentLocale(selectedLocale);
+        PrefsHelper.saveLocaleSavedStatus(true);
         Intent next;
         if (FeatureFlags.isFeatureEnabled("IS_IDMS_ENABLED")) {
             next = new Intent(this, SEIDMSInitiatorActivity.class);
