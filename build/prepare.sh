@@ -2,7 +2,7 @@
 # Runs in Maven's generate-sources phase (see pom.xml).
 #  1. Unpacks each AAR that Maven copied to target/aar-files: its jars go into target/classes.
 #  2. Links the resources of every AAR and of src/main/res with aapt2: R.java for the app and
-#     each library package, and target/resources.ap_ for Robolectric.
+#     each library package, and target/resources.ap_ (with src/main/assets) for Robolectric.
 #     The AARs that only the tests need go into target/test-aars.
 #  3. Writes Robolectric's test_config.properties.
 #  4. Copies the sources that the default build compiles (all, less build/excluded-sources.txt)
@@ -56,14 +56,11 @@ if [ -d src/main/res ]; then
   aapt2 compile --dir src/main/res -o $T/res-zips/app.zip
   appzip=(-R $T/res-zips/app.zip)
 fi
-# The app's assets (fonts...) go into the same apk, where Robolectric's AssetManager reads them.
-appassets=()
-[ -d src/main/assets ] && appassets=(-A src/main/assets)
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 extras=$(IFS=:; echo "${extra[*]:-}")
-aapt2 link -o $T/resources.ap_ -I $FW --manifest src/main/AndroidManifest.xml -A src/main/assets \
+aapt2 link -o $T/resources.ap_ -I $FW --manifest src/main/AndroidManifest.xml \
   --java $T/generated-sources/r ${extras:+--extra-packages $extras} --auto-add-overlay \
-  "${libzips[@]}" "${appzip[@]}" "${appassets[@]}"
+  "${libzips[@]}" "${appzip[@]}" -A src/main/assets
 
 cat > $T/test-config/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
