@@ -58,7 +58,8 @@ if [ -d src/main/res ]; then
 fi
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 extras=$(IFS=:; echo "${extra[*]:-}")
-aapt2 link -o $T/resources.ap_ -I $FW --manifest src/main/AndroidManifest.xml \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt2 link -o $T/resources.ap_ -I $FW --manifest src/main/AndroidManifest.xml "${assets[@]}" \
   --java $T/generated-sources/r ${extras:+--extra-packages $extras} --auto-add-overlay \
   "${libzips[@]}" "${appzip[@]}"
 

@@ -22,6 +22,8 @@ public final class Backend {
 
     public static synchronized BackendServer start() {
         if (server == null) {
+            // Retrofit hands its answers to the main thread only where it sees Android's VM.
+            System.setProperty("java.vm.name", "Dalvik");
             server = BackendServer.start(0);
             System.setProperty("retail.api.url", server.baseUrl());
         }
