@@ -1,6 +1,7 @@
 package com.welvibex.retailexperienceapp.components.usermanagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
@@ -52,5 +54,23 @@ public class SESignUpActivityTest {
         assertEquals("9811122233", next.getStringExtra("bundle_usename_mobile"));
         assertEquals("signup", next.getStringExtra("frompage"));
         assertNotNull(server.lastOtp("9811122233"));
+    }
+
+    @Test
+    public void takenMobileIsRefused() throws Exception {
+        Backend.start();
+        LocaleManager.setCurrentLocale(new Locale("en", "MY"));
+        SESignUpActivity signUp = Robolectric.buildActivity(SESignUpActivity.class).setup().get();
+
+        ((EditText) signUp.findViewById(R.id.et_name)).setText("Ravi");
+        ((EditText) signUp.findViewById(R.id.et_last_name)).setText("Kumar");
+        ((EditText) signUp.findViewById(R.id.et_password)).setText("Volt2024x");
+        ((EditText) signUp.findViewById(R.id.et_confirm_password)).setText("Volt2024x");
+        ((EditText) signUp.findViewById(R.id.et_mobile)).setText("9876543210");
+        signUp.findViewById(R.id.btn_signup).performClick();
+        Backend.await(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("This mobile number or e-mail is already registered", ShadowToast.getTextOfLatestToast());
+        assertFalse(signUp.isFinishing());
     }
 }
