@@ -74,9 +74,15 @@ public class SERetailApp extends Application implements Application.ActivityLife
         return locale != null ? locale : PrefsHelper.getSelectedLocale();
     }
 
+    /** The chosen country: India is kept as en_US (CountryCodeProvider.localeMap). */
+    private Locale countryLocale() {
+        Locale locale = locale();
+        return "US".equalsIgnoreCase(locale.getCountry()) ? new Locale(locale.getLanguage(), "IN") : locale;
+    }
+
     /** ISO 3166 alpha-3 code of the chosen country, e.g. "IND". */
     public String getCountryIso() {
-        return locale().getISO3Country().toUpperCase(Locale.ROOT);
+        return countryLocale().getISO3Country().toUpperCase(Locale.ROOT);
     }
 
     /** Language tag of the chosen locale, e.g. "en-IN". */
@@ -85,7 +91,7 @@ public class SERetailApp extends Application implements Application.ActivityLife
     }
 
     public String getCurrencyCode() {
-        return Currency.getInstance(locale()).getCurrencyCode();
+        return Currency.getInstance(countryLocale()).getCurrencyCode();
     }
 
     public String getBrandIdms() {
