@@ -1,0 +1,94 @@
+package com.welvibex.retailexperienceapp.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api2.RetailApi;
+import app.database.RetailDatabaseHelper;
+import app.products.adapters.CategoryAdapter;
+import app.products.adapters.RangeAdapter;
+
+import com.google.gson.Gson;
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.database.model.User;
+import com.welvibex.retailexperienceapp.models.LoginRequestModel;
+
+import okhttp3.ResponseBody;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import productlist.ProductListAdapter;
+import retrofit2.Response;
+import testing.Backend;
+
+/** J17: categories -> ranges -> a sub-range's products -> the product's details. */
+@RunWith(RobolectricTestRunner.class)
+public class SECategoryActivityTest {
+
+    @After
+    public void forgetUser() {
+        RetailDatabaseHelper.instance = null;
+    }
+
+    @Test
+    public void browseFromCategoryToProductDetails() throws Exception {
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        LoginRequestModel login = new LoginRequestModel();
+        login.setUsernameOrMobile("ravi");
+        login.setPassword("Electric1");
+        Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
+        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
+        db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
+        db.updateUserId(signIn.headers().get("access_token"));
+        db.updateMobile(signIn.headers().get("refresh_token"));
+
+        SECategoryActivity categories = Robolectric.buildActivity(SECategoryActivity.class).setup().get();
+        CategoryAdapter.CategoryViewHolder category = (CategoryAdapter.CategoryViewHolder) row(categories, R.id.recycler_view_category, 0);
+        assertEquals("Circuit protection", category.titleView.getText().toString());
+        category.mainLayout.performClick();
+
+        Activity ranges = Robolectric.buildActivity(SERangeActivity.class, next(categories, SERangeActivity.class)).setup().get();
+        RangeAdapter.RangeViewHolder range = (RangeAdapter.RangeViewHolder) row(ranges, R.id.recycler_view_products, 0);
+        assertEquals("Acti9", range.nameView.getText().toString());
+        range.textLayout.performClick();
+        range.subRangeLayout.getChildAt(0).performClick();
+
+        Activity products = Robolectric.buildActivity(ActivityProducts.class, next(ranges, ActivityProducts.class)).setup().get();
+        ProductListAdapter.ProductViewHolder product = (ProductListAdapter.ProductViewHolder) row(products, R.id.recycler_view_product, 1);
+        assertEquals("MCB 1P 32A", product.productNameText.getText().toString());
+        product.productDetailsLayout.performClick();
+
+        Activity details = Robolectric.buildActivity(SEProductDetailsActivity.class, next(products, SEProductDetailsActivity.class)).setup().get();
+        TextView price = details.findViewById(R.id.tv_price);
+        Backend.await(() -> price.getText().length() > 0);
+        assertEquals("A9F74132", ((TextView) details.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("INR", ((TextView) details.findViewById(R.id.tv_currency)).getText().toString());
+        assertEquals("350/" + details.getString(R.string.piece_str), price.getText().toString());
+    }
+
+    /** The row at position of the list once the backend has filled it. */
+    private static RecyclerView.ViewHolder row(Activity activity, int listId, int position) throws InterruptedException {
+        RecyclerView list = activity.findViewById(listId);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}
