@@ -85,6 +85,8 @@ public class HomeArea implements Area {
         user.addProperty("isExistingUser", u.has("isExistingUser") && u.get("isExistingUser").getAsBoolean());
         user.addProperty("isProfileUpdateSkipped", u.has("isProfileUpdateSkipped") && u.get("isProfileUpdateSkipped").getAsBoolean());
         user.addProperty("profileUpdatePercentage", AuthArea.profilePercentage(u));
+        JsonElement proofs = store.seed("idProofs").getAsJsonObject().get(str(u, "_id"));
+        if (proofs != null) for (String k : proofs.getAsJsonObject().keySet()) user.add(k, proofs.getAsJsonObject().get(k));
         for (String k : new String[]{"areaOfInterest", "areaOfFocus", "areaOfWork"}) {
             user.add(k, u.has(k) ? u.get(k) : new JsonArray());
         }
@@ -96,6 +98,7 @@ public class HomeArea implements Area {
         p.addProperty("avgRating", u.has("avgRating") ? u.get("avgRating").getAsDouble() : 0);
         p.addProperty("rewards", points(u));
         p.addProperty("companyName", str(u, "companyName"));
+        p.addProperty("upi", u.has("upi") ? str(u, "upi") : "");
         p.addProperty("created", str(u, "created"));
         p.addProperty("updated", Instant.now().toString());
         p.add("favouriteRetailers", new JsonArray());
