@@ -36,7 +36,8 @@ public final class BackendServer {
             new CatalogueArea(),
             new HomeArea(),
             new CountsArea(),
-            new ProductCatalogueArea());
+            new ProductCatalogueArea(),
+            new ProgramsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;
