@@ -37,7 +37,8 @@ public final class BackendServer {
             new HomeArea(),
             new CountsArea(),
             new ProductCatalogueArea(),
-            new ProgramsArea());
+            new ProgramsArea(),
+            new RewardsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;
