@@ -3,9 +3,11 @@ package com.welvibex.retailexperienceapp.cart;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.welvibex.retailexperienceapp.map.MapTabActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
@@ -65,9 +68,39 @@ public class CartFragment extends CartTabFragment {
             View row = inflater.inflate(R.layout.row_basket_product, productList, false);
             ((TextView) row.findViewById(R.id.tv_product_code)).setText(product.getProduct().getCommercialReference());
             ((TextView) row.findViewById(R.id.tv_product_desc)).setText(product.getProduct().getShortDescription());
-            ((TextView) row.findViewById(R.id.tv_product_value)).setText(String.valueOf(product.getQuantity()));
+            TextView quantity = row.findViewById(R.id.tv_product_value);
+            quantity.setText(String.valueOf(product.getQuantity()));
+            quantity.setOnClickListener(view -> editQuantity(product));
             productList.addView(row);
         }
+    }
+
+    /**
+     * Asks for the new quantity of one product and sends the whole cart with it.
+     */
+    public final void editQuantity(Product changed) {
+        EditText input = new EditText(requireContext());
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        input.setText(String.valueOf(changed.getQuantity()));
+        new AlertDialog.Builder(requireContext())
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    int quantity;
+                    try {
+                        quantity = Integer.parseInt(input.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    List<Product> products = new ArrayList<>();
+                    for (Product product : cartDetails.getProducts()) {
+                        products.add(product != changed ? product : new Product(product.get_id(), product.getAvailableOnEshop(),
+                                product.getProduct(), quantity, product.getRange(), product.getStock()));
+                    }
+                    viewModel.updateCartQuantities(new CartHistoryDetailsModel(cartDetails.get_id(), cartDetails.getCartType(),
+                            cartDetails.getCreated(), cartDetails.getDeliveryDate(), products, cartDetails.getTitle()));
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     /**

@@ -1,0 +1,138 @@
+// Stand-in for the app's REST backend, written from the app's callers (app/api2/RetailerApi.java,
+// RetailApi, TalveViaApi and the screens that read the answers). Not part of the app.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Instant;
+
+import static backend.Store.str;
+
+/**
+ * The cart of CartActivity2 (CartFragment through CartViewModel, CartHistoryFragment through
+ * CartHistoryViewModel) and the quotation request that SECartConfirmedActivity sends. The current
+ * cart is the user's "cart" list; a sent request becomes a "Requested" quotation and a cart of
+ * the user's "cartHistory", and empties the cart.
+ */
+public class CartArea implements Area {
+
+    @Override
+    public void register(Router r, Store store) {
+        r.post("api/v1/products/carts", req -> updateQuantities(req, store));
+        r.get("api/v1/products/carts/history", req -> history(req, store));
+        r.get("api/v1/products/carts/history/{id}", req -> cart(req, store));
+        r.post("api/v1/electrician/request-quote", req -> requestQuote(req, store));
+    }
+
+    /**
+     * CartViewModel.updateCartQuantities: the list [{productId, quantity}] is the new cart; the
+     * products left out are removed (an empty list clears the cart).
+     */
+    private static Reply updateQuantities(Req req, Store store) {
+        JsonObject u = store.authUser(req);
+        JsonElement body = req.rawBody.isBlank() ? null : JsonParser.parseString(req.rawBody);
+        if (body == null || !body.isJsonArray()) throw new ApiError(400, "A list of products is required");
+        synchronized (store) {
+            JsonArray cart = store.list(u, "cart");
+            JsonArray updated = new JsonArray();
+            for (JsonElement e : body.getAsJsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject entry = entryOf(cart, str(item, "productId"));
+                if (entry == null) throw new ApiError(404, "Product not found in the cart");
+                int quantity = item.get("quantity").getAsInt();
+                if (quantity < 1) throw new ApiError(400, "Quantity must be at least 1");
+                entry.addProperty("quantity", quantity);
+                updated.add(entry);
+            }
+            while (cart.size() > 0) cart.remove(0);
+            cart.addAll(updated);
+        }
+        return Reply.success("Cart updated");
+    }
+
+    private static JsonObject entryOf(JsonArray cart, String productId) {
+        for (JsonElement e : cart) {
+            JsonObject entry = e.getAsJsonObject();
+            if (entry.has("product") && productId != null
+                    && productId.equals(str(entry.getAsJsonObject("product"), "_id"))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** {count, data: [{_id, cartType, created, deliveryDate, title}]}, newest first, 10 a page. */
+    private static Reply history(Req req, Store store) {
+        JsonObject u = store.authUser(req);
+        int page = req.query.containsKey("pageNo") ? Integer.parseInt(req.query.get("pageNo")) : 1;
+        JsonArray carts = store.list(u, "cartHistory");
+        JsonArray data = new JsonArray();
+        for (int i = carts.size() - 1 - (page - 1) * 10; i >= 0 && data.size() < 10; i--) {
+            JsonObject summary = carts.get(i).getAsJsonObject().deepCopy();
+            summary.remove("products");
+            data.add(summary);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", carts.size());
+        o.add("data", data);
+        return new Reply(o);
+    }
+
+    /** One cart with its products: the user's own id names the current cart, else a sent one. */
+    private static Reply cart(Req req, Store store) {
+        JsonObject u = store.authUser(req);
+        String id = req.params.get("id");
+        if (id.equals(str(u, "_id"))) {
+            JsonObject current = new JsonObject();
+            current.addProperty("_id", id);
+            current.addProperty("cartType", "Cart");
+            current.addProperty("created", Instant.now().toString());
+            current.add("deliveryDate", null);
+            current.add("products", store.list(u, "cart").deepCopy());
+            current.addProperty("title", "Cart");
+            return new Reply(current);
+        }
+        for (JsonElement e : store.list(u, "cartHistory")) {
+            if (id.equals(str(e.getAsJsonObject(), "_id"))) return new Reply(e);
+        }
+        throw new ApiError(404, "Cart not found");
+    }
+
+    /**
+     * SECartConfirmedActivity.submitQuotation: {title, comment, expiryDate, products, retailers,
+     * site}. Needs a title, products and at least one retailer.
+     */
+    private static Reply requestQuote(Req req, Store store) {
+        JsonObject u = store.authUser(req);
+        if (!"electrician".equals(str(u, "role"))) throw new ApiError(403, "Only electricians request quotations");
+        JsonObject body = req.json();
+        String title = req.required("title");
+        if (!body.has("products") || body.getAsJsonArray("products").size() == 0) {
+            throw new ApiError(400, "The cart is empty");
+        }
+        if (!body.has("retailers") || body.getAsJsonArray("retailers").size() == 0) {
+            throw new ApiError(400, "Select at least one retailer");
+        }
+        synchronized (store) {
+            JsonObject quotation = body.deepCopy();
+            quotation.addProperty("_id", Store.newId());
+            quotation.addProperty("status", "Requested");
+            quotation.addProperty("created", Instant.now().toString());
+            store.list(u, "quotations").add(quotation);
+            JsonArray cart = store.list(u, "cart");
+            JsonObject sent = new JsonObject();
+            sent.addProperty("_id", quotation.get("_id").getAsString());
+            sent.addProperty("cartType", "Quotation");
+            sent.addProperty("created", quotation.get("created").getAsString());
+            sent.add("deliveryDate", body.get("expiryDate"));
+            sent.add("products", cart.deepCopy());
+            sent.addProperty("title", title);
+            store.list(u, "cartHistory").add(sent);
+            while (cart.size() > 0) cart.remove(0);
+        }
+        return Reply.success("Your quotation request has been sent");
+    }
+}
