@@ -38,7 +38,9 @@ public final class BackendServer {
             new CountsArea(),
             new ProductCatalogueArea(),
             new ProgramsArea(),
-            new RewardsArea());
+            new RewardsArea(),
+            new CartArea(),
+            new BasketArea());
 
     private final HttpServer http;
     private final ExecutorService pool;
