@@ -55,6 +55,7 @@ public class TermsArea implements Area {
         String status = str(u, "discussionTerms");
         o.addProperty("status", status == null ? "Pending" : status);
         o.addProperty("htmlText", store.seed("discussionTerms").getAsJsonObject().get("htmlText").getAsString());
+        o.addProperty("termsAndCondition", o.get("htmlText").getAsString());
         return new Reply(o);
     }
 
