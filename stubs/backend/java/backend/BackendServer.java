@@ -40,7 +40,9 @@ public final class BackendServer {
             new ProgramsArea(),
             new RewardsArea(),
             new CartArea(),
-            new BasketArea());
+            new BasketArea(),
+            new ForumArea(),
+            new FeedbackArea());
 
     private final HttpServer http;
     private final ExecutorService pool;
