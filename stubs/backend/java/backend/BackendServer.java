@@ -35,7 +35,8 @@ public final class BackendServer {
             new TermsArea(),
             new CatalogueArea(),
             new HomeArea(),
-            new CountsArea());
+            new CountsArea(),
+            new SitesArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

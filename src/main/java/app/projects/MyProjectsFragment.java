@@ -242,7 +242,7 @@ public class MyProjectsFragment extends Fragment {
         if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             showProgress();
         }
-        String userId = RetailDatabaseHelper.getInstance().getUserId();
+        String userId = RetailDatabaseHelper.getInstance().getAccessToken();
         // The page is sent as a string, and the last argument is the literal "false".
         RetailApi.getInstance().fetchSiteReport(userId, String.valueOf(page), query, "false").enqueue(new Callback<ResponseBody>() {
             @Override

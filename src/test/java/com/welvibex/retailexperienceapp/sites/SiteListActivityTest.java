@@ -1,0 +1,106 @@
+package com.welvibex.retailexperienceapp.sites;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.widget.CalendarView;
+import android.widget.TimePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api2.RetailApi;
+import app.database.RetailDatabaseHelper;
+
+import com.google.gson.Gson;
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.database.model.User;
+import com.welvibex.retailexperienceapp.models.LoginRequestModel;
+
+import okhttp3.ResponseBody;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Response;
+
+import java.util.Calendar;
+import testing.Backend;
+
+/** J42: create a project from the site list, open its details, and plan a task on it. */
+@RunWith(RobolectricTestRunner.class)
+public class SiteListActivityTest {
+
+    @After
+    public void forgetUser() {
+        RetailDatabaseHelper.instance = null;
+    }
+
+    @Test
+    public void createProjectThenDetailsThenTask() throws Exception {
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        LoginRequestModel login = new LoginRequestModel();
+        login.setUsernameOrMobile("ravi");
+        login.setPassword("Electric1");
+        Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
+        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
+        db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
+        db.updateUserId(signIn.headers().get("access_token"));
+        db.updateMobile(signIn.headers().get("refresh_token"));
+
+        SiteListActivity list = Robolectric.buildActivity(SiteListActivity.class).setup().get();
+        list.findViewById(R.id.ll_create_project).performClick();
+        Intent create = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityCreateProject.class.getName(), create.getComponent().getClassName());
+
+        ActivityCreateProject form = Robolectric.buildActivity(ActivityCreateProject.class, create).setup().get();
+        ((EditText) form.findViewById(R.id.projecttitleEditText)).setText("Villa wiring");
+        ((EditText) form.findViewById(R.id.firstNameEditText)).setText("Anil");
+        ((EditText) form.findViewById(R.id.secondNameEditText)).setText("Rao");
+        ((EditText) form.findViewById(R.id.addressEditText)).setText("4 Lake Road");
+        form.findViewById(R.id.ll_submit).performClick();
+        Backend.await(form::isFinishing);
+
+        Intent back = shadowOf(form).getNextStartedActivity();
+        SiteListActivity list2 = Robolectric.buildActivity(SiteListActivity.class, back).setup().get();
+        RecyclerView sites = list2.findViewById(R.id.recycler_view);
+        Backend.await(() -> sites.getAdapter() != null && sites.getAdapter().getItemCount() > 0);
+        sites.measure(0, 0);
+        sites.layout(0, 0, 1000, 2000);
+        sites.getChildAt(0).findViewById(R.id.ll_site_details).performClick();
+        Intent details = shadowOf(list2).getNextStartedActivity();
+
+        ActivitySiteDetails site = Robolectric.buildActivity(ActivitySiteDetails.class, details).setup().get();
+        TextView title = site.findViewById(R.id.tv_site_title);
+        Backend.await(() -> title.getText().toString().equals("Villa wiring"));
+        assertEquals("Anil Rao", ((TextView) site.findViewById(R.id.tv_client_name)).getText().toString());
+
+        // A reminder planned tomorrow at 10:30 on the project.
+        site.findViewById(R.id.ll_reminder).performClick();
+        Intent plan = shadowOf(site).getNextStartedActivity();
+        ActivityCreateTask task = Robolectric.buildActivity(ActivityCreateTask.class, plan).setup().get();
+        // The user taps tomorrow in the calendar (the platform's listener, as a tap calls it).
+        CalendarView calendar = task.findViewById(R.id.simpleCalendarView);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Object delegate = ReflectionHelpers.getField(calendar, "mDelegate");
+        ((CalendarView.OnDateChangeListener) ReflectionHelpers.getField(delegate, "mOnDateChangeListener"))
+                .onSelectedDayChange(calendar, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        TimePicker time = task.findViewById(R.id.simpleTimePicker);
+        time.setHour(10);
+        time.setMinute(30);
+        task.findViewById(R.id.ll_submit).performClick();
+        Backend.await(task::isFinishing);
+
+        assertEquals(ActivitySiteDetails.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, shadowOf(task.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+    }
+}
