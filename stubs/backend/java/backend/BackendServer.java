@@ -36,7 +36,8 @@ public final class BackendServer {
             new CatalogueArea(),
             new HomeArea(),
             new CountsArea(),
-            new SitesArea());
+            new SitesArea(),
+            new QuotationsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

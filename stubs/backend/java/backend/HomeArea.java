@@ -138,9 +138,13 @@ public class HomeArea implements Area {
         return new Reply(o);
     }
 
-    /** Counts on the first load (total_orders, orders_awaiting_pickup, awaiting quotations). */
+    /**
+     * Counts on the first load (total_orders, orders_awaiting_pickup, awaiting quotations) and the
+     * lists of SEQuotationsActivity. The path's role is not the caller's: electricians read the
+     * retailer paths (fetchTotalOrders, the quotation tabs), so any signed-in user gets their own.
+     */
     Reply quotations(Req req, String role, String status) {
-        JsonObject u = userOfRole(req, role);
+        JsonObject u = store.authUser(req);
         JsonArray out = new JsonArray();
         for (JsonElement e : store.list(u, "quotations")) {
             if (status.equals(str(e.getAsJsonObject(), "status"))) out.add(e);
