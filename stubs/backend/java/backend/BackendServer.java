@@ -42,7 +42,9 @@ public final class BackendServer {
             new CartArea(),
             new BasketArea(),
             new ForumArea(),
-            new FeedbackArea());
+            new FeedbackArea(),
+            new SitesArea(),
+            new QuotationsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;
