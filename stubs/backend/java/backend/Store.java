@@ -45,6 +45,15 @@ public class Store {
             this.accessUntil = now + accessTtl * 1000;
             this.refreshUntil = now + refreshTtl * 1000;
         }
+
+        /** A new access token on the same refresh token. */
+        Session(Session old, long accessTtl) {
+            this.userId = old.userId;
+            this.access = token();
+            this.refresh = old.refresh;
+            this.accessUntil = System.currentTimeMillis() + accessTtl * 1000;
+            this.refreshUntil = old.refreshUntil;
+        }
     }
 
     private static final class Otp {
@@ -192,16 +201,21 @@ public class Store {
         return s;
     }
 
-    /** Swaps a refresh token for a new session; the old tokens stop working. 401 when unknown/expired. */
+    /**
+     * A new access token for a refresh token; the old access token stops working, the refresh
+     * token stays (AuthInterceptor keeps the one it has). 401 when unknown/expired.
+     */
     public synchronized Session refresh(String refreshToken) {
         Session old = byRefresh.get(bare(refreshToken));
         if (old == null || System.currentTimeMillis() > old.refreshUntil) {
             throw new ApiError(401, "Your session has expired. Please sign in again");
         }
-        revoke(old);
-        JsonObject u = users.get(old.userId);
-        checkCanUseSession(u);
-        return newSession(u);
+        checkCanUseSession(users.get(old.userId));
+        byAccess.remove(old.access);
+        Session s = new Session(old, accessTtl);
+        byAccess.put(s.access, s);
+        byRefresh.put(s.refresh, s);
+        return s;
     }
 
     /** Ends the session of this access token. */
