@@ -35,7 +35,9 @@ public final class BackendServer {
             new TermsArea(),
             new CatalogueArea(),
             new HomeArea(),
-            new CountsArea());
+            new CountsArea(),
+            new ProfileArea(),
+            new InvoiceArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

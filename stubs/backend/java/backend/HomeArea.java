@@ -85,6 +85,7 @@ public class HomeArea implements Area {
         user.addProperty("isExistingUser", u.has("isExistingUser") && u.get("isExistingUser").getAsBoolean());
         user.addProperty("isProfileUpdateSkipped", u.has("isProfileUpdateSkipped") && u.get("isProfileUpdateSkipped").getAsBoolean());
         user.addProperty("profileUpdatePercentage", AuthArea.profilePercentage(u));
+        user.add("idProofs", store.list(u, "idProofs"));
         for (String k : new String[]{"areaOfInterest", "areaOfFocus", "areaOfWork"}) {
             user.add(k, u.has(k) ? u.get(k) : new JsonArray());
         }
