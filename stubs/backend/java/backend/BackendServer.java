@@ -44,7 +44,9 @@ public final class BackendServer {
             new ForumArea(),
             new FeedbackArea(),
             new SitesArea(),
-            new QuotationsArea());
+            new QuotationsArea(),
+            new ProfileArea(),
+            new InvoiceArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

@@ -87,6 +87,7 @@ public class HomeArea implements Area {
         user.addProperty("profileUpdatePercentage", AuthArea.profilePercentage(u));
         JsonElement proofs = store.seed("idProofs").getAsJsonObject().get(str(u, "_id"));
         if (proofs != null) for (String k : proofs.getAsJsonObject().keySet()) user.add(k, proofs.getAsJsonObject().get(k));
+        user.add("idProofs", store.list(u, "idProofs"));
         for (String k : new String[]{"areaOfInterest", "areaOfFocus", "areaOfWork"}) {
             user.add(k, u.has(k) ? u.get(k) : new JsonArray());
         }
