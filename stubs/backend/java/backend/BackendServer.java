@@ -35,7 +35,9 @@ public final class BackendServer {
             new TermsArea(),
             new CatalogueArea(),
             new HomeArea(),
-            new CountsArea());
+            new CountsArea(),
+            new NotificationsArea(),
+            new SettingsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

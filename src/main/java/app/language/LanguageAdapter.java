@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.components.settings.SEChangeLanguageActivity;
 import com.welvibex.retailexperienceapp.components.settings.SESettingsActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
@@ -96,9 +97,12 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                       notifyDataSetChanged();
 
                     // The locale switch itself only happens when hosted by the settings activity;
-                    // anywhere else a tap just moves the radio mark.
+                    // the language screen keeps the pick for its submit button.
                     if(activity instanceof SESettingsActivity) {
                         ((SESettingsActivity) activity).changeLocale(locale);
+                    }
+                    if (activity instanceof SEChangeLanguageActivity) {
+                        ((SEChangeLanguageActivity) activity).selectedLocale = locale;
                     }
 
                 }

@@ -1,0 +1,75 @@
+package com.welvibex.retailexperienceapp.components.pushnotifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api2.RetailApi;
+import app.database.RetailDatabaseHelper;
+import app.notifications.PromotionalNotificationFragment;
+
+import com.google.gson.Gson;
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.components.settings.SESettingsActivity;
+import com.welvibex.retailexperienceapp.database.model.User;
+import com.welvibex.retailexperienceapp.models.LoginRequestModel;
+
+import okhttp3.ResponseBody;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.Response;
+import testing.Backend;
+
+/** J11: the inbox lists the user's notifications, a tap opens the details, whose button routes on. */
+@RunWith(RobolectricTestRunner.class)
+public class SENotificationActivityTest {
+
+    @After
+    public void forgetUser() {
+        RetailDatabaseHelper.instance = null;
+    }
+
+    @Test
+    public void inboxOpensDetailsThatRouteToSettings() throws Exception {
+        Backend.start();
+        // ravi signs in as SELoginActivity stores it: the user, then its tokens.
+        LoginRequestModel login = new LoginRequestModel();
+        login.setUsernameOrMobile("ravi");
+        login.setPassword("Electric1");
+        Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
+        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
+        db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
+        db.updateUserId(signIn.headers().get("access_token"));
+        db.updateMobile(signIn.headers().get("refresh_token"));
+
+        SENotificationActivity inbox = Robolectric.buildActivity(SENotificationActivity.class).setup().get();
+        inbox.tabLayout.getTabAt(2).select(); // "Promotions"
+        PromotionalNotificationFragment promotions = (PromotionalNotificationFragment) inbox.getAdapter().getFragments().get(2);
+        Backend.await(() -> promotions.notifications.size() == 1);
+        assertEquals("Points credited", promotions.notifications.get(0).getTitle());
+        assertEquals(1, (int) inbox.getAdapter().getTabIds().get(0)); // unread, of all types
+        assertEquals(0, (int) inbox.getAdapter().getTabIds().get(2)); // this one was read
+
+        RecyclerView list = promotions.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(SENotificationDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        SENotificationDetailsActivity screen = Robolectric.buildActivity(SENotificationDetailsActivity.class, details).setup().get();
+        TextView title = screen.findViewById(R.id.tv_title_notif);
+        Backend.await(() -> title.getText().toString().equals("Points credited"));
+        screen.findViewById(R.id.bt_call_to_action).performClick();
+        assertEquals(SESettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
