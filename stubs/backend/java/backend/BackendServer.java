@@ -46,7 +46,9 @@ public final class BackendServer {
             new SitesArea(),
             new QuotationsArea(),
             new ProfileArea(),
-            new InvoiceArea());
+            new InvoiceArea(),
+            new NotificationsArea(),
+            new SettingsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;
