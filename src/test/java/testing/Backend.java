@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.api2.RetailApi;
+import app.database.RetailDatabaseHelper;
+import com.google.gson.Gson;
+import com.welvibex.retailexperienceapp.database.model.User;
+import com.welvibex.retailexperienceapp.models.LoginRequestModel;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 import app.api2.RetrofitClient;
 import backend.BackendServer;
 
@@ -41,6 +47,18 @@ public final class Backend {
         RetailApi.instance = null;
         RetrofitClient.instance = null;
         return server;
+    }
+
+    /** The user signs in as SELoginActivity stores it: the user, then its tokens. */
+    public static void signIn(String user, String password) throws Exception {
+        LoginRequestModel login = new LoginRequestModel();
+        login.setUsernameOrMobile(user);
+        login.setPassword(password);
+        Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
+        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
+        db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
+        db.updateUserId(signIn.headers().get("access_token"));
+        db.updateMobile(signIn.headers().get("refresh_token"));
     }
 
     /** Runs the main looper until the condition holds: Retrofit answers on the main thread. */

@@ -11,21 +11,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.api2.RetailApi;
 import app.common.CartDatabase;
 import app.database.RetailDatabaseHelper;
 
-import com.google.gson.Gson;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.database.model.DBProduct;
-import com.welvibex.retailexperienceapp.database.model.User;
-import com.welvibex.retailexperienceapp.models.LoginRequestModel;
+
 import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.Response;
 import testing.Backend;
 
 /** J19: the cart of a signed-in electrician, its quantities edited, then confirmed and sent. */
@@ -47,14 +41,7 @@ public class CartActivity2Test {
     public void signIn() throws Exception {
         Backend.start();
         RetailDatabaseHelper.instance = null;
-        LoginRequestModel login = new LoginRequestModel();
-        login.setUsernameOrMobile("ravi");
-        login.setPassword("Electric1");
-        Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
-        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
-        db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
-        db.updateUserId(signIn.headers().get("access_token"));
-        db.updateMobile(signIn.headers().get("refresh_token"));
+        Backend.signIn("ravi", "Electric1");
     }
 
     @After

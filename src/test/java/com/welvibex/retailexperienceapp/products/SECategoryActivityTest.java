@@ -9,17 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.products.adapters.CategoryAdapter;
 import app.products.adapters.RangeAdapter;
 
-import com.google.gson.Gson;
 import com.welvibex.myschneider_electrician.R;
-import com.welvibex.retailexperienceapp.database.model.User;
-import com.welvibex.retailexperienceapp.models.LoginRequestModel;
-
-import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import productlist.ProductListAdapter;
-import retrofit2.Response;
+
 import testing.Backend;
 
 /** J17: categories -> ranges -> a sub-range's products -> the product's details. */
@@ -44,14 +38,7 @@ public class SECategoryActivityTest {
     public void browseFromCategoryToProductDetails() throws Exception {
         Backend.start();
         RetailDatabaseHelper.instance = null;
-        LoginRequestModel login = new LoginRequestModel();
-        login.setUsernameOrMobile("ravi");
-        login.setPassword("Electric1");
-        Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
-        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
-        db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
-        db.updateUserId(signIn.headers().get("access_token"));
-        db.updateMobile(signIn.headers().get("refresh_token"));
+        Backend.signIn("ravi", "Electric1");
 
         SECategoryActivity categories = Robolectric.buildActivity(SECategoryActivity.class).setup().get();
         CategoryAdapter.CategoryViewHolder category = (CategoryAdapter.CategoryViewHolder) row(categories, R.id.recycler_view_category, 0);

@@ -8,19 +8,13 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 
-import com.google.gson.Gson;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.cart.CartActivity2;
 import com.welvibex.retailexperienceapp.database.model.DBProduct;
-import com.welvibex.retailexperienceapp.database.model.User;
-import com.welvibex.retailexperienceapp.models.LoginRequestModel;
 
 import java.util.List;
-
-import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import retrofit2.Response;
 import testing.Backend;
 
 /** J20: a project's saved basket, picked from the list, goes into the cart. */
@@ -44,14 +37,7 @@ public class SEBasketListActivityTest {
     public void pickedBasketGoesIntoTheCart() throws Exception {
         Backend.start();
         RetailDatabaseHelper.instance = null;
-        LoginRequestModel login = new LoginRequestModel();
-        login.setUsernameOrMobile("ravi");
-        login.setPassword("Electric1");
-        Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
-        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
-        db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
-        db.updateUserId(signIn.headers().get("access_token"));
-        db.updateMobile(signIn.headers().get("refresh_token"));
+        Backend.signIn("ravi", "Electric1");
 
         Intent site = new Intent().putExtra("BUNDLE_SITE_ID", "site-1");
         SEBasketListActivity baskets = Robolectric.buildActivity(SEBasketListActivity.class, site).setup().get();

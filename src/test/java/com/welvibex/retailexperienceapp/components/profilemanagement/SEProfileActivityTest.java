@@ -13,17 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 
-import com.google.gson.Gson;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.profilemanagement.models.ProfileData;
-import com.welvibex.retailexperienceapp.database.model.User;
-import com.welvibex.retailexperienceapp.models.LoginRequestModel;
+
 import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.Response;
 import testing.Backend;
 
 /** J15: an electrician views the profile (footer tab) and edits it (incomplete-profile path). */
@@ -49,14 +44,7 @@ public class SEProfileActivityTest {
     public void electricianSeesProfileAndSavesEdit() throws Exception {
         Backend.start();
         RetailDatabaseHelper.instance = null;
-        LoginRequestModel login = new LoginRequestModel();
-        login.setUsernameOrMobile("ravi");
-        login.setPassword("Electric1");
-        Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
-        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
-        db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
-        db.updateUserId(signIn.headers().get("access_token"));
-        db.updateMobile(signIn.headers().get("refresh_token"));
+        Backend.signIn("ravi", "Electric1");
 
         // Home, then the footer's profile tab: the read-only profile.
         HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
@@ -90,7 +78,7 @@ public class SEProfileActivityTest {
 
         assertEquals(profile.getString(R.string.profileupdatesuccessmessage), ShadowToast.getTextOfLatestToast());
         Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", db.getAccessToken());
+        headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
         ProfileData saved = RetailApi.getInstance().fetchProfileDetails(headers).execute().body();
         assertEquals("ravi.kumar@example.com", saved.getUser().getEmail());
     }

@@ -8,17 +8,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.notifications.PromotionalNotificationFragment;
 
-import com.google.gson.Gson;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.settings.SESettingsActivity;
-import com.welvibex.retailexperienceapp.database.model.User;
-import com.welvibex.retailexperienceapp.models.LoginRequestModel;
-
-import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import retrofit2.Response;
 import testing.Backend;
 
 /** J11: the inbox lists the user's notifications, a tap opens the details, whose button routes on. */
@@ -42,14 +35,7 @@ public class SENotificationActivityTest {
     public void inboxOpensDetailsThatRouteToSettings() throws Exception {
         Backend.start();
         // ravi signs in as SELoginActivity stores it: the user, then its tokens.
-        LoginRequestModel login = new LoginRequestModel();
-        login.setUsernameOrMobile("ravi");
-        login.setPassword("Electric1");
-        Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
-        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
-        db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
-        db.updateUserId(signIn.headers().get("access_token"));
-        db.updateMobile(signIn.headers().get("refresh_token"));
+        Backend.signIn("ravi", "Electric1");
 
         SENotificationActivity inbox = Robolectric.buildActivity(SENotificationActivity.class).setup().get();
         inbox.tabLayout.getTabAt(2).select(); // "Promotions"

@@ -11,16 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
-import com.welvibex.myschneider_electrician.R;
-import com.welvibex.retailexperienceapp.database.model.User;
-import com.welvibex.retailexperienceapp.models.LoginRequestModel;
 
-import okhttp3.ResponseBody;
+import com.welvibex.myschneider_electrician.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import retrofit2.Response;
 import testing.Backend;
 
 /** J45: an electrician's requested and confirmed quotations, and the details of a confirmed one. */
@@ -58,14 +52,7 @@ public class SEQuotationsActivityTest {
     public void requestedAndConfirmedListsThenDetails() throws Exception {
         Backend.start();
         RetailDatabaseHelper.instance = null;
-        LoginRequestModel login = new LoginRequestModel();
-        login.setUsernameOrMobile("ravi");
-        login.setPassword("Electric1");
-        Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
-        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
-        db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
-        db.updateUserId(signIn.headers().get("access_token"));
-        db.updateMobile(signIn.headers().get("refresh_token"));
+        Backend.signIn("ravi", "Electric1");
 
         SEQuotationsActivity activity = Robolectric.buildActivity(SEQuotationsActivity.class).setup().get();
         RecyclerView requested = shownList(activity);

@@ -7,15 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 
-import com.google.gson.Gson;
 import com.welvibex.myschneider_electrician.R;
-import com.welvibex.retailexperienceapp.database.model.User;
-import com.welvibex.retailexperienceapp.models.LoginRequestModel;
-
-import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import retrofit2.Response;
 import testing.Backend;
 
 /** J29: the rewards dashboard shows the signed-in user's points, transactions and milestones. */
@@ -35,17 +28,9 @@ public class SERewardsActivityTest {
         RetailDatabaseHelper.instance = null;
     }
 
-    /** ravi signs in as SELoginActivity stores it: the user, then its tokens. */
     static void signIn(String user, String password) throws Exception {
         RetailDatabaseHelper.instance = null;
-        LoginRequestModel login = new LoginRequestModel();
-        login.setUsernameOrMobile(user);
-        login.setPassword(password);
-        Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
-        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
-        db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
-        db.updateUserId(signIn.headers().get("access_token"));
-        db.updateMobile(signIn.headers().get("refresh_token"));
+        Backend.signIn(user, password);
     }
 
     @Test

@@ -7,17 +7,12 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.locale.LocaleManager;
 
-import com.google.gson.Gson;
 import com.welvibex.myschneider_electrician.R;
-import com.welvibex.retailexperienceapp.database.model.User;
-import com.welvibex.retailexperienceapp.models.LoginRequestModel;
-import com.welvibex.retailexperienceapp.screens.SEMoreActivity;
 
-import okhttp3.ResponseBody;
+import com.welvibex.retailexperienceapp.screens.SEMoreActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-import retrofit2.Response;
 import testing.Backend;
 
 /** J14: from the settings menu the user changes the app's language. */
@@ -46,14 +40,7 @@ public class SESettingsActivityTest {
     public void pickedLanguageIsApplied() throws Exception {
         Backend.start();
         // ravi signs in as SELoginActivity stores it: the user, then its tokens.
-        LoginRequestModel login = new LoginRequestModel();
-        login.setUsernameOrMobile("ravi");
-        login.setPassword("Electric1");
-        Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
-        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
-        db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
-        db.updateUserId(signIn.headers().get("access_token"));
-        db.updateMobile(signIn.headers().get("refresh_token"));
+        Backend.signIn("ravi", "Electric1");
         LocaleManager.setCurrentLocale(new Locale("en", "MY"));
 
         SESettingsActivity settings = Robolectric.buildActivity(SESettingsActivity.class).setup().get();

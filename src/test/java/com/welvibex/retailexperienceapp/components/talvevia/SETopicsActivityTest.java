@@ -10,15 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 
-import com.google.gson.Gson;
 import com.welvibex.myschneider_electrician.R;
-import com.welvibex.retailexperienceapp.database.model.User;
-import com.welvibex.retailexperienceapp.models.LoginRequestModel;
-
-import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import retrofit2.Response;
 import testing.Backend;
 
 /**
@@ -46,7 +39,7 @@ public class SETopicsActivityTest {
     @Test
     public void topicPostsDetailAndReply() throws Exception {
         Backend.start();
-        signIn("ravi", "Electric1");
+        Backend.signIn("ravi", "Electric1");
 
         SETopicsActivity topics = Robolectric.buildActivity(SETopicsActivity.class).setup().get();
         RecyclerView topicList = topics.findViewById(R.id.topicsList);
@@ -78,7 +71,7 @@ public class SETopicsActivityTest {
     @Test
     public void forumRulesComeFirstThenTopics() throws Exception {
         Backend.start();
-        signIn("meera", "Retail2024");
+        Backend.signIn("meera", "Retail2024");
         ActivityController<SETopicsActivity> controller = Robolectric.buildActivity(SETopicsActivity.class).setup();
         SETopicsActivity topics = controller.get();
         Backend.await(() -> shadowOf(topics).peekNextStartedActivityForResult() != null);
@@ -94,18 +87,6 @@ public class SETopicsActivityTest {
 
         RecyclerView topicList = topics.findViewById(R.id.topicsList);
         Backend.await(() -> row(topicList, R.id.topicName, "Wiring and installation") != null);
-    }
-
-    /** The user signs in as SELoginActivity stores it: the user, then its tokens. */
-    private static void signIn(String user, String password) throws Exception {
-        LoginRequestModel login = new LoginRequestModel();
-        login.setUsernameOrMobile(user);
-        login.setPassword(password);
-        Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
-        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
-        db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
-        db.updateUserId(signIn.headers().get("access_token"));
-        db.updateMobile(signIn.headers().get("refresh_token"));
     }
 
     /** The shown row of the list whose view {@code id} reads {@code text}, or null. */
