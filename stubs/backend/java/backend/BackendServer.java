@@ -39,6 +39,7 @@ public final class BackendServer {
             new ProductCatalogueArea(),
             new ProgramsArea(),
             new RewardsArea(),
+            new DocumentsArea(),
             new CartArea(),
             new BasketArea(),
             new ForumArea(),
