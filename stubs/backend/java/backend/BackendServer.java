@@ -48,7 +48,8 @@ public final class BackendServer {
             new ProfileArea(),
             new InvoiceArea(),
             new NotificationsArea(),
-            new SettingsArea());
+            new SettingsArea(),
+            new UserLevelsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

@@ -84,7 +84,7 @@ public class SEUserLevelActivity extends SEBaseLocActivity {
         ViewPager2 levelPager = findViewById(R.id.viewPager);
         double progress = root.getProgress() == null ? 0 : root.getProgress();
         levelPager.setAdapter(new ViewPagerCustomAdapter(root.getCurrentUserLevel(), root.getNextUserLevel(), 1, progress));
-        levelPager.addItemDecoration(new HorizontalMarginItemDecoration(this, 16));
+        levelPager.addItemDecoration(new HorizontalMarginItemDecoration(this, R.dimen.mar_15));
 
         tabLayout.removeAllTabs();
         tabLayout.clearOnTabSelectedListeners();
