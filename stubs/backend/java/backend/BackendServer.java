@@ -50,7 +50,8 @@ public final class BackendServer {
             new InvoiceArea(),
             new NotificationsArea(),
             new SettingsArea(),
-            new SurveyArea());
+            new SurveyArea(),
+            new UserLevelsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;
