@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,9 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
-/** J02: on first run the user picks a country and its language, and goes on to sign in. */
+/**
+ * J02: on first run the user picks a country and its language, and goes on to sign in; the login
+ * screen then shows the chosen country and its dialling code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SELocaleSelectionActivityTest {
 
@@ -48,5 +53,23 @@ public class SELocaleSelectionActivityTest {
         assertEquals(SELoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(new Locale("fr", "DZ"), PrefsHelper.getSelectedLocale());
         assertTrue(PrefsHelper.isLocaleSaved());
+    }
+
+    @Test
+    public void choosingMalaysiaShowsItOnLogin() {
+        Intent intent = new Intent().putExtra("BUNDLE_CURRENT_COUNTRY", "IND");
+        SELocaleSelectionActivity activity = Robolectric.buildActivity(SELocaleSelectionActivity.class, intent).setup().get();
+
+        RecyclerView rows = activity.findViewById(R.id.rl_messages);
+        int malaysia = new ArrayList<>(activity.supportedCountries().keySet()).indexOf("Malaysia");
+        rows.scrollToPosition(malaysia);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(malaysia).itemView.performClick();
+        activity.findViewById(R.id.ll_submit).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        SELoginActivity login = Robolectric.buildActivity(SELoginActivity.class, next).setup().get();
+        assertEquals("Malaysia", ((TextView) login.findViewById(R.id.tv_country_name)).getText().toString());
+        assertEquals("+60", ((TextView) login.findViewById(R.id.et_country_code)).getText().toString());
     }
 }
