@@ -6,12 +6,25 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static backend.Store.str;
 
@@ -19,13 +32,22 @@ import static backend.Store.str;
  * The rewards dashboard (SERewardsActivity: points, transactions, milestones, scheme documents),
  * the redeem catalogue with redemption (SERedeemListActivity) and the redeem history
  * (SERedeemHistoryActivity). Redeeming takes the points off the user's balance, adds a "Used"
- * transaction and a redemption record.
+ * transaction and a redemption record. A shop gift or discount (couponType retailer...) comes with
+ * a QR code, a PNG in Base64 as SERewardQRActivity decodes it; a retailer's scan of that code at
+ * the point of sale (PUT api/v1/retailer/qrcodes/scan, ApiService.scanQrCode) redeems it once.
  */
 public class RewardsArea implements Area {
 
     private static final int PAGE_SIZE = 10;
 
+    /** Expiry dates as the app parses them (RetailUtils.parseCalendar: milliseconds and Z). */
+    private static final DateTimeFormatter EXPIRY =
+            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+
     private Store store;
+
+    /** The value inside each shop QR code issued here -> {user id, redemption id}. */
+    private final Map<String, String[]> shopCodes = new HashMap<>();
 
     @Override
     public void register(Router r, Store store) {
@@ -43,6 +65,7 @@ public class RewardsArea implements Area {
             r.put("api/v5/" + role + "/redeem", req -> redeem(req, role));
             r.get("api/v2/" + role + "/redemptions", req -> history(req, role));
         }
+        r.put("api/v1/retailer/qrcodes/scan", this::scanShopCode);
     }
 
     /** getUserTransactions: {count, rewards (text), data: one page, newest first}. */
@@ -167,9 +190,14 @@ public class RewardsArea implements Area {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", str(gift, "title") + " redeemed for " + (long) amount + " points");
         reply.addProperty("couponType", type);
+        r.addProperty("success", str(reply, "success"));
         if (type.equals("ecode") || type.startsWith("retailer")) {
             String code = Store.newId().substring(0, 12).toUpperCase();
-            String expiry = Instant.now().plus(30, ChronoUnit.DAYS).toString();
+            String expiry = EXPIRY.format(Instant.now().plus(30, ChronoUnit.DAYS));
+            if (type.startsWith("retailer")) {
+                shopCodes.put(code, new String[]{str(u, "_id"), str(r, "_id")});
+                code = qrPng(code);
+            }
             r.addProperty("status", "Completed");
             r.addProperty("eCode", code);
             r.addProperty("eCodeExpiry", expiry);
@@ -195,7 +223,67 @@ public class RewardsArea implements Area {
         return new Reply(o);
     }
 
+    /**
+     * A retailer scans an electrician's shop QR code (RetailerVerifyQrCodeRequestModel {eCode}):
+     * the code is marked "Scanned" by the retailer's shop. Refused when it is not one of these
+     * codes (invalidQRCodes), already scanned (usedQRCodes) or expired.
+     */
+    Reply scanShopCode(Req req) {
+        JsonObject retailer = userOfRole(req, "retailer");
+        String code = req.required("eCode");
+        String[] owner = shopCodes.get(code);
+        if (owner == null) {
+            throw withList(new ApiError(404, "This QR code is not a reward of this programme"), "invalidQRCodes", code);
+        }
+        JsonObject electrician = store.user(owner[0]);
+        JsonObject redemption = null;
+        for (JsonElement e : store.list(electrician, "redemptions")) {
+            if (owner[1].equals(str(e.getAsJsonObject(), "_id"))) redemption = e.getAsJsonObject();
+        }
+        if (redemption == null) {
+            throw withList(new ApiError(404, "This QR code is not a reward of this programme"), "invalidQRCodes", code);
+        }
+        if (!"Not yet scanned".equals(str(redemption, "eCodeStatus"))) {
+            throw withList(new ApiError(400, "This QR code has already been redeemed"), "usedQRCodes", code);
+        }
+        if (Instant.from(EXPIRY.parse(str(redemption, "eCodeExpiry"))).isBefore(Instant.now())) {
+            throw new ApiError(400, "This QR code has expired");
+        }
+        String shop = retailer.has("companyName") ? str(retailer, "companyName") : str(retailer, "firstName");
+        redemption.addProperty("eCodeStatus", "Scanned");
+        redemption.addProperty("eCodeScannedBy", shop);
+        String title = str(redemption.getAsJsonObject("couponVoucher"), "title");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", title + " redeemed");
+        reply.addProperty("message", title + " of " + str(electrician, "firstName") + " " + str(electrician, "lastName")
+                + " was redeemed at " + shop);
+        return new Reply(reply);
+    }
+
     // ---- helpers ----
+
+    private static ApiError withList(ApiError error, String key, String code) {
+        JsonArray list = new JsonArray();
+        list.add(code);
+        error.body.add(key, list);
+        return error;
+    }
+
+    /** A QR code of the text as a PNG data URI (what DialogUtils.decodeBase64Image reads). */
+    private static String qrPng(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            return "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** The seeded transactions of the user and those made here, newest first. */
     private List<JsonObject> transactionsOf(JsonObject u) {
