@@ -51,7 +51,9 @@ public final class BackendServer {
             new NotificationsArea(),
             new SettingsArea(),
             new SurveyArea(),
-            new UserLevelsArea());
+            new UserLevelsArea(),
+            new VideosArea(),
+            new ChatArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

@@ -1487,7 +1487,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getYoutubePlayList(String token) {
-        return api.videosList(token);
+        return api.getFavouriteVideos(token);
     }
 
     public Call<ResponseBody> fetchPartnerTerms(String token, String distributor) {

@@ -298,8 +298,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
         private boolean isFileApiUrl(String url) {
             Uri uri = Uri.parse(url);
-            return "https".equalsIgnoreCase(uri.getScheme())
-                    && "app.example".equalsIgnoreCase(uri.getHost());
+            // The chat's own uploads come back as whole URLs on the chat host's file API.
+            return ("https".equalsIgnoreCase(uri.getScheme())
+                    && "app.example".equalsIgnoreCase(uri.getHost()))
+                    || url.startsWith(System.getProperty("retail.chat.url", "https://chat.example") + "/api/v3/files/");
         }
 
         public void setMessage(String message) {

@@ -982,10 +982,10 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new FileUploadTask(aOriginalImageFile, this, getActivity())
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						"https://chat.example/api/v3/files");
+						System.getProperty("retail.chat.url", "https://chat.example") + "/api/v3/files");
 			} else {
 				new FileUploadTask(aOriginalImageFile, this, getActivity())
-				.execute("https://chat.example/api/v3/files");
+				.execute(System.getProperty("retail.chat.url", "https://chat.example") + "/api/v3/files");
 			}
 		} catch (Exception aeException) {
 			aeException.printStackTrace();

@@ -62,7 +62,8 @@ public class SEChatManager
             options.webSocketFactory = okHttpClient;
             // The socket is built once here and never reconnected; if any TLS or URI step throws,
             // mSocket stays null and getSocket returns null for the life of the singleton.
-            mSocket = IO.socket("https://chat.example", options);
+            // The setting retail.chat.url points the chat at another server (e.g. on this machine).
+            mSocket = IO.socket(System.getProperty("retail.chat.url", "https://chat.example"), options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         } catch (Exception e) {

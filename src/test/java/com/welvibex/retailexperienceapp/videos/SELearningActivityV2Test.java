@@ -1,0 +1,108 @@
+package com.welvibex.retailexperienceapp.videos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.api2.RetailApi;
+import app.database.RetailDatabaseHelper;
+import app.learning.LearningVideosFragment;
+import app.learning.VideoListFragment;
+import app.learning.VideoListFragment2;
+
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.videos.youtubeplayer.presentation.activity.SEYoutubePlayerActivityV1;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testing.Backend;
+
+/**
+ * J49: the learning screen lists the backend's topics and videos; a favourite marked on the all
+ * tab shows on the favourites tab, and a video opened in the player is counted, so it shows on the
+ * popular tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SELearningActivityV2Test {
+
+    @After
+    public void forgetUser() {
+        RetailDatabaseHelper.instance = null;
+    }
+
+    @Test
+    public void favouriteKeptAndWatchedVideoCounted() throws Exception {
+        Backend.start();
+        Backend.signIn("ravi", "Electric1");
+        SELearningActivityV2 learning = Robolectric.buildActivity(SELearningActivityV2.class).setup().get();
+        LearningVideosFragment all = fragment(learning, LearningVideosFragment.class);
+        Backend.await(() -> video(all.topicsContainer, "Safe isolation in 5 steps") != null);
+
+        View star = video(all.topicsContainer, "Safe isolation in 5 steps").findViewById(R.id.iv_favaourite);
+        assertEquals(R.drawable.star, star.getTag());
+        star.performClick();
+        Backend.await(() -> star.getTag().equals(R.drawable.star_5));
+
+        learning.viewPager.setCurrentItem(2);
+        VideoListFragment favourites = fragment(learning, VideoListFragment.class);
+        Backend.await(() -> video(favourites.videoContainer, "Safe isolation in 5 steps") != null);
+        assertNotNull(video(favourites.videoContainer, "Choosing an RCCB"));
+        assertEquals(R.drawable.star_5, video(favourites.videoContainer, "Safe isolation in 5 steps")
+                .findViewById(R.id.iv_favaourite).getTag());
+
+        video(favourites.videoContainer, "Safe isolation in 5 steps").findViewById(R.id.frame_layout).performClick();
+        Intent toPlayer = shadowOf(learning).getNextStartedActivity();
+        assertEquals("https://www.youtube.com/watch?v=abc123", toPlayer.getStringExtra("VIDEOPLAYER"));
+        Robolectric.buildActivity(SEYoutubePlayerActivityV1.class, toPlayer).setup();
+        String token = RetailDatabaseHelper.getInstance().getAccessToken();
+        Backend.await(() -> popularHas(token, "video-1"));
+
+        learning.viewPager.setCurrentItem(1);
+        VideoListFragment2 popular = fragment(learning, VideoListFragment2.class);
+        Backend.await(() -> video(popular.expandLayout, "Safe isolation in 5 steps") != null);
+    }
+
+    @Test
+    public void searchWithoutMatchSaysNoVideos() throws Exception {
+        Backend.start();
+        Backend.signIn("ravi", "Electric1");
+        SELearningActivityV2 learning = Robolectric.buildActivity(SELearningActivityV2.class).setup().get();
+        LearningVideosFragment all = fragment(learning, LearningVideosFragment.class);
+        Backend.await(() -> video(all.topicsContainer, "Choosing an RCCB") != null);
+
+        all.searchView.setQuery("inverter", true);
+        assertEquals(learning.getString(R.string.no_videos_search), ShadowToast.getTextOfLatestToast());
+        assertNotNull(video(all.topicsContainer, "Choosing an RCCB"));
+    }
+
+    private static <T extends Fragment> T fragment(SELearningActivityV2 learning, Class<T> type) {
+        for (Fragment f : learning.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** The card of the video with that title (each card is tagged with it), or null. */
+    private static View video(ViewGroup list, String title) {
+        return list == null ? null : list.findViewWithTag(title);
+    }
+
+    private static boolean popularHas(String token, String videoId) {
+        try {
+            return RetailApi.getInstance().fetchPopularItems(token).execute().body().string().contains(videoId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
