@@ -52,7 +52,9 @@ public final class BackendServer {
             new SettingsArea(),
             new SurveyArea(),
             new UserLevelsArea(),
-            new ProductCodesArea());
+            new ProductCodesArea(),
+            new VideosArea(),
+            new ChatArea());
 
     private final HttpServer http;
     private final ExecutorService pool;
