@@ -13,9 +13,19 @@ public class Reply {
     public int code = 200;
     public JsonElement body;
     public final Map<String, String> headers = new LinkedHashMap<>();
+    /** A file answer (FilesArea): these bytes with contentType instead of a JSON body. */
+    public byte[] bytes;
+    public String contentType;
 
     public Reply(JsonElement body) {
         this.body = body;
+    }
+
+    public static Reply file(byte[] bytes, String contentType) {
+        Reply r = new Reply(null);
+        r.bytes = bytes;
+        r.contentType = contentType;
+        return r;
     }
 
     public Reply header(String name, String value) {

@@ -77,6 +77,7 @@ public class Router implements HttpHandler {
         int code;
         String body;
         Map<String, String> extra = Map.of();
+        Reply file = null;
         try {
             Req req = new Req(ex, path);
             Route found = null;
@@ -97,6 +98,7 @@ public class Router implements HttpHandler {
             // One request at a time: the handlers change the users' JSON records in place.
             synchronized (this) {
                 Reply reply = found.handler.handle(req);
+                if (reply.bytes != null) file = reply;
                 code = reply.code;
                 body = GSON.toJson(reply.body == null ? new JsonObject() : reply.body);
                 extra = reply.headers;
@@ -112,8 +114,8 @@ public class Router implements HttpHandler {
             body = GSON.toJson(o);
         }
         BackendServer.log(ex.getRequestMethod() + " /" + path + " -> " + code);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file.bytes : body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file != null ? file.contentType : "application/json; charset=utf-8");
         for (Map.Entry<String, String> h : extra.entrySet()) {
             ex.getResponseHeaders().set(h.getKey(), h.getValue());
         }

@@ -683,10 +683,10 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
             // executeOnExecutor needs API 11. Using the thread pool lets several uploads run in
             // parallel instead of one after another on the serial executor.
             if (version >= 11) {
-                new FileUploadTask(inputFile, this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://files.example/api/v3/files");
+                new FileUploadTask(inputFile, this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, System.getProperty("retail.api.url", "https://files.example/") + "api/v3/files");
 
             } else {
-                new FileUploadTask(inputFile, this, this).execute("https://files.example/api/v3/files");
+                new FileUploadTask(inputFile, this, this).execute(System.getProperty("retail.api.url", "https://files.example/") + "api/v3/files");
             }
         } catch (Exception e) {
             e.printStackTrace();

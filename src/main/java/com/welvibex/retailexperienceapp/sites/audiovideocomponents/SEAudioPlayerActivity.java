@@ -412,9 +412,9 @@ public class SEAudioPlayerActivity extends SEBaseLocActivity implements FileUplo
             // From API 11 on, AsyncTask runs tasks one at a time by default, so the thread pool
             // executor keeps this upload from waiting behind other tasks.
             if (Build.VERSION.SDK_INT >= 11) {
-                new FileUploadTask(file, SEAudioPlayerActivity.this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://files.example/api/v3/files");
+                new FileUploadTask(file, SEAudioPlayerActivity.this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, System.getProperty("retail.api.url", "https://files.example/") + "api/v3/files");
             } else {
-                new FileUploadTask(file, SEAudioPlayerActivity.this, this).execute("https://files.example/api/v3/files");
+                new FileUploadTask(file, SEAudioPlayerActivity.this, this).execute(System.getProperty("retail.api.url", "https://files.example/") + "api/v3/files");
             }
         } catch (Exception e) {
             if(progressDialog != null)
