@@ -54,7 +54,10 @@ public final class BackendServer {
             new UserLevelsArea(),
             new ProductCodesArea(),
             new VideosArea(),
-            new ChatArea());
+            new ChatArea(),
+            new FilesArea(),
+            new SellInArea(),
+            new InventoryArea());
 
     private final HttpServer http;
     private final ExecutorService pool;
