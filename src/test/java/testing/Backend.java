@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The backend stand-in (stubs/backend) for tests that go through the app's REST calls: one server
- * on this machine, and the app's setting retail.api.url pointed at it.
+ * on this machine, and the app's settings retail.api.url and idms.url pointed at it.
  */
 public final class Backend {
     private static BackendServer server;
@@ -43,6 +43,8 @@ public final class Backend {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("retail.api.url", server.baseUrl());
+            // The IDMS sign-in stand-in (IdmsArea) is on the same server.
+            System.setProperty("idms.url", server.baseUrl());
         }
         RetailApi.instance = null;
         RetrofitClient.instance = null;

@@ -13,6 +13,9 @@ public class Reply {
     public int code = 200;
     public JsonElement body;
     public final Map<String, String> headers = new LinkedHashMap<>();
+    /** A body that is not JSON (a web page of the IDMS stand-in), sent as it is with its type. */
+    public String text;
+    public String contentType = "application/json; charset=utf-8";
 
     public Reply(JsonElement body) {
         this.body = body;
@@ -21,6 +24,14 @@ public class Reply {
     public Reply header(String name, String value) {
         headers.put(name, value);
         return this;
+    }
+
+    /** A web page (text/html). */
+    public static Reply page(String html) {
+        Reply r = new Reply(null);
+        r.text = html;
+        r.contentType = "text/html; charset=utf-8";
+        return r;
     }
 
     /** {"success": message}, the shape most auth screens test with has("success"). */

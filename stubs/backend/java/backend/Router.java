@@ -77,6 +77,7 @@ public class Router implements HttpHandler {
         int code;
         String body;
         Map<String, String> extra = Map.of();
+        String type = "application/json; charset=utf-8";
         try {
             Req req = new Req(ex, path);
             Route found = null;
@@ -98,7 +99,8 @@ public class Router implements HttpHandler {
             synchronized (this) {
                 Reply reply = found.handler.handle(req);
                 code = reply.code;
-                body = GSON.toJson(reply.body == null ? new JsonObject() : reply.body);
+                body = reply.text != null ? reply.text : GSON.toJson(reply.body == null ? new JsonObject() : reply.body);
+                type = reply.contentType;
                 extra = reply.headers;
             }
         } catch (ApiError e) {
@@ -113,7 +115,7 @@ public class Router implements HttpHandler {
         }
         BackendServer.log(ex.getRequestMethod() + " /" + path + " -> " + code);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", type);
         for (Map.Entry<String, String> h : extra.entrySet()) {
             ex.getResponseHeaders().set(h.getKey(), h.getValue());
         }

@@ -36,10 +36,13 @@ import java.util.Map;
 
 /**
  * Runs the browser part of an IDMS login or logout for the activity that started it: discovers the
- * endpoints, opens the authorization (or logout) page in a Custom Tab and waits for the redirect
- * URI, which RedirectUriReceiverActivity hands back here. A login exchanges the code for tokens,
- * saves the account and returns the SSOAuthStateToken under NativeSSO.ARG_AUTH_STATE; a logout
- * removes the account. Closing the browser without a redirect cancels.
+ * endpoints, then for a login hands the authorization request to AppAuth's
+ * AuthorizationManagementActivity (which opens the browser and receives the redirect with the code
+ * from RedirectUriReceiverActivity), for a logout opens the logout page in a Custom Tab and waits
+ * for the plain redirect URI, which RedirectUriReceiverActivity hands back here. A login exchanges
+ * the code for tokens, saves the account and returns the SSOAuthStateToken under
+ * NativeSSO.ARG_AUTH_STATE; a logout removes the account. Closing the browser without a redirect
+ * cancels.
  */
 public class ResultManagerActivity extends Activity {
 
@@ -49,6 +52,7 @@ public class ResultManagerActivity extends Activity {
     private static final String EXTRA_LOGIN_EXTRAS = "EXTRA_LOGIN_EXTRAS";
     private static final String ACTION_LOGIN = "LOGIN";
     private static final String ACTION_LOGOUT = "LOGOUT";
+    private static final int REQUEST_AUTHORIZATION = 1;
 
     private ClientCredential credentials;
     private ClientEndpointsConfiguration endpoints;
@@ -112,7 +116,38 @@ public class ResultManagerActivity extends Activity {
             builder.setAdditionalParameters((Map<String, String>) extras);
         }
         authorizationRequest = builder.build();
-        openBrowser(authorizationRequest.toUri());
+        authorizationService = HttpClientHelper.getAuthorizationService(this);
+        CustomTabsIntent.Builder tabBuilder = authorizationService.createCustomTabsIntentBuilder();
+        int color = getIntent().getIntExtra(EXTRA_CUSTOM_TAB_COLOR, -1);
+        if (color != -1) {
+            tabBuilder.setToolbarColor(color);
+        }
+        try {
+            startActivityForResult(authorizationService.getAuthorizationRequestIntent(authorizationRequest,
+                    tabBuilder.build()), REQUEST_AUTHORIZATION);
+        } catch (ActivityNotFoundException e) {
+            finishWithError(SSOServiceException.noBrowserEx("No browser found", e));
+        }
+    }
+
+    /**
+     * AppAuth's answer to the authorization request: the response with the code, or the error
+     * (refused, cancelled, state mismatch).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_AUTHORIZATION) {
+            return;
+        }
+        AuthorizationResponse response = data == null ? null : AuthorizationResponse.fromIntent(data);
+        if (response == null) {
+            AuthorizationException ex = data == null ? null : AuthorizationException.fromIntent(data);
+            finishWithError(ex != null ? SSOServiceException.fromException(ex)
+                    : SSOServiceException.generalEx("Authorization cancelled", null));
+            return;
+        }
+        onLoginRedirect(response);
     }
 
     private void openBrowser(Uri uri) {
@@ -137,11 +172,7 @@ public class ResultManagerActivity extends Activity {
             return;
         }
         redirectReceived = true;
-        if (authorizationRequest == null) {
-            onLogoutRedirect();
-        } else {
-            onLoginRedirect(redirect);
-        }
+        onLogoutRedirect();
     }
 
     @Override
@@ -163,13 +194,7 @@ public class ResultManagerActivity extends Activity {
         finish();
     }
 
-    private void onLoginRedirect(Uri redirect) {
-        AuthorizationResponse response = new AuthorizationResponse.Builder(authorizationRequest).fromUri(redirect).build();
-        if (response.authorizationCode == null) {
-            finishWithError(SSOServiceException.fromException(AuthorizationException.fromOAuthRedirect(redirect)));
-            return;
-        }
-        authorizationService = HttpClientHelper.getAuthorizationService(this);
+    private void onLoginRedirect(AuthorizationResponse response) {
         authorizationService.performTokenRequest(
                 AuthenticatorHelper.removeScope(response.createTokenExchangeRequest(), authorizationRequest.configuration),
                 SSOClientAuthentication.getClientAuthentication(credentials.getClientSecret(), credentials.getClientAuthenticationType()),

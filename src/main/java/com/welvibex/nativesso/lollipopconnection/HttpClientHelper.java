@@ -25,6 +25,15 @@ public class HttpClientHelper {
      * through TLSSocketFactory; on newer releases the default connection setup is used.
      */
     public static AuthorizationService getAuthorizationService(Context context) {
+        // The setting idms.url points the app at an IDMS stand-in on this machine, which speaks
+        // plain HTTP: TLSConnectionBuilder opens its URLs without TLS and its issuer is http.
+        if (System.getProperty("idms.url") != null) {
+            return new AuthorizationService(context,
+                    new AppAuthConfiguration.Builder()
+                            .setConnectionBuilder(new TLSConnectionBuilder())
+                            .setSkipIssuerHttpsCheck(true)
+                            .build());
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new AuthorizationService(context);
         } else {

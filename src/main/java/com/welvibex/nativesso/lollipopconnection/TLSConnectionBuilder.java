@@ -26,6 +26,12 @@ public class TLSConnectionBuilder implements ConnectionBuilder {
 
         URL url = new URL(uri.toString());
 
+        // The setting idms.url names an IDMS stand-in on this machine, reached over plain HTTP.
+        String standIn = System.getProperty("idms.url");
+        if (standIn != null && uri.toString().startsWith(standIn)) {
+            return (HttpURLConnection) url.openConnection();
+        }
+
         // The cast throws ClassCastException for a non-https URI.
         HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
         // If the socket factory cannot be set, the connection is still returned with its default

@@ -60,6 +60,8 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
+        // A new token goes to the backend through the registration service.
+        startService(new Intent(this, SERegistrationIntentService.class).putExtra("token", token));
     }
 
     @Override
@@ -99,9 +101,10 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                             String title = null;
                             if (data.containsKey("infoMessage") && data.containsKey("successMessage")) {
                                 // When both messages are present, the redeem result is pushed to
-                                // the app-wide QR live data before the notification is shown.
+                                // the app-wide QR live data before the notification is shown;
+                                // messages arrive on a worker thread, so it is posted.
                                 DataResponseQR redeemResponse = new DataResponseQR(data.get("successMessage"), "", "", "", data.get("infoMessage"), true);
-                                SERetailApp.getInstance().getQrResponseLiveData().setValue(redeemResponse);
+                                SERetailApp.getInstance().getQrResponseLiveData().postValue(redeemResponse);
                             }
                             // Falls back to the notification type as the title when no title is
                             // sent.

@@ -20,8 +20,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches the current Firebase messaging token and registers it with the backend together with the
- * device id and app version.
+ * Registers the Firebase messaging token (the one SEFirebaseMessagingService.onNewToken hands over,
+ * else the current one fetched from Firebase) with the backend together with the device id and app
+ * version.
  */
 public class SERegistrationIntentService extends IntentService {
 
@@ -31,6 +32,12 @@ public class SERegistrationIntentService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent arg0) {
+        // SEFirebaseMessagingService.onNewToken hands over the new token; the sign-in screens start
+        // the service without one and the current token is asked for.
+        if (arg0 != null && arg0.hasExtra("token")) {
+            registerToken(arg0.getStringExtra("token"));
+            return;
+        }
         FirebaseMessaging.getInstance()
                 .getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {

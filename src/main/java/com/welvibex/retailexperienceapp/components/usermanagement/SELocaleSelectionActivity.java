@@ -9,14 +9,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.application.SERetailApp;
 import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.components.idms.SEIDMSInitiatorActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
+import app.api2.RetailApi;
 import app.common.FeatureFlags;
 import app.common.PrefsHelper;
 import app.locale.LocaleManager;
 import locale.CountryLocaleAdapter;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +63,30 @@ public class SELocaleSelectionActivity extends SEBaseLocActivity {
         View proceed = findViewById(R.id.ll_submit);
         proceed.setOnClickListener(v -> proceed());
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
+        fetchIdmsCountries();
+    }
+
+    /**
+     * The countries where sign-in goes through IDMS ({"country":[ISO3...]}) come in the body of the
+     * IDMS client call; they are kept under the key FeatureFlags reads for IS_IDMS_ENABLED.
+     */
+    public void fetchIdmsCountries() {
+        RetailApi.getInstance().fetchPendingList().enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    if (response.isSuccessful()) {
+                        PrefsHelper.saveStringValue(SERetailApp.getAppContext(), "658295", response.body().string());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            }
+        });
     }
 
     /**
