@@ -57,7 +57,8 @@ public final class BackendServer {
             new ChatArea(),
             new FilesArea(),
             new SellInArea(),
-            new InventoryArea());
+            new InventoryArea(),
+            new IdmsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

@@ -77,7 +77,8 @@ public class Router implements HttpHandler {
         int code;
         String body;
         Map<String, String> extra = Map.of();
-        Reply file = null;
+        String type = "application/json; charset=utf-8";
+        byte[] file = null;
         try {
             Req req = new Req(ex, path);
             Route found = null;
@@ -98,9 +99,10 @@ public class Router implements HttpHandler {
             // One request at a time: the handlers change the users' JSON records in place.
             synchronized (this) {
                 Reply reply = found.handler.handle(req);
-                if (reply.bytes != null) file = reply;
+                file = reply.bytes;
                 code = reply.code;
-                body = GSON.toJson(reply.body == null ? new JsonObject() : reply.body);
+                body = reply.text != null ? reply.text : GSON.toJson(reply.body == null ? new JsonObject() : reply.body);
+                type = reply.contentType;
                 extra = reply.headers;
             }
         } catch (ApiError e) {
@@ -114,8 +116,8 @@ public class Router implements HttpHandler {
             body = GSON.toJson(o);
         }
         BackendServer.log(ex.getRequestMethod() + " /" + path + " -> " + code);
-        byte[] bytes = file != null ? file.bytes : body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", file != null ? file.contentType : "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
         for (Map.Entry<String, String> h : extra.entrySet()) {
             ex.getResponseHeaders().set(h.getKey(), h.getValue());
         }
