@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvibex.myschneider_electrician.R;
+import app.api2.RetailApi;
 import com.welvibex.retailexperienceapp.components.chat.SEChatImageFullScreenActivity;
 import com.welvibex.retailexperienceapp.events.SESpecialEventActivity;
 import com.welvibex.retailexperienceapp.sites.audiovideocomponents.SEGalleryAudioPlayerActivity;
@@ -50,7 +51,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<FileGalleryAdapter.
      * 3gp, txt, jpg, jpeg or png open nothing, and the tap is ignored.
      */
     public final void openFile(String file) {
-        String fileURL = new StringBuilder().append("https://app.example/api/v3/files/").append(file).toString();
+        String fileURL = RetailApi.fileHostUrl(new StringBuilder().append("https://app.example/api/v3/files/").append(file).toString());
         // Everything after the last dot. The match is case sensitive, so "a.JPG" gives "JPG" and
         // falls through. A name with no dot gives lastIndexOf of -1, so the whole URL becomes the
         // "extension".
@@ -58,13 +59,13 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<FileGalleryAdapter.
         switch (extension) {
             case "mp4":
                 Intent videoIntent = new Intent(activity, SEGalleryVideoPlayerActivity.class);
-                videoIntent.putExtra(SEGalleryVideoPlayerActivity.videoUriKey, new StringBuilder().append("https://app.example/api/v3/files/").append(file).toString()
+                videoIntent.putExtra(SEGalleryVideoPlayerActivity.videoUriKey, RetailApi.fileHostUrl(new StringBuilder().append("https://app.example/api/v3/files/").append(file).toString())
                 );
                 activity.startActivity(videoIntent);
                 break;
             case "3gp":
                 Intent audioIntent = new Intent(activity, SEGalleryAudioPlayerActivity.class);
-                audioIntent.putExtra(SEGalleryAudioPlayerActivity.audioPathExtraKey, new StringBuilder().append("https://app.example/api/v3/files/").append(file).toString()
+                audioIntent.putExtra(SEGalleryAudioPlayerActivity.audioPathExtraKey, RetailApi.fileHostUrl(new StringBuilder().append("https://app.example/api/v3/files/").append(file).toString())
                 );
                 activity.startActivity(audioIntent);
                 break;
@@ -86,7 +87,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<FileGalleryAdapter.
             case "jpeg":
             case "png":
                 Intent intentImg = new Intent(activity, SEChatImageFullScreenActivity.class);
-                intentImg.putExtra(SEChatImageFullScreenActivity.ksmsBUNDLE_IMAGE_LINK, new StringBuilder().append("https://app.example/api/v3/files/").append(file).toString()
+                intentImg.putExtra(SEChatImageFullScreenActivity.ksmsBUNDLE_IMAGE_LINK, RetailApi.fileHostUrl(new StringBuilder().append("https://app.example/api/v3/files/").append(file).toString())
                 );
                 activity.startActivity(intentImg);
                 break;
@@ -97,7 +98,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<FileGalleryAdapter.
     public void onBindViewHolder(FileViewHolder holder, int position) {
         // Each position is turned into the same URL that openFile builds, so the thumbnail and the
         // opened file come from one address.
-        String fileURL = new StringBuilder().append("https://app.example/api/v3/files/").append(files.get(position)).toString();
+        String fileURL = RetailApi.fileHostUrl(new StringBuilder().append("https://app.example/api/v3/files/").append(files.get(position)).toString());
         String extension = fileURL.substring(fileURL.lastIndexOf(".") + 1);
         // The title is the part of the name after a dash, as returned by
         // RetailUtils.getSuffixAfterDash.

@@ -51,7 +51,12 @@ public final class BackendServer {
             new NotificationsArea(),
             new SettingsArea(),
             new SurveyArea(),
-            new UserLevelsArea());
+            new UserLevelsArea(),
+            new FilesArea(),
+            new SiteFilesArea(),
+            new PromoCodeArea(),
+            new EQuoteArea(),
+            new SpecialEventsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

@@ -29,7 +29,8 @@ public class CartArea implements Area {
 
     /**
      * CartViewModel.updateCartQuantities: the list [{productId, quantity}] is the new cart; the
-     * products left out are removed (an empty list clears the cart).
+     * products left out are removed (an empty list clears the cart). SEEQuoteActivity sends the
+     * same form with the quote's products added.
      */
     private static Reply updateQuantities(Req req, Store store) {
         JsonObject u = store.authUser(req);
@@ -41,7 +42,9 @@ public class CartArea implements Area {
             for (JsonElement e : body.getAsJsonArray()) {
                 JsonObject item = e.getAsJsonObject();
                 JsonObject entry = entryOf(cart, str(item, "productId"));
-                if (entry == null) throw new ApiError(404, "Product not found in the cart");
+                // A product not yet in the cart (the easy quote sends the cart with its products
+                // added) joins it from the catalogue.
+                if (entry == null) entry = newEntry(store, str(item, "productId"));
                 int quantity = item.get("quantity").getAsInt();
                 if (quantity < 1) throw new ApiError(400, "Quantity must be at least 1");
                 entry.addProperty("quantity", quantity);
@@ -51,6 +54,32 @@ public class CartArea implements Area {
             cart.addAll(updated);
         }
         return Reply.success("Cart updated");
+    }
+
+    /** A cart entry as the seed's, for a catalogue product; 404 for an unknown one. */
+    private static JsonObject newEntry(Store store, String productId) {
+        JsonObject catalogue = store.seed("productCatalogue").getAsJsonObject();
+        for (JsonElement e : catalogue.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!p.get("_id").getAsString().equals(productId)) continue;
+            JsonObject product = new JsonObject();
+            for (String k : new String[]{"_id", "shortDescription", "commercialReference", "commercializedProduct"}) product.add(k, p.get(k));
+            JsonObject entry = new JsonObject();
+            entry.addProperty("_id", Store.newId());
+            entry.add("stock", p.get("stock"));
+            entry.add("availableOnEshop", p.get("availableOnEshop"));
+            for (JsonElement r : catalogue.getAsJsonArray("ranges")) {
+                if (r.getAsJsonObject().get("_id").getAsString().equals(str(p, "range"))) {
+                    JsonObject range = new JsonObject();
+                    range.add("_id", r.getAsJsonObject().get("_id"));
+                    range.add("rangeName", r.getAsJsonObject().get("rangeName"));
+                    entry.add("range", range);
+                }
+            }
+            entry.add("product", product);
+            return entry;
+        }
+        throw new ApiError(404, "Product not found");
     }
 
     private static JsonObject entryOf(JsonArray cart, String productId) {

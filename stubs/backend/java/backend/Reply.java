@@ -13,6 +13,8 @@ public class Reply {
     public int code = 200;
     public JsonElement body;
     public final Map<String, String> headers = new LinkedHashMap<>();
+    /** A file served as it is (FilesArea) in place of the JSON body. */
+    public byte[] raw;
 
     public Reply(JsonElement body) {
         this.body = body;

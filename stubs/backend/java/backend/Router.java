@@ -77,6 +77,7 @@ public class Router implements HttpHandler {
         int code;
         String body;
         Map<String, String> extra = Map.of();
+        byte[] raw = null;
         try {
             Req req = new Req(ex, path);
             Route found = null;
@@ -100,6 +101,7 @@ public class Router implements HttpHandler {
                 code = reply.code;
                 body = GSON.toJson(reply.body == null ? new JsonObject() : reply.body);
                 extra = reply.headers;
+                raw = reply.raw;
             }
         } catch (ApiError e) {
             code = e.code;
@@ -112,8 +114,8 @@ public class Router implements HttpHandler {
             body = GSON.toJson(o);
         }
         BackendServer.log(ex.getRequestMethod() + " /" + path + " -> " + code);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
         for (Map.Entry<String, String> h : extra.entrySet()) {
             ex.getResponseHeaders().set(h.getKey(), h.getValue());
         }

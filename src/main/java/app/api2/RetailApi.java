@@ -284,6 +284,15 @@ public class RetailApi {
     }
 
     /**
+     * A URL on one of the app's placeholder file hosts (uploads, stored files), pointed at the
+     * setting retail.api.url where that is set, as the REST base URL is.
+     */
+    public static String fileHostUrl(String url) {
+        String base = System.getProperty("retail.api.url");
+        return base == null ? url : base.replaceAll("/+$", "") + url.replaceFirst("^https?://[^/]+", "");
+    }
+
+    /**
      * Returns null instead of throwing when any step fails; the stack trace is only printed. The
      * only caller, the constructor, then fails on create().
      */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvibex.myschneider_electrician.R;
+import app.api2.RetailApi;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
 import com.welvibex.retailexperienceapp.sites.audiovideocomponents.SEGalleryAudioPlayerActivity;
 import com.welvibex.retailexperienceapp.sites.audiovideocomponents.SEGalleryVideoPlayerActivity;
@@ -108,7 +109,7 @@ public class SiteFilesAdapter extends
                     intent = new Intent(SiteFilesAdapter.this.activity, SEGalleryAudioPlayerActivity.class);
                     // The player gets the full file URL: the files endpoint followed by the file's
                     // identifier.
-                    intent.putExtra(SEGalleryAudioPlayerActivity.audioPathExtraKey, "https://app.example/api/v3/files/" + audioFiles[position].getFile());
+                    intent.putExtra(SEGalleryAudioPlayerActivity.audioPathExtraKey, RetailApi.fileHostUrl("https://app.example/api/v3/files/" + audioFiles[position].getFile()));
                 }else  if(mediaType.equals("notes")){
                     intent = new Intent(SiteFilesAdapter.this.activity, SEProjectNotesActivity.class);
                     Bundle extras = new Bundle();
@@ -121,7 +122,7 @@ public class SiteFilesAdapter extends
 
                 }else  if(mediaType.equals("video")){
                     intent = new Intent(SiteFilesAdapter.this.activity, SEGalleryVideoPlayerActivity.class);
-                    intent.putExtra(SEGalleryVideoPlayerActivity.videoUriKey, "https://app.example/api/v3/files/" + videoFiles[position].getFile());
+                    intent.putExtra(SEGalleryVideoPlayerActivity.videoUriKey, RetailApi.fileHostUrl("https://app.example/api/v3/files/" + videoFiles[position].getFile()));
                 }
                 else {
                     return;

@@ -153,8 +153,9 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
 
     @Override
     public String doInBackground(String... strArr) {
-
-        Request<NetworkResponse> request = new MultipartRequest(1, strArr[0], new Response.Listener<NetworkResponse>() {
+        // The placeholder file host goes to the setting retail.api.url where that is set.
+        String uploadUrl = RetailApi.fileHostUrl(strArr[0]);
+        Request<NetworkResponse> request = new MultipartRequest(1, uploadUrl, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse networkResponse) {
                 new StringBuilder().append("***https**upload onResponse*").append(networkResponse.statusCode);
@@ -213,7 +214,7 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60000, 1, 1.0f);
         request.setRetryPolicy(retryPolicy);
         RequestQueue mRequestQueue;
-        if (!strArr[0].contains("https://")) {
+        if (!uploadUrl.contains("https://")) {
             mRequestQueue = Volley.newRequestQueue(this.activity);
         } else {
             mRequestQueue = Volley.newRequestQueue(this.activity, new HurlStack() {

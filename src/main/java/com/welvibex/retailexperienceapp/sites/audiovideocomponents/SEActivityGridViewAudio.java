@@ -140,7 +140,7 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
             intent = new Intent(SEActivityGridViewAudio.this, SEGalleryAudioPlayerActivity.class);
             // The player gets a full URL made by appending the file's getFile value to the files
             // endpoint.
-            intent.putExtra(SEGalleryAudioPlayerActivity.audioPathExtraKey, "https://files-host.example/api/v3/files/"+files.get(position).getFile());
+            intent.putExtra(SEGalleryAudioPlayerActivity.audioPathExtraKey, RetailApi.fileHostUrl("https://files-host.example/api/v3/files/"+files.get(position).getFile()));
             startActivity(intent);
           }
 
@@ -149,7 +149,7 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
             showDeleteConfirm(files.get(position).get_id(), "video",position);
           } else {
             intent = new Intent(SEActivityGridViewAudio.this, SEGalleryVideoPlayerActivity.class);
-            intent.putExtra(SEGalleryVideoPlayerActivity.videoUriKey, "https://files-host.example/api/v3/files/"+files.get(position).getFile());
+            intent.putExtra(SEGalleryVideoPlayerActivity.videoUriKey, RetailApi.fileHostUrl("https://files-host.example/api/v3/files/"+files.get(position).getFile()));
             startActivity(intent);
           }
         } else if (fileType.equals("notes")) {
