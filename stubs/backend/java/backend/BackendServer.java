@@ -58,7 +58,11 @@ public final class BackendServer {
             new FilesArea(),
             new SellInArea(),
             new InventoryArea(),
-            new IdmsArea());
+            new IdmsArea(),
+            new SiteFilesArea(),
+            new PromoCodeArea(),
+            new EQuoteArea(),
+            new SpecialEventsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;
