@@ -13,7 +13,7 @@ import java.util.Map;
  * The file host (FileUploadTask's multipart POST api/v3/files, as SEReportDataActivity and
  * SEAudioPlayerActivity send attachments; files read back by name). The app reaches it through
  * retail.api.url where its code names the placeholder file host. Uploaded files are kept in
- * memory under a new name with the extension of the sent one.
+ * memory under a new id, a dash and the sent file's name (so its extension stays).
  */
 public class FilesArea implements Area {
 
@@ -44,8 +44,7 @@ public class FilesArea implements Area {
             byte[] content = body.substring(headersEnd + 4, end).getBytes(StandardCharsets.ISO_8859_1);
             if (content.length == 0) throw new ApiError(400, "The file is empty");
             String sent = between(headers, "filename=\"", "\"");
-            String ext = sent != null && sent.lastIndexOf('.') >= 0 ? sent.substring(sent.lastIndexOf('.')) : "";
-            String name = Store.newId() + ext.toLowerCase(Locale.ROOT);
+            String name = Store.newId() + "-" + (sent == null ? "file" : sent.substring(sent.lastIndexOf('/') + 1));
             synchronized (files) {
                 files.put(name, content);
             }

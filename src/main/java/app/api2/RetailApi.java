@@ -289,7 +289,7 @@ public class RetailApi {
      */
     public static String fileHostUrl(String url) {
         String base = System.getProperty("retail.api.url");
-        return base == null ? url : base.replaceAll("/+$", "") + url.replaceFirst("^https?://[^/]+", "");
+        return base == null || !url.startsWith("https://") ? url : base.replaceAll("/+$", "") + url.replaceFirst("^https://[^/]+", "");
     }
 
     /**

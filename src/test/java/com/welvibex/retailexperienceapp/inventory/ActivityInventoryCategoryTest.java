@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,7 +126,7 @@ public class ActivityInventoryCategoryTest {
         SessionState.setFlag(); // "continue as guest" on the login screen
         HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class, bannerPush()).setup().get();
         assertEquals(SELoginActivity.class.getName(), startedAfter(home, SELoginActivity.class).getComponent().getClassName());
-        assertEquals("Guest user inventory view error", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.guest_user_inventory_view_error), ShadowToast.getTextOfLatestToast());
         SessionState.resetFlag();
 
         // Signed in, the "+" of the inventory opens the category picker; confirming with no
@@ -139,7 +140,7 @@ public class ActivityInventoryCategoryTest {
         Backend.await(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the double-tap guard
         picker.getView().findViewById(R.id.ll_confirm).performClick();
-        assertEquals("Service required", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.service_required_str), ShadowToast.getTextOfLatestToast());
     }
 
     /** The home screen opened by a push whose payload carries an inventory banner. */

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,7 +105,7 @@ public class SESalesDashboardActivityTest {
         SalesInventoryFragment sales = (SalesInventoryFragment) dashboard.getSupportFragmentManager().getFragments().get(1);
         sales.downloadIcon.performClick();
 
-        assertEquals("No document", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_document), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(dashboard).getNextStartedService());
     }
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Push;
@@ -61,7 +62,7 @@ public class SEContractListActivityTest {
 
         SEContractListActivity contracts = Robolectric.buildActivity(SEContractListActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("No network message", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_network_msg), ShadowToast.getTextOfLatestToast());
         assertTrue(!((SwipeRefreshLayout) contracts.findViewById(R.id.refresh_view)).isRefreshing());
     }
 }
