@@ -42,8 +42,10 @@ public final class Backend {
     public static synchronized BackendServer start() {
         if (server == null) {
             server = BackendServer.start(0);
-            System.setProperty("retail.api.url", server.baseUrl());
         }
+        // Set each time: a test class with its own Robolectric configuration runs in another
+        // sandbox, with its own copy of this class and server, and points the setting there.
+        System.setProperty("retail.api.url", server.baseUrl());
         RetailApi.instance = null;
         RetrofitClient.instance = null;
         return server;

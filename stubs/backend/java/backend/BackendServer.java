@@ -51,7 +51,10 @@ public final class BackendServer {
             new NotificationsArea(),
             new SettingsArea(),
             new SurveyArea(),
-            new UserLevelsArea());
+            new UserLevelsArea(),
+            new FilesArea(),
+            new RetailersArea(),
+            new RatingsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

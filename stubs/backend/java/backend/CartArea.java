@@ -13,7 +13,8 @@ import static backend.Store.str;
 
 /**
  * The cart of CartActivity2 (CartFragment through CartViewModel, CartHistoryFragment through
- * CartHistoryViewModel) and the quotation request that SECartConfirmedActivity sends. The current
+ * CartHistoryViewModel) and the quotation request that SECartConfirmedActivity (or, with a photo
+ * of the order, SEShootAnOrderConfirmActivity) sends. The current
  * cart is the user's "cart" list; a sent request becomes a "Requested" quotation and a cart of
  * the user's "cartHistory", and empties the cart.
  */
@@ -110,7 +111,13 @@ public class CartArea implements Area {
         if (!"electrician".equals(str(u, "role"))) throw new ApiError(403, "Only electricians request quotations");
         JsonObject body = req.json();
         String title = req.required("title");
-        if (!body.has("products") || body.getAsJsonArray("products").size() == 0) {
+        // A shot order (SEShootAnOrderConfirmActivity) sends the uploaded photo of the order in
+        // place of products, and leaves the cart as it is.
+        boolean shot = body.has("files") && body.getAsJsonArray("files").size() > 0;
+        for (JsonElement file : shot ? body.getAsJsonArray("files") : new JsonArray()) {
+            if (!FilesArea.uploaded(store, u, file.getAsString())) throw new ApiError(400, "The photo was not uploaded");
+        }
+        if (!shot && (!body.has("products") || body.getAsJsonArray("products").size() == 0)) {
             throw new ApiError(400, "The cart is empty");
         }
         if (!body.has("retailers") || body.getAsJsonArray("retailers").size() == 0) {
@@ -122,6 +129,7 @@ public class CartArea implements Area {
             quotation.addProperty("status", "Requested");
             quotation.addProperty("created", Instant.now().toString());
             store.list(u, "quotations").add(quotation);
+            if (shot) return Reply.success("Your quotation request has been sent");
             JsonArray cart = store.list(u, "cart");
             JsonObject sent = new JsonObject();
             sent.addProperty("_id", quotation.get("_id").getAsString());

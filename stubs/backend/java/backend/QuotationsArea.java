@@ -14,7 +14,8 @@ import static backend.Store.str;
  * The electrician's quotation requests with the retailers' responses (SEQuotationsActivity lists
  * them through HomeArea's quotation lists; SEQuotationDetailsActivity reads one). The seed requests
  * (seed key quotationRequests) join their electrician's quotation list on start, each response with
- * its retailer's name and address and the total of its priced products.
+ * its retailer's name and address and the total of its priced products. The PIN of the confirmed
+ * response completes the quotation.
  */
 public class QuotationsArea implements Area {
 
@@ -35,6 +36,25 @@ public class QuotationsArea implements Area {
         }
         r.get("api/v1/electrician/quotations/{quotation_id}", this::request);
         r.get("api/v1/electrician/quotation/{quotation_id}/{response_id}", this::response);
+        r.post("api/v3.6/electrician/submit-pin/{quotation_request_id}", this::submitPin);
+    }
+
+    /**
+     * QuotationPinDialog: the PIN that the retailer of the confirmed response gave at pick-up
+     * completes the quotation (and that response).
+     */
+    Reply submitPin(Req req) {
+        JsonObject q = quotationOf(store.authUser(req), req.params.get("quotation_request_id"));
+        if (!"Confirmed".equals(str(q, "status"))) throw new ApiError(400, "Only a confirmed quotation can be completed");
+        for (JsonElement e : q.getAsJsonArray("responses")) {
+            JsonObject response = e.getAsJsonObject();
+            if (!"Confirmed".equals(str(response, "status"))) continue;
+            if (req.field("pin") == null || !req.field("pin").equals(str(response, "pin"))) throw new ApiError(400, "Invalid PIN");
+            response.addProperty("status", "Completed");
+            q.addProperty("status", "Completed");
+            return Reply.success("Quotation completed");
+        }
+        throw new ApiError(400, "No retailer confirmed this quotation");
     }
 
     /** The request itself: title, status and the products asked for. */

@@ -1,6 +1,7 @@
 // Stand-in for SimpleRatingBar (com.github.ome450901:SimpleRatingBar, package com.willy.ratingbar),
 // which the registry does not serve: a row of five stars; a tap on a star sets the rating to its
-// position and tells the listener. Only the members the app calls.
+// position (or clears it, on the star of the current rating) and tells the listener. Only the
+// members the app calls.
 package com.willy.ratingbar;
 
 import android.content.Context;
@@ -38,7 +39,9 @@ public class BaseRatingBar extends LinearLayout {
             star.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    changeRating(position);
+                    // As in SimpleRatingBar, whose clearRatingEnabled is on by default: a tap on
+                    // the star of the current rating clears it.
+                    changeRating(position == rating ? 0 : position);
                 }
             });
             addView(star);

@@ -153,6 +153,12 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
 
     @Override
     public String doInBackground(String... strArr) {
+        // The setting retail.api.url points uploads at another backend (e.g. on this machine), as
+        // it does for the REST calls: the upload URL keeps its path on that host.
+        String baseUrl = System.getProperty("retail.api.url");
+        if (baseUrl != null) {
+            strArr[0] = baseUrl.replaceFirst("/+$", "") + strArr[0].replaceFirst("^https?://[^/]+", "");
+        }
 
         Request<NetworkResponse> request = new MultipartRequest(1, strArr[0], new Response.Listener<NetworkResponse>() {
             @Override

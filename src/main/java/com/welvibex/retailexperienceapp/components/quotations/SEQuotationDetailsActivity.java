@@ -1,6 +1,6 @@
 package com.welvibex.retailexperienceapp.components.quotations;
 
-import android.content.Intent;
+import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
-import com.welvibex.retailexperienceapp.components.rating.SERatingActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import org.json.JSONArray;
@@ -22,6 +21,7 @@ import java.util.Map;
 import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.dialogs.QuotationPinDialog;
+import rating.RatingDialog;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -172,14 +172,17 @@ public class SEQuotationDetailsActivity extends SEBaseLocActivity {
 
     /**
      * Called by QuotationPinDialog once the PIN is accepted: the quotation shows as completed and
-     * the retailer is rated.
+     * the retailer is rated, first with the stars of RatingDialog, which opens SERatingActivity.
      */
     public void showCompletedThenRate() {
         quotationStatus = "Completed";
         showStatus();
-        Intent intent = new Intent(this, SERatingActivity.class);
-        intent.putExtra("bundle_quotation_request_id", quotationId);
-        intent.putExtra("bundle_name", retailerName);
-        startActivity(intent);
+        RatingDialog dialog = new RatingDialog();
+        Bundle args = new Bundle();
+        args.putString("bundle_quotation_request_id", quotationId);
+        args.putString("bundle_name", retailerName);
+        dialog.setArguments(args);
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.RatingDialog);
+        dialog.show(getFragmentManager(), "RatingDialog");
     }
 }

@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import app.favorite.LocationService;
 import app.imageloader.NetworkImageLoader;
 
 /**
@@ -138,6 +139,11 @@ public class SEShootAnOrderRequestActivity extends SEBaseLocActivity {
         intent.putExtra("bundle_quotation_date", requiredDate);
         intent.putExtra("bundle_quotation_date_send", requiredDateSend);
         intent.putExtra("bundle_notes", etNotes.getText().toString());
+        // MapTabActivity looks for retailers around these coordinates.
+        LocationService location = new LocationService(SERetailApp.getInstance());
+        intent.putExtra("COORDINATES-LAT", location.getLatitude());
+        intent.putExtra("COORDINATES-LONG", location.getLongitude());
+        location.stopLocationUpdates();
         startActivity(intent);
     }
 }
