@@ -62,7 +62,9 @@ public final class BackendServer {
             new SiteFilesArea(),
             new PromoCodeArea(),
             new EQuoteArea(),
-            new SpecialEventsArea());
+            new SpecialEventsArea(),
+            new RetailersArea(),
+            new RatingsArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

@@ -2,6 +2,7 @@
 // RetailApi, TalveViaApi and the screens that read the answers). Not part of the app.
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -9,9 +10,12 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import static backend.Store.str;
+
 /**
- * The file host (FileUploadTask's multipart POST api/v3/files, as SEReportDataActivity and
- * SEAudioPlayerActivity send attachments; files read back by name). The app reaches it through
+ * The file host (FileUploadTask's multipart POST api/v3/files, as SEReportDataActivity,
+ * SEAudioPlayerActivity and SEShootAnOrderConfirmActivity send files; read back by name; each
+ * listed in the uploader's "files", which CartArea checks a shot order's photo against). The app reaches it through
  * retail.api.url where its code names the placeholder file host. Uploaded files are kept in
  * memory under a new id, a dash and the sent file's name (so its extension stays).
  */
@@ -27,7 +31,7 @@ public class FilesArea implements Area {
 
     /** The multipart part "file" is stored; {"image": stored name}, the key FileUploadTask reads. */
     Reply upload(Store store, Req req) {
-        store.authUser(req);
+        JsonObject u = store.authUser(req);
         String type = req.header("Content-Type");
         int b = type == null ? -1 : type.indexOf("boundary=");
         if (b < 0) throw new ApiError(400, "A multipart body is required");
@@ -48,6 +52,9 @@ public class FilesArea implements Area {
             synchronized (files) {
                 files.put(name, content);
             }
+            JsonObject file = new JsonObject();
+            file.addProperty("name", name);
+            store.list(u, "files").add(file);
             JsonObject o = new JsonObject();
             o.addProperty("image", name);
             return new Reply(o);
@@ -80,5 +87,14 @@ public class FilesArea implements Area {
         if (i < 0) return null;
         int j = s.indexOf(to, i + from.length());
         return j < 0 ? null : s.substring(i + from.length(), j);
+    }
+
+    /** Whether the user uploaded the file that the URL (or name) refers to. */
+    static boolean uploaded(Store store, JsonObject u, String url) {
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        for (JsonElement e : store.list(u, "files")) {
+            if (name.equals(str(e.getAsJsonObject(), "name"))) return true;
+        }
+        return false;
     }
 }
