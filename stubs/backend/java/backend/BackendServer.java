@@ -51,7 +51,8 @@ public final class BackendServer {
             new NotificationsArea(),
             new SettingsArea(),
             new SurveyArea(),
-            new UserLevelsArea());
+            new UserLevelsArea(),
+            new FilesArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

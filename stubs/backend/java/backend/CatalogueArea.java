@@ -21,10 +21,25 @@ public class CatalogueArea implements Area {
     @Override
     public void register(Router r, Store store) {
         this.store = store;
-        r.get("api/v1/geographic/list/country", req -> new Reply(store.seed("countries")));
+        r.get("api/v1/geographic/list/country", this::countries);
         r.get("api/v1/ccc", this::callSupport);
         r.get("api/v3.9.3/user/tutorials", req -> new Reply(store.seed("tutorials")));
         r.get("api/v1/user/interest-focus-list/{role}", this::interests);
+    }
+
+    /**
+     * The seeded countries, the one the LocaleInterceptor names in the "country" header first: the
+     * invoice upload screens take the first country as the user's (its name, then its states).
+     */
+    Reply countries(Req req) {
+        String country = req.header("country");
+        JsonArray ordered = new JsonArray();
+        JsonArray others = new JsonArray();
+        for (JsonElement e : store.seed("countries").getAsJsonArray()) {
+            (country != null && country.equalsIgnoreCase(str(e.getAsJsonObject(), "iso3")) ? ordered : others).add(e);
+        }
+        ordered.addAll(others);
+        return new Reply(ordered);
     }
 
     /** The support entry of the country the LocaleInterceptor names in the "country" header. */

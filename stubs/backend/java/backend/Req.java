@@ -21,12 +21,15 @@ public class Req {
     public final Map<String, String> query = new HashMap<>();
     public final HttpExchange exchange;
     public final String rawBody;
+    /** The body as sent, for bodies that are not text (multipart file uploads). */
+    public final byte[] rawBytes;
 
     Req(HttpExchange exchange, String path) throws IOException {
         this.exchange = exchange;
         this.method = exchange.getRequestMethod().toUpperCase();
         this.path = path;
-        this.rawBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        this.rawBytes = exchange.getRequestBody().readAllBytes();
+        this.rawBody = new String(rawBytes, StandardCharsets.UTF_8);
         String q = exchange.getRequestURI().getRawQuery();
         if (q != null) {
             for (String pair : q.split("&")) {

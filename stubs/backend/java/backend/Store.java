@@ -125,6 +125,11 @@ public class Store {
         return users.get(id);
     }
 
+    /** Every user, seeded or signed up. */
+    public synchronized List<JsonObject> users() {
+        return new ArrayList<>(users.values());
+    }
+
     public synchronized JsonObject createUser(JsonObject fields, String password) {
         JsonObject u = fields.deepCopy();
         u.addProperty("_id", newId());

@@ -227,17 +227,17 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
     public final void initRecyclerViewLoadMore() {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView
                 .getLayoutManager();
-        mRecyclerView.l(
+        mRecyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
                         final LinearLayoutManager layoutManager = (LinearLayoutManager) LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
-                        final int lastVisibleItem = layoutManager.Y();
-                        // Treats the end as reached when the value from c2() is at least the value
-                        // from Y() minus one.
+                        final int lastVisibleItem = layoutManager.getItemCount();
+                        // Treats the end as reached when the last visible position is at least the
+                        // item count minus one.
                         final boolean endHasBeenReached =
-                                layoutManager.c2() >= lastVisibleItem - 1;
+                                layoutManager.findLastVisibleItemPosition() >= lastVisibleItem - 1;
                         // Position 0 is excluded, and the request stays blocked while loading is
                         // true or no listener is set.
                         if (lastVisibleItem > 0

@@ -1662,8 +1662,9 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                     this, "");
             // The upload runs on the shared thread pool. Results return through the
             // FileUploadListener callbacks.
+            // The setting retail.api.url points the file host at the same backend as REST (e.g. on this machine).
             uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    new String[]{"https://retailexperience.example/api/v3/files"});
+                    new String[]{okhttp3.HttpUrl.get(System.getProperty("retail.api.url", "https://retailexperience.example/")).resolve("api/v3/files").toString()});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1090,7 +1090,8 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             FileUploadTask mFileUploadTask = new FileUploadTask(imgFile,this, SEUploadInvoiceActivity.this, "");
 
             // Uploads run on the shared thread pool, so several files can upload at the same time.
-            mFileUploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://app.example/api/v3/files"});
+            // The setting retail.api.url points the file host at the same backend as REST (e.g. on this machine).
+            mFileUploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{okhttp3.HttpUrl.get(System.getProperty("retail.api.url", "https://app.example/")).resolve("api/v3/files").toString()});
         }catch (Exception e) {
             e.printStackTrace();
         }

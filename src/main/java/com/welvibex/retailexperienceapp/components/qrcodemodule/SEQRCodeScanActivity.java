@@ -89,6 +89,11 @@ public class SEQRCodeScanActivity extends SEBaseLocActivity {
         setContentView(R.layout.activity_qrcode_scanner);
         initView();
         SERetailApp.getInstance().getDataLiveData().observe(this, result -> {
+            // The result is taken, so the next scan screen does not act on it as its own scan (as
+            // QRScannerActivity.reset does).
+            if (result != null) {
+                SERetailApp.getInstance().getDataLiveData().setValue(null);
+            }
 
             if (result instanceof CallbackResult.OnSuccess) {
                 // While a request is in flight the progress bar is visible, so further scan

@@ -36,7 +36,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import com.google.gson.Gson;
-import app.invoice.adapter.InvoiceHistoryAdapter;
+import ui.invoice.InvoiceHistoryAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -218,18 +218,18 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
                      * then update the data in adapter directly
                      */
                     if (currentPage == 1) {
-                        invoiceAdapter.invoices.clear();
+                        invoiceAdapter.models.clear();
                         // The adapter gets a new list, so any reference to the old one stops
                         // updating.
-                        invoiceAdapter.invoices = new ArrayList<>(Arrays.asList(invoiceDetails));
+                        invoiceAdapter.models = new ArrayList<>(Arrays.asList(invoiceDetails));
                         invoiceAdapter.notifyDataSetChanged();
                     } else {
                         /**
                          * else update the data in adapter and notify adapter with update
                          */
-                        int previousSize = invoiceAdapter.invoices.size();
+                        int previousSize = invoiceAdapter.models.size();
                         List<SEInvoiceDetailsModel> listData = new ArrayList<>(Arrays.asList(invoiceDetails));
-                        invoiceAdapter.invoices.addAll(listData);
+                        invoiceAdapter.models.addAll(listData);
                         invoiceAdapter.notifyItemRangeInserted(previousSize - 1, listData.size());
                         // Scrolls back a few rows above the old end. For example, 10 old rows
                         // gives position 5.

@@ -2,7 +2,11 @@ package com.welvibex.retailexperienceapp.components.offlineinvoice.thailand;
 
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.welvibex.retailexperienceapp.components.offlineinvoice.SEInvoiceUploadINDActivity2;
+import com.welvibex.retailexperienceapp.components.qrcodemodule.SEQRCodeScanActivity;
+
+import java.util.ArrayList;
 
 /**
  * Invoice upload for Thailand (and Saudi Arabia): the upload screen of SEInvoiceUploadINDActivity2,
@@ -16,6 +20,20 @@ public class SETHAUploadInvoiceActivity extends SEInvoiceUploadINDActivity2 {
      */
     @Override
     public void handleBatchCustomPayload(Intent intent) {
+    }
+
+    /**
+     * The scan screen hands Thai and Saudi products back as a list, not as the JSON text it gives
+     * other countries; they join the invoice as the other screens' scanned products do.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 108 && data != null
+                && data.getSerializableExtra(SEQRCodeScanActivity.ksmsBUNDLE_QR_CODE_DATA) instanceof ArrayList) {
+            data.putExtra(SEQRCodeScanActivity.ksmsBUNDLE_QR_CODE_DATA,
+                    new Gson().toJson(data.getSerializableExtra(SEQRCodeScanActivity.ksmsBUNDLE_QR_CODE_DATA)));
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

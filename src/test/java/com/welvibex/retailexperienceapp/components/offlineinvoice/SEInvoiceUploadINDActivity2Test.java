@@ -1,0 +1,101 @@
+package com.welvibex.retailexperienceapp.components.offlineinvoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.database.RetailDatabaseHelper;
+import app.locale.LocaleManager;
+
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.components.qrcodemodule.SEQRCodeScanActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
+
+import testing.Backend;
+import testing.Uploads;
+
+/** J25: an electrician in India uploads an invoice: a copy of it, or scanned product QR codes. */
+@RunWith(RobolectricTestRunner.class)
+public class SEInvoiceUploadINDActivity2Test {
+    private final Locale deviceLocale = Locale.getDefault();
+
+    @After
+    public void endProcess() {
+        LocaleManager.currentLocale = null;
+        Locale.setDefault(deviceLocale);
+        RetailDatabaseHelper.instance = null;
+    }
+
+    /** The history's "+" checks the profile's state and city, then opens the Indian upload screen in Pune. */
+    private SEInvoiceUploadINDActivity2 openUploadInPune() throws Exception {
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        // The locale screen offers India as English (US).
+        LocaleManager.setCurrentLocale(new Locale("en", "US"));
+        Backend.signIn("kiran", "Invoice12");
+        SEInvoiceHistoryActivity history = Robolectric.buildActivity(SEInvoiceHistoryActivity.class).setup().get();
+        history.findViewById(R.id.createNewEntryImageView).performClick();
+        Backend.await(() -> shadowOf(history).peekNextStartedActivity() != null);
+        SEInvoiceUploadINDActivity2 upload = Robolectric.buildActivity(SEInvoiceUploadINDActivity2.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        Backend.await(() -> upload.stateModels != null);
+        upload.stateSpinner.setSelection(2, false);
+        Backend.await(() -> upload.cityModels != null);
+        upload.citySpinner.setSelection(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return upload;
+    }
+
+    @Test
+    public void invoiceWithPictureIsListedInHistory() throws Exception {
+        SEInvoiceUploadINDActivity2 upload = openUploadInPune();
+        Uploads.pickPicture(upload, upload.findViewById(R.id.uploadImageLink), upload.imageFiles::size);
+        assertEquals(upload.getString(R.string.str_max_count, "1/10"), ((TextView) upload.findViewById(R.id.tvMaxCount)).getText().toString());
+
+        upload.retailerSelectTextView.performClick();
+        Uploads.pickRetailer(upload, "Shah Electricals");
+        Uploads.pickToday(upload.purchaseDateTextView);
+        ((EditText) upload.findViewById(R.id.amountEditText)).setText("1800");
+        Uploads.submit(upload.findViewById(R.id.submitButton));
+        Backend.await(upload::isFinishing);
+
+        SEInvoiceHistoryActivity history = Robolectric.buildActivity(SEInvoiceHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.invoiceHistoryList);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View newest = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Shah Electricals", ((TextView) newest.findViewById(R.id.sellerName)).getText().toString());
+        assertEquals("₹1800", ((TextView) newest.findViewById(R.id.invoiceValue)).getText().toString());
+    }
+
+    @Test
+    public void codeOfNoProductIsRefused() throws Exception {
+        SEInvoiceUploadINDActivity2 upload = openUploadInPune();
+        upload.findViewById(R.id.ll_scan_qr_layout).performClick();
+        ActivityController<SEQRCodeScanActivity> scan = Uploads.scan(upload, "SN9999");
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg);
+        assertTrue(message.getText().toString().contains("SN9999"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        Uploads.closed(upload, scan);
+        assertTrue(upload.scannedProducts.isEmpty());
+        assertEquals(View.GONE, upload.findViewById(R.id.tvMaxCount).getVisibility());
+    }
+}
