@@ -2,6 +2,7 @@
 // RetailApi, TalveViaApi and the screens that read the answers). Not part of the app.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -27,6 +28,7 @@ public class FilesArea implements Area {
     public void register(Router r, Store store) {
         r.post("api/v3/files", req -> upload(store, req));
         r.get("api/v3/files/{name}", this::download);
+        r.delete("api/v3/files/{fileId}", req -> delete(req, store));
     }
 
     /** The multipart part "file" is stored; {"image": stored name}, the key FileUploadTask reads. */
@@ -70,6 +72,23 @@ public class FilesArea implements Area {
         }
         if (content == null) throw new ApiError(404, "File not found");
         return Reply.file(content, contentType(name));
+    }
+
+    /** SEFileDeletionService: the user's file of that name is deleted. */
+    Reply delete(Req req, Store store) {
+        JsonObject u = store.authUser(req);
+        String name = req.params.get("fileId");
+        JsonArray list = store.list(u, "files");
+        for (int i = 0; i < list.size(); i++) {
+            if (name.equals(str(list.get(i).getAsJsonObject(), "name"))) {
+                list.remove(i);
+                synchronized (files) {
+                    files.remove(name);
+                }
+                return Reply.success("File deleted");
+            }
+        }
+        throw new ApiError(404, "File not found");
     }
 
     static String contentType(String name) {

@@ -2,7 +2,6 @@
 // RetailApi, TalveViaApi and the screens that read the answers). Not part of the app.
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -13,12 +12,9 @@ import java.util.Set;
 import static backend.Store.str;
 
 /**
- * Codes printed on products. QR codes (SEQRCodeScanActivity, SEQRCodeModel {qrcode, qrcodes,
- * site}): one code gives its product (SEScanProductModel), a list gives the products of all; a
- * code that is not in seed "productQrCodes" or whose status is Used is refused with the
- * invalidQRCodes / usedQRCodes lists the screen reads. Secret codes (SESecretcodeSubmitDialogFragment
- * {code}): a code of seed "secretCodes" adds its points to the user once, with an "Earned"
- * transaction; a wrong or used code is refused.
+ * Secret codes printed on products (SESecretcodeSubmitDialogFragment {code}): a code of seed
+ * "secretCodes" adds its points to the user once, with an "Earned" transaction; a wrong or used
+ * code is refused. Product QR codes are InvoiceArea's (qrcode/verify).
  */
 public class ProductCodesArea implements Area {
 
@@ -30,41 +26,7 @@ public class ProductCodesArea implements Area {
     @Override
     public void register(Router r, Store store) {
         this.store = store;
-        r.post("api/v4.9/electrician/qrcode/verify", this::verifyQrCodes);
         r.post("api/v3.7/user/egypt/validate-secret-Code", this::secretCode);
-    }
-
-    /** verifyElectricianQRCodeV49 (submitQrCode, updateQrCode): {qrcode} -> product, {qrcodes} -> [products]. */
-    Reply verifyQrCodes(Req req) {
-        store.authUser(req);
-        JsonObject body = req.json();
-        JsonArray asked = body.has("qrcodes") && body.get("qrcodes").isJsonArray() ? body.getAsJsonArray("qrcodes") : null;
-        String single = asked == null ? req.required("qrcode") : null;
-        JsonArray codes = new JsonArray();
-        if (asked != null) codes.addAll(asked);
-        else codes.add(single);
-        if (codes.size() == 0) throw new ApiError(400, "qrcodes is required");
-
-        JsonArray products = new JsonArray();
-        JsonArray invalid = new JsonArray();
-        JsonArray used = new JsonArray();
-        for (JsonElement e : codes) {
-            String code = e.getAsString().trim();
-            JsonObject p = findQrCode(code);
-            if (p == null) invalid.add(code);
-            else if ("Used".equals(str(p, "status"))) used.add(code);
-            else products.add(p);
-        }
-        if (invalid.size() > 0 || used.size() > 0) {
-            String error = invalid.size() > 0
-                    ? join(invalid) + (invalid.size() == 1 ? " is not a product QR code" : " are not product QR codes")
-                    : join(used) + (used.size() == 1 ? " has already been used" : " have already been used");
-            ApiError refused = new ApiError(400, error);
-            refused.body.add("invalidQRCodes", invalid);
-            refused.body.add("usedQRCodes", used);
-            throw refused;
-        }
-        return new Reply(single != null ? products.get(0) : products);
     }
 
     /** validateEgyptSCode {code}: the code's points go to the user once. */
@@ -87,18 +49,5 @@ public class ProductCodesArea implements Area {
         earned.addProperty("status", "Earned");
         store.list(u, "transactions").add(earned);
         return Reply.success(point + " points have been added for secret code " + code);
-    }
-
-    private JsonObject findQrCode(String code) {
-        for (JsonElement e : store.seed("productQrCodes").getAsJsonArray()) {
-            if (code.equals(str(e.getAsJsonObject(), "qrcode"))) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static String join(JsonArray codes) {
-        StringBuilder sb = new StringBuilder();
-        for (JsonElement e : codes) sb.append(sb.length() == 0 ? "" : ", ").append(e.getAsString());
-        return sb.toString();
     }
 }
