@@ -46,7 +46,7 @@ public class SEProgramsActivityTest {
 
         SEProgramEnrollActivity enrol = Robolectric.buildActivity(SEProgramEnrollActivity.class, toEnrol).setup().get();
         TextView description = enrol.findViewById(R.id.tv_program_desc);
-        Backend.await(() -> description.getText().toString().startsWith("Install Schneider breakers"));
+        Backend.await(() -> description.getText().toString().startsWith("Install circuit breakers"));
         enrol.findViewById(R.id.btn_program_enroll).performClick();
         Backend.await(() -> enrol.getFragmentManager().findFragmentByTag("enroll_confirm") != null);
         DialogFragment confirm = (DialogFragment) enrol.getFragmentManager().findFragmentByTag("enroll_confirm");
