@@ -107,6 +107,7 @@ public class SEIDMSInitiatorActivityTest {
 
         // The app logs out of IDMS in the browser and goes back to the locale screen.
         Intent logout = shadowOf(initiator).getNextStartedActivityForResult().intent;
+        forgetStartedActivities(initiator);
         ActivityController<ResultManagerActivity> manager = Robolectric.buildActivity(ResultManagerActivity.class, logout).setup();
         Backend.await(() -> shadowOf(manager.get()).peekNextStartedActivity() != null);
         String back = browse(shadowOf(manager.get()).getNextStartedActivity().getData(), null);
@@ -133,6 +134,7 @@ public class SEIDMSInitiatorActivityTest {
         locale.findViewById(R.id.ll_submit).performClick();
         Intent next = shadowOf(locale).getNextStartedActivity();
         assertEquals(SEIDMSInitiatorActivity.class.getName(), next.getComponent().getClassName());
+        forgetStartedActivities(locale);
         return Robolectric.buildActivity(SEIDMSInitiatorActivity.class, next).setup().get();
     }
 
@@ -146,6 +148,7 @@ public class SEIDMSInitiatorActivityTest {
         Backend.await(() -> shadowOf(initiator).peekNextStartedActivityForResult() != null);
         loginIntent = shadowOf(initiator).getNextStartedActivityForResult().intent;
         assertEquals(ResultManagerActivity.class.getName(), loginIntent.getComponent().getClassName());
+        forgetStartedActivities(initiator);
 
         ActivityController<ResultManagerActivity> manager = Robolectric.buildActivity(ResultManagerActivity.class, loginIntent).setup();
         ShadowActivity managerShadow = shadowOf(manager.get());
@@ -173,6 +176,20 @@ public class SEIDMSInitiatorActivityTest {
             Backend.await(manager.get()::isFinishing);
         }
         return managerShadow.getResultIntent();
+    }
+
+    /**
+     * Robolectric keeps one list of started activities for the whole app (the last one first), and
+     * taking an intent from the plain or the for-result list leaves it in the other: empties both,
+     * so that a wait sees only what is started next. (The manager's start can come late: AppAuth's
+     * discovery is an AsyncTask and waits behind any other still running, such as the chat's upload
+     * progress.)
+     */
+    private static void forgetStartedActivities(Activity any) {
+        while (shadowOf(any).getNextStartedActivity() != null) {
+        }
+        while (shadowOf(any).getNextStartedActivityForResult() != null) {
+        }
     }
 
     /** The browser opens the page (posting the form, if any); the stand-in redirects to the app. */
