@@ -78,7 +78,7 @@ public class SEIDMSInitiatorActivityTest {
     }
 
     @Test
-    public void idmsSignInInMalaysiaOpensHome() throws Exception {
+    public void idmsSignInInChileOpensHome() throws Exception {
         Backend.start();
         SEIDMSInitiatorActivity initiator = openIdmsFromLocaleScreen();
         String accountType = registerAuthenticatorsFromManifest();
@@ -117,7 +117,7 @@ public class SEIDMSInitiatorActivityTest {
         assertEquals(SELocaleSelectionActivity.class.getName(), shadowOf(initiator).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** First run: the locale screen learns the IDMS countries; Malaysia opens IDMS sign-in. */
+    /** First run: the locale screen learns the IDMS countries; Chile opens IDMS sign-in. */
     private SEIDMSInitiatorActivity openIdmsFromLocaleScreen() throws Exception {
         Intent intent = new Intent().putExtra("BUNDLE_CURRENT_COUNTRY", "IND");
         SELocaleSelectionActivity locale = Robolectric.buildActivity(SELocaleSelectionActivity.class, intent).setup().get();
@@ -127,7 +127,7 @@ public class SEIDMSInitiatorActivityTest {
         countries.layout(0, 0, 480, 4000);
         for (int i = 0; i < countries.getChildCount(); i++) {
             View row = countries.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tv_country)).getText().toString().equals("Malaysia")) {
+            if (((TextView) row.findViewById(R.id.tv_country)).getText().toString().equals("Chile")) {
                 row.performClick();
             }
         }
