@@ -6,8 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-
 import static backend.Store.str;
 
 /**
@@ -67,7 +65,7 @@ public class AuthArea implements Area {
                     .with("passwordPolicyMatched", false);
         }
         Store.Session s = store.newSession(u);
-        u.addProperty("lastSignIn", Instant.now().toString());
+        u.addProperty("lastSignIn", Store.now());
         return new Reply(publicUser(u, s))
                 .header("access_token", s.access)
                 .header("refresh_token", s.refresh)
@@ -235,7 +233,7 @@ public class AuthArea implements Area {
         report.addProperty("_id", Store.newId());
         report.addProperty("mobile", req.required("mobile"));
         report.addProperty("comment", req.field("comment") == null ? "" : req.field("comment"));
-        report.addProperty("created", Instant.now().toString());
+        report.addProperty("created", Store.now());
         store.addOtpReport(report);
         return Reply.success("Your issue has been reported. Our team will contact you shortly");
     }
@@ -256,7 +254,7 @@ public class AuthArea implements Area {
         }
         device.addProperty("fcmToken", req.field("fcmToken"));
         device.addProperty("appVersion", req.field("appVersion"));
-        device.addProperty("updated", Instant.now().toString());
+        device.addProperty("updated", Store.now());
         u.addProperty("fcmToken", req.field("fcmToken"));
         return Reply.success("Device registered");
     }
@@ -281,7 +279,7 @@ public class AuthArea implements Area {
         o.addProperty("provider", "local");
         o.addProperty("status", str(u, "status"));
         o.addProperty("created", str(u, "created"));
-        o.addProperty("updated", Instant.now().toString());
+        o.addProperty("updated", Store.now());
         o.addProperty("__v", 0);
         o.addProperty("profileImage", nz(str(u, "profileImage")));
         o.addProperty("emailVerified", u.has("emailVerified") && u.get("emailVerified").getAsBoolean());

@@ -6,8 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-
 import static backend.Store.str;
 
 /**
@@ -69,7 +67,7 @@ public class BasketArea implements Area {
             basket.addProperty("basket", name);
             basket.addProperty("site", site);
             basket.addProperty("owner", str(u, "_id"));
-            basket.addProperty("created", Instant.now().toString());
+            basket.addProperty("created", Store.now());
             basket.add("products", products);
             store.list(u, "baskets").add(basket);
         }

@@ -7,8 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.Instant;
-
 import static backend.Store.str;
 
 /**
@@ -23,6 +21,7 @@ public class CartArea implements Area {
     @Override
     public void register(Router r, Store store) {
         r.post("api/v1/products/carts", req -> updateQuantities(req, store));
+        r.delete("api/v1/products/carts/{productId}", req -> remove(req, store));
         r.get("api/v1/products/carts/history", req -> history(req, store));
         r.get("api/v1/products/carts/history/{id}", req -> cart(req, store));
         r.post("api/v1/electrician/request-quote", req -> requestQuote(req, store));
@@ -31,30 +30,53 @@ public class CartArea implements Area {
     /**
      * CartViewModel.updateCartQuantities: the list [{productId, quantity}] is the new cart; the
      * products left out are removed (an empty list clears the cart). SEEQuoteActivity sends the
-     * same form with the quote's products added.
+     * same form with the quote's products added. The product screens (SEProductDetailsActivity's
+     * add, + and -, the product list's AddToCart/Add/RemoveClickListener, CartRecommendationAdapter)
+     * send one {productId, quantity}: that product's new quantity, the product joining the cart if
+     * it is not in it yet; the rest of the cart stays as it is.
      */
     private static Reply updateQuantities(Req req, Store store) {
         JsonObject u = store.authUser(req);
         JsonElement body = req.rawBody.isBlank() ? null : JsonParser.parseString(req.rawBody);
-        if (body == null || !body.isJsonArray()) throw new ApiError(400, "A list of products is required");
+        if (body == null || !(body.isJsonArray() || body.isJsonObject())) throw new ApiError(400, "A product or a list of products is required");
         synchronized (store) {
             JsonArray cart = store.list(u, "cart");
-            JsonArray updated = new JsonArray();
-            for (JsonElement e : body.getAsJsonArray()) {
-                JsonObject item = e.getAsJsonObject();
-                JsonObject entry = entryOf(cart, str(item, "productId"));
-                // A product not yet in the cart (the easy quote sends the cart with its products
-                // added) joins it from the catalogue.
-                if (entry == null) entry = newEntry(store, str(item, "productId"));
-                int quantity = item.get("quantity").getAsInt();
-                if (quantity < 1) throw new ApiError(400, "Quantity must be at least 1");
-                entry.addProperty("quantity", quantity);
-                updated.add(entry);
+            if (body.isJsonObject()) {
+                JsonObject entry = quantityOf(store, cart, body.getAsJsonObject());
+                if (!cart.contains(entry)) cart.add(entry);
+                return Reply.success("Cart updated");
             }
+            JsonArray updated = new JsonArray();
+            for (JsonElement e : body.getAsJsonArray()) updated.add(quantityOf(store, cart, e.getAsJsonObject()));
             while (cart.size() > 0) cart.remove(0);
             cart.addAll(updated);
         }
         return Reply.success("Cart updated");
+    }
+
+    /**
+     * The cart entry of item's product with item's quantity; a product not yet in the cart (the
+     * easy quote and the product screens add products this way) joins it from the catalogue.
+     */
+    private static JsonObject quantityOf(Store store, JsonArray cart, JsonObject item) {
+        int quantity = item.get("quantity").getAsInt();
+        if (quantity < 1) throw new ApiError(400, "Quantity must be at least 1");
+        JsonObject entry = entryOf(cart, str(item, "productId"));
+        if (entry == null) entry = newEntry(store, str(item, "productId"));
+        entry.addProperty("quantity", quantity);
+        return entry;
+    }
+
+    /** ProductRemover (a product's quantity brought down to 0): the product leaves the cart. */
+    private static Reply remove(Req req, Store store) {
+        JsonObject u = store.authUser(req);
+        synchronized (store) {
+            JsonArray cart = store.list(u, "cart");
+            JsonObject entry = entryOf(cart, req.params.get("productId"));
+            if (entry == null) throw new ApiError(404, "The product is not in the cart");
+            cart.remove(entry);
+        }
+        return Reply.success("Product removed from the cart");
     }
 
     /** A cart entry as the seed's, for a catalogue product; 404 for an unknown one. */
@@ -119,7 +141,7 @@ public class CartArea implements Area {
             JsonObject current = new JsonObject();
             current.addProperty("_id", id);
             current.addProperty("cartType", "Cart");
-            current.addProperty("created", Instant.now().toString());
+            current.addProperty("created", Store.now());
             current.add("deliveryDate", null);
             current.add("products", store.list(u, "cart").deepCopy());
             current.addProperty("title", "Cart");
@@ -156,7 +178,7 @@ public class CartArea implements Area {
             JsonObject quotation = body.deepCopy();
             quotation.addProperty("_id", Store.newId());
             quotation.addProperty("status", "Requested");
-            quotation.addProperty("created", Instant.now().toString());
+            quotation.addProperty("created", Store.now());
             store.list(u, "quotations").add(quotation);
             if (shot) return Reply.success("Your quotation request has been sent");
             JsonArray cart = store.list(u, "cart");

@@ -6,8 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-
 /**
  * Feedback (FeedbackFragment sends it, FeedbackResponseFragment lists it): a suggestion or an
  * issue of at most 250 characters with optional attachments, kept in the user's "feedback" list
@@ -31,7 +29,7 @@ public class FeedbackArea implements Area {
             f.addProperty("feedbackType", type);
             f.addProperty("status", "Open");
             f.addProperty("adminComment", (String) null);
-            String now = Instant.now().toString();
+            String now = Store.now();
             f.addProperty("created", now);
             f.addProperty("updated", now);
             JsonElement files = req.json().get("attachments");

@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -92,7 +91,7 @@ public class ForumArea implements Area {
         p.addProperty("title", req.required("title"));
         p.addProperty("description", req.required("description"));
         p.addProperty("status", "Draft");
-        p.addProperty("created", Instant.now().toString());
+        p.addProperty("created", Store.now());
         p.addProperty("views", 0);
         JsonObject body = req.json();
         p.add("files", body.has("files") && body.get("files").isJsonArray() ? body.get("files") : new JsonArray());
@@ -198,7 +197,7 @@ public class ForumArea implements Area {
         JsonElement files = body.get("file");
         o.addProperty("file", files != null && files.isJsonArray() && files.getAsJsonArray().size() > 0
                 ? files.getAsJsonArray().get(0).getAsString() : null);
-        o.addProperty("created", Instant.now().toString());
+        o.addProperty("created", Store.now());
         o.add("user", author(u));
         o.add("likedBy", new JsonArray());
         o.add("bookmarkedBy", new JsonArray());

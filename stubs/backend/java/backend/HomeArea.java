@@ -101,7 +101,7 @@ public class HomeArea implements Area {
         p.addProperty("companyName", str(u, "companyName"));
         p.addProperty("upi", u.has("upi") ? str(u, "upi") : "");
         p.addProperty("created", str(u, "created"));
-        p.addProperty("updated", Instant.now().toString());
+        p.addProperty("updated", Store.now());
         p.add("favouriteRetailers", new JsonArray());
         p.add("browseProducts", new JsonArray());
         return new Reply(p);

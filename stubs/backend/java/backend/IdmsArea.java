@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.Instant;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +102,7 @@ public class IdmsArea implements Area {
             throw new ApiError(403, "Your account is " + status.toLowerCase()).with("status", status);
         }
         Store.Session s = store.newSession(u);
-        u.addProperty("lastSignIn", Instant.now().toString());
+        u.addProperty("lastSignIn", Store.now());
         return new Reply(AuthArea.publicUser(u, s))
                 .header("access_token", s.access)
                 .header("refresh_token", s.refresh)

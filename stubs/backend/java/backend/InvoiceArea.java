@@ -8,9 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -38,7 +35,6 @@ public class InvoiceArea implements Area {
     /** The limits the upload screens count: copies of the invoice, and scanned codes. */
     static final int MAX_FILES = 10;
     static final int MAX_CODES = 40;
-    private static final DateTimeFormatter CREATED = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
 
     private final AtomicInteger invoiceNumbers = new AtomicInteger(1000);
     private Store store;
@@ -121,8 +117,8 @@ public class InvoiceArea implements Area {
         invoice.addProperty("_id", Store.newId());
         invoice.addProperty("invoiceId", "INV-" + purchased.getYear() + "-" + invoiceNumbers.incrementAndGet());
         invoice.addProperty("status", "Pending");
-        invoice.addProperty("purchaseDate", purchased + "T00:00:00.000Z");
-        invoice.addProperty("created", ZonedDateTime.now(ZoneOffset.UTC).format(CREATED));
+        invoice.addProperty("purchaseDate", Store.time(purchased.atStartOfDay()));
+        invoice.addProperty("created", Store.now());
         invoice.add("amount", body.has("amount") && !body.get("amount").isJsonNull() ? body.get("amount") : new JsonPrimitive(0));
         invoice.addProperty("user", str(u, "_id"));
         invoice.addProperty("country", req.header("country"));

@@ -5,7 +5,6 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -44,7 +43,7 @@ public class ProductCodesArea implements Area {
         u.addProperty("rewardPoints", points + point);
         JsonObject earned = new JsonObject();
         earned.addProperty("comment", "Secret code " + code);
-        earned.addProperty("date", Instant.now().toString());
+        earned.addProperty("date", Store.now());
         earned.addProperty("reward", point);
         earned.addProperty("status", "Earned");
         store.list(u, "transactions").add(earned);

@@ -120,7 +120,7 @@ public class ProgramsArea implements Area {
         participant.addProperty("verificationStatus", "Pending");
         participant.add("milestones", new JsonArray());
         participant.add("sellThrough", new JsonArray());
-        participant.addProperty("enrolledAt", Instant.now().toString());
+        participant.addProperty("enrolledAt", Store.now());
         store.list(u, "programs").add(participant);
         return Reply.success("You are enrolled in " + str(p, "title"));
     }

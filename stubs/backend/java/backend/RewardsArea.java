@@ -16,8 +16,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -39,10 +37,6 @@ import static backend.Store.str;
 public class RewardsArea implements Area {
 
     private static final int PAGE_SIZE = 10;
-
-    /** Expiry dates as the app parses them (RetailUtils.parseCalendar: milliseconds and Z). */
-    private static final DateTimeFormatter EXPIRY =
-            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     private Store store;
 
@@ -167,7 +161,7 @@ public class RewardsArea implements Area {
             if (amount > points) throw new ApiError(400, "You do not have enough points for this reward");
             u.addProperty("rewardPoints", points - amount);
         }
-        String now = Instant.now().toString();
+        String now = Store.now();
         JsonObject used = new JsonObject();
         used.addProperty("comment", "Redeemed " + str(gift, "title"));
         used.addProperty("date", now);
@@ -193,7 +187,7 @@ public class RewardsArea implements Area {
         r.addProperty("success", str(reply, "success"));
         if (type.equals("ecode") || type.startsWith("retailer")) {
             String code = Store.newId().substring(0, 12).toUpperCase();
-            String expiry = EXPIRY.format(Instant.now().plus(30, ChronoUnit.DAYS));
+            String expiry = Store.time(Instant.now().plus(30, ChronoUnit.DAYS));
             if (type.startsWith("retailer")) {
                 shopCodes.put(code, new String[]{str(u, "_id"), str(r, "_id")});
                 code = qrPng(code);
@@ -246,7 +240,7 @@ public class RewardsArea implements Area {
         if (!"Not yet scanned".equals(str(redemption, "eCodeStatus"))) {
             throw withList(new ApiError(400, "This QR code has already been redeemed"), "usedQRCodes", code);
         }
-        if (Instant.from(EXPIRY.parse(str(redemption, "eCodeExpiry"))).isBefore(Instant.now())) {
+        if (Instant.from(Store.TIME.parse(str(redemption, "eCodeExpiry"))).isBefore(Instant.now())) {
             throw new ApiError(400, "This QR code has expired");
         }
         String shop = retailer.has("companyName") ? str(retailer, "companyName") : str(retailer, "firstName");

@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -30,7 +29,6 @@ import java.util.Set;
  */
 public class SellInArea implements Area {
 
-    static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
     static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMM", Locale.ENGLISH);
     static final String ALL = "All";
     private Store store;
@@ -63,7 +61,7 @@ public class SellInArea implements Area {
             if (category != null && !category.equals(str(line, "categoryId"))) continue;
             if (range != null && !range.equals(str(line, "rangeId"))) continue;
             lines.add(line);
-            String date = ISO.format(date(line).atStartOfDay());
+            String date = Store.time(date(line).atStartOfDay());
             if (latest == null || date.compareTo(latest) > 0) latest = date;
         }
         JsonObject o = periods(lines, "monthly", "quarterly", "yearly");
@@ -152,8 +150,8 @@ public class SellInArea implements Area {
         }
         JsonObject p = new JsonObject();
         p.addProperty("index", index);
-        p.addProperty("startDate", ISO.format(start.atStartOfDay()));
-        p.addProperty("endDate", ISO.format(end.minusDays(1).atStartOfDay()));
+        p.addProperty("startDate", Store.time(start.atStartOfDay()));
+        p.addProperty("endDate", Store.time(end.minusDays(1).atStartOfDay()));
         p.addProperty("amount", amount);
         return p;
     }
@@ -175,7 +173,7 @@ public class SellInArea implements Area {
         JsonObject d = distributor(code);
         JsonObject dispute = new JsonObject();
         dispute.addProperty("_id", Store.newId());
-        dispute.addProperty("created", ISO.format(Instant.now().atOffset(ZoneOffset.UTC)));
+        dispute.addProperty("created", Store.now());
         dispute.addProperty("txnStartDate", day(start));
         dispute.addProperty("txnEndDate", day(end));
         dispute.addProperty("comment", req.field("comment"));
@@ -256,7 +254,7 @@ public class SellInArea implements Area {
     /** The app sends "yyyy-MM-dd"; the history screens read the ISO form. */
     private static String day(String value) {
         try {
-            return ISO.format(LocalDate.parse(value).atStartOfDay());
+            return Store.time(LocalDate.parse(value).atStartOfDay());
         } catch (DateTimeParseException e) {
             throw new ApiError(400, "Invalid date " + value);
         }

@@ -6,8 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-
 import static backend.Store.str;
 
 /**
@@ -35,7 +33,7 @@ public class SiteFilesArea implements Area {
         entry.addProperty("_id", Store.newId());
         entry.addProperty("file", req.required("file"));
         entry.addProperty("name", req.field("name"));
-        entry.addProperty("created", Instant.now().toString());
+        entry.addProperty("created", Store.now());
         listOf(site, req.field("updateType")).add(entry);
         return new Reply(site);
     }

@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -23,9 +22,8 @@ import static backend.Store.str;
 public class SitesArea implements Area {
 
     static final int PAGE_SIZE = 10;
-    /** The form the app sends (ActivityCreateTask.toApiDateTime) and the one it reads back (TaskListFragment). */
+    /** The form the app sends (ActivityCreateTask.toApiDateTime); it reads back Store.time's (TaskListFragment). */
     private static final DateTimeFormatter SENT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-    private static final DateTimeFormatter READ = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
 
     private Store store;
 
@@ -75,7 +73,7 @@ public class SitesArea implements Area {
         site.addProperty("status", "Active");
         site.addProperty("isSample", false);
         site.addProperty("electrician", str(u, "_id"));
-        site.addProperty("created", Instant.now().toString());
+        site.addProperty("created", Store.now());
         site.add("owner", body.has("owner") ? body.get("owner") : new JsonObject());
         for (String k : new String[]{"address", "buildingTypes", "productType", "startDate", "endDate"}) {
             if (body.has(k)) site.add(k, body.get(k));
@@ -122,10 +120,10 @@ public class SitesArea implements Area {
         task.addProperty("_id", Store.newId());
         task.addProperty("taskType", req.required("taskType"));
         task.addProperty("comment", req.field("comment"));
-        task.addProperty("taskDate", when.format(READ));
+        task.addProperty("taskDate", Store.time(when));
         task.addProperty("site", siteId);
         task.addProperty("user", str(u, "_id"));
-        task.addProperty("created", Instant.now().toString());
+        task.addProperty("created", Store.now());
         store.list(u, "tasks").add(task);
         return Reply.success("Task created successfully");
     }

@@ -70,7 +70,7 @@ public class SpecialEventsArea implements Area {
         entry.addProperty("_id", Store.newId());
         entry.addProperty("eventId", eventId);
         entry.add("files", files);
-        entry.addProperty("created", Instant.now().toString());
+        entry.addProperty("created", Store.now());
         entries.add(entry);
         return Reply.success("Thank you for taking part in " + str(event, "title"));
     }

@@ -14,11 +14,15 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAccessor;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -90,7 +94,7 @@ public class Store {
             String password = u.remove("password").getAsString();
             if (!u.has("_id")) u.addProperty("_id", newId());
             if (!u.has("uuid")) u.addProperty("uuid", UUID.randomUUID().toString());
-            if (!u.has("created")) u.addProperty("created", Instant.now().toString());
+            if (!u.has("created")) u.addProperty("created", now());
             if (!u.has("lists")) u.add("lists", new JsonObject());
             users.put(u.get("_id").getAsString(), u);
             passwords.put(u.get("_id").getAsString(), hash(password));
@@ -134,7 +138,7 @@ public class Store {
         JsonObject u = fields.deepCopy();
         u.addProperty("_id", newId());
         u.addProperty("uuid", UUID.randomUUID().toString());
-        u.addProperty("created", Instant.now().toString());
+        u.addProperty("created", now());
         u.add("lists", new JsonObject());
         users.put(u.get("_id").getAsString(), u);
         passwords.put(u.get("_id").getAsString(), hash(password));
@@ -275,6 +279,23 @@ public class Store {
 
     public static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    /**
+     * Every time the stand-in writes takes the form the app reads (DialogUtils.formatDate,
+     * RetailUtils.formatDateTimeSlash, ...): UTC, always three digits of milliseconds.
+     */
+    static final DateTimeFormatter TIME =
+            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).withZone(ZoneOffset.UTC);
+
+    /** Now, as the app reads times. */
+    static String now() {
+        return TIME.format(Instant.now());
+    }
+
+    /** An instant, or a local date-time taken as UTC, as the app reads times. */
+    static String time(TemporalAccessor t) {
+        return TIME.format(t);
     }
 
     static String newId() {

@@ -4,8 +4,6 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-
 import static backend.Store.str;
 
 /**
@@ -45,7 +43,7 @@ public class TermsArea implements Area {
         JsonObject u = store.authUser(req);
         JsonObject t = store.seed("terms").getAsJsonObject();
         u.addProperty("termsVersion", t.get("version").getAsInt());
-        u.addProperty("termsAccepted", Instant.now().toString());
+        u.addProperty("termsAccepted", Store.now());
         return Reply.success("Thank you for accepting the terms and conditions");
     }
 

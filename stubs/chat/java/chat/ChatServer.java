@@ -33,9 +33,12 @@ import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -66,6 +69,9 @@ public final class ChatServer {
     static final int PAGE = 20;
     static final long MAX_FILE = 5 * 1024 * 1024;
     static final ObjectMapper JSON = new ObjectMapper();
+    /** Times as the app reads them (RetailUtils.formatDateTimeSlash): UTC, three digits of milliseconds. */
+    static final DateTimeFormatter TIME =
+            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).withZone(ZoneOffset.UTC);
 
     private final SocketIOServer io;
     private final int port;
@@ -148,7 +154,7 @@ public final class ChatServer {
         message.put("to", to);
         if (comment != null) message.put("comment", comment);
         if (file != null) message.put("file", file);
-        message.put("created", Instant.now().toString());
+        message.put("created", TIME.format(Instant.now()));
         synchronized (messages) {
             messages.add(message);
         }

@@ -1,6 +1,8 @@
 package com.welvibex.retailexperienceapp.cart;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -14,16 +16,21 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.application.SERetailApp;
 import com.welvibex.retailexperienceapp.cart.model.historydetails.CartHistoryDetailsModel;
 import com.welvibex.retailexperienceapp.cart.model.historydetails.Product;
 import com.welvibex.retailexperienceapp.map.MapTabActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
+import app.favorite.LocationService;
 import cart.CartViewModel;
 
 /**
@@ -122,10 +129,31 @@ public class CartFragment extends CartTabFragment {
 
     @Override
     public void openSecondaryAction() {
-        Intent intent = new Intent(requireContext(), MapTabActivity.class);
-        intent.putExtra("ksmsBUNDLE_PRODUCT", "CART");
-        intent.putExtra("bundle_quotation_name", cartDetails != null ? cartDetails.getTitle() : (String) null);
-        startActivity(intent);
+        pickRetailers(requireContext(), cartDetails != null ? cartDetails.getTitle() : (String) null);
+    }
+
+    /**
+     * Asks the date the quotation is needed by (today or later; SECartConfirmedActivity sends it
+     * as the expiry date), then opens the retailer picker around the device's position, which
+     * MapTabActivity reads from COORDINATES-LAT/LONG.
+     */
+    public static void pickRetailers(Context context, String quotationName) {
+        Calendar today = Calendar.getInstance();
+        DatePickerDialog dialog = new DatePickerDialog(context, (view, year, month, dayOfMonth) -> {
+            Calendar picked = Calendar.getInstance();
+            picked.set(year, month, dayOfMonth);
+            Intent intent = new Intent(context, MapTabActivity.class);
+            intent.putExtra("ksmsBUNDLE_PRODUCT", "CART");
+            intent.putExtra("bundle_quotation_name", quotationName);
+            intent.putExtra("bundle_quotation_date", new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(picked.getTime()));
+            LocationService location = new LocationService(SERetailApp.getInstance());
+            intent.putExtra("COORDINATES-LAT", location.getLatitude());
+            intent.putExtra("COORDINATES-LONG", location.getLongitude());
+            location.stopLocationUpdates();
+            context.startActivity(intent);
+        }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        dialog.getDatePicker().setMinDate(today.getTimeInMillis() - 1000);
+        dialog.show();
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.database.model.DBProduct;
-import com.welvibex.retailexperienceapp.map.MapTabActivity;
 import com.welvibex.retailexperienceapp.products.model.CartDataModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
@@ -130,12 +129,7 @@ public class SECartActivity extends SEBaseLocActivity {
             intent.putExtra("quotationName", getString(R.string.cart_str));
             startActivity(intent);
         });
-        findViewById(R.id.secondaryActionLayout).setOnClickListener(view -> {
-            Intent intent = new Intent(this, MapTabActivity.class);
-            intent.putExtra("ksmsBUNDLE_PRODUCT", "CART");
-            intent.putExtra("bundle_quotation_name", getString(R.string.cart_str));
-            startActivity(intent);
-        });
+        findViewById(R.id.secondaryActionLayout).setOnClickListener(view -> CartFragment.pickRetailers(this, getString(R.string.cart_str)));
         buyOnlineButton.setOnClickListener(view -> transferToEshop());
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
         showProducts();

@@ -4,23 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.CartDatabase;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.database.RetailDatabaseHelper;
+import app.products.adapters.CategoryAdapter;
+import app.products.adapters.RangeAdapter;
 
 import com.welvibex.myschneider_electrician.R;
-import com.welvibex.retailexperienceapp.database.model.DBProduct;
-
+import com.welvibex.retailexperienceapp.map.MapTabActivity;
+import com.welvibex.retailexperienceapp.products.ActivityProducts;
+import com.welvibex.retailexperienceapp.products.SECategoryActivity;
+import com.welvibex.retailexperienceapp.products.SEProductDetailsActivity;
+import com.welvibex.retailexperienceapp.products.SERangeActivity;
 import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,19 +36,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import productlist.ProductListAdapter;
 import testing.Backend;
+import testing.Device;
 
-/** J19: the cart of a signed-in electrician, its quantities edited, then confirmed and sent. */
+/**
+ * J19: a product added to the cart from its details and its quantity raised, the cart sent to a
+ * retailer picked near the user; quantities edited in the cart, one below one refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CartActivity2Test {
 
     @Before
-    public void signIn() throws Exception {
+    public void start() {
         Backend.start();
         RetailDatabaseHelper.instance = null;
-        Backend.signIn("ravi", "Electric1");
     }
 
     @After
@@ -51,6 +63,7 @@ public class CartActivity2Test {
 
     @Test
     public void cartShowsProductsAndTakesANewQuantity() throws Exception {
+        Backend.signIn("ravi", "Electric1");
         CartActivity2 cart = Robolectric.buildActivity(CartActivity2.class).setup().get();
         CartFragment current = (CartFragment) cart.cartPagerAdapter.getCurrentFragment();
         LinearLayout rows = current.productList;
@@ -66,27 +79,105 @@ public class CartActivity2Test {
     }
 
     @Test
-    public void confirmedCartIsSentAndCleared() throws Exception {
-        DBProduct product = new DBProduct();
-        product.setProductID("prod-1");
-        product.setiD("prod-1");
-        product.setProductName("MCB 1P 16A");
-        product.setProductQuantity("3");
-        product.setProductPrice("310.0");
-        CartDatabase.addToCart(product);
-        // What MapTabActivity hands on once retailers are picked.
-        Intent picked = new Intent().putExtra("ksmsBUNDLE_PRODUCT", "CART")
-                .putExtra("bundle_quotation_name", "Flat rewiring 2")
-                .putExtra("bundle_quotation_date", "25/12/2030")
-                .putExtra("bundle_notes", "Deliver by noon")
-                .putStringArrayListExtra("bundle_retailer_list", new ArrayList<>(Arrays.asList("user-ret-1")))
-                .putStringArrayListExtra("bundle_retailer_name_list", new ArrayList<>(Arrays.asList("Shah Electricals")));
-        SECartConfirmedActivity confirm = Robolectric.buildActivity(SECartConfirmedActivity.class, picked).setup().get();
+    public void productAddedFromItsDetailsIsSentToARetailerPickedNearby() throws Exception {
+        Backend.signIn("kiran", "Invoice12");
+        Device.at(18.5290, 73.8745);
+        SEProductDetailsActivity details = detailsOfTheSecondActi9Product();
+        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
+        details.findViewById(R.id.ll_btn_add).performClick();
+        Backend.await(() -> "1".equals(db.getProductQuantity("prod-2")));
+        for (String quantity : new String[]{"2", "3"}) {
+            details.findViewById(R.id.ll_increase).performClick();
+            Backend.await(() -> quantity.equals(db.getProductQuantity("prod-2")));
+        }
 
+        details.findViewById(R.id.rl_cart).performClick();
+        CartActivity2 cart = Robolectric.buildActivity(CartActivity2.class, next(details, CartActivity2.class)).setup().get();
+        LinearLayout rows = ((CartFragment) cart.cartPagerAdapter.getCurrentFragment()).productList;
+        Backend.await(() -> rows.getChildCount() == 1);
+        assertEquals("A9F74132", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_product_code)).getText().toString());
+        assertEquals("3", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_product_value)).getText().toString());
+
+        // The date the quotation is needed by, then the retailers around the user.
+        cart.findViewById(R.id.secondaryActionLayout).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2031, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapTabActivity map = Robolectric.buildActivity(MapTabActivity.class, next(cart, MapTabActivity.class)).setup().get();
+        RecyclerView retailers = map.recommendedFragment.recyclerView;
+        Backend.await(() -> retailers.getAdapter() != null && retailers.getAdapter().getItemCount() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        View nearest = layOut(retailers).getChildAt(0);
+        assertEquals("Shah Electricals", ((TextView) nearest.findViewById(R.id.tv_retailer_name)).getText().toString());
+        assertEquals("0.1 km", ((TextView) nearest.findViewById(R.id.tv_distance)).getText().toString());
+        nearest.findViewById(R.id.cb_selection).performClick();
+        map.findViewById(R.id.btn_get_quotation).performClick();
+
+        SECartConfirmedActivity confirm = Robolectric.buildActivity(SECartConfirmedActivity.class,
+                next(map, SECartConfirmedActivity.class)).setup().get();
+        assertEquals("15/01/2031", confirm.dateView.getText().toString());
+        assertEquals("Shah Electricals", ((TextView) confirm.retailerListContainer.getChildAt(0).findViewById(R.id.tv_retailer_name)).getText().toString());
+        assertEquals("3", ((TextView) confirm.productListContainer.getChildAt(1).findViewById(R.id.et_count)).getText().toString());
         confirm.findViewById(R.id.ll_submit).performClick();
         Backend.await(confirm::isFinishing);
         assertEquals(HomeScreenActivityV2.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Your quotation request has been sent", ShadowToast.getTextOfLatestToast());
-        assertTrue(RetailDatabaseHelper.getInstance().getAllProducts().isEmpty());
+        assertTrue(db.getAllProducts().isEmpty());
+        // Opened again, the cart is empty and shows its history: the cart sent.
+        CartActivity2 again = Robolectric.buildActivity(CartActivity2.class).setup().get();
+        Backend.await(() -> again.cartPagerAdapter.getCurrentFragment() instanceof CartHistoryFragment
+                && ((CartHistoryFragment) again.cartPagerAdapter.getCurrentFragment()).historyList.getChildCount() == 1);
+        View sent = ((CartHistoryFragment) again.cartPagerAdapter.getCurrentFragment()).historyList.getChildAt(0);
+        assertEquals("Cart", ((TextView) sent.findViewById(R.id.tv_product_code)).getText().toString());
+    }
+
+    @Test
+    public void aQuantityBelowOneIsRefused() throws Exception {
+        Backend.signIn("ravi", "Electric1");
+        CartFragment current = (CartFragment) Robolectric.buildActivity(CartActivity2.class).setup().get().cartPagerAdapter.getCurrentFragment();
+        LinearLayout rows = current.productList;
+        Backend.await(() -> rows.getChildCount() > 0);
+        String before = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_product_value)).getText().toString();
+
+        rows.getChildAt(0).findViewById(R.id.tv_product_value).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("0");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> Boolean.FALSE.equals(current.viewModel.getActionSuccess().getValue()));
+        Backend.await(() -> rows.getChildCount() > 0);
+        assertEquals(before, ((TextView) rows.getChildAt(0).findViewById(R.id.tv_product_value)).getText().toString());
+    }
+
+    /** Products: Circuit protection -> Acti9 -> its first sub-range -> MCB 1P 32A -> its details. */
+    private static SEProductDetailsActivity detailsOfTheSecondActi9Product() throws Exception {
+        SECategoryActivity categories = Robolectric.buildActivity(SECategoryActivity.class).setup().get();
+        ((CategoryAdapter.CategoryViewHolder) row(categories, R.id.recycler_view_category, 0)).mainLayout.performClick();
+        Activity ranges = Robolectric.buildActivity(SERangeActivity.class, next(categories, SERangeActivity.class)).setup().get();
+        RangeAdapter.RangeViewHolder acti9 = (RangeAdapter.RangeViewHolder) row(ranges, R.id.recycler_view_products, 0);
+        acti9.textLayout.performClick();
+        acti9.subRangeLayout.getChildAt(0).performClick();
+        Activity products = Robolectric.buildActivity(ActivityProducts.class, next(ranges, ActivityProducts.class)).setup().get();
+        ((ProductListAdapter.ProductViewHolder) row(products, R.id.recycler_view_product, 1)).productDetailsLayout.performClick();
+        return Robolectric.buildActivity(SEProductDetailsActivity.class, next(products, SEProductDetailsActivity.class)).setup().get();
+    }
+
+    private static RecyclerView.ViewHolder row(Activity activity, int listId, int position) throws InterruptedException {
+        RecyclerView list = activity.findViewById(listId);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        return layOut(list).findViewHolderForAdapterPosition(position);
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        Backend.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 }

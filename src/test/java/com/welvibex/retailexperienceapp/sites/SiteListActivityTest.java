@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import testing.Backend;
 
@@ -60,6 +63,9 @@ public class SiteListActivityTest {
         Backend.await(() -> sites.getAdapter() != null && sites.getAdapter().getItemCount() > 0);
         sites.measure(0, 0);
         sites.layout(0, 0, 1000, 2000);
+        // Created today (the app reads the backend's UTC time as it is written).
+        assertEquals(LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+                ((TextView) sites.getChildAt(0).findViewById(R.id.tv_site_date)).getText().toString());
         sites.getChildAt(0).findViewById(R.id.ll_site_details).performClick();
         Intent details = shadowOf(list2).getNextStartedActivity();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.LocaleList;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,12 +29,15 @@ import testing.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class SESettingsActivityTest {
     private final Locale deviceLocale = Locale.getDefault();
+    private final LocaleList deviceLocales = LocaleList.getDefault();
 
     @After
     public void endProcess() {
         LocaleManager.currentLocale = null;
         RetailDatabaseHelper.instance = null;
         Locale.setDefault(deviceLocale);
+        // LocalizedContextWrapper also sets the process-wide locale list.
+        LocaleList.setDefault(deviceLocales);
     }
 
     @Test
