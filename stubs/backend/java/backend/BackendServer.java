@@ -51,7 +51,10 @@ public final class BackendServer {
             new NotificationsArea(),
             new SettingsArea(),
             new SurveyArea(),
-            new UserLevelsArea());
+            new UserLevelsArea(),
+            new DealsArea(),
+            new ReferralArea(),
+            new BadgesArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

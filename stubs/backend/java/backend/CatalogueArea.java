@@ -6,12 +6,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+
 import static backend.Store.str;
 
 /**
  * Lists read without a session, from seed.json: countries, the customer-care numbers
  * (DialogUtils.fetchCallSupportNumber, used by SELoginActivity/SESignUpActivity for IND), the
- * tutorial images (SETutorialDownloadService, started by HomeScreenActivityV2) and the
+ * tutorial images (SETutorialDownloadService, started by HomeScreenActivityV2) and the image files
+ * themselves (the setting retail.api.url points the app's image host here), and the
  * interest/focus lists (HomeScreenActivityV2.fetchUserInterests).
  */
 public class CatalogueArea implements Area {
@@ -24,6 +27,7 @@ public class CatalogueArea implements Area {
         r.get("api/v1/geographic/list/country", req -> new Reply(store.seed("countries")));
         r.get("api/v1/ccc", this::callSupport);
         r.get("api/v3.9.3/user/tutorials", req -> new Reply(store.seed("tutorials")));
+        r.get("images/tutorials/{file}", this::tutorialImage);
         r.get("api/v1/user/interest-focus-list/{role}", this::interests);
     }
 
@@ -39,6 +43,17 @@ public class CatalogueArea implements Area {
         }
         if (fallback == null) throw new ApiError(404, "No customer care number for " + country);
         return new Reply(fallback);
+    }
+
+    /** One image that the tutorial lists name (404 for any other name). */
+    Reply tutorialImage(Req req) {
+        String file = req.params.get("file");
+        for (Map.Entry<String, JsonElement> list : store.seed("tutorials").getAsJsonObject().entrySet()) {
+            for (JsonElement name : list.getValue().getAsJsonArray()) {
+                if (name.getAsString().equals(file)) return Reply.file(Files.png(file), "image/png");
+            }
+        }
+        throw new ApiError(404, "No tutorial image " + file);
     }
 
     Reply interests(Req req) {

@@ -54,7 +54,7 @@ public class HomeArea implements Area {
         o.addProperty("quotation", count(store.list(u, "quotations"), "status", "Requested"));
         o.addProperty("cartCount", store.list(u, "cart").size());
         o.addProperty("activeProgramCount", activePrograms(u));
-        o.add("banner", store.seed("banners").getAsJsonObject().get(role));
+        o.add("banner", DealsArea.banner(store, u, role));
         JsonArray events = new JsonArray();
         for (JsonElement e : store.seed("specialEvents").getAsJsonArray()) {
             JsonObject ev = e.getAsJsonObject();
@@ -104,6 +104,7 @@ public class HomeArea implements Area {
         p.addProperty("updated", Instant.now().toString());
         p.add("favouriteRetailers", new JsonArray());
         p.add("browseProducts", new JsonArray());
+        p.add("badgeAndCertificate", BadgesArea.badgeOf(store, u, req));
         return new Reply(p);
     }
 

@@ -13,6 +13,9 @@ public class Reply {
     public int code = 200;
     public JsonElement body;
     public final Map<String, String> headers = new LinkedHashMap<>();
+    /** A file's bytes and type, sent in place of the JSON body (images, PDFs). */
+    public byte[] file;
+    public String fileType;
 
     public Reply(JsonElement body) {
         this.body = body;
@@ -21,6 +24,14 @@ public class Reply {
     public Reply header(String name, String value) {
         headers.put(name, value);
         return this;
+    }
+
+    /** A file answer: its bytes with its content type. */
+    public static Reply file(byte[] bytes, String type) {
+        Reply r = new Reply(null);
+        r.file = bytes;
+        r.fileType = type;
+        return r;
     }
 
     /** {"success": message}, the shape most auth screens test with has("success"). */

@@ -77,6 +77,8 @@ public class Router implements HttpHandler {
         int code;
         String body;
         Map<String, String> extra = Map.of();
+        byte[] file = null;
+        String fileType = null;
         try {
             Req req = new Req(ex, path);
             Route found = null;
@@ -100,6 +102,8 @@ public class Router implements HttpHandler {
                 code = reply.code;
                 body = GSON.toJson(reply.body == null ? new JsonObject() : reply.body);
                 extra = reply.headers;
+                file = reply.file;
+                fileType = reply.fileType;
             }
         } catch (ApiError e) {
             code = e.code;
@@ -112,8 +116,8 @@ public class Router implements HttpHandler {
             body = GSON.toJson(o);
         }
         BackendServer.log(ex.getRequestMethod() + " /" + path + " -> " + code);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file != null ? fileType : "application/json; charset=utf-8");
         for (Map.Entry<String, String> h : extra.entrySet()) {
             ex.getResponseHeaders().set(h.getKey(), h.getValue());
         }

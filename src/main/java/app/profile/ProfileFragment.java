@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,7 +234,8 @@ public class ProfileFragment extends Fragment implements FileUploadListener {
 
     public void openBadges() {
         Intent intent = new Intent(getActivity(), SEBadgesAndCertificatesActivity.class);
-        intent.putExtra("SMALL_ICON", icon);
+        // The badge row that calls this exists only for a profile with a badge: its icon.
+        intent.putExtra("SMALL_ICON", profileData.getBadgeAndCertificate().getIcon());
         startActivity(intent);
     }
 
@@ -243,13 +245,13 @@ public class ProfileFragment extends Fragment implements FileUploadListener {
     public void downloadCertificate() {
         progressBar.setVisibility(View.VISIBLE);
         Intent intent = new Intent(getActivity(), SEDownloadPdfService.class);
-        intent.putExtra("BUNDLE_PDF_URL", "https://app.example/api/v3.9.3/electrician/certificate");
+        intent.putExtra("BUNDLE_PDF_URL", System.getProperty("retail.api.url", "https://app.example/") + "api/v3.9.3/electrician/certificate");
         intent.putExtra("BUNDLE_PDF_NAME", "CERTIFICATE.pdf");
         requireActivity().startService(intent);
     }
 
     public final void openCertificate() {
-        File file = new File(new File(requireContext().getFilesDir() + "/PDF"), "CERTIFICATE.pdf");
+        File file = new File(requireContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "CERTIFICATE.pdf");
         try {
             Uri uri = FileProvider.getUriForFile(requireContext(), "com.welvibex.myschneider_electrician.provider", file);
             Intent openFileIntent = new Intent(Intent.ACTION_VIEW);

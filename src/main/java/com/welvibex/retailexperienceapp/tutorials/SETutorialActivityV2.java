@@ -180,7 +180,7 @@ public class SETutorialActivityV2 extends SEBaseLocActivity {
         // index 0.
         if (helpImages != null) {
             for (int i = 0; i < helpImages.size(); i++) {
-                tutorialImages.add("https://cdn.example/images/tutorials/" + helpImages.get(i));
+                tutorialImages.add(System.getProperty("retail.api.url", "https://cdn.example/") + "images/tutorials/" + helpImages.get(i));
             }
         }
         // This sentinel page marks completion. The page-change listener compares indices against

@@ -98,7 +98,7 @@ public class SETutorialDownloadService extends IntentService {
                                 for (String tutorialImage : images) {
                                     // The same base URL the activity uses when it builds its
                                     // pages, so the downloaded files match what the pager loads.
-                                    imageUrls.add("https://cdn.example/images/tutorials/" + tutorialImage);
+                                    imageUrls.add(System.getProperty("retail.api.url", "https://cdn.example/") + "images/tutorials/" + tutorialImage);
                                 }
                                 images.clear();
                                 downloadImages();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -161,7 +162,7 @@ public class SEBadgesAndCertificatesActivity extends SEBaseLocActivity {
 
         // Must match the folder and file name the download service writes to, or the viewer opens
         // a missing file.
-        File mPdfDir = new File(getFilesDir() + "/PDF");
+        File mPdfDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         if (!mPdfDir.exists()) {
             mPdfDir.mkdir();
         }
@@ -266,7 +267,7 @@ public class SEBadgesAndCertificatesActivity extends SEBaseLocActivity {
         showLoadingOverlay();
 
         // Step2: Start the service that downloads the certificate PDF
-        startDownloadPDFService("https://app.example" + "/" + "api/v3.9.3/electrician/certificate", "CERTIFICATE.pdf");
+        startDownloadPDFService(System.getProperty("retail.api.url", "https://app.example/") + "api/v3.9.3/electrician/certificate", "CERTIFICATE.pdf");
     }
 
 

@@ -15,6 +15,8 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.api2.RetailApi;
 import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
+import com.google.gson.Gson;
+import com.welvibex.retailexperienceapp.components.rewards.models.SEScratchCardModel;
 import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import retrofit2.Call;
@@ -22,10 +24,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Deal of the day: asks the day's question (SEQuestionsDialog), and after a right answer shows a
- * scratch card; scratching it (a touch on the cover) reveals the points and claims them. The
- * question, video, card id and amount come from the preferences that the home banner and the
- * questions dialog store under "6666", "7777", "1111" and "7890".
+ * Deal of the day: loads the day's deal and asks its question (SEQuestionsDialog), and after a
+ * right answer shows a scratch card; scratching it (a touch on the cover) reveals the points and
+ * claims them. The question and video are kept under "6666" and "7777" as DealBannerPagerAdapter
+ * keeps them; the card id and amount come from the questions dialog under "1111" and "7890".
  */
 public class SEScratchViewActivity extends SEBaseLocActivity implements SEQuestionsDialog.SetScratchCardPointsCallBack {
 
@@ -61,14 +63,47 @@ public class SEScratchViewActivity extends SEBaseLocActivity implements SEQuesti
         showQuestionsDialog();
     }
 
+    /**
+     * Loads the day's deal (electrician or retailer) and asks its question; a refused or failed
+     * load tells why and closes the screen.
+     */
     private void showQuestionsDialog() {
         progressBar.setVisibility(View.VISIBLE);
-        Bundle args = new Bundle();
-        args.putString(SEQuestionsDialog.ksmsQuestions, PrefsHelper.getStringValue(SERetailApp.getAppContext(), KEY_QUESTION, null));
-        args.putString(SEQuestionsDialog.ksmsVideo, PrefsHelper.getStringValue(SERetailApp.getAppContext(), KEY_VIDEO, null));
-        SEQuestionsDialog dialog = new SEQuestionsDialog();
-        dialog.setArguments(args);
-        dialog.show(getFragmentManager(), "questions_dialog");
+        String token = RetailDatabaseHelper.getInstance().getAccessToken();
+        Call<ResponseBody> call = RetailUtils.isElectricianUser()
+                ? RetailApi.getInstance().getScratchCard(token)
+                : RetailApi.getInstance().getRetailerDealsOfTheDay(token);
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    progressBar.setVisibility(View.GONE);
+                    showError(response);
+                    finish();
+                    return;
+                }
+                try {
+                    SEScratchCardModel deal = new Gson().fromJson(response.body().string(), SEScratchCardModel.class);
+                    PrefsHelper.saveStringValue(SERetailApp.getAppContext(), KEY_QUESTION, deal.getQuestion());
+                    PrefsHelper.saveStringValue(SERetailApp.getAppContext(), KEY_VIDEO, deal.getVideo());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Bundle args = new Bundle();
+                args.putString(SEQuestionsDialog.ksmsQuestions, PrefsHelper.getStringValue(SERetailApp.getAppContext(), KEY_QUESTION, null));
+                args.putString(SEQuestionsDialog.ksmsVideo, PrefsHelper.getStringValue(SERetailApp.getAppContext(), KEY_VIDEO, null));
+                SEQuestionsDialog dialog = new SEQuestionsDialog();
+                dialog.setArguments(args);
+                dialog.show(getFragmentManager(), "questions_dialog");
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(SEScratchViewActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,138 @@
+package com.welvibex.retailexperienceapp.components.profilemanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.database.RetailDatabaseHelper;
+
+import backend.BackendServer;
+
+import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.products.SEDownloadPdfService;
+import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import testing.Backend;
+import testing.DeviceDownloads;
+
+/** J16: the profile's badge opens badges and certificates; the certificate PDF is downloaded and opened. */
+@RunWith(RobolectricTestRunner.class)
+public class SEBadgesAndCertificatesActivityTest {
+
+    private BackendServer server;
+
+    @After
+    public void restore() {
+        RetailDatabaseHelper.instance = null;
+        server.store().findUser("ravi").addProperty("rewardPoints", 1250);
+    }
+
+    /** ravi opens the profile tab, whose badge row shows the badge of his level, and taps View badge. */
+    private SEBadgesAndCertificatesActivity openBadges(String badgeTitle) throws Exception {
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("ravi", "Electric1");
+        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        shadowOf(home).clearNextStartedActivities(); // home's permission request
+        shadowOf(home).clearStartedServices(); // home's tutorial download
+        home.findViewById(R.id.navigation_profile).performClick();
+        SEProfileActivity profile = Robolectric.buildActivity(SEProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = profile.findViewById(R.id.recyclerView);
+        Backend.await(() -> badgeRow(rows) != null);
+        assertEquals(badgeTitle, ((TextView) badgeRow(rows).findViewById(R.id.profileItemtitle)).getText().toString());
+        badgeRow(rows).findViewById(R.id.tv_view_badge).performClick();
+        Intent badges = shadowOf(profile).getNextStartedActivity();
+        assertEquals(SEBadgesAndCertificatesActivity.class.getName(), badges.getComponent().getClassName());
+        SEBadgesAndCertificatesActivity screen = Robolectric.buildActivity(SEBadgesAndCertificatesActivity.class, badges).setup().get();
+        assertEquals("Ravi Kumar", ((TextView) screen.findViewById(R.id.username)).getText().toString());
+        return screen;
+    }
+
+    private static View badgeRow(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 4000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.rl_badges_cert).getVisibility() == View.VISIBLE) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps Download certificate; the download service runs and the device fetches its request. */
+    private static void downloadCertificate(SEBadgesAndCertificatesActivity screen) throws Exception {
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) {
+            // the screens opened so far
+        }
+        screen.findViewById(R.id.tv_download_pdf).performClick();
+        Intent start = shadowOf(screen).getNextStartedService();
+        assertEquals(SEDownloadPdfService.class.getName(), start.getComponent().getClassName());
+        SEDownloadPdfService service = Robolectric.buildService(SEDownloadPdfService.class, start).create().startCommand(0, 1).get();
+        Backend.await(() -> shadowOf(service.downloadManager).getRequestCount() == 1);
+        DeviceDownloads.run(screen, service.downloadId);
+    }
+
+    @Test
+    public void silverBadgeCertificateIsDownloadedAndOpened() throws Exception {
+        server = Backend.start();
+        SEBadgesAndCertificatesActivity screen = openBadges("Silver electrician");
+        downloadCertificate(screen);
+
+        Backend.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent viewer = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        // The viewer gets the downloaded file through the app's FileProvider.
+        assertEquals("content://com.welvibex.myschneider_electrician.provider/external_files/Documents/CERTIFICATE.pdf", viewer.getData().toString());
+        File pdf = new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "CERTIFICATE.pdf");
+        String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF"));
+        assertTrue(text.contains("(Ravi Kumar)") && text.contains("(is a Silver electrician.)"));
+    }
+
+    @Test
+    public void bronzeLevelHasNoCertificateToOpen() throws Exception {
+        server = Backend.start();
+        server.store().findUser("ravi").addProperty("rewardPoints", 500);
+        SEBadgesAndCertificatesActivity screen = openBadges("Bronze electrician");
+        List<Integer> statuses = new ArrayList<>();
+        LocalBroadcastManager.getInstance(screen).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                statuses.add(intent.getIntExtra("pdf_status", 0));
+            }
+        }, new IntentFilter("pdf_download_status"));
+        downloadCertificate(screen);
+
+        // The backend refuses: the download fails, and only a finished one (status 8) is opened.
+        Backend.await(() -> statuses.contains(16));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult viewer = shadowOf(screen).getNextStartedActivityForResult();
+        assertNull(viewer);
+    }
+}
