@@ -64,7 +64,10 @@ public final class BackendServer {
             new EQuoteArea(),
             new SpecialEventsArea(),
             new RetailersArea(),
-            new RatingsArea());
+            new RatingsArea(),
+            new DealsArea(),
+            new ReferralArea(),
+            new BadgesArea());
 
     private final HttpServer http;
     private final ExecutorService pool;
