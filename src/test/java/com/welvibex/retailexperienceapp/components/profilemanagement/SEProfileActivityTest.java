@@ -62,8 +62,10 @@ public class SEProfileActivityTest {
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), SEProfileActivity.class)
                 .putExtra(SEProfileActivity.fromInvoiceKey, true);
         SEProfileActivity editor = Robolectric.buildActivity(SEProfileActivity.class, edit).setup().get();
+        // The form is added only once the profile answers, which may come after setup().
+        Backend.await(() -> editor.findViewById(R.id.cityTIEditText) != null);
         EditText city = editor.findViewById(R.id.cityTIEditText);
-        Backend.await(() -> city != null && city.getText().toString().equals("Bengaluru"));
+        Backend.await(() -> city.getText().toString().equals("Bengaluru"));
         ((EditText) editor.findViewById(R.id.houseNoEditText)).setText("12");
         ((EditText) editor.findViewById(R.id.completeAddrEditText)).setText("MG Road");
         ((EditText) editor.findViewById(R.id.emailEditText)).setText("ravi.kumar@example.com");
