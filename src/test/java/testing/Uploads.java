@@ -15,6 +15,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.database.RetailDatabaseHelper;
+import app.locale.LocaleManager;
+
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.offlineinvoice.searchRetailer.presentation.activity.SESearchRetailer;
 import com.welvibex.retailexperienceapp.components.qrcodemodule.SEQRCodeScanActivity;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.function.IntSupplier;
 
 import javax.imageio.ImageIO;
@@ -36,6 +40,21 @@ import javax.imageio.ImageIO;
 /** The steps the upload screens share: a picture from the gallery, today's date, a retailer, a scanned code. */
 public final class Uploads {
     private Uploads() {
+    }
+
+    /** kiran signs in with the locale that the locale screen set: its country picks the upload screen. */
+    public static void signIn(Locale locale) throws Exception {
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        LocaleManager.setCurrentLocale(locale);
+        Backend.signIn("kiran", "Invoice12");
+    }
+
+    /** The process ends: no locale chosen, the device's own locale, no signed-in user. */
+    public static void endProcess(Locale deviceLocale) {
+        LocaleManager.currentLocale = null;
+        Locale.setDefault(deviceLocale);
+        RetailDatabaseHelper.instance = null;
     }
 
     /**

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.RetailDatabaseHelper;
-import app.locale.LocaleManager;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.qrcodemodule.SEQRCodeScanActivity;
@@ -38,18 +36,13 @@ public class SEInvoiceUploadINDActivity2Test {
 
     @After
     public void endProcess() {
-        LocaleManager.currentLocale = null;
-        Locale.setDefault(deviceLocale);
-        RetailDatabaseHelper.instance = null;
+        Uploads.endProcess(deviceLocale);
     }
 
     /** The history's "+" checks the profile's state and city, then opens the Indian upload screen in Pune. */
     private SEInvoiceUploadINDActivity2 openUploadInPune() throws Exception {
-        Backend.start();
-        RetailDatabaseHelper.instance = null;
         // The locale screen offers India as English (US).
-        LocaleManager.setCurrentLocale(new Locale("en", "US"));
-        Backend.signIn("kiran", "Invoice12");
+        Uploads.signIn(new Locale("en", "US"));
         SEInvoiceHistoryActivity history = Robolectric.buildActivity(SEInvoiceHistoryActivity.class).setup().get();
         history.findViewById(R.id.createNewEntryImageView).performClick();
         Backend.await(() -> shadowOf(history).peekNextStartedActivity() != null);

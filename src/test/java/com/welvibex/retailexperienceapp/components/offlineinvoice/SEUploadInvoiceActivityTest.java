@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.RetailDatabaseHelper;
-import app.locale.LocaleManager;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.helpers.SEFileDeletionService;
@@ -36,16 +34,11 @@ public class SEUploadInvoiceActivityTest {
 
     @After
     public void endProcess() {
-        LocaleManager.currentLocale = null;
-        Locale.setDefault(deviceLocale);
-        RetailDatabaseHelper.instance = null;
+        Uploads.endProcess(deviceLocale);
     }
 
     private SEUploadInvoiceActivity openUpload() throws Exception {
-        Backend.start();
-        RetailDatabaseHelper.instance = null;
-        LocaleManager.setCurrentLocale(new Locale("fr", "MA"));
-        Backend.signIn("kiran", "Invoice12");
+        Uploads.signIn(new Locale("fr", "MA"));
         SEInvoiceHistoryActivity history = Robolectric.buildActivity(SEInvoiceHistoryActivity.class).setup().get();
         history.findViewById(R.id.createNewEntryImageView).performClick();
         Intent open = shadowOf(history).getNextStartedActivity();

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.RetailDatabaseHelper;
-import app.locale.LocaleManager;
 
 import com.welvibex.myschneider_electrician.R;
 
@@ -35,17 +33,12 @@ public class SETHAInvoiceHistoryActivityTest {
 
     @After
     public void endProcess() {
-        LocaleManager.currentLocale = null;
-        Locale.setDefault(deviceLocale);
-        RetailDatabaseHelper.instance = null;
+        Uploads.endProcess(deviceLocale);
     }
 
     /** The home grid starts the Thai history with no extras; its "+" opens the Thai upload screen. */
     private SETHAUploadInvoiceActivity openUpload() throws Exception {
-        Backend.start();
-        RetailDatabaseHelper.instance = null;
-        LocaleManager.setCurrentLocale(new Locale("th", "TH"));
-        Backend.signIn("kiran", "Invoice12");
+        Uploads.signIn(new Locale("th", "TH"));
         SETHAInvoiceHistoryActivity history = Robolectric.buildActivity(SETHAInvoiceHistoryActivity.class).setup().get();
         history.findViewById(R.id.createNewEntryImageView).performClick();
         SETHAUploadInvoiceActivity upload = Robolectric.buildActivity(SETHAUploadInvoiceActivity.class,

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.RetailDatabaseHelper;
-import app.locale.LocaleManager;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.offlineinvoice.SEInvoiceHistoryActivity;
@@ -36,16 +34,11 @@ public class SEVietnamUploadInvoiceActivityTest {
 
     @After
     public void endProcess() {
-        LocaleManager.currentLocale = null;
-        Locale.setDefault(deviceLocale);
-        RetailDatabaseHelper.instance = null;
+        Uploads.endProcess(deviceLocale);
     }
 
     private void signIn() throws Exception {
-        Backend.start();
-        RetailDatabaseHelper.instance = null;
-        LocaleManager.setCurrentLocale(new Locale("vi", "VN"));
-        Backend.signIn("kiran", "Invoice12");
+        Uploads.signIn(new Locale("vi", "VN"));
     }
 
     @Test
