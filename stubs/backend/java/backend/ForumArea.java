@@ -7,9 +7,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static backend.Store.str;
@@ -20,7 +25,10 @@ import static backend.Store.str;
  * their posts start from seed.json "forumTopics" and live in memory. A new post is a "Draft"
  * (posts are moderated) that only its author sees; comments are listed newest first, replies
  * oldest first. Topic and post pages start at 1, comment and reply pages at 0 (as the screens
- * send them).
+ * send them). Also bookmarks of posts, comments and replies (kept per user in their
+ * "bookmarkedBy"), reports (seed "forumReportOptions"; kept in the user's "forumReports") and the
+ * leaders: the authors of active posts, comments and replies, most first, all time or ("latest")
+ * the last 30 days.
  */
 public class ForumArea implements Area {
 
@@ -42,6 +50,14 @@ public class ForumArea implements Area {
         r.put("api/v3.9/users/discussions/post/comment", this::saveComment);
         r.put("api/v3.9/users/discussions/post/reply", this::saveReply);
         r.put("api/v3.9/users/discussions/nickname", this::nickname);
+        r.put("api/v3.9/users/discussions/post/{action}", this::bookmark);
+        r.get("api/v3.9/users/discussions/bookmarks", this::bookmarks);
+        r.get("api/v3.9/users/discussions/report/options", req -> {
+            store.authUser(req);
+            return new Reply(store.seed("forumReportOptions"));
+        });
+        r.put("api/v3.9/users/discussions/report/{action}", this::report);
+        r.get("api/v3.9/users/discussions/leaders", this::leaders);
     }
 
     Reply topics(Req req) {
@@ -154,7 +170,105 @@ public class ForumArea implements Area {
         return Reply.success("Nickname saved");
     }
 
+    /** BookmarkClickListener, SEPostDetailActivity: {un,}bookmark_{post,comment,reply}, body SEBookmarkModel. */
+    Reply bookmark(Req req) {
+        String me = str(store.authUser(req), "_id");
+        String action = req.params.get("action");
+        if (!action.matches("(un)?bookmark_(post|comment|reply)")) throw new ApiError(404, "No endpoint PUT post/" + action);
+        JsonArray by = target(req, action.substring(action.indexOf('_') + 1), me).getAsJsonArray("bookmarkedBy");
+        by.remove(new JsonPrimitive(me));
+        if (action.startsWith("bookmark")) by.add(me);
+        return Reply.success(action.startsWith("bookmark") ? "Bookmarked" : "Bookmark removed");
+    }
+
+    /** SEBookmarksActivity: the posts with the user's bookmarks, each with its bookmarked comments and replies. */
+    Reply bookmarks(Req req) {
+        String me = str(store.authUser(req), "_id");
+        JsonPrimitive mine = new JsonPrimitive(me);
+        JsonArray found = new JsonArray();
+        for (JsonElement t : topics) {
+            for (JsonObject p : visiblePosts(t.getAsJsonObject(), me)) {
+                JsonArray comments = new JsonArray();
+                for (JsonElement e : p.getAsJsonArray("comments")) {
+                    JsonArray replies = new JsonArray();
+                    for (JsonElement r : e.getAsJsonObject().getAsJsonArray("replies")) {
+                        if (r.getAsJsonObject().getAsJsonArray("bookmarkedBy").contains(mine)) replies.add(entryView(r.getAsJsonObject(), me));
+                    }
+                    if (replies.size() == 0 && !e.getAsJsonObject().getAsJsonArray("bookmarkedBy").contains(mine)) continue;
+                    JsonObject c = entryView(e.getAsJsonObject(), me);
+                    c.add("replies", replies);
+                    comments.add(c);
+                }
+                if (comments.size() == 0 && !p.getAsJsonArray("bookmarkedBy").contains(mine)) continue;
+                JsonObject o = postView(p, me);
+                o.add("comments", comments);
+                found.add(o);
+            }
+        }
+        return page(found, 0, found.size());
+    }
+
+    /** ReportDialog: report_{post,comment,reply}, body SESaveReportModel with the reason in "comment". */
+    Reply report(Req req) {
+        JsonObject u = store.authUser(req);
+        String action = req.params.get("action");
+        if (!action.matches("report_(post|comment|reply)")) throw new ApiError(404, "No endpoint PUT report/" + action);
+        JsonObject report = new JsonObject();
+        report.addProperty("_id", Store.newId());
+        report.addProperty("type", action.substring(7));
+        report.addProperty("targetId", str(target(req, action.substring(7), str(u, "_id")), "_id"));
+        report.addProperty("reason", req.required("comment"));
+        report.addProperty("created", Store.now());
+        store.list(u, "forumReports").add(report);
+        return Reply.success("Thank you for reporting");
+    }
+
+    /** LeaderBoardViewModel, LatestLeaderBoardViewModel ("scope=latest"): [{_id, name, nickname, profileImage}]. */
+    Reply leaders(Req req) {
+        store.authUser(req);
+        Instant since = "latest".equals(req.query.get("scope")) ? Instant.now().minus(30, ChronoUnit.DAYS) : Instant.EPOCH;
+        Map<String, JsonObject> authors = new HashMap<>();
+        Map<String, Integer> counts = new HashMap<>();
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonElement t : topics) {
+            for (JsonElement e : t.getAsJsonObject().getAsJsonArray("posts")) {
+                if (!"Active".equals(str(e.getAsJsonObject(), "status"))) continue;
+                entries.add(e.getAsJsonObject());
+                for (JsonElement c : e.getAsJsonObject().getAsJsonArray("comments")) {
+                    entries.add(c.getAsJsonObject());
+                    for (JsonElement r : c.getAsJsonObject().getAsJsonArray("replies")) entries.add(r.getAsJsonObject());
+                }
+            }
+        }
+        for (JsonObject e : entries) {
+            if (Instant.parse(str(e, "created")).isBefore(since)) continue;
+            String id = str(e.getAsJsonObject("user"), "_id");
+            authors.put(id, e.getAsJsonObject("user"));
+            counts.merge(id, 1, Integer::sum);
+        }
+        List<String> ids = new ArrayList<>(counts.keySet());
+        ids.sort(Comparator.comparing((String id) -> -counts.get(id)).thenComparing(id -> str(authors.get(id), "name")));
+        JsonArray leaders = new JsonArray();
+        for (String id : ids) {
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"_id", "name", "nickname", "profileImage"}) o.add(k, authors.get(id).get(k));
+            leaders.add(o);
+        }
+        return new Reply(leaders);
+    }
+
     // ---- records ----
+
+    /** The post, comment or reply that the body's postId, commentId and replyId name. */
+    private JsonObject target(Req req, String kind, String me) {
+        JsonObject target = post(req.required("postId"), me);
+        if (!kind.equals("post")) target = comment(target, req.required("commentId"));
+        if (!kind.equals("reply")) return target;
+        for (JsonElement e : target.getAsJsonArray("replies")) {
+            if (e.getAsJsonObject().get("_id").getAsString().equals(req.required("replyId"))) return e.getAsJsonObject();
+        }
+        throw new ApiError(404, "This reply has been removed");
+    }
 
     private JsonObject topic(String id) {
         for (JsonElement e : topics) {

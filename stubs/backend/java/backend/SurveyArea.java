@@ -10,7 +10,8 @@ import static backend.Store.str;
 
 /**
  * A survey's questions (getSurveyQuestions) and the user's answers to it (submitSurveyFeedback),
- * as SECustomSurveyActivity calls them; HomeArea answers the pending-survey GET.
+ * as SECustomSurveyActivity calls them, or an NPS survey's score (npsFeedback.rating) as
+ * SESurveyActivity sends it; HomeArea answers the pending-survey GET.
  */
 public class SurveyArea implements Area {
 
@@ -35,9 +36,17 @@ public class SurveyArea implements Area {
             if (feedback.size() != survey.getAsJsonArray("generalQuestions").size()) {
                 throw new ApiError(400, "Every question must be answered");
             }
+            if (!str(survey, "surveyType").equalsIgnoreCase(str(body, "surveyType"))) {
+                throw new ApiError(400, "This is not a " + str(body, "surveyType") + " survey");
+            }
+            JsonObject nps = body.has("npsFeedback") && body.get("npsFeedback").isJsonObject() ? body.getAsJsonObject("npsFeedback") : null;
+            if ("nps".equalsIgnoreCase(str(survey, "surveyType")) && (nps == null || str(nps, "rating") == null)) {
+                throw new ApiError(400, "A score must be given");
+            }
             JsonObject answer = new JsonObject();
             answer.addProperty("surveyId", str(survey, "_id"));
             answer.add("generalFeedback", feedback);
+            answer.add("npsFeedback", nps);
             answered.add(answer);
             return Reply.success("Survey submitted");
         });

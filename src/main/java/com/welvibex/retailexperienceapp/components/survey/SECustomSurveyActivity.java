@@ -101,15 +101,15 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
 
 
     /**
-     * Builds feedbackModel from the current answers; a fresh model is made on every call, so
-     * anything left unset here still reaches submitFeedback.
+     * Builds feedbackModel from the current answers; a fresh model is made on every call, and it
+     * gets the feedback list only when every question is answered.
      */
     public final void buildFeedback() {
         feedbackModel = new SESurveyFeedbackModel();
         List<GeneralFeedback> generalFeedbacks = new ArrayList<>();
 
         // A null or empty question list leaves feedbackModel with no survey id and no feedback
-        // list, and the submit click still sends it.
+        // list, so the submit click sends nothing.
         if (questions == null) return;
         if (questions.size() <= 0) return;
 
@@ -661,10 +661,8 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
 
             @Override
             public void onClick(View v) {
-                // Submit always runs after the build, even when validation fails or questions are
-                // missing.
                 buildFeedback();
-                submitFeedback();
+                if (feedbackModel.getGeneralFeedback() != null) submitFeedback();
             }
         });
     }
