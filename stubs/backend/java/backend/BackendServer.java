@@ -67,7 +67,8 @@ public final class BackendServer {
             new RatingsArea(),
             new DealsArea(),
             new ReferralArea(),
-            new BadgesArea());
+            new BadgesArea(),
+            new BonusLinkArea());
 
     private final HttpServer http;
     private final ExecutorService pool;

@@ -12,8 +12,8 @@ import static backend.Store.str;
 /**
  * Badges and certificates (the profile's badge row, SEBadgesAndCertificatesActivity): the badge of
  * seed "badges" that belongs to the user's level (the highest of seed "userLevels" the user's
- * points reach), its icon, and the electrician's certificate as a PDF, for badges that carry one.
- * The setting retail.api.url points the app's file host here.
+ * points reach), its icon, and the electrician's certificate of that badge as a PDF, whatever its
+ * level. The setting retail.api.url points the app's file host here.
  */
 public class BadgesArea implements Area {
 
@@ -44,14 +44,12 @@ public class BadgesArea implements Area {
         return null;
     }
 
-    /** getCertificate (SEDownloadPdfService): the certificate PDF of the user's badge. */
+    /** getCertificate (SEDownloadPdfService): the certificate PDF of the badge the user holds. */
     Reply certificate(Req req) {
         JsonObject u = store.authUser(req);
         if (!"electrician".equals(str(u, "role"))) throw new ApiError(403, "Certificates are for electricians");
         JsonObject badge = badgeOf(store, u, req);
-        if (badge == null || !badge.get("certificate").getAsBoolean()) {
-            throw new ApiError(404, "Your level has no certificate yet");
-        }
+        if (badge == null) throw new ApiError(404, "You hold no badge yet");
         return Reply.file(Files.pdf("Certificate",
                 "This certifies that",
                 str(u, "firstName") + " " + str(u, "lastName"),

@@ -125,6 +125,7 @@ public class InvoiceArea implements Area {
         for (String k : new String[]{"retailer", "offlineRetailer", "distributor", "uploadedAgainst", "productFamily", "comment"}) {
             if (body.has(k) && !body.get(k).isJsonNull()) invoice.add(k, body.get(k));
         }
+        if (!invoice.has("productFamily")) invoice.add("productFamily", families(products));
         invoice.add("invoices", files);
         invoice.add("qrcodes", products);
         if (site != null) {
@@ -139,6 +140,23 @@ public class InvoiceArea implements Area {
         o.addProperty("success", "Invoice uploaded successfully");
         o.addProperty("invoiceId", str(invoice, "invoiceId"));
         return new Reply(o);
+    }
+
+    /** The product families of the scanned products (the details' rows): one per range, none for files only. */
+    private static JsonArray families(JsonArray products) {
+        JsonArray families = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonElement p : products) {
+            JsonObject range = p.getAsJsonObject().getAsJsonObject("range");
+            if (range == null || seen.contains(str(range, "_id"))) continue;
+            seen.add(str(range, "_id"));
+            JsonObject f = new JsonObject();
+            f.addProperty("_id", str(range, "_id"));
+            f.addProperty("family", str(range, "rangeName"));
+            f.addProperty("amount", 0);
+            families.add(f);
+        }
+        return families;
     }
 
     /**

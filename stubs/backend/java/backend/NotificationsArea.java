@@ -36,7 +36,15 @@ public class NotificationsArea implements Area {
             return Reply.success("Notification read");
         });
         r.put("api/v3/users/notifications/delete", this::delete);
-        r.get("api/v1/users/notification/{id}", req -> new Reply(view(store.authUser(req), find(req))));
+        r.get("api/v1/users/notification/{id}", req -> {
+            JsonObject u = store.authUser(req);
+            JsonObject v = view(u, find(req));
+            // NotificationDetailsModel reads retailerProgram as the program itself, as the user sees it.
+            if (v.has("retailerProgram") && v.get("retailerProgram").isJsonPrimitive()) {
+                v.add("retailerProgram", ProgramsArea.program(store, u, v.get("retailerProgram").getAsString()));
+            }
+            return new Reply(v);
+        });
         r.get("api/v1/users/notification/{id}/liked", req -> vote(req, "likes"));
         r.get("api/v1/users/notification/{id}/disliked", req -> vote(req, "dislikes"));
     }

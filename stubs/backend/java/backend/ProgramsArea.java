@@ -25,7 +25,7 @@ public class ProgramsArea implements Area {
     public void register(Router r, Store store) {
         this.store = store;
         r.get("api/v4.2/retailer/programs", this::list);
-        r.get("api/v4.2/retailer/programs/{program_id}", req -> new Reply(program(store.authUser(req), req.params.get("program_id"))));
+        r.get("api/v4.2/retailer/programs/{program_id}", req -> new Reply(program(store, store.authUser(req), req.params.get("program_id"))));
         r.put("api/v4.2/retailer/programs/enroll/{program_id}", this::enroll);
     }
 
@@ -42,7 +42,7 @@ public class ProgramsArea implements Area {
             JsonObject p = e.getAsJsonObject();
             if (!str(u, "role").equals(str(p, "for")) || (str(p, "country") != null && !str(p, "country").equalsIgnoreCase(str(u, "countryCode")))) continue;
             if (running(p) != active) continue;
-            JsonObject full = program(u, str(p, "_id"));
+            JsonObject full = program(store, u, str(p, "_id"));
             JsonObject participant = full.has("participant") ? full.getAsJsonObject("participant") : null;
             if (active && participant != null) {
                 JsonObject bar = new JsonObject();
@@ -66,7 +66,7 @@ public class ProgramsArea implements Area {
     }
 
     /** One program as the user sees it: the seed record, its details, enrolledBy and the user's participant record. */
-    JsonObject program(JsonObject u, String id) {
+    static JsonObject program(Store store, JsonObject u, String id) {
         for (JsonElement e : store.seed("programs").getAsJsonArray()) {
             JsonObject p = e.getAsJsonObject();
             if (!id.equals(str(p, "_id")) || !str(u, "role").equals(str(p, "for"))) continue;
@@ -75,7 +75,7 @@ public class ProgramsArea implements Area {
                 for (String k : details.getAsJsonObject().keySet()) p.add(k, details.getAsJsonObject().get(k));
             }
             JsonArray enrolledBy = new JsonArray();
-            JsonObject participant = participant(u, id);
+            JsonObject participant = participant(store, u, id);
             if (participant != null) {
                 enrolledBy.add(str(u, "_id"));
                 p.add("participant", participant);
@@ -89,7 +89,7 @@ public class ProgramsArea implements Area {
         throw new ApiError(404, "Program not found");
     }
 
-    private JsonObject participant(JsonObject u, String programId) {
+    private static JsonObject participant(Store store, JsonObject u, String programId) {
         for (JsonElement e : store.list(u, "programs")) {
             if (programId.equals(str(e.getAsJsonObject(), "program"))) return e.getAsJsonObject();
         }
@@ -99,7 +99,7 @@ public class ProgramsArea implements Area {
     /** Body SEProgramEnrollmentModel {distributors}: one of the program's mapped distributors is required where it has any. */
     Reply enroll(Req req) {
         JsonObject u = store.authUser(req);
-        JsonObject p = program(u, req.params.get("program_id"));
+        JsonObject p = program(store, u, req.params.get("program_id"));
         if (!running(p)) throw new ApiError(400, "This program is no longer open for enrolment");
         if (p.has("participant")) throw new ApiError(409, "You are already enrolled in this program");
         JsonArray chosen = req.json().has("distributors") ? req.json().getAsJsonArray("distributors") : new JsonArray();

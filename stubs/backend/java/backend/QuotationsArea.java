@@ -94,7 +94,7 @@ public class QuotationsArea implements Area {
         r.addProperty("companyName", str(u, "companyName"));
         JsonObject a = u.has("address") ? u.getAsJsonObject("address") : new JsonObject();
         JsonObject address = new JsonObject();
-        address.addProperty("addressLine1", str(a, "line1"));
+        address.addProperty("addressLine1", str(a, "addressLine1"));
         for (String k : new String[]{"city", "pincode", "state"}) address.addProperty(k, str(a, k));
         r.add("address", address);
         return r;

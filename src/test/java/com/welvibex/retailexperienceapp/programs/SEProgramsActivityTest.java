@@ -1,10 +1,14 @@
 package com.welvibex.retailexperienceapp.programs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.RetailDatabaseHelper;
 
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.components.pushnotifications.SENotificationDetailsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 import testing.Backend;
+import testing.Push;
 
 /** J36: an electrician opens an active program from the programs list and enrols in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +55,55 @@ public class SEProgramsActivityTest {
         SEProgramEnrollActivity enrol = Robolectric.buildActivity(SEProgramEnrollActivity.class, toEnrol).setup().get();
         TextView description = enrol.findViewById(R.id.tv_program_desc);
         Backend.await(() -> description.getText().toString().startsWith("Install circuit breakers"));
+        // The program's details arrive: its distributors fill the picker.
+        Backend.await(() -> enrol.distributorSpinner.items != null);
         enrol.findViewById(R.id.btn_program_enroll).performClick();
         Backend.await(() -> enrol.getFragmentManager().findFragmentByTag("enroll_confirm") != null);
         DialogFragment confirm = (DialogFragment) enrol.getFragmentManager().findFragmentByTag("enroll_confirm");
+        // The confirmation names the distributor chosen by default, the program's first.
+        assertEquals("Bharat Electricals\n", ((TextView) confirm.getView().findViewById(R.id.tv_chosen_distributors_value)).getText().toString());
         confirm.getView().findViewById(R.id.tv_confirm).performClick();
         Backend.await(() -> enrol.getFragmentManager().findFragmentByTag("redeem_success") != null);
         DialogFragment success = (DialogFragment) enrol.getFragmentManager().findFragmentByTag("redeem_success");
         assertEquals("You are enrolled in Installer loyalty",
                 ((TextView) success.getView().findViewById(R.id.tv_status)).getText().toString());
+
+        // The list again: the enrolled row opens its sell-in progress and its details.
+        SEProgramsActivity after = Robolectric.buildActivity(SEProgramsActivity.class).setup().get();
+        RecyclerView enrolled = after.findViewById(R.id.rv_active_programs);
+        Backend.await(() -> enrolled.getAdapter() != null && enrolled.findViewHolderForAdapterPosition(0) != null);
+        View row2 = enrolled.findViewHolderForAdapterPosition(0).itemView;
+        row2.findViewById(R.id.iv_graph_dropdown).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup graph = row2.findViewById(R.id.ll_sellin_graph);
+        assertEquals(View.VISIBLE, graph.getVisibility());
+        // The sell-in fragment's chart is in the row.
+        assertTrue(((ViewGroup) graph.getChildAt(0)).getChildAt(0).findViewById(R.id.barChart) != null);
+        row2.findViewById(R.id.tv_view_details).performClick();
+        SEProgramsHistoryDetailsActivity details = Robolectric.buildActivity(SEProgramsHistoryDetailsActivity.class,
+                shadowOf(after).getNextStartedActivity()).setup().get();
+        Backend.await(() -> details.findViewById(R.id.ProgressBar).getVisibility() == View.GONE);
+        assertEquals("Installer loyalty", visibleTitle(details.getWindow().getDecorView()));
+    }
+
+    /** The program title of the target layout that the details show. */
+    private static String visibleTitle(View root) {
+        ArrayList<View> titles = new ArrayList<>();
+        root.findViewsWithText(titles, "Installer loyalty", View.FIND_VIEWS_WITH_TEXT);
+        for (View v : titles) if (v.isShown()) return ((TextView) v).getText().toString();
+        return null;
+    }
+
+    @Test
+    public void newProgramPushOpensTheProgram() throws Exception {
+        Intent toDetails = Push.open("ravi", "Electric1", "notificationType", "program", "notificationFor", "New program",
+                "notificationId", "note-3", "retailerProgram", "program-3");
+        SENotificationDetailsActivity notification = Robolectric.buildActivity(SENotificationDetailsActivity.class, toDetails).setup().get();
+        Backend.await(() -> shadowOf(notification).peekNextStartedActivity() != null);
+        SEProgramEnrollActivity program = Robolectric.buildActivity(SEProgramEnrollActivity.class,
+                shadowOf(notification).getNextStartedActivity()).setup().get();
+        TextView description = program.findViewById(R.id.tv_program_desc);
+        Backend.await(() -> description.getText().toString().startsWith("Install circuit breakers"));
+        assertEquals("Installer loyalty", ((TextView) program.findViewById(R.id.tv_program_title)).getText().toString());
     }
 }

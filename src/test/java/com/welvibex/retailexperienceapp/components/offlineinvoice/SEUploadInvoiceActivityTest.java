@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -65,6 +66,13 @@ public class SEUploadInvoiceActivityTest {
         RecyclerView.ViewHolder newest = list.findViewHolderForAdapterPosition(0);
         assertEquals("Atlas Electricite", ((TextView) newest.itemView.findViewById(R.id.sellerName)).getText().toString());
         assertEquals("MAD2500", ((TextView) newest.itemView.findViewById(R.id.invoiceValue)).getText().toString());
+
+        // Its details: an invoice of files only has no product families.
+        newest.itemView.performClick();
+        SEViewInvoiceDetailsActivity details = Robolectric.buildActivity(SEViewInvoiceDetailsActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        assertEquals(details.getString(R.string.pending_str), ((TextView) details.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.productList).getVisibility());
     }
 
     @Test

@@ -1,19 +1,15 @@
 package com.welvibex.retailexperienceapp.components.profilemanagement;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,17 +22,16 @@ import com.welvibex.retailexperienceapp.products.SEDownloadPdfService;
 import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import testing.Backend;
 import testing.DeviceDownloads;
@@ -47,10 +42,17 @@ public class SEBadgesAndCertificatesActivityTest {
 
     private BackendServer server;
 
+    /** The process ends: its LocalBroadcastManager and the roots FileProvider keeps go with it. */
     @After
-    public void restore() {
+    public void restore() throws Exception {
         RetailDatabaseHelper.instance = null;
         server.store().findUser("ravi").addProperty("rewardPoints", 1250);
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** ravi opens the profile tab, whose badge row shows the badge of his level, and taps View badge. */
@@ -97,12 +99,9 @@ public class SEBadgesAndCertificatesActivityTest {
         DeviceDownloads.run(screen, service.downloadId);
     }
 
-    @Test
-    public void silverBadgeCertificateIsDownloadedAndOpened() throws Exception {
-        server = Backend.start();
-        SEBadgesAndCertificatesActivity screen = openBadges("Silver electrician");
+    /** The certificate of the badge ravi holds is downloaded, opened in a viewer, and the screen is free again. */
+    private static void certificateIsOpened(SEBadgesAndCertificatesActivity screen, String title) throws Exception {
         downloadCertificate(screen);
-
         Backend.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent viewer = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
@@ -112,27 +111,20 @@ public class SEBadgesAndCertificatesActivityTest {
         File pdf = new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "CERTIFICATE.pdf");
         String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF"));
-        assertTrue(text.contains("(Ravi Kumar)") && text.contains("(is a Silver electrician.)"));
+        assertTrue(text.contains("(Ravi Kumar)") && text.contains("(is a " + title + ".)"));
+        assertEquals(View.GONE, screen.progressBar.getVisibility());
     }
 
     @Test
-    public void bronzeLevelHasNoCertificateToOpen() throws Exception {
+    public void silverBadgeCertificateIsDownloadedAndOpened() throws Exception {
+        server = Backend.start();
+        certificateIsOpened(openBadges("Silver electrician"), "Silver electrician");
+    }
+
+    @Test
+    public void bronzeBadgeCertificateIsDownloadedAndOpened() throws Exception {
         server = Backend.start();
         server.store().findUser("ravi").addProperty("rewardPoints", 500);
-        SEBadgesAndCertificatesActivity screen = openBadges("Bronze electrician");
-        List<Integer> statuses = new ArrayList<>();
-        LocalBroadcastManager.getInstance(screen).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                statuses.add(intent.getIntExtra("pdf_status", 0));
-            }
-        }, new IntentFilter("pdf_download_status"));
-        downloadCertificate(screen);
-
-        // The backend refuses: the download fails, and only a finished one (status 8) is opened.
-        Backend.await(() -> statuses.contains(16));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult viewer = shadowOf(screen).getNextStartedActivityForResult();
-        assertNull(viewer);
+        certificateIsOpened(openBadges("Bronze electrician"), "Bronze electrician");
     }
 }

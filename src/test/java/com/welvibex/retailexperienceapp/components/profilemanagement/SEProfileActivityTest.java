@@ -66,7 +66,9 @@ public class SEProfileActivityTest {
         Backend.await(() -> editor.findViewById(R.id.cityTIEditText) != null);
         EditText city = editor.findViewById(R.id.cityTIEditText);
         Backend.await(() -> city.getText().toString().equals("Bengaluru"));
-        ((EditText) editor.findViewById(R.id.houseNoEditText)).setText("12");
+        EditText street = editor.findViewById(R.id.houseNoEditText);
+        assertEquals("12 MG Road", street.getText().toString());
+        street.setText("12");
         ((EditText) editor.findViewById(R.id.completeAddrEditText)).setText("MG Road");
         ((EditText) editor.findViewById(R.id.emailEditText)).setText("ravi.kumar@example.com");
         // A PAN number of the wrong form is refused before anything is sent.

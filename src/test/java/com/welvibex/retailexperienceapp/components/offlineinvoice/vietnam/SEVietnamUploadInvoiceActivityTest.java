@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.offlineinvoice.SEInvoiceHistoryActivity;
+import com.welvibex.retailexperienceapp.components.offlineinvoice.SEViewInvoiceDetailsActivity;
 import com.welvibex.retailexperienceapp.sites.ActivitySiteDetails;
 
 import org.junit.After;
@@ -75,6 +76,15 @@ public class SEVietnamUploadInvoiceActivityTest {
         View newest = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Lakeview office fit-out", ((TextView) newest.findViewById(R.id.projectNameValue)).getText().toString());
         assertEquals(after.getString(R.string.pending_str), ((TextView) newest.findViewById(R.id.invoice_status_value_Vietnam)).getText().toString());
+
+        // Its details list the product family of the scanned box.
+        newest.performClick();
+        SEViewInvoiceDetailsActivity details = Robolectric.buildActivity(SEViewInvoiceDetailsActivity.class,
+                shadowOf(after).getNextStartedActivity()).setup().get();
+        RecyclerView families = details.findViewById(R.id.productList);
+        families.measure(0, 0);
+        families.layout(0, 0, 1000, 1000);
+        assertEquals("Acti9", ((TextView) families.getChildAt(0).findViewById(R.id.productNameTextview)).getText().toString());
     }
 
     @Test
