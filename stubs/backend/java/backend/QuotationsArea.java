@@ -62,7 +62,7 @@ public class QuotationsArea implements Area {
         return new Reply(quotationOf(store.authUser(req), req.params.get("quotation_id")));
     }
 
-    /** One retailer's answer to the request: its status, priced products and total. */
+    /** One retailer's answer to the request: its status, priced products and total, with the request's expiry date and site. */
     Reply response(Req req) {
         JsonObject q = quotationOf(store.authUser(req), req.params.get("quotation_id"));
         JsonArray responses = q.has("responses") ? q.getAsJsonArray("responses") : new JsonArray();
@@ -73,6 +73,8 @@ public class QuotationsArea implements Area {
                 JsonObject o = quotation.deepCopy();
                 o.addProperty("status", str(response, "status"));
                 o.addProperty("title", str(q, "title"));
+                o.add("expiryDate", q.get("expiryDate"));
+                o.add("site", q.get("site"));
                 o.add("retailer", response.get("retailer"));
                 return new Reply(o);
             }

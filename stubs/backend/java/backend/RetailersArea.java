@@ -20,7 +20,8 @@ import static backend.Store.str;
  * models; the answer adds the distance from the position asked for ("1.2 km", nearest first), the
  * average of the ratings the retailer got (seed "ratings" and the ratings that RatingsArea adds to
  * the retailer's user, "ratingsReceived") and isFavourite. The user's favourites are the list
- * "favoriteRetailers".
+ * "favoriteRetailers". The distributors of seed "distributors" are listed the same way for the
+ * cart's find-distributor screen.
  */
 public class RetailersArea implements Area {
 
@@ -39,6 +40,7 @@ public class RetailersArea implements Area {
             o.add("data", page(found, req));
             return new Reply(o);
         });
+        r.get("api/v1/retailer/find-distributors", req -> new Reply(page(distributors(req, store), req)));
         r.get("api/v1/electrician/favorite-retailer", req -> new Reply(nearby(req, store, true)));
         r.post("api/v1/electrician/favorite-retailer/add", req -> {
             JsonArray favorites = store.list(store.authUser(req), "favoriteRetailers");
@@ -83,6 +85,34 @@ public class RetailersArea implements Area {
             retailer.addProperty("isFavourite", favourite);
             retailer.remove("ratings");
             found.add(retailer);
+        }
+        found.sort(Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
+        JsonArray out = new JsonArray();
+        for (JsonObject o : found) {
+            o.remove("km");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * SEFindDistrbutorActivity (PartnerDistributors[], read as SEPartnerModel): seed "distributors"
+     * nearest to latitude/longitude first, with their name also as companyName and the distance.
+     */
+    private static JsonArray distributors(Req req, Store store) {
+        store.authUser(req);
+        double lat = number(req.query.get("latitude"));
+        double lon = number(req.query.get("longitude"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : store.seed("distributors").getAsJsonArray()) {
+            JsonObject d = e.getAsJsonObject();
+            JsonArray at = d.getAsJsonObject("location").getAsJsonArray("coordinates");
+            double km = kilometres(lat, lon, at.get(1).getAsDouble(), at.get(0).getAsDouble());
+            d.addProperty("_id", str(d, "customerCode"));
+            d.addProperty("companyName", str(d, "name"));
+            d.addProperty("distance", String.format(Locale.ROOT, "%.1f km", km));
+            d.addProperty("km", km);
+            found.add(d);
         }
         found.sort(Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
         JsonArray out = new JsonArray();

@@ -88,8 +88,16 @@ public class SitesArea implements Area {
         return new Reply(o);
     }
 
+    /** The site with the number of the user's baskets saved for it (BasketArea). */
     Reply site(Req req) {
-        return new Reply(siteOf(store.authUser(req), req.params.get("siteId")));
+        JsonObject u = store.authUser(req);
+        JsonObject site = siteOf(u, req.params.get("siteId")).deepCopy();
+        int baskets = 0;
+        for (JsonElement e : store.list(u, "baskets")) {
+            if (str(site, "_id").equals(str(e.getAsJsonObject(), "site"))) baskets++;
+        }
+        site.addProperty("baskets", baskets);
+        return new Reply(site);
     }
 
     /** The user's tasks, each with its site filled in. */

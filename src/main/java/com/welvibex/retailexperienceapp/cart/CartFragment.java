@@ -19,6 +19,8 @@ import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
 import com.welvibex.retailexperienceapp.cart.model.historydetails.CartHistoryDetailsModel;
 import com.welvibex.retailexperienceapp.cart.model.historydetails.Product;
+import com.welvibex.retailexperienceapp.components.baskets.SEBasketProjectListActivity;
+import com.welvibex.retailexperienceapp.database.model.DBProduct;
 import com.welvibex.retailexperienceapp.map.MapTabActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
@@ -28,6 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import app.common.CartDatabase;
 import app.common.PrefsHelper;
 import app.database.RetailDatabaseHelper;
 import app.favorite.LocationService;
@@ -35,8 +38,9 @@ import cart.CartViewModel;
 
 /**
  * Current cart tab: the products of the cart with their quantities. From here the cart is
- * cleared, shared with distributors as an Excel quotation (SEFindDistrbutorActivity) or sent to
- * retailers picked on the map (MapTabActivity, "CART").
+ * cleared, shared with distributors as an Excel quotation (SEFindDistrbutorActivity), sent to
+ * retailers picked on the map (MapTabActivity, "CART") or saved as a basket of a project
+ * (SEBasketProjectListActivity).
  */
 public class CartFragment extends CartTabFragment {
 
@@ -44,6 +48,7 @@ public class CartFragment extends CartTabFragment {
     public LinearLayout productList;
     public TextView emptyText;
     public CartHistoryDetailsModel cartDetails;
+    public List<Product> sentProducts;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +57,15 @@ public class CartFragment extends CartTabFragment {
         emptyText = view.findViewById(R.id.noproductstextview);
         viewModel = new ViewModelProvider(this).get(CartViewModel.class);
         viewModel.getCartDetails().observe(getViewLifecycleOwner(), this::showCart);
-        viewModel.getActionSuccess().observe(getViewLifecycleOwner(), success -> loadCart());
+        viewModel.getActionSuccess().observe(getViewLifecycleOwner(), success -> {
+            if (Boolean.TRUE.equals(success) && sentProducts != null) {
+                keepLocalCartInStep(sentProducts);
+                sentProducts = null;
+            }
+            loadCart();
+        });
+        view.findViewById(R.id.ll_add_to_project).setOnClickListener(v -> startActivity(new Intent(requireContext(),
+                SEBasketProjectListActivity.class).putExtra("BUNDLE_QUOTATION_NAME", cartDetails != null ? cartDetails.getTitle() : null)));
         loadCart();
         return view;
     }
@@ -60,6 +73,27 @@ public class CartFragment extends CartTabFragment {
     public final void loadCart() {
         String pincode = PrefsHelper.getStoredString(requireContext(), "pincode", "");
         viewModel.setPinCode(RetailDatabaseHelper.getInstance().getUserId(), pincode);
+    }
+
+    /**
+     * The local cart table, which the confirm screen and the Excel quotation read, takes the
+     * quantities the server accepted; a product left out of them leaves it.
+     */
+    public final void keepLocalCartInStep(List<Product> sent) {
+        for (DBProduct row : RetailDatabaseHelper.getInstance().getAllProducts()) {
+            int quantity = 0;
+            for (Product product : sent) {
+                if (product.getProduct().get_id().equals(row.getProductID())) {
+                    quantity = product.getQuantity();
+                }
+            }
+            if (quantity > 0) {
+                row.setProductQuantity(String.valueOf(quantity));
+                CartDatabase.updateProduct(row);
+            } else {
+                CartDatabase.deleteProduct(row.getProductID());
+            }
+        }
     }
 
     public final void showCart(CartHistoryDetailsModel details) {
@@ -103,6 +137,7 @@ public class CartFragment extends CartTabFragment {
                         products.add(product != changed ? product : new Product(product.get_id(), product.getAvailableOnEshop(),
                                 product.getProduct(), quantity, product.getRange(), product.getStock()));
                     }
+                    sentProducts = products;
                     viewModel.updateCartQuantities(new CartHistoryDetailsModel(cartDetails.get_id(), cartDetails.getCartType(),
                             cartDetails.getCreated(), cartDetails.getDeliveryDate(), products, cartDetails.getTitle()));
                 })
@@ -120,9 +155,11 @@ public class CartFragment extends CartTabFragment {
         }
         new AlertDialog.Builder(requireContext())
                 .setMessage(R.string.empty_cart_msg)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> viewModel.updateCartQuantities(
-                        new CartHistoryDetailsModel(cartDetails.get_id(), cartDetails.getCartType(), cartDetails.getCreated(),
-                                cartDetails.getDeliveryDate(), new ArrayList<>(), cartDetails.getTitle())))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    sentProducts = new ArrayList<>();
+                    viewModel.updateCartQuantities(new CartHistoryDetailsModel(cartDetails.get_id(), cartDetails.getCartType(),
+                            cartDetails.getCreated(), cartDetails.getDeliveryDate(), sentProducts, cartDetails.getTitle()));
+                })
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }

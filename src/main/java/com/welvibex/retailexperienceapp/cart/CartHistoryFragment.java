@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.cart.model.CartHistoryDataModel;
 import com.welvibex.retailexperienceapp.cart.model.Data;
+import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import cart.CartHistoryViewModel;
 
@@ -47,7 +48,7 @@ public class CartHistoryFragment extends CartTabFragment {
             View row = inflater.inflate(R.layout.row_basket_product, historyList, false);
             ((TextView) row.findViewById(R.id.tv_product_code)).setText(cart.getTitle());
             ((TextView) row.findViewById(R.id.tv_product_desc)).setText(cart.getCartType());
-            ((TextView) row.findViewById(R.id.tv_product_value)).setText(cart.getCreated());
+            ((TextView) row.findViewById(R.id.tv_product_value)).setText(RetailUtils.formatDateDayMonthYear(cart.getCreated()));
             historyList.addView(row);
         }
     }

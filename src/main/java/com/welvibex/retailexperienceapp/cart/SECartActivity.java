@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
+import com.welvibex.retailexperienceapp.components.baskets.SEBasketProjectListActivity;
 import com.welvibex.retailexperienceapp.database.model.DBProduct;
 import com.welvibex.retailexperienceapp.products.model.CartDataModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
@@ -37,8 +38,8 @@ import retrofit2.Response;
  * The older cart screen: the products of the local cart table, grouped by range, each with a
  * delete button. The server cart (for the stored pincode) tells which products it holds and
  * which are sold on the e-shop. From here the cart is shared with distributors
- * (SEFindDistrbutorActivity), sent to retailers picked on the map (MapTabActivity, "CART") or
- * moved to the e-shop.
+ * (SEFindDistrbutorActivity), sent to retailers picked on the map (MapTabActivity, "CART"), saved
+ * as a basket of a project (SEBasketProjectListActivity) or moved to the e-shop.
  */
 public class SECartActivity extends SEBaseLocActivity {
 
@@ -130,6 +131,8 @@ public class SECartActivity extends SEBaseLocActivity {
             startActivity(intent);
         });
         findViewById(R.id.secondaryActionLayout).setOnClickListener(view -> CartFragment.pickRetailers(this, getString(R.string.cart_str)));
+        findViewById(R.id.ll_add_to_project).setOnClickListener(view -> startActivity(new Intent(this,
+                SEBasketProjectListActivity.class).putExtra("BUNDLE_QUOTATION_NAME", getString(R.string.cart_str))));
         buyOnlineButton.setOnClickListener(view -> transferToEshop());
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
         showProducts();

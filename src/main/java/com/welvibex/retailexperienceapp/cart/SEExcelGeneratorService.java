@@ -115,9 +115,8 @@ public class SEExcelGeneratorService extends IntentService {
                         writeCell(sheet, 1, count, product.getProductQuantity());
                     }
                     // Every product needs a numeric price string even when prices are hidden, or
-                    // parsing throws and the catch drops all remaining rows and the total. The sum
-                    // adds unit prices and does not multiply by quantity.
-                    totPrice = Double.parseDouble(product.getProductPrice());
+                    // parsing throws and the catch drops all remaining rows and the total.
+                    totPrice = Double.parseDouble(product.getProductPrice()) * Integer.parseInt(product.getProductQuantity());
                     sumPrice += totPrice;
                     count++;
                 }

@@ -3,8 +3,10 @@ package com.welvibex.retailexperienceapp.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Products.detailsOfTheSecondActi9Product;
+import static testing.Products.layOut;
+import static testing.Products.next;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -15,19 +17,25 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.RetailDatabaseHelper;
-import app.products.adapters.CategoryAdapter;
-import app.products.adapters.RangeAdapter;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.map.MapTabActivity;
-import com.welvibex.retailexperienceapp.products.ActivityProducts;
-import com.welvibex.retailexperienceapp.products.SECategoryActivity;
 import com.welvibex.retailexperienceapp.products.SEProductDetailsActivity;
-import com.welvibex.retailexperienceapp.products.SERangeActivity;
 import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
+import com.welvibex.retailexperienceapp.utils.RetailUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.Map;
+
+import jxl.Cell;
+import jxl.Sheet;
+import jxl.Workbook;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,21 +47,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import productlist.ProductListAdapter;
 import testing.Backend;
 import testing.Device;
 
 /**
- * J19: a product added to the cart from its details and its quantity raised, the cart sent to a
- * retailer picked near the user; quantities edited in the cart, one below one refused.
+ * J19: a product added to the cart from its details and its quantity raised, then changed in the
+ * cart, the cart shared with distributors as an Excel quotation and sent to a retailer picked near
+ * the user; quantities edited in the cart, one below one refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartActivity2Test {
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         Backend.start();
         RetailDatabaseHelper.instance = null;
+        // FileProvider keeps the roots of the first data directory it saw; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -97,6 +109,28 @@ public class CartActivity2Test {
         Backend.await(() -> rows.getChildCount() == 1);
         assertEquals("A9F74132", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_product_code)).getText().toString());
         assertEquals("3", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_product_value)).getText().toString());
+        // Changed in the cart to 7: the quotations are built on that.
+        rows.getChildAt(0).findViewById(R.id.tv_product_value).performClick();
+        AlertDialog change = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(change).getView()).setText("7");
+        change.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> "7".equals(db.getProductQuantity("prod-2")));
+
+        // Shared with the distributors nearest to the user as an Excel quotation: 7 x 350.
+        cart.findViewById(R.id.shareCartLayout).performClick();
+        SEFindDistrbutorActivity share = Robolectric.buildActivity(SEFindDistrbutorActivity.class,
+                next(cart, SEFindDistrbutorActivity.class)).setup().get();
+        Backend.await(() -> share.adapter != null && share.adapter.getItemCount() == 2);
+        View nearestDistributor = layOut(share.distributorList).getChildAt(0);
+        assertEquals("Deccan Power Supplies", ((TextView) nearestDistributor.findViewById(R.id.tv_cmpy_name)).getText().toString());
+        share.shareExcelButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok).performClick();
+        Intent excel = shadowOf(share).getNextStartedService();
+        Robolectric.buildService(SEExcelGeneratorService.class, excel).create().startCommand(0, 1);
+        Backend.await(() -> share.excelFilePath != null);
+        Sheet sheet = Workbook.getWorkbook(new File(share.excelFilePath)).getSheet(0);
+        Cell total = sheet.findCell(share.getString(R.string.total_quotation));
+        assertEquals(RetailUtils.formatCurrency(new BigDecimal(2450)), sheet.getCell(1, total.getRow()).getContents());
 
         // The date the quotation is needed by, then the retailers around the user.
         cart.findViewById(R.id.secondaryActionLayout).performClick();
@@ -118,7 +152,7 @@ public class CartActivity2Test {
                 next(map, SECartConfirmedActivity.class)).setup().get();
         assertEquals("15/01/2031", confirm.dateView.getText().toString());
         assertEquals("Shah Electricals", ((TextView) confirm.retailerListContainer.getChildAt(0).findViewById(R.id.tv_retailer_name)).getText().toString());
-        assertEquals("3", ((TextView) confirm.productListContainer.getChildAt(1).findViewById(R.id.et_count)).getText().toString());
+        assertEquals("7", ((TextView) confirm.productListContainer.getChildAt(1).findViewById(R.id.et_count)).getText().toString());
         confirm.findViewById(R.id.ll_submit).performClick();
         Backend.await(confirm::isFinishing);
         assertEquals(HomeScreenActivityV2.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
@@ -130,6 +164,7 @@ public class CartActivity2Test {
                 && ((CartHistoryFragment) again.cartPagerAdapter.getCurrentFragment()).historyList.getChildCount() == 1);
         View sent = ((CartHistoryFragment) again.cartPagerAdapter.getCurrentFragment()).historyList.getChildAt(0);
         assertEquals("Cart", ((TextView) sent.findViewById(R.id.tv_product_code)).getText().toString());
+        assertTrue(((TextView) sent.findViewById(R.id.tv_product_value)).getText().toString().matches("\\d{2} [A-Z][a-z]{2} \\d{4}"));
     }
 
     @Test
@@ -147,37 +182,5 @@ public class CartActivity2Test {
         Backend.await(() -> Boolean.FALSE.equals(current.viewModel.getActionSuccess().getValue()));
         Backend.await(() -> rows.getChildCount() > 0);
         assertEquals(before, ((TextView) rows.getChildAt(0).findViewById(R.id.tv_product_value)).getText().toString());
-    }
-
-    /** Products: Circuit protection -> Acti9 -> its first sub-range -> MCB 1P 32A -> its details. */
-    private static SEProductDetailsActivity detailsOfTheSecondActi9Product() throws Exception {
-        SECategoryActivity categories = Robolectric.buildActivity(SECategoryActivity.class).setup().get();
-        ((CategoryAdapter.CategoryViewHolder) row(categories, R.id.recycler_view_category, 0)).mainLayout.performClick();
-        Activity ranges = Robolectric.buildActivity(SERangeActivity.class, next(categories, SERangeActivity.class)).setup().get();
-        RangeAdapter.RangeViewHolder acti9 = (RangeAdapter.RangeViewHolder) row(ranges, R.id.recycler_view_products, 0);
-        acti9.textLayout.performClick();
-        acti9.subRangeLayout.getChildAt(0).performClick();
-        Activity products = Robolectric.buildActivity(ActivityProducts.class, next(ranges, ActivityProducts.class)).setup().get();
-        ((ProductListAdapter.ProductViewHolder) row(products, R.id.recycler_view_product, 1)).productDetailsLayout.performClick();
-        return Robolectric.buildActivity(SEProductDetailsActivity.class, next(products, SEProductDetailsActivity.class)).setup().get();
-    }
-
-    private static RecyclerView.ViewHolder row(Activity activity, int listId, int position) throws InterruptedException {
-        RecyclerView list = activity.findViewById(listId);
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        return layOut(list).findViewHolderForAdapterPosition(position);
-    }
-
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list;
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 }

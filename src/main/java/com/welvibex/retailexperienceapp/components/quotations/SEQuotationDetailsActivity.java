@@ -47,6 +47,8 @@ public class SEQuotationDetailsActivity extends SEBaseLocActivity {
     public String quotationStatus;
     public String retailerName;
     public String quotationName;
+    public String expiryDate;
+    public String siteId;
     public TextView statusText;
     public TextView completeButton;
     public LinearLayout productList;
@@ -128,13 +130,16 @@ public class SEQuotationDetailsActivity extends SEBaseLocActivity {
 
     /**
      * Lists the "products" of the quotation: reference, description and quantity (and the quoted
-     * price, when the retailer gave one).
+     * price, when the retailer gave one). Its expiry date and site go to QuotationPinDialog, which
+     * plans the pick-up reminder on them.
      */
     public final void showQuotation(JSONObject quotation) {
         if (quotation.has("status") && !quotation.isNull("status")) {
             quotationStatus = quotation.optString("status");
             showStatus();
         }
+        expiryDate = quotation.isNull("expiryDate") ? null : quotation.optString("expiryDate");
+        siteId = quotation.isNull("site") ? null : quotation.optString("site");
         productList.removeAllViews();
         JSONArray products = quotation.optJSONArray("products");
         if (products == null) {
@@ -166,6 +171,8 @@ public class SEQuotationDetailsActivity extends SEBaseLocActivity {
         Bundle args = new Bundle();
         args.putString("bundle_quotation_request_id", quotationId);
         args.putString("bundle_quotation_request_name", quotationName);
+        args.putString("bundle_quotation_request_date", expiryDate);
+        args.putString("bundle_quotation_request_site", siteId);
         dialog.setArguments(args);
         dialog.show(getSupportFragmentManager(), "QuotationPinDialog");
     }

@@ -3,7 +3,10 @@ package com.welvibex.retailexperienceapp.components.quotations;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,10 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.database.RetailDatabaseHelper;
+import app.dialogs.QuotationPinDialog;
 
 import com.google.android.material.tabs.TabLayout;
 
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.application.SERetailApp;
+
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import testing.Backend;
 
-/** J45: an electrician's requested and confirmed quotations, and the details of a confirmed one. */
+/**
+ * J45: an electrician's requested and confirmed quotations, and the details of a confirmed one,
+ * completed with the retailer's PIN: the pick-up reminder is set for its expiry day.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SEQuotationsActivityTest {
 
@@ -80,5 +90,16 @@ public class SEQuotationsActivityTest {
         assertEquals("Confirmed", ((TextView) details.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("2 x 1450", ((TextView) products.getChildAt(0).findViewById(R.id.tv_product_value)).getText().toString());
         assertEquals(View.VISIBLE, details.findViewById(R.id.tv_submit).getVisibility());
+
+        details.findViewById(R.id.tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuotationPinDialog pin = (QuotationPinDialog) details.getSupportFragmentManager().findFragmentByTag("QuotationPinDialog");
+        pin.pinField.setText("4821");
+        pin.submitButton.performClick();
+        AlarmManager alarms = (AlarmManager) SERetailApp.getInstance().getSystemService(Context.ALARM_SERVICE);
+        Backend.await(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+        Calendar pickUp = Calendar.getInstance();
+        pickUp.set(2031, Calendar.JANUARY, 31, 11, 10, 0);
+        assertEquals(pickUp.getTimeInMillis() / 1000, shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs() / 1000);
     }
 }
