@@ -366,6 +366,7 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
                             Toast.makeText(SESpecialEventActivity.this, object.getString("success"), Toast.LENGTH_SHORT).show();
                             trackSubmitTap();
                             photoPaths.clear();
+                            eventFiles.clear();
                             // When this screen is the task's root, finishing alone would leave no
                             // screen behind it, so home is started first.
                             if (isTaskRoot()) {

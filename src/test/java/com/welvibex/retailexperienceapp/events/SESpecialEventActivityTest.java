@@ -2,6 +2,7 @@ package com.welvibex.retailexperienceapp.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import app.database.RetailDatabaseHelper;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.pushnotifications.SENotificationDetailsActivity;
+import com.welvibex.retailexperienceapp.helpers.SEFileDeletionService;
 import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 import com.welvibex.retailexperienceapp.sites.audiovideocomponents.SEAudioPlayerActivity;
 import com.welvibex.retailexperienceapp.sites.audiovideocomponents.SEAudioRecordActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import testing.Backend;
+import testing.Uploads;
 
 /** J53: taking part in a special event from the home banner or a notification, within its limits. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +57,8 @@ public class SESpecialEventActivityTest {
         Backend.await(() -> home.eventPager.getAdapter() != null);
         home.eventPager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         home.eventPager.getChildAt(0).findViewById(R.id.rv_event).performClick();
-        SESpecialEventActivity event = Robolectric.buildActivity(SESpecialEventActivity.class, started(home, SESpecialEventActivity.class)).setup().get();
+        ActivityController<SESpecialEventActivity> screen = Robolectric.buildActivity(SESpecialEventActivity.class, started(home, SESpecialEventActivity.class)).setup();
+        SESpecialEventActivity event = screen.get();
         assertEquals("Installer week", ((TextView) event.findViewById(R.id.tv_event_name)).getText().toString());
 
         String sent = addVoiceNote(event);
@@ -64,10 +69,19 @@ public class SESpecialEventActivityTest {
         assertEquals(sent.substring(sent.indexOf('-') + 1), ((TextView) grid.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, event.findViewById(R.id.tVaddMore).getVisibility());
         assertEquals(View.GONE, event.findViewById(R.id.image_add_event).getVisibility());
+        // Two photos from the gallery go with it.
+        event.findViewById(R.id.photosButton).performClick();
+        Uploads.pickPicture(event, event.findViewById(R.id.image_add_event), event.eventFiles::size);
+        Uploads.pickPicture(event, event.findViewById(R.id.tVaddMore), event.eventFiles::size);
 
         event.findViewById(R.id.btn_submit).performClick();
         Backend.await(event::isFinishing);
         assertEquals("Thank you for taking part in Installer week", ShadowToast.getTextOfLatestToast());
+        // The sent entry keeps its files: closing the screen asks no deletion.
+        screen.destroy();
+        for (Intent next = shadowOf(event).getNextStartedService(); next != null; next = shadowOf(event).getNextStartedService()) {
+            assertNotEquals(SEFileDeletionService.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

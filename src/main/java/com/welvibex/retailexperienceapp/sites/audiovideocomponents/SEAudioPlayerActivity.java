@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -367,7 +368,7 @@ public class SEAudioPlayerActivity extends SEBaseLocActivity implements FileUplo
               player.seekTo(player.getCurrentPosition());
               player.start();
               playButton.setImageResource(R.drawable.ic_pause);
-              SEAudioPlayerActivity.getRecordTimeInfo(SEAudioPlayerActivity.this).setText(player.getDuration());
+              SEAudioPlayerActivity.getRecordTimeInfo(SEAudioPlayerActivity.this).setText(getString(R.string.rec) + " " + DateUtils.formatElapsedTime(player.getDuration() / 1000));
             } else {
               player.pause();
               playButton.setImageResource(R.drawable.ic_playnew);

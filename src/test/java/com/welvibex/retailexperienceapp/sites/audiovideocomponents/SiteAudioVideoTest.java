@@ -59,6 +59,8 @@ public class SiteAudioVideoTest {
         assertEquals("Shop wiring 01", title.getText().toString());
         preview.findViewById(R.id.playerButton).performClick();
         assertTrue(preview.player.isPlaying());
+        // Playing shows the recording's length as the recorder's clock shows it.
+        assertEquals("Recording 00:42", ((TextView) preview.findViewById(R.id.recordtimeinfo)).getText().toString());
         title.setText("Panel survey");
         preview.findViewById(R.id.audioSaveButton).performClick();
         Backend.await(preview::isFinishing);
