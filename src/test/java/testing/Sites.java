@@ -16,6 +16,7 @@ import com.welvibex.retailexperienceapp.sites.model.SiteOwner;
 import com.welvibex.retailexperienceapp.sites.model.SiteRequest;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** A project of the signed-in user, made as ActivityCreateProject makes it and opened from the site list. */
 public final class Sites {
@@ -32,8 +33,12 @@ public final class Sites {
         request.setName(name);
         request.setOwner(owner);
         RetailApi.getInstance().createSiteRequest(RetailDatabaseHelper.getInstance().getAccessToken(), request).execute();
+        return openLatest(new Intent(RuntimeEnvironment.getApplication(), SiteListActivity.class));
+    }
 
-        SiteListActivity list = Robolectric.buildActivity(SiteListActivity.class).setup().get();
+    /** The site list (as the intent opens it) shows the newest project first; the user opens it. */
+    public static ActivitySiteDetails openLatest(Intent siteList) throws Exception {
+        SiteListActivity list = Robolectric.buildActivity(SiteListActivity.class, siteList).setup().get();
         RecyclerView sites = list.findViewById(R.id.recycler_view);
         Backend.await(() -> sites.getAdapter() != null && sites.getAdapter().getItemCount() > 0);
         sites.measure(0, 0);

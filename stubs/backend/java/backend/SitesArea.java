@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -33,6 +34,7 @@ public class SitesArea implements Area {
         r.get("api/v4.6/electrician/mysites", this::sites);
         r.post("api/v1/electrician/mysites", this::createSite);
         r.get("api/v1/electrician/mysites/{siteId}", this::site);
+        r.get("api/v3.5/electrician/mysites/producttype", this::productTypes);
         r.get("api/v1/electrician/tasks", this::tasks);
         r.post("api/v1/electrician/tasks", this::createTask);
     }
@@ -75,8 +77,12 @@ public class SitesArea implements Area {
         site.addProperty("electrician", str(u, "_id"));
         site.addProperty("created", Store.now());
         site.add("owner", body.has("owner") ? body.get("owner") : new JsonObject());
-        for (String k : new String[]{"address", "buildingTypes", "productType", "startDate", "endDate"}) {
+        for (String k : new String[]{"address", "buildingTypes", "productType"}) {
             if (body.has(k)) site.add(k, body.get(k));
+        }
+        // The Thai form sends its days as yyyy-MM-dd; ActivitySiteDetails reads them as Store.time's.
+        for (String k : new String[]{"startDate", "endDate"}) {
+            if (body.has(k)) site.addProperty(k, Store.time(LocalDate.parse(str(body, k)).atStartOfDay()));
         }
         for (String k : new String[]{"files", "audios", "videos", "notes", "quotationRequests"}) {
             site.add(k, new JsonArray());
@@ -85,6 +91,23 @@ public class SitesArea implements Area {
         JsonObject o = new JsonObject();
         o.addProperty("success", "Project created successfully");
         o.addProperty("site", str(site, "_id"));
+        return new Reply(o);
+    }
+
+    /** The Thai form's choices {type, building}: the catalogue's category names and the e-quote's building types. */
+    Reply productTypes(Req req) {
+        store.authUser(req);
+        JsonArray types = new JsonArray();
+        for (JsonElement c : store.seed("productCatalogue").getAsJsonObject().getAsJsonArray("categories")) {
+            types.add(str(c.getAsJsonObject(), "categoryName"));
+        }
+        JsonArray buildings = new JsonArray();
+        for (JsonElement b : store.seed("equotes").getAsJsonArray()) {
+            buildings.add(str(b.getAsJsonObject(), "building"));
+        }
+        JsonObject o = new JsonObject();
+        o.add("type", types);
+        o.add("building", buildings);
         return new Reply(o);
     }
 

@@ -9,13 +9,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.RetailDatabaseHelper;
 import app.locale.LocaleManager;
 
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.components.usermanagement.SELocaleSelectionActivity;
+import com.welvibex.retailexperienceapp.sites.ActivityCreateProject;
 import com.welvibex.retailexperienceapp.sites.ActivitySiteDetails;
+import com.welvibex.retailexperienceapp.sites.SiteListActivity;
 import com.welvibex.retailexperienceapp.sites.promocode.presentation.activity.SEPromoCodeActivity;
 
 import org.junit.After;
@@ -23,14 +32,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import testing.Backend;
 import testing.Sites;
+import testing.Uploads;
 
-/** J44: a promo code applied to a Thai project from its details, and a wrong code refused. */
+/** J44: a promo code applied to a Thai project (made through the Thai form) from its details, and a wrong code refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SEPromoCodeActivityTest {
 
@@ -42,7 +56,7 @@ public class SEPromoCodeActivityTest {
 
     @Test
     public void codeIsAppliedToTheProjectAndShown() throws Exception {
-        ActivitySiteDetails site = openThaiProject("Condo rewiring");
+        ActivitySiteDetails site = createThaiProject("Condo rewiring");
         SEPromoCodeActivity promo = openPromoCode(site);
 
         promo.binding.promoCodeInput.setText("SOLAR10");
@@ -76,6 +90,46 @@ public class SEPromoCodeActivityTest {
         Backend.await(() -> promo.binding.messageText.getText().toString().equals(promo.getString(R.string.error_invalid_promo_code)));
         assertFalse(promo.binding.secondaryButton.isEnabled());
         assertEquals(View.GONE, promo.binding.layoutApplied.getVisibility());
+    }
+
+    /** Thailand on the country screen, then the site list's Thai form: a product type, a building type, two dates. */
+    private static ActivitySiteDetails createThaiProject(String name) throws Exception {
+        Backend.start();
+        SELocaleSelectionActivity country = Robolectric.buildActivity(SELocaleSelectionActivity.class,
+                new Intent().putExtra("BUNDLE_CURRENT_COUNTRY", "IND")).setup().get();
+        RecyclerView rows = country.findViewById(R.id.rl_messages);
+        int thailand = new ArrayList<>(country.supportedCountries().keySet()).indexOf("Thailand");
+        rows.scrollToPosition(thailand);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(thailand).itemView.performClick();
+        country.findViewById(R.id.ll_submit).performClick();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("ravi", "Electric1");
+
+        SiteListActivity list = Robolectric.buildActivity(SiteListActivity.class).setup().get();
+        list.findViewById(R.id.ll_create_project).performClick();
+        ActivityCreateProject form = Robolectric.buildActivity(ActivityCreateProject.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView types = form.findViewById(R.id.recycler_view_product_type);
+        Backend.await(() -> types.getAdapter() != null);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        types.getChildAt(1).findViewById(R.id.mcb_product_type).performClick();
+        AutoCompleteTextView building = form.findViewById(R.id.act_buildling_type);
+        building.performClick();
+        // The drop-down offers the served building types and "other"; the user taps "Villa".
+        ListView offered = ((ListPopupWindow) ReflectionHelpers.getField(building, "mPopup")).getListView();
+        offered.performItemClick(offered.getAdapter().getView(1, null, offered), 1, 1);
+        ((EditText) form.findViewById(R.id.projecttitleEditText)).setText(name);
+        ((EditText) form.findViewById(R.id.addressEditText)).setText("8 Sukhumvit Road");
+        Uploads.pickToday(form.findViewById(R.id.et_start_date));
+        Uploads.pickToday(form.findViewById(R.id.et_end_date));
+        form.findViewById(R.id.btn_submit).performClick();
+        Backend.await(form::isFinishing);
+        ActivitySiteDetails site = Sites.openLatest(shadowOf(form).getNextStartedActivity());
+        assertEquals("Villa", ((TextView) site.findViewById(R.id.tv_buidingType)).getText().toString());
+        assertEquals("Switches and sockets", ((TextView) site.findViewById(R.id.tv_client_project)).getText().toString());
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), ((TextView) site.findViewById(R.id.tv_end_date)).getText().toString());
+        return site;
     }
 
     private static ActivitySiteDetails openThaiProject(String name) throws Exception {
