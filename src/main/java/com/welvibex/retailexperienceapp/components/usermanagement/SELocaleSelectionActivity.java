@@ -63,14 +63,15 @@ public class SELocaleSelectionActivity extends SEBaseLocActivity {
         View proceed = findViewById(R.id.ll_submit);
         proceed.setOnClickListener(v -> proceed());
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
-        fetchIdmsCountries();
+        fetchIdmsCountries(null);
     }
 
     /**
      * The countries where sign-in goes through IDMS ({"country":[ISO3...]}) come in the body of the
-     * IDMS client call; they are kept under the key FeatureFlags reads for IS_IDMS_ENABLED.
+     * IDMS client call; they are kept under the key FeatureFlags reads for IS_IDMS_ENABLED. Then
+     * runs next, if any, whatever the answer.
      */
-    public void fetchIdmsCountries() {
+    public void fetchIdmsCountries(Runnable next) {
         RetailApi.getInstance().fetchPendingList().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -81,10 +82,12 @@ public class SELocaleSelectionActivity extends SEBaseLocActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (next != null) next.run();
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (next != null) next.run();
             }
         });
     }
@@ -129,6 +132,16 @@ public class SELocaleSelectionActivity extends SEBaseLocActivity {
             Toast.makeText(this, getString(R.string.no_country_str), Toast.LENGTH_SHORT).show();
             return;
         }
+        // The sign-out of an IDMS logout clears every preference, this list too, even after this
+        // screen kept it: fetched again before the sign-in screen is chosen.
+        if (PrefsHelper.getStringPreference(this, "658295", "").isEmpty()) {
+            fetchIdmsCountries(this::openSignIn);
+        } else {
+            openSignIn();
+        }
+    }
+
+    private void openSignIn() {
         LocaleManager.setCurrentLocale(selectedLocale);
         PrefsHelper.saveLocaleSavedStatus(true);
         Intent next;

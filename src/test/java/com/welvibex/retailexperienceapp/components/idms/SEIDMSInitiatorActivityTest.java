@@ -114,7 +114,16 @@ public class SEIDMSInitiatorActivityTest {
         manager.newIntent(shadowOf(Robolectric.buildActivity(RedirectUriReceiverActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(back))).setup().get()).getNextStartedActivity());
         shadowOf(initiator).receiveResult(logout, shadowOf(manager.get()).getResultCode(), shadowOf(manager.get()).getResultIntent());
-        assertEquals(SELocaleSelectionActivity.class.getName(), shadowOf(initiator).getNextStartedActivity().getComponent().getClassName());
+        Intent countryScreen = shadowOf(initiator).getNextStartedActivity();
+        assertEquals(SELocaleSelectionActivity.class.getName(), countryScreen.getComponent().getClassName());
+
+        // The sign-out's answer clears every preference, the IDMS countries too. The user ticks Chile
+        // and proceeds before the country screen has heard from the backend (the main looper has
+        // not run since it came up): IDMS sign-in still opens.
+        Backend.await(() -> PrefsHelper.getStringPreference(initiator, "658295", "").isEmpty());
+        SELocaleSelectionActivity again = Robolectric.buildActivity(SELocaleSelectionActivity.class, countryScreen)
+                .create().start().postCreate(null).resume().get();
+        assertEquals(SEIDMSInitiatorActivity.class.getName(), chooseChile(again).getComponent().getClassName());
     }
 
     /** First run: the locale screen learns the IDMS countries; Chile opens IDMS sign-in. */
@@ -122,6 +131,14 @@ public class SEIDMSInitiatorActivityTest {
         Intent intent = new Intent().putExtra("BUNDLE_CURRENT_COUNTRY", "IND");
         SELocaleSelectionActivity locale = Robolectric.buildActivity(SELocaleSelectionActivity.class, intent).setup().get();
         Backend.await(() -> !PrefsHelper.getStringPreference(locale, "658295", "").isEmpty());
+        Intent next = chooseChile(locale);
+        assertEquals(SEIDMSInitiatorActivity.class.getName(), next.getComponent().getClassName());
+        forgetStartedActivities(locale);
+        return Robolectric.buildActivity(SEIDMSInitiatorActivity.class, next).setup().get();
+    }
+
+    /** The user ticks Chile and proceeds: the sign-in screen the country screen opens. */
+    private static Intent chooseChile(SELocaleSelectionActivity locale) throws Exception {
         RecyclerView countries = locale.findViewById(R.id.rl_messages);
         countries.measure(0, 0);
         countries.layout(0, 0, 480, 4000);
@@ -132,10 +149,8 @@ public class SEIDMSInitiatorActivityTest {
             }
         }
         locale.findViewById(R.id.ll_submit).performClick();
-        Intent next = shadowOf(locale).getNextStartedActivity();
-        assertEquals(SEIDMSInitiatorActivity.class.getName(), next.getComponent().getClassName());
-        forgetStartedActivities(locale);
-        return Robolectric.buildActivity(SEIDMSInitiatorActivity.class, next).setup().get();
+        Backend.await(locale::isFinishing);
+        return shadowOf(locale).getNextStartedActivity();
     }
 
     /**

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import testing.Backend;
+
 /**
  * J02: on first run the user picks a country and its language, and goes on to sign in; the login
  * screen then shows the chosen country and its dialling code.
@@ -39,7 +41,7 @@ public class SELocaleSelectionActivityTest {
     }
 
     @Test
-    public void choosingAlgeriaInFrenchOpensLogin() {
+    public void choosingAlgeriaInFrenchOpensLogin() throws Exception {
         Intent intent = new Intent().putExtra("BUNDLE_CURRENT_COUNTRY", "IND");
         SELocaleSelectionActivity activity = Robolectric.buildActivity(SELocaleSelectionActivity.class, intent).setup().get();
 
@@ -48,6 +50,7 @@ public class SELocaleSelectionActivityTest {
         ((Spinner) algeria.findViewById(R.id.langSpinner)).setSelection(1);
         algeria.performClick();
         activity.findViewById(R.id.ll_submit).performClick();
+        Backend.await(activity::isFinishing);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SELoginActivity.class.getName(), next.getComponent().getClassName());
@@ -56,7 +59,7 @@ public class SELocaleSelectionActivityTest {
     }
 
     @Test
-    public void choosingMalaysiaShowsItOnLogin() {
+    public void choosingMalaysiaShowsItOnLogin() throws Exception {
         Intent intent = new Intent().putExtra("BUNDLE_CURRENT_COUNTRY", "IND");
         SELocaleSelectionActivity activity = Robolectric.buildActivity(SELocaleSelectionActivity.class, intent).setup().get();
 
@@ -66,6 +69,7 @@ public class SELocaleSelectionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         rows.findViewHolderForAdapterPosition(malaysia).itemView.performClick();
         activity.findViewById(R.id.ll_submit).performClick();
+        Backend.await(activity::isFinishing);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         SELoginActivity login = Robolectric.buildActivity(SELoginActivity.class, next).setup().get();

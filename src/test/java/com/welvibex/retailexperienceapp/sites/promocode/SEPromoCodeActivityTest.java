@@ -103,6 +103,7 @@ public class SEPromoCodeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         rows.findViewHolderForAdapterPosition(thailand).itemView.performClick();
         country.findViewById(R.id.ll_submit).performClick();
+        Backend.await(country::isFinishing);
         RetailDatabaseHelper.instance = null;
         Backend.signIn("ravi", "Electric1");
 
