@@ -77,22 +77,12 @@ public class RetailersArea implements Area {
             boolean favourite = favorites.contains(retailer.get("_id"));
             if (favoritesOnly && !favourite) continue;
             if (search != null && !search.isBlank() && !matches(retailer, search.trim().toLowerCase(Locale.ROOT))) continue;
-            JsonArray at = retailer.getAsJsonObject("location").getAsJsonArray("coordinates");
-            double km = kilometres(lat, lon, at.get(1).getAsDouble(), at.get(0).getAsDouble());
-            retailer.addProperty("km", km);
-            retailer.addProperty("distance", String.format(Locale.ROOT, "%.1f km", km));
             retailer.addProperty("avgRating", average(retailer, store));
             retailer.addProperty("isFavourite", favourite);
             retailer.remove("ratings");
             found.add(retailer);
         }
-        found.sort(Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
-        JsonArray out = new JsonArray();
-        for (JsonObject o : found) {
-            o.remove("km");
-            out.add(o);
-        }
-        return out;
+        return nearestFirst(found, lat, lon);
     }
 
     /**
@@ -106,17 +96,24 @@ public class RetailersArea implements Area {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : store.seed("distributors").getAsJsonArray()) {
             JsonObject d = e.getAsJsonObject();
-            JsonArray at = d.getAsJsonObject("location").getAsJsonArray("coordinates");
-            double km = kilometres(lat, lon, at.get(1).getAsDouble(), at.get(0).getAsDouble());
             d.addProperty("_id", str(d, "customerCode"));
             d.addProperty("companyName", str(d, "name"));
-            d.addProperty("distance", String.format(Locale.ROOT, "%.1f km", km));
-            d.addProperty("km", km);
             found.add(d);
         }
-        found.sort(Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
+        return nearestFirst(found, lat, lon);
+    }
+
+    /** The places (each with a GeoJSON "location"), nearest to lat/lon first, each with its "distance" as the app shows it. */
+    private static JsonArray nearestFirst(List<JsonObject> places, double lat, double lon) {
+        for (JsonObject p : places) {
+            JsonArray at = p.getAsJsonObject("location").getAsJsonArray("coordinates");
+            double km = kilometres(lat, lon, at.get(1).getAsDouble(), at.get(0).getAsDouble());
+            p.addProperty("km", km);
+            p.addProperty("distance", String.format(Locale.ROOT, "%.1f km", km));
+        }
+        places.sort(Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
         JsonArray out = new JsonArray();
-        for (JsonObject o : found) {
+        for (JsonObject o : places) {
             o.remove("km");
             out.add(o);
         }
