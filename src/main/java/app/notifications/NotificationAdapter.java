@@ -200,7 +200,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                 ((SENotificationActivity) activity).updateTabCount(2, ((SENotificationActivity) activity).getAdapter().getTabIds().get(2) - 1);
                             } else if (fragment instanceof EventsNotificationFragment || data.getNotificationType().equalsIgnoreCase("events")) {
                                 ((SENotificationActivity) activity).updateTabCount(3, ((SENotificationActivity) activity).getAdapter().getTabIds().get(3) - 1);
-                            } else if (fragment instanceof ProgramNotificationFragment || data.getNotificationType().equalsIgnoreCase("program")) {
+                            } else if ((fragment instanceof ProgramNotificationFragment || data.getNotificationType().equalsIgnoreCase("program")) && ((SENotificationActivity) activity).getAdapter().getTabIds().size() > 4) {
                                 ((SENotificationActivity) activity).updateTabCount(4, ((SENotificationActivity) activity).getAdapter().getTabIds().get(4) - 1);
                             }
 

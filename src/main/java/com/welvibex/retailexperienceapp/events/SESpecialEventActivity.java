@@ -1008,8 +1008,8 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
 
     /**
      * Handles a recorder or notes result. Only the last path segment is kept, e.g. "a/b/clip.mp4"
-     * becomes "clip.mp4". It is added both to the selected list and to the request's files, which
-     * are created on first use.
+     * becomes "clip.mp4". It is added both to the selected list and to eventFiles, the list sent
+     * with the request, as an upload's file is.
      */
     public final void handleFileResult(String path) {
         String[] fileNameParts = path.split("/");
@@ -1030,10 +1030,8 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
         if (eventRequest != null) {
             SEEventFiles eventFile = new SEEventFiles();
             eventFile.setFile(fileName);
-            if (eventRequest.getFiles() == null) {
-                eventRequest.setFiles(new ArrayList<SEEventFiles>());
-            }
-            eventRequest.getFiles().add(eventFile);
+            eventFiles.add(eventFile);
+            eventRequest.setFiles(eventFiles);
         }
         checkSubmitState();
         refreshGridVisibility();

@@ -3,6 +3,7 @@ package com.welvibex.retailexperienceapp.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.RetailDatabaseHelper;
+import backend.Store;
+
+import com.google.gson.JsonArray;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.pushnotifications.SENotificationDetailsActivity;
@@ -50,7 +54,7 @@ public class SESpecialEventActivityTest {
 
     @Test
     public void bannerEventTakesAVoiceNoteAndIsSent() throws Exception {
-        Backend.start();
+        Store store = Backend.start().store();
         RetailDatabaseHelper.instance = null;
         Backend.signIn("ravi", "Electric1");
         HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
@@ -77,6 +81,9 @@ public class SESpecialEventActivityTest {
         event.findViewById(R.id.btn_submit).performClick();
         Backend.await(event::isFinishing);
         assertEquals("Thank you for taking part in Installer week", ShadowToast.getTextOfLatestToast());
+        // The entry holds the voice note recorded before the photos.
+        JsonArray entries = store.list(store.findUser("ravi"), "specialEvents");
+        assertTrue(entries.get(entries.size() - 1).toString().contains(sent));
         // The sent entry keeps its files: closing the screen asks no deletion.
         screen.destroy();
         for (Intent next = shadowOf(event).getNextStartedService(); next != null; next = shadowOf(event).getNextStartedService()) {

@@ -289,8 +289,8 @@ public class SENotificationActivity extends SEBaseLocActivity {
         adapter.addTab(new PromotionalNotificationFragment(), getResources().getString(R.string.promotions_notifications), 0,"promotional");
         adapter.addTab(new EventsNotificationFragment(), getResources().getString(R.string.events_notifications), 0,"events");
         // The programs tab is added only for these country codes and only for non-electrician
-        // users. Tab index 4 then exists only in that case, and updateTabCount(4, ...) is reached
-        // only when a ProgramNotificationFragment is present.
+        // users. Tab index 4 then exists only in that case; a program notice in the All tab
+        // reaches every user, so NotificationAdapter lowers tab 4's count only where it exists.
         if ((CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN")  || CountryCodeProvider.getCountryCode().equalsIgnoreCase("MYS")|| CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA")
                 || CountryCodeProvider.getCountryCode().equalsIgnoreCase("VNM") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("IND") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("PHL"))
                 && !RetailUtils.isElectricianUser()) {

@@ -7,18 +7,26 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.database.RetailDatabaseHelper;
+import app.notifications.NotificationsFragment;
 import app.notifications.PromotionalNotificationFragment;
+import backend.Store;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.settings.SESettingsActivity;
+import com.welvibex.retailexperienceapp.programs.SEProgramEnrollActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import testing.Backend;
 
@@ -57,5 +65,33 @@ public class SENotificationActivityTest {
         Backend.await(() -> title.getText().toString().equals("Points credited"));
         screen.findViewById(R.id.bt_call_to_action).performClick();
         assertEquals(SESettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unreadProgramNoticeInAllTabOpensTheProgram() throws Exception {
+        Store store = Backend.start().store();
+        JsonObject notice = null;
+        for (JsonElement n : store.list(store.findUser("ravi"), "notifications")) {
+            if ("program".equals(Store.str(n.getAsJsonObject(), "notificationType"))) notice = n.getAsJsonObject();
+        }
+        notice.addProperty("read", false); // a new program notice; ravi, an electrician, has no Programs tab
+        String id = Store.str(notice, "_id");
+        try {
+            Backend.signIn("ravi", "Electric1");
+            SENotificationActivity inbox = Robolectric.buildActivity(SENotificationActivity.class).setup().get();
+            NotificationsFragment all = (NotificationsFragment) inbox.getAdapter().getFragments().get(0);
+            // The user pulls the All tab down to refresh it.
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(all.swipeRefresh, "mListener")).onRefresh();
+            Backend.await(() -> all.notifications.stream().anyMatch(n -> id.equals(n.get_id())));
+            RecyclerView list = all.recyclerView;
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 1600);
+            int row = 0;
+            while (!id.equals(all.notifications.get(row).get_id())) row++;
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
+            assertEquals(SEProgramEnrollActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            notice.addProperty("read", true);
+        }
     }
 }

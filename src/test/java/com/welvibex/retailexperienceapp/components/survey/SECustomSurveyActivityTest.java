@@ -82,7 +82,10 @@ public class SECustomSurveyActivityTest {
         screen.findViewById(R.id.submitButton).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog done = ShadowDialog.getLatestDialog();
-        done.findViewById(R.id.okButton).performClick();
+        TextView ok = done.findViewById(R.id.okButton);
+        assertEquals("Thank you for your feedback.", ((TextView) ((ViewGroup) ok.getParent()).getChildAt(0)).getText().toString());
+        assertEquals("Ok", ok.getText().toString());
+        ok.performClick();
         assertEquals(true, screen.isFinishing());
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
         assertEquals("{}", RetailApi.getInstance().fetchSurvey(token).execute().body().string());

@@ -18,12 +18,14 @@ import app.database.RetailDatabaseHelper;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.sites.ActivitySiteDetails;
+import com.welvibex.retailexperienceapp.sites.SiteListActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -53,10 +55,15 @@ public class SiteAudioVideoTest {
 
     @Test
     public void recordedAudioIsUploadedListedPlayedAndDeleted() throws Exception {
-        ActivitySiteDetails site = signInAndOpenProject("Shop wiring");
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("kiran", "Invoice12");
+        // kiran's one project, from the seed.
+        ActivitySiteDetails site = Sites.openLatest(new Intent(RuntimeEnvironment.getApplication(), SiteListActivity.class));
+        assertEquals("Lan Nguyen", ((TextView) site.findViewById(R.id.tv_client_name)).getText().toString());
         SEAudioPlayerActivity preview = recordAudio(site);
         EditText title = preview.findViewById(R.id.titleAudioTextView);
-        assertEquals("Shop wiring 01", title.getText().toString());
+        assertEquals("Lakeview office fit-out 01", title.getText().toString());
         preview.findViewById(R.id.playerButton).performClick();
         assertTrue(preview.player.isPlaying());
         // Playing shows the recording's length as the recorder's clock shows it.
