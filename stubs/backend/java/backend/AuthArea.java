@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 /**
@@ -243,10 +244,7 @@ public class AuthArea implements Area {
         JsonObject u = store.authUser(req);
         String deviceId = req.required("deviceId");
         JsonArray devices = store.list(u, "devices");
-        JsonObject device = null;
-        for (JsonElement e : devices) {
-            if (deviceId.equals(str(e.getAsJsonObject(), "deviceId"))) device = e.getAsJsonObject();
-        }
+        JsonObject device = find(devices, "deviceId", deviceId);
         if (device == null) {
             device = new JsonObject();
             device.addProperty("deviceId", deviceId);

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 /**
@@ -61,9 +62,7 @@ public class BadgesArea implements Area {
     /** A badge icon that seed "badges" names (404 for any other name). */
     Reply icon(Req req) {
         String file = req.params.get("file");
-        for (JsonElement e : store.seed("badges").getAsJsonArray()) {
-            if (file.equals(str(e.getAsJsonObject(), "icon"))) return Reply.file(Files.png(file), "image/png");
-        }
+        if (find(store.seed("badges").getAsJsonArray(), "icon", file) != null) return Reply.file(Files.png(file), "image/png");
         throw new ApiError(404, "No badge icon " + file);
     }
 }

@@ -2,6 +2,7 @@
 // RetailApi, TalveViaApi and the screens that read the answers). Not part of the app.
 package backend;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 import com.google.gson.JsonElement;
@@ -49,10 +50,7 @@ public class BonusLinkArea implements Area {
     }
 
     private JsonObject card(String number) {
-        for (JsonElement e : store.seed("bonuslink").getAsJsonObject().getAsJsonArray("cards")) {
-            if (number.equals(str(e.getAsJsonObject(), "cardNumber"))) return e.getAsJsonObject();
-        }
-        return null;
+        return find(store.seed("bonuslink").getAsJsonObject().getAsJsonArray("cards"), "cardNumber", number);
     }
 
     /** The card's points: its seeded points less the gifts redeemed on it. */

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 /**
@@ -147,10 +148,9 @@ public class CartArea implements Area {
             current.addProperty("title", "Cart");
             return new Reply(current);
         }
-        for (JsonElement e : store.list(u, "cartHistory")) {
-            if (id.equals(str(e.getAsJsonObject(), "_id"))) return new Reply(e);
-        }
-        throw new ApiError(404, "Cart not found");
+        JsonObject cart = find(store.list(u, "cartHistory"), "_id", id);
+        if (cart == null) throw new ApiError(404, "Cart not found");
+        return new Reply(cart);
     }
 
     /**

@@ -2,11 +2,11 @@
 // RetailApi, TalveViaApi and the screens that read the answers). Not part of the app.
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 /**
@@ -31,18 +31,12 @@ public class DealsArea implements Area {
 
     /** The deal of the role, or null. */
     static JsonObject dealOf(Store store, String role) {
-        for (JsonElement e : store.seed("dealsOfTheDay").getAsJsonArray()) {
-            if (role.equals(str(e.getAsJsonObject(), "for"))) return e.getAsJsonObject();
-        }
-        return null;
+        return find(store.seed("dealsOfTheDay").getAsJsonArray(), "for", role);
     }
 
     /** The user's answer to today's deal, or null. */
     static JsonObject todaysPlay(Store store, JsonObject u) {
-        for (JsonElement e : store.list(u, "deals")) {
-            if (LocalDate.now().toString().equals(str(e.getAsJsonObject(), "day"))) return e.getAsJsonObject();
-        }
-        return null;
+        return find(store.list(u, "deals"), "day", LocalDate.now().toString());
     }
 
     /** The role's home banner, offering the deal while the user has not played it today. */

@@ -3,7 +3,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -11,6 +10,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 /**
@@ -111,9 +111,6 @@ public class FilesArea implements Area {
     /** Whether the user uploaded the file that the URL (or name) refers to. */
     static boolean uploaded(Store store, JsonObject u, String url) {
         String name = url.substring(url.lastIndexOf('/') + 1);
-        for (JsonElement e : store.list(u, "files")) {
-            if (name.equals(str(e.getAsJsonObject(), "name"))) return true;
-        }
-        return false;
+        return find(store.list(u, "files"), "name", name) != null;
     }
 }

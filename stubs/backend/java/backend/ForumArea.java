@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 /**
@@ -271,10 +272,9 @@ public class ForumArea implements Area {
     }
 
     private JsonObject topic(String id) {
-        for (JsonElement e : topics) {
-            if (id != null && id.equals(str(e.getAsJsonObject(), "_id"))) return e.getAsJsonObject();
-        }
-        throw new ApiError(404, "Topic not found");
+        JsonObject topic = id == null ? null : find(topics, "_id", id);
+        if (topic == null) throw new ApiError(404, "Topic not found");
+        return topic;
     }
 
     /** Active posts, and the drafts of the user asking. */

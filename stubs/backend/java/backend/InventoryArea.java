@@ -2,6 +2,7 @@
 // RetailApi, TalveViaApi and the screens that read the answers). Not part of the app.
 package backend;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 import com.google.gson.JsonArray;
@@ -219,10 +220,7 @@ public class InventoryArea implements Area {
         }
         int qty = body.has("qty") && !body.get("qty").isJsonNull() ? body.get("qty").getAsInt() : 0;
         if (qty == 0) throw new ApiError(400, "Enter the quantity");
-        JsonObject row = null;
-        for (JsonElement p : node.getAsJsonArray("products")) {
-            if (str(product, "_id").equals(str(p.getAsJsonObject(), "product"))) row = p.getAsJsonObject();
-        }
+        JsonObject row = find(node.getAsJsonArray("products"), "product", str(product, "_id"));
         int had = row == null ? 0 : row.get("qty").getAsInt();
         if (had + qty < 0) throw new ApiError(400, "Only " + had + " in stock");
         if (row == null) {
@@ -298,13 +296,6 @@ public class InventoryArea implements Area {
         JsonObject n = r == null ? null : find(r.getAsJsonArray("nodes"), "node", nodeId);
         if (n == null) throw new ApiError(404, "This sub-range is not in your inventory");
         return n;
-    }
-
-    private static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement e : list) {
-            if (value.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     private static JsonArray ids(JsonObject body, String key) {

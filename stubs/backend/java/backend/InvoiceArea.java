@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 /**
@@ -102,9 +103,7 @@ public class InvoiceArea implements Area {
         JsonObject site = null;
         String siteId = req.field("siteId");
         if (siteId != null) {
-            for (JsonElement e : store.list(u, "sites")) {
-                if (siteId.equals(str(e.getAsJsonObject(), "_id"))) site = e.getAsJsonObject();
-            }
+            site = find(store.list(u, "sites"), "_id", siteId);
             if (site == null) throw new ApiError(404, "Project not found");
             JsonObject type = site.has("projectType") && site.get("projectType").isJsonObject() ? site.getAsJsonObject("projectType") : null;
             if (type != null && type.has("boxLimit") && codes.size() > type.get("boxLimit").getAsInt()) {
@@ -169,11 +168,7 @@ public class InvoiceArea implements Area {
         JsonObject u = store.authUser(req);
         JsonObject body = req.json();
         if (body.has("site") && !body.get("site").isJsonNull()) {
-            boolean mine = false;
-            for (JsonElement e : store.list(u, "sites")) {
-                mine |= body.get("site").getAsString().equals(str(e.getAsJsonObject(), "_id"));
-            }
-            if (!mine) throw new ApiError(404, "Project not found");
+            if (find(store.list(u, "sites"), "_id", body.get("site").getAsString()) == null) throw new ApiError(404, "Project not found");
         }
         JsonArray codes = array(body, "qrcodes");
         boolean single = codes.size() == 0 && req.field("qrcode") != null;

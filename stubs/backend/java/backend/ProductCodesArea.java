@@ -2,12 +2,12 @@
 // RetailApi, TalveViaApi and the screens that read the answers). Not part of the app.
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 /**
@@ -32,10 +32,7 @@ public class ProductCodesArea implements Area {
     Reply secretCode(Req req) {
         JsonObject u = store.authUser(req);
         String code = req.required("code");
-        JsonObject found = null;
-        for (JsonElement e : store.seed("secretCodes").getAsJsonArray()) {
-            if (code.equals(str(e.getAsJsonObject(), "code"))) found = e.getAsJsonObject();
-        }
+        JsonObject found = find(store.seed("secretCodes").getAsJsonArray(), "code", code);
         if (found == null) throw new ApiError(400, "This secret code is not valid");
         if (!usedSecretCodes.add(code)) throw new ApiError(400, "This secret code has already been used");
         long point = found.get("point").getAsLong();

@@ -2,6 +2,7 @@
 // RetailApi, TalveViaApi and the screens that read the answers). Not part of the app.
 package backend;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 import com.google.gson.JsonArray;
@@ -90,10 +91,7 @@ public class ProgramsArea implements Area {
     }
 
     private static JsonObject participant(Store store, JsonObject u, String programId) {
-        for (JsonElement e : store.list(u, "programs")) {
-            if (programId.equals(str(e.getAsJsonObject(), "program"))) return e.getAsJsonObject();
-        }
-        return null;
+        return find(store.list(u, "programs"), "program", programId);
     }
 
     /** Body SEProgramEnrollmentModel {distributors}: one of the program's mapped distributors is required where it has any. */
@@ -106,9 +104,7 @@ public class ProgramsArea implements Area {
         if (p.has("mappedDistributors") && p.getAsJsonArray("mappedDistributors").size() > 0) {
             if (chosen.size() == 0) throw new ApiError(400, "Choose at least one distributor");
             for (JsonElement d : chosen) {
-                boolean mapped = false;
-                for (JsonElement m : p.getAsJsonArray("mappedDistributors")) mapped |= d.getAsString().equals(str(m.getAsJsonObject(), "_id"));
-                if (!mapped) throw new ApiError(400, "Unknown distributor " + d.getAsString());
+                if (find(p.getAsJsonArray("mappedDistributors"), "_id", d.getAsString()) == null) throw new ApiError(400, "Unknown distributor " + d.getAsString());
             }
         }
         JsonObject participant = new JsonObject();

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 /**
@@ -83,10 +84,9 @@ public class QuotationsArea implements Area {
     }
 
     private JsonObject quotationOf(JsonObject u, String id) {
-        for (JsonElement e : store.list(u, "quotations")) {
-            if (id.equals(str(e.getAsJsonObject(), "_id"))) return e.getAsJsonObject();
-        }
-        throw new ApiError(404, "Quotation not found");
+        JsonObject quotation = find(store.list(u, "quotations"), "_id", id);
+        if (quotation == null) throw new ApiError(404, "Quotation not found");
+        return quotation;
     }
 
     /** The retailer as the list rows show it: company name and address lines. */

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 /**
@@ -26,10 +27,7 @@ public class RatingsArea implements Area {
 
     private static Reply submit(Req req, Store store) {
         JsonObject u = store.authUser(req);
-        JsonObject quotation = null;
-        for (JsonElement e : store.list(u, "quotations")) {
-            if (req.params.get("quotation_request_id").equals(str(e.getAsJsonObject(), "_id"))) quotation = e.getAsJsonObject();
-        }
+        JsonObject quotation = find(store.list(u, "quotations"), "_id", req.params.get("quotation_request_id"));
         if (quotation == null) throw new ApiError(404, "Quotation not found");
         if (!"Completed".equals(str(quotation, "status"))) throw new ApiError(400, "Only a completed quotation can be rated");
         if (quotation.has("rating")) throw new ApiError(409, "You have already rated this retailer");

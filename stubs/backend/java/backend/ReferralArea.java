@@ -2,10 +2,10 @@
 // RetailApi, TalveViaApi and the screens that read the answers). Not part of the app.
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 /**
@@ -44,9 +44,7 @@ public class ReferralArea implements Area {
         if (!mobile.matches("[0-9]{10}")) throw new ApiError(400, "Enter a mobile number of 10 digits");
         if (!role.equals("electrician") && !role.equals("retailer")) throw new ApiError(400, "Invite an electrician or a retailer");
         if (store.findUser(mobile) != null) throw new ApiError(409, "This number is registered with us already");
-        for (JsonElement e : store.list(u, "referrals")) {
-            if (mobile.equals(str(e.getAsJsonObject(), "mobile"))) throw new ApiError(409, "You have invited this number already");
-        }
+        if (find(store.list(u, "referrals"), "mobile", mobile) != null) throw new ApiError(409, "You have invited this number already");
         JsonObject referral = new JsonObject();
         referral.addProperty("name", name);
         referral.addProperty("mobile", mobile);

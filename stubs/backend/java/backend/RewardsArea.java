@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 /**
@@ -230,10 +231,7 @@ public class RewardsArea implements Area {
             throw withList(new ApiError(404, "This QR code is not a reward of this programme"), "invalidQRCodes", code);
         }
         JsonObject electrician = store.user(owner[0]);
-        JsonObject redemption = null;
-        for (JsonElement e : store.list(electrician, "redemptions")) {
-            if (owner[1].equals(str(e.getAsJsonObject(), "_id"))) redemption = e.getAsJsonObject();
-        }
+        JsonObject redemption = find(store.list(electrician, "redemptions"), "_id", owner[1]);
         if (redemption == null) {
             throw withList(new ApiError(404, "This QR code is not a reward of this programme"), "invalidQRCodes", code);
         }

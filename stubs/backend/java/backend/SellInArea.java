@@ -2,6 +2,7 @@
 // RetailApi, TalveViaApi and the screens that read the answers). Not part of the app.
 package backend;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 import com.google.gson.JsonArray;
@@ -162,9 +163,7 @@ public class SellInArea implements Area {
         JsonObject body = req.json();
         String code = req.field("distributorCode");
         if (code == null) throw new ApiError(400, "Choose the distributor whose data is incorrect");
-        boolean known = false;
-        for (JsonElement e : store.list(u, "sellIn")) known |= code.equals(str(e.getAsJsonObject(), "distributor"));
-        if (!known) throw new ApiError(400, "You have no sell-in data from distributor " + code);
+        if (find(store.list(u, "sellIn"), "distributor", code) == null) throw new ApiError(400, "You have no sell-in data from distributor " + code);
         String start = req.field("txnStartDate");
         String end = req.field("txnEndDate");
         if (start == null || end == null) throw new ApiError(400, "Choose the period of the incorrect data");
@@ -210,10 +209,9 @@ public class SellInArea implements Area {
     }
 
     JsonObject distributor(String code) {
-        for (JsonElement e : store.seed("distributors").getAsJsonArray()) {
-            if (code.equals(str(e.getAsJsonObject(), "customerCode"))) return e.getAsJsonObject();
-        }
-        throw new ApiError(404, "Distributor not found");
+        JsonObject distributor = find(store.seed("distributors").getAsJsonArray(), "customerCode", code);
+        if (distributor == null) throw new ApiError(404, "Distributor not found");
+        return distributor;
     }
 
     /** The one-line address that SEProgramDistributors shows. */

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.util.Locale;
 
+import static backend.Store.find;
 import static backend.Store.str;
 
 /**
@@ -45,10 +46,7 @@ public class SpecialEventsArea implements Area {
     Reply takePart(Req req) {
         JsonObject u = store.authUser(req);
         String eventId = req.required("eventId");
-        JsonObject event = null;
-        for (JsonElement e : store.seed("specialEvents").getAsJsonArray()) {
-            if (eventId.equals(str(e.getAsJsonObject(), "_id"))) event = e.getAsJsonObject();
-        }
+        JsonObject event = find(store.seed("specialEvents").getAsJsonArray(), "_id", eventId);
         if (event == null || !running(u, event)) throw new ApiError(404, "This event is not running");
         JsonObject body = req.json();
         JsonArray files = body.has("files") && body.get("files").isJsonArray() ? body.getAsJsonArray("files") : new JsonArray();

@@ -281,6 +281,14 @@ public class Store {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
+    /** The first object of the list whose key holds value, or null. */
+    public static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            if (value.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     /**
      * Every time the stand-in writes takes the form the app reads (DialogUtils.formatDate,
      * RetailUtils.formatDateTimeSlash, ...): UTC, always three digits of milliseconds.
