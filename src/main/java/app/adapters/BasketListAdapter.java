@@ -20,8 +20,10 @@ import com.welvibex.retailexperienceapp.components.baskets.models.SEBasketDetail
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 
 /**
@@ -32,6 +34,7 @@ public class BasketListAdapter extends RecyclerView.Adapter<BasketListAdapter.Ba
 
     public List<SEBasketDetails> baskets ;
     public Activity activity ;
+    private Set<SEBasketDetails> selectedBaskets = new HashSet<>();
 
     public  BasketListAdapter (List<SEBasketDetails> _baskets ,Activity _activity){
         this.baskets = _baskets;
@@ -133,6 +136,8 @@ public class BasketListAdapter extends RecyclerView.Adapter<BasketListAdapter.Ba
 
             // Only a SEBasketListActivity host hears about selection changes; any other host
             // ignores the checkbox.
+            holder.selectedCheckBox.setOnCheckedChangeListener(null);
+            holder.selectedCheckBox.setChecked(selectedBaskets.contains(basket));
             holder.selectedCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -141,11 +146,13 @@ public class BasketListAdapter extends RecyclerView.Adapter<BasketListAdapter.Ba
                     boolean isList = activity instanceof SEBasketListActivity;
 
                     if (isChecked){
+                        selectedBaskets.add(basket);
 
                         if (isList) {
                             ((SEBasketListActivity) activity).addBasket(basket);
                         }
                     }else {
+                        selectedBaskets.remove(basket);
 
                         if (isList) {
                             ((SEBasketListActivity) activity).removeBasket(basket);
