@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Lists sites with one selected row, tracked by selectedPosition, and asks for more data when the
@@ -93,7 +94,9 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
             // not be touched beyond what is read here.
             Typeface typeFace = Typeface.createFromAsset(activity.getAssets(), fontName);
 
-            siteName.setTypeface(typeFace);
+            if (siteName != null) {
+                siteName.setTypeface(typeFace);
+            }
 
         }
     }
@@ -103,6 +106,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
         try {
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             Date value = sdf.parse(date);
 
