@@ -155,7 +155,9 @@ public class CreatePostDialog extends DialogFragment implements FileUploadListen
       // Compared by reference, not by content, so this only matches when the caller passes the
       // same string instance.
       if (callTag == "REQUEST_TYPE_CREATE_POST") {
-        response.body().string();
+        if (response.body() != null) {
+          response.body().string();
+        }
         TalveViaApi
           .getInstance()
           .setListener((SEPostsActivity) getActivity());
@@ -558,7 +560,10 @@ public class CreatePostDialog extends DialogFragment implements FileUploadListen
     switch (requestCode) {
       case REQ_CAMERA_PERMISSION:
         // Assumes one result for the single requested permission. An empty array, as on an
-        // interrupted request, would throw here.
+        // interrupted request, is ignored.
+        if (grantResults.length == 0) {
+          break;
+        }
         if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
           if (getActivity() != null && !getActivity().isFinishing()) {
             Toast
