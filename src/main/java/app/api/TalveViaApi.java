@@ -62,8 +62,9 @@ public class TalveViaApi {
         // this call.
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
 
-        // Only a successful response is forwarded here, and it is tagged REQUEST_TYPE_SEND_CHAT. A
-        // transport failure goes to onFailure with the throwable's message, which may be null.
+        // A successful response goes to onFailed and an error response to onResponse, both tagged
+        // REQUEST_TYPE_SEND_CHAT. A transport failure goes to onFailure with the throwable's message,
+        // which may be null.
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -73,6 +74,8 @@ public class TalveViaApi {
                     if (listener != null) {
                         listener.onFailed(response, "REQUEST_TYPE_SEND_CHAT");
                     }
+                } else if (listener != null) {
+                    listener.onResponse(response, "REQUEST_TYPE_SEND_CHAT");
                 }
             }
 
@@ -119,7 +122,7 @@ public class TalveViaApi {
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (listener != null) {
                     listener.onMessage(throwable.getMessage(),
-                            "REQUEST_TYPE_GET_POST_DETAILS");
+                            "REQUEST_TYPE_GET_CHAT_HISTORY");
                 }
             }
         };
@@ -328,12 +331,24 @@ public class TalveViaApi {
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                listener.onFailed(response, "REQUEST_TYPE_SET_USER_DETAILS");
+                if (response.isSuccessful()) {
+                    if (listener != null) {
+                        listener.onFailed(response, "REQUEST_TYPE_SET_USER_DETAILS");
+                    }
+                } else {
+                    // error case
+
+                    if (listener != null) {
+                        listener.onResponse(response, "REQUEST_TYPE_SET_USER_DETAILS");
+                    }
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_SET_USER_DETAILS");
+                if (listener != null) {
+                    listener.onMessage(throwable.getMessage(), "REQUEST_TYPE_SET_USER_DETAILS");
+                }
             }
         };
         // The token is read inline, at the moment the request is built.
