@@ -33,9 +33,9 @@ public class IntRangeInputFilter implements InputFilter {
             String newVal = spanned.toString().substring(0, i2) +
                     spanned.toString().substring(i3, spanned.toString().length());
 
-            // Clearing the field entirely is always allowed. Note that this check runs before the
-            // insertion is added, so typing into an empty field skips the range check.
-            if (TextUtils.isEmpty(newVal)) return null;
+            // Clearing the field entirely is always allowed. Typing into an empty field still goes
+            // through the range check below.
+            if (TextUtils.isEmpty(newVal) && charSequence.length() == 0) return null;
 
             newVal =
                     newVal.substring(0, i2) +  // Part of the string before the user insertion
@@ -43,7 +43,7 @@ public class IntRangeInputFilter implements InputFilter {
                             newVal.substring(i2, newVal.length());     // rest of the string
             // A lone minus sign is allowed only when negatives are in range, so the user can go on
             // to type a number.
-            if (newVal.equalsIgnoreCase("-") && min < 0)
+            if (newVal.equalsIgnoreCase("-") && (min < 0 || max < 0))
                 return null;
             int input = Integer.parseInt(newVal);
 
