@@ -24,10 +24,12 @@ public class StringRangeInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
         try {
-            // The input is appended to the end of the existing text, ignoring the cursor and
-            // replaced span. Deleting the last character gives "", which fails to parse and so is
+            // The input replaces the edited span of the existing text at the cursor. Deleting the
+            // last character gives "", which fails to parse and so is
             // rejected.
-            String replaceText = spanned.toString() + charSequence.toString();
+            String replaceText = spanned.subSequence(0, i2).toString()
+                    + charSequence.subSequence(i, i1).toString()
+                    + spanned.subSequence(i3, spanned.length()).toString();
             int input = Integer.parseInt(replaceText);
             if (isInRange(min, max, input))
                 return null;
