@@ -108,9 +108,8 @@ public class UserTable {
                     }
                     str2 = sb.toString();
                     if (!str2.isEmpty()) {
-                        // Nature of work is written into areaoffocus, not natureOfWork, and a
-                        // non-empty area of focus below overwrites it.
-                        contentValues.put("areaoffocus", str2);
+                        // Nature of work is written into its own natureOfWork column.
+                        contentValues.put("natureOfWork", str2);
                     }
                 }
                 StringBuilder sb2;
