@@ -135,7 +135,10 @@ public class ContractViewDialog extends DialogFragment {
      * saved name. Callers must ensure contract is not null.
      */
     public final void downloadPdf() {
-        if (contract.getFile() == null) return;
+        if (contract.getFile() == null) {
+            hideLoading();
+            return;
+        }
         String url = "https://files.example/api/v3/files/";
         contract.getStatus().equalsIgnoreCase("Canceled");
         startPdfDownload(url + contract.getFile(), contract.getFile());
@@ -247,8 +250,11 @@ public class ContractViewDialog extends DialogFragment {
 
         showLoading();
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        // With no token the progress bar stays visible and the window stays untouchable.
-        if (accessToken == null) return;
+        // With no token there is nothing to fetch, so loading is hidden again.
+        if (accessToken == null) {
+            hideLoading();
+            return;
+        }
 
         RetailApi.getInstance().fetchSurveys(accessToken, contractId).enqueue(new Callback<ResponseBody>() {
             @Override
