@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.DatePicker;
 
 import java.lang.reflect.Constructor;
@@ -52,18 +53,32 @@ public class DatePickerSpinnerCompatDialog extends DatePickerDialog {
                 return;
             }
 
-            // now, get the new delegate
-            datePickerDelegateField.set(datePicker, null);
-            datePicker.removeAllViews();
             Constructor<?> spinnerDelegateConstructor = fallbackClass
                     .getDeclaredConstructor(
                             DatePicker.class, Context.class, AttributeSet.class, int.class, int.class);
 
             spinnerDelegateConstructor.setAccessible(true);
+            // now, get the new delegate
+            datePickerDelegateField.set(datePicker, null);
+            View[] oldViews = new View[datePicker.getChildCount()];
+            for (int i = 0; i < oldViews.length; i++) {
+                oldViews[i] = datePicker.getChildAt(i);
+            }
+            datePicker.removeAllViews();
             // Arguments are the picker, context, no attributes and the default date picker style.
             // Default style resource 0 lets the theme attribute decide.
-            Object newDelegate = spinnerDelegateConstructor.newInstance(datePicker, context, null,
-                    android.R.attr.datePickerStyle, 0);
+            Object newDelegate;
+            try {
+                newDelegate = spinnerDelegateConstructor.newInstance(datePicker, context, null,
+                        android.R.attr.datePickerStyle, 0);
+            } catch (Exception e) {
+                datePicker.removeAllViews();
+                for (View oldView : oldViews) {
+                    datePicker.addView(oldView);
+                }
+                datePickerDelegateField.set(datePicker, datePickerDelegate);
+                return;
+            }
 
             datePickerDelegateField.set(datePicker, newDelegate);
 
