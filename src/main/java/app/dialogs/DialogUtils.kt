@@ -209,7 +209,7 @@ class DialogUtils {
                         if (mobile.isEmpty() || mobile == context.getString(R.string.country_code)) {
                             dialogLayout.findViewById<EditText>(R.id.etmobileNumber).error = context.getString(R.string.fieldEmptyMessage)
                         } else {
-                            if (RetailUtils.containsNonAlphabetic(mobile)) {
+                            if (RetailUtils.containsNonAlphabetic(mobile.removePrefix(context.getString(R.string.country_code)))) {
                                 val emailInput = dialogLayout.findViewById<EditText>(R.id.etEmail).text.toString().trim()
                                 // The handler gets the number without the country code. For
                                 // example, with code "+91", "+919876543210" becomes "9876543210".
@@ -686,7 +686,7 @@ class DialogUtils {
                                         try {
                                             val date = simpleDateFormat.parse(dob) as Date
                                             BatchHelper.setDateUserAttribute("birth_date", date)
-                                        } catch (ex: NullPointerException) {
+                                        } catch (ex: Exception) {
                                             ex.printStackTrace()
                                         }
                                     }
