@@ -147,6 +147,20 @@ class FileChooserDialog(private val fallbackListener: ImageSender? = null, ) : D
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            imagePath = it.getString("image_path") ?: ""
+            imageUri = it.getParcelable<Uri>("image_uri")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("image_path", imagePath)
+        outState.putParcelable("image_uri", imageUri)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.layout_file_chooser_dialog, container)
             .apply {
@@ -178,9 +192,8 @@ class FileChooserDialog(private val fallbackListener: ImageSender? = null, ) : D
         // The work runs on the main thread, and GlobalScope keeps it alive after the dialog is
         // gone.
         GlobalScope.launch(Dispatchers.Main + handler) {
-            // If the camera result arrives after the process was recreated, imagePath is back to
-            // "" and imageUri is null, so the imageUri!! below throws; the handler only logs it
-            // and the dialog stays open.
+            // If the camera result arrives after the process was recreated, imagePath and
+            // imageUri have been restored from the saved instance state.
             queryImageUrl = imagePath
             activity?.let { compressImageFile(it, queryImageUrl, false, imageUri!!) }
             imageUri = Uri.fromFile(File(queryImageUrl))
