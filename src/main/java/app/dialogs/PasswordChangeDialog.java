@@ -2,6 +2,8 @@ package app.dialogs;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,12 +83,17 @@ public class PasswordChangeDialog extends DialogFragment {
         RetailUtils.applyTypefaceRecursively(view, "nunito-regular.ttf");
 
 
-        // The request is started from a new thread so onCreateView returns without waiting; the
-        // callbacks then update the progress bar and message text.
+        // The request is handed from a new thread to the main thread so onCreateView returns without
+        // waiting; the callbacks then update the progress bar and message text.
         Thread taskThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                triggerPasswordReset(PasswordChangeDialog.this);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        triggerPasswordReset(PasswordChangeDialog.this);
+                    }
+                });
             }
         });
         taskThread.start();
