@@ -225,8 +225,7 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
         imagesAdapter = new ImageUploadAdapter(imageFileNames, getActivity(), true);
         imagesAdapter.setImageDeleteListener(this);
         imagesRecyclerView.setAdapter(imagesAdapter);
-        // The receiver is registered on every view creation and unregistered only in onDestroy,
-        // and only while the activity is not finishing.
+        // The receiver is registered on every view creation and unregistered in onDestroy.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(fileDeleteReceiver, new IntentFilter("ACTION_FILE_DELETE_COMPLETE"));
 
         try {
@@ -242,10 +241,11 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
 
     @Override
     public void onDestroy() {
-        // When the activity is finishing, the receiver stays registered and attached files are not
-        // deleted.
-        if (getActivity() != null && !getActivity().isFinishing()) {
+        // When the activity is finishing, attached files are not deleted.
+        if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(fileDeleteReceiver);
+        }
+        if (getActivity() != null && !getActivity().isFinishing()) {
             // Every file still listed is queued for deletion. After a successful PIN submit the
             // list is cleared first, so submitted files are kept.
             deleteAttachedFiles();
@@ -819,10 +819,10 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
             // intent.
             final int _id = (int) System.currentTimeMillis();
 
-            // With flags set to 0, PendingIntent is mutable by default, and Android 12 and later
-            // require FLAG_IMMUTABLE or FLAG_MUTABLE here, so on those versions this call throws
-            // into the catch.
-            PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(SERetailApp.getInstance().getBaseContext(), _id, intent, 0);
+            // Android 12 and later require FLAG_IMMUTABLE or FLAG_MUTABLE here, so the intent is
+            // marked immutable where the flag is available.
+            PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(SERetailApp.getInstance().getBaseContext(), _id, intent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
             AlarmManager alarmManager = (AlarmManager) SERetailApp.getInstance().getSystemService(Context.ALARM_SERVICE);
             // RTC_WAKEUP fires at the wall-clock time of the calendar and wakes the device; a time
