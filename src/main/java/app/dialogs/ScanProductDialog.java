@@ -17,6 +17,7 @@ import com.welvibex.retailexperienceapp.components.offlineinvoice.vietnam.SEViet
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Dialog that shows one scanned product passed in as JSON under the "BUNDLE_QR_CODE_DATA"
@@ -104,7 +105,13 @@ public class ScanProductDialog extends DialogFragment {
 
             if(qrCodeData == null) return;
 
-            SEScanProductModel item =  new Gson().fromJson(qrCodeData, SEScanProductModel.class);
+            SEScanProductModel item;
+            try {
+                item =  new Gson().fromJson(qrCodeData, SEScanProductModel.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+                return;
+            }
             if(item == null) return;
 
             showProduct(item);
