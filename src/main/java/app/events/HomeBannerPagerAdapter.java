@@ -72,9 +72,12 @@ public class HomeBannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // The banner list must contain at least three entries, since h indexes it by position
-        // without a bounds check.
-        return 3;
+        // At most three pages, and never more than the banner list holds, since instantiateItem
+        // indexes it by position.
+        if (homeBanners.getBanners() == null) {
+            return 0;
+        }
+        return Math.min(3, homeBanners.getBanners().size());
     }
 
     @Override
