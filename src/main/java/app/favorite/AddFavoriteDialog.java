@@ -205,7 +205,7 @@ public class AddFavoriteDialog extends DialogFragment{
                 try
                 {
                // On success the dialog is dismissed only if the body has a "success" key.
-               // Otherwise the progress bar keeps showing and touches stay blocked.
+               // Otherwise the progress bar is hidden and touches are unblocked, leaving it open.
                if(response.isSuccessful()) {
 
                     String responseString = response.body().string();
@@ -217,6 +217,9 @@ public class AddFavoriteDialog extends DialogFragment{
                             progressBar.setVisibility(View.GONE);
                             getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             dismiss();
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                 }
                 else
