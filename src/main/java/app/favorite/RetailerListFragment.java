@@ -107,7 +107,7 @@ public class RetailerListFragment extends Fragment {
             @Override
             public void onResponse(Call<Retailer[]> call, Response<Retailer[]> response) {
                 if (response.isSuccessful()) {
-                    retailers = response.body();
+                    retailers = response.body() != null ? response.body() : new Retailer[0];
                     new GsonBuilder().setPrettyPrinting().create().toJson(retailers);
                     // A new adapter is built on each successful load, wrapping the shared
                     // favorites list that refreshFavoriteList fills.
