@@ -69,9 +69,11 @@ public class RetailerMapFragment extends Fragment implements RetailerSelectionLi
             @Override
             public void onResponse(Call<Retailer[]> call, Response<Retailer[]> response) {
                 if (response.isSuccessful()) {
-                    retailers = response.body();
+                    retailers = response.body() != null ? response.body() : new Retailer[0];
                     new GsonBuilder().setPrettyPrinting().create().toJson(retailers);
                     setupMap();
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -105,7 +107,7 @@ public class RetailerMapFragment extends Fragment implements RetailerSelectionLi
 
         if (mapFragment == null)
         {
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            FragmentTransaction ft = fm.beginTransaction();
             mapFragment = SupportMapFragment.newInstance();
             ft.replace(R.id.map, mapFragment);
             ft.commit();
@@ -189,7 +191,8 @@ public class RetailerMapFragment extends Fragment implements RetailerSelectionLi
                                     RetailerListFragment.selectedUser = RetailerListFragment.substringBeforeFirst(detailTab, "@");
                                     String probItemValue = RetailerListFragment.substringAfterLast(detailTab, "@");
                                     RetailerListFragment.selectedRating = RetailerListFragment.substringBeforeFirstMatch(probItemValue, "#");
-                                    RetailerListFragment.selectedMobile = RetailerListFragment.substringAfterLastDelimiter(probItemValue, "#");
+                                    String mobileValue = RetailerListFragment.substringAfterLastDelimiter(probItemValue, "#");
+                                    RetailerListFragment.selectedMobile = (mobileValue != null && mobileValue.contains("$")) ? mobileValue.substring(0, mobileValue.indexOf('$')) : mobileValue;
                                     RetailerListFragment.selectedLocation = marker.getPosition();
                                     if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN")) {
                                         RetailerListFragment.selectedMembership = new SEMemberShip();
@@ -235,7 +238,7 @@ public class RetailerMapFragment extends Fragment implements RetailerSelectionLi
      * green pins, or a tier pin only for IDN electrician users.
      */
     public void refreshMarkerIcons() {
-        if (markers == null) {
+        if (markers == null || getActivity() == null) {
             return;
         }
 
