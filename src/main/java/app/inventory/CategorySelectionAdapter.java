@@ -42,6 +42,25 @@ public class CategorySelectionAdapter extends RecyclerView.Adapter<CategorySelec
         this.categories = categories;
         this.selectAll = selectAll;
         this.preselectedIds = preselectedIds;
+        if (selectAll) {
+            addAllSelectableIds();
+        }
+    }
+
+    private void addAllSelectableIds() {
+        for (CategoryModel category : categories) {
+            if (category == null || isPreselected(category.getDbId())) continue;
+            if (!selectedIds.contains(category.getDbId()))
+                selectedIds.add(category.getDbId());
+        }
+    }
+
+    private boolean isPreselected(String dbId) {
+        if (dbId == null) return false;
+        for (String id : preselectedIds) {
+            if (id.equalsIgnoreCase(dbId)) return true;
+        }
+        return false;
     }
 
     @Override
@@ -67,6 +86,12 @@ public class CategorySelectionAdapter extends RecyclerView.Adapter<CategorySelec
     public void setSelectAll(boolean selectAll) {
         this.selectAll = selectAll;
         pendingUpdate = true;
+        if (selectAll) {
+            addAllSelectableIds();
+            if (listener != null) {
+                listener.onSelectionChanged(selectedIds);
+            }
+        }
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {
@@ -123,8 +148,8 @@ public class CategorySelectionAdapter extends RecyclerView.Adapter<CategorySelec
                 }
             }
 
-            // Select-all is applied only as rows bind. Unbound categories are missing from
-            // selectedIds until they scroll into view.
+            // Select-all ids are added for all categories when it is set; binding updates
+            // the row's checked state.
             if (selectAll) {
 
                 checkBox.setChecked(true);
