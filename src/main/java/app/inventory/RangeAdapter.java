@@ -39,8 +39,8 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.RangeViewHol
         public TextView rangeNameView,rangeDescView,totalQtyView,stockValueView,nodeSelectionView,nodeSelection2View,totalQtyTextView,stockValueTextView;
         public ImageView plusImage,minusImage;
         /**
-         * Expansion state lives on the holder, not on the range. Because holders are recycled, a
-         * row reused for another position keeps whatever state it last had.
+         * Expansion state lives on the holder, not on the range. Because holders are recycled, it
+         * is reset to collapsed on every bind.
          */
         public boolean expanded;
         public String fontName = "";
@@ -97,6 +97,12 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.RangeViewHol
         // The quantity bar starts hidden on every bind and is shown only while the row is
         // expanded.
         holder.qtyBarLayout.setVisibility(View.GONE);
+        holder.expanded = false;
+        holder.expandLayout.setVisibility(View.INVISIBLE);
+        holder.expandLayout.removeAllViews();
+        holder.minusImage.setVisibility(View.GONE);
+        holder.plusImage.setVisibility(View.VISIBLE);
+        holder.mainInventoryLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.border_shadow_right_down));
 
         // The stock value is concatenated with "" to get a String, then formatted to two decimals
         // and followed by the unit, for example "12.5" becomes something like "12.50 kg".
@@ -117,6 +123,8 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.RangeViewHol
         // getNodes() is dereferenced directly, so a null nodes array throws here. Only a non-empty
         // array gets the expand toggle and the second edit link.
         if(ranges[position].getNodes().length > 0) {
+            holder.expandButtonLayout.setVisibility(View.VISIBLE);
+            holder.selectionNodesLayout.setVisibility(View.GONE);
             holder.selectionNodes2Layout.setVisibility(View.VISIBLE);
 
             holder.nodeSelection2View.setOnClickListener(new View.OnClickListener() {
@@ -176,10 +184,10 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.RangeViewHol
         }
         else
         {
-            // Ranges with no nodes hide the expand button and show only the first edit link. Views
-            // hidden here are not made visible again in the other branch, which matters when
-            // holders are recycled.
+            // Ranges with no nodes hide the expand button and show only the first edit link. Both
+            // branches set these views, which matters when holders are recycled.
             holder.expandButtonLayout.setVisibility(View.GONE);
+            holder.selectionNodes2Layout.setVisibility(View.GONE);
             holder.selectionNodesLayout.setVisibility(View.VISIBLE);
 
             holder.nodeSelectionView.setOnClickListener(new View.OnClickListener() {
