@@ -64,12 +64,17 @@ public class RangeSelectionAdapter extends RecyclerView.Adapter<RangeSelectionAd
     public boolean pendingUpdate;
 
     /**
-     * Only sets flags and does not refresh rows. The caller must notify the adapter so that bind
-     * applies the change.
+     * Sets the flags and the selection of all ranges that are not preselected, but does not
+     * refresh rows. The caller must notify the adapter so that bind applies the change.
      */
     public void setSelectAll(boolean selectAll) {
         this.selectAll = selectAll;
         pendingUpdate = true;
+        if (selectAll) {
+            addAllSelectableIds();
+        } else {
+            selectedIds.clear();
+        }
     }
 
     public class RangeViewHolder extends RecyclerView.ViewHolder {
@@ -123,8 +128,8 @@ public class RangeSelectionAdapter extends RecyclerView.Adapter<RangeSelectionAd
                 }
             }
 
-            // Select-all is applied lazily, one row per bind. selectedIds only gains the rows that
-            // have been bound, so with 50 ranges and 10 rows bound, it holds at most 10 ids.
+            // Select-all is applied lazily to the checkboxes, one row per bind. setSelectAll already
+            // put the ids of all ranges that are not preselected, bound or not, in selectedIds.
             if (selectAll) {
 
                 checkBox.setChecked(true);
@@ -193,5 +198,19 @@ public class RangeSelectionAdapter extends RecyclerView.Adapter<RangeSelectionAd
 
     public void setListener(SelectionListener listener) {
         this.listener = listener;
+    }
+
+    private void addAllSelectableIds() {
+        for (RangeModel range : ranges) {
+            boolean preselected = false;
+            for (String id : preselectedIds) {
+                if (id.equalsIgnoreCase(range.getRangeId())) {
+                    preselected = true;
+                }
+            }
+            if (!preselected && !selectedIds.contains(range.getDbId())) {
+                selectedIds.add(range.getDbId());
+            }
+        }
     }
 }
