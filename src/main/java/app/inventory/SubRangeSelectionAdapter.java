@@ -42,6 +42,24 @@ public class SubRangeSelectionAdapter extends RecyclerView.Adapter<SubRangeSelec
         this.ranges = ranges;
         this.selectAll = selectAll;
         this.preselectedIds = preselectedIds;
+        if (selectAll) {
+            addAllSelectableIds();
+        }
+    }
+
+    private void addAllSelectableIds() {
+        for (SubRangesModel range : ranges) {
+            boolean preselected = false;
+            for (String id : preselectedIds) {
+                if (id.equalsIgnoreCase(range.getId())) {
+                    preselected = true;
+                    break;
+                }
+            }
+            if (!preselected && !selectedIds.contains(range.getDbId())) {
+                selectedIds.add(range.getDbId());
+            }
+        }
     }
 
     @Override
@@ -66,6 +84,11 @@ public class SubRangeSelectionAdapter extends RecyclerView.Adapter<SubRangeSelec
 
     public void setSelectAll(boolean selectAll) {
         this.selectAll = selectAll;
+        if (selectAll) {
+            addAllSelectableIds();
+        } else {
+            selectedIds.clear();
+        }
         pendingUpdate = true;
     }
 
@@ -111,8 +134,8 @@ public class SubRangeSelectionAdapter extends RecyclerView.Adapter<SubRangeSelec
                 }
             }
 
-            // Select-all only affects rows as they are bound. selectedIds holds just the ids of
-            // enabled rows bound so far.
+            // Select-all only affects row views as they are bound. selectedIds already holds the
+            // ids of all rows that are not preselected.
             if (selectAll) {
 
                 checkBox.setChecked(true);
