@@ -47,9 +47,9 @@ public class TopSellerAdapter extends RecyclerView.Adapter<TopSellerAdapter.TopS
         // The font is loaded from assets on every bind, with no caching.
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), holder.fontName);
 
-        // toString is called before the empty check, so a null description throws rather than
-        // being skipped. When a value is empty, the recycled row keeps the previous item's text.
-        if (!TextUtils.isEmpty(products[position].getShortDescription().toString())) {
+        // A null or empty description is skipped. When a value is empty, the recycled row keeps
+        // the previous item's text.
+        if (!TextUtils.isEmpty(products[position].getShortDescription())) {
             holder.nameView.setText(products[position].getShortDescription());
             holder.nameView.setTypeface(typeface);
         }
