@@ -71,9 +71,21 @@ public class UpdateClickListener implements View.OnClickListener {
         }
         // Catches inputs such as "00" or "0.4" that pass the string checks but truncate to zero.
         // intValue drops the fraction, so 0.4 becomes 0.
-        BigDecimal qtyDec = new BigDecimal(qtyEdit.getText().toString().trim());
+        BigDecimal qtyDec;
+        try {
+            qtyDec = new BigDecimal(qtyEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            qtyEdit.setError(adapter.activity.getString(R.string.error_field_required));
+            return;
+        }
         if (qtyDec.intValue() == 0) {
             qtyEdit.setError(adapter.activity.getString(R.string.error_field_not_zero_required));
+            return;
+        }
+        try {
+            Integer.parseInt(qtyEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            qtyEdit.setError(adapter.activity.getString(R.string.error_field_required));
             return;
         }
 
@@ -101,8 +113,8 @@ public class UpdateClickListener implements View.OnClickListener {
         update.setDiscountPercentage(discount);
 
         try {
-            // If parsing fails, the exception is swallowed and the update is still sent without a
-            // quantity set.
+            // The quantity was checked as an integer above, so parsing here succeeds and the
+            // quantity is set.
             qty = Integer.parseInt(qtyEdit.getText().toString());
             // removing stock is sent as a negative quantity
             if (!addFlag[0]) {
