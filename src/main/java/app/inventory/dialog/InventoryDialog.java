@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -101,10 +102,11 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
                             String s = "*****categoryModel*****" + categoryModel.toString();
                         }
 
-                        // Equal sizes are taken to mean every category is already in the
-                        // inventory; then only the message is shown, and the list and buttons stay
-                        // hidden from hideLayouts.
-                        if (preselectedCategories.size() == categories.size()) {
+                        // Equal sizes with every category id present are taken to mean every
+                        // category is already in the inventory; then only the message and the
+                        // cancel button are shown, and the list and other controls stay hidden from
+                        // hideLayouts.
+                        if (preselectedCategories.size() == categories.size() && allCategoriesPreselected()) {
                             String s = "******onResponse***allselected_category*****" + jsonArray;
                             allSelectedMessage.setText(getActivity().getString(R.string.allselected_category));
                             allSelectedMessage.setVisibility(View.VISIBLE);
@@ -125,6 +127,7 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
                     // block are released even when no list was built.
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
+                    cancelLayout.setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -134,6 +137,7 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
                     if (isAdded() && getActivity() != null) {
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         loadingProgress.setVisibility(View.GONE);
+                        cancelLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -151,6 +155,7 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
                         return;
                     }
 
+                    cancelLayout.setVisibility(View.VISIBLE);
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         showToast(getActivity().getString(R.string.something_went_wrong_txt));
                     }
@@ -158,6 +163,17 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
             }
         });
 
+    }
+
+    private boolean allCategoriesPreselected() {
+        for (CategoryModel model : categories) {
+            boolean found = false;
+            for (String preselected : preselectedCategories) {
+                if (preselected.equalsIgnoreCase(model.getDbId())) found = true;
+            }
+            if (!found) return false;
+        }
+        return true;
     }
 
     /**
@@ -234,7 +250,7 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
         RetailUtils.attachHideKeyboardListener(view, getActivity());
 
         // Controls stay hidden until categories arrive; showLayouts reveals them only when some
-        // category remains unselected.
+        // category remains unselected, otherwise only cancel is shown.
         hideLayouts();
         loadCategories();
 
@@ -264,7 +280,8 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
         String s = "category :: " + gson.toJson(categoryRequest);
 
         loadingProgress.setVisibility(View.VISIBLE);
-        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        final Window window = getActivity().getWindow();
+        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         RetailApi.getInstance().addCategory(RetailDatabaseHelper.getInstance().getAccessToken(), categoryRequest).enqueue(new Callback<ResponseBody>() {
 
@@ -292,6 +309,7 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                     if (isAdded() && getActivity() != null) {
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -314,6 +332,7 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
 
                     showToast(getActivity().getString(R.string.something_went_wrong_txt));
                 }
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
         });
     }
