@@ -1,5 +1,6 @@
 package app.inventory.dialog;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -91,6 +92,7 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
                 if (isAdded()) {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
+                    cancelLayout.setVisibility(View.VISIBLE);
                     if (getActivity() != null && getActivity().isFinishing()) {
                         return;
                     }
@@ -106,11 +108,11 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
                         new GsonBuilder().setPrettyPrinting().create().toJson(jsonObj);
                         String categoryFetched = jsonObj.toString();
                         ranges = RetailUtils.parseJsonList(categoryFetched, RangeModel.class);
-                        // Equal sizes are taken to mean every range of the category is already in
-                        // inventory, so no list is shown; with zero ranges and an empty inventory
-                        // list the "not available" text is shown instead. Only counts are
-                        // compared, not ids.
-                        if (ranges.size() == inventoryRanges.size()) {
+                        // Equal sizes with every range id present are taken to mean every range of
+                        // the category is already in inventory, so no list is shown; with zero ranges
+                        // and an empty inventory list the "not available" text is shown instead.
+                        // Both counts and ids are compared.
+                        if (ranges.size() == inventoryRanges.size() && allRangesInInventory()) {
                             allSelectedMessageView.setText(ranges.size() == 0 ?
                                     getActivity().getString(R.string.ranges_not_available) : getActivity().getString(R.string.allselected_range));
                             allSelectedMessageView.setVisibility(View.VISIBLE);
@@ -140,15 +142,28 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
                     }
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
+                    cancelLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (!isAdded() || getActivity() == null) return;
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
+                    cancelLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
 
+    }
+
+    private boolean allRangesInInventory() {
+        for (RangeModel range : ranges) {
+            boolean found = false;
+            for (String rangeId : inventoryRanges) {
+                if (rangeId.equalsIgnoreCase(range.getRangeId())) found = true;
+            }
+            if (!found) return false;
+        }
+        return true;
     }
 
     /**
@@ -264,6 +279,7 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
         serializer.toJson(addRanges);
         String log = "category :: " + serializer.toJson(addRanges);
 
+        final Activity hostActivity = getActivity();
         loadingProgress.setVisibility(View.VISIBLE);
         // Block touches while the request is running
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -273,6 +289,7 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
                 RetailDatabaseHelper.getInstance().getAccessToken(), addRanges).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t1) {
+                hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 if (isAdded()) {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
@@ -298,12 +315,15 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
                     }
                     // Runs after dismiss on success; if the fragment is already detached
                     // getActivity() can be null here, and the resulting exception goes to the
-                    // catch, which then returns without clearing.
+                    // catch, which then clears the flag on the activity captured at the start.
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (!isAdded() || getActivity() == null) return;
+                    if (!isAdded() || getActivity() == null) {
+                        if (hostActivity != null) hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        return;
+                    }
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
                 }
@@ -314,7 +334,7 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
 
     /**
      * Everything but the title and progress starts hidden; showDialogControls reveals it only
-     * after a load that leaves ranges still to pick.
+     * after a load that leaves ranges still to pick, and cancel is shown after every load.
      */
     public final void hideControls() {
         cancelLayout.setVisibility(View.GONE);
