@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -117,7 +118,7 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
 
     /**
      * Every section stays hidden until the fetch finds sub ranges to offer. Only then does
-     * showLayouts reveal them.
+     * showLayouts reveal them; cancel is shown after every fetch.
      */
     public final void hideLayouts() {
         cancelLayout.setVisibility(View.GONE);
@@ -256,6 +257,7 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
                 if (isAdded()) {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBar.setVisibility(View.GONE);
+                    cancelLayout.setVisibility(View.VISIBLE);
                     if (getActivity() == null || getActivity().isFinishing())
                         return;
 
@@ -271,17 +273,18 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
                     // longer added.
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBar.setVisibility(View.GONE);
+                    cancelLayout.setVisibility(View.VISIBLE);
                     if (response.isSuccessful()) {
                         String json = response.body().string();
                         JSONArray jsonArrayWrapper = new JSONArray(json);
                         GsonBuilder gson = new GsonBuilder();
                         gson.setPrettyPrinting().create().toJson(jsonArrayWrapper);
                         subRanges = RetailUtils.parseJsonList(jsonArrayWrapper.toString(), SubRangesModel.class);
-                        // Equal sizes are taken to mean every sub range is already in the
-                        // inventory, so the list and buttons stay hidden and only a message shows.
-                        // An empty response with no existing sub ranges gives the "not available"
-                        // text instead.
-                        if (subRanges.size() == existingSubRanges.size()) {
+                        // Equal sizes with every sub range id present are taken to mean every sub
+                        // range is already in the inventory, so the list and other controls stay
+                        // hidden and only a message and cancel show. An empty response with no
+                        // existing sub ranges gives the "not available" text instead.
+                        if (subRanges.size() == existingSubRanges.size() && allSubRangesExisting()) {
                             if (subRanges.size() == 0) {
                                 allSelectedMessageView.setText(getActivity().getString(R.string.sub_ranges_not_available));
                             } else {
@@ -318,6 +321,17 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
                 }
             }
         });
+    }
+
+    private boolean allSubRangesExisting() {
+        for (SubRangesModel subRangesModel : subRanges) {
+            boolean found = false;
+            for (String id : existingSubRanges) {
+                if (id.equalsIgnoreCase(subRangesModel.getId())) found = true;
+            }
+            if (!found) return false;
+        }
+        return true;
     }
 
     public final void updateSelectedNodes() {
@@ -369,11 +383,12 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         Call<ResponseBody> call = RetailApi.getInstance().addSubRange(accessToken, addSubRanges);
+        final Window hostWindow = getActivity().getWindow();
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                hostWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 if (isAdded()) {
-                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBar.setVisibility(View.GONE);
                     if (getActivity() == null || getActivity().isFinishing())
                         return;
@@ -404,6 +419,7 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hostWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     if (isAdded() && getActivity() != null) {
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         progressBar.setVisibility(View.GONE);
