@@ -118,6 +118,9 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
                 }
                 // Without an online retailer the row falls back to the offline retailer or the
                 // uploader, through bindVietnamRetailer.
+                invoiceViewHolder.sellerNameVietnam.setVisibility(View.VISIBLE);
+                invoiceViewHolder.sellerNameLabelVietnam.setVisibility(View.VISIBLE);
+                invoiceViewHolder.sellerColon.setVisibility(View.VISIBLE);
                 if (invoices.get(position).getRetailer() == null) {
                     bindVietnamRetailer(invoiceViewHolder, position);
                 } else {
@@ -165,6 +168,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
                 // The plain amount is formatted up front because several branches below fall back
                 // to it.
                 String normalAmount = SEInvoiceDetailsModel.getFormattedCurrencyStringWithBigDecimal(invoices.get(position).getAmount());
+                invoiceViewHolder.invoiceValueLayout.setVisibility(View.VISIBLE);
                 if (invoices.get(position).getStatus() != null && invoices.get(position).getStatus().equalsIgnoreCase("Verified")) {
                     String verifiedAmount = SEInvoiceDetailsModel.getFormattedCurrencyStringWithBigDecimal(invoices.get(position).getVerifiedAmount());
                     // For verified invoices a non-zero verified amount wins. Otherwise the plain
