@@ -54,8 +54,9 @@ public class SellerAutocompleteAdapter extends RecyclerView.Adapter<SellerAutoco
                     String charSequence = constraint.toString();
                     // Empty text resets to all sellers rather than matching everything by
                     // contains.
+                    ArrayList<SESellerModel> result;
                     if (charSequence.isEmpty()) {
-                        filteredSellers = sellers;
+                        result = sellers;
                     } else {
                         ArrayList<SESellerModel> filteredList = new ArrayList<>();
                         // Company name wins: a seller with a company name is never matched by
@@ -73,12 +74,12 @@ public class SellerAutocompleteAdapter extends RecyclerView.Adapter<SellerAutoco
                                     filteredList.add(seller);
                             }
                         }
-                        // Assigned here on the worker thread as well as in publishResults.
-                        filteredSellers = filteredList;
+                        // Handed to publishResults, which assigns it on the UI thread.
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = filteredSellers;
+                    filterResults.values = result;
 
                     return filterResults;
                 } catch (Exception e){
