@@ -164,6 +164,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     }
                 } else if (data.getComment() != null && !data.getComment().trim().isEmpty()) {
                     descriptionView.setText(data.getComment().trim());
+                } else {
+                    descriptionView.setText("");
                 }
 
                 Calendar cal = RetailUtils.parseCalendar(data.getCreated());
