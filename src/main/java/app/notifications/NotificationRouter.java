@@ -132,7 +132,7 @@ public class NotificationRouter {
                     activity
                     , 0
                     , feedbackIntent
-                    , PendingIntent.FLAG_UPDATE_CURRENT
+                    , PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
             activity.startActivity(feedbackIntent);
