@@ -156,7 +156,7 @@ public class PartnerContactDialog extends DialogFragment {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
                                            int[] grantResults) {
-        boolean grantedPermission = requestCode == 110 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        boolean grantedPermission = requestCode == 110 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (grantedPermission) {
             dialPartner();
         } else {
