@@ -217,12 +217,12 @@ public class PartnerListFragment extends Fragment implements android.widget.Sear
     }
 
     /**
-     * Clears the current list and restarts paging at page 1 before querying; partners must already
-     * exist.
+     * Clears the current list, if any, and restarts paging at page 1 before querying.
      */
     public final void searchPartners(String query) {
         setLoading(true);
-        partners.clear();
+        if (partners != null)
+            partners.clear();
         ((SEPartnerActivity) getActivity()).setCurrentTab(1);
         fetchPartnersByQuery(query);
     }
@@ -293,6 +293,11 @@ public class PartnerListFragment extends Fragment implements android.widget.Sear
 
                 if (status == -1) {
 
+                    if (this.partners != null && !this.partners.isEmpty() && this.partners.get(this.partners.size() - 1) == null) {
+                        this.partners.remove(this.partners.size() - 1);
+                        partnerAdapter.notifyItemRemoved(this.partners.size());
+                        partnerAdapter.setLoaded();
+                    }
                     ((SEPartnerActivity) getActivity()).setCurrentTab(1);
                     showFetchError();
                     return;
@@ -396,7 +401,7 @@ public class PartnerListFragment extends Fragment implements android.widget.Sear
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions,
                                            int[] grantResults) {
-        boolean grantedPermission = requestCode == PERMISSION_REQUEST_CALL && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        boolean grantedPermission = requestCode == PERMISSION_REQUEST_CALL && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (grantedPermission) {
             phoneCall();
         } else {
@@ -433,8 +438,10 @@ public class PartnerListFragment extends Fragment implements android.widget.Sear
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                partners.clear();
-                partnerAdapter.notifyDataSetChanged();
+                if (partners != null) {
+                    partners.clear();
+                    partnerAdapter.notifyDataSetChanged();
+                }
             }
         });
         ((SEPartnerActivity) getActivity()).setCurrentTab(1);
