@@ -91,8 +91,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             holder.toggleTextView.setText(R.string.hide_document);
             holder.arrowLayout.setVisibility(View.GONE);
         }
-        // The toggle is hidden for categories without documents, but a recycled holder keeps that
-        // GONE state because nothing here sets it visible again.
+        // The toggle is hidden for categories without documents; it is made visible first so a
+        // recycled holder does not keep that GONE state.
+        holder.toggleTextView.setVisibility(View.VISIBLE);
         if (category.getDocuments() == null || category.getDocuments().size() == 0) {
             holder.toggleTextView.setText(R.string.no_document);
             holder.toggleTextView.setVisibility(View.GONE);
