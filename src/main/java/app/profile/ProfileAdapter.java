@@ -84,6 +84,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
         // Default: no bottom divider on the last row; the type branches below may override it.
         viewHolder.lineDivider.setVisibility(position == items.size() - 1 ? View.GONE
                 : View.VISIBLE);
+        viewHolder.titleView.setVisibility(View.VISIBLE);
+        viewHolder.detailsView.setVisibility(View.VISIBLE);
+        viewHolder.dsdCardImage.setVisibility(View.GONE);
         final ProfileItemModel item = items.get(position);
         if (item != null) {
             if (item.bitmapImage != null) {
