@@ -1837,10 +1837,14 @@ public class ProgramHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         FinalGift gift = program.getParticipant().getFinalGift();
 
-                        // With no final gift, binding stops early. The achievement text from a
-                        // previously bound program stays on a recycled row.
+                        // With no final gift, the row shows the no-rewards text and binding stops
+                        // early.
                         if(gift == null)
-                        {return;}
+                        {
+                            achievementView.setText(getActivity(ProgramHistoryAdapter.this).getResources().getString(R.string.no_rewards_str));
+                            achievementView.setTextColor(getActivity(ProgramHistoryAdapter.this).getResources().getColor(R.color.red));
+                            return;
+                        }
 
                         List<String> giftList = gift.getGifts();
 
