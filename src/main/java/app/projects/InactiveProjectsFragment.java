@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -83,6 +84,7 @@ public class InactiveProjectsFragment extends Fragment {
     public ProgressBar progressBar;
     public NestedScrollView scrollRoot;
     public CardView searchCard;
+    private final ViewTreeObserver.OnScrollChangedListener scrollListener = this::checkLoadMore;
 
     public InactiveProjectsFragment() {
         taskSites = new ArrayList<>();
@@ -116,7 +118,7 @@ public class InactiveProjectsFragment extends Fragment {
             // position 10.
             int start = taskSites.size();
             taskSites.addAll(results);
-            adapter.notifyItemRangeInserted(start, taskSites.size() - 1);
+            adapter.notifyItemRangeInserted(start, results.size());
         }
         // The adapter needs the total to stop asking for more once every item is shown.
         adapter.setTotalCountForPagination(totalCount);
@@ -158,7 +160,7 @@ public class InactiveProjectsFragment extends Fragment {
     }
 
     /**
-     * Each call adds another scroll listener to the view tree, so checkLoadMore can run more than
+     * Each call re-registers the single scroll listener on the view tree, so checkLoadMore runs
      * once per scroll event.
      */
     public void showResults(List<TaskSite> results) {
@@ -171,7 +173,8 @@ public class InactiveProjectsFragment extends Fragment {
             recyclerView.setNestedScrollingEnabled(false);
             // Filling is posted so it runs after the layout manager set above takes effect.
             recyclerView.post(() -> populateList(results));
-            scrollRoot.getViewTreeObserver().addOnScrollChangedListener(this::checkLoadMore);
+            scrollRoot.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            scrollRoot.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -313,6 +316,9 @@ public class InactiveProjectsFragment extends Fragment {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
 
+                        if (page > 1 && InactiveProjectsFragment.this.page == page) {
+                            InactiveProjectsFragment.this.page = page - 1;
+                        }
                         hideProgress();
                         stopRefreshingLater();
 
@@ -334,6 +340,9 @@ public class InactiveProjectsFragment extends Fragment {
                             // A response arriving after the activity is gone is dropped after the
                             // spinners stop.
                             if (getActivity() == null || getActivity().isFinishing())
+                                return;
+                            // A later page of a query that was reset since is ignored.
+                            if (page > InactiveProjectsFragment.this.page)
                                 return;
 
                             if (response.isSuccessful()) {
