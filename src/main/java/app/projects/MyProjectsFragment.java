@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -68,6 +69,9 @@ public class MyProjectsFragment extends Fragment {
     public List<TaskSite> sites = new ArrayList<>();
     public ProgressBar paginationProgressBar;
     public CardView searchCard;
+    private boolean loadingNextPage = false;
+    private final ViewTreeObserver.OnScrollChangedListener loadMoreListener = () -> tryLoadMore();
+    private final ViewTreeObserver.OnScrollChangedListener loadMoreWithAdapterListener = () -> tryLoadMoreWithAdapter();
 
     public MyProjectsFragment(boolean selectionMode) {
         this.selectionMode = selectionMode;
@@ -254,6 +258,11 @@ public class MyProjectsFragment extends Fragment {
                     // finishing, because the Toasts and views below need a live activity.
                     if (getActivity() == null || getActivity().isFinishing())
                         return;
+                    // A response for a page other than the current one belongs to an earlier
+                    // query or paging request and is ignored.
+                    if (page != MyProjectsFragment.this.page)
+                        return;
+                    loadingNextPage = false;
 
                     if (response.isSuccessful()) {
                         JSONObject object = new JSONObject(response.body().string());
@@ -310,6 +319,8 @@ public class MyProjectsFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 //Handle failure
+                if (page == MyProjectsFragment.this.page) loadingNextPage = false;
+                if (page > 1 && page == MyProjectsFragment.this.page) MyProjectsFragment.this.page = page - 1;
                 hideProgress();
                 hideRefresh();
                 if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA")) {
@@ -334,9 +345,11 @@ public class MyProjectsFragment extends Fragment {
             // manager and animator set above are applied.
             this.recyclerView.post(() -> populateSites(sites));
             // Pagination
-            scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> tryLoadMore());
+            scrollView.getViewTreeObserver().removeOnScrollChangedListener(loadMoreListener);
+            scrollView.getViewTreeObserver().addOnScrollChangedListener(loadMoreListener);
             // Pagination with adapter
-            scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> tryLoadMoreWithAdapter());
+            scrollView.getViewTreeObserver().removeOnScrollChangedListener(loadMoreWithAdapterListener);
+            scrollView.getViewTreeObserver().addOnScrollChangedListener(loadMoreWithAdapterListener);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -368,10 +381,12 @@ public class MyProjectsFragment extends Fragment {
         if (diff == 0) {
             // Paging stops once the number of loaded sites reaches the server's count. For
             // example, with a count of 45 and 45 sites loaded, no further page is requested.
+            if (loadingNextPage) return;
             if (adapter.isLoading() || sites.size() >= totalCount) {
                 hideProgress();
                 return;
             }
+            loadingNextPage = true;
             recyclerView.post(() -> loadNextPage());
         }
     }
@@ -383,10 +398,12 @@ public class MyProjectsFragment extends Fragment {
         if (diff == 0) {
             // This check matches tryLoadMore but also skips paging while no adapter has been built
             // yet.
+            if (loadingNextPage) return;
             if (adapter == null || adapter.isLoading() || sites.size() >= totalCount) {
                 hideProgress();
                 return;
             }
+            loadingNextPage = true;
             recyclerView.post(() -> loadNextPageFromScroll());
         }
     }
@@ -444,7 +461,7 @@ public class MyProjectsFragment extends Fragment {
         } else {
             int start = this.sites.size();
             this.sites.addAll(sites);
-            adapter.notifyItemRangeInserted(start, this.sites.size() - 1);
+            adapter.notifyItemRangeInserted(start, sites.size());
         }
         adapter.setTotalCountForPagination(totalCount);
         adapter.setLoaded();
