@@ -253,8 +253,9 @@ public class TaskListFragment extends Fragment {
 
                             emptyTodayText.setVisibility(View.GONE);
                         } else {
-                            // The empty-state text is only toggled; the recycler keeps its
-                            // previous adapter, so items from an earlier load may stay visible.
+                            // The recycler's adapter is detached so items from an earlier load
+                            // are not shown alongside the empty-state text.
+                            todayRecycler.setAdapter(null);
                             emptyTodayText.setVisibility(View.VISIBLE);
                         }
 
@@ -284,6 +285,7 @@ public class TaskListFragment extends Fragment {
 
                             emptyLaterText.setVisibility(View.GONE);
                         } else {
+                            laterRecycler.setAdapter(null);
                             emptyLaterText.setVisibility(View.VISIBLE);
                         }
                     } else {
