@@ -80,9 +80,11 @@ public class RedeemListAdapter extends RecyclerView.Adapter<RedeemListAdapter.Re
         // Resets a disabled state left from a recycled row before the checks below.
         redeemButton.setEnabled(true);
 
-        // Disabled vouchers show the required amount and return early, so the click listener from
-        // an earlier bind stays on the recycled button.
+        // Disabled vouchers show the required amount and return early, after clearing the click
+        // listener from an earlier bind on the recycled button.
         if (!model.getEnabled()) {
+            redeemButton.setOnClickListener(null);
+            redeemButton.setEnabled(false);
             redeemButton.setBackgroundColor(activity.getResources().getColor(R.color.colorTextBlack3));
             requiredPointsText.setVisibility(View.VISIBLE);
             StringBuilder required = new StringBuilder();
