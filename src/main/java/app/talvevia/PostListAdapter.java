@@ -319,14 +319,20 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 likeCount.setTextColor(mActivity.getResources().getColor(R.color.colorTextBlack4));
             }
 
-            // Draft posts hide counts and actions and show the pending message; nothing here
-            // restores them for non-draft posts, so a recycled row can stay hidden.
+            // Draft posts hide counts and actions and show the pending message; other posts
+            // restore them, so a recycled row shows the right state.
             if (post.getStatus().toLowerCase().trim().equalsIgnoreCase("draft")) {
 
                 pendingMessage.setVisibility(View.VISIBLE);
                 postNameDivider.setVisibility(View.GONE);
                 viewsLayout.setVisibility(View.GONE);
                 actionLayout.setVisibility(View.GONE);
+            } else {
+
+                pendingMessage.setVisibility(View.GONE);
+                postNameDivider.setVisibility(View.VISIBLE);
+                viewsLayout.setVisibility(View.VISIBLE);
+                actionLayout.setVisibility(View.VISIBLE);
             }
 
             rootView.setOnClickListener(new View.OnClickListener() {
