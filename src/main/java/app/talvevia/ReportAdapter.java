@@ -80,8 +80,11 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         public void bind(final SEReportModel reportModel) {
 
             optionButton.setText(reportModel.getOption());
-            // This listener fires on both check and uncheck, so selectedOption takes the text of
-            // whichever button changed last, even an unchecked one.
+            optionButton.setOnCheckedChangeListener(null);
+            optionButton.setChecked(selectedOption != null
+                    && selectedOption.equals(optionButton.getText().toString()));
+            // Set after the checked state is restored, so only a tap reaches it and selectedOption
+            // takes the text of the option checked last.
             optionButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
@@ -90,6 +93,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
                     // Recording the text means two options with the same text cannot be told
                     // apart.
                     selectedOption = buttonView.getText().toString();
+                    ReportAdapter.this.notifyDataSetChanged();
                     if(listener != null){
 
                         listener.onSelectionChanged();
