@@ -71,12 +71,12 @@ public class TalveViaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             for (Comment c : group) {
                 items.add(c);
                 // Replies are added only when both a positive count and a non-null list exist.
-                if (c.getRepliesCount() > 0 && c.getReplies() != null) {
-                    items.addAll(c.getReplies());
+                if (c.getRepliesCount() > 0) {
+                    if (c.getReplies() != null) items.addAll(c.getReplies());
                     // A placeholder is added when fewer replies are loaded than the total. For
                     // example, count 5 with 2 loaded gives the comment, 2 replies and 1
                     // placeholder, so 4 items.
-                    if (c.getReplies().size() < c.getRepliesCount()) {
+                    if (c.getReplies() == null || c.getReplies().size() < c.getRepliesCount()) {
                         // The placeholder carries only the parent comment id. A null _id is what
                         // bindReply uses to recognise it.
                         Reply more = new Reply();
