@@ -59,8 +59,8 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
 		this.activity = activity;
 		this.quoteDetails = quoteDetails;
 		// If any link in this chain is null, roomCount stays 0 and the list is empty. An empty
-		// sizes list would throw here instead.
-		if (quoteDetails != null && quoteDetails.getSizes() != null && quoteDetails.getSizes().get(0) != null && quoteDetails.getSizes().get(0).getRooms() != null)
+		// sizes list also leaves roomCount at 0.
+		if (quoteDetails != null && quoteDetails.getSizes() != null && !quoteDetails.getSizes().isEmpty() && quoteDetails.getSizes().get(0) != null && quoteDetails.getSizes().get(0).getRooms() != null)
 			this.roomCount = quoteDetails.getSizes().get(0).getRooms().size();
 	}
 
