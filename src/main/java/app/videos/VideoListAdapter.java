@@ -70,9 +70,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             // and hides. A null reward scheme throws here.
             if(points > 0 && isPointsEnabled.equalsIgnoreCase("enabled")){
                 pointsView.setText(itemView.getContext().getString(R.string.earn_txt) + " " + points + " " + itemView.getContext().getString(R.string.points_txt));
+                pointsLayout.setVisibility(View.VISIBLE);
             }else {
-                // Only the hide path touches visibility, so a recycled holder that hid the layout
-                // for one video keeps it hidden for the next video even when that one has points.
+                // Both paths set visibility, so a recycled holder that hid the layout for one
+                // video shows it again for the next video that has points.
                 pointsLayout.setVisibility(View.GONE);
             }
 
