@@ -53,9 +53,10 @@ public final class ForgotPasswordViewModel extends ViewModel {
                            try {
                                if (response.isSuccessful()){
                                    ResponseBody vv = response.body();
-                                   // A null body still builds a wrapper from null, so the
+                                   // A null or empty body builds an empty object, so the
                                    // "success" check decides the result.
-                                   JSONObject job = new JSONObject(vv != null ? vv.string() : null);
+                                   String bodyText = vv != null ? vv.string() : "";
+                                   JSONObject job = new JSONObject(bodyText.isEmpty() ? "{}" : bodyText);
                                    // Without a "success" key the reset counts as failed and no
                                    // message is posted.
                                    if (job.has("success")) {
@@ -65,12 +66,17 @@ public final class ForgotPasswordViewModel extends ViewModel {
                                        resetSuccess.setValue(Boolean.FALSE);
                                    }
                                } else {
-                                   // Only non-2xx responses reach here; a null error body or
-                                   // missing "error" key throws and is rethrown below.
+                                   // Only non-2xx responses reach here; a body that is not JSON
+                                   // or lacks the "error" key is reported as its raw text.
                                    ResponseBody errorBody = response.errorBody();
-                                   String string = TextStreamsKt.readText(errorBody.charStream());
-                                   JSONObject job = new JSONObject(string);
-                                   handler.onError(job.get("error").toString());
+                                   String string = errorBody != null ? TextStreamsKt.readText(errorBody.charStream()) : "";
+                                   JSONObject job;
+                                   try {
+                                       job = new JSONObject(string);
+                                   } catch (Exception parseError) {
+                                       job = new JSONObject();
+                                   }
+                                   handler.onError(job.optString("error", string));
                                }
                            } catch (Throwable e) {
                                // Rethrows the caught throwable as is, so checked exceptions escape
@@ -122,9 +128,10 @@ public final class ForgotPasswordViewModel extends ViewModel {
                         }
                     }
 
-                    // Failures post nothing, so requestSent keeps its previous value.
+                    // Failures post false so the screen stops waiting.
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        requestSent.setValue(Boolean.FALSE);
                     }
                 });
     }
