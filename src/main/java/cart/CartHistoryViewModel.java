@@ -47,9 +47,10 @@ public final class CartHistoryViewModel extends ViewModel {
                     CartHistoryDataModel history = (CartHistoryDataModel) parsed;
                     getHistoryLiveDataFrom(CartHistoryViewModel.this).setValue(history);
                 } catch (Throwable thrown) {
-                    // Parse or cast errors propagate unchanged; historyLiveData then gets no
+                    // Parse or cast errors are only logged; historyLiveData then gets no
                     // update.
-                    throw rethrowUnchecked(thrown);
+                    getTagFrom(CartHistoryViewModel.this);
+                    thrown.printStackTrace();
                 }
 
             }
