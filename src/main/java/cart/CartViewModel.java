@@ -108,9 +108,9 @@ public final class CartViewModel extends ViewModel {
                     CartHistoryDetailsModel cart = (CartHistoryDetailsModel) parsed;
                     getCartFrom(CartViewModel.this).setValue(cart);
                 } catch (Throwable thrown) {
-                    // Parse or cast errors propagate out of the callback unchanged and never reach
-                    // errorMessage.
-                    throw rethrowUnchecked(thrown);
+                    // Read, parse or cast errors are reported through errorMessage.
+                    getErrorFrom(CartViewModel.this).setValue(thrown.getMessage());
+                    thrown.printStackTrace();
                 }
             }
 
@@ -118,7 +118,7 @@ public final class CartViewModel extends ViewModel {
             public void onFailure(Call<ResponseBody> call,
                                   Throwable t) {
                 getTagFrom(CartViewModel.this);
-                // Only failed calls reach errorMessage. The message may be null.
+                // Failed calls reach errorMessage too. The message may be null.
                 getErrorFrom(CartViewModel.this).setValue(t.getMessage());
                 t.printStackTrace();
             }
