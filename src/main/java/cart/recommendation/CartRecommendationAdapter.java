@@ -124,14 +124,19 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
             ProductViewHolder productViewHolder = (ProductViewHolder) holder;
             productViewHolder.productNameView.setText(item.getShortDescription());
             productViewHolder.productCodeView.setText(item.getCommercialReference());
-            productViewHolder.productPriceView.setText(
-                    productViewHolder.productPriceView.getContext().getString(
-                            R.string.formatter_price,
-                            item.getCommercializedProduct().getPrice().getCurrency(),
-                            RetailUtils.formatDecimalTwoPlaces(item.getCommercializedProduct().getPrice().getValue().toString()),
-                            productViewHolder.productPriceView.getContext().getString(R.string.piece_str)
-                    )
-            );
+            if (item.getCommercializedProduct() != null && item.getCommercializedProduct().getPrice() != null
+                    && item.getCommercializedProduct().getPrice().getValue() != null) {
+                productViewHolder.productPriceView.setText(
+                        productViewHolder.productPriceView.getContext().getString(
+                                R.string.formatter_price,
+                                item.getCommercializedProduct().getPrice().getCurrency(),
+                                RetailUtils.formatDecimalTwoPlaces(item.getCommercializedProduct().getPrice().getValue().toString()),
+                                productViewHolder.productPriceView.getContext().getString(R.string.piece_str)
+                        )
+                );
+            } else {
+                productViewHolder.productPriceView.setText("");
+            }
             if (quantityEnabled) {
                 productViewHolder.actionsLayout.setVisibility(View.VISIBLE);
                 if (item.getQuantity() > 0) {
@@ -274,17 +279,18 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
             if (newCount < 1) {
                 addToCartButton.setVisibility(View.VISIBLE);
                 manualAddToCartLayout.setVisibility(View.GONE);
-                ProductRemover.Companion.removeProduct(Objects.requireNonNull(items.get(getAdapterPosition()).getObjectId()), this::onSingleCartResponse);
+                final AwsListData removedItem = items.get(getAdapterPosition());
+                ProductRemover.Companion.removeProduct(Objects.requireNonNull(removedItem.getObjectId()), (response, throwable) -> onSingleCartResponse(removedItem, response, throwable));
             } else {
                 updateCart(getAdapterPosition(), newCount);
             }
         }
 
-        private void onSingleCartResponse(Response response, Throwable throwable) {
+        private void onSingleCartResponse(AwsListData removedItem, Response response, Throwable throwable) {
             new StringBuilder().append("Res ").append(response).append("\nThrowable ").append(throwable);
             // The local cart entry is removed whatever the server response or error, so local
             // state can drift from the server.
-            CartDatabase.deleteProduct(items.get(getAdapterPosition()).getObjectId());
+            CartDatabase.deleteProduct(removedItem.getObjectId());
 
             if (cartChangedListener != null) {
                 cartChangedListener.onResult(true);
