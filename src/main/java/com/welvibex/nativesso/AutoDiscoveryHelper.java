@@ -101,7 +101,8 @@ public class AutoDiscoveryHelper {
             if (discoveryDoc != null) {
                 // This test must run before the endpoint helpers, since they all depend on the
                 // region it decides.
-                boolean isChina = !discoveryDoc.getScopesSupported().contains(CHATTER_API);
+                boolean isChina = discoveryDoc.getScopesSupported() == null
+                        || !discoveryDoc.getScopesSupported().contains(CHATTER_API);
                 String userInfoEndpoint = getUserInfoEndpoint(discoveryDoc, authorityHost, isChina);
                 String revokeEndpoint = getRevokeEndpoint(discoveryDoc, authorityHost, isChina);
                 String tokenEndpoint = discoveryTokenEndpoint;
