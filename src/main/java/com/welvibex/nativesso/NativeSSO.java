@@ -454,7 +454,7 @@ public class NativeSSO {
     }
 
     /**
-     * When no account exists, or the AccountManager step fails, the callback is never invoked.
+     * When no account exists, the callback is never invoked.
      */
     public void revokeToken(final Activity activity, final RevokeResultCallback callback, final Handler handler) {
 
@@ -472,7 +472,7 @@ public class NativeSSO {
                         String authStateJSON = bundle.getString("KEY_CLIENT_AUTH_STATE");
                         ClientEndpointsConfiguration clientEndpointsConfiguration = ClientEndpointsConfiguration.jsonDeserialize(bundle.getString("KEY_CLIENT_ENDPOINTS"));
                         AuthState authState = AuthState.jsonDeserialize(authStateJSON);
-                        String refreshToken = authState.getAccessToken();
+                        String refreshToken = authState.getRefreshToken();
 
                         // The refresh token is concatenated into the query without URL encoding.
                         String revokeUrl = clientEndpointsConfiguration.getRevokeEndpoint()
@@ -482,6 +482,7 @@ public class NativeSSO {
                         performRevokeTokenRequest(revokeUrl, callback, handler);
                     } catch (OperationCanceledException | IOException | AuthenticatorException | JSONException e) {
                         new StringBuilder().append("Failed to get the necessary information from the AccountManager").append(Arrays.toString(e.getStackTrace()));
+                        callback.onRevokeResult(false, e);
                     }
                 }
             };
@@ -519,7 +520,7 @@ public class NativeSSO {
                         activity.startActivity(prepareCustomTabTransferSessionIntent(activity, linkUri));
                     }
                     callback.onSessionTransferred(sessionTransferUrl, null);
-                } catch (OperationCanceledException | IOException | AuthenticatorException | JSONException | SessionTransferException e) {
+                } catch (OperationCanceledException | IOException | AuthenticatorException | JSONException | SessionTransferException | ActivityNotFoundException e) {
                     new StringBuilder().append("Failed to get the necessary information from the AccountManager")
                             .append(Arrays.toString(e.getStackTrace()));
                     callback.onSessionTransferred(null, e);
@@ -527,9 +528,12 @@ public class NativeSSO {
             }
         };
 
-        // Unlike the other entry points, no null-account check is made before requesting the
-        // token.
+        // A missing account is reported to the callback before requesting the token.
         Account account = AuthenticatorHelper.getAccount(activity);
+        if (account == null) {
+            callback.onSessionTransferred(null, SSOServiceException.GeneralExceptions.USER_NOT_AUTHORIZED);
+            return;
+        }
         AccountManager accountManager = AccountManager.get(activity);
         String clientId = mClientCredentials.getClientId();
         Bundle getTokenFromAuthStateExtras = AuthenticatorHelper.getTokenBundle(activity);
