@@ -188,6 +188,7 @@ public class Authenticator extends AbstractAccountAuthenticator
         if (isTokenTypeSafe(authTokenType))
         {
             response.onError(4, "These credentials are managed by an application that has an incompatible newer version on the cIAM module.");
+            return null;
         }
 
         AccountManager am = AccountManager.get(mContext);
@@ -354,6 +355,7 @@ public class Authenticator extends AbstractAccountAuthenticator
             if (isTokenTypeSafe(authTokenType))
             {
                 response.onError(4, "These credentials are managed by an application that has an incompatible newer version on the cIAM module.");
+                return null;
             }
             new StringBuilder().append("actionType : ").append(actionType);
             switch (actionType)
@@ -387,7 +389,9 @@ public class Authenticator extends AbstractAccountAuthenticator
                             // A failed revocation is ignored
                         }
 
-                        if (tokens.getTokensMap().size() == 1)
+                        if (tokens.getTokensMap().size() == 1
+                            || (tokens.getTokensMap().size() == 2
+                                && tokens.getTokensMap().containsKey(authTokenType + "_" + KEY_CLIENT_CREDENTIALS)))
                         {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                             {
@@ -417,6 +421,7 @@ public class Authenticator extends AbstractAccountAuthenticator
                     break;
                 case ACTION_REFRESH_TOKEN:
                     AuthenticatorHelper.refreshToken(am, account, authTokenType, response, options, mContext);
+                    break;
                 case ACTION_GET_TOKEN:
                     Bundle tokenFromAccountManager = AuthenticatorHelper.getTokenFromAccountManager(account,
                         authTokenType, endpoints, am, false);
