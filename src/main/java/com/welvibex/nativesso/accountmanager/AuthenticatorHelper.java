@@ -135,6 +135,7 @@ public class AuthenticatorHelper {
 
             @Override
             public void onResponse(Call call, Response response) {
+                boolean callbackSent = false;
                 try {
                     if (response.isSuccessful()) {
                         // The pattern is the redirect URI followed by URL characters, so the first
@@ -163,6 +164,7 @@ public class AuthenticatorHelper {
                                 // The error callback has already run at this point. The throw only
                                 // leaves the try block and is caught below, so no second callback
                                 // is sent.
+                                callbackSent = true;
                                 throw new IOException(SILENT_SSO_FAILED_ERROR + redirectUriWithCode);
                             } else {
                                 ClientAuthentication clientAuthentication
@@ -231,11 +233,22 @@ public class AuthenticatorHelper {
                         )));
                         // The callback has already received the error. This throw only ends
                         // processing and is swallowed by the catch below.
+                        callbackSent = true;
                         throw new IOException(SILENT_SSO_FAILED_ERROR + response);
                     }
                 } catch (Exception e) {
                     new StringBuilder().append("SilentSSO request failed ").append(
                             Arrays.toString(e.getStackTrace()));
+                    if (!callbackSent) {
+                        onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
+                                1,
+                                0,
+                                SILENT_SSO_FAILED_ERROR,
+                                e.getMessage(),
+                                null,
+                                null
+                        )));
+                    }
                 }
             }
         });
@@ -297,6 +310,7 @@ public class AuthenticatorHelper {
                             new StringBuilder("Failed to create new account for the account manager").append(
                                     Arrays.toString(operationCanceledException.getStackTrace()));
                         } catch (IOException | AuthenticatorException e) {
+                            onAccountSaved.onAccountDenied();
                             new StringBuilder("Failed to create new account for the account manager").append(
                                     Arrays.toString(e.getStackTrace()));
                         }
@@ -928,15 +942,17 @@ public class AuthenticatorHelper {
 
             @Override
             public void onResponse(Call call, Response response) {
+                boolean callbackSent = false;
                 try {
                     String redirectUriWithCode = null;
+                    String r = null;
                     // When t() is true, the code is taken from the Location header instead of the
                     // body.
                     if (response.isRedirect()) {
                         redirectUriWithCode = response.header("location");
                     } else if (response.isSuccessful()) {
                         String regexRedirectUri = redirectUri + "?[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
-                        String r = response.body().string();
+                        r = response.body().string();
                         Matcher m = Pattern.compile(regexRedirectUri).matcher(r);
                         if (m.find()) {
                             MatchResult result = m.toMatchResult();
@@ -944,7 +960,7 @@ public class AuthenticatorHelper {
                         }
                     } else {
                         // For any other response, the error is reported. The throw only exits into
-                        // the empty catch.
+                        // the catch below.
                         onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
                                 1,
                                 response.code(),
@@ -953,11 +969,12 @@ public class AuthenticatorHelper {
                                 null,
                                 null
                         )));
+                        callbackSent = true;
                         throw new IOException("Silent SSO request failed " + response);
                     }
-                    // The body is read again here only when no redirect was found.
+                    // The body is read here only when it was not already read above.
                     if (redirectUriWithCode == null) {
-                        String responseBody = response.body().string();
+                        String responseBody = r != null ? r : response.body().string();
                         String error = "Silent SSO failed Matches not found for redirectUri [" + redirectUri + "] ";
                         String errorDescription =
                                 "Not found redirectUri [" + redirectUri + "] while Silent SSO in body:\n" + responseBody;
@@ -984,6 +1001,7 @@ public class AuthenticatorHelper {
                             )));
                             // The callback already has the error, and the exception is swallowed
                             // below.
+                            callbackSent = true;
                             throw new IOException(SILENT_SSO_FAILED_ERROR + redirectUriWithCode);
                         } else {
                             ClientAuthentication clientAuthentication = SSOClientAuthentication.getClientAuthentication(
@@ -1008,6 +1026,16 @@ public class AuthenticatorHelper {
                     }
 
                 } catch (Exception e) {
+                    if (!callbackSent) {
+                        onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
+                                1,
+                                0,
+                                SILENT_SSO_FAILED_ERROR,
+                                e.getMessage(),
+                                null,
+                                null
+                        )));
+                    }
                 }
             }
         });
