@@ -216,6 +216,7 @@ public class ProfileActivity extends Activity {
             if(cookieName.equals("iPlanetDirectoryPro")){
                 AuthenticatorHelper.getIPlanetDirectoryPro(uriUrl.getScheme()+"://" + cookieDomain, token.getAccessToken(),((serverToken, exception) -> {
                     if(exception != null){
+                        this.activityOpened = false;
                         finish();
                         return;
                     }
