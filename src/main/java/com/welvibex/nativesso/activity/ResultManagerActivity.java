@@ -58,6 +58,7 @@ public class ResultManagerActivity extends Activity {
     private ClientEndpointsConfiguration endpoints;
     private AuthorizationRequest authorizationRequest;
     private AuthorizationService authorizationService;
+    private AuthorizationResponse pendingResponse;
     private boolean browserOpened = false;
     private boolean redirectReceived = false;
 
@@ -98,8 +99,15 @@ public class ResultManagerActivity extends Activity {
                     endpoints = clientEndpoints;
                     if (ACTION_LOGOUT.equals(getIntent().getStringExtra(EXTRA_ACTION))) {
                         openBrowser(Uri.parse(endpoints.getLogoutUrl(credentials.getRedirectUrl(), credentials.getApplicationName())));
-                    } else {
+                    } else if (savedInstanceState == null) {
                         startLogin();
+                    } else {
+                        authorizationService = HttpClientHelper.getAuthorizationService(this);
+                        if (pendingResponse != null) {
+                            AuthorizationResponse pending = pendingResponse;
+                            pendingResponse = null;
+                            onLoginRedirect(pending);
+                        }
                     }
                 });
     }
@@ -145,6 +153,10 @@ public class ResultManagerActivity extends Activity {
             AuthorizationException ex = data == null ? null : AuthorizationException.fromIntent(data);
             finishWithError(ex != null ? SSOServiceException.fromException(ex)
                     : SSOServiceException.generalEx("Authorization cancelled", null));
+            return;
+        }
+        if (authorizationService == null) {
+            pendingResponse = response;
             return;
         }
         onLoginRedirect(response);
@@ -196,7 +208,7 @@ public class ResultManagerActivity extends Activity {
 
     private void onLoginRedirect(AuthorizationResponse response) {
         authorizationService.performTokenRequest(
-                AuthenticatorHelper.removeScope(response.createTokenExchangeRequest(), authorizationRequest.configuration),
+                AuthenticatorHelper.removeScope(response.createTokenExchangeRequest(), response.request.configuration),
                 SSOClientAuthentication.getClientAuthentication(credentials.getClientSecret(), credentials.getClientAuthenticationType()),
                 (tokenResponse, ex) -> {
                     AuthState authState = new AuthState(response, tokenResponse, ex);
