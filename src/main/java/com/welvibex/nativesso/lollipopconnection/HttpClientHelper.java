@@ -51,10 +51,9 @@ public class HttpClientHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                KeyStore keystore = KeyStore.getInstance(KeyStore.getDefaultType());
-                // Initialising with this keystore sets up the trust managers that are paired with
-                // the custom socket factory.
-                factory.init(keystore);
+                // Initialising with a null keystore sets up the platform's default trust managers,
+                // which are paired with the custom socket factory.
+                factory.init((KeyStore) null);
                 //Initialize TrustManager[] variable
                 TrustManager[] trustManagers = factory.getTrustManagers();
                 // The socket factory call takes a single X509TrustManager, so any other shape of
