@@ -2,6 +2,8 @@ package com.welvibex.retailexperienceapp.cart;
 
 import android.view.View;
 
+import java.util.Iterator;
+
 import com.welvibex.retailexperienceapp.database.model.DBProduct;
 import com.welvibex.retailexperienceapp.products.model.CartDataModel;
 
@@ -22,11 +24,12 @@ public class RemoveProductRunnable implements Runnable {
     public void run() {
         try {
             SECartActivity.getProductListLayout(listener.callback.clickListener.activity).removeView(listener.callback.clickListener.itemView);
-            // Removing from the list inside its for-each loop can throw
-            // ConcurrentModificationException, which the catch below logs, skipping the rest.
-            for (CartDataModel dataModel : SECartActivity.getCartModels(listener.callback.clickListener.activity)) {
+            // Matching models are removed through the iterator while the list is traversed.
+            Iterator<CartDataModel> modelIterator = SECartActivity.getCartModels(listener.callback.clickListener.activity).iterator();
+            while (modelIterator.hasNext()) {
+                CartDataModel dataModel = modelIterator.next();
                 if (listener.callback.clickListener.product.getiD().equalsIgnoreCase(dataModel.getCartProductModel().getId())) {
-                    SECartActivity.getCartModels(listener.callback.clickListener.activity).remove(dataModel);
+                    modelIterator.remove();
                 }
             }
 
@@ -36,17 +39,17 @@ public class RemoveProductRunnable implements Runnable {
                 SECartActivity.getProductListLayout(listener.callback.clickListener.activity).removeView(listener.callback.clickListener.tagView);
             }
             RetailDatabaseHelper.getInstance().getAllProducts();
-            if (SECartActivity.getCartProducts(listener.callback.clickListener.activity).size() == 0) {
-                // Runs when the cart product list is already empty, before the remaining flag
-                // updates.
-                listener.callback.clickListener.activity.showEmptyCartAndExit();
-                SECartActivity.getShareLayout(listener.callback.clickListener.activity).setVisibility(View.INVISIBLE);
-            }
             listener.callback.clickListener.activity.refreshCartState();
             DBProduct eShopProduct = SECartActivity.lookupProductById(listener.callback.clickListener.activity, listener.callback.clickListener.product.getProductID());
             if (eShopProduct != null && SECartActivity.getCartProducts(listener.callback.clickListener.activity) != null) {
 
                 SECartActivity.getCartProducts(listener.callback.clickListener.activity).remove(eShopProduct);
+            }
+            if (SECartActivity.getCartProducts(listener.callback.clickListener.activity).size() == 0) {
+                // Runs when the cart product list is already empty, before the remaining flag
+                // updates.
+                listener.callback.clickListener.activity.showEmptyCartAndExit();
+                SECartActivity.getShareLayout(listener.callback.clickListener.activity).setVisibility(View.INVISIBLE);
             }
             // Flags are reset and then recomputed: hasEshop becomes true if any product is on the
             // e-shop, allOnEshop becomes false if any is not.
