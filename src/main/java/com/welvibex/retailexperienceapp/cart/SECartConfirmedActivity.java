@@ -493,7 +493,10 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 								}											
 							}
 						}catch (Exception e) {
-							
+							progressDialog.dismiss();
+							Toast.makeText(SECartConfirmedActivity.this,
+									getString(R.string.something_went_wrong_txt),
+									Toast.LENGTH_SHORT).show();
 						}finally {
 							
 						}
