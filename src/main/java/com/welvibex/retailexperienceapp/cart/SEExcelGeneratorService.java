@@ -86,7 +86,7 @@ public class SEExcelGeneratorService extends IntentService {
     public void writeProductRows(WritableSheet sheet) {
         double sumPrice = 0;
         // Product rows start at row 6, below the summary block in rows 0 to 5. The tax line
-        // written at row 9 can be overwritten once products reach that row.
+        // is written at row 4, inside the summary block.
         int count = 6;
         try {
             int productRow = 0;
@@ -230,7 +230,7 @@ public class SEExcelGeneratorService extends IntentService {
 
         if (showPrices) {
             writeHeaderCell(excelSheet, 1, 5, "Price");
-            writeHeaderCell(excelSheet, 0, 9, taxInfo);
+            writeHeaderCell(excelSheet, 0, 4, taxInfo);
             writeHeaderCell(excelSheet, 2, 5, "Quantity");
         } else {
             writeHeaderCell(excelSheet, 1, 5, "Quantity");
