@@ -299,6 +299,13 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
     public void setSiteName(String siteName) {
         this.siteName = siteName;
     }
+    private void resetSiteList() {
+        siteList.clear();
+        pageNumber = 1;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
     /**
      * Posting to refreshLayout runs the reset on its UI thread, since network callbacks may not be
      * on it. The touch block is cleared here as well.
@@ -381,7 +388,7 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
                     startActivity(intent);
                     // The list is emptied before returning from project creation, so the loadSites
                     // call in onResume refills it.
-                    siteList.clear();
+                    resetSiteList();
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
                 }
@@ -393,6 +400,7 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                resetSiteList();
                 loadSites();
             }
         });
@@ -416,6 +424,7 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
     public void onResume() {
         super.onResume();
         // Loads on every resume, including after returning from login or project creation.
+        resetSiteList();
         loadSites();
     }
     public final void setEventForAnalytics() {
