@@ -163,10 +163,9 @@ public class SECameraActivity extends SEBaseLocActivity implements View.OnClickL
                 {
                     headerName = bundle.getString("headerName");
                 }
-                // headerName is only set when the extra exists. Without it this call throws, and
-                // the surrounding catch skips the rest of the setup, including the click listeners
-                // and handleBundle.
-                if (headerName
+                // headerName is only set when the extra exists, so it is checked before the
+                // comparison.
+                if (headerName != null && headerName
                         .equalsIgnoreCase(getResources().getString(R.string.shoot_order_txt)))
                 {
                     tv_description.setText(getResources().getString(R.string.camera_header));
@@ -297,10 +296,10 @@ public class SECameraActivity extends SEBaseLocActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A request with our own code only returns early when the first result is granted. A
         // denial, like a failure under any other request code, falls through to the toast and
-        // finish. An empty grantResults array would throw here.
+        // finish. An empty grantResults array counts as a denial.
         if (requestCode == REQUEST_CAMERA_PERMISSION)
         {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 return;
             }
@@ -308,16 +307,18 @@ public class SECameraActivity extends SEBaseLocActivity implements View.OnClickL
         } else
         {
             // For other request codes every result must be granted. The camera restarts only if it
-            // is not already running; otherwise the permission-denied message is shown even though
-            // everything was granted.
+            // is not already running.
             boolean valid = true;
             for (int grantResult : grantResults)
             {
                 valid = valid && grantResult == PackageManager.PERMISSION_GRANTED;
             }
-            if (valid && !camera.isStarted())
+            if (valid)
             {
-                camera.start();
+                if (!camera.isStarted())
+                {
+                    camera.start();
+                }
                 return;
             }
         }
@@ -365,9 +366,8 @@ public class SECameraActivity extends SEBaseLocActivity implements View.OnClickL
         mCaptureNativeSize = camera.getPictureSize();
 
         Bundle bundle = getIntent().getExtras();
-        // The extras are read here without a null check, so launching without extras throws at
-        // this point and no picture is taken.
-        String cameruValue = bundle.getString("CAMERAVALUE");
+        // The extras may be missing, in which case no camera value is read.
+        String cameruValue = bundle != null ? bundle.getString("CAMERAVALUE") : null;
         mtvScreenTitle = findViewById(R.id.tv_screen_title);
         message("Capturing picture", false);
         camera.capturePicture();
@@ -543,8 +543,7 @@ public class SECameraActivity extends SEBaseLocActivity implements View.OnClickL
         Log.d(TAG, "*********startQuotaionRequestIntent****" + fileName);
         Intent exampleORReview;
 
-        Bundle bundle = getIntent().getExtras();
-        String cameruValue = bundle.getString("CAMERAVALUE");
+        String cameruValue = getIntent().getStringExtra("CAMERAVALUE");
 
         // In image-only mode the path goes back to the caller as a result and no other screen
         // starts. In both branches this activity finishes.
@@ -555,16 +554,16 @@ public class SECameraActivity extends SEBaseLocActivity implements View.OnClickL
             setResult(Activity.RESULT_OK, returnIntent);
         } else
         {
-            // Every CAMERAVALUE other than SHOOTANORDER goes to the site image request flow. A
-            // missing extra throws a NullPointerException here.
-            if (cameruValue.equalsIgnoreCase("SHOOTANORDER"))
+            // Every CAMERAVALUE other than SHOOTANORDER, or none, goes to the site image request
+            // flow.
+            if ("SHOOTANORDER".equalsIgnoreCase(cameruValue))
             {
                 exampleORReview = new Intent(this, SEShootAnOrderRequestActivity.class);
             } else
             {
                 // The site id is read again from the launching intent, so it overrides whatever
                 // onCreate stored in siteID.
-                siteID = bundle.getString("SITEDETAILS_ID");
+                siteID = getIntent().getStringExtra("SITEDETAILS_ID");
                 Log.d(TAG, "siteId :: " + siteID);
                 exampleORReview = new Intent(this, SiteImageRequestActivity.class);
                 Bundle bundle2 = new Bundle();
