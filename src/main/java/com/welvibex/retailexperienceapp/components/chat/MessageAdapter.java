@@ -235,6 +235,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
                     mIVFileIcon.setVisibility(View.GONE);
 
+                    if (mllImageFrame != null)
+                        mllImageFrame.setVisibility(View.VISIBLE);
+
                     if (mImageView != null) {
                         if (gravity == Gravity.RIGHT) {
                             if (mllImageFrame != null)
