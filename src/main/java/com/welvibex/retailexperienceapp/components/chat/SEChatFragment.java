@@ -333,7 +333,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 		mMessages.add(0, new Message.Builder(iMessageType)
 				.username(username)
 				.message(message)
-				.fileUrl(fileUrl != null ? fileUrl.substring(fileUrl.lastIndexOf("/") + 1) : null)
+				.fileUrl(fileUrl)
 				.build());
 		mAdapter.notifyItemInserted(0);
 		mListSmoothScroller.setTargetPosition(0);
@@ -452,6 +452,10 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 								// addUser must be emitted before loadOldMessages, so the server
 								// knows the user when the history request arrives.
 								mSocket.emit("addUser", SEChatManager.getInstance().addChatUser());
+								mMessages.clear();
+								mAdapter.notifyDataSetChanged();
+								miRefreshCount = 1;
+								mbIsThereMoreDataToRefresh = true;
 								refreshChatHistroy();
 							}
 							Toast.makeText( getActivity().getApplicationContext(), R.string.connect, Toast.LENGTH_LONG).show();
@@ -599,17 +603,17 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 						final JSONArray histroy_data = new JSONArray(args[0].toString());
 						// An empty page ends paging. The count goes back to 1 and
 						// refreshChatHistroy stops emitting until a new fragment instance starts
-						// with the flag set again.
+						// or the socket reconnects with the flag set again.
 						if (histroy_data.length() == 0) {
 							miRefreshCount = 1;
 							mbIsThereMoreDataToRefresh = false;
 						} else {
 							// The server sends each page newest first, so walking it backwards
 							// keeps the list in time order. On the first page each item is
-							// appended in turn; on later pages each older item goes in at index 0,
-							// which keeps the oldest message at the top.
+							// appended in turn; on later pages the page is walked newest first and
+							// each item goes in at index 0, which keeps the oldest message at the top.
 							for (int i = histroy_data.length() -1 ; i >= 0 ; i--) {
-								final JSONObject data = histroy_data.getJSONObject(i);
+								final JSONObject data = histroy_data.getJSONObject(miRefreshCount == 1 ? i : histroy_data.length() - 1 - i);
 								if (data == null)
 									continue;
 								String comment = null;
