@@ -135,7 +135,7 @@ public class SEMessagesActivity extends SEBaseLocActivity
 
 
                             // The body is expected to be a JSON array of chats; a parse failure
-                            // lands in the empty catch below, which skips endRefreshingAnimation.
+                            // lands in the catch below, which ends the refresh animation.
                             JSONArray serviceResponseObject = new JSONArray(result);
                             for(int c = 0; c < serviceResponseObject.length(); c++){
                                 MyChatsResponseModel model = new Gson().fromJson(serviceResponseObject.get(c).toString(), MyChatsResponseModel.class);
@@ -157,12 +157,16 @@ public class SEMessagesActivity extends SEBaseLocActivity
                             }
 
                             // This counts raw entries, so a response made only of entries without
-                            // an _id shows an empty list but no message. The message is never
-                            // hidden again once it has been shown.
+                            // an _id shows an empty list but no message. The message is hidden
+                            // again when a later fetch returns entries.
                             if (serviceResponseObject.length() == 0)
                             {
                                 mNoChatMsg.setVisibility(View.VISIBLE);
                                 mNoChatMsg.setText(msNoChatMsg);
+                            }
+                            else
+                            {
+                                mNoChatMsg.setVisibility(View.GONE);
                             }
                         }
                         else
@@ -177,6 +181,8 @@ public class SEMessagesActivity extends SEBaseLocActivity
                         }
                         endRefreshingAnimation();
                     } catch (Exception e) {
+                        endRefreshingAnimation();
+                        Toast.makeText(SEMessagesActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
