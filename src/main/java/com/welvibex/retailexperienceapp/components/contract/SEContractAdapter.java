@@ -126,10 +126,12 @@ public class SEContractAdapter extends RecyclerView.Adapter<SEContractAdapter.SE
                 }
                 status.setText(contractInfoModel.getStatus());
                 status.setTextColor(mActivity.getResources().getColor(getColorCodeForStatus(contractInfoModel.getStatus())));
-                // Rows are recycled and this only ever sets VISIBLE, so a non-"Agreed" row can
-                // show the graph link left over from an earlier row.
+                // Rows are recycled, so the graph link is shown for "Agreed" rows and hidden
+                // for all others.
                 if(contractInfoModel.getStatus().equalsIgnoreCase("Agreed")) {
                     viewGraph.setVisibility(View.VISIBLE);
+                } else {
+                    viewGraph.setVisibility(View.INVISIBLE);
                 }
 
 
