@@ -139,9 +139,9 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
             ll.setTextColor(getResources().getColor(R.color.colorPrimary));
             this.barChart.getAxisLeft().addLimitLine(ll);
 
-            // The left axis is told the target value, and the axis minimum below is 0. Together
-            // they anchor the scale so the target line falls inside the visible range.
-            this.barChart.getAxisLeft().setAxisMaximum((float) target);
+            // The left axis is told the larger of the target and achievement values, and the axis
+            // minimum below is 0. Together they keep both the target line and the bar in range.
+            this.barChart.getAxisLeft().setAxisMaximum(Math.max(target, achievement));
 
             this.barChart.getAxisLeft().setDrawGridLines(false);
 
