@@ -142,6 +142,9 @@ public class SEContractListActivity extends SEBaseLocActivity {
                         if (contractInfoModelList != null) {
                             contractInfoModelList.clear();
                         }
+                        if (contractListRecylerView.getAdapter() != null) {
+                            contractListRecylerView.getAdapter().notifyDataSetChanged();
+                        }
                         JSONArray responseJson = new JSONArray(response.body().string());
                         // An empty array shows the placeholder and returns before any adapter is
                         // set.
@@ -420,6 +423,7 @@ public class SEContractListActivity extends SEBaseLocActivity {
 
     private void downoadPdfFile() {
         if(contractInfoModel.getFile() == null) {
+            hideProgressBar();
             return;
         }
         // Applies the same folder check as loadPdf before downloading, so a name that escapes the
