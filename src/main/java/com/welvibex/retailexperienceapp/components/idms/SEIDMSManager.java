@@ -210,6 +210,11 @@ public class SEIDMSManager {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d(TAG, "" + "*onResponse**" + response);
                     try {
+                        if (!response.isSuccessful()) {
+                            if (msSEIDMSListener != null)
+                                msSEIDMSListener.OnCredentialFailure();
+                            return;
+                        }
                         // The credentials come from the response headers, not the body. The JSON
                         // handed to the listener is a new empty wrapper.
                         mHeaders = response.headers();
@@ -262,8 +267,13 @@ public class SEIDMSManager {
                         // A sign-out does not need a working module, so the credentials are only
                         // used to build one when logging in.
                         if (!inbIsForSignout) {
-                            initIDMSCredentials();
-                            checkUserLoggedIn();
+                            if (response.isSuccessful())
+                                initIDMSCredentials();
+                            if (authenModule != null) {
+                                checkUserLoggedIn();
+                            } else if (msSEIDMSListener != null) {
+                                msSEIDMSListener.OnCredentialFailure();
+                            }
                         } else {
                             handleLogout();
                         }
