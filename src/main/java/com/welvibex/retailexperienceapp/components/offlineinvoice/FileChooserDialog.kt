@@ -230,6 +230,20 @@ class FileChooserDialog @JvmOverloads constructor(
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            capturedImagePath = savedInstanceState.getString("captured_image_path", "")
+            imageUri = savedInstanceState.getParcelable("captured_image_uri")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("captured_image_path", capturedImagePath)
+        outState.putParcelable("captured_image_uri", imageUri)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -288,8 +302,8 @@ class FileChooserDialog @JvmOverloads constructor(
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             cameraPermissionRequestCode -> {
-                // An empty grantResults, which occurs when the request is interrupted, makes this
-                // index throw.
+                // An empty grantResults occurs when the request is interrupted.
+                if (grantResults.isEmpty()) return
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(
                         activity,
@@ -309,8 +323,8 @@ class FileChooserDialog @JvmOverloads constructor(
         GlobalScope.launch(
             Dispatchers.Main + CameraRequestErrorHandler(CoroutineExceptionHandler),
         ) {
-            // capturedImagePath is only set by createImageUri, so a capture result that arrives
-            // after this fragment was recreated sends an empty path.
+            // capturedImagePath is set by createImageUri and restored with the saved state when
+            // this fragment is recreated.
             queryImageUrl = capturedImagePath
             // The compressed path is not used; the captured file is sent as is
             activity?.let {
