@@ -187,6 +187,13 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
+                refreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
+                if (adapter != null) {
+                    adapter.setLoaded();
+                }
                 // The empty state only shows when nothing has loaded yet, so a failed later page
                 // keeps the rows already on screen.
                 if(invoices==null || invoices.length < 1){
@@ -199,8 +206,7 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
 
-                // The refresh spinner is only cleared on a response. After a failure it keeps
-                // spinning.
+                // The refresh spinner is cleared on a response as well as on a failure.
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -224,6 +230,12 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
                             showEmptyState();
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (adapter != null) {
+                            adapter.setLoaded();
+                        }
                         if (invoices == null || invoices.length < 1) {
                             showEmptyState();
                         }
