@@ -975,6 +975,10 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
                 populateInvoiceDetails();
+                // An amount that could not be parsed is marked on its field and not submitted.
+                if (amountInput.getError() != null) {
+                    return;
+                }
                 // Electricians use the V3 save call. Other users go through the per-country
                 // endpoints.
                 if(RetailUtils.isElectricianUser()) {
@@ -990,9 +994,10 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 if(stateSpinner.getSelectedItem() != null && countrySpinner.getSelectedItem() != null && citySpinner.getSelectedItem() != null) {
-                    // Picking the placeholder returns early, so city keeps whatever value it had
-                    // before.
+                    // Picking the placeholder stores it as the city, so validation treats the
+                    // city as not selected.
                     if(citySpinner.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.cityTitle))) {
+                        city = getString(R.string.cityTitle);
                         return;
                     }
                     retailerInput.setError(null);
@@ -1264,10 +1269,15 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         }
 
         // The text is parsed as a plain decimal number. Text with grouping or a comma decimal,
-        // such as "1,250", throws NumberFormatException.
+        // such as "1,250", is not parsed and the amount field is marked invalid.
         if (amountInput.getText() != null && !amountInput.getText().toString().isEmpty()) {
-            BigDecimal amount = new BigDecimal(amountInput.getText().toString());
-            invoiceDetails.setAmount(amount);
+            try {
+                BigDecimal amount = new BigDecimal(amountInput.getText().toString());
+                invoiceDetails.setAmount(amount);
+                amountInput.setError(null);
+            } catch (NumberFormatException e) {
+                amountInput.setError(getString(R.string.invalidinput));
+            }
         }
         // When products exist, their costs replace the typed amount. Only costs above zero are
         // counted; for example, 100.5 and 49.5 give 150.
