@@ -166,9 +166,9 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
             it.data?.let { retailerDistributorList ->
                 val lastIdx = viewModel.sellers().size
                 viewModel.sellers().addAll(retailerDistributorList)
-                // Starts at the last item held before the append, e.g. 20 held plus 10 new gives a
-                // start of 19 with a count of 30.
-                mPartnerSearchAdapter.notifyItemRangeChanged(lastIdx - 1, viewModel.sellers().size)
+                // Starts at the first appended item, e.g. 20 held plus 10 new gives a start of 20
+                // with a count of 10.
+                mPartnerSearchAdapter.notifyItemRangeInserted(lastIdx, retailerDistributorList.size)
             }
         }
         // The adapter exists only after a first page with data has arrived, so filtering is
