@@ -82,6 +82,15 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         hideProgressBar();
+                        if (swipeRefreshLayout.isRefreshing()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        if (null != invoiceAdapter) {
+                            invoiceAdapter.setLoaded();
+                        }
                         // A failed later page keeps the rows already shown. The empty message
                         // appears only when nothing has loaded yet.
                         if (null == invoices || invoices.length < 1) {
@@ -121,6 +130,12 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
                                     showNoInvoiceMessage();
                                 }
                             } else {
+                                if (currentPage > 1) {
+                                    currentPage--;
+                                }
+                                if (null != invoiceAdapter) {
+                                    invoiceAdapter.setLoaded();
+                                }
                                 // An error response, like a failure, shows the empty message only
                                 // when no invoices are loaded.
                                 if (invoices == null || invoices.length < 1) {
