@@ -74,6 +74,12 @@ public class SEProjectSelectionActivity extends SEBaseLocActivity {
         RetailApi.getInstance().fetchSiteReport(RetailDatabaseHelper.getInstance().getAccessToken(), String.valueOf(page), "", "false").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (page > 1) {
+                    page--;
+                }
+                if (adapter != null) {
+                    adapter.setLoaded();
+                }
                 endRefreshingAnimation();
             }
 
@@ -203,10 +209,10 @@ public class SEProjectSelectionActivity extends SEBaseLocActivity {
             } else {
                 // position is the item count before the new page. With 20 items it is 20, and the
                 // view then scrolls to 15, keeping the last old rows on screen.
-                position = adapter.taskSites.size();
+                position = siteList.size() - fetchedSites.size();
                 List<List<TaskSite>> mainList = Arrays.asList(fetchedSites);
                 adapter.taskSites = siteList;
-                adapter.notifyItemRangeInserted(position - 1, mainList.size());
+                adapter.notifyItemRangeInserted(position, fetchedSites.size());
                 recyclerView.scrollToPosition(position- 5);
             }
         }
@@ -274,11 +280,12 @@ public class SEProjectSelectionActivity extends SEBaseLocActivity {
             }
         });
 
-        // A swipe refresh fetches whatever page is current. The list is cleared only when that
-        // page is 1.
+        // A swipe refresh resets to page 1 and fetches again, so the list is cleared and
+        // reloaded.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+              page = 1;
               fetchSites();
             }
         });
