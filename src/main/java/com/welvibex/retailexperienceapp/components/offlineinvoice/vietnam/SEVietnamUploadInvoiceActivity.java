@@ -377,8 +377,8 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 	}
 	
 	/**
-	 * Loads the site by id and shows its details. The overlay is hidden only on failure or on a
-	 * successful response, so a non-success response leaves the screen blocked.
+	 * Loads the site by id and shows its details. The overlay is hidden on failure and on every
+	 * response.
 	 */
 	public final void fetchProject(String siteId) {
 		showLoadingOverlay();
@@ -394,9 +394,9 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 			@Override
 			public void onResponse(final retrofit2.Call<ResponseBody> call, final Response<ResponseBody> response) {
 				
+				hideLoadingOverlay();
 				try {
 					if(response.isSuccessful()) {
-						hideLoadingOverlay();
 						String jsonString = response.body().string();
 						org.json.JSONObject jsonObject = new org.json.JSONObject(jsonString);
 						// The parsed JSON object goes through this call before being converted to
@@ -1055,9 +1055,11 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 			return;
 		}
 		lastClickTime = SystemClock.elapsedRealtime();
-		// Building runs validation with alerts on and returns early if the invoice is invalid, but
-		// the submit call below still runs. Submission depends on the submit button being shown
-		// only when validateInvoice(false) passes.
+		// Validation runs with alerts on, and nothing is built or submitted if the invoice is
+		// invalid.
+		if (!validateInvoice(true)) {
+			return;
+		}
 		buildInvoiceDetails();
 		if(RetailUtils.isElectricianUser()) {
 			submitInvoiceWithDetails();
