@@ -642,6 +642,9 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
             }
 
             if (countryVal.equalsIgnoreCase("IDN") || countryVal.equalsIgnoreCase("SAU") || countryVal.equalsIgnoreCase("THA") || countryVal.equalsIgnoreCase("IND")) {
+                // Each bind rebuilds the image lists from the given profile
+                dsdImageNames.clear();
+                idProofImageNames.clear();
                 List<ProfilePhoto> idProofs = new ArrayList<>();
 
                 if ((profileData.getUser().getIdProofs() != null) && (profileData.getUser().getIdProofs().size() > 0)) {
@@ -677,6 +680,10 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
                         labelView.setVisibility(View.GONE);
                     }
                 }
+                if (idImagesAdapter != null)
+                    idImagesAdapter.notifyDataSetChanged();
+                if (dsdImagesAdapter != null)
+                    dsdImagesAdapter.notifyDataSetChanged();
             }
 
         } catch (Exception e) {
@@ -2187,7 +2194,10 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
                             districtEditText.setText(userAddress.getmDistrict());
 
-                            addressLine1EditText.setText(userAddress.getAddressLine1().toString());
+                            if (userAddress.getAddressLine1() == null)
+                                addressLine1EditText.setText("");
+                            else
+                                addressLine1EditText.setText(userAddress.getAddressLine1().toString());
 
                             int stateIndex = findStateIndexByValue(userAddress.getState());
                             if (stateIndex != -1) {
@@ -2584,7 +2594,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         // Request code 1 is the location request made in initViews.
         if (requestCode == 1) { // LOCATION
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), R.string.location_enable, Toast.LENGTH_SHORT).show();
             }
         }
@@ -3232,7 +3242,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         // The country must equal the first entry from the country list, which is the only country
         // loadCountries offers.
-        if (!countryList.isEmpty() && countryEditText.getText() != null && !countryEditText.getText().toString().trim().equalsIgnoreCase(countryList.get(0).getCountryName().trim())) {
+        if (countryList != null && !countryList.isEmpty() && countryEditText.getText() != null && !countryEditText.getText().toString().trim().equalsIgnoreCase(countryList.get(0).getCountryName().trim())) {
             countryEditText.requestFocus();
             countryDivider.setBackgroundColor(getResources().getColor(R.color.colorTextRed));
             countryDivider.setVisibility(View.VISIBLE);
@@ -3512,8 +3522,8 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         dsdImagesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        // The same Aadhaar status null check guards the PAN "Verified" test.
-        dsdImagesAdapter = new DocumentAdapter(dsdImageNames, getActivity(), data.getUser().getAadharVerification() != null
+        // The PAN status null check guards the PAN "Verified" test.
+        dsdImagesAdapter = new DocumentAdapter(dsdImageNames, getActivity(), data.getUser().getPanVerification() != null
                 && !data.getUser().getPanVerification().equalsIgnoreCase("Verified"));
         dsdImagesAdapter.setDeleteListener(new DsdImageDeleteListener() {
             @Override
