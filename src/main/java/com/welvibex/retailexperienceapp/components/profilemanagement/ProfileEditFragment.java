@@ -994,6 +994,12 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
     public final void fillProfileFields(ProfileData profile) {
         try {
             String countryCode = CountryCodeProvider.getCountryCode();
+            // Each fill rebuilds the document lists from the given profile
+            frontIdDocs.clear();
+            backIdDocs.clear();
+            gstDocs.clear();
+            taxDocs.clear();
+            pp20Docs.clear();
             if (profile != null && profile.getUser() != null) {
                 if ((profile.getUser().getFirstName() != null) && (!profile.getUser().getFirstName().isEmpty())) {
                     firstNameEditText.setText(profile.getUser().getFirstName());
@@ -1151,6 +1157,13 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                     gstDocs.add("frontUpload");
                     gstLabel.setVisibility(View.GONE);
                 }
+            }
+            if (idFrontAdapter != null) {
+                idFrontAdapter.notifyDataSetChanged();
+                secondIdAdapter.notifyDataSetChanged();
+                gstAdapter.notifyDataSetChanged();
+                thirdIdAdapter.notifyDataSetChanged();
+                pp20Adapter.notifyDataSetChanged();
             }
 
             if (profile.getAddress() != null) {
@@ -3137,8 +3150,12 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                                 completeAddressEditText.setText("" + address.getAddressLine2());
                             }
                             districtEditText.setText(address.getmDistrict());
-                            // getAddressLine1 is dereferenced without a null check.
-                            houseNoEditText.setText(address.getAddressLine1().toString());
+                            // An absent first address line clears the field.
+                            if (address.getAddressLine1() == null) {
+                                houseNoEditText.setText("");
+                            } else {
+                                houseNoEditText.setText(address.getAddressLine1().toString());
+                            }
                             int pos = findStateIndexOf(address.getState());
                             if (pos != -1) {
                                 stateEditText.setText(address.getState().toString());
