@@ -46,19 +46,20 @@ public class SEBadgesAndCertificatesActivity extends SEBaseLocActivity {
     public ImageView membershipIcon;
 
     /**
-     * Reacts only to status 8 in the "pdf_download_status" broadcast; any other status leaves the
-     * progress bar and touch block in place.
+     * Opens the PDF only on status 8 in the "pdf_download_status" broadcast; status 8 or 16
+     * (failed) clears the progress bar and touch block.
      */
     public BroadcastReceiver pdfStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getExtras() != null) {
                 int state = intent.getExtras().getInt("pdf_status");
-                if (state == 8) {
-                    // The PDF is opened before the overlay is cleared, so the viewer is launched
-                    // while touches are still blocked.
-                    loadPdf();
+                // The overlay is cleared when the download ends, then the PDF is opened on success.
+                if (state == 8 || state == 16) {
                     hideProgressBar();
+                }
+                if (state == 8) {
+                    loadPdf();
                 }
             }
         }
@@ -200,8 +201,8 @@ public class SEBadgesAndCertificatesActivity extends SEBaseLocActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Registration happens in onResume but removal only here, so each resume registers again
-        // before the single removal.
+        // onResume drops any earlier registration before registering, so a single removal here
+        // suffices.
         if (pdfStatusReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(pdfStatusReceiver);
         overridePendingTransition(R.anim.slide_out_up, R.anim.slide_in_up);
@@ -210,6 +211,7 @@ public class SEBadgesAndCertificatesActivity extends SEBaseLocActivity {
     @Override
     public void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pdfStatusReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(pdfStatusReceiver, new IntentFilter("pdf_download_status"));
     }
 
