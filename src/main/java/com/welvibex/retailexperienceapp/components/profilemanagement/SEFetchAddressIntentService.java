@@ -59,8 +59,8 @@ public class SEFetchAddressIntentService extends IntentService {
     if (location == null) {
       errorMessage = getString(R.string.locationenabledmessage);
       Log.wtf("SEFetchAddressIS", errorMessage);
-      // sendResult reads locationAddress.get(0); with null it throws inside its own try, so this
-      // result is never delivered.
+      // sendResult reads locationAddress.get(0); with null it throws inside its own try, and its
+      // catch delivers the failure code.
       sendResult(1, errorMessage, null);
       return;
     }
@@ -90,8 +90,8 @@ public class SEFetchAddressIntentService extends IntentService {
 
     // Handle case where no address was found.
     if (addresses == null || addresses.size() == 0) {
-      // Same as the missing-location case: a null list makes sendResult throw and swallow, so the
-      // caller gets no reply.
+      // Same as the missing-location case: a null list makes sendResult throw, and its catch
+      // delivers the failure code.
       sendResult(1, "", null);
     } else {
       Address address = addresses.get(0);
@@ -172,7 +172,7 @@ public class SEFetchAddressIntentService extends IntentService {
       Bundle bundle = new Bundle();
       UserAddress userAddress = new UserAddress();
 
-      // Throws on a null or empty list; the catch below swallows it and no result is sent.
+      // Throws on a null or empty list; the catch below then sends the failure code.
       if (locationAddress.get(0).getLocality() != null) {
         userAddress.setCity(locationAddress.get(0).getLocality());
       }
@@ -196,6 +196,7 @@ public class SEFetchAddressIntentService extends IntentService {
 
     } catch (Exception e) {
       e.printStackTrace();
+      receiver.send(1, new Bundle());
     }
   }
 
