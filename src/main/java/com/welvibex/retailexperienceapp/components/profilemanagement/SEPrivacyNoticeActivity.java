@@ -1,6 +1,7 @@
 package com.welvibex.retailexperienceapp.components.profilemanagement;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -104,7 +105,11 @@ public final class SEPrivacyNoticeActivity extends AppCompatActivity {
                         String uri = url.toString();
                         // mailto: links are handed to a mail app instead of the WebView
                         if (StringsKt.contains(uri, "mailto:", false)) {
-                            activity.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(url.toString())));
+                            try {
+                                activity.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(url.toString())));
+                            } catch (ActivityNotFoundException e) {
+                                // No app on the device handles mail links.
+                            }
                             return true;
                         }
                     }
