@@ -525,10 +525,11 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 				}
 			}
 		}
-		// This check runs on every resume while the launching intent carries the key, and it only
-		// acts for electricians. PROFILE_DATA may be absent, in which case EditProfileFragment
+		// This check runs on the first resume after the launching intent carried the key, and it
+		// only acts for electricians. PROFILE_DATA may be absent, in which case EditProfileFragment
 		// gets no arguments.
 		if (intentExtras != null && intentExtras.containsKey("FROM_THA_INVOICE_UPLOAD")) {
+			intentExtras.remove("FROM_THA_INVOICE_UPLOAD");
 			ProfileData profile = (ProfileData) intentExtras.getSerializable("PROFILE_DATA");
 			if(RetailUtils.isElectricianUser()) {
 				if (electricianFragment != null) {
@@ -649,7 +650,7 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 
 	/**
 	 * Both the login and invoice paths use this call. The progress overlay shown before it is
-	 * removed only in onResponse, which then picks the invoice or profile screen from the same
+	 * removed in onFailure or onResponse; onResponse then picks the invoice or profile screen from the same
 	 * fromInvoiceKey extra that onCreate checked.
 	 */
 	public final void getUserProfileFromNetwork() {
@@ -659,7 +660,7 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 				.enqueue(new Callback<ProfileData>() {
 					@Override
 					public void onFailure(Call<ProfileData> call, Throwable th) {
-
+						hideProgressFromActivity(SEProfileActivity.this);
 					}
 
 					@Override
