@@ -51,9 +51,11 @@ import com.squareup.picasso.Target;
 import app.database.RetailDatabaseHelper;
 
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public class SEFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -905,6 +907,8 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
         private final NotificationManager manager;
         private final int notificationId;
         private final SEFirebaseMessagingService service;
+        // Picasso holds targets weakly, so pending callbacks are kept here until they complete.
+        private static final Set<Target> PENDING_TARGETS = new HashSet<>();
 
         public NotificationImageLoader(SEFirebaseMessagingService service, String imageUrl, NotificationCompat.Builder builder, String message, NotificationManager manager, int notificationId) {
             this.service = service;
@@ -919,7 +923,9 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
         public void run() {
             // The image is scaled to 200x200 before it goes into the notification. The load is
             // started from the main looper.
-            RetailUtils.createHttpClient(service).load(imageUrl).resize(200, 200).into(new ImageLoadCallback(this));
+            ImageLoadCallback callback = new ImageLoadCallback(this);
+            PENDING_TARGETS.add(callback);
+            RetailUtils.createHttpClient(service).load(imageUrl).resize(200, 200).into(callback);
         }
 
         private static class ImageLoadCallback implements Target {
@@ -939,6 +945,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                 Notification notification = owner.builder.setStyle(style.bigPicture(bitmap).setSummaryText(owner.message).
                         bigLargeIcon((Bitmap) null)).build();
                 owner.manager.notify(owner.notificationId, notification);
+                PENDING_TARGETS.remove(this);
             }
 
             /**
@@ -946,7 +953,8 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
              */
             @Override
             public void onBitmapFailed(Drawable drawable) {
-                /* Left this method empty without implementation */
+                /* Only releases the held callback */
+                PENDING_TARGETS.remove(this);
             }
 
             @Override
