@@ -686,6 +686,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                     swipeFragment.swipeRefresh.setRefreshing(false);
                 }
             }
+            if (!isRefresh) markTabNotLoaded(tabName);
             hideProgressBar();
             Toast.makeText(SENotificationActivity.this, R.string.no_network_msg, Toast.LENGTH_LONG).show();
         }
@@ -693,6 +694,15 @@ public class SENotificationActivity extends SEBaseLocActivity {
 
     public NotificationPagerAdapter getAdapter() {
         return adapter;
+    }
+
+    private void markTabNotLoaded(String tabName) {
+        if (adapter == null) return;
+        for (int i = 0; i < adapter.getTabTypes().size(); i++) {
+            if (adapter.getTabTypes().get(i).equalsIgnoreCase(tabName)) {
+                adapter.getFragments().get(i).hasFilter = false;
+            }
+        }
     }
     private String selectTab(int tabPosition){
         // Read before the assignment below, so the first selection of a tab after a reset reports
@@ -781,6 +791,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                                 }
                             }
                         } else {
+                            if (!isRefresh) markTabNotLoaded(tabName);
                             JSONObject errorObj = new JSONObject(response.errorBody().string());
                             if (errorObj.has("error")) {
                                 String message = errorObj.getString("error");
@@ -793,6 +804,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        if (!isRefresh) markTabNotLoaded(tabName);
                         hideProgressBar();
                         if (adapter!=null) {
                             NotificationListFragment swipeFragment = (NotificationListFragment) adapter.getFragments().get(viewPager.getCurrentItem());
@@ -804,6 +816,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(SENotificationActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                    if (!isRefresh) markTabNotLoaded(tabName);
                     hideProgressBar();
                     if (adapter!=null) {
                         NotificationListFragment swipeFragment = (NotificationListFragment) adapter.getFragments().get(viewPager.getCurrentItem());
@@ -843,11 +856,12 @@ public class SENotificationActivity extends SEBaseLocActivity {
                                     adapter.getFragments().get(i).page = 1;
                                     adapter.getFragments().get(i).hasFilter=false;
 
-                                    // For a push on another tab, the pager stays where it is, but
-                                    // currentTabName switches to that tab and its list is loaded.
+                                    // For a push on another tab, the pager stays where it is, and
+                                    // that tab's list is loaded without changing currentTabName.
                                     // For the visible tab, only counts are refreshed.
                                     if (!currentTabType.equalsIgnoreCase(typeToUpdate)){
-                                        String currentTabTypes=selectTab(i);
+                                        adapter.getFragments().get(i).hasFilter=true;
+                                        String currentTabTypes=adapter.getTabTypes().get(i);
                                         loadNotifications(adapter.getFragments().get(i).page, currentTabTypes, false);
                                     }else {
                                         loadNotifications(1,"all",true);
