@@ -1252,10 +1252,11 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
     public void onBackPressed() {
         // When this screen is the task root, as when it is opened straight from a notification,
         // back opens the notification list instead of leaving the app. In that case this activity
-        // is not finished.
+        // is finished after the list is started.
         if (this.isTaskRoot()) {
             Intent intent = new Intent(this, SENotificationActivity.class);
             startActivity(intent);
+            finish();
         } else {
             super.onBackPressed();
         }
