@@ -115,23 +115,32 @@ public class SEQRCodeScanListAdapter extends RecyclerView.Adapter<SEQRCodeScanLi
                 }
 
                 // The removal is done by whichever of the three upload activities hosts the
-                // adapter. Under any other activity nothing is removed, yet the item is still
-                // reported as removed.
+                // adapter. Under any other activity nothing is removed and nothing is reported.
                 iv_product_delete.setOnClickListener(v -> {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    boolean removed = false;
                     if (mActivity instanceof SEVietnamUploadInvoiceActivity) {
                         ((SEVietnamUploadInvoiceActivity) mActivity).removeProduct(scanProductModel);
+                        removed = true;
                     }
                     if (mActivity instanceof SETHAUploadInvoiceActivity) {
                         ((SETHAUploadInvoiceActivity) mActivity).removeScannedProduct(scanProductModel);
+                        removed = true;
                     }
                     if (mActivity instanceof SEInvoiceUploadINDActivity2){
                         ((SEInvoiceUploadINDActivity2) mActivity).removeScannedProduct(scanProductModel);
+                        removed = true;
                     }
 
                     // This runs after the activity has changed the list, so the size matches the
                     // notification. Row numbers on the rows left are not refreshed, so they can
                     // skip until rebound.
-                    notifyItemRemoved(getAdapterPosition());
+                    if (removed) {
+                        notifyItemRemoved(position);
+                    }
                 });
 
                 tv_weblink.setOnClickListener(v -> {
