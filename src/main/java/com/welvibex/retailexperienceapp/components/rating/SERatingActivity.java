@@ -506,7 +506,17 @@ public class SERatingActivity extends SEBaseLocActivity {
                         break;
                 }
             }
+            if (services.size() < 1) resetCriteriaButton(getFirstCriteriaButton());
+            if (services.size() < 2) resetCriteriaButton(getSecondCriteriaButton());
+            if (services.size() < 3) resetCriteriaButton(getThirdCriteriaButton());
+            if (services.size() < 4) resetCriteriaButton(getFourthCriteriaButton());
         }
+    }
+
+    private void resetCriteriaButton(TextView button) {
+        button.setVisibility(View.GONE);
+        button.setTextColor(getResources().getColor(R.color.colorTextBlack2));
+        button.setBackground(getResources().getDrawable(R.drawable.dialogeditboxborder));
     }
 
     public final void showComplimentContent(List<String> images, List<String> complimentTitle) {
@@ -768,8 +778,7 @@ public class SERatingActivity extends SEBaseLocActivity {
     // A compliment counts as selected while its text uses the primary color.
     public final List<String> getSelectedServices(List<String> defaultServices) {
         List<String> selectedServices = new ArrayList<>();
-        // Only the first three compliments are checked, so a selected fourth compliment is never
-        // added to the result.
+        // All four compliments are checked, in order.
         if (firstComplimentText.getCurrentTextColor() == getResources().getColor(R.color.colorPrimary)) {
             selectedServices.add(defaultServices.get(0));
         }
@@ -780,6 +789,10 @@ public class SERatingActivity extends SEBaseLocActivity {
 
         if (thirdComplimentText.getCurrentTextColor() == getResources().getColor(R.color.colorPrimary)) {
             selectedServices.add(defaultServices.get(2));
+        }
+
+        if (fourthComplimentText.getCurrentTextColor() == getResources().getColor(R.color.colorPrimary)) {
+            selectedServices.add(defaultServices.get(3));
         }
         return selectedServices;
     }
