@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -62,6 +63,8 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
     private RecyclerView mRVMessageList;
 
     private TextView tv_nothing_to_show;
+
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     private void hideProgressBar() {
         paginationProgressBar.setVisibility(View.GONE);
@@ -133,8 +136,11 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
                 redeemHistoryAdapter.setLoaded();
 
                 // This listener is added only when the adapter is first built. Rebuilding after
-                // onActivityResult adds another listener on the same scroll view.
-                ns_root_scroll.getViewTreeObserver().addOnScrollChangedListener(() -> {
+                // onActivityResult replaces the previous listener on the same scroll view.
+                if (scrollChangedListener != null) {
+                    ns_root_scroll.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+                }
+                ns_root_scroll.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener = () -> {
                     View view = ns_root_scroll.getChildAt(ns_root_scroll.getChildCount() - 1);
                     // diff is zero only when the last child's bottom edge lines up exactly with
                     // the visible bottom. For example, with bottom 2000, height 800 and scrollY
@@ -234,10 +240,10 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
     }
 
     /**
-     * This uses the current page, so a pull-to-refresh after paging requests that page again, not
-     * page 1.
+     * This always loads page 1, so a pull-to-refresh after paging reloads from the start.
      */
     public void fetchRedeemHistory() {
+        currentPage = 1;
         if (RetailUtils.isNetworkAvailable(this)) {
             if (RetailUtils.isElectricianUser()) {
                 getRedeemHistory(Integer.toString(currentPage));
@@ -328,7 +334,10 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // After a network failure the pagination spinner and the refresh spinner are both
-                // hidden. currentPage stays at the page that was incremented.
+                // hidden. currentPage goes back to the last page that was loaded.
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
                 hideProgressBar();
                 endRefreshingAnimation();
                 Toast.makeText(SERedeemHistoryActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
@@ -396,6 +405,9 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 endRefreshingAnimation();
 
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
                 hideProgressBar();
                 Toast.makeText(SERedeemHistoryActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
