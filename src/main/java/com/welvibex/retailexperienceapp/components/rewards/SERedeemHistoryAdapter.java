@@ -255,6 +255,9 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
                     this.ll_summary_layout.setVisibility(View.GONE);
                 }
             }
+            this.ll_status_qrcode_layout.setVisibility(View.GONE);
+            this.ll_status_qrcode_layout.setOnClickListener(null);
+            this.ll_valid_till_layout.setVisibility(View.GONE);
             String status = inModel.getStatus();
             int statusIndex;
             int i = 3;
@@ -278,7 +281,7 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
                     break;
             }
             // Processing, Rejected and Pending show only the coloured status text and return. The
-            // eCode views are left in their previous visibility.
+            // other eCode views are left in their previous visibility.
             if (statusIndex == 0 || statusIndex == 1 || statusIndex == 3) {
                 this.tv_status_text.setText(getLocalisedForStatus(inModel.getStatus()));
                 this.tv_status_text.setTextColor(mActivity.getResources().getColor(getColorCodeForStatus(inModel.getStatus())));
