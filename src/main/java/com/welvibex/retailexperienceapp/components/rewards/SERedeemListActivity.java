@@ -98,6 +98,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
     public static final String IS_ENABLED = "isEnabled";
     public NestedScrollView ns_root_scroll;
     private int totalCountForPagination;
+    private boolean scrollListenerAdded = false;
 
     private BroadcastReceiver mCouponUpdateReceiver = new BroadcastReceiver() {
         @Override
@@ -312,6 +313,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
                 redeemListAdapter.notifyDataSetChanged();
                 redeemListAdapter.setLoaded();
                 // Load the next page once the scroll view reaches its bottom
+                if (!scrollListenerAdded)
                 ns_root_scroll.getViewTreeObserver().addOnScrollChangedListener(() -> {
                     View view = (View) ns_root_scroll.getChildAt(ns_root_scroll.getChildCount() - 1);
                     // Distance in pixels between the bottom of the last child and the bottom of
@@ -322,7 +324,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
                     if (diff == 0) {
                         // The loading flag stops a second page request while one is in flight.
                         // setLoaded in loadView clears it again.
-                        if (!redeemListAdapter.isLoading()) {
+                        if (redeemListAdapter != null && !redeemListAdapter.isLoading()) {
                             // Paging stops once the adapter holds as many items as the server's
                             // "count". With a count of 0 no further page is ever asked for.
                             if ((redeemListAdapter.getItemCount() < totalCountForPagination)) {
@@ -341,6 +343,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
                         }
                     }
                 });
+                scrollListenerAdded = true;
 
 
             } else {
@@ -382,7 +385,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
     private void openShortLinkRegisterProcess() {
         try {
             Intent appIntent = new Intent(Intent.ACTION_VIEW);
-            appIntent.setData(Uri.parse("https://tmn.app.link/Fm7ajqUH64\u00A0com.schneider.myschneider_electrician"));
+            appIntent.setData(Uri.parse("https://tmn.app.link/Fm7ajqUH64"));
             appIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivity(appIntent);
         } catch (ActivityNotFoundException ex) {
