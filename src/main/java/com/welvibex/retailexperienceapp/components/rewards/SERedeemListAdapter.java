@@ -185,14 +185,17 @@ public class SERedeemListAdapter extends RecyclerView.Adapter<SERedeemListAdapte
                 this.tv_req_redeem.setVisibility(View.GONE);
                 this.tv_outOfStock.setVisibility(View.VISIBLE);
             }else{
+                this.tv_redeem.setVisibility(View.VISIBLE);
+                this.tv_outOfStock.setVisibility(View.GONE);
                 // Re-enabled on each bind because a recycled holder may have been disabled by the
                 // admin-control rule below.
                 this.tv_redeem.setEnabled(true);
 
-                // Disabled coupons keep no new click listener, but a recycled view may still carry
-                // one from an earlier enabled bind.
+                // Disabled coupons clear any click listener a recycled view may still carry from an
+                // earlier enabled bind.
                 if(inModel.getEnabled()== false){
                     this.tv_redeem.setBackgroundColor(mActivity.getResources().getColor(R.color.colorTextBlack3));
+                    this.tv_redeem.setOnClickListener(null);
 
                     this.tv_req_redeem.setVisibility(View.VISIBLE);
                     // A positive required amount shows how much more is needed; otherwise the
