@@ -165,6 +165,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
     public boolean isBLPointsAvailable = false;
 
     private int currentPage = 1;
+    private boolean isScrollListenerAdded = false;
     private BroadcastReceiver mCouponUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -908,6 +909,8 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 rewardsListAdapter.notifyDataSetChanged();
                 rewardsListAdapter.setLoaded();
 
+                if (!isScrollListenerAdded) {
+                isScrollListenerAdded = true;
                 ns_root_scroll.getViewTreeObserver().addOnScrollChangedListener(() -> {
                     View view = (View) ns_root_scroll.getChildAt(ns_root_scroll.getChildCount() - 1);
 
@@ -918,7 +921,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                     // fully scrolled down.
                     if (diff == 0) {
                         // your pagination code
-                        if (!rewardsListAdapter.isLoading()) {
+                        if (rewardsListAdapter != null && !rewardsListAdapter.isLoading()) {
                             if (rewardsListAdapter.getItemCount() < totalCountForPagination) {
                                 rewardsRecylerView.post(new Runnable() {
                                     @Override
@@ -935,6 +938,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                         }
                     }
                 });
+                }
             } else {
                 rewardsRecylerView.post(new Runnable() {
                     @Override
@@ -952,7 +956,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                             // inserted row.
                             int s = rewardsListAdapter.rewardsListModels.size();
                             rewardsListAdapter.rewardsListModels.addAll(rewardsListModels);
-                            rewardsListAdapter.notifyItemRangeInserted(s, rewardsListAdapter.rewardsListModels.size() - 1);
+                            rewardsListAdapter.notifyItemRangeInserted(s, rewardsListModels.size());
                         }
                         if (rewardsListAdapter != null) {
                             rewardsListAdapter.setLoaded();
@@ -1840,7 +1844,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
             String status = "Rejected";
 
-            if (panCardStatus.equalsIgnoreCase("Rejected") || adharCardStatus.equalsIgnoreCase("Rejected")) {
+            if ("Rejected".equalsIgnoreCase(panCardStatus) || "Rejected".equalsIgnoreCase(adharCardStatus)) {
                 message = getString(R.string.str_id_proof_rejected);
                 positiveBtnText = getString(R.string.go_to_profile);
                 negativeBtnText = getString(R.string.cancel_str);
@@ -1850,7 +1854,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 // status is passed to the dialog so that only the Rejected case opens the profile
                 // screen on the positive button.
                 status = "Pending";
-                if (panCardStatus.equalsIgnoreCase("Pending") || adharCardStatus.equalsIgnoreCase("Pending")) {
+                if ("Pending".equalsIgnoreCase(panCardStatus) || "Pending".equalsIgnoreCase(adharCardStatus)) {
                     message = getString(R.string.str_id_proof_pending);
                     positiveBtnText = getString(R.string.OK);
                     negativeBtnText = "";
