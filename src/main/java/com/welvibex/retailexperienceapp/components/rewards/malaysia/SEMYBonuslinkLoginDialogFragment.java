@@ -266,6 +266,7 @@ public class SEMYBonuslinkLoginDialogFragment extends DialogFragment {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoadingOverlay();
             if (mBonusLinkLoginListener != null) {
                 mBonusLinkLoginListener.onBounsLinkLoginFailure("");
             }
@@ -346,10 +347,12 @@ public class SEMYBonuslinkLoginDialogFragment extends DialogFragment {
         if (progressBar.getVisibility() == View.VISIBLE)
             return;
         progressBar.setVisibility(View.VISIBLE);
+        submitButton.setEnabled(false);
     }
 
     private void hideLoadingOverlay() {
         progressBar.setVisibility(View.GONE);
+        submitButton.setEnabled(true);
     }
 
     /**
@@ -362,7 +365,7 @@ public class SEMYBonuslinkLoginDialogFragment extends DialogFragment {
         boolean isDetailsValid = false;
         if ((etCardNumber.getText() == null || etCardNumber.getText().toString().isEmpty()) ||
                 (etCardNumber.getText().length() != 16)) {
-            etBonusPin.setError(getString(R.string.bonusLinkCodeInvalidmessage));
+            etCardNumber.setError(getString(R.string.bonusLinkCodeInvalidmessage));
             isDetailsValid = false;
         } else {
             isDetailsValid = true;
