@@ -79,8 +79,13 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
         SEBonusLinkModel mSEBonusLinkModel = new SEBonusLinkModel();
         // Long.parseLong throws NumberFormatException for a card number with non-digits or one
         // longer than a long can hold, and that throw happens before the call is queued, so the
-        // overlay from showLoadingOverlay stays on and touches stay blocked.
-        mSEBonusLinkModel.setCardNumber(Long.parseLong(BonusNumberToLogin.toString()));
+        // overlay from showLoadingOverlay is hidden here and no request is sent.
+        try {
+            mSEBonusLinkModel.setCardNumber(Long.parseLong(BonusNumberToLogin.toString()));
+        } catch (NumberFormatException e) {
+            hideProgressBar();
+            return;
+        }
         Call<ResponseBody> call = RetailApi.getInstance().submitBonusLink(RetailDatabaseHelper.getInstance().getAccessToken(), mSEBonusLinkModel);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
