@@ -100,16 +100,20 @@ public class SERedeemBonusLinkListAdapter extends RecyclerView.Adapter<SERedeemB
                                     }
                                 });
 
-            // The name and description are only set when present, so a recycled row can show text
-            // left over from an earlier item.
+            // The name and description are cleared when missing, so a recycled row does not show
+            // text left over from an earlier item.
             if(inModel.getGiftName() != null && !TextUtils.isEmpty(inModel.getGiftName())){
                 tv_product_name.setText(inModel.getGiftName().toString());
+            } else {
+                tv_product_name.setText("");
             }
 
             // This test passes for any non-null description, empty ones included; a null
-            // description leaves the old text in place.
+            // description clears the old text.
             if(inModel.getGiftDescription() != null || inModel.getGiftDescription() != null && !TextUtils.isEmpty(inModel.getGiftDescription().toString())){
                 tv_product_detail.setText(inModel.getGiftDescription().toString());
+            } else {
+                tv_product_detail.setText("");
             }
 
                 // A new listener is set on every bind so that it captures this row's model rather
