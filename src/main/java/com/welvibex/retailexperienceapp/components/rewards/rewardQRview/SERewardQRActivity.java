@@ -49,6 +49,7 @@ public final class SERewardQRActivity extends SEBaseLocActivity {
         getBinding().toolbar.titleText.setText(getString(R.string.rewardstitle));
         // A response already flagged as a success skips the QR and e-code setup entirely.
         if (dataResponse != null && dataResponse.isSuccessScreen()) {
+            setResult(RESULT_OK);
             showSuccessQRLayout(dataResponse);
             return;
         }
