@@ -266,13 +266,15 @@ public class SESecretcodeSubmitDialogFragment extends DialogFragment {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    // A detached fragment has no screen left to close, and dismiss would throw.
+                    if (getActivity() == null)
+                        return;
                     setCancelable(true);
 
                     hideLoadingOverlay();
                     dismiss();
 
-                    // On network failure the whole scan screen is closed, not just the dialog;
-                    // getActivity may be null if the fragment is already detached.
+                    // On network failure the whole scan screen is closed, not just the dialog.
                     getActivity().finish();
                 }
             });
