@@ -86,7 +86,7 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
     public void addRetailerViews() {
 
 
-        for (int itr = 0; itr < retailerNames.size(); itr++) {
+        for (int itr = 0; retailerNames != null && itr < retailerNames.size(); itr++) {
             new StringBuilder().append("retailerNames:: ").append(retailerNames.get(itr));
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             View view = layoutInflater.inflate(R.layout.row_cart_retailer_list, null);
@@ -471,6 +471,9 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
             public void run() {
                 try {
                     if (filename == null && !SEShootAnOrderConfirmActivity.this.isFinishing()) {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                         Toast.makeText(SEShootAnOrderConfirmActivity.this, getString(R.string.file_error_str), Toast.LENGTH_SHORT).show();
                         return;
                     }
