@@ -1,5 +1,6 @@
 package com.welvibex.retailexperienceapp.components.survey.models;
 
+import java.io.Serializable;
 import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
@@ -8,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * One general survey question as received; answer has no SerializedName, so it is filled in locally
  * rather than mapped from the JSON.
  */
-public class GeneralQuestion {
+public class GeneralQuestion implements Serializable {
 
     @SerializedName("question")
     private String mQuestion;
