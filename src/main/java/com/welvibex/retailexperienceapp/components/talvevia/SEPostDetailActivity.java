@@ -516,11 +516,10 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                 NetworkImageLoader.getInstance(this).load(imageURL).fit().placeholder(R.drawable.ic_loadingimage).transform(new CircleTransform()).into(profileImageView);
             }
 
-            // The comments embedded in post details replace every cached page and are stored under
-            // the current commentPage.
+            // The comments embedded in post details are the first page; they replace page 0 and
+            // leave any later cached pages in place.
             if(sePostDetailModel.getComments() != null && sePostDetailModel.getCommentsCount() > 0) {
-                commentsByPage.clear();
-                commentsByPage.put(commentPage,sePostDetailModel.getComments());
+                commentsByPage.put(0,sePostDetailModel.getComments());
                 postActionLayoutDivider.setVisibility(View.VISIBLE);
                 this.refreshCommentList();
             } else {
@@ -783,7 +782,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     /**
      * Appends replies to the first comment whose id matches commendId, ignoring case, searching
      * pages in ascending order, and stops after the first match. A matching comment whose reply
-     * list is null is skipped, so those replies are dropped.
+     * list is null gets a new list.
      */
     public final void addRepliesToComment(List<Reply> replies, String commendId) {
         // iterate through replies and update replies list
@@ -794,8 +793,8 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
             List<Comment> listComments = commentsByPage.get(pageNumber);
             boolean isRepliesAdded = false;
             for(Comment comment: listComments) {
-                if(comment.get_id().equalsIgnoreCase(commendId) && comment.getReplies() != null) {
-                    List<Reply> commentReplies = comment.getReplies();
+                if(comment.get_id().equalsIgnoreCase(commendId)) {
+                    List<Reply> commentReplies = comment.getReplies() != null ? comment.getReplies() : new ArrayList<Reply>();
                     commentReplies.addAll(replies);
                     comment.setReplies(commentReplies);
                     isRepliesAdded = true;
@@ -1165,10 +1164,14 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
             // reply on comment.
             updateComment();
         }
+        this.attachedFile = null;
+        this.uploadedFileName = null;
     }
 
     @Override
     public void onFileUploadFailed(String error) {
+        loadingProgressBar.setVisibility(View.GONE);
+        Toast.makeText(SEPostDetailActivity.this, error, Toast.LENGTH_SHORT).show();
     }
 
     /**
