@@ -230,10 +230,10 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
                                 postsAdapter.mPosts.clear();
                                 postsAdapter.mPosts = unboxedResponse.getData();
                                 postsAdapter.notifyDataSetChanged();
-                            } else {
+                            } else if (unboxedResponse.getData() != null) {
                                 int index = postsAdapter.mPosts.size();
                                 postsAdapter.mPosts.addAll(unboxedResponse.getData());
-                                postsAdapter.notifyItemRangeInserted(index - 1, unboxedResponse.getData().size());
+                                postsAdapter.notifyItemRangeInserted(index, unboxedResponse.getData().size());
                                 postsRecyclerView.scrollToPosition(index - 5);
                             }
                         }
@@ -391,13 +391,14 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
     }
 
     /**
-     * Each edit sends a request with the current page number and the full search text. It does not
-     * reset to page 1 first.
+     * Each edit resets to page 1 and sends a request with the full search text, so the results
+     * replace the list.
      */
     @Override
     public void afterTextChanged(Editable s) {
         trackEvent("Number of times Expert Forum Search Posts is tapped");
         searchText = s.toString();
+        pageNumber = 1;
         TalveViaApi.getInstance().getPosts(topicId, pageNumber, searchText);
     }
 
