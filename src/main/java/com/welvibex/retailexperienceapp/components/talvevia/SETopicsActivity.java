@@ -153,9 +153,6 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
 
     @Override
     public void onResume() {
-        // Returning to the screen restarts paging at page 1, so the next topics response replaces
-        // the list instead of appending.
-        pageNumber = 1;
         // The API holds a single listener, so it is attached again on resume in case another
         // screen replaced it while this one was paused.
         TalveViaApi.getInstance().attachActivity(this);
@@ -285,6 +282,7 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
                     topics = topicsModel.getData();
 
                     if (topics != null && topics.size() != 0) {
+                        noDataTextView.setVisibility(View.GONE);
                         commentEditText.setVisibility(View.VISIBLE);
                         postingRulesLayout.setVisibility(View.VISIBLE);
                         topicsRecyclerView.setVisibility(View.VISIBLE);
@@ -354,10 +352,10 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
                                     topicsList.clear();
                                     topicsAdapter.topics = topicsModel.getData();
                                     topicsAdapter.notifyDataSetChanged();
-                                } else {
+                                } else if (topicsModel.getData() != null) {
                                     position = topicsList.size();
                                     topicsAdapter.topics.addAll(topicsModel.getData());
-                                    topicsAdapter.notifyItemRangeInserted((position - 1), topicsModel.getData().size());
+                                    topicsAdapter.notifyItemRangeInserted(position, topicsModel.getData().size());
                                     topicsRecyclerView.scrollToPosition(position - 5);
                                 }
 
@@ -384,12 +382,13 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
 
     /**
      * Every edit, including each typed character, logs an event and starts a new fetch with the
-     * current text; pageNumber is not reset here.
+     * current text; pageNumber is reset to 1 first.
      */
     @Override
     public void afterTextChanged(Editable s) {
         logTapEvent("Number of times Expert Forum Search Topics is tapped");
         searchText = s.toString();
+        pageNumber = 1;
         fetchTopics();
     }
 
