@@ -116,7 +116,8 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                 // sendChatMessage. Without an attachment it goes straight to sendChatMessage.
                 trackEvent("Number of times Expert Forum Submit Support Chat is tapped");
                 // Touch is blocked until hideProgressLayout runs. On the send path that happens
-                // only in the REQUEST_TYPE_SEND_CHAT branch of onFailed or in onFileUploadFailed.
+                // in the REQUEST_TYPE_SEND_CHAT branch of onFailed, in onResponse or in
+                // onFileUploadFailed.
                 showProgressLayout(progressLayout, SEAdminChatActivity.this);
                 if (SEAdminChatActivity.this.selectedFile != null) {
                     uploadFileToTheServer(selectedFile);
@@ -197,6 +198,8 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
             uploadImageView.setVisibility(View.GONE);
         }
         hidePaginationProgressBar();
+        // An error response, for example to a send, releases the screen.
+        hideProgressLayout(progressLayout, this);
     }
 
     @Override
@@ -208,10 +211,10 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                 uploadImageView.setImageURI(null);
                 uploadImageView.setVisibility(View.GONE);
             }
-            // After a send, page pageNumber is fetched again. The new message shows only when
-            // pageNumber is still 1.
+            // After a send, paging restarts from page 1 so the new message shows.
             isSending = true;
             hideProgressLayout(progressLayout, this);
+            pageNumber = 1;
             TalveViaApi.getInstance().getChatHistory(pageNumber);
         } else if (responseData.isSuccessful() && requestType.equalsIgnoreCase("REQUEST_TYPE_GET_CHAT_HISTORY")) {
             paginationProgressBar.setVisibility(View.GONE);
@@ -245,10 +248,9 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                                     @Override
                                     public void run() {
                                         if (chatAdapter != null) {
-                                            // On shrink, the list jumps to the fourth-from-last
-                                            // adapter position. For example, with 10 items it goes
-                                            // to 6, and with fewer than 4 items it goes to 0.
-                                            int position = chatAdapter.getItemCount() - 4;
+                                            // On shrink, the list jumps to position 0, which holds
+                                            // the latest message in the reversed layout.
+                                            int position = 0;
                                             if (historyRecyclerView != null) {
                                                 if (position >= 0) {
                                                     historyRecyclerView.scrollToPosition(position);
@@ -302,12 +304,12 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                                     isSending = false;
                                     historyRecyclerView.scrollToPosition(0);
                                 }
-                            } else {
+                            } else if (chatHistory.getData() != null) {
                                 // Appends the new page. With size 20, the insert is reported from
-                                // 19 and the list scrolls to position 15.
+                                // 20 and the list scrolls to position 15.
                                 int size = chatAdapter.items.size();
                                 chatAdapter.items.addAll(chatHistory.getData());
-                                chatAdapter.notifyItemRangeInserted(size - 1, chatHistory.getData().size());
+                                chatAdapter.notifyItemRangeInserted(size, chatHistory.getData().size());
                                 historyRecyclerView.scrollToPosition(size - 5);
                             }
                         }
@@ -349,6 +351,8 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
         }
         TalveViaApi.getInstance().sendChat(chatMessage);
         messageInput.setText("");
+        selectedFile = null;
+        uploadedFileName = null;
     }
 
     public void openFileChooser() {
