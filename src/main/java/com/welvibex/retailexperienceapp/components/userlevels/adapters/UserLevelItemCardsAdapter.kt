@@ -326,6 +326,9 @@ class UserLevelItemCardsAdapter(
                 }
                 // Each card title has its own text rules and click target. A title that is not
                 // listed here goes to the generic numeric branch.
+                holder.iv_achived_numeric.visibility = View.GONE
+                holder.tv_view_invoice_history.visibility = View.GONE
+                holder.graphLayout.visibility = View.GONE
                 when (listOfCards[position].title) {
                     "Invoice" -> {
                         holder.tv_card_title.setOnClickListener {
@@ -543,7 +546,7 @@ class UserLevelItemCardsAdapter(
                         }
                         holder.tv_achieved_no.text = listOfCards[position].quantityAchieved.toString()
                         holder.tv_target_no.text = listOfCards[position].quantity.toString()
-                        holder.progress_bar.max = listOfCards[position].quantity
+                        holder.progress_bar.max = listOfCards[position].amount.toInt()
                         holder.progress_bar.progress = listOfCards[position].quantityAchieved
                         val imageId = listOfCards[position].imageSrcId
                         holder.iv_title_iv.setImageResource(imageId)
@@ -573,9 +576,8 @@ class UserLevelItemCardsAdapter(
                         val imageId = listOfCards[position].imageSrcId
                         holder.iv_title_iv.setImageResource(imageId)
 
-                        // Unlike the other cards, only Qualified shows the marker here. Changed by
-                        // Admin does not.
-                        if (listOfCards[position].status.equals("Qualified")) {
+                        // Qualified and admin-changed cards show the marker, as on the other cards.
+                        if ((listOfCards[position].status == "Qualified") or (listOfCards[position].status == "Changed by Admin")) {
                             holder.iv_achived_numeric.visibility = View.VISIBLE
                         } else {
                             holder.iv_achived_numeric.visibility = View.GONE
