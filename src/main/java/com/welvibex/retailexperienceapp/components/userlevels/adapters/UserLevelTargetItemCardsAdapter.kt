@@ -171,6 +171,7 @@ class UserLevelTargetItemCardsAdapter(
 
                 // The title string picks which fields are shown. Titles must match these literals
                 // exactly; an unmatched title goes to the generic branch at the end.
+                progressHolder.iv_achived_numeric.visibility = View.GONE
                 when (listOfCards[position].title) {
                     "Referrals" -> {
                         progressHolder.tv_card_title.setOnClickListener {
@@ -262,10 +263,14 @@ class UserLevelTargetItemCardsAdapter(
                         progressHolder.progress_bar.progress = listOfCards[position].quantityAchieved
                         progressHolder.iv_title_iv.setImageResource(listOfCards[position].imageSrcId)
 
-                        // In this branch the icon test is an exact, case-sensitive match on
-                        // "Qualified" only. So "Changed by Admin" or "qualified" leaves the icon
-                        // hidden here, while the text colour above still treats them as achieved.
-                        if (listOfCards[position].status == "Qualified") {
+                        // The icon test matches the achieved test above, case-insensitively on
+                        // "Qualified" and "Changed by Admin".
+                        if (listOfCards[position].status.lowercase(Locale.ROOT) == "Qualified".lowercase(
+                                Locale.ROOT
+                            ) || listOfCards[position].status.lowercase(Locale.ROOT) == "Changed by Admin".lowercase(
+                                Locale.ROOT
+                            )
+                        ) {
                             progressHolder.iv_achived_numeric.visibility = View.VISIBLE
                             progressHolder.progress_bar.max = listOfCards[position].quantity
                             progressHolder.progress_bar.progress =
@@ -378,10 +383,10 @@ class UserLevelTargetItemCardsAdapter(
 
                         progressHolder.tv_achieved_no.text =
                             listOfCards[position].quantityAchieved.toString()
-                        // The target label shows amount, while the bar below is scaled by
-                        // quantity.
+                        // The target label shows amount, and the bar below is scaled by
+                        // amount too.
                         progressHolder.tv_target_no.text = listOfCards[position].amount.toString()
-                        progressHolder.progress_bar.max = listOfCards[position].quantity
+                        progressHolder.progress_bar.max = listOfCards[position].amount.toInt()
                         progressHolder.progress_bar.progress = listOfCards[position].quantityAchieved
                         progressHolder.iv_title_iv.setImageResource(listOfCards[position].imageSrcId)
                     }
