@@ -80,21 +80,24 @@ class SEBenefitsPDFActivity : SEBaseLocActivity() {
     }
 
     private fun responseDownloadedFile(responseBody: ResponseBody) {
-        // The copy and close run inside withContext(Dispatchers.Main), so they run on the main
-        // thread even though the launch uses the IO dispatcher.
+        // The copy and close run on the IO dispatcher; the PDF is shown on the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
-            withContext(Dispatchers.Main) {
-                try {
-                    val stream = responseBody.byteStream()
-                    // Convert InputStream to File
-                    val file = File(cacheDir, "temp.pdf")
-                    RetailUtils.copyStreamToFile(stream, file)
-                    stream.close()
+            try {
+                val stream = responseBody.byteStream()
+                // Convert InputStream to File
+                val file = File(cacheDir, "temp.pdf")
+                RetailUtils.copyStreamToFile(stream, file)
+                stream.close()
 
-                    // Show PDF in PDFView
+                // Show PDF in PDFView
+                withContext(Dispatchers.Main) {
                     showPdfFromFile(file)
-                } catch (e: Exception) {
-                    e.printStackTrace()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    viewModel.loadingBar.set(false)
+                    viewModel.setErrorMessage(e.message.toString())
                 }
             }
         }
