@@ -451,6 +451,7 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
                 // The stream is copied in 4 KiB chunks until read returns a negative count. Both
                 // streams are closed by use, even if a write throws.
                 inputStream.use { input ->
+                    fileToUpload.parentFile?.mkdirs()
                     fileToUpload.createNewFile()
                     FileOutputStream(fileToUpload).use { output ->
                         val buffer = ByteArray(4 * 1024)
