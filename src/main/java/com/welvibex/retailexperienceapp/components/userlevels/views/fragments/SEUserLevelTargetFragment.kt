@@ -533,7 +533,7 @@ class SEUserLevelTargetFragment : Fragment(), LevelClickListener,
                 isViewed = true
                 for(item in listOfCardsCompleted) {
                     listOfCardsPending.add(listOfCardsPending.size, item)
-                    userCards.notifyItemInserted(listOfCardsPending.size)
+                    userCards.notifyItemInserted(listOfCardsPending.size - 1)
                 }
             }
         }
