@@ -101,9 +101,8 @@ public class SEForgotPasswordActivity extends SEBaseLocActivity {
                             // and parsed from this copy.
                             String responseString = responseBody.string();
                             JSONObject jsonObjectSuccess = new JSONObject(responseString);
-                            // A 2xx body without "success" leaves the progress bar showing and
-                            // touches blocked, because hideLoading runs only inside the delayed
-                            // runnable.
+                            // A 2xx body without "success" only clears the loading state; with
+                            // it, hideLoading runs inside the delayed runnable.
                             if (jsonObjectSuccess.has("success")) {
                                 // The move to the OTP screen waits 3000 ms, and touches stay
                                 // blocked until then, so the button cannot send a second request
@@ -118,6 +117,8 @@ public class SEForgotPasswordActivity extends SEBaseLocActivity {
                                         finish();
                                     }
                                 }, 3000);
+                            } else {
+                                hideLoading();
                             }
                         } else {
                             hideLoading();
