@@ -476,9 +476,11 @@ public class SELoginActivity extends SEBaseLocActivity {
                         finish();
                     }
                     progressBar.setVisibility(View.GONE);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     getProgressBar(SELoginActivity.this).setVisibility(View.GONE);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             }
         });
@@ -674,7 +676,8 @@ public class SELoginActivity extends SEBaseLocActivity {
                                     // This return skips the flag and progress cleanup at the end
                                     // of onResponse. fetchTermsAndConditions takes over the
                                     // progress bar and either finishes this activity or navigates
-                                    // away. The touch-blocking flag is not cleared on this path.
+                                    // away. The touch-blocking flag is cleared when that request
+                                    // responds.
                                     return;
                                 }
                             }
