@@ -261,8 +261,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
         });
 
         // Proceed and resend both start out unclickable. Resend is unlocked by OtpResendTimerTask
-        // after 60 seconds. Proceed is unlocked by the stored value check below or by the "otp"
-        // broadcast.
+        // after 60 seconds. Proceed is unlocked after the stored value check below.
         btnProceed.setClickable(false);
         resendLink.setClickable(false);
         mResendTimer = new Timer();
@@ -284,12 +283,12 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
         if (bundle.containsKey("frompage")) {
             mFrompage = bundle.getString("frompage");
         }
-        // This block runs only when the stored value is empty. It sets the field to that empty
-        // value and enables the proceed button.
-        if (TextUtils.isEmpty(PrefsHelper.getStringValue(this, "recieved_otp", ""))) {
+        // A stored value is put into the field; the proceed button is enabled either way, so a
+        // typed OTP can be sent.
+        if (!TextUtils.isEmpty(PrefsHelper.getStringValue(this, "recieved_otp", ""))) {
             otpField.setText(PrefsHelper.getStringValue(this, "recieved_otp", ""));
-            btnProceed.setClickable(true);
         }
+        btnProceed.setClickable(true);
 
         RetailUtils.attachHideKeyboardListener(getWindow().getDecorView().getRootView(), this);
         RetailUtils
