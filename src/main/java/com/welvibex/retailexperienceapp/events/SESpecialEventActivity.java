@@ -622,7 +622,7 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
      */
     public final long getMaxAllowed() {
         long maxAllowed = 0l;
-        if (eventRequest != null) {
+        if (specialEvent != null && specialEvent.getMaxAttachments() != null) {
             switch (selectedType) {
                 case R.id.audioButton:
                     maxAllowed = specialEvent.getMaxAttachments().getAudio();
@@ -714,6 +714,8 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
                         e.printStackTrace();
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         hideLoadingOverlay();
+                        Toast.makeText(SESpecialEventActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                        finishToHome();
                     }
                 }
             });
