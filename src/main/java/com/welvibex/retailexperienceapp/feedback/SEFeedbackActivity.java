@@ -155,15 +155,15 @@ public class SEFeedbackActivity extends SEBaseLocActivity {
         }
         feedback.setFeedbackType(feedbackType);
         progressBar.setVisibility(View.VISIBLE);
-        // Touches stay disabled for the rest of this screen, since none of the callbacks clear the
-        // flag.
+        // Touches stay disabled while the call runs; the failure and error paths clear the flag.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         RetailApi.getInstance().submitFeedback(accessToken, feedback).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Hides the spinner but leaves the window untouchable.
+                // Hides the spinner and makes the window touchable again.
                 progressBar.setVisibility(View.GONE);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 Toast.makeText(SEFeedbackActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
 
@@ -171,7 +171,7 @@ public class SEFeedbackActivity extends SEBaseLocActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // Success status still needs a "success" key in the body; without it the
-                    // spinner keeps showing and the screen stays open.
+                    // spinner is hidden and the screen stays open.
                     if (response.isSuccessful()) {
                         String str = response.body().string();
                         JSONObject json = new JSONObject(str);
@@ -181,6 +181,9 @@ public class SEFeedbackActivity extends SEBaseLocActivity {
                             // while closing.
                             finish();
                             progressBar.setVisibility(View.GONE);
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                     } else {
                         // handle the error message
@@ -189,6 +192,7 @@ public class SEFeedbackActivity extends SEBaseLocActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     progressBar.setVisibility(View.GONE);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             }
         });
@@ -212,10 +216,12 @@ public class SEFeedbackActivity extends SEBaseLocActivity {
     }
 
     /**
-     * Reads the error body and shows its "error" text; if that key is missing or parsing fails the
-     * spinner stays visible.
+     * Reads the error body and shows its "error" text; the spinner is hidden and touches are
+     * restored in every case.
      */
     public final void handleError(Response<ResponseBody> response) {
+        progressBar.setVisibility(View.GONE);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         try {
             JSONObject jsonObject = new JSONObject(response.errorBody().string().trim());
             if (jsonObject.has("error")) {
