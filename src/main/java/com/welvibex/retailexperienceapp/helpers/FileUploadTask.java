@@ -111,11 +111,13 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
             }
 
             /**
-             * A failed refresh call tells no one, so the listener never hears about the original
-             * upload error.
+             * A failed refresh call reports the original upload error to the listener.
              */
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable th) {
+                if (errorListener.task.listener != null) {
+                    errorListener.task.listener.onFileUploadFailed(error.toString());
+                }
             }
 
             @Override
@@ -213,7 +215,7 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
         // be sent twice.
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60000, 1, 1.0f);
         request.setRetryPolicy(retryPolicy);
-        RequestQueue mRequestQueue;
+        final RequestQueue mRequestQueue;
         if (!uploadUrl.contains("https://")) {
             mRequestQueue = Volley.newRequestQueue(this.activity);
         } else {
@@ -234,6 +236,12 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
         if (mRequestQueue != null) {
             // Clears the queue's cache before adding the request.
             mRequestQueue.getCache().clear();
+            mRequestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<NetworkResponse>() {
+                @Override
+                public void onRequestFinished(Request<NetworkResponse> finishedRequest) {
+                    mRequestQueue.stop();
+                }
+            });
             mRequestQueue.add(request);
         }
         // Always returns null, so onPostExecute gets no result.
