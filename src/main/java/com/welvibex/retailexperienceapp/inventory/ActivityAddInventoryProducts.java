@@ -119,6 +119,9 @@ public class ActivityAddInventoryProducts extends SEBaseLocActivity implements M
 						endRefreshingAnimation();
 						e.printStackTrace();
 					}
+				} else {
+					Toast.makeText(ActivityAddInventoryProducts.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+					endRefreshingAnimation();
 				}
 			}
 
