@@ -157,6 +157,7 @@ public class ActivityInventoryCategory extends SEBaseLocActivity implements Sele
 						totalStockValue.setText(RetailUtils.formatDecimalTwoPlaces(totalnetIncomingTransfer) + " " + overview.getCurrency());
 
 						overview.getLowStock();
+						categorySwitchesLayout.removeAllViews();
 						InventoryCategory[] categories = overview.getCategories();
 						// An empty category list opens the create dialog straight away instead of
 						// showing an empty screen.
