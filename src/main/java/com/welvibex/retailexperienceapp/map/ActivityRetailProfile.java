@@ -386,7 +386,7 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
 
                         // Each range test parses the average again; a null or non-numeric value
                         // throws out of the whole block, so nothing after this point is filled in
-                        // and the dialog is left open.
+                        // and the catch below closes the dialog.
                         if (Double.parseDouble(profileDetails.getAvgRating()) == 0.0) {
                             starImage.setImageResource(R.drawable.star_0);
                         }
@@ -474,6 +474,7 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         });
