@@ -304,6 +304,9 @@ public class MapTabActivity extends SEBaseLocActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int g = tab.getPosition();
+                if (g >= 1 && MapTabActivity.getFavouriteFragment(MapTabActivity.this) == null) {
+                    g++;
+                }
                 if (g != 0) {
                     if (g != 1) {
                         if (g == 2) {
