@@ -83,6 +83,17 @@ public class MapsActivity extends FragmentActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (this.apiClient != null) {
+            if (this.apiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(this.apiClient, this);
+            }
+            this.apiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
