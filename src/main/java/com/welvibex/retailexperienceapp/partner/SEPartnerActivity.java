@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -116,6 +117,17 @@ public class SEPartnerActivity extends SEBaseLocActivity {
             return fragments.get(i);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof PartnerListFragment) {
+                listFragment = (PartnerListFragment) item;
+            } else if (item instanceof PartnerMapFragment) {
+                mapFragment = (PartnerMapFragment) item;
+            }
+            return item;
+        }
+
         public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
@@ -163,8 +175,8 @@ public class SEPartnerActivity extends SEBaseLocActivity {
     }
 
     /**
-     * Each call makes new fragments and a new adapter, and the broadcast then goes only to the
-     * newest pair. Called from onCreate, from result 101 and on every onNewIntent.
+     * Each call makes new fragments and a new adapter, and the broadcast then goes to the pair
+     * the pager actually holds. Called from onCreate, from result 101 and on every onNewIntent.
      */
     public final void setupPager(ViewPager pager) {
         PartnerPagerAdapter adapter = new PartnerPagerAdapter(getSupportFragmentManager());
