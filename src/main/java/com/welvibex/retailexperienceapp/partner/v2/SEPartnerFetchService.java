@@ -87,8 +87,8 @@ public class SEPartnerFetchService extends IntentService {
                         pageCount++;
                         ResponseBody apiResponse = response.body();
                         JSONObject jsonObjectWrapper = new JSONObject(apiResponse.string());
-                        // A successful body without a data key sends no broadcast at all, and the
-                        // receiver hears nothing for that request.
+                        // A successful body without a data key is reported as status -1 through
+                        // the catch below.
                         if (jsonObjectWrapper.has("data")) {
                             Gson gson = new Gson();
                             SEPartnerModel[] allPartners = gson.fromJson(jsonObjectWrapper.getJSONArray("data").toString(), new TypeToken<SEPartnerModel[]>() {
@@ -98,7 +98,11 @@ public class SEPartnerFetchService extends IntentService {
                             intent.putExtra("BUNDLE_FETCH_STATUS", 0);
                             intent.putExtra("BUNDLE_PAGE_COUNT", pageCount);
                             LocalBroadcastManager.getInstance(SEPartnerFetchService.this).sendBroadcast(intent);
+                        } else {
+                            throw new IllegalStateException("Missing data");
                         }
+                    } else {
+                        throw new IllegalStateException("HTTP " + response.code());
                     }
                 } catch (Exception e) {
                     Intent intent = new Intent("ACTION_FETCH_PARTNERS");
@@ -171,7 +175,10 @@ public class SEPartnerFetchService extends IntentService {
                 @Override
                 public void onResponse(Call<SEDistributorModel> call, Response<SEDistributorModel> response) {
                     try {
-                        // A non-successful HTTP code sends nothing and leaves pageCount unchanged.
+                        // A non-successful HTTP code is reported as status -1 through the catch below.
+                        if (!response.isSuccessful()) {
+                            throw new IllegalStateException("HTTP " + response.code());
+                        }
                         if (response.isSuccessful()) {
                             pageCount++;
                             SEDistributorModel allPartners = response.body();
