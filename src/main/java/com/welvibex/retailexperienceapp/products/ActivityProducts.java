@@ -305,6 +305,7 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
         // when the pincode has changed.
         if (shouldRefresh) {
             refreshLayout.setRefreshing(true);
+            pageNumber = 1;
             checkPincodeAndFetch();
         }
         // The badge is read again from the database on every resume, since the cart may have
@@ -586,11 +587,9 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
                                         productRecyclerView.setAdapter(productAdapter);
                                     } else {
                                         if (pageNumber == 1) {
-                                            // Replacing the reference rather than clearing the
-                                            // list means the adapter, built with the old list,
-                                            // keeps pointing at it unless it reads
-                                            // productDetailsList through the activity.
-                                            productDetailsList = fetchedProductsList;
+                                            // The list is cleared in place so the adapter, built
+                                            // with this same list, shows the new first page.
+                                            productDetailsList.clear();
                                         }
                                         // The null footer placed by onLoadMore is removed on a
                                         // later UI pass, after addAll below has already appended
@@ -604,10 +603,8 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
                                             }
                                         });
 
-                                        // On page 1 the list was just replaced by the fetched
-                                        // list, so this addAll appends that same page a second
-                                        // time; productDetailsList and fetchedProductsList are
-                                        // then one object.
+                                        // On page 1 the list was just cleared, so this addAll
+                                        // fills it with the first page; later pages are appended.
                                         productDetailsList.addAll(fetchedProductsList);
                                         productRecyclerView.post(new Runnable() {
                                             public void run() {
@@ -881,6 +878,7 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
                     // Clearing the adapter makes the next successful fetch build a new one, so
                     // products for the old pincode are not mixed with the new results.
                     productAdapter = null;
+                    productRecyclerView.setAdapter(null);
                     refreshLayout.setRefreshing(true);
                     // A new pincode restarts paging from the first page.
                     pageNumber = 1;
