@@ -47,6 +47,9 @@ public class SEDownloadPdfService extends IntentService {
             // folder.
             request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOCUMENTS, pdfName);
             downloadId = downloadManager.enqueue(request);
+            // The poll thread keeps this job's id, URL and name, since a later job overwrites the
+            // fields.
+            final long id = downloadId;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -56,14 +59,14 @@ public class SEDownloadPdfService extends IntentService {
                     // over in that time.
                     while (keepPolling) {
                         DownloadManager.Query q = new DownloadManager.Query();
-                        q.setFilterById(downloadId);
+                        q.setFilterById(id);
                         try {
                             Cursor cursor = downloadManager.query(q);
                             if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
-                                int status = RetailUtils.getDownloadStatus(SEDownloadPdfService.this, downloadId);
+                                int status = RetailUtils.getDownloadStatus(SEDownloadPdfService.this, id);
                                 switch (status) {
                                     case DownloadManager.STATUS_PENDING: {
-                                        broadcastStatus(DownloadManager.STATUS_PENDING, 0);
+                                        broadcastStatus(id, pdfUrl, pdfName, DownloadManager.STATUS_PENDING, 0);
                                         break;
                                     }
                                     case DownloadManager.STATUS_RUNNING: {
@@ -77,27 +80,29 @@ public class SEDownloadPdfService extends IntentService {
                                         // Only exact multiples of ten are broadcast, so steps
                                         // between polls that skip those values are never reported.
                                         if (dl_progress % 10 == 0) {
-                                            broadcastStatus(DownloadManager.STATUS_RUNNING, dl_progress);
+                                            broadcastStatus(id, pdfUrl, pdfName, DownloadManager.STATUS_RUNNING, dl_progress);
                                         }
                                         cursor.close();
                                         break;
                                     }
                                     case DownloadManager.STATUS_PAUSED: {
-                                        broadcastStatus(DownloadManager.STATUS_PAUSED, 0);
+                                        broadcastStatus(id, pdfUrl, pdfName, DownloadManager.STATUS_PAUSED, 0);
                                         break;
                                     }
                                     case DownloadManager.STATUS_SUCCESSFUL: {
                                         keepPolling = false;
-                                        broadcastStatus(DownloadManager.STATUS_SUCCESSFUL, 0);
+                                        broadcastStatus(id, pdfUrl, pdfName, DownloadManager.STATUS_SUCCESSFUL, 0);
                                         break;
                                     }
                                     case DownloadManager.STATUS_FAILED: {
                                         keepPolling = false;
-                                        broadcastStatus(DownloadManager.STATUS_FAILED, 0);
+                                        broadcastStatus(id, pdfUrl, pdfName, DownloadManager.STATUS_FAILED, 0);
                                         break;
                                     }
 
                                 }
+                            } else {
+                                keepPolling = false;
                             }
                             cursor.close();
                         } catch (Exception e) {
@@ -112,7 +117,7 @@ public class SEDownloadPdfService extends IntentService {
         }
     }
 
-    public final void broadcastStatus(int pdfStatus, int pdfProgress) {
+    public final void broadcastStatus(long downloadId, String pdfUrl, String pdfName, int pdfStatus, int pdfProgress) {
         Intent intent = new Intent("pdf_download_status");
         intent.putExtra("pdf_id", "" + downloadId);
         // Progress is only attached for running downloads; other statuses leave it out.
@@ -120,14 +125,19 @@ public class SEDownloadPdfService extends IntentService {
             intent.putExtra("pdf_progress", pdfProgress);
         }
         intent.putExtra("pdf_status", pdfStatus);
-        intent.putExtra("pdf_url", this.pdfUrl);
-        intent.putExtra("pdf_name", this.pdfName);
+        intent.putExtra("pdf_url", pdfUrl);
+        intent.putExtra("pdf_name", pdfName);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
     public void onHandleIntent(Intent intent) {
-        // Uses the fields set in onStartCommand instead of reading the Intent again.
+        // Reads the extras of this Intent on the worker so each job uses its own values.
+        Bundle extras = intent != null ? intent.getExtras() : null;
+        if (extras != null) {
+            pdfUrl = extras.getString("BUNDLE_PDF_URL");
+            pdfName = extras.getString("BUNDLE_PDF_NAME");
+        }
         startDownload(pdfUrl, pdfName);
     }
 
@@ -136,11 +146,6 @@ public class SEDownloadPdfService extends IntentService {
         // Has to be set before super.onStartCommand queues the work, since startDownload reads it
         // on the worker thread.
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        Bundle extras = intent.getExtras();
-        if (extras != null) {
-            pdfUrl = extras.getString("BUNDLE_PDF_URL");
-            pdfName = extras.getString("BUNDLE_PDF_NAME");
-        }
         super.onStartCommand(intent, startId, startId);
         // Returns sticky whatever super returns, so the system may restart the service with a null
         // Intent.
