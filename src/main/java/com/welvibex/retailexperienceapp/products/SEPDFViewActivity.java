@@ -98,6 +98,7 @@ public class SEPDFViewActivity extends SEBaseLocActivity {
 
                 // The index may go past the last page; renderPage ignores indexes out of range, so
                 // the page stays as it is.
+                if (getPage(SEPDFViewActivity.this) == null) return;
                 showPage(SEPDFViewActivity.this, getPage(SEPDFViewActivity.this).getIndex() + 1);
             }
         });
@@ -106,6 +107,7 @@ public class SEPDFViewActivity extends SEBaseLocActivity {
             @Override
             public void onClick(View v) {
 
+                if (getPage(SEPDFViewActivity.this) == null) return;
                 showPage(SEPDFViewActivity.this, getPage(SEPDFViewActivity.this).getIndex() - 1);
             }
         });
@@ -115,7 +117,7 @@ public class SEPDFViewActivity extends SEBaseLocActivity {
             public void onClick(View v) {
                 // Zoom-out is allowed only while the level is 7 or more, so starting at 7 one
                 // press reaches 6 and later presses do nothing.
-                if (getZoom(SEPDFViewActivity.this) >= 7) {
+                if (getPage(SEPDFViewActivity.this) != null && getZoom(SEPDFViewActivity.this) >= 7) {
                     zoomOut(SEPDFViewActivity.this);
                     showPage(SEPDFViewActivity.this, getPage(SEPDFViewActivity.this).getIndex());
                 }
@@ -125,6 +127,7 @@ public class SEPDFViewActivity extends SEBaseLocActivity {
         zoomInLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (getPage(SEPDFViewActivity.this) == null) return;
                 zoomIn(SEPDFViewActivity.this);
                 showPage(SEPDFViewActivity.this, getPage(SEPDFViewActivity.this).getIndex());
             }
@@ -230,11 +233,10 @@ public class SEPDFViewActivity extends SEBaseLocActivity {
 
             bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError ignore) {
-            // fall back to the unscaled page size with a smaller pixel format
+            // fall back to the unscaled page size
             try {
-                // ARGB_4444 uses half the memory of ARGB_8888, and the unscaled size cuts it
-                // further.
-                bmp = Bitmap.createBitmap(currentPage.getWidth(), currentPage.getHeight(), Bitmap.Config.ARGB_4444);
+                // The renderer accepts only ARGB_8888; the unscaled size cuts the memory used.
+                bmp = Bitmap.createBitmap(currentPage.getWidth(), currentPage.getHeight(), Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError e) {
 
 
