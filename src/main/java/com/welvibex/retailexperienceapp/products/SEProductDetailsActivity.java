@@ -208,9 +208,9 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
                 inventoryProductUpdate.setDiscountPercentage(discountPercentage);
                 // Removing stock sends a negative quantity and adding sends a positive one. The
                 // same typed number is used in both cases, so the sign comes only from isAddStock.
-                int qty = Integer.parseInt(quantityEditText.getText().toString());
+                int qty = Math.abs(Integer.parseInt(quantityEditText.getText().toString()));
                 if(!isAddStock)
-                    qty = -Integer.parseInt(quantityEditText.getText().toString());
+                    qty = -qty;
                 inventoryProductUpdate.setQty(qty);
 
                 new StringBuilder().append("*****Adding in Cart From Details*quantity******").append (qty);
@@ -1016,7 +1016,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
                             // The amount is read again from the raw field text, as a positive
                             // number. The update object already carries it negated, so for example
                             // entering 5 sends -5 and is checked against a stock of at least 5.
-                            long quantity = Long.parseLong(quantityEditText.getText().toString());
+                            long quantity = Math.abs(Long.parseLong(quantityEditText.getText().toString()));
                             // When stock is short, the request stops here and the spinner is
                             // cleared. The inventory update is never sent.
                             if(quantity > stockQuantity) {
