@@ -125,8 +125,8 @@ public class SECallSupportDialogFragment extends DialogFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Only grantResults[0] is checked; an empty result array, such as from a cancelled
-        // request, would throw here.
-        boolean isCall = (requestCode == ksmiCALL_REQUEST && grantResults[0] ==
+        // request, counts as not granted.
+        boolean isCall = (requestCode == ksmiCALL_REQUEST && grantResults.length > 0 && grantResults[0] ==
                 PackageManager.PERMISSION_GRANTED);
         if (isCall) {
             phoneCall();
