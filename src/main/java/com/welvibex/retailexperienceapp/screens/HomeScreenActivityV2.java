@@ -1246,14 +1246,13 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                 if (!RetailUtils.isElectricianUser()) {
                                                         String dateOfBirth = profile.getUser().getDateOfBirth();
                                                         // Pattern without a locale or time zone. The literal
-                                                        // 'Z' is not read as UTC, and a malformed date
-                                                        // raises ParseException, which the outer catch
-                                                        // handles.
+                                                        // 'Z' is not read as UTC; a malformed date is
+                                                        // only printed.
                                                         DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                                                         if (dateOfBirth != null) {
                                                                 try {
                                                                         BatchHelper.setDateUserAttribute("birth_date", format.parse(dateOfBirth));
-                                                                } catch (NullPointerException e) {
+                                                                } catch (Exception e) {
                                                                         e.printStackTrace();
                                                                 }
                                                         }
