@@ -36,4 +36,11 @@ public class IntRangeInputFilterTest {
         field.getText().insert(0, "-");
         assertEquals("-10", field.getText().toString());
     }
+
+    @Test
+    public void emptyFieldBlocksANumberOutOfRange() {
+        EditText field = quantityField("");
+        field.getText().append("20000");
+        assertEquals("", field.getText().toString());
+    }
 }
