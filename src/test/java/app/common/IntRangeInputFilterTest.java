@@ -43,4 +43,13 @@ public class IntRangeInputFilterTest {
         field.getText().append("20000");
         assertEquals("", field.getText().toString());
     }
+
+    @Test
+    public void discountTypedOverTheWholeValueIsKept() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        field.setFilters(new InputFilter[]{new StringRangeInputFilter("1", "100")});
+        field.setText("50");
+        field.getText().replace(0, 2, "7");
+        assertEquals("7", field.getText().toString());
+    }
 }
