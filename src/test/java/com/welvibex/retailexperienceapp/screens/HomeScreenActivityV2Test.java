@@ -1,15 +1,19 @@
 package com.welvibex.retailexperienceapp.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.database.RetailDatabaseHelper;
+import app.events.HomeBannerPagerAdapter;
 
 import com.welvibex.myschneider_electrician.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,5 +39,20 @@ public class HomeScreenActivityV2Test {
 
         RecyclerView grid = home.findViewById(R.id.rv_large_grid);
         assertTrue(grid.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aSingleHomeBannerIsPagedWithoutACrash() throws Exception {
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("ravi", "Electric1");
+        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        ViewPager banners = home.findViewById(R.id.img_pager);
+        Backend.await(() -> banners.getAdapter() instanceof HomeBannerPagerAdapter); // the backend's three banners
+
+        home.setupHomeBanners(new JSONObject("{\"banner\":{\"banners\":[{\"file\":\"banner_solar.png\",\"bannerType\":\"documents\"}]}}"));
+        banners.setCurrentItem(2);
+        Backend.await(() -> !banners.isLayoutRequested());
+        assertEquals(0, banners.getCurrentItem());
     }
 }
