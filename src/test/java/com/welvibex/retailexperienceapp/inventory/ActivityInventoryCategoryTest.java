@@ -63,6 +63,14 @@ public class ActivityInventoryCategoryTest {
         ActivityInventoryRanges ranges = Robolectric.buildActivity(ActivityInventoryRanges.class, shadowOf(inventory).getNextStartedActivity()).setup().get();
         RecyclerView rangeList = ranges.findViewById(R.id.recycler_view_inventory);
         Backend.await(() -> rangeList.getAdapter() != null && rangeList.findViewHolderForAdapterPosition(0) != null);
+        // The category's only range is held already: the range picker says so and can be closed.
+        ranges.findViewById(R.id.rl_cart).performClick();
+        Backend.await(() -> ranges.getFragmentManager().findFragmentByTag("create_ranges") != null);
+        View rangePicker = ((DialogFragment) ranges.getFragmentManager().findFragmentByTag("create_ranges")).getView();
+        Backend.await(() -> text(rangePicker, R.id.tv_allSelectedMessage).length() > 0);
+        assertEquals(View.VISIBLE, rangePicker.findViewById(R.id.ll_cancel).getVisibility());
+        rangePicker.findViewById(R.id.ll_cancel).performClick();
+        Backend.await(() -> ranges.getFragmentManager().findFragmentByTag("create_ranges") == null);
         rangeList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_node_selection2).performClick();
         Backend.await(() -> ranges.getFragmentManager().findFragmentByTag("create_ranges") != null);
         DialogFragment subRanges = (DialogFragment) ranges.getFragmentManager().findFragmentByTag("create_ranges");
