@@ -118,4 +118,19 @@ public class SEPartnerActivityTest {
         assertEquals(home.getString(R.string.location_enabled_wait_str), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
+
+    @Test
+    public void aSearchSentBeforeTheFirstPageListsTheMatches() throws Exception {
+        Device.at(18.5290, 73.8745);
+        new MapRecorder();
+        SEPartnerActivity partners = Robolectric.buildActivity(SEPartnerActivity.class).setup().get();
+        partners.listFragment.searchView.setQuery("Kumar", true);
+        Intent fetch = shadowOf(partners).getNextStartedService();
+        while (fetch.getStringExtra("BUNDLE_SEARCH_QUERY") == null) {
+            fetch = shadowOf(partners).getNextStartedService();
+        }
+        Robolectric.buildService(SEPartnerFetchService.class, fetch).create().startCommand(0, 1);
+        RecyclerView list = partners.listFragment.recyclerView;
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
 }
