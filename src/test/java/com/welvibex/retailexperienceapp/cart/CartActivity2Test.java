@@ -31,6 +31,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.Map;
 
 import jxl.Cell;
@@ -165,6 +166,20 @@ public class CartActivity2Test {
         View sent = ((CartHistoryFragment) again.cartPagerAdapter.getCurrentFragment()).historyList.getChildAt(0);
         assertEquals("Cart", ((TextView) sent.findViewById(R.id.tv_product_code)).getText().toString());
         assertTrue(((TextView) sent.findViewById(R.id.tv_product_value)).getText().toString().matches("\\d{2} [A-Z][a-z]{2} \\d{4}"));
+    }
+
+    @Test
+    public void removingTheOnlyProductClosesTheOlderCartScreen() throws Exception {
+        Backend.signIn("kiran", "Invoice12");
+        detailsOfTheSecondActi9Product().findViewById(R.id.ll_btn_add).performClick();
+        Backend.await(() -> "1".equals(RetailDatabaseHelper.getInstance().getProductQuantity("prod-2")));
+        SECartActivity cart = Robolectric.buildActivity(SECartActivity.class).setup().get();
+        Backend.await(() -> cart.isInServerCart(cart.cartProducts.get(0)));
+        cart.productListLayout.getChildAt(1).findViewById(R.id.ll_delete).performClick();
+        Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return cart.isFinishing();
+        });
     }
 
     @Test
