@@ -76,8 +76,7 @@ class SSOUtils {
                                     }
                                 });
                     } else {
-                        // Outside China, the value passed on is authState.getAccessToken(), which revokeToken
-                        // also uses as the refresh token.
+                        // Outside China, the value passed on is authState.getAccessToken().
                         callback.onTokenReceived(authState.getAccessToken(), "sid", clientEndpointsConfiguration);
                     }
 
