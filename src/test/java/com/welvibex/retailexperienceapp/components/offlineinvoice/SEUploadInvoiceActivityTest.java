@@ -76,6 +76,21 @@ public class SEUploadInvoiceActivityTest {
     }
 
     @Test
+    public void amountWithADecimalCommaIsMarkedAndNotSent() throws Exception {
+        SEUploadInvoiceActivity upload = openUpload();
+        Uploads.pickPicture(upload, upload.findViewById(R.id.rlUploadInvoice), upload.imagePaths::size);
+        Uploads.pickToday(upload.purchaseDateView);
+        EditText amount = upload.findViewById(R.id.amountEditText);
+        amount.setText("2500,50");
+        upload.retailerSelectView.performClick();
+        Uploads.pickRetailer(upload, "Atlas Electricite");
+        Uploads.submit(upload.findViewById(R.id.submitButton));
+
+        assertEquals(upload.getString(R.string.invalidinput), amount.getError().toString());
+        assertEquals(View.GONE, upload.loadingBar.getVisibility());
+    }
+
+    @Test
     public void eleventhFileIsRefusedUntilOneIsRemoved() throws Exception {
         SEUploadInvoiceActivity upload = openUpload();
         for (int i = 0; i < 10; i++) {
