@@ -465,11 +465,16 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
         } else {
             updateDistributorSeller();
         }
-        // Text that is not a valid decimal makes BigDecimal throw NumberFormatException, and
-        // nothing here catches it.
+        // Text that is not a valid decimal, such as "1,250", is not parsed and the amount field is
+        // marked invalid.
         if (amountEditText.getText() != null && !amountEditText.getText().toString().isEmpty()) {
-            BigDecimal amount = new BigDecimal(this.amountEditText.getText().toString());
-            invoiceDetails.setAmount(amount);
+            try {
+                BigDecimal amount = new BigDecimal(this.amountEditText.getText().toString());
+                invoiceDetails.setAmount(amount);
+                amountEditText.setError(null);
+            } catch (NumberFormatException e) {
+                amountEditText.setError(getString(R.string.invalidinput));
+            }
         }
 
         // When products are present, their summed cost replaces any typed amount. Rows costing 0
@@ -1531,6 +1536,10 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                 }
                 lastClickTime = SystemClock.elapsedRealtime(); // Update the last click time
                 updateInvoiceModel();
+                // An amount that could not be parsed is marked on its field and not submitted.
+                if (amountEditText.getError() != null) {
+                    return;
+                }
                 if (RetailUtils.isElectricianUser()) {
                     submitInvoice();
                 }else {
