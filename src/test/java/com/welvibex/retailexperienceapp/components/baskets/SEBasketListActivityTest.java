@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
@@ -99,6 +100,25 @@ public class SEBasketListActivityTest {
         LinearLayout products = basket.findViewById(R.id.ll_product_list);
         assertEquals("A9F74132", ((TextView) products.getChildAt(0).findViewById(R.id.tv_product_code)).getText().toString());
         assertEquals("1", ((TextView) products.getChildAt(0).findViewById(R.id.tv_product_value)).getText().toString());
+    }
+
+    @Test
+    public void projectsAreListedAgainAfterReturningToTheList() throws Exception {
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("kiran", "Invoice12");
+        ActivityController<SEBasketProjectListActivity> screen = Robolectric.buildActivity(SEBasketProjectListActivity.class,
+                new Intent().putExtra("BUNDLE_QUOTATION_NAME", "Cart")).setup();
+        SEBasketProjectListActivity projects = screen.get();
+        Backend.await(() -> !projects.refreshLayout.isRefreshing());
+        int shown = projects.siteList.size();
+
+        // The user leaves and comes back; the spinner shows until the list is loaded again.
+        projects.refreshLayout.setRefreshing(true);
+        screen.pause().resume();
+        Backend.await(() -> !projects.refreshLayout.isRefreshing());
+        assertEquals(shown, projects.siteList.size());
+        assertEquals(View.VISIBLE, projects.cancelSaveLayout.getVisibility());
     }
 
     /** The row of the list whose name (R.id.tv_site_name or tv_basket_name) is the text, once it is there. */
