@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -119,6 +120,17 @@ public class SEBadgesAndCertificatesActivityTest {
     public void silverBadgeCertificateIsDownloadedAndOpened() throws Exception {
         server = Backend.start();
         certificateIsOpened(openBadges("Silver electrician"), "Silver electrician");
+    }
+
+    @Test
+    public void failedCertificateDownloadFreesTheScreen() throws Exception {
+        server = Backend.start();
+        SEBadgesAndCertificatesActivity screen = openBadges("Silver electrician");
+        // ravi resets his password on another phone, which ends this session: the download fails.
+        server.store().revokeAll(server.store().findUser("ravi"));
+        downloadCertificate(screen);
+        Backend.await(() -> screen.progressBar.getVisibility() == View.GONE);
+        assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Test
