@@ -1,6 +1,7 @@
 package com.welvibex.retailexperienceapp.components.pushnotifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import testing.Backend;
@@ -65,6 +67,18 @@ public class SENotificationActivityTest {
         Backend.await(() -> title.getText().toString().equals("Points credited"));
         screen.findViewById(R.id.bt_call_to_action).performClick();
         assertEquals(SESettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnDetailsOpenedFromAPushLeavesForTheInbox() throws Exception {
+        Backend.start();
+        Backend.signIn("ravi", "Electric1");
+        // A tap on the push of "Points credited" (already read) opens the details as the only screen of the task.
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SENotificationDetailsActivity.class).putExtra("bundle_notification_id", "note-2");
+        SENotificationDetailsActivity screen = Robolectric.buildActivity(SENotificationDetailsActivity.class, push).setup().get();
+        screen.onBackPressed();
+        assertEquals(SENotificationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
