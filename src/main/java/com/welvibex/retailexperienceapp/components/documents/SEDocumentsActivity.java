@@ -77,8 +77,8 @@ public class SEDocumentsActivity extends SEBaseLocActivity {
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
-        // The PDF receiver is registered in every onResume but unregistered only here, so repeated
-        // resumes add it to the broadcast manager again.
+        // onResume drops any earlier registration of the PDF receiver before registering, so a
+        // single removal here suffices.
         if (pdfStatusReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(pdfStatusReceiver);
         }
@@ -90,6 +90,7 @@ public class SEDocumentsActivity extends SEBaseLocActivity {
         super.onResume();
         updateProceedButton();
         updateCartCount();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pdfStatusReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(pdfStatusReceiver,
                 new IntentFilter("pdf_download_status"));
     }
