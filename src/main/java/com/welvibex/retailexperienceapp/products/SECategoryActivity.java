@@ -169,7 +169,8 @@ public class SECategoryActivity extends SEBaseLocActivity {
         super.onResume();
         updateProceedButton();
         updateCartBadge();
-        // Registered on every resume but only removed in onDestroy.
+        // Registered on every resume after dropping any earlier registration; removed in onDestroy.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pdfStatusReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(pdfStatusReceiver, new IntentFilter("pdf_download_status"));
     }
 
