@@ -160,8 +160,9 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on every resume but unregistered only in onDestroy, so repeated resumes
-        // register the same receiver again.
+        // Registered on every resume after dropping any earlier registration, so repeated resumes
+        // keep one registration until onDestroy.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pdfStatusReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(pdfStatusReceiver,
                 new IntentFilter("pdf_download_status"));
     }
