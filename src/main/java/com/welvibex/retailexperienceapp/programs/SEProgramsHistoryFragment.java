@@ -92,11 +92,13 @@ public class SEProgramsHistoryFragment extends Fragment {
     };
 
     /**
-     * The receiver is registered on each resume but unregistered only in onDestroy.
+     * The receiver is registered on each resume, replacing any earlier registration, and
+     * unregistered in onDestroy.
      */
     @Override
     public void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pdfStatusReceiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(pdfStatusReceiver,
                 new IntentFilter("pdf_download_status"));
         progressBar.setVisibility(View.VISIBLE);
