@@ -134,8 +134,9 @@ public class SEProgramsActiveFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on every resume but unregistered only in onDestroy, so each resume adds
-        // another registration of the same receiver.
+        // Registered on every resume after dropping any earlier registration, so each resume
+        // keeps one registration of the receiver until onDestroy.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pdfStatusReceiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(pdfStatusReceiver, new IntentFilter("pdf_download_status"));
         paginationProgressBar.setVisibility(View.VISIBLE);
         // Every resume starts over from page 1 with no adapter and no list, so populatePrograms
