@@ -128,8 +128,8 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The receiver is registered in onResume but only unregistered here. A second onResume
-        // without a destroy in between registers the same receiver again.
+        // onResume drops any earlier registration before registering, so a single removal here
+        // suffices.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(pdfStatusReceiver);
     }
 
@@ -138,6 +138,7 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
         super.onResume();
         // Registered on every resume, so the progress spinner can be updated even while a download
         // that started earlier is still running.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pdfStatusReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(pdfStatusReceiver,
                 new IntentFilter("pdf_download_status"));
     }
