@@ -366,20 +366,19 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
         String campaignId = SERetailApp.getInstance().getCampaignId();
         String deepLink = SERetailApp.getInstance().getPendingDeepLink();
 
-        // Returns false only when both values are null; if only one is null, the equalsIgnoreCase
-        // calls below throw a NullPointerException.
+        // Returns false only when both values are null; a single null value matches neither status.
         if (campaignId == null && deepLink == null) {
             return false;
         }
 
-        if (campaignId.equalsIgnoreCase("Rejected")
-                || deepLink.equalsIgnoreCase("Rejected")) {
+        if ("Rejected".equalsIgnoreCase(campaignId)
+                || "Rejected".equalsIgnoreCase(deepLink)) {
             showAlertDialog(getString(R.string.str_id_proof_rejected_enroll_program),
                     getString(R.string.go_to_profile),
                     getString(R.string.cancel_str), "Rejected");
             isPanAadharVerified = false;
-        } else if (campaignId.equalsIgnoreCase("Pending")
-                || deepLink.equalsIgnoreCase("Pending")) {
+        } else if ("Pending".equalsIgnoreCase(campaignId)
+                || "Pending".equalsIgnoreCase(deepLink)) {
             // An empty negative title leaves this alert with only the OK button.
             showAlertDialog(getString(R.string.str_id_proof_pending_enroll_program),
                     getString(R.string.OK), "", "Pending");
