@@ -538,7 +538,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
     public final void openRewardsAppLink() {
         try {
             Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-            marketIntent.setData(Uri.parse("https://tmn.app.link/Fm7ajqUH64\u00a0com.schneider.myschneider_electrician"));
+            marketIntent.setData(Uri.parse("https://tmn.app.link/Fm7ajqUH64"));
             // NO_HISTORY keeps the opened activity out of the back stack once the user leaves it.
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivity(marketIntent);
