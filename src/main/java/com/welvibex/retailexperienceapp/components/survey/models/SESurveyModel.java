@@ -18,10 +18,6 @@ public class SESurveyModel implements Serializable {
      */
     @SerializedName("endDate")
     private String mEndDate;
-    /**
-     * GeneralQuestion is not Serializable, so serializing a survey with this list filled will
-     * fail.
-     */
     @SerializedName("generalQuestions")
     private List<GeneralQuestion> mGeneralQuestions;
     @SerializedName("startDate")
