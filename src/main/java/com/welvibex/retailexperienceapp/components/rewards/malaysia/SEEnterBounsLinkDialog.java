@@ -101,6 +101,7 @@ public class SEEnterBounsLinkDialog extends DialogFragment {
         }
         RetailUtils.hideKeyboard(getView(), getActivity());
         progressBar.setVisibility(View.VISIBLE);
+        submitButton.setEnabled(false);
         Call<ResponseBody> call = RetailApi.getInstance().submitBonusLink(RetailDatabaseHelper.getInstance().getAccessToken(), model);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
