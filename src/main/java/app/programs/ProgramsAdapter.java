@@ -91,6 +91,9 @@ public class ProgramsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
+                // An adapter that the list no longer shows, left from an earlier load, loads nothing.
+                if (recyclerView.getAdapter() != ProgramsAdapter.this)
+                    return;
 
                 // The last child of the scroll view is the one whose bottom edge marks the end of
                 // the content.
