@@ -782,7 +782,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // The entry is positive here, because the remove path negates it only
                             // in the request. For example, an entry of 12 with stockQty 10 is
                             // refused.
-                            long entryQuantity = Long.parseLong(holder.quantityEditText.getText().toString());
+                            long entryQuantity = Math.abs(Long.parseLong(holder.quantityEditText.getText().toString()));
                             if (entryQuantity > stockQty) {
                                 // When the activity is gone, the refusal is skipped and the update
                                 // is still sent.
@@ -948,11 +948,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     updateProduct.setNodeId(productHierarchy.getSubRangeId());
                     updateProduct.setRangeId(productHierarchy.getRangeId());
                     updateProduct.setDiscountPercentage(disPer);
-                    int quantity = Integer.parseInt(holder.quantityEditText.getText().toString());
+                    int quantity = Math.abs(Integer.parseInt(holder.quantityEditText.getText().toString()));
 
                     // If parsing throws, the quantity is left unset, but the request is still sent
                     // below.
-                    updateProduct.setQty(inCartMode ? quantity : -Integer.parseInt(holder.quantityEditText.getText().toString()));
+                    updateProduct.setQty(inCartMode ? quantity : -quantity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
