@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.components.profilemanagement.SEProfileActivity;
 import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 
 import app.database.RetailDatabaseHelper;
@@ -49,6 +52,23 @@ public class SELoginActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeScreenActivityV2.class.getName(), next.getComponent().getClassName());
         assertNotNull(RetailDatabaseHelper.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void userSentToProfileFindsTheLoginScreenTouchable() throws Exception {
+        JsonObject ravi = Backend.start().store().findUser("ravi");
+        ravi.addProperty("isExistingUser", true);
+        ravi.addProperty("isProfileUpdateSkipped", false);
+        try {
+            SELoginActivity activity = signIn("9876543210", "Electric1");
+            Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+            assertEquals(SEProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        } finally {
+            ravi.addProperty("isExistingUser", false);
+            ravi.addProperty("isProfileUpdateSkipped", true);
+        }
     }
 
     @Test
