@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,23 @@ public class SEPartnerActivityTest {
         Intent dial = shadowOf(partners).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9876500001", dial.getDataString());
+    }
+
+    /** The screen opened again by a new intent (a push) still shows the retailers it fetches. */
+    @Test
+    public void afterANewIntentTheShownListGetsTheRetailers() throws Exception {
+        Device.at(18.5290, 73.8745);
+        new MapRecorder();
+        ActivityController<SEPartnerActivity> screen = Robolectric.buildActivity(SEPartnerActivity.class).setup();
+        screen.newIntent(new Intent());
+        for (Intent fetch; (fetch = shadowOf(screen.get()).getNextStartedService()) != null; ) {
+            if (fetch.getComponent().getClassName().equals(SEPartnerFetchService.class.getName())) {
+                Robolectric.buildService(SEPartnerFetchService.class, fetch).create().startCommand(0, 1);
+            }
+        }
+        RecyclerView list = screen.get().listFragment.recyclerView;
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        screen.pause().stop().destroy(); // its receiver would hear the next test's fetches
     }
 
     @Test
