@@ -587,11 +587,11 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 inventoryProductUpdate.setRangeId(this.productHierarchy.getRangeId());
                 inventoryProductUpdate.setDiscountPercentage(discount);
 
-                // The quantity filter allows -10000 to 10000; when removing, the entered amount is
-                // negated, so entering 5 sends -5 and entering -5 sends 5.
-                added_value = Integer.parseInt(holder.quantityEditText.getText().toString());
+                // The quantity filter allows -10000 to 10000; the sign comes only from the mode,
+                // so entering 5 or -5 when removing sends -5.
+                added_value = Math.abs(Integer.parseInt(holder.quantityEditText.getText().toString()));
                 if (!this.isAddingNewProduct)
-                    added_value = -Integer.parseInt(holder.quantityEditText.getText().toString());
+                    added_value = -added_value;
 
                 inventoryProductUpdate.setQty(added_value);
             } catch (Exception e) {
