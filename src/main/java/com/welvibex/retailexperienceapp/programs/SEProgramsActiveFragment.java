@@ -417,7 +417,7 @@ public class SEProgramsActiveFragment extends Fragment {
                         for (SEProgramData program : programs1) {
                             if (!hasProgram(program)) {
                                 programs.add(program);
-                                adapter.notifyItemInserted(programs.size() + 1);
+                                adapter.notifyItemInserted(programs.size() - 1);
                             }
                         }
 
