@@ -67,7 +67,7 @@ public class SECustomSurveyActivityTest {
         HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
         Intent[] next = new Intent[1];
         Backend.await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(SESurveyActivity.class.getName()));
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(SESurveyActivity.class.getName()));
 
         SESurveyActivity screen = Robolectric.buildActivity(SESurveyActivity.class, next[0]).setup().get();
         View question = ((ViewGroup) screen.findViewById(R.id.generalQuestionLayout)).getChildAt(0);

@@ -93,6 +93,7 @@ public class SEVietnamUploadInvoiceActivityTest {
         // A project's details open the claim for that project.
         Intent site = new Intent().putExtra("PROJECTISSAMPLE", false).putExtra("SITEID", "site-kiran-1");
         ActivitySiteDetails details = Robolectric.buildActivity(ActivitySiteDetails.class, site).setup().get();
+        Backend.await(() -> details.siteDetails != null);
         details.findViewById(R.id.ll_upload_invoice).performClick();
         SEVietnamUploadInvoiceActivity claim = Robolectric.buildActivity(SEVietnamUploadInvoiceActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
