@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +110,23 @@ public class SEPartnerActivityTest {
         assertEquals("tel:9876500001", dial.getDataString());
     }
 
+    /** The screen opened again by a new intent (a push) still shows the retailers it fetches. */
+    @Test
+    public void afterANewIntentTheShownListGetsTheRetailers() throws Exception {
+        Device.at(18.5290, 73.8745);
+        new MapRecorder();
+        ActivityController<SEPartnerActivity> screen = Robolectric.buildActivity(SEPartnerActivity.class).setup();
+        screen.newIntent(new Intent());
+        for (Intent fetch; (fetch = shadowOf(screen.get()).getNextStartedService()) != null; ) {
+            if (fetch.getComponent().getClassName().equals(SEPartnerFetchService.class.getName())) {
+                Robolectric.buildService(SEPartnerFetchService.class, fetch).create().startCommand(0, 1);
+            }
+        }
+        RecyclerView list = screen.get().listFragment.recyclerView;
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        screen.pause().stop().destroy(); // its receiver would hear the next test's fetches
+    }
+
     @Test
     public void withoutAPositionYetTheUserIsAskedToWait() throws Exception {
         Device.locationOn();
@@ -117,5 +135,20 @@ public class SEPartnerActivityTest {
         HomeGrid.tap(home, R.id.rv_small_grid, home.getString(R.string.retailer));
         assertEquals(home.getString(R.string.location_enabled_wait_str), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSearchSentBeforeTheFirstPageListsTheMatches() throws Exception {
+        Device.at(18.5290, 73.8745);
+        new MapRecorder();
+        SEPartnerActivity partners = Robolectric.buildActivity(SEPartnerActivity.class).setup().get();
+        partners.listFragment.searchView.setQuery("Kumar", true);
+        Intent fetch = shadowOf(partners).getNextStartedService();
+        while (fetch.getStringExtra("BUNDLE_SEARCH_QUERY") == null) {
+            fetch = shadowOf(partners).getNextStartedService();
+        }
+        Robolectric.buildService(SEPartnerFetchService.class, fetch).create().startCommand(0, 1);
+        RecyclerView list = partners.listFragment.recyclerView;
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 }
