@@ -20,10 +20,8 @@ import com.welvibex.retailexperienceapp.components.baskets.models.SEBasketDetail
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 import java.util.TimeZone;
 
 /**
@@ -34,7 +32,6 @@ public class BasketListAdapter extends RecyclerView.Adapter<BasketListAdapter.Ba
 
     public List<SEBasketDetails> baskets ;
     public Activity activity ;
-    private Set<SEBasketDetails> selectedBaskets = new HashSet<>();
 
     public  BasketListAdapter (List<SEBasketDetails> _baskets ,Activity _activity){
         this.baskets = _baskets;
@@ -137,7 +134,8 @@ public class BasketListAdapter extends RecyclerView.Adapter<BasketListAdapter.Ba
             // Only a SEBasketListActivity host hears about selection changes; any other host
             // ignores the checkbox.
             holder.selectedCheckBox.setOnCheckedChangeListener(null);
-            holder.selectedCheckBox.setChecked(selectedBaskets.contains(basket));
+            holder.selectedCheckBox.setChecked(activity instanceof SEBasketListActivity
+                    && ((SEBasketListActivity) activity).basketList.contains(basket));
             holder.selectedCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -146,13 +144,11 @@ public class BasketListAdapter extends RecyclerView.Adapter<BasketListAdapter.Ba
                     boolean isList = activity instanceof SEBasketListActivity;
 
                     if (isChecked){
-                        selectedBaskets.add(basket);
 
                         if (isList) {
                             ((SEBasketListActivity) activity).addBasket(basket);
                         }
                     }else {
-                        selectedBaskets.remove(basket);
 
                         if (isList) {
                             ((SEBasketListActivity) activity).removeBasket(basket);

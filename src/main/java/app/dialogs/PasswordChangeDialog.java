@@ -83,20 +83,14 @@ public class PasswordChangeDialog extends DialogFragment {
         RetailUtils.applyTypefaceRecursively(view, "nunito-regular.ttf");
 
 
-        // The request is handed from a new thread to the main thread so onCreateView returns without
-        // waiting; the callbacks then update the progress bar and message text.
-        Thread taskThread = new Thread(new Runnable() {
+        // The request is posted to the main thread so onCreateView returns without waiting; the
+        // callbacks then update the progress bar and message text.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        triggerPasswordReset(PasswordChangeDialog.this);
-                    }
-                });
+                triggerPasswordReset(PasswordChangeDialog.this);
             }
         });
-        taskThread.start();
 
 
         return view;

@@ -49,18 +49,10 @@ public class CategorySelectionAdapter extends RecyclerView.Adapter<CategorySelec
 
     private void addAllSelectableIds() {
         for (CategoryModel category : categories) {
-            if (category == null || isPreselected(category.getDbId())) continue;
+            if (category == null || RetailUtils.containsIgnoreCase(preselectedIds, category.getDbId())) continue;
             if (!selectedIds.contains(category.getDbId()))
                 selectedIds.add(category.getDbId());
         }
-    }
-
-    private boolean isPreselected(String dbId) {
-        if (dbId == null) return false;
-        for (String id : preselectedIds) {
-            if (id.equalsIgnoreCase(dbId)) return true;
-        }
-        return false;
     }
 
     @Override

@@ -202,13 +202,8 @@ public class RangeSelectionAdapter extends RecyclerView.Adapter<RangeSelectionAd
 
     private void addAllSelectableIds() {
         for (RangeModel range : ranges) {
-            boolean preselected = false;
-            for (String id : preselectedIds) {
-                if (id.equalsIgnoreCase(range.getRangeId())) {
-                    preselected = true;
-                }
-            }
-            if (!preselected && !selectedIds.contains(range.getDbId())) {
+            if (!RetailUtils.containsIgnoreCase(preselectedIds, range.getRangeId())
+                    && !selectedIds.contains(range.getDbId())) {
                 selectedIds.add(range.getDbId());
             }
         }

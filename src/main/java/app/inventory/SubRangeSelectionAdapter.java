@@ -49,14 +49,8 @@ public class SubRangeSelectionAdapter extends RecyclerView.Adapter<SubRangeSelec
 
     private void addAllSelectableIds() {
         for (SubRangesModel range : ranges) {
-            boolean preselected = false;
-            for (String id : preselectedIds) {
-                if (id.equalsIgnoreCase(range.getId())) {
-                    preselected = true;
-                    break;
-                }
-            }
-            if (!preselected && !selectedIds.contains(range.getDbId())) {
+            if (!RetailUtils.containsIgnoreCase(preselectedIds, range.getId())
+                    && !selectedIds.contains(range.getDbId())) {
                 selectedIds.add(range.getDbId());
             }
         }

@@ -167,11 +167,7 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
 
     private boolean allCategoriesPreselected() {
         for (CategoryModel model : categories) {
-            boolean found = false;
-            for (String preselected : preselectedCategories) {
-                if (preselected.equalsIgnoreCase(model.getDbId())) found = true;
-            }
-            if (!found) return false;
+            if (!RetailUtils.containsIgnoreCase(preselectedCategories, model.getDbId())) return false;
         }
         return true;
     }
@@ -312,7 +308,6 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
                     window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                     if (isAdded() && getActivity() != null) {
-                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         loadingProgress.setVisibility(View.GONE);
                     }
                 }
@@ -320,10 +315,10 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                 if (isAdded()) {
 
-                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
 
                     if (getActivity() == null && getActivity().isFinishing()) {
@@ -332,7 +327,6 @@ public class InventoryDialog extends DialogFragment implements SelectionListener
 
                     showToast(getActivity().getString(R.string.something_went_wrong_txt));
                 }
-                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
         });
     }

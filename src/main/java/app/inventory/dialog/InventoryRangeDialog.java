@@ -1,6 +1,5 @@
 package app.inventory.dialog;
 
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -8,6 +7,7 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -157,11 +157,7 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
 
     private boolean allRangesInInventory() {
         for (RangeModel range : ranges) {
-            boolean found = false;
-            for (String rangeId : inventoryRanges) {
-                if (rangeId.equalsIgnoreCase(range.getRangeId())) found = true;
-            }
-            if (!found) return false;
+            if (!RetailUtils.containsIgnoreCase(inventoryRanges, range.getRangeId())) return false;
         }
         return true;
     }
@@ -279,7 +275,7 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
         serializer.toJson(addRanges);
         String log = "category :: " + serializer.toJson(addRanges);
 
-        final Activity hostActivity = getActivity();
+        final Window window = getActivity().getWindow();
         loadingProgress.setVisibility(View.VISIBLE);
         // Block touches while the request is running
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -289,9 +285,8 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
                 RetailDatabaseHelper.getInstance().getAccessToken(), addRanges).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t1) {
-                hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 if (isAdded()) {
-                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
                     if (getActivity() != null && getActivity().isFinishing()) {
                         return;
@@ -315,16 +310,13 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
                     }
                     // Runs after dismiss on success; if the fragment is already detached
                     // getActivity() can be null here, and the resulting exception goes to the
-                    // catch, which then clears the flag on the activity captured at the start.
+                    // catch, which then clears the flag on the window captured at the start.
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (!isAdded() || getActivity() == null) {
-                        if (hostActivity != null) hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                        return;
-                    }
-                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    if (!isAdded() || getActivity() == null) return;
                     loadingProgress.setVisibility(View.GONE);
                 }
             }

@@ -325,11 +325,7 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
 
     private boolean allSubRangesExisting() {
         for (SubRangesModel subRangesModel : subRanges) {
-            boolean found = false;
-            for (String id : existingSubRanges) {
-                if (id.equalsIgnoreCase(subRangesModel.getId())) found = true;
-            }
-            if (!found) return false;
+            if (!RetailUtils.containsIgnoreCase(existingSubRanges, subRangesModel.getId())) return false;
         }
         return true;
     }
@@ -421,7 +417,6 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
                     e.printStackTrace();
                     hostWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     if (isAdded() && getActivity() != null) {
-                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         progressBar.setVisibility(View.GONE);
                     }
                 }

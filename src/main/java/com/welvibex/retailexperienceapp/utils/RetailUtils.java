@@ -566,6 +566,14 @@ public class RetailUtils {
         return mDate;
     }
 
+    /** True when ids holds id, ignoring case. */
+    public static boolean containsIgnoreCase(List<String> ids, String id) {
+        for (String held : ids) {
+            if (held.equalsIgnoreCase(id)) return true;
+        }
+        return false;
+    }
+
     public static boolean containsProductId(ArrayList<Products> productList, String productId) {
         if (productList != null) {
             for (Products product : productList) {

@@ -188,12 +188,7 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
                 refreshLayout.setRefreshing(false);
-                if (page > 1) {
-                    page--;
-                }
-                if (adapter != null) {
-                    adapter.setLoaded();
-                }
+                stepBackAfterFailedPage();
                 // The empty state only shows when nothing has loaded yet, so a failed later page
                 // keeps the rows already on screen.
                 if(invoices==null || invoices.length < 1){
@@ -230,12 +225,7 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
                             showEmptyState();
                         }
                     } else {
-                        if (page > 1) {
-                            page--;
-                        }
-                        if (adapter != null) {
-                            adapter.setLoaded();
-                        }
+                        stepBackAfterFailedPage();
                         if (invoices == null || invoices.length < 1) {
                             showEmptyState();
                         }
@@ -262,6 +252,16 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
     }
 
     //Open Invoice Details
+    /** The page that failed is asked for again on the next scroll. */
+    private void stepBackAfterFailedPage() {
+        if (page > 1) {
+            page--;
+        }
+        if (adapter != null) {
+            adapter.setLoaded();
+        }
+    }
+
     public void openInvoiceDetails(SEInvoiceDetailsModel invoice) {
         try {
             Intent activityIntent = new Intent(SEInvoiceHistoryActivity.this, SEViewInvoiceDetailsActivity.class);

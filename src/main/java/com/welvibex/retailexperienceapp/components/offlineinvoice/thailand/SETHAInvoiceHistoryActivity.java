@@ -85,12 +85,7 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
-                        if (currentPage > 1) {
-                            currentPage--;
-                        }
-                        if (null != invoiceAdapter) {
-                            invoiceAdapter.setLoaded();
-                        }
+                        stepBackAfterFailedPage();
                         // A failed later page keeps the rows already shown. The empty message
                         // appears only when nothing has loaded yet.
                         if (null == invoices || invoices.length < 1) {
@@ -130,12 +125,7 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
                                     showNoInvoiceMessage();
                                 }
                             } else {
-                                if (currentPage > 1) {
-                                    currentPage--;
-                                }
-                                if (null != invoiceAdapter) {
-                                    invoiceAdapter.setLoaded();
-                                }
+                                stepBackAfterFailedPage();
                                 // An error response, like a failure, shows the empty message only
                                 // when no invoices are loaded.
                                 if (invoices == null || invoices.length < 1) {
@@ -164,6 +154,16 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
 
     public final void showNoInvoiceMessage() {
         noInvoiceText.setVisibility(View.VISIBLE);
+    }
+
+    /** The page that failed is asked for again on the next scroll. */
+    private void stepBackAfterFailedPage() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        if (null != invoiceAdapter) {
+            invoiceAdapter.setLoaded();
+        }
     }
 
     public void openInvoiceDetails(SEInvoiceDetailsModel sellerDetails) {
