@@ -194,7 +194,7 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
             public void onClick(View v) {
                 // First page load hides the all-reviews button; more pages then come through the
                 // more-reviews button.
-                loadReviews(reviewPage);
+                loadReviews(reviewPage++);
 
                 allReviewsLayout.setVisibility(View.GONE);
             }
@@ -203,7 +203,7 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
             @Override
             public void onClick(View v) {
                 // Post-increment sends the current page and then advances it, so the first "more"
-                // tap after "all reviews" requests page 1 again and increments to 2.
+                // tap after "all reviews" requests page 2 and increments to 3.
                 loadReviews(reviewPage++);
             }
         });
