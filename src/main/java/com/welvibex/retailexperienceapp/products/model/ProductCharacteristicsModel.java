@@ -38,7 +38,7 @@ public class ProductCharacteristicsModel implements Serializable {
      * This is an inner class, not a static one, so every instance is bound to an enclosing
      * ProductCharacteristicsModel. Creating one from outside needs such an enclosing instance.
      */
-    public class CommercializedProduct {
+    public class CommercializedProduct implements Serializable {
 
         public Price price;
 
@@ -50,7 +50,7 @@ public class ProductCharacteristicsModel implements Serializable {
             this.price = price;
         }
 
-        public class Price {
+        public class Price implements Serializable {
             public String currency;
             /**
              * The price is kept as text, so it must be parsed before any arithmetic.
