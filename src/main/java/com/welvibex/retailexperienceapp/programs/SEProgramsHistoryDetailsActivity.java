@@ -998,10 +998,12 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
             }
 
             // Integer division: for example, sales of 2500 with a target of 1000 give 2 cycles.
-            // This runs outside the participant checks, so it needs a participant and a non-zero
-            // target, or it throws.
-            int achievedMilestones = programData.getParticipant().getTotalSellThrough().intValue()/ programData.getTarget().getAmount().intValue();
-            tvAcheivedMilestone.setText(String.valueOf(achievedMilestones));
+            // It is skipped when there is no participant, and it needs a non-zero target, or it
+            // throws.
+            if( programData.getParticipant() != null ) {
+                int achievedMilestones = programData.getParticipant().getTotalSellThrough().intValue()/ programData.getTarget().getAmount().intValue();
+                tvAcheivedMilestone.setText(String.valueOf(achievedMilestones));
+            }
             milestoneProgressBar.setGoalReachedColor(getResources().getColor(R.color.colorTextOrange));
             milestoneProgressBar.setLayoutParams(new LinearLayout.LayoutParams(barWidth, barHeight));
             milestoneProgressBar.setProgress(programData.getProgress().intValue());
