@@ -22,11 +22,13 @@ public class SESellinActivity extends SEBaseLocActivity {
         fragmentContainer = (FrameLayout) findViewById(R.id.frame_sellin);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        SellInFragment fragment = new SellInFragment();
-        // This adds a new fragment on every onCreate, including after recreation, when the
-        // fragment manager may already have restored one under the same tag.
-        fragmentTransaction.add(fragmentContainer.getId(), fragment, "fragment_sellin_data");
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentByTag("fragment_sellin_data") == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            SellInFragment fragment = new SellInFragment();
+            // A new fragment is added only when the fragment manager has not already
+            // restored one under the same tag.
+            fragmentTransaction.add(fragmentContainer.getId(), fragment, "fragment_sellin_data");
+            fragmentTransaction.commit();
+        }
     }
 }
