@@ -518,11 +518,12 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                 }
                                                 favouriteView.setTag(tag);
                                         }
-                                        // If the tag cast or body read throws, the catch skips
-                                        // this line and the window stays non-touchable.
-                                        HomeScreenActivityV2.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 } catch (Exception e) {
                                         e.printStackTrace();
+                                } finally {
+                                        // Runs even if the tag cast or body read throws, so the
+                                        // window always becomes touchable again.
+                                        HomeScreenActivityV2.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 }
                         }
                 });
@@ -664,7 +665,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
 
                 if (countryCode.equalsIgnoreCase("MYS") || countryCode.equalsIgnoreCase("IDN") || countryCode.equalsIgnoreCase("THA")
                         || countryCode.equalsIgnoreCase("PHL") || countryCode.equalsIgnoreCase("VNM") || countryCode.equalsIgnoreCase("IND")) {
-                        largeGridItems.add(new SEHomeGridItemsModel(getString(com.welvibex.myschneider_electrician.R.string.contract), (getResources().getDrawable(com.welvibex.myschneider_electrician.R.drawable.ic_program)), com.welvibex.myschneider_electrician.R.string.contract, 0));
+                        largeGridItems.add(new SEHomeGridItemsModel(getString(com.welvibex.myschneider_electrician.R.string.contract), (getResources().getDrawable(com.welvibex.myschneider_electrician.R.drawable.ic_program)), com.welvibex.myschneider_electrician.R.string.contract, programCount > 99 ? 99 : programCount));
                 }
                 if (!countryCode.equalsIgnoreCase("CHL")) {
                         largeGridItems.add(new SEHomeGridItemsModel(getString(com.welvibex.myschneider_electrician.R.string.distributor_str), (getResources().getDrawable(com.welvibex.myschneider_electrician.R.drawable.ic_finddistributor)), com.welvibex.myschneider_electrician.R.string.distributor_str, 0));
@@ -1493,13 +1494,14 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         }
 
         /**
-         * Sets the badge on the programs tile, capped at 99. programCount is recorded only when
-         * that tile exists, so countries without it keep programCount at 0.
+         * Sets the badge on the programs tile, capped at 99. programCount records every parsed
+         * count, and buildSecondaryGridItems reads it so a grid rebuild keeps the badge.
          */
         public final void updateProgramBadge(JSONObject home) {
                 try {
                         if (home.has("activeProgramCount")) {
                                 int activeProgramCount = home.getInt("activeProgramCount");
+                                programCount = activeProgramCount;
                                 if (activeProgramCount > 0) {
                                         List<SEHomeGridItemsModel> items = largeGridItems;
                                         if (items != null) {
