@@ -252,6 +252,9 @@ public class SEFooterNavigationFragment extends Fragment {
                 return true;
 
             case R.id.navigation_help:
+                if (getActivity() instanceof SEHelpScreenActivity) {
+                    return true;
+                }
                 Intent intenthelp = new Intent(getActivity(), SEHelpScreenActivity.class);
                 intenthelp.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(intenthelp);
@@ -285,6 +288,9 @@ public class SEFooterNavigationFragment extends Fragment {
                 if (SessionState.isFlagSet()) {
                     Toast.makeText(getActivity(), R.string.guest_user_msg_str, Toast.LENGTH_SHORT).show();
                     return true;
+                }
+                if (getActivity() instanceof SENotificationActivity) {
+                    return false;
                 }
                 Batch.User.trackEvent("viewed_page", "Inbox page");
                 SERetailApp.getInstance().logScreenView("Inbox page");
