@@ -35,7 +35,7 @@ public class SESalesDashboardActivity extends SEBaseLocActivity {
         Bundle extras = intent.getBundleExtra("batchPushPayload");
         String resultType = "";
         if(extras != null) {
-            resultType = extras.getString("type");
+            resultType = extras.getString("type", "");
 
 
             // For these three country codes the pager holds three pages: sell-in at 0, sales at 1,
@@ -44,8 +44,7 @@ public class SESalesDashboardActivity extends SEBaseLocActivity {
                     || CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA")
                     || CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN")
             ) {
-                // An unknown type matches no case and leaves the current page unchanged. A null
-                // type would throw here, because switching on a String calls hashCode.
+                // An unknown or missing type matches no case and leaves the current page unchanged.
                 switch (resultType) {
                     case "sales":
                         viewPager.setCurrentItem(1);
