@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
@@ -61,9 +62,8 @@ public class SETNCActivity extends SEBaseLocActivity {
     public class ScrollBridge {
         @JavascriptInterface
         public void didScrollToBottom() {
-            // A Handler created here uses the calling thread's Looper. This works only if that
-            // thread has one.
-            new Handler().post(new Runnable() {
+            // The Handler is bound to the main Looper, so the view change runs on the UI thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     agreeLayout.setVisibility(View.VISIBLE);
