@@ -502,8 +502,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
             ArrayList<Integer> pieColor = new ArrayList<>();
             DecimalFormat df = new DecimalFormat("##,##,###");
 
-            // Slice colours are collected only in the inventory branch, so sales slices get no
-            // entries in pieColor.
+            // Each slice's colour is added to pieColor alongside its entry, in both branches.
             if (graphType == GraphType.SALES_GRAPH) {
                 SESalesInventoryModel.Sales sales = inventoryModel.getSales();
                 if (sales != null) {
@@ -514,6 +513,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
                                 // Each slice label is the currency symbol followed by the amount
                                 // formatted for the country locale.
                                 yValues.add(new PieEntry((float) category.getSalesValue(), RetailUtils.getCurrencySymbol(inventoryModel.getCurrency()) + RetailUtils.formatDoubleForLocale(category.getSalesValue(), CountryCodeProvider.getLocale())));
+                                pieColor.add(Color.parseColor(category.getColorCode()));
                             }
                         }
                     }
