@@ -262,14 +262,27 @@ public class SplashScreenActivity extends SEBaseLocActivity
                 {
                     String error = response.errorBody().string();
                     JSONObject jsonObjectWrapper = new JSONObject(error);
+                    final String message = jsonObjectWrapper.getString("error");
 
-                    SERetailApp.getInstance().notifyUser(jsonObjectWrapper.getString("error"), true);
+                    runOnUiThread(new Runnable() {
+                        public void run()
+                        {
+                            SERetailApp.getInstance().notifyUser(message, true);
+                            finish();
+                        }
+                    });
                 }
             }
             catch (Exception ex)
             {
                 ex.printStackTrace();
-                SERetailApp.getInstance().notifyUser(getString(R.string.something_went_wrong_txt), true);
+                runOnUiThread(new Runnable() {
+                    public void run()
+                    {
+                        SERetailApp.getInstance().notifyUser(getString(R.string.something_went_wrong_txt), true);
+                        finish();
+                    }
+                });
             }
         }
         else
@@ -316,7 +329,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
                     launchLoginWithLocale(new Locale("ar", "EG"));
                     return;
                 }
-                return;
+                break;
             case "en-ur":
                 launchLoginWithLocale(new Locale("ur", "SA"));
                 return;
