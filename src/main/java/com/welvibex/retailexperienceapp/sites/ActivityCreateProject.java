@@ -996,9 +996,9 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                             selectedProductTypes = siteDetails.getProductTypes();
                         }
 
-                        // The dates are used only when both are present. The start millis are
-                        // stored so a later start pick can be compared against it, but the end
-                        // field gets no millis.
+                        // The dates are used only when both are present. The millis of both are
+                        // stored so a later start pick can be compared against the end date; the
+                        // end's are the close of its day, so a start on that same day keeps it.
                         if (siteDetails.getStartDate() != null && siteDetails.getEndDate() != null) {
                             startDate = DialogUtils.helper.formatDate(siteDetails.getStartDate(), "yyyy-MM-dd");
                             endDate = DialogUtils.helper.formatDate(siteDetails.getEndDate(), "yyyy-MM-dd");
@@ -1006,6 +1006,9 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                             if (startDate != null) {
                                 String formattedDate = startDate;
                                 startDateEditText.setContentDescription(String.valueOf(DialogUtils.helper.parseDateToMillis(formattedDate, "yyyy-MM-dd")));
+                            }
+                            if (endDate != null) {
+                                endDateEditText.setContentDescription(String.valueOf(DialogUtils.helper.parseDateToMillis(endDate + " 23:59:59", "yyyy-MM-dd HH:mm:ss")));
                             }
 
                             startDateEditText.setText(DialogUtils.helper.formatDate(siteDetails.getStartDate(), "dd-MM-yyyy"));
@@ -1281,8 +1284,8 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                                 buildingTypeNames.add(buildingTypesArray.getString(i).trim());
                             }
                             // getExtras() returns null when the activity was started without
-                            // extras, and that throws here.
-                            if(getIntent().getExtras().containsKey("model_serialize")) {
+                            // extras, so it is checked first.
+                            if(getIntent().getExtras() != null && getIntent().getExtras().containsKey("model_serialize")) {
                                 // A stored building type that is not in the server list is moved
                                 // into the "อื่นๆ" free-text field.
                                 if (!buildingTypeNames.contains(buildingTypeAutoComplete.getText().toString().trim())) {
