@@ -266,10 +266,11 @@ public class ActivityCreateTask extends SEBaseLocActivity {
                             Toast.makeText(ActivityCreateTask.this, errorResponseString, Toast.LENGTH_LONG).show();
                         }
                     }
-                    // Skipped when parsing throws, because the catch returns without dismissing
-                    // the dialog.
+                    // Skipped when parsing throws; the catch dismisses the dialog instead.
                     progressDialog.dismiss();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    progressDialog.dismiss();
                     return;
                 }
             }
