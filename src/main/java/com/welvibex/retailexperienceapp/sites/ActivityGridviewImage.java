@@ -68,6 +68,12 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(deleteReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_gridview);
@@ -128,8 +134,8 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
             }
         });
 
-        // Listens on the local broadcast manager for delete-complete events; this receiver is not
-        // unregistered in the code shown.
+        // Listens on the local broadcast manager for delete-complete events; this receiver is
+        // unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(deleteReceiver,
                 new IntentFilter("ACTION_FILE_DELETE_COMPLETE_SITE"));
     }
