@@ -306,6 +306,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         addImagesLayout.setClickable(true);
         viewAllText.setEnabled(true);
 
+        inQuoteMode = false;
         quoteEditing = false;
     }
 
@@ -435,6 +436,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
      * be null when a promo object exists.
      */
     private void openPromoCode(View view) {
+        if (siteDetails == null) return;
         Intent intent = new Intent(this, SEPromoCodeActivity.class);
         intent.putExtra("site_id", siteId);
         intent.putExtra("site_name", siteDetails.getName());
@@ -455,6 +457,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         }
     }
     private void openAudioRecord(View view) {
+        if (siteDetails == null) return;
         trackAudioUsage();
         Intent intent = new Intent(this, SEAudioRecordActivity.class);
         intent.putExtra("siteId", siteId);
@@ -589,6 +592,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
     }
 
     private void openNotes(View view) {
+        if (siteDetails == null) return;
         trackNotesUsage();
         Intent intent = new Intent(this, SEProjectNotesActivity.class);
         intent.putExtra("siteid", siteId);
@@ -598,6 +602,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
 
 
     private void openVideoRecord(View view) {
+        if (siteDetails == null) return;
         trackVideoUsage();
         Intent intent = new Intent(this, SEVideoRecordActivity.class);
         intent.putExtra("siteId", siteId);
@@ -632,6 +637,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
 
 
     private void openNotesEditor(View view) {
+        if (siteDetails == null) return;
         trackNotesUsage();
         Intent intent = new Intent(this, SEProjectNotesActivity.class);
         intent.putExtra("siteid", siteId);
@@ -830,7 +836,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
             } else if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA")) {
                 intent = new Intent(ActivitySiteDetails.this, SETHAUploadInvoiceActivity.class);
             }
-            if (intent != null) {
+            if (intent != null && siteDetails != null) {
                 intent.putExtra("site_id", siteId);
                 intent.putExtra("site_name", siteDetails.getName());
                 startActivity(intent);
@@ -895,6 +901,11 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
             // restores all recyclers as VISIBLE, regardless of which tab is selected.
             if (inQuoteMode) {
                 inQuoteMode = false;
+                quoteEditing = false;
+                invoiceLayout.setAlpha(1.0f);
+                invoiceLayout.setClickable(true);
+                promoLayout.setAlpha(1.0f);
+                promoLayout.setClickable(true);
                 headerLayout.setAlpha(1.0f);
                 clientInfoLayout.setAlpha(1.0f);
                 clientDetailsLayout.setAlpha(1.0f);
@@ -1258,6 +1269,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
 
                     cameraView.setOnClickListener(unused ->{
                                 alert.dismiss();
+                                if (siteDetails == null) return;
                                 Intent intent = new Intent(ActivitySiteDetails.this, SEVideoRecordActivity.class);
                                 intent.putExtra("siteId", siteId);
                                 intent.putExtra(SEVideoRecordActivity.siteNameKey, siteDetails.getName());
@@ -1350,10 +1362,9 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                                 // model comes only from the plain Gson parse on the next lines.
                                 new GsonBuilder().setPrettyPrinting().create().toJson(json);
                                 Gson gson = new Gson();
-                                // The whole response is mapped onto SiteDetails. Many later
-                                // handlers (promo, invoice, notes, audio, video, camera) call
-                                // siteDetails.getName() without a null check, so they assume a
-                                // successful fetch has already completed.
+                                // The whole response is mapped onto SiteDetails. The handlers that
+                                // pass siteDetails.getName() (promo, invoice, notes, audio, video,
+                                // camera) do nothing until a fetch has completed.
                                 siteDetails = gson.fromJson(json.toString(), SiteDetails.class);
 
 
@@ -1661,9 +1672,9 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
 
 
     public final void openCamera() {
-        // The camera opens only when RetailUtils.canOpenCamera allows it. Otherwise the tap does
-        // nothing, with no message.
-        if (RetailUtils.canOpenCamera()) {
+        // The camera opens only when RetailUtils.canOpenCamera allows it and the site has loaded.
+        // Otherwise the tap does nothing, with no message.
+        if (RetailUtils.canOpenCamera() && siteDetails != null) {
             Intent intent = new Intent(this, SECameraActivity.class);
             intent.putExtra("CAMERAVALUE", "SITECAMERA");
             intent.putExtra("SITEDETAILS_ID", siteId);
