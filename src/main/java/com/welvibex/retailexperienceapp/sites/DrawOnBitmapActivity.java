@@ -91,8 +91,13 @@ public class DrawOnBitmapActivity extends SEBaseLocActivity
             Uri imageFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             try {
                 OutputStream imageFileOS = getContentResolver().openOutputStream(imageFileUri);
-                // JPEG at quality 90 drops any transparency in resultBitmap.
-                resultBitmap.compress(Bitmap.CompressFormat.JPEG, 90, imageFileOS);
+                try {
+                    // JPEG at quality 90 drops any transparency in resultBitmap.
+                    resultBitmap.compress(Bitmap.CompressFormat.JPEG, 90, imageFileOS);
+                    imageFileOS.flush();
+                } finally {
+                    imageFileOS.close();
+                }
                Toast.makeText(this, imageFileUri.getPath(), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
             }
