@@ -1,5 +1,6 @@
 package com.welvibex.retailexperienceapp.sites;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -88,7 +89,11 @@ public class SEPromotionImageActivity extends SEBaseLocActivity {
                             // ACTION_VIEW passes the link to whatever app handles that URI,
                             // usually a browser.
                             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(weblink));
-                            startActivity(webIntent);
+                            try {
+                                startActivity(webIntent);
+                            } catch (ActivityNotFoundException e) {
+                                // No installed app can open this link.
+                            }
                         }
                     }
                 });
