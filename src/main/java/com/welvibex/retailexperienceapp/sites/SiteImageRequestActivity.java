@@ -432,6 +432,10 @@ public class SiteImageRequestActivity extends SEBaseLocActivity implements View.
                 try {
                     new GsonBuilder().setPrettyPrinting().create().toJson(response.body());
                     progressDialog.dismiss();
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(SiteImageRequestActivity.this, R.string.file_upload_error, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Intent intent=new Intent(SiteImageRequestActivity.this,ActivitySiteDetails.class);
                     intent.putExtra("SITEID",siteId);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
