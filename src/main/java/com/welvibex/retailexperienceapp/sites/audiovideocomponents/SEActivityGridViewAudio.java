@@ -126,6 +126,11 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
     LocalBroadcastManager.getInstance(this).registerReceiver(deleteReceiver, new IntentFilter("ACTION_FILE_DELETE_COMPLETE_SITE"));
   }
 
+  @Override public void onDestroy() {
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(deleteReceiver);
+    super.onDestroy();
+  }
+
 
   public final void setupListeners() {
     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -224,9 +229,9 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
       public void onClick(View view) {
         startFileDelete(SEActivityGridViewAudio.this, type, key,position);
         dialog.dismiss();
-        // The overlay goes up after the request is enqueued. Only the callbacks or the delete
-        // broadcast receiver take it down again.
-        showLoadingOf(SEActivityGridViewAudio.this);
+        // The overlay goes up after the request is enqueued, and only when one is sent. Only the
+        // callbacks or the delete broadcast receiver take it down again.
+        if (siteId != null) showLoadingOf(SEActivityGridViewAudio.this);
       }
     });
 
@@ -264,8 +269,8 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
   }
 
   public final void deleteFileRemote(String type, String key,final int position) {
-    // With no site id the request is never sent. The overlay that showDeleteConfirm shows
-    // afterwards is then left on screen.
+    // With no site id the request is never sent, and showDeleteConfirm does not show the
+    // overlay.
     if (siteId == null) return;
     RetailDatabaseHelper.getInstance().getAccessToken();
     RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, type, key).enqueue(new Callback<ResponseBody>() {
