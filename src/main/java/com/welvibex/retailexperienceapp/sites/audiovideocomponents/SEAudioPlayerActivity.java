@@ -100,8 +100,8 @@ public class SEAudioPlayerActivity extends SEBaseLocActivity implements FileUplo
 
         playButton = findViewById(R.id.playerButton);
 
-        // Extras can be absent, in which case audioPath stays null and the play button does
-        // nothing.
+        // Extras can be absent, in which case audioPath stays null and the play and save buttons
+        // do nothing.
         Bundle extras = getIntent().getExtras();
         screenTitle = findViewById(R.id.tv_screen_title);
         screenTitle.setText(getString(R.string.audio));
@@ -142,10 +142,9 @@ public class SEAudioPlayerActivity extends SEBaseLocActivity implements FileUplo
         // playback can start.
         setEventListeners();
         try {
-            if (player != null) {
-                // If audioPath is null or the file cannot be read, the IOException is only logged
-                // and the player stays unprepared, so pressing play later can throw inside the
-                // caught block.
+            if (player != null && audioPath != null) {
+                // If the file cannot be read, the IOException is only logged and the player stays
+                // unprepared, so pressing play later can throw inside the caught block.
                 player.setDataSource(audioPath);
                 player.prepare();
             }
@@ -198,9 +197,9 @@ public class SEAudioPlayerActivity extends SEBaseLocActivity implements FileUplo
                 requestForSiteUpdate(fileId.substring(fileId.lastIndexOf("/") + 1));
 
 
-            // The local recording is deleted once the upload has succeeded, whichever branch was
-            // taken.
-            if (file.exists())
+            // The local recording is deleted once the upload has succeeded when the URL goes back
+            // to the caller; for a site it is kept until the site update has succeeded.
+            if (siteId == null && file.exists())
                 file.delete();
         }
 
@@ -231,7 +230,7 @@ public class SEAudioPlayerActivity extends SEBaseLocActivity implements FileUplo
             try {
                 // Pausing keeps the current position, so the next tap on play resumes from the
                 // same point.
-                if (player != null) {
+                if (player != null && player.isPlaying()) {
                     player.pause();
                 }
                 playButton.setImageResource(R.drawable.ic_playnew);
@@ -269,6 +268,8 @@ public class SEAudioPlayerActivity extends SEBaseLocActivity implements FileUplo
                         new GsonBuilder().setPrettyPrinting().create().toJson(response.body());
                         Intent intent = new Intent(SEAudioPlayerActivity.this, ActivitySiteDetails.class);
                         intent.putExtra("SITEID", siteId);
+                        if (uploadFile != null && uploadFile.exists())
+                            uploadFile.delete();
                         // CLEAR_TOP brings back the site details screen already in the stack
                         // instead of adding a second copy over it.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -315,6 +316,9 @@ public class SEAudioPlayerActivity extends SEBaseLocActivity implements FileUplo
           // An invalid title shows its error on the field and stops here, before anything is
           // uploaded.
           if (!checkValidInput(SEAudioPlayerActivity.this))
+            return;
+
+          if (audioPath == null)
             return;
 
           uploadFile = new File(audioPath);
