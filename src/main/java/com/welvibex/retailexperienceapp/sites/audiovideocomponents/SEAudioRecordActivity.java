@@ -83,8 +83,8 @@ public class SEAudioRecordActivity extends SEBaseLocActivity {
 
     /**
      * MediaRecorder requires this order: source, then format, then encoder, then output file, then
-     * prepare, then start. Failures are swallowed here, so the caller still marks the state as
-     * recording.
+     * prepare, then start. Failures are thrown on to the caller, which then leaves the state as
+     * not recording.
      */
     public final void startRecording() {
 
@@ -104,11 +104,11 @@ public class SEAudioRecordActivity extends SEBaseLocActivity {
                 recorder.start();
 
             } catch (IOException e) {
-
+                throw new RuntimeException(e);
             }
 
         } catch (IllegalStateException e) {
-
+            throw e;
         }
 
     }
@@ -274,7 +274,7 @@ public class SEAudioRecordActivity extends SEBaseLocActivity {
     public final void stopRecordingAndOpenPlayer() {
         try {
             // stop() throws when nothing was recorded. The catch below then skips opening the
-            // player, after the chronometer and timer have already stopped.
+            // player and stops the chronometer and timer.
             if (recorder != null)
                 recorder.stop();
 
@@ -308,6 +308,13 @@ public class SEAudioRecordActivity extends SEBaseLocActivity {
         catch (Exception e)
         {
             e.printStackTrace();
+            if (recorder != null)
+                recorder.reset();
+            if (chronometer != null)
+                chronometer.stop();
+            if (timer != null)
+                timer.cancel();
+            recording = false;
         }
     }
 
