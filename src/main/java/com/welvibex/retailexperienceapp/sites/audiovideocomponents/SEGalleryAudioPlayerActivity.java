@@ -153,8 +153,7 @@ public class SEGalleryAudioPlayerActivity extends SEBaseLocActivity {
             exoPlayer.setPlayWhenReady(false);
         }
 
-        // The player is released on every pause and is not rebuilt in onResume, so coming back to
-        // this screen leaves nothing playing.
+        // The player is released on every pause and is rebuilt in onResume.
         if (exoPlayer != null) {
             exoPlayer.release();
             exoPlayer = null;
@@ -165,7 +164,10 @@ public class SEGalleryAudioPlayerActivity extends SEBaseLocActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // After onPause the player is always null, so this only applies if onPause has not run.
+        // After onPause the player is null, so it is rebuilt here when a stream is set.
+        if (exoPlayer == null && audioUri != null) {
+            initPlayer();
+        }
         if(exoPlayer != null) {
             exoPlayer.setPlayWhenReady(true);
         }
