@@ -68,6 +68,7 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
 
     public ProgressDialog progressDialog = null;
     public ProgressBar loadingProgress;
+    private File pendingSiteUpdateFile;
     public VideoView videoView;
 
     @Override
@@ -404,6 +405,7 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
 
         if (siteId != null) {
             /////- Call For Site Update Here -///
+            pendingSiteUpdateFile = uploadedFile;
             requestForSiteUpdate(uploadedFileUrl.substring(uploadedFileUrl.lastIndexOf("/") + 1));
         }
         else {
@@ -417,9 +419,9 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
         }
 
         // Delete this file from the Cache
-        if (uploadedFile.exists()) {
-            // In the site branch this deletion runs while the site update request is still
-            // pending. In the other branch it runs after finish has been requested.
+        if (siteId == null && uploadedFile.exists()) {
+            // In the site branch the file is kept until the site update succeeds, so a retry can
+            // upload it again. Here it runs after finish has been requested.
             uploadedFile.delete();
         }
 
@@ -457,6 +459,9 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
                     // forward and removes the screens stacked above it.
                     intentSiteDetail.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intentSiteDetail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (pendingSiteUpdateFile != null && pendingSiteUpdateFile.exists()) {
+                        pendingSiteUpdateFile.delete();
+                    }
                     startActivity(intentSiteDetail);
                     finish();
                 } else {
