@@ -1,5 +1,6 @@
 package com.welvibex.retailexperienceapp.sites.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
@@ -8,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * Quotation request as embedded in a task; fields use an m prefix, so the SerializedName annotations carry
  * the key names.
  */
-public class TaskRequestQuotation {
+public class TaskRequestQuotation implements Serializable {
     @SerializedName("responses")
     private List<Response> mResponses;
     @SerializedName("title")
