@@ -120,7 +120,7 @@ public class TaskSite implements Serializable {
     /**
      * Holds just the owner name, unlike SiteOwner used in SiteDetails.
      */
-    public static class Owner {
+    public static class Owner implements Serializable {
         public void setName(String name) {
             this.name = name;
         }
