@@ -189,12 +189,12 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
                 if(!validateField()){
                     return;
                 }else {
-                    // When editing a note opened from the gallery, the old note is removed on the
-                    // server first; the upload runs only after the removal succeeds. The loading
-                    // bar shown here is hidden only on failure or after the site update responds.
+                    // When editing a note opened from the gallery, the edited note is uploaded
+                    // first; the old note is removed only after the site update succeeds. The
+                    // loading bar shown here is hidden on failure or after the site update responds.
                     if(fromGallery){
                         loadingBar.setVisibility(View.VISIBLE);
-                        deleteFile();
+                        uploadNote();
                     }else {
                         uploadNote();
                     }
@@ -243,8 +243,7 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
     }
 
     /**
-     * An empty note returns quietly, so saving from gallery mode after a successful delete leaves
-     * the loading bar visible.
+     * An empty note returns quietly, so saving from gallery mode leaves the loading bar visible.
      */
     public final void uploadNote(){
         if(notesField.getText() == null || notesField.getText().toString().isEmpty() ){
@@ -498,6 +497,7 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
                         uploadDialog.dismiss();
                     }
                 }
+                loadingBar.setVisibility(View.GONE);
                 Toast.makeText(SEProjectNotesActivity.this, getString(R.string.file_upload_error), Toast.LENGTH_SHORT).show();
             }
         });
@@ -523,8 +523,16 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
                 loadingBar.setVisibility(View.GONE);
                 new GsonBuilder().setPrettyPrinting().create().toJson(response.body());
 
+                if (!response.isSuccessful()) {
+                    Toast.makeText(SEProjectNotesActivity.this, getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (fromGallery) {
+                    deleteFile();
+                }
+
                 // CLEAR_TOP returns to an existing site details screen and drops this one from the
-                // stack. This runs on any response, successful or not.
+                // stack. This runs only on a successful response.
                 Intent returnIntent = new Intent(SEProjectNotesActivity.this, ActivitySiteDetails.class);
                 if(siteId != null){
                     returnIntent.putExtra("SITEID", siteId);
@@ -543,18 +551,15 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
         });
     }
 
-    // Removes the existing note from the site; on success the edited note is uploaded again
+    // Removes the existing note from the site after the edited note has been attached
     public void deleteFile(){
-        // Calls submitVote with the site id, the literal "note" and the attached file's id; the
-        // edited note is uploaded only after this call succeeds. A failed save therefore stops
-        // here, and nothing new is uploaded.
+        // Calls submitVote with the site id, the literal "note" and the attached file's id; it
+        // runs only after the edited note was uploaded and attached to the site.
         RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, "note", attachedFile.get_id()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.isSuccessful()) {
-                        uploadNote();
-                    } else {
+                    if (!response.isSuccessful()) {
                         handleError(response);
                     }
                 }catch (Exception e){
