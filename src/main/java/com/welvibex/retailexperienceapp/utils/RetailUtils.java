@@ -787,16 +787,29 @@ public class RetailUtils {
         X509Certificate x509Certificate = (X509Certificate) peerCertificates[0];
         String cn = host_el.trim().toLowerCase(Locale.ENGLISH);
         String CN = getCommonName(x509Certificate);
-        if (Pattern.matches(cn, CN)) {
+        if (matchesCertName(cn, CN)) {
             return true;
         }
         final String[] subjectAlts = AbstractVerifier.getDNSSubjectAlts(x509Certificate);
         for (String subjectAlt : subjectAlts) {
-            if (Pattern.matches(cn, subjectAlt)) {
+            if (matchesCertName(cn, subjectAlt)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean matchesCertName(String host, String certName) {
+        if (certName == null) {
+            return false;
+        }
+        String name = certName.trim().toLowerCase(Locale.ENGLISH);
+        if (name.startsWith("*.")) {
+            String suffix = name.substring(1);
+            return host.length() > suffix.length() && host.endsWith(suffix)
+                    && host.indexOf('.') == host.length() - suffix.length();
+        }
+        return host.equals(name);
     }
 
     public static String getCommonName(X509Certificate mx509Certificate) {
@@ -1045,6 +1058,7 @@ public class RetailUtils {
             dateRange.add(0, fdate);
             Calendar ldCalendar = Calendar.getInstance();
             ldCalendar.set(Calendar.YEAR, Integer.parseInt(year_el));
+            ldCalendar.set(Calendar.DATE, 1);
             ldCalendar.set(Calendar.MONTH, month_el);
             ldCalendar.set(Calendar.DATE, ldCalendar.getActualMaximum(Calendar.DATE));
             String ldate = sdf.format(ldCalendar.getTime());
@@ -1193,9 +1207,10 @@ public class RetailUtils {
         if (cursor == null) {
             result_el = uri.getPath();
         } else {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndexOrThrow(proj[0]);
-            result_el = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndexOrThrow(proj[0]);
+                result_el = cursor.getString(column_index);
+            }
             cursor.close();
         }
         // Falls back to the URI path when the provider returns no row or no display name.
