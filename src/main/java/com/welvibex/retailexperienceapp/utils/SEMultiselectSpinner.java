@@ -48,7 +48,10 @@ public class SEMultiselectSpinner extends AppCompatSpinner implements
             builder.setMultiChoiceItems(items, selected, this);
             // This must run after the arrays exist; if items is still null the loop throws, the
             // exception is caught, and the summary becomes an empty string.
+            boolean[] working = selected;
+            selected = committedSelected;
             summaryAtOpen = getSelectedItemsAsString();
+            selected = working;
 
             builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                 @Override // commit the selected list to the committedSelected list
@@ -165,10 +168,10 @@ public class SEMultiselectSpinner extends AppCompatSpinner implements
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         try {
             if (selected != null && which < selected.length) {
-                // The check counts selections before this click, so once three are selected any
-                // tap, even unchecking one of them, goes to the else branch and clears that item
-                // instead.
-                if (getSelectedIndices().size() < 3) {
+                // The dialog has already applied this click to the array, so the count includes
+                // it; a pick that would make more than three goes to the else branch and is
+                // cleared.
+                if (getSelectedIndices().size() <= 3) {
                     selected[which] = isChecked;
                     adapter.clear();
                     adapter.add(joinSelectedItems());
