@@ -120,7 +120,7 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
         int pos = quoteAdapter.getSelectedIndex();
 
         if (savedProducts != null) {
-            if (details != null) {
+            if (details != null && pos != -1) {
                 // Only the first size entry's rooms are ever read; the room is picked by the
                 // adapter's selected index, so this assumes that index points into this same list.
                 List<SEEQuoteDetails.Room.Range> ranges = details.getSizes().get(0).getRooms().get(pos).getRanges();
