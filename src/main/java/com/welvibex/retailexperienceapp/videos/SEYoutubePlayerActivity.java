@@ -140,7 +140,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
             newConfig.setLocale(LocaleManager.getCurrentLocale());
             try {
                 ((ContextThemeWrapper) getApplicationContext()).applyOverrideConfiguration(newConfig);
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | ClassCastException e) {
                 e.printStackTrace();
             }
             LocaleManager.setCurrentLocale(PrefsHelper.getSelectedLocale());
