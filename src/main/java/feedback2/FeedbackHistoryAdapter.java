@@ -71,8 +71,8 @@ public class FeedbackHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Only scrolling toward the end counts; upward or zero scrolls never trigger a
                 // load.
                 if (dy > 0) {
-                    totalItemCount = layoutManager.getChildCount();
-                    visibleItemCount = layoutManager.getItemCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
 
                     // ask for the next page once the end of the list comes into view
@@ -200,10 +200,12 @@ public class FeedbackHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             responseView.setText(historyModel.getAdminComment());
 
-            // The layout is only hidden here and never made visible again, so a recycled row that
-            // once had no comment keeps it hidden.
+            // The layout is hidden when there is no comment and shown otherwise, so recycled rows
+            // match their entry.
             if (historyModel.getAdminComment() == null) {
                 responseLayout.setVisibility(View.GONE);
+            } else {
+                responseLayout.setVisibility(View.VISIBLE);
             }
 
 
