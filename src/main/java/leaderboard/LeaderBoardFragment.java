@@ -48,7 +48,7 @@ public class LeaderBoardFragment extends Fragment {
             boards = viewModel.getLeaderBoards();
             viewModel.fetchLeaderBoards();
         }
-        boards.observe(this, leaders -> {
+        boards.observe(getViewLifecycleOwner(), leaders -> {
             adapter.clear();
             if (leaders != null) {
                 for (SELeaderBoardResponse leader : leaders) {
