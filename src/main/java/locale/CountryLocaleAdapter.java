@@ -359,9 +359,8 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
                                     holder.spinner.setSelection(itemPosition);
                                     List<Locale> locales = countryLocales.get(countryName);
                                     if (locales != null) {
-                                        // This local shadows the field, so the field keeps its old
-                                        // value; only the activity is told.
-                                        Locale selectedLocale = locales.get(itemPosition);
+                                        // The field is updated and the activity is told.
+                                        selectedLocale = locales.get(itemPosition);
                                         Locale locale = new Locale(selectedLocale.getLanguage(), selectedLocale.getCountry());
                                         ((SELocaleSelectionActivity) activity).onLocaleSelected(selectedLocale);
                                     }
@@ -422,11 +421,12 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
                 if (SelctedCountryName.equalsIgnoreCase("Malaysia")) {
                     final StringBuilder sb2 = new StringBuilder().append("*****TICK countryposition***").append(position);
 
-                    selectedLocale = countryLocales.get(countryName).get(0);
+                    selectedLocale = countryLocales.get(countryName).get(holder.spinner.getSelectedItemPosition());
                     final StringBuilder sb3 = new StringBuilder().append("*****TICK M?Y***").append(selectedLocale.getLanguage());
                     final StringBuilder sb4 = new StringBuilder().append("*****TICK M?Y***").append(selectedLocale.getCountry());
                     ((SELocaleSelectionActivity) activity).onLocaleSelected(selectedLocale);
                     holder.tickIcon.setVisibility(View.VISIBLE);
+                    selectedPosition = position;
                     ((SELocaleSelectionActivity) activity).loggedOut=false;
                 }
                 else {
