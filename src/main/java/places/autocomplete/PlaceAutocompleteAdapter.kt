@@ -48,19 +48,19 @@ class PlaceAutocompleteAdapter(private val mContext: Context) : RecyclerView.Ada
              */
             override fun performFiltering(constraint: CharSequence): FilterResults {
                 val results = FilterResults()
-                predictions = findPredictions(constraint)
-                if (predictions != null) {
-                    results.values = predictions
-                    results.count = predictions!!.size
+                val found = findPredictions(constraint)
+                if (found != null) {
+                    results.values = found
+                    results.count = found.size
                 }
                 return results
             }
 
             override fun publishResults(constraint: CharSequence, results: FilterResults) {
-                // The list is redrawn only when at least one prediction came back.
-                if (results.count > 0) {
-                    notifyDataSetChanged()
-                }
+                // The list is replaced on the UI thread and redrawn after every query.
+                @Suppress("UNCHECKED_CAST")
+                predictions = (results.values as? ArrayList<Prediction>) ?: ArrayList()
+                notifyDataSetChanged()
             }
         }
     }
