@@ -46,8 +46,14 @@ public class AddToCartResponseCallback implements Callback<ResponseBody> {
                     ((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString()
             );
             listener.adapter.cartProduct.setProductAdded("Yes");
-            listener.adapter.cartProduct.setProductPrice(listener.product.getCommercializedProduct().getPrice().getValue());
-            listener.adapter.cartProduct.setProductCurrency(listener.product.getCommercializedProduct().getPrice().getCurrency());
+            if (listener.product.getCommercializedProduct() != null
+                    && listener.product.getCommercializedProduct().getPrice() != null) {
+                listener.adapter.cartProduct.setProductPrice(listener.product.getCommercializedProduct().getPrice().getValue());
+                listener.adapter.cartProduct.setProductCurrency(listener.product.getCommercializedProduct().getPrice().getCurrency());
+            } else {
+                listener.adapter.cartProduct.setProductPrice(null);
+                listener.adapter.cartProduct.setProductCurrency(null);
+            }
             if (listener.adapter.activity instanceof ActivityProducts) {
                 listener.adapter.cartProduct.setProductRangeName(((ActivityProducts) listener.adapter.activity).getRangeName());
                 Batch.User.trackEvent("added_to_cart", ((ActivityProducts) listener.adapter.activity).getRangeName());
