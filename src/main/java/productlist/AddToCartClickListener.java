@@ -43,8 +43,8 @@ public class AddToCartClickListener implements View.OnClickListener {
 
         if (!adapter.isRangeScreen) {
 
-            // Uses the count text as it stands. On a fresh bind it is "1" only when the cart
-            // lookup returned a non-matching ID.
+            // Uses the count text as it stands. A bind of a product that is not in the cart sets
+            // it to "1".
             int qty = Integer.parseInt(((ProductListAdapter.ProductViewHolder) holder).countText.getText().toString());
 
             CartInputDataModel cartRequestModel = new CartInputDataModel();

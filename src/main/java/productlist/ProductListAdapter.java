@@ -369,8 +369,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             } else {
                 String idDetail = cartManager.getProductId(productDetail.getId());
-                // When the product is not in the cart, button visibility and the count are left as
-                // they were. A recycled holder can keep the last product's state.
+                // When the product is not in the cart, the add button is shown and the count is
+                // reset, so a recycled holder does not keep the last product's state.
                 if (null != idDetail) {
                     if (idDetail.equalsIgnoreCase(productDetail.getId())) {
                         productViewHolder.addButtonLayout.setVisibility(View.GONE);
@@ -381,6 +381,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         productViewHolder.quantityLayout.setVisibility(View.GONE);
                         productViewHolder.countText.setText("1");
                     }
+                } else {
+                    productViewHolder.addButtonLayout.setVisibility(View.VISIBLE);
+                    productViewHolder.quantityLayout.setVisibility(View.GONE);
+                    productViewHolder.countText.setText("1");
                 }
                 productViewHolder.descriptionLayout.setVisibility(View.VISIBLE);
             }
@@ -502,6 +506,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (TextUtils.isEmpty(((ProductViewHolder) viewHolder).cartEditText.getText().toString())) {
                             return;
                         }
+                        ProductDetails.CommercializedProduct.Price price = productDetail.getCommercializedProduct() == null ? null : productDetail.getCommercializedProduct().getPrice();
                         // The stored quantity is read before the write. When it is empty, the
                         // product is not yet in the cart and is inserted, otherwise it is updated.
                         String quantity = cartManager.getProductQuantity(productDetail.getId().toString());
@@ -509,14 +514,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         cartProduct.setProductImage(productDetail.getImage());
                         cartProduct.setProductName(productDetail.getSummary());
                         cartProduct.setProductQuantity(((ProductViewHolder) viewHolder).cartEditText.getText().toString());
-                        // Needs a commercialized product with a price. When either is missing,
-                        // this call fails.
-                        cartProduct.setProductPrice(productDetail.getCommercializedProduct().getPrice().getValue());
+                        // Without a commercialized product or price, the price and currency are
+                        // saved empty.
+                        cartProduct.setProductPrice(price == null ? null : price.getValue());
                         cartProduct.setProductRangeName(activity instanceof ActivityProducts ? ((ActivityProducts) activity).getRangeName() : productDetail.getRangeName());
                         cartProduct.setProductAdded("Yes");
                         cartProduct.setProductRefNo(productDetail.getTitle());
                         cartProduct.setPictureDocumentReference(productDetail.getTitle());
-                        cartProduct.setProductCurrency(productDetail.getCommercializedProduct().getPrice().getCurrency());
+                        cartProduct.setProductCurrency(price == null ? null : price.getCurrency());
 
                         if (!TextUtils.isEmpty(quantity)) {
                             CartDatabase.updateProduct(cartProduct);
