@@ -37,13 +37,14 @@ public class ProjectSelectionAdapter extends
     /**
      * The list must hold at least one site: the first one becomes the selection at once, and an
      * empty list throws. The activity must be an SEProjectSelectionActivity. The constructor
-     * ignores the visibleThreshold argument, so it stays 0 until setVisibleThreshold is called.
+     * stores the visibleThreshold argument; setVisibleThreshold can change it later.
      */
     public ProjectSelectionAdapter(List<TaskSite> taskSites, Activity activity, RecyclerView recyclerView,
                                    int visibleThreshold) {
         this.taskSites = taskSites;
         this.activity = activity;
         this.recyclerView = recyclerView;
+        this.visibleThreshold = visibleThreshold;
         selectedPosition = 0;
         ((SEProjectSelectionActivity)activity).setSelectedSiteId(taskSites.get(0).get_id());
         initRecyclerViewLoadMore();
@@ -172,8 +173,8 @@ public class ProjectSelectionAdapter extends
                 int totalItemCount = scrolledManager.getItemCount();
 
                 // Requests more only once per load: loading stays true until setLoaded is called.
-                // It also requires the total count to be below visibleThreshold, which defaults to
-                // 0.
+                // It also requires the total count to be below visibleThreshold, which the
+                // constructor sets.
                 if (!loading && lastPage && totalItemCount < visibleThreshold) {
                     // End of the list reached: ask the listener for more items
                     if (onLoadMoreListener != null) {
