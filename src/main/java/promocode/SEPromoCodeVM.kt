@@ -116,10 +116,10 @@ class SEPromoCodeVM(private val repository: PromoCodeRepository) : ViewModel() {
                     if (response.isSuccessful) {
                         // Removes only the first matching name; when the name is absent the list
                         // is unchanged.
+                        val removedIndex = fileNames.indexOf(fileName)
                         fileNames.remove(fileName)
-                        // Notifies removal from position zero for the new list size rather than
-                        // the single removed position.
-                        adapter?.notifyItemRangeRemoved(0, fileNames.size)
+                        // Notifies removal of the single removed position.
+                        if (removedIndex >= 0) adapter?.notifyItemRemoved(removedIndex)
                         deleted.set(false)
                     }
                 } catch (e: Exception) {
@@ -150,7 +150,7 @@ class SEPromoCodeVM(private val repository: PromoCodeRepository) : ViewModel() {
 
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         try {
-                            // An unsuccessful response clears neither loading nor any error state.
+                            // An unsuccessful response clears loading.
                             if (response.isSuccessful) {
                                 // Throws if the body is null; the catch below then clears loading.
                                 val obj: JSONObject = JSONObject(response.body()!!.string())
@@ -158,6 +158,8 @@ class SEPromoCodeVM(private val repository: PromoCodeRepository) : ViewModel() {
                                 // The server's stored image name, not the local file name, is sent
                                 // on to the site update.
                                 requestForSiteUpdate(fileName)
+                            } else {
+                                loading.set(false)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -203,10 +205,11 @@ class SEPromoCodeVM(private val repository: PromoCodeRepository) : ViewModel() {
                             } else {
                                 loading.set(false)
                                 fileNames.add(inFileUrl)
-                                // notifyItemChanged is used for the appended last position rather
-                                // than an insertion notice.
-                                adapter?.notifyItemChanged(fileNames.size - 1)
+                                // The appended last position is notified as an insertion.
+                                adapter?.notifyItemInserted(fileNames.size - 1)
                             }
+                        } else {
+                            loading.set(false)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
