@@ -91,8 +91,8 @@ public class ConfirmedQuotationsFragment extends Fragment {
 
     /**
      * Can be called from network callbacks after the view is gone, so the work is posted to the
-     * layout's queue. It also lifts the FLAG_NOT_TOUCHABLE set by startRefresh, and it is the only
-     * place that flag is cleared.
+     * layout's queue. It also lifts the FLAG_NOT_TOUCHABLE set by startRefresh; onPause clears
+     * that flag as well.
      */
     public void stopRefreshing() {
         try {
@@ -196,6 +196,19 @@ public class ConfirmedQuotationsFragment extends Fragment {
             // Set after the load call so the no-network path, which posts setRefreshing(false),
             // still ends with the spinner off.
             refreshLayout.setRefreshing(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Release the touch block while the fragment is not in front. startRefresh in onResume
+        // blocks touches and loads again because the spinner is no longer showing.
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 
