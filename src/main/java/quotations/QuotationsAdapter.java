@@ -378,6 +378,7 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
         public void bindQuotation(final JSONObject quotation, final int currentIndex) {
             try {
                 responseHolder.setVisibility(View.GONE);
+                responsesView.setVisibility(View.VISIBLE);
 
                 String quotationId = null;
                 if (quotation.has("_id")) {
