@@ -17,6 +17,7 @@ public final class SettingsCache {
     public final synchronized boolean isAssetOnlyUpdates(String namespace) {
         if (!this.initialized.get()) {
             this.loadDefaults();
+            this.initialized.set(true);
         }
         Object rawValue = this.values.get("assetOnlyUpdates");
         // A missing or non-Boolean value reads as false.
@@ -27,6 +28,9 @@ public final class SettingsCache {
     }
 
     public final synchronized void loadDefaults() {
-        this.values.put("assetOnlyUpdates", Boolean.FALSE);
+        // A value stored before the first query is kept.
+        if (!this.values.containsKey("assetOnlyUpdates")) {
+            this.values.put("assetOnlyUpdates", Boolean.FALSE);
+        }
     }
 }
