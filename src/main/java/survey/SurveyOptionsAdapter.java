@@ -66,10 +66,12 @@ public class SurveyOptionsAdapter extends RecyclerView.Adapter<SurveyOptionsAdap
 
             if (question.getQuestionType().equalsIgnoreCase("multichoice")) {
                 holder.checkBox.setVisibility(View.VISIBLE);
-                // The box is unchecked before a new listener is set, so the old listener can still
-                // fire and drop this text from the answers.
-                holder.checkBox.setChecked(false);
             }
+
+            // The old listener is cleared before the box shows this option's saved state, so it
+            // cannot change the answers.
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(selectedAnswers.contains(holder.optionText.getText()));
 
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
