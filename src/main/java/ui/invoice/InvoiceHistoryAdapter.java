@@ -195,9 +195,9 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
 
         }
 
-        // The layout is hidden when the note is null but never made visible again, so a recycled
-        // holder can stay hidden.
+        // The layout is shown when a note is present and hidden when the note is null.
         if (models.get(i).getVerificationNote() != null) {
+            invoiceViewHolder.verificationLayout.setVisibility(View.VISIBLE);
             invoiceViewHolder.verificationNote.setText(models.get(i).getVerificationNote().trim());
         } else {
             invoiceViewHolder.verificationLayout.setVisibility(View.GONE);
