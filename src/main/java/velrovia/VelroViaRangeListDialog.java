@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -56,19 +57,20 @@ public class VelroViaRangeListDialog extends DialogFragment {
         progressBar.setVisibility(View.VISIBLE);
         // Blocks touches on the whole activity while the request runs. Every path that ends the
         // request must clear this flag, or the screen stays unresponsive.
-        getActivity().getWindow().setFlags(
+        final Window window = getActivity().getWindow();
+        window.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         RetailApi.getInstance().fetchSaleLink(header, rangeId+"").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable error) {
-                // After detachment the flag is not cleared here, because getActivity() may be
-                // null.
+                // The flag is cleared on the window captured when the request began, even after
+                // detachment.
+                window.clearFlags(
+                        WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 if (!isAdded()){
                     return;
                 }
-                getActivity().getWindow().clearFlags(
-                        WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressBar.setVisibility(View.GONE);
                 if (getActivity() == null || getActivity().isFinishing()){
                     return;
@@ -88,19 +90,19 @@ public class VelroViaRangeListDialog extends DialogFragment {
                             rangeList.setAdapter(new VelroViaRangeAdapter(getActivity(), rangeNodes));
                         }
                     }
-                    // Runs even when the response is unsuccessful. If the fragment has detached
-                    // meanwhile, getActivity() is null, and the catch then returns without
-                    // clearing.
-                    getActivity().getWindow().clearFlags(
+                    // Runs even when the response is unsuccessful. The flag is cleared on the
+                    // window captured when the request began, so this also works after
+                    // detachment.
+                    window.clearFlags(
                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    window.clearFlags(
+                            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     if (!isAdded() || getActivity() == null){
                         return;
                     }
-                    getActivity().getWindow().clearFlags(
-                            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBar.setVisibility(View.GONE);
                 }
             }
