@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
 
@@ -64,14 +65,27 @@ public class SplashScreenActivityTest {
         assertEquals("SPLASHSCREEN", next.getStringExtra("FROMWHICHSCREEN"));
     }
 
+    @Test
+    public void rememberedUserWithExpiredSessionIsToldAndSplashCloses() throws Exception {
+        SplashScreenActivity splash = startRemembered("ravi", "Electric1", "expired");
+
+        Backend.await(splash::isFinishing);
+        assertEquals("Your session has expired. Please sign in again", ShadowToast.getTextOfLatestToast());
+    }
+
     /** An earlier sign-in with "remember me": the stored user holds its JWT, no access token yet. */
     private static SplashScreenActivity startRemembered(String username, String password) throws Exception {
+        return startRemembered(username, password, null);
+    }
+
+    private static SplashScreenActivity startRemembered(String username, String password, String jwt) throws Exception {
         Backend.start();
         LoginRequestModel login = new LoginRequestModel();
         login.setUsernameOrMobile(username);
         login.setPassword(password);
         String body = RetailApi.getInstance().login(login).execute().body().string();
         RetailDatabaseHelper.getInstance().saveUser(new Gson().fromJson(body, User.class));
+        if (jwt != null) RetailDatabaseHelper.getInstance().updateUserToken(jwt);
         PrefsHelper.saveStringValue(SERetailApp.getAppContext(), "abcd", "1");
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
