@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -107,6 +108,15 @@ public class SESalesDashboardActivityTest {
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_document), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(dashboard).getNextStartedService());
+    }
+
+    @Test
+    public void pushPayloadWithoutTypeKeepsTheFirstPage() throws Exception {
+        Intent next = Push.open("ravi", "Electric1", "notificationType", "program", "notificationFor", "Sellin Updated");
+        next.putExtra("batchPushPayload", new Bundle());
+        SESalesDashboardActivity dashboard = Robolectric.buildActivity(SESalesDashboardActivity.class, next).setup().get();
+
+        assertEquals(0, dashboard.viewPager.getCurrentItem());
     }
 
     /** ravi opens a "Sellin Updated" push; the launcher screen's router opens the dashboard. */
