@@ -1,6 +1,7 @@
 package com.welvibex.retailexperienceapp.sites;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
@@ -93,5 +95,16 @@ public class SiteListActivityTest {
 
         assertEquals(ActivitySiteDetails.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, shadowOf(task.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void notesTappedOnAProjectThatDidNotLoadDoNotCrash() throws Exception {
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("ravi", "Electric1");
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), ActivitySiteDetails.class).putExtra("SITEID", "gone");
+        ActivitySiteDetails site = Robolectric.buildActivity(ActivitySiteDetails.class, details).setup().get();
+        site.findViewById(R.id.takeNotesbutton).performClick();
+        assertNull(shadowOf(site).getNextStartedActivity());
     }
 }
