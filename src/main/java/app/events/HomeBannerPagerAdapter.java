@@ -1,6 +1,7 @@
 package app.events;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -381,10 +382,13 @@ public class HomeBannerPagerAdapter extends PagerAdapter {
             break;
 
             case "weblink": {
-                // Uri.parse throws on a null weblink, and the activity start fails if no app
-                // handles the URI.
+                // Uri.parse throws on a null weblink. A link that no app handles does nothing.
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getWeblink()));
-                activity.startActivity(browserIntent);
+                try {
+                    activity.startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can open this link.
+                }
                 trackWeblinkBannerTap(banner.getWeblink());
             }
             break;
