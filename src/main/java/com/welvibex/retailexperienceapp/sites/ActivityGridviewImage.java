@@ -290,7 +290,7 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
             public void onClick(View view) {
                 deleteSiteFile(ActivityGridviewImage.this, filetype, fileId, position);
                 dialog.dismiss();
-                showLoadingOverlay();
+                if (siteId != null) showLoadingOverlay();
             }
         });
 
@@ -310,8 +310,7 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
     }
 
     /**
-     * Does nothing when siteId is null, which also means the overlay shown by the dialog is never
-     * hidden.
+     * Does nothing when siteId is null; the dialog then does not show the overlay.
      */
     public final void deleteFile(final String filetype, final String fileId, final int position){
         if (siteId != null) {
