@@ -3,6 +3,7 @@ package productlist;
 import app.common.CartDatabase;
 
 import com.welvibex.retailexperienceapp.products.ActivityProducts;
+import com.welvibex.retailexperienceapp.products.model.ProductDetails;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,7 +42,8 @@ public class AddResponseCallback implements Callback<ResponseBody> {
             listener.adapter.cartProduct.setProductImage(listener.product.getImage());
             listener.adapter.cartProduct.setProductName(listener.product.getSummary());
             listener.adapter.cartProduct.setProductQuantity(((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString());
-            listener.adapter.cartProduct.setProductPrice(listener.product.getCommercializedProduct().getPrice().getValue());
+            ProductDetails.CommercializedProduct.Price price = listener.product.getCommercializedProduct() == null ? null : listener.product.getCommercializedProduct().getPrice();
+            listener.adapter.cartProduct.setProductPrice(price == null ? null : price.getValue());
             if (listener.adapter.activity instanceof ActivityProducts) {
                 listener.adapter.cartProduct.setProductRangeName(((ActivityProducts) listener.adapter.activity).getRangeName());
             } else {
@@ -50,7 +52,7 @@ public class AddResponseCallback implements Callback<ResponseBody> {
             listener.adapter.cartProduct.setProductAdded("Yes");
             listener.adapter.cartProduct.setProductRefNo(listener.product.getTitle());
             listener.adapter.cartProduct.setPictureDocumentReference(listener.product.getTitle());
-            listener.adapter.cartProduct.setProductCurrency(listener.product.getCommercializedProduct().getPrice().getCurrency());
+            listener.adapter.cartProduct.setProductCurrency(price == null ? null : price.getCurrency());
             CartDatabase.updateProduct(listener.adapter.cartProduct);
         }
     }
