@@ -5,6 +5,7 @@ import android.view.View;
 import app.common.CartDatabase;
 
 import com.welvibex.retailexperienceapp.products.ActivityProducts;
+import com.welvibex.retailexperienceapp.products.model.ProductDetails;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -55,8 +56,9 @@ public class RemoveResponseCallback implements Callback<ResponseBody> {
                     listener.adapter.cartProduct.setProductImage(listener.product.getImage());
                     listener.adapter.cartProduct.setProductName(listener.product.getSummary());
                     listener.adapter.cartProduct.setProductQuantity(((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString());
-                    // Needs a price on the product. When the price is missing, this throws.
-                    listener.adapter.cartProduct.setProductPrice(listener.product.getCommercializedProduct().getPrice().getValue());
+                    // Without a price on the product, the price and currency are saved empty.
+                    ProductDetails.CommercializedProduct.Price price = listener.product.getCommercializedProduct() == null ? null : listener.product.getCommercializedProduct().getPrice();
+                    listener.adapter.cartProduct.setProductPrice(price == null ? null : price.getValue());
                     if (listener.adapter.activity instanceof ActivityProducts) {
                         listener.adapter.cartProduct.setProductRangeName(((ActivityProducts) listener.adapter.activity).getRangeName());
                     } else {
@@ -65,7 +67,7 @@ public class RemoveResponseCallback implements Callback<ResponseBody> {
                     listener.adapter.cartProduct.setProductAdded("Yes");
                     listener.adapter.cartProduct.setProductRefNo(listener.product.getTitle());
                     listener.adapter.cartProduct.setPictureDocumentReference(listener.product.getTitle());
-                    listener.adapter.cartProduct.setProductCurrency(listener.product.getCommercializedProduct().getPrice().getCurrency());
+                    listener.adapter.cartProduct.setProductCurrency(price == null ? null : price.getCurrency());
                     CartDatabase.updateProduct(listener.adapter.cartProduct);
                 }
             }
