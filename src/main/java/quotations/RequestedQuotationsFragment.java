@@ -87,8 +87,8 @@ public class RequestedQuotationsFragment extends Fragment {
     }
 
     /**
-     * Posted so it is safe from network callbacks. This is the only place FLAG_NOT_TOUCHABLE from
-     * startRefresh is lifted, so every load path must reach it.
+     * Posted so it is safe from network callbacks. It lifts FLAG_NOT_TOUCHABLE from startRefresh,
+     * so every load path must reach it; onPause lifts it as well.
      */
     public void stopRefreshing() {
         try {
@@ -190,6 +190,19 @@ public class RequestedQuotationsFragment extends Fragment {
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadIfNetworkAvailable();
             refreshLayout.setRefreshing(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Release the touch block while the fragment is not in front. startRefresh in onResume
+        // blocks touches and loads again because the spinner is no longer showing.
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 
