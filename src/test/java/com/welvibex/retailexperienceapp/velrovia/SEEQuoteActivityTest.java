@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,6 +107,22 @@ public class SEEQuoteActivityTest {
         assertEquals(quote.getString(R.string.error_field_required), create.roomNameInput.getError().toString());
         assertTrue(create.isAdded());
         assertEquals(2, rooms.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rangeListClosedBeforeItLoadsLeavesTheQuoteTouchable() throws Exception {
+        SEEQuoteActivity quote = openEasyQuote("Flat 9A");
+        RecyclerView rooms = quote.findViewById(R.id.recycler_view_quantity);
+        Backend.await(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 2);
+
+        // Add products on the first room, then close the sub-range list before its reply arrives.
+        layOut(rooms).getChildAt(0).findViewById(R.id.ll_add_products).performClick();
+        quote.getFragmentManager().executePendingTransactions();
+        VelroViaRangeListDialog ranges = (VelroViaRangeListDialog) quote.getFragmentManager().findFragmentByTag("add_product");
+        assertTrue((quote.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+        ranges.closeButton.performClick();
+        quote.getFragmentManager().executePendingTransactions();
+        Backend.await(() -> (quote.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
     }
 
     /** A project's details -> new quote -> products quote, as ActivitySiteDetails opens the easy quote. */
