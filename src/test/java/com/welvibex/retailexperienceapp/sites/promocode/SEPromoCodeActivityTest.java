@@ -21,6 +21,7 @@ import app.database.RetailDatabaseHelper;
 import app.locale.LocaleManager;
 
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.components.chat.SEChatImageFullScreenActivity;
 import com.welvibex.retailexperienceapp.components.usermanagement.SELocaleSelectionActivity;
 import com.welvibex.retailexperienceapp.sites.ActivityCreateProject;
 import com.welvibex.retailexperienceapp.sites.ActivitySiteDetails;
@@ -32,12 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import testing.Backend;
@@ -90,6 +94,33 @@ public class SEPromoCodeActivityTest {
         Backend.await(() -> promo.binding.messageText.getText().toString().equals(promo.getString(R.string.error_invalid_promo_code)));
         assertFalse(promo.binding.secondaryButton.isEnabled());
         assertEquals(View.GONE, promo.binding.layoutApplied.getVisibility());
+    }
+
+    @Test
+    public void removedSiteImageLeavesTheOthersListed() throws Exception {
+        SEPromoCodeActivity promo = openPromoCode(openThaiProject("Shop lighting"));
+        promo.binding.promoCodeInput.setText("QRBONUS");
+        promo.binding.clearText.performClick();
+        Backend.await(() -> promo.binding.layoutNewEntry.getVisibility() == View.VISIBLE);
+        RecyclerView pictures = promo.binding.imagesList;
+        for (int i = 0; i < 3; i++) {
+            Uploads.pickPicture(promo, promo.binding.cameraLabel, promo.binding.model.getFileNames()::size);
+        }
+        List<String> names = new ArrayList<>(promo.binding.model.getFileNames());
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 3000, 300);
+        pictures.getChildAt(1).findViewById(R.id.iv_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        Backend.await(() -> promo.binding.model.getFileNames().size() == 2);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 3000, 300);
+        assertEquals(Arrays.asList(names.get(0), names.get(2)), promo.binding.model.getFileNames());
+        // The first row still shows (and opens) the first picture.
+        while (shadowOf(promo).getNextStartedActivity() != null) {
+        }
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_view1).performClick();
+        String opened = shadowOf(promo).getNextStartedActivity().getStringExtra(SEChatImageFullScreenActivity.ksmsBUNDLE_IMAGE_LINK);
+        assertTrue(opened, opened.endsWith("/" + names.get(0)));
     }
 
     /** Thailand on the country screen, then the site list's Thai form: a product type, a building type, two dates. */
