@@ -68,6 +68,12 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(deleteReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_gridview);
@@ -128,8 +134,8 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
             }
         });
 
-        // Listens on the local broadcast manager for delete-complete events; this receiver is not
-        // unregistered in the code shown.
+        // Listens on the local broadcast manager for delete-complete events; this receiver is
+        // unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(deleteReceiver,
                 new IntentFilter("ACTION_FILE_DELETE_COMPLETE_SITE"));
     }
@@ -284,7 +290,7 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
             public void onClick(View view) {
                 deleteSiteFile(ActivityGridviewImage.this, filetype, fileId, position);
                 dialog.dismiss();
-                showLoadingOverlay();
+                if (siteId != null) showLoadingOverlay();
             }
         });
 
@@ -304,8 +310,7 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
     }
 
     /**
-     * Does nothing when siteId is null, which also means the overlay shown by the dialog is never
-     * hidden.
+     * Does nothing when siteId is null; the dialog then does not show the overlay.
      */
     public final void deleteFile(final String filetype, final String fileId, final int position){
         if (siteId != null) {
