@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.batch.android.Batch;
 import com.welvibex.retailexperienceapp.products.ActivityProducts;
+import com.welvibex.retailexperienceapp.products.model.ProductDetails;
 
 import app.common.CartDatabase;
 
@@ -46,14 +47,10 @@ public class AddToCartResponseCallback implements Callback<ResponseBody> {
                     ((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString()
             );
             listener.adapter.cartProduct.setProductAdded("Yes");
-            if (listener.product.getCommercializedProduct() != null
-                    && listener.product.getCommercializedProduct().getPrice() != null) {
-                listener.adapter.cartProduct.setProductPrice(listener.product.getCommercializedProduct().getPrice().getValue());
-                listener.adapter.cartProduct.setProductCurrency(listener.product.getCommercializedProduct().getPrice().getCurrency());
-            } else {
-                listener.adapter.cartProduct.setProductPrice(null);
-                listener.adapter.cartProduct.setProductCurrency(null);
-            }
+            // Without a price on the product, the price and currency are saved empty.
+            ProductDetails.CommercializedProduct.Price price = listener.product.getCommercializedProduct() == null ? null : listener.product.getCommercializedProduct().getPrice();
+            listener.adapter.cartProduct.setProductPrice(price == null ? null : price.getValue());
+            listener.adapter.cartProduct.setProductCurrency(price == null ? null : price.getCurrency());
             if (listener.adapter.activity instanceof ActivityProducts) {
                 listener.adapter.cartProduct.setProductRangeName(((ActivityProducts) listener.adapter.activity).getRangeName());
                 Batch.User.trackEvent("added_to_cart", ((ActivityProducts) listener.adapter.activity).getRangeName());

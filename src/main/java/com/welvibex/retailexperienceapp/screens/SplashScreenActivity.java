@@ -262,33 +262,32 @@ public class SplashScreenActivity extends SEBaseLocActivity
                 {
                     String error = response.errorBody().string();
                     JSONObject jsonObjectWrapper = new JSONObject(error);
-                    final String message = jsonObjectWrapper.getString("error");
 
-                    runOnUiThread(new Runnable() {
-                        public void run()
-                        {
-                            SERetailApp.getInstance().notifyUser(message, true);
-                            finish();
-                        }
-                    });
+                    notifyUserAndFinish(jsonObjectWrapper.getString("error"));
                 }
             }
             catch (Exception ex)
             {
                 ex.printStackTrace();
-                runOnUiThread(new Runnable() {
-                    public void run()
-                    {
-                        SERetailApp.getInstance().notifyUser(getString(R.string.something_went_wrong_txt), true);
-                        finish();
-                    }
-                });
+                notifyUserAndFinish(getString(R.string.something_went_wrong_txt));
             }
         }
         else
         {
             getTermsAndConditionsInfo();
         }
+    }
+
+    // Called from the splash thread, so the message and finish run on the UI thread.
+    private void notifyUserAndFinish(final String message)
+    {
+        runOnUiThread(new Runnable() {
+            public void run()
+            {
+                SERetailApp.getInstance().notifyUser(message, true);
+                finish();
+            }
+        });
     }
 
     public void launchLoginWithLocale(Locale locale)
