@@ -2,6 +2,7 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import app.api2.RetailApi;
@@ -13,15 +14,17 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 import app.api2.RetrofitClient;
 import backend.BackendServer;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * The backend stand-in (stubs/backend) for tests that go through the app's REST calls: one server
- * on this machine, and the app's settings retail.api.url and idms.url pointed at it.
+ * The backend stand-in (stubs/backend) for tests that go through the app's REST calls: a server
+ * on this machine for each test, and the app's settings retail.api.url and idms.url pointed at it.
  */
 public final class Backend {
     private static BackendServer server;
+    private static Application startedFor;
 
     static {
         // Retrofit answers on the main thread only where it sees the Android VM, as on a device.
@@ -40,8 +43,14 @@ public final class Backend {
     }
 
     public static synchronized BackendServer start() {
-        if (server == null) {
+        // Each test (each has its own application) gets a server of its own, from the seed data:
+        // what one test changes, such as a user's e-mail, no later test sees.
+        if (server == null || startedFor != RuntimeEnvironment.getApplication()) {
+            if (server != null) {
+                server.stop();
+            }
             server = BackendServer.start(0);
+            startedFor = RuntimeEnvironment.getApplication();
         }
         // Set each time: a test class with its own Robolectric configuration runs in another
         // sandbox, with its own copy of this class and server, and points the setting there.
