@@ -26,19 +26,6 @@ public final class Backend {
     private static BackendServer server;
     private static Application startedFor;
 
-    static {
-        // Retrofit answers on the main thread only where it sees the Android VM, as on a device.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
     private Backend() {
     }
 
