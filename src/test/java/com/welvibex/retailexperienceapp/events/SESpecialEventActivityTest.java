@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import testing.Backend;
+import testing.Home;
 import testing.Uploads;
 
 /** J53: taking part in a special event from the home banner or a notification, within its limits. */
@@ -49,6 +50,7 @@ public class SESpecialEventActivityTest {
 
     @After
     public void forgetUser() {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
     }
 
@@ -57,7 +59,7 @@ public class SESpecialEventActivityTest {
         Store store = Backend.start().store();
         RetailDatabaseHelper.instance = null;
         Backend.signIn("ravi", "Electric1");
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         Backend.await(() -> home.eventPager.getAdapter() != null);
         home.eventPager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         home.eventPager.getChildAt(0).findViewById(R.id.rv_event).performClick();

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import testing.Backend;
+import testing.Home;
 
 /**
  * J41: an inventory banner pushed to the home screen opens the user's inventory: category ->
@@ -45,6 +46,7 @@ public class ActivityInventoryCategoryTest {
 
     @After
     public void forgetUser() {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
     }
 
@@ -132,7 +134,7 @@ public class ActivityInventoryCategoryTest {
         Backend.start();
         RetailDatabaseHelper.instance = null;
         SessionState.setFlag(); // "continue as guest" on the login screen
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class, bannerPush()).setup().get();
+        HomeScreenActivityV2 home = Home.open(bannerPush());
         assertEquals(SELoginActivity.class.getName(), startedAfter(home, SELoginActivity.class).getComponent().getClassName());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.guest_user_inventory_view_error), ShadowToast.getTextOfLatestToast());
         SessionState.resetFlag();
@@ -159,7 +161,7 @@ public class ActivityInventoryCategoryTest {
     }
 
     private static Intent fromInventoryBanner() {
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class, bannerPush()).setup().get();
+        HomeScreenActivityV2 home = Home.open(bannerPush());
         return startedAfter(home, ActivityInventoryCategory.class);
     }
 

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
 import testing.Device;
+import testing.Home;
 import testing.HomeGrid;
 import testing.MapRecorder;
 
@@ -56,6 +57,7 @@ public class SEPartnerActivityTest {
 
     @After
     public void forgetUser() {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
     }
 
@@ -67,7 +69,7 @@ public class SEPartnerActivityTest {
     public void retailerTileListsAndMapsNearbyRetailersAndCallsOne() throws Exception {
         Device.at(18.5290, 73.8745);
         MapRecorder map = new MapRecorder();
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         shadowOf(home).clearNextStartedActivities();
         HomeGrid.tap(home, R.id.rv_small_grid, home.getString(R.string.retailer));
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -130,7 +132,7 @@ public class SEPartnerActivityTest {
     @Test
     public void withoutAPositionYetTheUserIsAskedToWait() throws Exception {
         Device.locationOn();
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         shadowOf(home).clearNextStartedActivities();
         HomeGrid.tap(home, R.id.rv_small_grid, home.getString(R.string.retailer));
         assertEquals(home.getString(R.string.location_enabled_wait_str), ShadowToast.getTextOfLatestToast());

@@ -14,16 +14,22 @@ import app.events.HomeBannerPagerAdapter;
 import com.welvibex.myschneider_electrician.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testing.Backend;
+import testing.Home;
 
 /** J09: the home screen of a signed-in electrician shows the points and grid the backend gives. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityV2Test {
+
+    @After
+    public void closeHome() {
+        Home.closeAll();
+    }
 
     @Test
     public void signedInUserSeesPointsAndGrid() throws Exception {
@@ -32,7 +38,7 @@ public class HomeScreenActivityV2Test {
         // ravi signs in as SELoginActivity stores it: the user, then its tokens.
         Backend.signIn("ravi", "Electric1");
 
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         TextView points = home.findViewById(R.id.tv_rewardcount);
         TextView inboxBadge = home.findViewById(R.id.tv_notification_count);
         Backend.await(() -> points.getText().toString().equals("1,250") && inboxBadge.getText().toString().equals("1"));
@@ -46,7 +52,7 @@ public class HomeScreenActivityV2Test {
         Backend.start();
         RetailDatabaseHelper.instance = null;
         Backend.signIn("ravi", "Electric1");
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         ViewPager banners = home.findViewById(R.id.img_pager);
         Backend.await(() -> banners.getAdapter() instanceof HomeBannerPagerAdapter); // the backend's three banners
 

@@ -17,12 +17,12 @@ import com.welvibex.retailexperienceapp.products.SEProductDetailsActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import search.SearchResultsAdapter;
 import testing.Backend;
+import testing.Home;
 
 /** J10: the search on the home screen lists what matches and opens the product picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +30,7 @@ public class HomeScreenSearchTest {
 
     @After
     public void forgetUser() {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
     }
 
@@ -39,7 +40,7 @@ public class HomeScreenSearchTest {
         RetailDatabaseHelper.instance = null;
         Backend.signIn("ravi", "Electric1");
 
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         SearchView search = home.findViewById(R.id.search_view);
 
         // Nothing matches: the user is told so.

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testing.Backend;
+import testing.Home;
 
 /** J13: feature walkthroughs, from a first tap on a home tile and from the footer's Help tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class SETutorialActivityV2Test {
 
     @After
     public void forgetUser() {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
     }
 
@@ -43,7 +45,7 @@ public class SETutorialActivityV2Test {
         Backend.start();
         RetailDatabaseHelper.instance = null;
         Backend.signIn("ravi", "Electric1");
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         TextView points = home.findViewById(R.id.tv_rewardcount);
         Backend.await(() -> points.getText().toString().equals("1,250"));
         shadowOf(home).clearNextStartedActivities(); // home's permission request

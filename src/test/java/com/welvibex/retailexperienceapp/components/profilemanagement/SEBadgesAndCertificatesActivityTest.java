@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testing.Backend;
 import testing.DeviceDownloads;
+import testing.Home;
 
 /** J16: the profile's badge opens badges and certificates; the certificate PDF is downloaded and opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ public class SEBadgesAndCertificatesActivityTest {
     /** The process ends: its LocalBroadcastManager and the roots FileProvider keeps go with it. */
     @After
     public void restore() throws Exception {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
         server.store().findUser("ravi").addProperty("rewardPoints", 1250);
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
@@ -60,7 +62,7 @@ public class SEBadgesAndCertificatesActivityTest {
     private SEBadgesAndCertificatesActivity openBadges(String badgeTitle) throws Exception {
         RetailDatabaseHelper.instance = null;
         Backend.signIn("ravi", "Electric1");
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         shadowOf(home).clearNextStartedActivities(); // home's permission request
         shadowOf(home).clearStartedServices(); // home's tutorial download
         home.findViewById(R.id.navigation_profile).performClick();

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
+import testing.Home;
 
 /** J15: an electrician views the profile (footer tab) and edits it (incomplete-profile path). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class SEProfileActivityTest {
 
     @After
     public void forgetUser() {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
     }
 
@@ -47,7 +49,7 @@ public class SEProfileActivityTest {
         Backend.signIn("ravi", "Electric1");
 
         // Home, then the footer's profile tab: the read-only profile.
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         TextView points = home.findViewById(R.id.tv_rewardcount);
         Backend.await(() -> points.getText().toString().equals("1,250"));
         home.findViewById(R.id.navigation_profile).performClick();

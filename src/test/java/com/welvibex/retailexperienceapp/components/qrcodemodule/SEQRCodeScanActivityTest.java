@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Locale;
 
 import testing.Backend;
+import testing.Home;
 
 /**
  * J32: a Vietnamese electrician scans a product's QR code from the home grid; the backend's product
@@ -49,11 +50,12 @@ public class SEQRCodeScanActivityTest {
         RetailDatabaseHelper.instance = null;
         LocaleManager.setCurrentLocale(new Locale("vi", "VN"));
         Backend.signIn("minh", "Electric2");
-        home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        home = Home.open();
     }
 
     @After
     public void forget() {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
         LocaleManager.currentLocale = null;
     }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
+import testing.Home;
 
 /** J35: refer a friend from the home grid's Invite tile, the number picked from the contacts. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,7 @@ public class SEReferralActivityTest {
     /** Inviting changed ravi's record in the backend all tests share: the seed state comes back. */
     @After
     public void restore() {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
         server.store().findUser("ravi").getAsJsonObject("lists").remove("referrals");
     }
@@ -95,7 +97,7 @@ public class SEReferralActivityTest {
         server = Backend.start();
         RetailDatabaseHelper.instance = null;
         Backend.signIn("ravi", "Electric1");
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         RecyclerView tiles = home.findViewById(R.id.rv_large_grid);
         Backend.await(() -> tiles.findViewWithTag(R.string.invite_str) != null);
         shadowOf(home).clearNextStartedActivities(); // home's permission request

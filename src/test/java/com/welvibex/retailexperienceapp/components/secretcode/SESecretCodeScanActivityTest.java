@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Locale;
 
 import testing.Backend;
+import testing.Home;
 
 /**
  * J33: an Egyptian electrician opens the secret code scan from the home grid (its tutorial first);
@@ -47,7 +48,7 @@ public class SESecretCodeScanActivityTest {
         RetailDatabaseHelper.instance = null;
         LocaleManager.setCurrentLocale(new Locale("ar", "EG"));
         Backend.signIn("karim", "Electric3");
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         RecyclerView grid = home.findViewById(R.id.rv_small_grid);
         Backend.await(() -> grid.findViewWithTag(R.string.scan_code_txt) != null);
         grid.findViewWithTag(R.string.scan_code_txt).performClick();
@@ -61,6 +62,7 @@ public class SESecretCodeScanActivityTest {
 
     @After
     public void forget() {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
         LocaleManager.currentLocale = null;
     }

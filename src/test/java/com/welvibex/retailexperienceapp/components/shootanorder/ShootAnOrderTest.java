@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
 import testing.Device;
+import testing.Home;
 import testing.HomeGrid;
 
 /**
@@ -56,6 +57,7 @@ public class ShootAnOrderTest {
 
     @After
     public void forgetUser() {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
     }
 
@@ -68,7 +70,7 @@ public class ShootAnOrderTest {
 
     /** Home grid "Shoot order", a picture taken, the order named and dated: the retailer picker. */
     private static MapTabActivity pickerForAPhotographedOrder(String name) throws Exception {
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         shadowOf(home).clearNextStartedActivities();
         HomeGrid.tap(home, R.id.rv_large_grid, home.getString(R.string.shoot_order_txt));
         SECameraActivity camera = Robolectric.buildActivity(SECameraActivity.class, nextStarted(home, SECameraActivity.class)).setup().get();
@@ -115,8 +117,7 @@ public class ShootAnOrderTest {
         assertEquals("Shah Electricals", ((TextView) picked.getChildAt(0).findViewById(R.id.tv_retailer_name)).getText().toString());
         // The photo is compressed and uploaded, then the order is sent with it.
         confirm.findViewById(R.id.ll_submit).performClick();
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class,
-                nextStarted(confirm, HomeScreenActivityV2.class)).setup().get();
+        HomeScreenActivityV2 home = Home.open(nextStarted(confirm, HomeScreenActivityV2.class));
         assertTrue(confirm.isFinishing());
 
         shadowOf(home).clearNextStartedActivities();

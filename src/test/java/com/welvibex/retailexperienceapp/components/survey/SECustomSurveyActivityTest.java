@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
+import testing.Home;
 
 /**
  * J51: a signed-in user opens a survey, answers its question and submits (not before every
@@ -38,6 +39,7 @@ public class SECustomSurveyActivityTest {
 
     @After
     public void forgetUser() {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
     }
 
@@ -64,7 +66,7 @@ public class SECustomSurveyActivityTest {
     public void npsSurveyThatHomeOpensIsAnswered() throws Exception {
         Backend.start();
         Backend.signIn("meera", "Retail2024");
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         Intent[] next = new Intent[1];
         Backend.await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(SESurveyActivity.class.getName()));

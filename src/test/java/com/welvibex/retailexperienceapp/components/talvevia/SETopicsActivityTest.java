@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
+import testing.Home;
 import testing.HomeGrid;
 
 /**
@@ -49,6 +50,7 @@ public class SETopicsActivityTest {
 
     @After
     public void forgetUser() {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
     }
 
@@ -109,7 +111,7 @@ public class SETopicsActivityTest {
     public void fromHomeTileBookmarkReportAndLeaders() throws Exception {
         Backend.start();
         Backend.signIn("ravi", "Electric1");
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         Backend.await(() -> home.termsAccepted);
         shadowOf(home).clearNextStartedActivities();
         HomeGrid.tap(home, R.id.rv_large_grid, home.getString(R.string.talvevia));

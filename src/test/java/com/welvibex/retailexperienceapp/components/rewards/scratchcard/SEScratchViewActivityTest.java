@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testing.Backend;
+import testing.Home;
 
 /** J34: the home banner's deal of the day: the quiz, then the scratch card of a right answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class SEScratchViewActivityTest {
     /** Playing the deal changed ravi's record in the backend all tests share: the seed state comes back. */
     @After
     public void restore() {
+        Home.closeAll();
         RetailDatabaseHelper.instance = null;
         JsonObject ravi = server.store().findUser("ravi");
         ravi.addProperty("rewardPoints", 1250);
@@ -48,7 +50,7 @@ public class SEScratchViewActivityTest {
         server = Backend.start();
         RetailDatabaseHelper.instance = null;
         Backend.signIn("ravi", "Electric1");
-        HomeScreenActivityV2 home = Robolectric.buildActivity(HomeScreenActivityV2.class).setup().get();
+        HomeScreenActivityV2 home = Home.open();
         Backend.await(() -> home.bannerPager.getAdapter() instanceof HomeBannerPagerAdapter);
         home.bannerPager.measure(0, 0);
         home.bannerPager.layout(0, 0, 480, 300);
