@@ -71,7 +71,8 @@ public class SERatingActivityTest {
         SEQuotationDetailsActivity details = Robolectric.buildActivity(SEQuotationDetailsActivity.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();
 
-        // The retailer's PIN completes the quotation; the rating stars follow.
+        // Once the quotation has loaded, the retailer's PIN completes it; the rating stars follow.
+        Backend.await(() -> details.loaderView.getVisibility() == View.GONE);
         details.findViewById(R.id.tv_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         QuotationPinDialog pin = (QuotationPinDialog) details.getSupportFragmentManager().findFragmentByTag("QuotationPinDialog");
