@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
 import static backend.Store.str;
 
 /**
- * IDMS sign-in (J08). Two parts on one server:
+ * IDMS sign-in. Two parts on one server:
  * <ul>
  * <li>the app's backend: GET api/v1/auth/idms (SEIDMSManager reads the client credentials from the
  * response headers; SELocaleSelectionActivity keeps the body, the countries where IDMS is on) and

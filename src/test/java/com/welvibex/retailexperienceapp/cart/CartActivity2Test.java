@@ -52,7 +52,7 @@ import testing.Backend;
 import testing.Device;
 
 /**
- * J19: a product added to the cart from its details and its quantity raised, then changed in the
+ * A product added to the cart from its details and its quantity raised, then changed in the
  * cart, the cart shared with distributors as an Excel quotation and sent to a retailer picked near
  * the user; quantities edited in the cart, one below one refused.
  */

@@ -44,7 +44,7 @@ import testing.Backend;
 import testing.Home;
 import testing.Uploads;
 
-/** J53: taking part in a special event from the home banner or a notification, within its limits. */
+/** Taking part in a special event from the home banner or a notification, within its limits. */
 @RunWith(RobolectricTestRunner.class)
 public class SESpecialEventActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
 
-/** J50: an issue sent from the feedback tab shows up in the history tab. */
+/** An issue sent from the feedback tab shows up in the history tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SEFeedbackActivityV2Test {
 

@@ -37,7 +37,7 @@ import testing.Backend;
 import testing.Home;
 
 /**
- * J41: an inventory banner pushed to the home screen opens the user's inventory: category ->
+ * An inventory banner pushed to the home screen opens the user's inventory: category ->
  * ranges (a sub-range added) -> a sub-range's products, whose stock is raised and a product added,
  * both shown again from the backend; the fast runners list.
  */

@@ -39,7 +39,7 @@ import testing.HomeGrid;
 import testing.MapRecorder;
 
 /**
- * J22: the home grid's Retailer tile lists the retailers near the device, nearest first, puts them
+ * The home grid's Retailer tile lists the retailers near the device, nearest first, puts them
  * on the map, and a marker's card calls the retailer.
  */
 @RunWith(RobolectricTestRunner.class)

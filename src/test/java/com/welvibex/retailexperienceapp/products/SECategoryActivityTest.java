@@ -25,7 +25,7 @@ import productlist.ProductListAdapter;
 
 import testing.Backend;
 
-/** J17: categories -> ranges -> a sub-range's products -> the product's details. */
+/** Categories -> ranges -> a sub-range's products -> the product's details. */
 @RunWith(RobolectricTestRunner.class)
 public class SECategoryActivityTest {
 

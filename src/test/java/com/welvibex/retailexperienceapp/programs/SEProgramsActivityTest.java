@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import testing.Backend;
 import testing.Push;
 
-/** J36: an electrician opens an active program from the programs list and enrols in it. */
+/** An electrician opens an active program from the programs list and enrols in it. */
 @RunWith(RobolectricTestRunner.class)
 public class SEProgramsActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.Backend;
 import testing.Home;
 
-/** J09: the home screen of a signed-in electrician shows the points and grid the backend gives. */
+/** The home screen of a signed-in electrician shows the points and grid the backend gives. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityV2Test {
 

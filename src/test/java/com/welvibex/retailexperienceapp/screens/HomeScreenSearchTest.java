@@ -24,7 +24,7 @@ import search.SearchResultsAdapter;
 import testing.Backend;
 import testing.Home;
 
-/** J10: the search on the home screen lists what matches and opens the product picked. */
+/** The search on the home screen lists what matches and opens the product picked. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenSearchTest {
 

@@ -40,7 +40,7 @@ import testing.Backend;
 import testing.Push;
 
 /**
- * J40: a "Sellin Updated" push opens the sales dashboard through the splash screen's router; the
+ * A "Sellin Updated" push opens the sales dashboard through the splash screen's router; the
  * sell-in tab shows the backend's figures and the sales tab offers the sell-through PDF.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testing.Backend;
 
-/** J07: a user who has not accepted the terms yet is shown them after sign-in, and accepts them. */
+/** A user who has not accepted the terms yet is shown them after sign-in, and accepts them. */
 @RunWith(RobolectricTestRunner.class)
 public class SETNCActivityTest {
 

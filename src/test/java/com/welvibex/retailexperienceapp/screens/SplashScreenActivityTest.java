@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
 
-/** J01: the launcher screen routes a fresh install to the locale choice and a remembered user home. */
+/** The launcher screen routes a fresh install to the locale choice and a remembered user home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 

@@ -31,7 +31,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import testing.Backend;
 
-/** J42: create a project from the site list, open its details, and plan a task on it. */
+/** Create a project from the site list, open its details, and plan a task on it. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListActivityTest {
 

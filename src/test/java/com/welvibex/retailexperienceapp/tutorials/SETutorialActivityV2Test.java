@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.Backend;
 import testing.Home;
 
-/** J13: feature walkthroughs, from a first tap on a home tile and from the footer's Help tab. */
+/** Feature walkthroughs, from a first tap on a home tile and from the footer's Help tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SETutorialActivityV2Test {
 

@@ -35,7 +35,7 @@ import testing.Sites;
 import velrovia.CreateRoomDialog;
 import velrovia.VelroViaRangeListDialog;
 
-/** J46: an easy quote built room by room from a project, sent to the cart; a room needs a name. */
+/** An easy quote built room by room from a project, sent to the cart; a room needs a name. */
 @RunWith(RobolectricTestRunner.class)
 public class SEEQuoteActivityTest {
 

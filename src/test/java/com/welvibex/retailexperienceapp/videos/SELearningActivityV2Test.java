@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import testing.Backend;
 
 /**
- * J49: the learning screen lists the backend's topics and videos; a favourite marked on the all
+ * The learning screen lists the backend's topics and videos; a favourite marked on the all
  * tab shows on the favourites tab, and a video opened in the player is counted, so it shows on the
  * popular tab.
  */

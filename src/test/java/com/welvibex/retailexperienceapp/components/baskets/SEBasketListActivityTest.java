@@ -35,7 +35,7 @@ import testing.Backend;
 import testing.Products;
 
 /**
- * J20: the cart saved as a basket of a project, then counted on the project and listed with its
+ * The cart saved as a basket of a project, then counted on the project and listed with its
  * details; a project's saved basket, picked from the list, goes into the cart.
  */
 @RunWith(RobolectricTestRunner.class)

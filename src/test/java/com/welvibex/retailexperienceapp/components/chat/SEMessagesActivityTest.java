@@ -48,7 +48,7 @@ import testing.Backend;
 import testing.Chat;
 
 /**
- * J48: the electrician's chats list the retailer's message; in the chat, a text and a gallery
+ * The electrician's chats list the retailer's message; in the chat, a text and a gallery
  * image reach the retailer's socket, the image opens full screen, and back on the list the
  * conversation shows the last message. A blank message is not sent.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import testing.Push;
 
 /**
- * J38: a contract push ("target_contract") opens the contract list. This app loads no contracts
+ * A contract push ("target_contract") opens the contract list. This app loads no contracts
  * there: SEContractListActivity.fetchContracts asks only when !RetailUtils.isElectricianUser(), so
  * the list, ContractViewDialog, the PDF and SEContractGraphActivity are never reached.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testing.Backend;
 
-/** J18: the documents library lists the backend's categories with their catalogues and brochures. */
+/** The documents library lists the backend's categories with their catalogues and brochures. */
 @RunWith(RobolectricTestRunner.class)
 public class SEDocumentsActivityTest {
 

@@ -60,7 +60,7 @@ import java.nio.charset.StandardCharsets;
 import testing.Backend;
 
 /**
- * J08: in a country where IDMS is on, the locale screen leads to IDMS sign-in in the browser; the
+ * In a country where IDMS is on, the locale screen leads to IDMS sign-in in the browser; the
  * code comes back through RedirectUriReceiverActivity, is exchanged for tokens, the account is kept
  * and the backend opens the app session. The test plays the browser and the system's account
  * service (authenticators read from the manifest, the add request completed).

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testing.Backend;
 
-/** J28: the invoice history lists the user's invoices, newest first; a row opens its details. */
+/** The invoice history lists the user's invoices, newest first; a row opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class SEInvoiceHistoryActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.Locale;
 import testing.Backend;
 import testing.Uploads;
 
-/** J25: an electrician in India uploads an invoice: a copy of it, or scanned product QR codes. */
+/** An electrician in India uploads an invoice: a copy of it, or scanned product QR codes. */
 @RunWith(RobolectricTestRunner.class)
 public class SEInvoiceUploadINDActivity2Test {
     private final Locale deviceLocale = Locale.getDefault();

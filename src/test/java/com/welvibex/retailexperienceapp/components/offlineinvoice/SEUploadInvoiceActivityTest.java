@@ -28,7 +28,7 @@ import java.util.Locale;
 import testing.Backend;
 import testing.Uploads;
 
-/** J24: an electrician in Morocco uploads an invoice from the invoice history's "+". */
+/** An electrician in Morocco uploads an invoice from the invoice history's "+". */
 @RunWith(RobolectricTestRunner.class)
 public class SEUploadInvoiceActivityTest {
     private final Locale deviceLocale = Locale.getDefault();

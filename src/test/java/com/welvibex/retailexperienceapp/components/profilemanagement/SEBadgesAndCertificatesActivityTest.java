@@ -38,7 +38,7 @@ import testing.Backend;
 import testing.DeviceDownloads;
 import testing.Home;
 
-/** J16: the profile's badge opens badges and certificates; the certificate PDF is downloaded and opened. */
+/** The profile's badge opens badges and certificates; the certificate PDF is downloaded and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class SEBadgesAndCertificatesActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import testing.Backend;
 import testing.Home;
 
-/** J15: an electrician views the profile (footer tab) and edits it (incomplete-profile path). */
+/** An electrician views the profile (footer tab) and edits it (incomplete-profile path). */
 @RunWith(RobolectricTestRunner.class)
 public class SEProfileActivityTest {
 

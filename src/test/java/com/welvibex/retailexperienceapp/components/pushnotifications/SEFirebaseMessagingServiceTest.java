@@ -32,7 +32,7 @@ import java.util.List;
 import testing.Backend;
 
 /**
- * J12: FCM hands the service a new token, which reaches the backend, and messages, which post the
+ * FCM hands the service a new token, which reaches the backend, and messages, which post the
  * notification of their type (a reward-QR result also goes to the app's QR live data).
  */
 @RunWith(RobolectricTestRunner.class)

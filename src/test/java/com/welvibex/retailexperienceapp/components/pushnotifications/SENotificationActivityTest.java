@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import testing.Backend;
 
-/** J11: the inbox lists the user's notifications, a tap opens the details, whose button routes on. */
+/** The inbox lists the user's notifications, a tap opens the details, whose button routes on. */
 @RunWith(RobolectricTestRunner.class)
 public class SENotificationActivityTest {
 

@@ -34,7 +34,7 @@ import testing.Backend;
 import testing.Home;
 
 /**
- * J32: a Vietnamese electrician scans a product's QR code from the home grid; the backend's product
+ * A Vietnamese electrician scans a product's QR code from the home grid; the backend's product
  * and its points are shown, and a code already used is refused. The camera hands the decoded text
  * to ScannerBarCodeActivityModule.onBarcodeDetected (BarcodeAnalyzer's listener).
  */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.Backend;
 
 /**
- * J45: an electrician's requested and confirmed quotations, and the details of a confirmed one,
+ * An electrician's requested and confirmed quotations, and the details of a confirmed one,
  * completed with the retailer's PIN: the pick-up reminder is set for its expiry day.
  */
 @RunWith(RobolectricTestRunner.class)

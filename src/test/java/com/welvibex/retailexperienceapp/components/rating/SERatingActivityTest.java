@@ -32,7 +32,7 @@ import rating.RatingDialog;
 import testing.Backend;
 
 /**
- * J23: a confirmed quotation completed with the retailer's PIN is rated: the stars of RatingDialog,
+ * A confirmed quotation completed with the retailer's PIN is rated: the stars of RatingDialog,
  * then the criteria of SERatingActivity, sent to the backend.
  */
 @RunWith(RobolectricTestRunner.class)

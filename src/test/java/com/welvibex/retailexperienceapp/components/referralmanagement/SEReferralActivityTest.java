@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import testing.Backend;
 import testing.Home;
 
-/** J35: refer a friend from the home grid's Invite tile, the number picked from the contacts. */
+/** Refer a friend from the home grid's Invite tile, the number picked from the contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class SEReferralActivityTest {
 

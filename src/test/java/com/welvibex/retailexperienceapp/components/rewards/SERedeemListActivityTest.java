@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import testing.Backend;
 
-/** J30: redeem a gift from the catalogue; the points go down and the redemption is in the history. */
+/** Redeem a gift from the catalogue; the points go down and the redemption is in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SERedeemListActivityTest {
 

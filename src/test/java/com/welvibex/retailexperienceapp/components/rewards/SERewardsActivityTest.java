@@ -30,7 +30,7 @@ import java.util.Locale;
 
 import testing.Backend;
 
-/** J29: the rewards dashboard shows the signed-in user's points, transactions and milestones. */
+/** The rewards dashboard shows the signed-in user's points, transactions and milestones. */
 @RunWith(RobolectricTestRunner.class)
 public class SERewardsActivityTest {
 

@@ -33,7 +33,7 @@ import testing.Backend;
 import testing.Home;
 
 /**
- * J33: an Egyptian electrician opens the secret code scan from the home grid (its tutorial first);
+ * An Egyptian electrician opens the secret code scan from the home grid (its tutorial first);
  * a recognised code is submitted and its points added, a wrong typed code is refused. The text
  * recogniser hands each code to the screen's onScanSuccess (SESecretCodeManager's listener).
  */

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import testing.Backend;
 
-/** J14: from the settings menu the user changes the app's language. */
+/** From the settings menu the user changes the app's language. */
 @RunWith(RobolectricTestRunner.class)
 public class SESettingsActivityTest {
     private final Locale deviceLocale = Locale.getDefault();

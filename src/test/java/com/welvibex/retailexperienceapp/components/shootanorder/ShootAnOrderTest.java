@@ -41,7 +41,7 @@ import testing.Home;
 import testing.HomeGrid;
 
 /**
- * J21: a photo of a hand-written order, named and dated, goes with the retailers picked near the
+ * A photo of a hand-written order, named and dated, goes with the retailers picked near the
  * user to the backend, and the order is listed under "My order".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import testing.Backend;
 import testing.Home;
 
 /**
- * J51: a signed-in user opens a survey, answers its question and submits (not before every
+ * A signed-in user opens a survey, answers its question and submits (not before every
  * question is answered); it is no longer pending. The NPS survey that home opens is answered
  * with a score.
  */

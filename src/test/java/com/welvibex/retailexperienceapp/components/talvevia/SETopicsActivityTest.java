@@ -41,7 +41,7 @@ import testing.Home;
 import testing.HomeGrid;
 
 /**
- * J47: forum topics -> the posts of a topic -> a post with its comments, where a reply is written;
+ * Forum topics -> the posts of a topic -> a post with its comments, where a reply is written;
  * a user who has not accepted the forum rules gets them first; from the home tile, a post is
  * bookmarked, shows under bookmarks, is reported, and the leaderboard lists the authors.
  */

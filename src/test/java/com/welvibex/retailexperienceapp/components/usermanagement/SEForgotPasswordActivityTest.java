@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J06: a user who forgot the password asks for an OTP, enters it (a wrong one is refused), sets a
+ * A user who forgot the password asks for an OTP, enters it (a wrong one is refused), sets a
  * new password and is back at the login screen; the new password is the one that now works.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.Locale;
 import testing.Backend;
 
 /**
- * J02: on first run the user picks a country and its language, and goes on to sign in; the login
+ * On first run the user picks a country and its language, and goes on to sign in; the login
  * screen then shows the chosen country and its dialling code.
  */
 @RunWith(RobolectricTestRunner.class)

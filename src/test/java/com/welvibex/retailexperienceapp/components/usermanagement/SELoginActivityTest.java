@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
 
-/** J03: sign in with mobile number and password. */
+/** Sign in with mobile number and password. */
 @RunWith(RobolectricTestRunner.class)
 public class SELoginActivityTest {
 

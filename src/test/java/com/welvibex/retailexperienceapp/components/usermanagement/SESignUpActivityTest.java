@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** J04: a new electrician in Malaysia signs up and is sent on to verify the OTP. */
+/** A new electrician in Malaysia signs up and is sent on to verify the OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class SESignUpActivityTest {
     private final Locale deviceLocale = Locale.getDefault();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Locale;
 
 /**
- * J05: after signing up (from the login screen), a wrong OTP is refused and the right one
+ * After signing up (from the login screen), a wrong OTP is refused and the right one
  * verifies the mobile number and signs the new user in, who is then asked to accept the T&C.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import testing.Backend;
 import testing.Push;
 
 /**
- * J37: from the sell-in tab of the sales dashboard the user reports a distributor's data as
+ * From the sell-in tab of the sales dashboard the user reports a distributor's data as
  * incorrect with a photo and a voice note, then finds the report in the history and opens it.
  */
 @RunWith(RobolectricTestRunner.class)

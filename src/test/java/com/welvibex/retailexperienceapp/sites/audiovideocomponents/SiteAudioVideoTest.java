@@ -40,7 +40,7 @@ import testing.Backend;
 import testing.Sites;
 
 /**
- * J43: a project's audio and video: recorded from its details, named, uploaded to the file host,
+ * A project's audio and video: recorded from its details, named, uploaded to the file host,
  * attached to the project, listed in its gallery and played from there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import testing.Backend;
 import testing.Sites;
 import testing.Uploads;
 
-/** J44: a promo code applied to a Thai project (made through the Thai form) from its details, and a wrong code refused. */
+/** A promo code applied to a Thai project (made through the Thai form) from its details, and a wrong code refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SEPromoCodeActivityTest {
 

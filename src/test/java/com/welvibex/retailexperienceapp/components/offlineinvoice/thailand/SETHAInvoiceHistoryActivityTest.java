@@ -26,7 +26,7 @@ import java.util.Locale;
 import testing.Backend;
 import testing.Uploads;
 
-/** J27: an electrician in Thailand uploads scanned products from the Thai invoice history and opens it there. */
+/** An electrician in Thailand uploads scanned products from the Thai invoice history and opens it there. */
 @RunWith(RobolectricTestRunner.class)
 public class SETHAInvoiceHistoryActivityTest {
     private final Locale deviceLocale = Locale.getDefault();

@@ -28,7 +28,7 @@ import java.util.Locale;
 import testing.Backend;
 import testing.Uploads;
 
-/** J26: an electrician in Vietnam claims the boxes scanned on a project. */
+/** An electrician in Vietnam claims the boxes scanned on a project. */
 @RunWith(RobolectricTestRunner.class)
 public class SEVietnamUploadInvoiceActivityTest {
     private final Locale deviceLocale = Locale.getDefault();

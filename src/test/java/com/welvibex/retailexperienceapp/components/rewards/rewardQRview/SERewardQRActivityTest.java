@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import testing.Backend;
 
 /**
- * J31: an electrician redeems a shop discount and shows its QR code; a retailer scans it at the
+ * An electrician redeems a shop discount and shows its QR code; a retailer scans it at the
  * point of sale and the push of that redemption is shown on the QR screen; the history then shows
  * the code as scanned and no longer opens it. The retailer's scanner (QRScannerActivity) is for
  * retailer accounts only, so the shop's scan is its REST call here, and the push is posted to

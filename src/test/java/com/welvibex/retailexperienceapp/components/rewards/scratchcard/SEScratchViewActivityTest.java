@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.Backend;
 import testing.Home;
 
-/** J34: the home banner's deal of the day: the quiz, then the scratch card of a right answer. */
+/** The home banner's deal of the day: the quiz, then the scratch card of a right answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SEScratchViewActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testing.Backend;
 
-/** J39: a signed-in electrician opens the user level screen and sees the level progress. */
+/** A signed-in electrician opens the user level screen and sees the level progress. */
 @RunWith(RobolectricTestRunner.class)
 public class SEUserLevelActivityTest {
 
