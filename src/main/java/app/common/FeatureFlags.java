@@ -11,6 +11,12 @@ import com.google.gson.Gson;
  */
 public class FeatureFlags {
 
+    /**
+     * Nothing sets this, so it stays false: EditProfileFragment shows the Egypt TalveVia fields and
+     * saves the display-picture choice only when it is true.
+     */
+    public static boolean enabled;
+
     public static boolean isFeatureEnabled(String feature) {
         String country = PrefsHelper.getSelectedLocale().getISO3Country();
         switch (feature) {

@@ -106,7 +106,6 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 import app.common.CircleTransform;
 import app.common.CountryCodeProvider;
 import app.common.FeatureFlags;
-import app.common.FeatureFlags2;
 import app.common.ImageSender;
 
 import app.database.RetailDatabaseHelper;
@@ -526,7 +525,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
                 this.profileData.setBonuslink(profileData.getBonuslink());
             }
 
-            if (FeatureFlags2.enabled && SERetailApp.getInstance().getCountryIso().equalsIgnoreCase("EGY")) {
+            if (FeatureFlags.enabled && SERetailApp.getInstance().getCountryIso().equalsIgnoreCase("EGY")) {
                 talveViaView.setVisibility(View.VISIBLE);
                 talveViaLayout.setVisibility(View.VISIBLE);
                 if (profileData.getUser().getNickname() != null && !profileData.getUser().getNickname().isEmpty()) {
@@ -1682,7 +1681,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         // When neither radio button is checked, the display-picture flag keeps whatever value it
         // already had.
-        if (FeatureFlags2.enabled) {
+        if (FeatureFlags.enabled) {
             if (yesRadio.isChecked()) {
                 profileData.getUser().setDisplayProfilePic(true);
             }

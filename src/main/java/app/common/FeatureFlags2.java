@@ -1,5 +1,0 @@
-package app.common;
-
-public class FeatureFlags2 {
-    public static boolean enabled;
-}
