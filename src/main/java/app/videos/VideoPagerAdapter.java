@@ -12,7 +12,7 @@ import com.welvibex.retailexperienceapp.application.SERetailApp;
 
 import app.learning.LearningVideosFragment;
 import app.learning.VideoListFragment;
-import app.learning.VideoListFragment2;
+import app.learning.PopularVideosFragment;
 
 public class VideoPagerAdapter extends FragmentPagerAdapter {
     public Activity activity;
@@ -41,7 +41,7 @@ public class VideoPagerAdapter extends FragmentPagerAdapter {
         } else if(position == 1) {
             Batch.User.trackEvent("viewed_page", "Popular Videos Page");
             SERetailApp.getInstance().logScreenView("Popular Videos Page");
-            return new VideoListFragment2();
+            return new PopularVideosFragment();
         } else {
             Batch.User.trackEvent("viewed_page", "Favourite Videos Page");
             SERetailApp.getInstance().logScreenView("Favourite Videos Page");

@@ -14,7 +14,7 @@ import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.learning.LearningVideosFragment;
 import app.learning.VideoListFragment;
-import app.learning.VideoListFragment2;
+import app.learning.PopularVideosFragment;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.videos.youtubeplayer.presentation.activity.SEYoutubePlayerActivityV1;
@@ -69,7 +69,7 @@ public class SELearningActivityV2Test {
         Backend.await(() -> popularHas(token, "video-1"));
 
         learning.viewPager.setCurrentItem(1);
-        VideoListFragment2 popular = fragment(learning, VideoListFragment2.class);
+        PopularVideosFragment popular = fragment(learning, PopularVideosFragment.class);
         Backend.await(() -> video(popular.expandLayout, "Safe isolation in 5 steps") != null);
     }
 

@@ -58,7 +58,7 @@ import com.google.gson.Gson;
  * Shows learning videos grouped by topic, lets the user mark favourites and opens the player; the
  * list reloads whenever the learning screen broadcasts its tab-changed action.
  */
-public class VideoListFragment2 extends Fragment {
+public class PopularVideosFragment extends Fragment {
 
     public LinearLayout expandLayout;
     public VideoDetails[] topicDetails;
