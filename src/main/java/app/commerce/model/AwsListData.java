@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AwsListData implements Parcelable {
 
     @SerializedName("commercializedProduct")
-    public CommercializedProduct2 commercializedProduct;
+    public CommercializedProduct commercializedProduct;
 
     @SerializedName("pictureDocumentReference")
     public String pictureDocumentReference;
@@ -53,7 +53,7 @@ public final class AwsListData implements Parcelable {
         this(null, null, null,null,null,null, null, null, null, 0,1023,null);
     }
 
-    public AwsListData(CommercializedProduct2 commercializedProduct,
+    public AwsListData(CommercializedProduct commercializedProduct,
                        String pictureDocumentReference,
                        Integer rewardPoint, String objectId, String shortDescription,
                        Double parentNodeOid, String commercialReference, Boolean availableOnEshop,
@@ -72,13 +72,13 @@ public final class AwsListData implements Parcelable {
     }
 
     // Each bit set in the mask replaces the matching argument with its default value.
-    public AwsListData(CommercializedProduct2 commercializedProduct, String pictureDocumentReference,
+    public AwsListData(CommercializedProduct commercializedProduct, String pictureDocumentReference,
                        Integer rewardPoint, String objectId, String shortDescription, Double parentNodeOid,
                        String commercialReference, Boolean availableOnEshop, Integer stock, int quantity,
                        int mask, DefaultConstructorMarker marker) {
         // Bit 0 gives a product built with its own mask 1, so a defaulted product is never null
         // and holds a Price whose currency and value are null.
-        this((mask & 1) != 0 ? new CommercializedProduct2(null, 1, null) : commercializedProduct,
+        this((mask & 1) != 0 ? new CommercializedProduct(null, 1, null) : commercializedProduct,
                 (mask & 2) != 0 ? null : pictureDocumentReference, (mask & 4) != 0 ? null : rewardPoint,
                 (mask & 8) != 0 ? null : objectId, (mask & 0x10) != 0 ? null : shortDescription,
                 (mask & 0x20) != 0 ? null : parentNodeOid, (mask & 0x40) != 0 ? null : commercialReference,
@@ -90,7 +90,7 @@ public final class AwsListData implements Parcelable {
         return commercialReference;
     }
 
-    public final CommercializedProduct2 getCommercializedProduct() {
+    public final CommercializedProduct getCommercializedProduct() {
         return commercializedProduct;
     }
 
@@ -263,7 +263,7 @@ public final class AwsListData implements Parcelable {
             // Java evaluates these arguments left to right, which is what lets the reads follow
             // writeToParcel's order; each nullable field reads a 0/1 presence int first and reads
             // its value only when that int is non-zero.
-            AwsListData c = new AwsListData(parcel.readInt() == 0 ? null : CommercializedProduct2.CREATOR.createFromParcel(parcel), parcel
+            AwsListData c = new AwsListData(parcel.readInt() == 0 ? null : CommercializedProduct.CREATOR.createFromParcel(parcel), parcel
                     .readString(), parcel.readInt() == 0 ? null : (parcel.readInt()), parcel.readString(), parcel.readString(), parcel.readInt() == 0 ? null : (parcel.readDouble()), parcel.readString(), parcel.readInt() == 0 ? null : (parcel.readInt() != 0), parcel.readInt() == 0 ? null : (parcel.readInt()), parcel.readInt());
             return c;
         }

@@ -12,22 +12,22 @@ import kotlin.jvm.internal.Intrinsics;
  * Wraps a single Price under the JSON key "price"; the wrapper mirrors that nesting in the
  * response.
  */
-public final class CommercializedProduct2 implements Parcelable {
+public final class CommercializedProduct implements Parcelable {
 
     @SerializedName("price")
     public Price price;
 
-    public CommercializedProduct2() {
+    public CommercializedProduct() {
         // Mask 1 makes the no-argument constructor give an empty Price rather than a null one.
         this(null,1,null);
     }
 
-    public CommercializedProduct2(Price priceValue){
+    public CommercializedProduct(Price priceValue){
         this.price = priceValue;
     }
 
     // Bit 1 of the mask replaces the price with an empty one.
-    public CommercializedProduct2(Price price, int i, DefaultConstructorMarker constructorMarker) {
+    public CommercializedProduct(Price price, int i, DefaultConstructorMarker constructorMarker) {
         // The default is a Price with null currency and value, not null itself.
         this((i & 1) != 0 ? new Price(null,null,3,null) : price);
     }
@@ -41,10 +41,10 @@ public final class CommercializedProduct2 implements Parcelable {
         if(o  == this)
             return true;
 
-        if(!(o instanceof CommercializedProduct2))
+        if(!(o instanceof CommercializedProduct))
             return false;
 
-        CommercializedProduct2 commercializedProduct = (CommercializedProduct2) o;
+        CommercializedProduct commercializedProduct = (CommercializedProduct) o;
 
         if(!Intrinsics.areEqual(this.price, commercializedProduct.price))
             return false;
@@ -80,21 +80,21 @@ public final class CommercializedProduct2 implements Parcelable {
         }
     }
 
-    public static final class CommercializedProductCreator implements Parcelable.Creator<CommercializedProduct2> {
+    public static final class CommercializedProductCreator implements Parcelable.Creator<CommercializedProduct> {
         @Override
-        public final CommercializedProduct2 createFromParcel(Parcel parcel) {
+        public final CommercializedProduct createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
             // A 0 presence int leaves price null; it does not rebuild the empty default.
-            CommercializedProduct2 c = new CommercializedProduct2(parcel.readInt() == 0 ? null : Price.CREATOR.createFromParcel(parcel));
+            CommercializedProduct c = new CommercializedProduct(parcel.readInt() == 0 ? null : Price.CREATOR.createFromParcel(parcel));
             return c;
         }
 
         @Override
-        public final CommercializedProduct2[] newArray(int size) {
-            return new CommercializedProduct2[size];
+        public final CommercializedProduct[] newArray(int size) {
+            return new CommercializedProduct[size];
         }
     }
 
-    public static final Parcelable.Creator<CommercializedProduct2> CREATOR = new CommercializedProductCreator();
+    public static final Parcelable.Creator<CommercializedProduct> CREATOR = new CommercializedProductCreator();
 
 }
