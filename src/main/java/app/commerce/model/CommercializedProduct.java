@@ -27,9 +27,9 @@ public final class CommercializedProduct implements Parcelable {
     }
 
     // Bit 1 of the mask replaces the price with an empty one.
-    public CommercializedProduct(Price price, int i, DefaultConstructorMarker constructorMarker) {
+    public CommercializedProduct(Price price, int mask, DefaultConstructorMarker constructorMarker) {
         // The default is a Price with null currency and value, not null itself.
-        this((i & 1) != 0 ? new Price(null,null,3,null) : price);
+        this((mask & 1) != 0 ? new Price(null,null,3,null) : price);
     }
 
     public final Price getPrice() {
