@@ -85,8 +85,7 @@ public final class CommercializedProduct implements Parcelable {
         public final CommercializedProduct createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
             // A 0 presence int leaves price null; it does not rebuild the empty default.
-            CommercializedProduct c = new CommercializedProduct(parcel.readInt() == 0 ? null : Price.CREATOR.createFromParcel(parcel));
-            return c;
+            return new CommercializedProduct(parcel.readInt() == 0 ? null : Price.CREATOR.createFromParcel(parcel));
         }
 
         @Override
