@@ -9,8 +9,8 @@ import com.google.android.exoplayer2.util.Assertions;
 public final class SinglePeriodTimeline extends Timeline {
 
     /**
-     * The only period's uid; b returns 0 for this exact object and -1 for anything else, including
-     * null.
+     * The only period's uid; getIndexOfPeriod returns 0 for this exact object and -1 for anything
+     * else, including null.
      */
     public static final Object UID = new Object();
 
@@ -47,8 +47,8 @@ public final class SinglePeriodTimeline extends Timeline {
      */
     public SinglePeriodTimeline(long durationUs, long windowDurationUs, long windowPositionInPeriodUs,
                                 long positionInWindowUs, boolean isSeekable, boolean isDynamic, Object tag) {
-        // Both start times use -9223372036854775807L, the same unset marker that n uses for an
-        // unknown window duration and position.
+        // Both start times use -9223372036854775807L, the same unset marker that getWindow uses for
+        // an unknown window duration and position.
         this(-9223372036854775807L, -9223372036854775807L, durationUs, windowDurationUs, windowPositionInPeriodUs,
                 positionInWindowUs, isSeekable, isDynamic, tag);
     }
