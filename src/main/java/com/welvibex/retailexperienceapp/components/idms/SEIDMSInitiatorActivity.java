@@ -90,7 +90,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
         try {
             // Below API 16 the activity shows a message and finishes, but the rest of onCreate
             // still runs in that pass.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 Toast.makeText(this, getString(R.string.lowdeviceerrormessage), Toast.LENGTH_SHORT).show();
                 finish();
             }
