@@ -186,7 +186,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
         switch (requestCode) {
             // 101 carries the login result. The token's exception decides success, even when the
             // result is RESULT_OK.
-            case 101: {
+            case SEIDMSManager.ksmiIDMS_AUTHENTICATE_LOGIN: {
                 if (resultCode == RESULT_OK) {
                     // Assumes data is non-null whenever resultCode is RESULT_OK.
                     Bundle aBundle = data.getExtras();
@@ -204,7 +204,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
             break;
             // 102 is the logout result. If logout is cancelled or fails, the user still ends up on
             // locale selection.
-            case 102: {
+            case SEIDMSManager.ksmiIDMS_LOGOUT_APPLICATION: {
                 if (resultCode == RESULT_OK) {
                     mLoadingProgress.setVisibility(View.GONE);
                     Toast.makeText(this, getString(R.string.logout_successful), Toast.LENGTH_SHORT).show();
