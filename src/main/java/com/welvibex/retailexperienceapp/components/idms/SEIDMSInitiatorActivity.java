@@ -588,7 +588,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 144:
+                case LifecycleHelper.MESSAGE_DISMISS:
                     if (rl_root_layout != null) {
                         LifecycleHelper.getInstance(SEIDMSInitiatorActivity.this).dismiss(rl_root_layout);
                     }
