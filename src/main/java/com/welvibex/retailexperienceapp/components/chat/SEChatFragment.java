@@ -296,7 +296,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 	}
 
 	private void addLog(String message) {
-		mMessages.add(new Message.Builder(1).message(message)
+		mMessages.add(new Message.Builder(Message.TYPE_LOG).message(message)
 				.build());
 		// addLog may run before the adapter exists, so it checks for null; the other add methods
 		// assume the adapter is set.
@@ -316,7 +316,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 		// A non-null file URL always forces type 4, whatever type the caller passed. Text messages
 		// use 5 for the sender and 0 for the receiver.
 		if (fileUrl != null) {
-			iMessageType = 4;
+			iMessageType = Message.TYPE_FILE_LINK;
 		}
 		mMessages.add(new Message.Builder(iMessageType).username(username)
 				.message(message).fileUrl(fileUrl).build());
@@ -328,7 +328,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 			String fileUrl, int iType) {
 		int iMessageType = iType;
 		if (fileUrl != null) {
-			iMessageType = 4;
+			iMessageType = Message.TYPE_FILE_LINK;
 		}
 		mMessages.add(0, new Message.Builder(iMessageType)
 				.username(username)
@@ -343,7 +343,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 	private void addTyping(String username) {
 		// At most one typing row is kept; any earlier one is removed first.
 		removeAllTypingMessages();
-		mMessages.add(new Message.Builder(2)
+		mMessages.add(new Message.Builder(Message.TYPE_ACTION)
 				.username(username).build());
 		mAdapter.notifyItemInserted(mMessages.size() - 1);
 		scrollToBottom();
@@ -355,7 +355,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 		// visited, and each notifyItemRemoved gets the index as it is at that moment.
 		for (int i = count - 1; i >= 0; i--) {
 			Message message = mMessages.get(i);
-			if (message.getType() == 2) {
+			if (message.getType() == Message.TYPE_ACTION) {
 				mMessages.remove(i);
 				mAdapter.notifyItemRemoved(i);
 			}
@@ -368,7 +368,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 			Message message = mMessages.get(i);
 			// Only type 2 rows are typing rows. Matching is by the exact display name or id that
 			// addTyping stored, so callers must pass the same choice of name or id.
-			if (message.getType() == 2
+			if (message.getType() == Message.TYPE_ACTION
 					&& message.getUsername().equals(username)) {
 				mMessages.remove(i);
 				mAdapter.notifyItemRemoved(i);
@@ -406,7 +406,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 		mInputMessageView.setText("");
 		// The message is shown locally before it is emitted, and the server echo is never re-added
 		// here. Incoming messages are added only when "from" equals the receiver id.
-		addMessage(SEChatManager.getInstance().getSenderID(), message, null, 5);
+		addMessage(SEChatManager.getInstance().getSenderID(), message, null, Message.TYPE_MESSAGE_RIGHT);
 		mSocket.emit("newMessage", SEChatManager.getInstance().getChatMessage(message, null));
 	}
 
@@ -642,15 +642,15 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 										// swipe asked for an older page, which is inserted above
 										// what is already shown.
 										if (miRefreshCount == 1) {
-											addMessage( SEChatManager.getInstance().getSenderID(), comment, fileUrl, 5);
+											addMessage( SEChatManager.getInstance().getSenderID(), comment, fileUrl, Message.TYPE_MESSAGE_RIGHT);
 										} else {
-											addMessageToTop( SEChatManager.getInstance().getSenderID(), comment, fileUrl, 5);
+											addMessageToTop( SEChatManager.getInstance().getSenderID(), comment, fileUrl, Message.TYPE_MESSAGE_RIGHT);
 										}
 									} else {
 										if (miRefreshCount == 1) {
-											addMessage( SEChatManager.getInstance().getRecieverID(), comment, fileUrl, 0);
+											addMessage( SEChatManager.getInstance().getRecieverID(), comment, fileUrl, Message.TYPE_MESSAGE_LEFT);
 										} else {
-											addMessageToTop( SEChatManager.getInstance().getRecieverID(), comment, fileUrl, 0);
+											addMessageToTop( SEChatManager.getInstance().getRecieverID(), comment, fileUrl, Message.TYPE_MESSAGE_LEFT);
 										}
 									}
 
@@ -749,7 +749,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 								removeTyping(data.getString("from"));
 							}
 
-							addMessage(data.getString("from"), comment, fileUrl, 0);
+							addMessage(data.getString("from"), comment, fileUrl, Message.TYPE_MESSAGE_LEFT);
 						}
 					} catch (JSONException ex) {
 						ex.printStackTrace();
@@ -1077,7 +1077,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 					// the emitted message. Locally it is shown as type 4.
 					mSocket.emit("newMessage", SEChatManager.getInstance().getChatMessage(inFileUrl, inFileUrl));
 					addMessage(SEChatManager.getInstance().getSenderID(), null,
-							inFileUrl, 4);
+							inFileUrl, Message.TYPE_FILE_LINK);
 					// The compressed copy is removed after upload, but only if it passes the
 					// attachment filter.
 					if (new AttachmentFileFilter().accept(inActualfile)) {
