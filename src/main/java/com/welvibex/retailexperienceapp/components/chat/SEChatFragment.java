@@ -777,7 +777,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 		oNotificationBuilder.setContentTitle(aStrTitle);
 		oNotificationBuilder.setContentText(aStrMessage);
 		oNotificationBuilder.setAutoCancel(true);
-		oNotificationBuilder.setPriority(1);
+		oNotificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 		// The id is the current time in seconds. Notifications in different seconds stack, and two
 		// in the same second replace each other; for example 1700000000123 ms gives id 1700000000.
 		int notification_id = (int) (new Date().getTime()/1000 % Integer.MAX_VALUE);
