@@ -32,6 +32,7 @@ import com.github.mikephil.charting.components.XAxis;
 
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
@@ -175,7 +176,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
             if (mChart != null) {
                 // The paint is looked up by the library's numeric slot and may be absent. When it
                 // is missing, the text size override is skipped.
-                Paint p = mChart.getPaint(18);
+                Paint p = mChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (p != null) {
                     p.setTextSize(getResources().getDimension(R.dimen.text_size_4));
 
