@@ -2,6 +2,7 @@ package com.welvibex.retailexperienceapp.components.contract;
 
 import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -349,7 +350,7 @@ public class SEContractListActivity extends SEBaseLocActivity {
                 int pdfStatus = intent.getExtras().getInt(ksmiPDF_STATUS);
                 // Only status value 8 triggers opening the PDF; any other value leaves the overlay
                 // shown.
-                if (pdfStatus == 8 && !isLoading) {
+                if (pdfStatus == DownloadManager.STATUS_SUCCESSFUL && !isLoading) {
                     hideProgressBar();
                     loadPdf();
                     isLoading = true;
