@@ -180,7 +180,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         }
 
         FileChooserDialog dialogFragment = new FileChooserDialog(null, canOpen, false);
-        dialogFragment.setStyle(0, R.style.SubmissionDialog);
+        dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
 
         dialogFragment.show(fm, "file_chooser_dialog");
     }
