@@ -130,7 +130,7 @@ public class SEMessagesActivity extends SEBaseLocActivity
                         if (response.isSuccessful()) {
 
                             List<MyChatsResponseModel> data = new ArrayList<>();
-                            ResponseBody apiResponse = (ResponseBody) response.body();
+                            ResponseBody apiResponse = response.body();
                             String result= apiResponse.string();
 
 

@@ -186,7 +186,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
             this.barChart.getXAxis().setAxisMinimum(-0.7f);
             // Axis maximum is the data's value from o() plus 0.5, and the minimum above is -0.7.
             // This leaves the single bar at x = 0 with room on both sides.
-            this.barChart.getXAxis().setAxisMaximum(((BarData) this.barChart.getData()).getXMax() + 0.5f);
+            this.barChart.getXAxis().setAxisMaximum(this.barChart.getData().getXMax() + 0.5f);
             this.barChart.invalidate();
 
 
@@ -228,7 +228,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
 
     private void loadBundleData() {
         try {
-            String dataToLoad = (String) getIntent().getStringExtra(ksms_BundleId);
+            String dataToLoad = getIntent().getStringExtra(ksms_BundleId);
 
             if (dataToLoad != null) {
                 loadContractDetails(dataToLoad);

@@ -1245,7 +1245,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                         new StringBuilder().append("******model str is list****").append(list.toString());
                         new StringBuilder().append("******model str is L size****").append(list.size());
                         for (int i = 0; i < list.size(); i++) {
-                            SEScanProductModel seScanProudctModel = (SEScanProductModel) list.get(i);
+                            SEScanProductModel seScanProudctModel = list.get(i);
                             if (!hasQrCodeAlreadyAdded(seScanProudctModel)) {
                                 scannedProducts.add(seScanProudctModel);
                             }
