@@ -110,7 +110,7 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
                                 JSONObject jsonObj = new JSONObject(strResponse);
                                 // The server's total count goes to the adapter so it can tell when
                                 // every page has been loaded.
-                                totalCount = Integer.parseInt(Integer.toString(jsonObj.getInt("count")));
+                                totalCount = jsonObj.getInt("count");
                                 String strData = String.valueOf(jsonObj.get("data"));
 
                                 JSONArray languages = new JSONArray(strData);
