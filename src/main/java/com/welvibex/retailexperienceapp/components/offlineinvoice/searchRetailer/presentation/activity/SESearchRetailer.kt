@@ -256,8 +256,8 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
             city = intent.getStringExtra("city").toString()
             // An empty state or city becomes "All", the same default used when no extras are
             // given.
-            if (state!!.isEmpty()) state = "All"
-            if (city!!.isEmpty()) city = "All"
+            if (state.isEmpty()) state = "All"
+            if (city.isEmpty()) city = "All"
             fetchRetailers("", page)
         }
     }
