@@ -397,8 +397,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                         hideLoadingOverlay();
                         try {
                             if (response.isSuccessful()) {
-                                String str = response.body().string();
-                                org.json.JSONObject jsonObject = new org.json.JSONObject(str);
+                                org.json.JSONObject jsonObject = new org.json.JSONObject(response.body().string());
                                 if (jsonObject.has("success")) {
                                     setEventForAnalytics();
                                     sendAnalyticsData();
@@ -1234,10 +1233,9 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                 if (bundle != null) {
                     if (bundle.containsKey("BUNDLE_QR_CODE_DATA")) {
                         new StringBuilder().append("******QR cocde extras****").append(bundle);
-                        Object action = bundle.get("BUNDLE_QR_CODE_DATA");
                         // The extra must be a JSON string of SEScanProductModel objects. Any other
                         // type throws ClassCastException.
-                        String modelStr = (String) action;
+                        String modelStr = (String) bundle.get("BUNDLE_QR_CODE_DATA");
                         Gson gson = new GsonBuilder().create();
                         List<SEScanProductModel> list =
                                 gson.fromJson(modelStr, new TypeToken<List<SEScanProductModel>>() {
@@ -1452,8 +1450,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                 hideLoadingOverlay();
                 try {
                     if (response.isSuccessful()) {
-                        String str = response.body().string();
-                        org.json.JSONObject jsonObject = new org.json.JSONObject(str);
+                        org.json.JSONObject jsonObject = new org.json.JSONObject(response.body().string());
                         if (jsonObject.has("success")) {
                             setEventForAnalytics();
                             sendAnalyticsData();
@@ -1666,8 +1663,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                 this.progressDialog.setProgressPercentFormat(null);
             }
             progressDialog.setTitle(getResources().getString(R.string.file_uploading));
-            File file = mActualImage;
-            FileUploadTask uploadTask = new FileUploadTask(file, this,
+            FileUploadTask uploadTask = new FileUploadTask(mActualImage, this,
                     this, "");
             // The upload runs on the shared thread pool. Results return through the
             // FileUploadListener callbacks.
