@@ -753,8 +753,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                     if (response.isSuccessful()) {
                         org.json.JSONObject responseObject = null;
                         try {
-                            String success = response.body().string();
-                            responseObject = new org.json.JSONObject(success);
+                            responseObject = new org.json.JSONObject(response.body().string());
                             if (responseObject.has("success")) {
                                 setEventForAnalytics();
                                 sendAnalyticsData();
@@ -1539,10 +1538,9 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
     };
 
     public void confirmFileDelete(String fileName, String fileType) {
-        DialogUtils.Companion helper = DialogUtils.helper;
         // "image_type", compared ignoring case, selects the image wording. Any other type gets the
         // file wording.
-        helper.showInfoDialog(this,
+        DialogUtils.helper.showInfoDialog(this,
                 getString(R.string.delete_image_str),
                 fileType.equalsIgnoreCase("image_type") ? getString(R.string.delete_image_confirm_string) : getString(R.string.delete_file_confirm_string),
                 getString(R.string.yes_str),
