@@ -787,8 +787,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 				hideLoadingOverlay();
 				try {
 					if(response.isSuccessful()) {
-						String success = response.body().string();
-						org.json.JSONObject jsonObjectWrapper = new org.json.JSONObject(success);
+						org.json.JSONObject jsonObjectWrapper = new org.json.JSONObject(response.body().string());
 						if(jsonObjectWrapper.has("success")) {
 							Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.invoicesubmitsuccessmessage), Toast.LENGTH_SHORT).show();
 							// The reward message is shown through ToastHelper for 8000 ms, while
@@ -1106,8 +1105,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 				hideLoadingOverlay();
 				try {
 					if(response.isSuccessful()) {
-						String success = response.body().string();
-						org.json.JSONObject jsonObjectWrapper = new org.json.JSONObject(success);
+						org.json.JSONObject jsonObjectWrapper = new org.json.JSONObject(response.body().string());
 						if(jsonObjectWrapper.has("success")) {
 							Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.invoicesubmitsuccessmessage), Toast.LENGTH_SHORT).show();
 							Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.rewardmessageforinvoice), Toast.LENGTH_SHORT).show();
