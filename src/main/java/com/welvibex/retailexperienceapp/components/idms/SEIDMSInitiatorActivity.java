@@ -474,7 +474,6 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
                 try {
                     if (response.isSuccessful()) {
                         final JSONObject jwData = new JSONObject(response.body().string());
-                        String aString = jwData.toString();
                         // A response without "status" does nothing, and the progress bar stays
                         // visible.
                         if (jwData.has("status")) {
