@@ -541,7 +541,7 @@ public class SECameraActivity extends SEBaseLocActivity implements View.OnClickL
     private void startQuotaionRequestIntent(final String fileName)
     {
         Log.d(TAG, "*********startQuotaionRequestIntent****" + fileName);
-        Intent exampleORReview;
+        Intent nextScreenIntent;
 
         String cameruValue = getIntent().getStringExtra("CAMERAVALUE");
 
@@ -558,22 +558,22 @@ public class SECameraActivity extends SEBaseLocActivity implements View.OnClickL
             // flow.
             if ("SHOOTANORDER".equalsIgnoreCase(cameruValue))
             {
-                exampleORReview = new Intent(this, SEShootAnOrderRequestActivity.class);
+                nextScreenIntent = new Intent(this, SEShootAnOrderRequestActivity.class);
             } else
             {
                 // The site id is read again from the launching intent, so it overrides whatever
                 // onCreate stored in siteID.
                 siteID = getIntent().getStringExtra("SITEDETAILS_ID");
                 Log.d(TAG, "siteId :: " + siteID);
-                exampleORReview = new Intent(this, SiteImageRequestActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("SITEDETAILS_CAMERA", siteID);
-                bundle2.putString(SiteImageRequestActivity.siteNameExtra, siteName);
-                exampleORReview.putExtras(bundle2);
+                nextScreenIntent = new Intent(this, SiteImageRequestActivity.class);
+                Bundle siteExtras = new Bundle();
+                siteExtras.putString("SITEDETAILS_CAMERA", siteID);
+                siteExtras.putString(SiteImageRequestActivity.siteNameExtra, siteName);
+                nextScreenIntent.putExtras(siteExtras);
             }
             Log.d(TAG, "*********before sending image path****" + fileName);
-            exampleORReview.putExtra("bundle_shoot_image_file_path", fileName);
-            startActivity(exampleORReview);
+            nextScreenIntent.putExtra("bundle_shoot_image_file_path", fileName);
+            startActivity(nextScreenIntent);
         }
         finish();
     }
