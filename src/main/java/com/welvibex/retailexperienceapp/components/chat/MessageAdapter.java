@@ -51,9 +51,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(webpage, mimeType);
-        Intent j = Intent.createChooser(intent, "Select an Application");
+        Intent chooser = Intent.createChooser(intent, "Select an Application");
         if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
-            mActivity.startActivity(j);
+            mActivity.startActivity(chooser);
         }
     }
 
@@ -68,8 +68,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        Message message = mMessages.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        Message message = mMessages.get(position);
 
         String name = message.getUsername();
         if (name != null) {
@@ -133,9 +133,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         int layout = -1;
-        switch (i) {
+        switch (viewType) {
             case Message.TYPE_MESSAGE_LEFT:
                 layout = R.layout.item_message_left;
                 break;
