@@ -1158,17 +1158,17 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 
 		final AlertDialog oShowDailog = oBuilder.create();
 
-		TextView oCommandNameTextView = (TextView) oMainLayoutView
+		TextView oGalleryTextView = (TextView) oMainLayoutView
 				.findViewById(R.id.tv_gallery);
-		oCommandNameTextView.setTypeface(oTypeface);
+		oGalleryTextView.setTypeface(oTypeface);
 		poGallery.setOnClickListener(aoClickEvent -> {
 			startGalleryIntent();
 			oShowDailog.dismiss();
 		});
 
-		TextView oCommandNameTextView1 = (TextView) oMainLayoutView
+		TextView oCameraTextView = (TextView) oMainLayoutView
 				.findViewById(R.id.tv_camera);
-		oCommandNameTextView1.setTypeface(oTypeface);
+		oCameraTextView.setTypeface(oTypeface);
 		poCamera.setOnClickListener(aoClickEvent -> {
 			startCameraIntent();
 			oShowDailog.dismiss();
