@@ -126,8 +126,8 @@ public class SECustomerSupportActivity  extends SEBaseLocActivity {
                         // A new adapter is built on every successful load, holding the whole
                         // model.
                         customerSupportAdapter = new CustomerSupportAdapter(SECustomerSupportActivity.this, callSupportModel);
-                        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(SECustomerSupportActivity.this);
-                        rv_support.setLayoutManager(linearLayoutManager1);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SECustomerSupportActivity.this);
+                        rv_support.setLayoutManager(linearLayoutManager);
                         rv_support.setItemAnimator(new DefaultItemAnimator());
                         rv_support.setAdapter(customerSupportAdapter);
                     }
@@ -219,9 +219,9 @@ public class SECustomerSupportActivity  extends SEBaseLocActivity {
     private void setAppsFlyerEventTapped() {
         // AppsFlyer-style event map; the key and the event name must stay as they are for the
         // event to be counted.
-        Map<String, Object> afRemoveFromCardEvent  = new HashMap<>();
-        afRemoveFromCardEvent.put("Support page visited", "support page visited");
-        Analytics.logEvent2(this, afRemoveFromCardEvent ,
+        Map<String, Object> afSupportPageEvent  = new HashMap<>();
+        afSupportPageEvent.put("Support page visited", "support page visited");
+        Analytics.logEvent2(this, afSupportPageEvent ,
                 "Support page visited");
     }
 }
