@@ -88,7 +88,7 @@ public class CustomerSupportAdapter extends RecyclerView.Adapter<CustomerSupport
     }
 
     @Override
-    public CustomerSupportAdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CustomerSupportAdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.support_reyclerview, viewGroup, false);
         return new CustomerSupportAdapterViewHolder(view);
