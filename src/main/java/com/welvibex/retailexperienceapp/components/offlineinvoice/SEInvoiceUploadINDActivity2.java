@@ -1070,9 +1070,9 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                                 SEInvoiceUploadINDActivity2.this.cities.add(seCityModel);
                                 if (SEInvoiceUploadINDActivity2.this.cityModels.size() > 0) {
                                     for (SECityModel city : SEInvoiceUploadINDActivity2.this.cityModels) {
-                                        SECityModel seCityModel1 = new SECityModel();
-                                        seCityModel1.setCityName(city.getCityName());
-                                        SEInvoiceUploadINDActivity2.this.cities.add(seCityModel1);
+                                        SECityModel cityItem = new SECityModel();
+                                        cityItem.setCityName(city.getCityName());
+                                        SEInvoiceUploadINDActivity2.this.cities.add(cityItem);
                                     }
                                 } else {
                                     // An empty city list leaves only the placeholder, so a city
@@ -1196,9 +1196,9 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                                 seStateModel.setStateName(stateTitle);
                                 SEInvoiceUploadINDActivity2.this.states.add(seStateModel);
                                 for (SEStateModel state : SEInvoiceUploadINDActivity2.this.stateModels) {
-                                    SEStateModel seStateModel1 = new SEStateModel();
-                                    seStateModel1.setStateName(state.getStateName());
-                                    SEInvoiceUploadINDActivity2.this.states.add(seStateModel1);
+                                    SEStateModel stateItem = new SEStateModel();
+                                    stateItem.setStateName(state.getStateName());
+                                    SEInvoiceUploadINDActivity2.this.states.add(stateItem);
                                 }
                                 // Reloading states resets the retailer inputs, because the
                                 // location they belong to has changed.
