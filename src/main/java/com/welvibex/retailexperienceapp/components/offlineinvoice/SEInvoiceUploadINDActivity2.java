@@ -911,8 +911,8 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
         this.citySpinner.setAdapter(this.cityAdapter);
 
         imagesListView = findViewById(R.id.rv_images_list);
-        LinearLayoutManager layoutManagerTopUsp = new LinearLayoutManager(SEInvoiceUploadINDActivity2.this, LinearLayoutManager.HORIZONTAL, false);
-        imagesListView.setLayoutManager(layoutManagerTopUsp);
+        LinearLayoutManager layoutManagerImageList = new LinearLayoutManager(SEInvoiceUploadINDActivity2.this, LinearLayoutManager.HORIZONTAL, false);
+        imagesListView.setLayoutManager(layoutManagerImageList);
         imageAdapter = new ImageUploadAdapter(imageFiles, this, true);
         imagesListView.setAdapter(imageAdapter);
         pdfListView = findViewById(R.id.rv_pdf_list);
