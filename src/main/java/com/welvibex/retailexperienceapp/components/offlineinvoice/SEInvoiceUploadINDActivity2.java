@@ -1676,26 +1676,26 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
 
     public final void showWarningDialog(String message, boolean fromScanButton) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(SEInvoiceUploadINDActivity2.this);
-        View inflatedViewReorder = getLayoutInflater().inflate(R.layout.dialog_upload_warning, null);
-        builder.setView(inflatedViewReorder);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_upload_warning, null);
+        builder.setView(dialogView);
 
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
         Typeface normalTypeFace = Typeface.createFromAsset(getAssets(), "nunito-regular.ttf");
-        TextView title = inflatedViewReorder
+        TextView title = dialogView
                 .findViewById(R.id.tv_screen_title);
         title.setText(R.string.warning_txt);
         title.setTypeface(normalTypeFace);
 
-        TextView descriptionTextView = inflatedViewReorder
+        TextView descriptionTextView = dialogView
                 .findViewById(R.id.tv_description);
-        inflatedViewReorder.findViewById(R.id.btn_back).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.btn_back).setVisibility(View.GONE);
         descriptionTextView.setText(message);
         descriptionTextView.setTypeface(normalTypeFace);
         final AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(false);
-        TextView btnGoBack = inflatedViewReorder.findViewById(R.id.tv_go_back);
+        TextView btnGoBack = dialogView.findViewById(R.id.tv_go_back);
         btnGoBack.setTypeface(normalTypeFace);
-        TextView btnYes = inflatedViewReorder.findViewById(R.id.tv_yes);
+        TextView btnYes = dialogView.findViewById(R.id.tv_yes);
         btnYes.setTypeface(normalTypeFace);
 
         btnYes.setOnClickListener(new View.OnClickListener() {
