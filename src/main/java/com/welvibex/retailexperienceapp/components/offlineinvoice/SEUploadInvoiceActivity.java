@@ -570,9 +570,9 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                             return;
                         }
                         for (SECountryModel model : countries) {
-                            SECountryModel model1 = new SECountryModel();
-                            model1.setCountryName(model.getCountryName());
-                            countryList.add(model1);
+                            SECountryModel countryItem = new SECountryModel();
+                            countryItem.setCountryName(model.getCountryName());
+                            countryList.add(countryItem);
                         }
                         countryAdapter = new CountryAdapter(SEUploadInvoiceActivity.this, R.layout.spinner_row, countryList);
                         countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -627,9 +627,9 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                         stateModel.setStateName(userState != null ? getString(R.string.stateTitle) : getString(R.string.stateTitle));
                         stateList.add(stateModel);
                         for (SEStateModel model : states) {
-                            SEStateModel model1 = new SEStateModel();
-                            model1.setStateName(model.getStateName());
-                            stateList.add(model1);
+                            SEStateModel stateItem = new SEStateModel();
+                            stateItem.setStateName(model.getStateName());
+                            stateList.add(stateItem);
                         }
                         retailerInput.setText("");
                         stateAdapter = new StateArrayAdapter(SEUploadInvoiceActivity.this, R.layout.spinner_row, stateList);
@@ -673,15 +673,15 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                         cityList.add(model);
                         if(cities.size() > 0) {
                             for(SECityModel sc : cities) {
-                                SECityModel model1 = new SECityModel();
-                                model1.setCityName(sc.getCityName());
-                                cityList.add(model1);
+                                SECityModel cityItem = new SECityModel();
+                                cityItem.setCityName(sc.getCityName());
+                                cityList.add(cityItem);
                             }
                         }else {
                             cityList.clear();
-                            SECityModel model1 = new SECityModel();
-                            model1.setCityName(getString(R.string.cityTitle));
-                            cityList.add(model1);
+                            SECityModel cityItem = new SECityModel();
+                            cityItem.setCityName(getString(R.string.cityTitle));
+                            cityList.add(cityItem);
                         }
                         // Changing state clears the chosen retailer, since the retailer search
                         // depends on state and city.
