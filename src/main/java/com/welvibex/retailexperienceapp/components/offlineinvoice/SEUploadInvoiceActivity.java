@@ -729,8 +729,8 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                 // THA and SAU users arriving from this push payload are sent to the separate
                 // upload screen, and this one closes.
                 if (locale.equalsIgnoreCase("THA") || locale.equalsIgnoreCase("SAU")) {
-                    Intent intent1 = new Intent(this, SETHAUploadInvoiceActivity.class);
-                    startActivity(intent1);
+                    Intent thaIntent = new Intent(this, SETHAUploadInvoiceActivity.class);
+                    startActivity(thaIntent);
                     finish();
                 }
 
