@@ -1386,7 +1386,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
 
 
     public final boolean validateInputs() {
-        boolean v = true;
+        boolean valid = true;
         // — state check —
         boolean locationOk;
         // The state placeholder still counts as unselected. For non-electricians in THA, PHL, MAR,
@@ -1408,10 +1408,10 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             }
             // state and city selection are not enforced for these countries (non-electricians)
             if(!((CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("PHL") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("MAR") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("DZA") ||CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN")) && !RetailUtils.isElectricianUser())) {
-                v = locationOk;
+                valid = locationOk;
             }
         } else {
-            v = locationOk;
+            valid = locationOk;
         }
 
         // — retailer / offline input check —
@@ -1424,7 +1424,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                     && !retailerSelectView.getText().toString().isEmpty();
             if (!filled) {
                 retailerSelectView.setError(getString(R.string.fieldEmptyMessage));
-                v = false;
+                valid = false;
             }
         }
 
@@ -1434,7 +1434,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                     && !retailerInput.getText().toString().isEmpty();
             if (!filled) {
                 retailerInput.setError(getString(R.string.fieldEmptyMessage));
-                v = false;
+                valid = false;
             }
         }
 
@@ -1458,7 +1458,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                     if (sellerNameInput.getText() != null && sellerNameInput.getText().toString().trim().isEmpty()) {
                         sellerNameInput.setError(getString(R.string.fieldEmptyMessage));
                     }
-                    v = false;
+                    valid = false;
                 }
             }
         }
@@ -1470,7 +1470,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                     && !purchaseDateView.getText().toString().isEmpty();
             if (!filled) {
                 purchaseDateView.setError(getString(R.string.fieldEmptyMessage));
-                v = false;
+                valid = false;
             }
         }
 
@@ -1478,7 +1478,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         // — at least one image/pdf must be present —
         boolean picsOk = !imagePaths.isEmpty() || !pdfPaths.isEmpty();
 
-        return v && picsOk;
+        return valid && picsOk;
     }
 
     public void deleteAllUploadedFiles() {
