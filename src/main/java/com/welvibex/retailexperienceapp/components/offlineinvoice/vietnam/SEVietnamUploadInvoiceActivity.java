@@ -300,8 +300,8 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 			String errString = response.string().trim();
 			org.json.JSONObject error = new org.json.JSONObject(errString);
 			if (error.has("error")) {
-				String error2 = error.getString("error");
-				Toast.makeText(this, error2, Toast.LENGTH_SHORT).show();
+				String errorMessage = error.getString("error");
+				Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -315,8 +315,8 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 			String errString = response.errorBody().string().trim();
 			org.json.JSONObject error = new org.json.JSONObject(errString);
 			if (error.has("error")) {
-				String error2 = error.getString("error");
-				Toast.makeText(this, error2, Toast.LENGTH_SHORT).show();
+				String errorMessage = error.getString("error");
+				Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
