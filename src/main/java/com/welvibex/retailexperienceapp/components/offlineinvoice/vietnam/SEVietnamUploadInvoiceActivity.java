@@ -601,18 +601,18 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 						int position = -1;
 						if(!cities.isEmpty()) {
 							for(int i = 0; i < cities.size(); i++) {
-								SECityModel cityModel1 = new SECityModel();
-								cityModel1.setCityName(cities.get(i).getCityName());
-								cityList.add(cityModel1);
+								SECityModel cityItem = new SECityModel();
+								cityItem.setCityName(cities.get(i).getCityName());
+								cityList.add(cityItem);
 								if(selectedCity != null && position == -1 && selectedCity.equals(cities.get(i).getCityName())) {
 									position = cityList.size() - 1;
 								}
 							}
 						} else {
 							cityList.clear();
-							SECityModel cityModel1 = new SECityModel();
-							cityModel1.setCityName(getString(R.string.cityTitle));
-							cityList.add(cityModel1);
+							SECityModel cityItem = new SECityModel();
+							cityItem.setCityName(getString(R.string.cityTitle));
+							cityList.add(cityItem);
 						}
 						clearRetailer();
 						retailerAutoComplete.setText("");
@@ -661,9 +661,9 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 						stateList.add(stateModel);
 						int position = -1;
 						for(int i = 0; i < states.size(); i++) {
-							SEStateModel stateModel1 = new SEStateModel();
-							stateModel1.setStateName(states.get(i).getStateName());
-							stateList.add(stateModel1);
+							SEStateModel stateItem = new SEStateModel();
+							stateItem.setStateName(states.get(i).getStateName());
+							stateList.add(stateItem);
 							if(selectedState != null && position == -1 && selectedState.equals(states.get(i).getStateName())) {
 								position = stateList.size() - 1;
 							}
