@@ -813,13 +813,13 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 		selectProjectText.setOnClickListener(v -> onSelectProjectClicked(v));
 		stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(final AdapterView<?> adapterView, final View view1, final int i, final long l) {
+			public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
 				// Ignores selections until the states have loaded, including the placeholder
 				// spinner set up in initAdapters. City loading starts for each state whose name
 				// matches, ignoring case.
 				if (states == null)
 					return;
-				state = stateList.get(i).getStateName();
+				state = stateList.get(position).getStateName();
 				for (SEStateModel stateModel : states) {
 					if (state.equalsIgnoreCase(stateModel.getStateName())) {
 						loadCities(stateModel.get_id());
