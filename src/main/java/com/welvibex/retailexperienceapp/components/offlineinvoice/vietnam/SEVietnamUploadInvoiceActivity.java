@@ -1037,10 +1037,10 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 		findViewById(R.id.iv_information).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent1=new Intent(SEVietnamUploadInvoiceActivity.this, InfoUploadInvoiceActivity.class);
-				intent1.putExtra("scanVisibility",true);
-				intent1.putExtra("uploadImgAndPdfVisibility",false);
-				startActivity(intent1);
+				Intent infoIntent=new Intent(SEVietnamUploadInvoiceActivity.this, InfoUploadInvoiceActivity.class);
+				infoIntent.putExtra("scanVisibility",true);
+				infoIntent.putExtra("uploadImgAndPdfVisibility",false);
+				startActivity(infoIntent);
 			}
 		});
 	}
