@@ -411,9 +411,9 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
                         DialogUtils.helper.showConfirmDialog(getString(R.string.addresscompletionrequest), getString(R.string.update_profile_for_redemption),
                                 getString(R.string.cancel_str), getString(R.string.go_to_profile), SEInvoiceHistoryActivity.this, isConfirmed -> {
                                     if (isConfirmed) {
-                                        Intent intent1 = new Intent(this, SEProfileActivity.class);
-                                        intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                        startActivity(intent1);
+                                        Intent profileIntent = new Intent(this, SEProfileActivity.class);
+                                        profileIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                        startActivity(profileIntent);
                                     }
                                 });
                     }
