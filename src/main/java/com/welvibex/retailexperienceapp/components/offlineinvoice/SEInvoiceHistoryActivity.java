@@ -460,7 +460,7 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
                 // closes.
                 if (PrefsHelper.getBoolean(this, "uploadInvoiceSeen")) {
 
-                    Intent loginIntent;
+                    Intent historyIntent;
 
 
                     // Outside Thailand and Saudi Arabia, and for non-electricians there, the
@@ -468,18 +468,18 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
                     // screen.
                     if (!country_code.equalsIgnoreCase("THA") && !country_code.equalsIgnoreCase("SAU")) {
 
-                        loginIntent = new Intent(SEInvoiceHistoryActivity.this, SEInvoiceHistoryActivity.class);
+                        historyIntent = new Intent(SEInvoiceHistoryActivity.this, SEInvoiceHistoryActivity.class);
 
                     } else {
 
                         if (RetailUtils.isElectricianUser()) {
-                            loginIntent = new Intent(this, SETHAInvoiceHistoryActivity.class);
+                            historyIntent = new Intent(this, SETHAInvoiceHistoryActivity.class);
                         } else {
-                            loginIntent = new Intent(this, SEInvoiceHistoryActivity.class);
+                            historyIntent = new Intent(this, SEInvoiceHistoryActivity.class);
                         }
                     }
 
-                    startActivity(loginIntent);
+                    startActivity(historyIntent);
 
                     // Finishing removes this instance so the relaunched screen replaces it in the
                     // back stack.
