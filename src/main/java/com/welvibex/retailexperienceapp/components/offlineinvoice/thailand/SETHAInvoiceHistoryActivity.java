@@ -113,7 +113,7 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
                                 totalCount = jsonObj.getInt("count");
                                 String strData = String.valueOf(jsonObj.get("data"));
 
-                                JSONArray languages = new JSONArray(strData);
+                                JSONArray dataArray = new JSONArray(strData);
                                 Gson mSerializer = new Gson();
                                 // invoices holds only the latest page, not everything loaded so
                                 // far. A later page that comes back empty shows the empty message
