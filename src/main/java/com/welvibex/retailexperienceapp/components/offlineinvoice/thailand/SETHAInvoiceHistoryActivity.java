@@ -166,9 +166,9 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
         }
     }
 
-    public void openInvoiceDetails(SEInvoiceDetailsModel sellerDetails) {
+    public void openInvoiceDetails(SEInvoiceDetailsModel invoice) {
         Intent invoiceDetailsIntent = new Intent(SETHAInvoiceHistoryActivity.this, SETHAViewInvoiceDetailsActivity.class);
-        invoiceDetailsIntent.putExtra("model", sellerDetails);
+        invoiceDetailsIntent.putExtra("model", invoice);
         startActivity(invoiceDetailsIntent);
     }
 
