@@ -358,10 +358,10 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
     }
 
     public final void openTutorialsActivity() {
-        Intent isLibraryIntent = new Intent(SETHAInvoiceHistoryActivity.this, SETutorialActivityV2.class);
-        isLibraryIntent.putExtra("fromHomeScreen", true);
-        isLibraryIntent.putExtra("helpFeatureName", getString(R.string.help_upload_invoice));
-        startActivity(isLibraryIntent);
+        Intent tutorialIntent = new Intent(SETHAInvoiceHistoryActivity.this, SETutorialActivityV2.class);
+        tutorialIntent.putExtra("fromHomeScreen", true);
+        tutorialIntent.putExtra("helpFeatureName", getString(R.string.help_upload_invoice));
+        startActivity(tutorialIntent);
     }
 
     public final void sendAnalyticsData() {
