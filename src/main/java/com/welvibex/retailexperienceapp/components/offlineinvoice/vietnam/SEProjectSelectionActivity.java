@@ -92,13 +92,13 @@ public class SEProjectSelectionActivity extends SEBaseLocActivity {
                         SEProjectSelectionActivity.this.response = new JSONObject(response.body().string());
                         totalCount = SEProjectSelectionActivity.this.response.getInt("count");
 
-                        String dataArray = String.valueOf(SEProjectSelectionActivity.this.response.get("data"));
-                        SEProjectSelectionActivity.this.dataArray = new JSONArray(dataArray);
+                        String dataJson = String.valueOf(SEProjectSelectionActivity.this.response.get("data"));
+                        SEProjectSelectionActivity.this.dataArray = new JSONArray(dataJson);
 
 
                         // Gson parses the same "data" text into TaskSite objects, so the JSON and
                         // object views stay in step.
-                        sites = new Gson().fromJson(dataArray, TaskSite[].class);
+                        sites = new Gson().fromJson(dataJson, TaskSite[].class);
                         if (sites.length > 0) {
                             fetchedSites = Arrays.asList(sites);
                             // Only the first page clears the list, so a reload from onResume or a
