@@ -267,9 +267,9 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
         try {
             // Shows the server's "error" text when the error body is JSON that has it; anything
             // unreadable is only logged.
-            val `object` = JSONObject(response.errorBody()!!.string().trim())
-            if (`object`.has("error")) {
-                Toast.makeText(this, `object`.getString("error"), Toast.LENGTH_SHORT).show()
+            val errorJson = JSONObject(response.errorBody()!!.string().trim())
+            if (errorJson.has("error")) {
+                Toast.makeText(this, errorJson.getString("error"), Toast.LENGTH_SHORT).show()
             }
         } catch (e: JSONException) {
             e.printStackTrace()
