@@ -223,11 +223,11 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
 
     private fun setupAddRetailerLink() {
         binding.includedLayout.btnBack.setOnClickListener(this::onBackClicked)
-        val ss: MutableList<String> = ArrayList()
-        ss.add(getString(R.string.click_here_txt))
+        val linkTexts: MutableList<String> = ArrayList()
+        linkTexts.add(getString(R.string.click_here_txt))
 
         TextLinkHelper.Builder(binding.tvFindShopName, getString(R.string.not_finding_retailer))
-            .links(ss)
+            .links(linkTexts)
             .linkColor(ContextCompat.getColor(this, R.color.color_blue))
             .clickListener(object : TextLinkHelper.ClickListener {
                 override fun onLinkClick(text: String?, vararg data: Any) {
