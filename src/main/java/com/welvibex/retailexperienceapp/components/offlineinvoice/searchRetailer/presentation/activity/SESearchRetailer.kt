@@ -151,11 +151,11 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
     }
 
     /** Updates RecyclerView with new list */
-    private fun updateList(it: ResponseRetailerDistributor) {
+    private fun updateList(searchResponse: ResponseRetailerDistributor) {
         // Page 1 replaces the list and builds a fresh adapter; later pages append to the existing
         // one.
         if (page == 1) {
-            it.data?.let { retailerDistributorList ->
+            searchResponse.data?.let { retailerDistributorList ->
                 viewModel.showResults().set(retailerDistributorList.isNotEmpty())
                 viewModel.sellers().clear()
                 viewModel.addSellers(retailerDistributorList)
@@ -163,7 +163,7 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
                 binding.recyclerView.adapter = mPartnerSearchAdapter
             }
         } else {
-            it.data?.let { retailerDistributorList ->
+            searchResponse.data?.let { retailerDistributorList ->
                 val lastIdx = viewModel.sellers().size
                 viewModel.sellers().addAll(retailerDistributorList)
                 // Starts at the first appended item, e.g. 20 held plus 10 new gives a start of 20
