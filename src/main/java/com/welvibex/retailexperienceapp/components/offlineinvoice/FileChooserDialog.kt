@@ -251,11 +251,11 @@ class FileChooserDialog @JvmOverloads constructor(
         // Replaces the process-wide VM policy with an empty one, which removes any StrictMode VM
         // checks for the whole app.
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
-        val binding: View =
+        val dialogView: View =
             inflater.inflate(R.layout.layout_file_chooser_dialog_v2, container)
-        binding.findViewById<TextView>(R.id.cancelButton).setOnClickListener { onCancelClick(it) }
-        binding.findViewById<ConstraintLayout>(R.id.galleryOption).setOnClickListener(View.OnClickListener { onGalleryClick(it) })
-        binding.findViewById<ConstraintLayout>(R.id.cameraOption).setOnClickListener(
+        dialogView.findViewById<TextView>(R.id.cancelButton).setOnClickListener { onCancelClick(it) }
+        dialogView.findViewById<ConstraintLayout>(R.id.galleryOption).setOnClickListener(View.OnClickListener { onGalleryClick(it) })
+        dialogView.findViewById<ConstraintLayout>(R.id.cameraOption).setOnClickListener(
             View.OnClickListener {
                 onCameraClick(
                     it
@@ -263,16 +263,16 @@ class FileChooserDialog @JvmOverloads constructor(
             })
         // The file option's visibility depends on showCameraOption, while the camera option itself
         // is always shown.
-        binding.findViewById<ConstraintLayout>(R.id.fileOption).visibility =
+        dialogView.findViewById<ConstraintLayout>(R.id.fileOption).visibility =
             if (!showCameraOption) View.GONE else View.VISIBLE
         if (isGalleryMode) {
-            binding.findViewById<TextView>(R.id.galleryLabel).text =
+            dialogView.findViewById<TextView>(R.id.galleryLabel).text =
                 getString(R.string.choose_from_gallery)
-            binding.findViewById<TextView>(R.id.fileLabel).text =
+            dialogView.findViewById<TextView>(R.id.fileLabel).text =
                 getString(R.string.choose_a_file)
         }
-        binding.findViewById<ConstraintLayout>(R.id.fileOption).setOnClickListener { onFileClick(it) }
-        return binding
+        dialogView.findViewById<ConstraintLayout>(R.id.fileOption).setOnClickListener { onFileClick(it) }
+        return dialogView
     }
 
     private class CameraRequestErrorHandler(key: CoroutineExceptionHandler.Key) :
