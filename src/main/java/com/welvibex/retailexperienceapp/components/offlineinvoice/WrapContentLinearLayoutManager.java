@@ -3,7 +3,7 @@ package com.welvibex.retailexperienceapp.components.offlineinvoice;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SEPartnerSelectorDialogFragment$WrapContentLinearLayoutManager extends LinearLayoutManager {
+public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
@@ -15,7 +15,7 @@ public class SEPartnerSelectorDialogFragment$WrapContentLinearLayoutManager exte
         }
     }
 
-    protected SEPartnerSelectorDialogFragment$WrapContentLinearLayoutManager() {
+    protected WrapContentLinearLayoutManager() {
         // The context passed to the superclass is null.
         super(null);
     }
