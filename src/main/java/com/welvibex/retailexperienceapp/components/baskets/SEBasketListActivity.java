@@ -197,7 +197,7 @@ public class SEBasketListActivity extends SEBaseLocActivity {
     }
 
     /**
-     * Does nothing while the FlagStore flag is set. Otherwise, when the RetailUtils flag is not
+     * Does nothing while the SessionState flag is set. Otherwise, when the RetailUtils flag is not
      * disabled, SECartActivity opens only for a non-empty cart; when it is disabled, CartActivity2
      * opens even for an empty cart.
      */

@@ -125,7 +125,7 @@ public class SEDocumentsActivity extends SEBaseLocActivity {
             @Override
             public void onClick(View v) {
                 List<DBProduct> list = RetailDatabaseHelper.getInstance().getAllProducts();
-                // The cart opens only while the flag store flag is clear; with the disabled flag
+                // The cart opens only while the SessionState flag is clear; with the disabled flag
                 // the alternate cart opens even when empty, otherwise only when the database holds
                 // products.
                 if (!SessionState.isFlagSet()) {
