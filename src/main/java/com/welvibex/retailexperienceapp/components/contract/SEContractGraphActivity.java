@@ -184,7 +184,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
             }
 
             this.barChart.getXAxis().setAxisMinimum(-0.7f);
-            // Axis maximum is the data's value from o() plus 0.5, and the minimum above is -0.7.
+            // Axis maximum is the data's getXMax() plus 0.5, and the minimum above is -0.7.
             // This leaves the single bar at x = 0 with room on both sides.
             this.barChart.getXAxis().setAxisMaximum(this.barChart.getData().getXMax() + 0.5f);
             this.barChart.invalidate();
