@@ -294,7 +294,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
                 R.style.DialogTheme,
-                (view1, year1, monthOfYear, dayOfMonth) -> onPurchaseDateSet(view1, year1, monthOfYear, dayOfMonth),
+                (picker, pickedYear, monthOfYear, dayOfMonth) -> onPurchaseDateSet(picker, pickedYear, monthOfYear, dayOfMonth),
                 year, month, day);
         // Dates after today cannot be picked. The lower bound below is today minus N days, so
         // subtracting 29 allows 30 calendar days counting today.

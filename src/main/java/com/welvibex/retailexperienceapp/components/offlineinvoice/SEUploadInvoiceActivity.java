@@ -420,7 +420,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this,R.style.DialogTheme, (datePicker, year1, month1, day1) -> onDateSet(datePicker, year1, month1, day1), year, month, day);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this,R.style.DialogTheme, (datePicker, pickedYear, pickedMonth, pickedDay) -> onDateSet(datePicker, pickedYear, pickedMonth, pickedDay), year, month, day);
         // Future dates cannot be picked. The earliest date comes from the per-country offsets
         // below.
         datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
