@@ -1008,7 +1008,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 		videoCancelIcon = findViewById(R.id.cancelLayout1);
 		labelDivider = findViewById(R.id.projectLableDivider1);
 
-		View labelDivider1 = findViewById(R.id.projectLableDivider);
+		View projectLabelDivider = findViewById(R.id.projectLableDivider);
 		screenTitle = findViewById(R.id.tv_screen_title);
 		screenTitle.setText(getString(R.string.uploadclaim));
 		progressBar = findViewById(R.id.pb_loading_progress);
