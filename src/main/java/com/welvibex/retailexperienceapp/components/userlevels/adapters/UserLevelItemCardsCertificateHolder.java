@@ -26,40 +26,26 @@ public final class UserLevelItemCardsCertificateHolder extends RecyclerView.View
         super(itemView);
         // The achieved and un-achieved layouts are both bound so the adapter can show one and hide
         // the other per item.
-        View view = itemView.findViewById(R.id.certificate_achieved_ll);
-        this.certificate_achieved_ll = (LinearLayout) view;
-        view = itemView.findViewById(R.id.certificate_un_achieved_ll);
-        this.certificate_un_achieved_ll = (LinearLayout) view;
-        view = itemView.findViewById(R.id.tv_card_title);
-        this.tv_card_title = (TextView) view;
-        view = itemView.findViewById(R.id.tv_get_certified_tv);
-        this.tv_get_certified_tv = (TextView) view;
-        view = itemView.findViewById(R.id.tv_get_certified_date);
-        this.tv_get_certified_date = (TextView) view;
-        view = itemView.findViewById(R.id.tv_achieved);
-        this.tv_achieved = (TextView) view;
-        view = itemView.findViewById(R.id.tv_upload_txt);
-        this.tv_upload_txt = (TextView) view;
-        view = itemView.findViewById(R.id.tv_upload_here_val);
-        this.tv_upload_here_val = (TextView) view;
+        this.certificate_achieved_ll = itemView.findViewById(R.id.certificate_achieved_ll);
+        this.certificate_un_achieved_ll = itemView.findViewById(R.id.certificate_un_achieved_ll);
+        this.tv_card_title = itemView.findViewById(R.id.tv_card_title);
+        this.tv_get_certified_tv = itemView.findViewById(R.id.tv_get_certified_tv);
+        this.tv_get_certified_date = itemView.findViewById(R.id.tv_get_certified_date);
+        this.tv_achieved = itemView.findViewById(R.id.tv_achieved);
+        this.tv_upload_txt = itemView.findViewById(R.id.tv_upload_txt);
+        this.tv_upload_here_val = itemView.findViewById(R.id.tv_upload_here_val);
         // Upload row and achieved icon are the only views declared Nullable, so callers must check
         // them before use.
         this.rl_upload = (RelativeLayout) itemView.findViewById(R.id.rl_upload);
         this.iv_achieved = (ImageView) itemView.findViewById(R.id.iv_achieved);
-        view = itemView.findViewById(R.id.tv_value_achieved);
-        this.tv_value_achieved = (TextView) view;
-        view = itemView.findViewById(R.id.iv_down_arrow);
-        this.iv_down_arrow = (ImageView) view;
-        view = itemView.findViewById(R.id.tv_description);
-        this.tv_description = (TextView) view;
-        view = itemView.findViewById(R.id.iv_cert);
-        this.iv_cert = (ImageView) view;
-        view = itemView.findViewById(R.id.tv_status);
-        this.tv_status = (TextView) view;
+        this.tv_value_achieved = itemView.findViewById(R.id.tv_value_achieved);
+        this.iv_down_arrow = itemView.findViewById(R.id.iv_down_arrow);
+        this.tv_description = itemView.findViewById(R.id.tv_description);
+        this.iv_cert = itemView.findViewById(R.id.iv_cert);
+        this.tv_status = itemView.findViewById(R.id.tv_status);
         // Despite its name, iv_delete is a TextView; casting it to ImageView here or in the layout
         // would throw ClassCastException.
-        view = itemView.findViewById(R.id.iv_delete);
-        this.iv_delete = (TextView) view;
+        this.iv_delete = itemView.findViewById(R.id.iv_delete);
     }
 
     private LinearLayout certificate_achieved_ll;

@@ -36,34 +36,21 @@ public final class UserLevelTargetItemCardsHolder extends RecyclerView.ViewHolde
      */
     public UserLevelTargetItemCardsHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.iv_down_arrow);
-        this.iv_down_arrow = (ImageView) findViewById;
-        View findViewById2 = view.findViewById(R.id.iv_achived_numeric);
-        this.iv_achived_numeric = (ImageView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.parent_layout_card);
-        this.parent_layout_card = (RelativeLayout) findViewById3;
-        View findViewById4 = view.findViewById(R.id.tv_description);
-        this.tv_description = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(R.id.tv_card_title);
-        this.tv_card_title = (TextView) findViewById5;
-        View findViewById6 = view.findViewById(R.id.watch_heading);
-        this.watch_heading = (TextView) findViewById6;
-        View findViewById7 = view.findViewById(R.id.tv_done_by);
-        this.tv_done_by = (TextView) findViewById7;
-        View findViewById8 = view.findViewById(R.id.tv_achieved);
-        this.tv_achieved = (TextView) findViewById8;
-        View findViewById9 = view.findViewById(R.id.tv_achieved_no);
-        this.tv_achieved_no = (TextView) findViewById9;
-        View findViewById10 = view.findViewById(R.id.tv_target);
-        this.tv_target = (TextView) findViewById10;
-        View findViewById11 = view.findViewById(R.id.tv_target_no);
-        this.tv_target_no = (TextView) findViewById11;
+        this.iv_down_arrow = view.findViewById(R.id.iv_down_arrow);
+        this.iv_achived_numeric = view.findViewById(R.id.iv_achived_numeric);
+        this.parent_layout_card = view.findViewById(R.id.parent_layout_card);
+        this.tv_description = view.findViewById(R.id.tv_description);
+        this.tv_card_title = view.findViewById(R.id.tv_card_title);
+        this.watch_heading = view.findViewById(R.id.watch_heading);
+        this.tv_done_by = view.findViewById(R.id.tv_done_by);
+        this.tv_achieved = view.findViewById(R.id.tv_achieved);
+        this.tv_achieved_no = view.findViewById(R.id.tv_achieved_no);
+        this.tv_target = view.findViewById(R.id.tv_target);
+        this.tv_target_no = view.findViewById(R.id.tv_target_no);
         // The layout id determinateBar2 differs from the field name progress_bar, so renaming
         // either one will not show up as a mismatch.
-        View findViewById12 = view.findViewById(R.id.determinateBar2);
-        this.progress_bar = (ProgressBar) findViewById12;
-        View findViewById13 = view.findViewById(R.id.iv_title_iv);
-        this.iv_title_iv = (ImageView) findViewById13;
+        this.progress_bar = view.findViewById(R.id.determinateBar2);
+        this.iv_title_iv = view.findViewById(R.id.iv_title_iv);
     }
 
     /**

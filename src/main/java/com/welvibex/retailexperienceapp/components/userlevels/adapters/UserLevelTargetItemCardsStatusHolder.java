@@ -31,26 +31,16 @@ public final class UserLevelTargetItemCardsStatusHolder extends RecyclerView.Vie
      */
     public UserLevelTargetItemCardsStatusHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.iv_down_arrow);
-        this.iv_down_arrow = (ImageView) findViewById;
-        View findViewById2 = view.findViewById(R.id.tv_description);
-        this.tv_description = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.rl_un_achieved);
-        this.rl_un_achieved = (RelativeLayout) findViewById3;
-        View findViewById4 = view.findViewById(R.id.rl_achieved);
-        this.rl_achieved = (RelativeLayout) findViewById4;
-        View findViewById5 = view.findViewById(R.id.tv_card_title);
-        this.tv_card_title = (TextView) findViewById5;
-        View findViewById6 = view.findViewById(R.id.tv_kindly_fill);
-        this.tv_kindly_fill = (TextView) findViewById6;
-        View findViewById7 = view.findViewById(R.id.tv_un_achieved);
-        this.tv_un_achieved = (TextView) findViewById7;
-        View findViewById8 = view.findViewById(R.id.tv_status_value);
-        this.tv_status_value = (TextView) findViewById8;
-        View findViewById9 = view.findViewById(R.id.tv_achieved_tv);
-        this.tv_achieved_tv = (TextView) findViewById9;
-        View findViewById10 = view.findViewById(R.id.iv_title_iv);
-        this.iv_title_iv = (ImageView) findViewById10;
+        this.iv_down_arrow = view.findViewById(R.id.iv_down_arrow);
+        this.tv_description = view.findViewById(R.id.tv_description);
+        this.rl_un_achieved = view.findViewById(R.id.rl_un_achieved);
+        this.rl_achieved = view.findViewById(R.id.rl_achieved);
+        this.tv_card_title = view.findViewById(R.id.tv_card_title);
+        this.tv_kindly_fill = view.findViewById(R.id.tv_kindly_fill);
+        this.tv_un_achieved = view.findViewById(R.id.tv_un_achieved);
+        this.tv_status_value = view.findViewById(R.id.tv_status_value);
+        this.tv_achieved_tv = view.findViewById(R.id.tv_achieved_tv);
+        this.iv_title_iv = view.findViewById(R.id.iv_title_iv);
     }
 
     public final ImageView getIv_down_arrow() {

@@ -53,22 +53,14 @@ public final class ViewPagerCustomAdapter extends RecyclerView.Adapter<ViewPager
          */
         public CustomViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.iv_current_level);
-            this.iv_current_level = (ImageView) findViewById;
-            View findViewById2 = view.findViewById(R.id.iv_target_level);
-            this.iv_target_level = (ImageView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.tv_current);
-            this.tv_current = (TextView) findViewById3;
-            View findViewById4 = view.findViewById(R.id.tv_upcoming);
-            this.tv_upcoming = (TextView) findViewById4;
-            View findViewById5 = view.findViewById(R.id.tv_percent);
-            this.tv_percent = (TextView) findViewById5;
-            View findViewById6 = view.findViewById(R.id.tv_current_tv);
-            this.tv_current_tv = (TextView) findViewById6;
-            View findViewById7 = view.findViewById(R.id.tv_upcoming_tv);
-            this.tv_upcoming_tv = (TextView) findViewById7;
-            View findViewById8 = view.findViewById(R.id.determinateBar);
-            this.determinateBar = (ProgressBar) findViewById8;
+            this.iv_current_level = view.findViewById(R.id.iv_current_level);
+            this.iv_target_level = view.findViewById(R.id.iv_target_level);
+            this.tv_current = view.findViewById(R.id.tv_current);
+            this.tv_upcoming = view.findViewById(R.id.tv_upcoming);
+            this.tv_percent = view.findViewById(R.id.tv_percent);
+            this.tv_current_tv = view.findViewById(R.id.tv_current_tv);
+            this.tv_upcoming_tv = view.findViewById(R.id.tv_upcoming_tv);
+            this.determinateBar = view.findViewById(R.id.determinateBar);
         }
 
         public final ProgressBar getDeterminateBar() {
@@ -178,8 +170,7 @@ public final class ViewPagerCustomAdapter extends RecyclerView.Adapter<ViewPager
         // Name fields use SemiBold, and the percent and label fields use regular.
         setTypeFace(tv_upcoming, createFromAsset2);
         setTypeFace(customViewHolder.getTv_current(), createFromAsset2);
-        TextView tv_percent2 = customViewHolder.getTv_percent();
-        setTypeFace(tv_percent2, createFromAsset);
+        setTypeFace(customViewHolder.getTv_percent(), createFromAsset);
         setTypeFace(customViewHolder.getTv_current_tv(), createFromAsset);
         setTypeFace(customViewHolder.getTv_upcoming_tv(), createFromAsset);
     }
@@ -231,8 +222,7 @@ public final class ViewPagerCustomAdapter extends RecyclerView.Adapter<ViewPager
             TextView tv_upcoming = customViewHolder.getTv_upcoming();
             setTypeFace(tv_upcoming, createFromAsset2);
             setTypeFace(customViewHolder.getTv_current(), createFromAsset2);
-            TextView tv_percent2 = customViewHolder.getTv_percent();
-            setTypeFace(tv_percent2, createFromAsset);
+            setTypeFace(customViewHolder.getTv_percent(), createFromAsset);
             setTypeFace(customViewHolder.getTv_current_tv(), createFromAsset);
             setTypeFace(customViewHolder.getTv_upcoming_tv(), createFromAsset);
         }

@@ -60,8 +60,7 @@ public final class BarChartFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        View findViewById = view.findViewById(R.id.br_invoice_history);
-        setChart((BarChart) findViewById);
+        setChart(view.findViewById(R.id.br_invoice_history));
         resetChart(getChart());
         // Exactly one label, so one bar at x = 0 is drawn and the x axis spans -0.5 to 3.5.
         ArrayList labels = new ArrayList();
@@ -291,8 +290,7 @@ public final class BarChartFragment extends Fragment {
         if (getArguments() != null) {
             Bundle arguments = getArguments();
             this.param1 = arguments != null ? arguments.getString("param1") : null;
-            Bundle arguments2 = getArguments();
-            this.param2 = arguments2 != null ? arguments2.getString("param2") : null;
+            this.param2 = arguments != null ? arguments.getString("param2") : null;
         }
     }
 }
