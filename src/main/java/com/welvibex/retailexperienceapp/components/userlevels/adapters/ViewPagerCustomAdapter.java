@@ -129,14 +129,14 @@ public final class ViewPagerCustomAdapter extends RecyclerView.Adapter<ViewPager
     }
 
     /**
-     * The int i is the page count returned by getItemCount. A value of 0 shows no pages. Either
+     * totalLevel is the page count returned by getItemCount. A value of 0 shows no pages. Either
      * level may be null, in which case its icon load gets null and its name text is set to null.
      */
-    public ViewPagerCustomAdapter(CurrentUserLevel currentUserLevel, NextUserLevel nextUserLevel, int i, double d) {
+    public ViewPagerCustomAdapter(CurrentUserLevel currentUserLevel, NextUserLevel nextUserLevel, int totalLevel, double progress) {
         this.currentUserLevel = currentUserLevel;
         this.nextUserLevel = nextUserLevel;
-        this.totalLevel = i;
-        this.progress = d;
+        this.totalLevel = totalLevel;
+        this.progress = progress;
         this.TAG = "ViewPagerCustomAdapter";
     }
 
@@ -151,8 +151,8 @@ public final class ViewPagerCustomAdapter extends RecyclerView.Adapter<ViewPager
     public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
         // Both typefaces are read from assets again on every bind. A font file that is missing
         // from assets makes the bind fail.
-        Typeface createFromAsset = Typeface.createFromAsset(customViewHolder.itemView.getContext().getAssets(), "nunito-regular.ttf");
-        Typeface createFromAsset2 = Typeface.createFromAsset(customViewHolder.itemView.getContext().getAssets(), "Nunito-SemiBold.ttf");
+        Typeface regularTypeface = Typeface.createFromAsset(customViewHolder.itemView.getContext().getAssets(), "nunito-regular.ttf");
+        Typeface semiBoldTypeface = Typeface.createFromAsset(customViewHolder.itemView.getContext().getAssets(), "Nunito-SemiBold.ttf");
         // The icon URL is null when the level is missing, and the placeholder is set before the
         // load.
         NetworkImageLoader.getInstance(customViewHolder.getIv_current_level().getContext()).load(this.currentUserLevel == null ? null : this.currentUserLevel.getIcon()).placeholder(R.drawable.ic_loadingimage).into(customViewHolder.getIv_current_level());
@@ -168,11 +168,11 @@ public final class ViewPagerCustomAdapter extends RecyclerView.Adapter<ViewPager
         customViewHolder.getTv_upcoming().setText(this.nextUserLevel == null ? null : this.nextUserLevel.getName());
         TextView tv_upcoming = customViewHolder.getTv_upcoming();
         // Name fields use SemiBold, and the percent and label fields use regular.
-        setTypeFace(tv_upcoming, createFromAsset2);
-        setTypeFace(customViewHolder.getTv_current(), createFromAsset2);
-        setTypeFace(customViewHolder.getTv_percent(), createFromAsset);
-        setTypeFace(customViewHolder.getTv_current_tv(), createFromAsset);
-        setTypeFace(customViewHolder.getTv_upcoming_tv(), createFromAsset);
+        setTypeFace(tv_upcoming, semiBoldTypeface);
+        setTypeFace(customViewHolder.getTv_current(), semiBoldTypeface);
+        setTypeFace(customViewHolder.getTv_percent(), regularTypeface);
+        setTypeFace(customViewHolder.getTv_current_tv(), regularTypeface);
+        setTypeFace(customViewHolder.getTv_upcoming_tv(), regularTypeface);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -189,11 +189,11 @@ public final class ViewPagerCustomAdapter extends RecyclerView.Adapter<ViewPager
      * This changes only the fields. Nothing is notified, so the caller must call a notify method
      * for visible pages to change.
      */
-    public final void updateLevelData(CurrentUserLevel currentUserLevel, NextUserLevel nextUserLevel, int i, double d) {
+    public final void updateLevelData(CurrentUserLevel currentUserLevel, NextUserLevel nextUserLevel, int totalLevel, double progress) {
         this.currentUserLevel = currentUserLevel;
         this.nextUserLevel = nextUserLevel;
-        this.totalLevel = i;
-        this.progress = d;
+        this.totalLevel = totalLevel;
+        this.progress = progress;
     }
 
     /**
@@ -205,8 +205,8 @@ public final class ViewPagerCustomAdapter extends RecyclerView.Adapter<ViewPager
     public void onBindViewHolder(CustomViewHolder customViewHolder, int i, List<Object> list) {
         // Both fonts load before the empty check, so a full bind loads each one twice: once here
         // and again in the two-argument method.
-        Typeface createFromAsset = Typeface.createFromAsset(customViewHolder.itemView.getContext().getAssets(), "nunito-regular.ttf");
-        Typeface createFromAsset2 = Typeface.createFromAsset(customViewHolder.itemView.getContext().getAssets(), "Nunito-SemiBold.ttf");
+        Typeface regularTypeface = Typeface.createFromAsset(customViewHolder.itemView.getContext().getAssets(), "nunito-regular.ttf");
+        Typeface semiBoldTypeface = Typeface.createFromAsset(customViewHolder.itemView.getContext().getAssets(), "Nunito-SemiBold.ttf");
         if (list.isEmpty()) {
             super.onBindViewHolder(customViewHolder, i, list);
         } else {
@@ -220,11 +220,11 @@ public final class ViewPagerCustomAdapter extends RecyclerView.Adapter<ViewPager
             customViewHolder.getTv_current().setText(this.currentUserLevel == null ? null : this.currentUserLevel.getName());
             customViewHolder.getTv_upcoming().setText(this.nextUserLevel == null ? null : this.nextUserLevel.getName());
             TextView tv_upcoming = customViewHolder.getTv_upcoming();
-            setTypeFace(tv_upcoming, createFromAsset2);
-            setTypeFace(customViewHolder.getTv_current(), createFromAsset2);
-            setTypeFace(customViewHolder.getTv_percent(), createFromAsset);
-            setTypeFace(customViewHolder.getTv_current_tv(), createFromAsset);
-            setTypeFace(customViewHolder.getTv_upcoming_tv(), createFromAsset);
+            setTypeFace(tv_upcoming, semiBoldTypeface);
+            setTypeFace(customViewHolder.getTv_current(), semiBoldTypeface);
+            setTypeFace(customViewHolder.getTv_percent(), regularTypeface);
+            setTypeFace(customViewHolder.getTv_current_tv(), regularTypeface);
+            setTypeFace(customViewHolder.getTv_upcoming_tv(), regularTypeface);
         }
     }
 }
