@@ -1877,7 +1877,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
                         for (String area : profileData.getUserInterest().getAreaOfFocusList()) {
                             final CheckBox box = new CheckBox(getActivity());
                             box.setText(area);
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 box.setTextDirection(View.TEXT_DIRECTION_LTR);
                             }
                             box.setTypeface(typeface);
@@ -1959,7 +1959,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
                         for (String area : profileData.getUserInterest().getAreaOfInterestList()) {
                             final CheckBox box = new CheckBox(getActivity());
                             box.setText(area);
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 box.setTextDirection(View.TEXT_DIRECTION_LTR);
                             }
                             box.setTypeface(typeface);

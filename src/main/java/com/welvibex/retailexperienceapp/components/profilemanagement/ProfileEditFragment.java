@@ -1641,7 +1641,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                 // API 24 uses the spinner-style dialog. If it fails, the code falls through to the
                 // standard picker. The year 2016 is only a starting value, since the year column
                 // is hidden and only day and month are shown.
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     try {
                         DatePickerDialog datePickerDialog = new DatePickerSpinnerCompatDialog(getActivity(), (datePicker, year1, month1, dayOfMonth) -> {
                             Calendar calendar = Calendar.getInstance();
@@ -2422,7 +2422,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
             this.progressDialog.setProgressNumberFormat(null);
             this.progressDialog.setProgressPercentFormat(null);
             this.progressDialog.setMessage(getActivity().getResources().getString(R.string.uploading_file) + file.getName());
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new ImageCompressTask(file, this, getActivity(), true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
             } else {
                 new ImageCompressTask(file, this, getActivity(), true).execute(new Void[0]);

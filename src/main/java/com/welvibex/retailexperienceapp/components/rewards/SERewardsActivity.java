@@ -1003,7 +1003,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
                     issalesGraphClicked = true;
 
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         salesGraphTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_rewardsuparrow, 0);
                     }
                     if (countryCode.equalsIgnoreCase("MYS")) {
@@ -1035,7 +1035,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                     reportSpinner.setVisibility(View.GONE);
                     combinedChart.setVisibility(View.GONE);
                     issalesGraphClicked = false;
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 
                         salesGraphTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_rewardsdownarrow, 0);
                     }

@@ -383,7 +383,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
                     changeTargetImageView.setVisibility(View.GONE);
                     combinedChart.setVisibility(View.VISIBLE);
                     issalesGraphClicked = true;
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         salesGraphTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_rewardsuparrow, 0);
                     }
                     getSalesReportForGraph();
@@ -402,7 +402,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
                     cancelEditImageView.setVisibility(View.GONE);
                     changeTargetImageView.setVisibility(View.GONE);
                     issalesGraphClicked = false;
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         salesGraphTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_rewardsdownarrow, 0);
                     }
                 }
