@@ -250,8 +250,7 @@ public class SEPinToGetAddressActivity extends SEBaseLocActivity implements OnMa
         if (this.userAddress == null) {
             return true;
         } else if (this.userAddress.getCountryCode() == null || TextUtils.isEmpty(this.userAddress.getCountryCode().toString())) {
-            // The duration value 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, getString(R.string.no_country_str), 1).show();
+            Toast.makeText(this, getString(R.string.no_country_str), Toast.LENGTH_LONG).show();
             return false;
         } else {
             return true;
@@ -388,8 +387,8 @@ public class SEPinToGetAddressActivity extends SEBaseLocActivity implements OnMa
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 0 equals RESULT_CANCELED, the same as the back button.
-                setResult(0);
+                // The same result as the back button.
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -403,8 +402,7 @@ public class SEPinToGetAddressActivity extends SEBaseLocActivity implements OnMa
                     intent.putExtra("BUNDLE_LATITUDE", latitude);
                     intent.putExtra("BUNDLE_LONGITUDE", longitude);
                     intent.putExtra("BUNDLE_USER_ADDRESS", getUserAddress(SEPinToGetAddressActivity.this));
-                    // -1 is RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }

@@ -815,8 +815,8 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(message);
         mBuilder.setAutoCancel(true);
-        mBuilder.setPriority(1);
-        mBuilder.setVisibility(1);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         long notiId = (new Date().getTime() / 1000L) % Integer.MAX_VALUE;
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -857,8 +857,8 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(message);
         mBuilder.setAutoCancel(true);
-        mBuilder.setPriority(1);
-        mBuilder.setVisibility(1);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         // Seconds since the epoch, reduced to fit an int. Two image notifications posted in the
         // same second share this id, so the later one replaces the earlier one.
         int mNotificationId = (int) ((new Date ().getTime() / 1000L) % Integer.MAX_VALUE);
@@ -974,8 +974,8 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(message);
         mBuilder.setAutoCancel(true);
-        mBuilder.setPriority(1);
-        mBuilder.setVisibility(1);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         new Random().nextInt(8999);
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

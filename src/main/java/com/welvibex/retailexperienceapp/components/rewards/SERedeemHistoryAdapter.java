@@ -229,9 +229,8 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
             if (!TextUtils.isEmpty(inModel.getCreated())) {
                 Calendar parseCalendar = RetailUtils.parseCalendar(inModel.getCreated());
                 String format = new SimpleDateFormat("MMM").format(parseCalendar.getTime());
-                // Calendar field 5 is DAY_OF_MONTH and field 1 is YEAR, so a date shows as, for
-                // example, "7 Mar 2021" in the default locale.
-                this.tv_date.setText(parseCalendar.get(5) + " " + format + " " + parseCalendar.get(1));
+                // A date shows as, for example, "7 Mar 2021" in the default locale.
+                this.tv_date.setText(parseCalendar.get(Calendar.DAY_OF_MONTH) + " " + format + " " + parseCalendar.get(Calendar.YEAR));
             }
             try {
                 this.tv_price.setText(inModel.getAmount() + " " + mActivity.getString(R.string.product_points));
@@ -345,7 +344,7 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
                             this.ll_valid_till_layout.setVisibility(View.VISIBLE);
                             Calendar parseCalendar2 = RetailUtils.parseCalendar(inModel.geteCodeExpiry());
                             String format2 = new SimpleDateFormat("MMM").format(parseCalendar2.getTime());
-                            this.tv_valid_till.setText(parseCalendar2.get(5) + " " + format2 + " " + parseCalendar2.get(1));
+                            this.tv_valid_till.setText(parseCalendar2.get(Calendar.DAY_OF_MONTH) + " " + format2 + " " + parseCalendar2.get(Calendar.YEAR));
                         } else {
                             this.ll_valid_till_layout.setVisibility(View.GONE);
                         }
@@ -375,7 +374,7 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
                             this.ll_valid_till_layout.setVisibility(View.VISIBLE);
                             Calendar parseCalendar3 = RetailUtils.parseCalendar(inModel.geteCodeExpiry());
                             String format3 = new SimpleDateFormat("MMM").format(parseCalendar3.getTime());
-                            this.tv_valid_till.setText(parseCalendar3.get(5) + " " + format3 + " " + parseCalendar3.get(1));
+                            this.tv_valid_till.setText(parseCalendar3.get(Calendar.DAY_OF_MONTH) + " " + format3 + " " + parseCalendar3.get(Calendar.YEAR));
                             this.tv_valid_till.setTextColor(mActivity.getResources().getColor(R.color.black));
                         } else {
                             this.ll_valid_till_layout.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.welvibex.retailexperienceapp.components.rewards;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.ActivityNotFoundException;
@@ -987,7 +988,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         Bundle arg = new Bundle();
         arg.putString("bundle_comment", resultOfTransaction);
         noVoucherDialog.setArguments(arg);
-        noVoucherDialog.setStyle(0, R.style.SubmissionDialog);
+        noVoucherDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
         noVoucherDialog.show(fm, "empty_voucher");
     }
 

@@ -202,7 +202,7 @@ public class SEChangeLanguageActivity extends SEBaseLocActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, SEMoreActivity.class);
-        intent.addFlags(541065216);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         startActivity(intent);
         finish();
     }

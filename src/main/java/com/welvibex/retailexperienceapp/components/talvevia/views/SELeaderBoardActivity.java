@@ -19,6 +19,7 @@ import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import leaderboard.LeaderBoardPagerAdapter;
 import androidx.core.text.TextUtilsCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -75,7 +76,7 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
         infoIcon.setVisibility(View.VISIBLE);
         ((AppCompatImageView) _$_findCachedViewById(toolbarId).findViewById(infoIconId)).setImageResource(R.drawable.ic_info_white);
         ((AppCompatImageView) _$_findCachedViewById(toolbarId).findViewById(infoIconId)).setOnClickListener(clicked -> onInfoClick(activity, clicked));
-        ((TabLayout) _$_findCachedViewById(tabLayoutId)).setTabGravity(0);
+        ((TabLayout) _$_findCachedViewById(tabLayoutId)).setTabGravity(TabLayout.GRAVITY_FILL);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         LeaderBoardPagerAdapter pagerAdapter = new LeaderBoardPagerAdapter(this, supportFragmentManager);
         int viewPagerId = R.id.view_pager;
@@ -100,7 +101,7 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
             public void onTabUnselected(TabLayout.Tab tab) {}
         });
         // Mirror the back arrow for right-to-left locales
-        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
             ((ImageView) _$_findCachedViewById(toolbarId).findViewById(backButtonId)).setRotation(180.0F);
         }
     }

@@ -292,10 +292,10 @@ class UserLevelItemCardsAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (listOfCards[position].viewType) {
-            "Progress" -> 0
-            "Status" -> 1
-            "Certificate" -> 2
-            else -> 0
+            "Progress" -> VIEW_TYPE_PROGRESS
+            "Status" -> VIEW_TYPE_STATUS
+            "Certificate" -> VIEW_TYPE_CERTIFICATE
+            else -> VIEW_TYPE_PROGRESS
         }
     }
 
