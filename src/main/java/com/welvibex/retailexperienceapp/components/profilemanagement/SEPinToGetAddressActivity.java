@@ -279,8 +279,8 @@ public class SEPinToGetAddressActivity extends SEBaseLocActivity implements OnMa
             }
         });
         // The result of the coarse check is discarded, so this block has no effect.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
     }
 

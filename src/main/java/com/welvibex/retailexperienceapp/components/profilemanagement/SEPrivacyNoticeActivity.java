@@ -106,7 +106,7 @@ public final class SEPrivacyNoticeActivity extends AppCompatActivity {
                         // mailto: links are handed to a mail app instead of the WebView
                         if (StringsKt.contains(uri, "mailto:", false)) {
                             try {
-                                activity.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(url.toString())));
+                                activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url.toString())));
                             } catch (ActivityNotFoundException e) {
                                 // No app on the device handles mail links.
                             }

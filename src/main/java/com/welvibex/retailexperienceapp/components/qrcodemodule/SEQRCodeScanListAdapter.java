@@ -152,7 +152,7 @@ public class SEQRCodeScanListAdapter extends RecyclerView.Adapter<SEQRCodeScanLi
                             return;
                         }
                         Intent viewIntent =
-                                new Intent("android.intent.action.VIEW",
+                                new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(scanProductModel.getWeblink().toString()));
                         // A chooser lets the user pick the app. If no app can take the link, the
                         // exception is caught and a message is shown instead of a crash.
