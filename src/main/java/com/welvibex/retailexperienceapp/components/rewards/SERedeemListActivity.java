@@ -316,7 +316,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
                 // Load the next page once the scroll view reaches its bottom
                 if (!scrollListenerAdded)
                 ns_root_scroll.getViewTreeObserver().addOnScrollChangedListener(() -> {
-                    View view = (View) ns_root_scroll.getChildAt(ns_root_scroll.getChildCount() - 1);
+                    View view = ns_root_scroll.getChildAt(ns_root_scroll.getChildCount() - 1);
                     // Distance in pixels between the bottom of the last child and the bottom of
                     // the visible area.
                     int diff = (view.getBottom() - (ns_root_scroll.getHeight() + ns_root_scroll.getScrollY()));

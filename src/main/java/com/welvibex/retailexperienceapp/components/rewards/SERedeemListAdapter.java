@@ -146,7 +146,7 @@ public class SERedeemListAdapter extends RecyclerView.Adapter<SERedeemListAdapte
             this.tv_req_redeem = (TextView) v.findViewById(R.id.tv_req_redeem);
             this.tv_couponRedeemCondition =  (TextView) v.findViewById(R.id.couponMessageTextView);
             this.tv_outOfStock =  (TextView) v.findViewById(R.id.tv_outOfStock);
-            this.viewLine = (View) v.findViewById(R.id.viewLine);
+            this.viewLine = v.findViewById(R.id.viewLine);
             RetailUtils.applyTypefaceRecursively(v, "nunito-regular.ttf");
         }
 

@@ -259,7 +259,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 if (paint != null) paint.setTextSize(getResources().getDimension(R.dimen.text_size_4));
             }
             combinedChart.getXAxis().setAxisMinimum(-0.7f);
-            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 0.5f);
+            combinedChart.getXAxis().setAxisMaximum(combinedChart.getData().getXMax() + 0.5f);
             combinedChart.invalidate();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -438,7 +438,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                     paint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }
             combinedChart.getXAxis().setAxisMinimum(0f);
-            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 2.5f);
+            combinedChart.getXAxis().setAxisMaximum(combinedChart.getData().getXMax() + 2.5f);
             combinedChart.invalidate();
 
         } catch (Exception ex) {
@@ -512,7 +512,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                     paint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }
             combinedChart.getXAxis().setAxisMinimum(0f);
-            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 2.5f);
+            combinedChart.getXAxis().setAxisMaximum(combinedChart.getData().getXMax() + 2.5f);
             combinedChart.invalidate();
         } catch (Exception x) {
             x.printStackTrace();
@@ -912,7 +912,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 if (!isScrollListenerAdded) {
                 isScrollListenerAdded = true;
                 ns_root_scroll.getViewTreeObserver().addOnScrollChangedListener(() -> {
-                    View view = (View) ns_root_scroll.getChildAt(ns_root_scroll.getChildCount() - 1);
+                    View view = ns_root_scroll.getChildAt(ns_root_scroll.getChildCount() - 1);
 
                     int diff = (view.getBottom() - (ns_root_scroll.getHeight() + ns_root_scroll.getScrollY()));
 

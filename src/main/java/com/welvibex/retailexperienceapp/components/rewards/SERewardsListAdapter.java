@@ -156,7 +156,7 @@ public class SERewardsListAdapter extends RecyclerView.Adapter<SERewardsListAdap
             super(v);
             this.rewardsText = (TextView) v.findViewById(R.id.rewardsText);
             this.eventDate = (TextView) v.findViewById(R.id.eventDate);
-            this.lineDivider = (View) v.findViewById(R.id.lineDivider);
+            this.lineDivider = v.findViewById(R.id.lineDivider);
             this.rewardsPoints = (TextView) v.findViewById(R.id.rewardsPoints);
             this.eventStatus = (TextView) v.findViewById(R.id.eventStatus);
             RetailUtils.applyTypefaceRecursively(v, "nunito-regular.ttf");

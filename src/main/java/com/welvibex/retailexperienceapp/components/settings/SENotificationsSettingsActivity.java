@@ -320,7 +320,7 @@ public class SENotificationsSettingsActivity extends SEBaseLocActivity {
         progressBar = (ProgressBar) findViewById(R.id.pb_loading_progress);
         chatNotificationText = (TextView) findViewById(R.id.chatNotificationTextView);
         quotationNotificationText = (TextView) findViewById(R.id.quotationNotificationTextView);
-        dividerLine = (View) findViewById(R.id.lineDivider2);
+        dividerLine = findViewById(R.id.lineDivider2);
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
 
         backButton = (ImageView) findViewById(R.id.btn_back);

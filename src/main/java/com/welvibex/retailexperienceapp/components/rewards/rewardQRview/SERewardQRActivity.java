@@ -105,7 +105,7 @@ public final class SERewardQRActivity extends SEBaseLocActivity {
         this.setViewModel(new ViewModelProvider(this).get(SERewardQRVM.class));
         this.getBinding().setViewModel(this.getViewModel());
         this.getBinding().setLifecycleOwner(this);
-        DataResponseQR dataResponse = (DataResponseQR) this.getIntent().getParcelableExtra("dataBundle");
+        DataResponseQR dataResponse = this.getIntent().getParcelableExtra("dataBundle");
         this.initView(dataResponse);
         // The observer is registered after initView, so a posted response can replace the layout
         // initView just set up.

@@ -1217,7 +1217,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             }
 
             combinedChart.getXAxis().setAxisMinimum(-0.7f);
-            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 0.5f);
+            combinedChart.getXAxis().setAxisMaximum(combinedChart.getData().getXMax() + 0.5f);
             combinedChart.invalidate();
 
         } catch (Exception ex) {
@@ -1328,7 +1328,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             // The axis is widened to the data maximum plus 2.5, leaving room after the last group
             // and the 11.5 target point.
             combinedChart.getXAxis().setAxisMinimum(0f);
-            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 2.5f);
+            combinedChart.getXAxis().setAxisMaximum(combinedChart.getData().getXMax() + 2.5f);
             combinedChart.invalidate();
 
 

@@ -77,7 +77,7 @@ public final class BarChartFragment extends Fragment {
         if (barChart.getBarData() != null) {
             barChart.getBarData().clearValues();
         }
-        barChart.getXAxis().setValueFormatter((IAxisValueFormatter) null);
+        barChart.getXAxis().setValueFormatter(null);
         barChart.getXAxis().resetAxisMaximum();
         barChart.getXAxis().removeAllLimitLines();
         barChart.notifyDataSetChanged();
@@ -127,7 +127,7 @@ public final class BarChartFragment extends Fragment {
             entries.add(new BarEntry((float) i, 10.0f));
             i++;
         }
-        BarDataSet barDataSet = new BarDataSet(entries, (String) null);
+        BarDataSet barDataSet = new BarDataSet(entries, null);
         // The twelve colours are applied to the bars by position, so bars 5 and 8 use the red
         // colour and the others green.
         barDataSet.setColors(new int[]{R.color.colorGreen, R.color.colorGreen, R.color.colorGreen, R.color.colorGreen, R.color.colorGreen, R.color.colorTextRed, R.color.colorGreen, R.color.colorGreen, R.color.colorTextRed, R.color.colorGreen, R.color.colorGreen, R.color.colorGreen}, getActivity());
@@ -183,7 +183,7 @@ public final class BarChartFragment extends Fragment {
         // The x range is padded by half a bar on the left. The right end is the data's value plus
         // 2.5, so with one bar whose value is 1 it ends at 3.5.
         barChart.getXAxis().setAxisMinimum(-0.5f);
-        barChart.getXAxis().setAxisMaximum(((BarData) barChart.getData()).getXMax() + 2.5f);
+        barChart.getXAxis().setAxisMaximum(barChart.getData().getXMax() + 2.5f);
     }
 
     /**
