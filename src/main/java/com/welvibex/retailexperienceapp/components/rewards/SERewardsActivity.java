@@ -87,7 +87,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -253,9 +252,8 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             combinedChart.setDrawMarkers(false);
             combinedChart.setHighlightPerTapEnabled(true);
             combinedChart.getLineData().setHighlightEnabled(false);
-            BarLineChartBase pointsGraphForYearChart = combinedChart;
-            if (pointsGraphForYearChart != null) {
-                Paint paint = pointsGraphForYearChart.getPaint(18);
+            if (combinedChart != null) {
+                Paint paint = combinedChart.getPaint(18);
                 if (paint != null) paint.setTextSize(getResources().getDimension(R.dimen.text_size_4));
             }
             combinedChart.getXAxis().setAxisMinimum(-0.7f);
@@ -431,9 +429,8 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
             l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
             l.setWordWrapEnabled(true);
-            BarLineChartBase pointsGraphForYearChart = combinedChart;
-            if (pointsGraphForYearChart != null) {
-                Paint paint = pointsGraphForYearChart.getPaint(18);
+            if (combinedChart != null) {
+                Paint paint = combinedChart.getPaint(18);
                 if (paint != null)
                     paint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }
@@ -505,9 +502,8 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             l.setXEntrySpace(5f);
             l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
             l.setWordWrapEnabled(true);
-            BarLineChartBase pointsGraphForYearChart = combinedChart;
-            if (pointsGraphForYearChart != null) {
-                Paint paint = pointsGraphForYearChart.getPaint(18);
+            if (combinedChart != null) {
+                Paint paint = combinedChart.getPaint(18);
                 if (paint != null)
                     paint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }
