@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.batch.android.Batch;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.Gson;
@@ -253,7 +254,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             combinedChart.setHighlightPerTapEnabled(true);
             combinedChart.getLineData().setHighlightEnabled(false);
             if (combinedChart != null) {
-                Paint paint = combinedChart.getPaint(18);
+                Paint paint = combinedChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (paint != null) paint.setTextSize(getResources().getDimension(R.dimen.text_size_4));
             }
             combinedChart.getXAxis().setAxisMinimum(-0.7f);
@@ -430,7 +431,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
             l.setWordWrapEnabled(true);
             if (combinedChart != null) {
-                Paint paint = combinedChart.getPaint(18);
+                Paint paint = combinedChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (paint != null)
                     paint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }
@@ -503,7 +504,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
             l.setWordWrapEnabled(true);
             if (combinedChart != null) {
-                Paint paint = combinedChart.getPaint(18);
+                Paint paint = combinedChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (paint != null)
                     paint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }

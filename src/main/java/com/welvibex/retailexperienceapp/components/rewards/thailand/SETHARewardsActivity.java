@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.welvibex.myschneider_electrician.R;
@@ -1210,7 +1211,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             combinedChart.getLineData().setHighlightEnabled(false);
             if (combinedChart != null) {
                 // This adjusts the chart's paint at index 18 only when one is returned for it.
-                Paint paint = combinedChart.getPaint(18);
+                Paint paint = combinedChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (paint != null) {
                     paint.setTextSize(this.getResources().getDimension(R.dimen.text_size_4));
                 }
@@ -1319,7 +1320,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
 
 
             if (combinedChart != null) {
-                Paint paint = combinedChart.getPaint(18);
+                Paint paint = combinedChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (paint != null) {
                     paint.setTextSize(this.getResources().getDimension(R.dimen.text_size_2));
                 }

@@ -12,6 +12,7 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.Legend
@@ -903,7 +904,7 @@ class UserLevelItemCardsAdapter(
 
         // paint used for the legend labels
         val paint =
-            bgProgramsBarGraph.getPaint(18)
+            bgProgramsBarGraph.getPaint(Chart.PAINT_LEGEND_LABEL)
         paint?.textSize =
             (bgProgramsBarGraph.context.resources.getDimension(R.dimen.text_size_2))
 

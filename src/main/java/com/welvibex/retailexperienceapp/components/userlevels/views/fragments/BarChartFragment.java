@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
@@ -176,7 +177,7 @@ public final class BarChartFragment extends Fragment {
         legend.setXEntrySpace(5.0f);
         legend.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
         legend.setDrawInside(true);
-        Paint paint = barChart.getPaint(18);
+        Paint paint = barChart.getPaint(Chart.PAINT_LEGEND_LABEL);
         if (paint != null) {
             paint.setTextSize(barChart.getContext().getResources().getDimension(R.dimen.text_size_2));
         }
