@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public final class SELeaderBoardActivity extends SEBaseLocActivity {
     /**
-     * Insertion-ordered cache of views by id, filled lazily by _$_findCachedViewById.
+     * Insertion-ordered cache of views by id, filled lazily by findCachedViewById.
      */
     public Map<Integer, View> cachedViews;
 
@@ -57,36 +57,36 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
 
     public final void setupTabs() {
         int tabLayoutId = R.id.tab_layout;
-        ((TabLayout) _$_findCachedViewById(tabLayoutId))
-                .addTab(((TabLayout) _$_findCachedViewById(tabLayoutId)).newTab().setText(getResources().getText(R.string.all_time_tab)));
-        ((TabLayout) _$_findCachedViewById(tabLayoutId))
-                .addTab(((TabLayout) _$_findCachedViewById(tabLayoutId)).newTab().setText(getResources().getText(R.string.last_30_days_tab)));
-        ((TabLayout) _$_findCachedViewById(tabLayoutId))
+        ((TabLayout) findCachedViewById(tabLayoutId))
+                .addTab(((TabLayout) findCachedViewById(tabLayoutId)).newTab().setText(getResources().getText(R.string.all_time_tab)));
+        ((TabLayout) findCachedViewById(tabLayoutId))
+                .addTab(((TabLayout) findCachedViewById(tabLayoutId)).newTab().setText(getResources().getText(R.string.last_30_days_tab)));
+        ((TabLayout) findCachedViewById(tabLayoutId))
                 .setTabTextColors(getResources().getColor(R.color.gray), getResources().getColor(R.color.colorPrimary));
         // The back button is looked up through the activity cache here and again below through the
         // toolbar.
         int backButtonId = R.id.btn_back;
         SELeaderBoardActivity activity = this;
-        ((ImageView) _$_findCachedViewById(backButtonId)).setOnClickListener(clicked -> onBackClick(activity, clicked));
+        ((ImageView) findCachedViewById(backButtonId)).setOnClickListener(clicked -> onBackClick(activity, clicked));
         int toolbarId = R.id.toolbar;
-        View toolbar = _$_findCachedViewById(toolbarId);
+        View toolbar = findCachedViewById(toolbarId);
         int infoIconId = R.id.iv_info;
         ImageView infoIcon = (AppCompatImageView) toolbar.findViewById(infoIconId);
         // The info icon is hidden by default in the toolbar layout and shown only on this screen.
         infoIcon.setVisibility(View.VISIBLE);
-        ((AppCompatImageView) _$_findCachedViewById(toolbarId).findViewById(infoIconId)).setImageResource(R.drawable.ic_info_white);
-        ((AppCompatImageView) _$_findCachedViewById(toolbarId).findViewById(infoIconId)).setOnClickListener(clicked -> onInfoClick(activity, clicked));
-        ((TabLayout) _$_findCachedViewById(tabLayoutId)).setTabGravity(TabLayout.GRAVITY_FILL);
+        ((AppCompatImageView) findCachedViewById(toolbarId).findViewById(infoIconId)).setImageResource(R.drawable.ic_info_white);
+        ((AppCompatImageView) findCachedViewById(toolbarId).findViewById(infoIconId)).setOnClickListener(clicked -> onInfoClick(activity, clicked));
+        ((TabLayout) findCachedViewById(tabLayoutId)).setTabGravity(TabLayout.GRAVITY_FILL);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         LeaderBoardPagerAdapter pagerAdapter = new LeaderBoardPagerAdapter(this, supportFragmentManager);
         int viewPagerId = R.id.view_pager;
-        ((ViewPager) _$_findCachedViewById(viewPagerId)).setAdapter(pagerAdapter);
-        ViewPager pager = (ViewPager) _$_findCachedViewById(viewPagerId);
-        TabLayout layout = (TabLayout) _$_findCachedViewById(tabLayoutId);
+        ((ViewPager) findCachedViewById(viewPagerId)).setAdapter(pagerAdapter);
+        ViewPager pager = (ViewPager) findCachedViewById(viewPagerId);
+        TabLayout layout = (TabLayout) findCachedViewById(tabLayoutId);
         // The page listener moves the tab indicator on swipe; the tab callback below moves the
         // pager on tab tap, keeping the two in step both ways.
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(layout));
-        ((TabLayout) _$_findCachedViewById(tabLayoutId)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        ((TabLayout) findCachedViewById(tabLayoutId)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {}
 
@@ -94,7 +94,7 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
             // page.
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ((ViewPager) SELeaderBoardActivity.this._$_findCachedViewById(R.id.view_pager)).setCurrentItem(tab.getPosition());
+                ((ViewPager) SELeaderBoardActivity.this.findCachedViewById(R.id.view_pager)).setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -102,7 +102,7 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
         });
         // Mirror the back arrow for right-to-left locales
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
-            ((ImageView) _$_findCachedViewById(toolbarId).findViewById(backButtonId)).setRotation(180.0F);
+            ((ImageView) findCachedViewById(toolbarId).findViewById(backButtonId)).setRotation(180.0F);
         }
     }
 
@@ -135,7 +135,7 @@ public final class SELeaderBoardActivity extends SEBaseLocActivity {
      * Returns null when the id is not in the current layout; a miss is not cached, so later calls
      * search again.
      */
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         Map<Integer, View> views = this.cachedViews;
         View view = views.get(id);
         if (view == null) {
