@@ -115,7 +115,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
      * other tabs and paging, swaps the header for a selected-count label, and starts with the
      * delete button disabled until an id is selected.
      */
-    private void enterSelectionMode(Button getSelectionMode, View view) {
+    private void enterSelectionMode(Button deleteButton, View view) {
         if (viewPager == null || adapter == null)
             return;
         deleteLayout.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
         bottomActionLayout.setVisibility(View.VISIBLE);
         screenLabel.setText(getString(R.string.input_selected, String.valueOf(selectedIDs.size())));
         clearIcon.setVisibility(View.VISIBLE);
-        setButtonEnabled(getSelectionMode, false);
+        setButtonEnabled(deleteButton, false);
     }
 
     private void resetSelectAllSuppressed() {
@@ -568,14 +568,14 @@ public class SENotificationActivity extends SEBaseLocActivity {
             readAllView.setVisibility(View.GONE);
         }
         if(CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN")) {
-            Button getSelectionMode = findViewById(R.id.btn_submit);
+            Button deleteButton = findViewById(R.id.btn_submit);
             deleteIcon.setVisibility(View.VISIBLE);
-            deleteIcon.setOnClickListener(view1 -> enterSelectionMode(getSelectionMode, view1));
+            deleteIcon.setOnClickListener(view1 -> enterSelectionMode(deleteButton, view1));
             // The lambda parameter named selectAll hides the field of the same name inside the
             // lambda.
             selectAll.setOnCheckedChangeListener((selectAll, isChecked) -> onSelectAllChanged(selectAll, isChecked));
             findViewById(R.id.btn_cancel).setOnClickListener(view1 -> onClearClicked(view1));
-            getSelectionMode.setOnClickListener(view1 -> onDeleteClicked(view1));
+            deleteButton.setOnClickListener(view1 -> onDeleteClicked(view1));
             clearIcon.setOnClickListener(view1 -> exitSelectionMode(view1));
             // Keeps the selected-count label and the delete button's enabled state in sync with
             // selectedIDs. Both clear() and the adds made by deleteReceiver arrive through these
@@ -596,7 +596,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                     // The button is enabled on any insert and disabled only when a removal leaves
                     // the list empty.
                     if (selectedIDs.size() >= 1)
-                        setButtonEnabled(getSelectionMode, true);
+                        setButtonEnabled(deleteButton, true);
                 }
 
                 @Override
@@ -608,7 +608,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                     new StringBuilder().append("Removed -> ").append(selectedIDs.size());
                     screenLabel.setText(getString(R.string.input_selected, String.valueOf(selectedIDs.size())));
                     if (selectedIDs.isEmpty()) {
-                        setButtonEnabled(getSelectionMode, false);
+                        setButtonEnabled(deleteButton, false);
                     }
                 }
             });
