@@ -1358,8 +1358,8 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
      * Matches by substring: an address text like "Bangkok Metropolis" finds the city "Bangkok".
      * The first match in list order wins.
      */
-    public final int findCityIndexOf(Object obj) {
-        if (obj == null) {
+    public final int findCityIndexOf(Object addressText) {
+        if (addressText == null) {
             return -1;
         }
         int index = -1;
@@ -1368,7 +1368,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                 return -1;
             }
             for (int i = 0; i < cityModels.size(); i++) {
-                if (obj.toString().trim().toLowerCase().contains(cityModels.get(i).getCityName().trim().toLowerCase())) {
+                if (addressText.toString().trim().toLowerCase().contains(cityModels.get(i).getCityName().trim().toLowerCase())) {
                     index = i;
                     break;
                 }
@@ -1488,8 +1488,8 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
      * Matches by substring in the same way as findCityIndexOf. Note that the state placeholder at
      * index 0 is checked too.
      */
-    public final int findStateIndexOf(Object obj) {
-        if (obj == null) {
+    public final int findStateIndexOf(Object addressText) {
+        if (addressText == null) {
             return -1;
         }
         int index = -1;
@@ -1498,7 +1498,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                 return -1;
             }
             for (int i = 0; i < stateModels.size(); i++) {
-                if (obj.toString().trim().toLowerCase().contains(stateModels.get(i).getStateName().trim().toLowerCase())) {
+                if (addressText.toString().trim().toLowerCase().contains(stateModels.get(i).getStateName().trim().toLowerCase())) {
                     index = i;
                     break;
                 }

@@ -31,11 +31,11 @@ public class SERegistrationIntentService extends IntentService {
     }
 
     @Override
-    public void onHandleIntent(Intent arg0) {
+    public void onHandleIntent(Intent intent) {
         // SEFirebaseMessagingService.onNewToken hands over the new token; the sign-in screens start
         // the service without one and the current token is asked for.
-        if (arg0 != null && arg0.hasExtra("token")) {
-            registerToken(arg0.getStringExtra("token"));
+        if (intent != null && intent.hasExtra("token")) {
+            registerToken(intent.getStringExtra("token"));
             return;
         }
         FirebaseMessaging.getInstance()

@@ -4,7 +4,7 @@ package com.welvibex.retailexperienceapp.components.qrcodemodule;
  * Callback for the outcome of a scan.
  */
 public interface SEQRCodeResponseListener {
-    void onScanSuccess(String str);
+    void onScanSuccess(String qrCode);
 
     void onScanFailure();
 }

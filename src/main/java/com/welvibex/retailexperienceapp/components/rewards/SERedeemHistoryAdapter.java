@@ -158,8 +158,8 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
          * Orange is for waiting states, primary for scanned or used, and dark for any other
          * string, including the localised texts.
          */
-        private int getColorCodeForStatus(String str) {
-            switch (str) {
+        private int getColorCodeForStatus(String status) {
+            switch (status) {
                 case "Not yet scanned":
                 case "Pending":
                     return R.color.colorTextOrange;
@@ -171,8 +171,8 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
             }
         }
 
-        private String getLocalisedForCouponType(String str) {
-            switch (str) {
+        private String getLocalisedForCouponType(String couponType) {
+            switch (couponType) {
                 case "retailergift":
                     return mActivity.getString(R.string.retailergift_str);
                 case "wallet":
@@ -188,8 +188,8 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
             }
         }
 
-        private String getLocalisedForEcodeStatus(String str) {
-            switch (str) {
+        private String getLocalisedForEcodeStatus(String eCodeStatus) {
+            switch (eCodeStatus) {
                 case "Not yet scanned":
                     return mActivity.getString(R.string.not_yet_scanned_str);
                 case "Scanned":
@@ -203,8 +203,8 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
             }
         }
 
-        private String getLocalisedForStatus(String str) {
-            switch (str) {
+        private String getLocalisedForStatus(String status) {
+            switch (status) {
                 case "Processing":
                     return mActivity.getString(R.string.processing_str);
                 case "Rejected":
@@ -411,7 +411,7 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
      * This is the total number of rows the server reports; paging stops once the item count
      * reaches it.
      */
-    public void setTotalCountForPagination(int i) {
-        this.totalCountForPagination = i;
+    public void setTotalCountForPagination(int totalCountForPagination) {
+        this.totalCountForPagination = totalCountForPagination;
     }
 }

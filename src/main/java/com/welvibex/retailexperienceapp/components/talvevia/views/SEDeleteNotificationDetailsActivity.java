@@ -80,11 +80,11 @@ public class SEDeleteNotificationDetailsActivity extends SEBaseLocActivity {
                                     // The successful body carries a JSON string that is
                                     // deserialized a second time into the model.
                                     String value = response.body().string();
-                                    NotificationDetailsModel obj = new Gson().fromJson(value, NotificationDetailsModel.class);
+                                    NotificationDetailsModel notificationDetails = new Gson().fromJson(value, NotificationDetailsModel.class);
                                     // A null model leaves the text views unfilled, yet the layout
                                     // below is still made visible.
-                                    if (obj != null) {
-                                        populateViews(obj);
+                                    if (notificationDetails != null) {
+                                        populateViews(notificationDetails);
                                     }
 
                                     notDelLayout.setVisibility(View.VISIBLE);
@@ -134,19 +134,19 @@ public class SEDeleteNotificationDetailsActivity extends SEBaseLocActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    public final void populateViews(NotificationDetailsModel obj) {
-        notifTitleView.setText(obj.getmTitle());
+    public final void populateViews(NotificationDetailsModel notificationDetails) {
+        notifTitleView.setText(notificationDetails.getmTitle());
         applyFont(notifTitleView);
 
-        notifDescView.setText(obj.getComment());
+        notifDescView.setText(notificationDetails.getComment());
         applyFont(notifDescView);
 
         postTitleView.setText(getResources().getString(R.string.title) + " : "
-                + obj.getPost().getTitle());
+                + notificationDetails.getPost().getTitle());
         applyFont(postTitleView);
 
         postedOnView.setText(getResources().getString(R.string.posted_on) + " : "
-                + RetailUtils.formatDateDayMonthYear(obj.getPost().getCreated()));
+                + RetailUtils.formatDateDayMonthYear(notificationDetails.getPost().getCreated()));
         applyFont(postedOnView);
     }
 
