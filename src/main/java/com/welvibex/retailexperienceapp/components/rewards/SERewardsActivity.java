@@ -739,11 +739,11 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
-                new StringBuilder().append(" Response***").append(response2.body());
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                new StringBuilder().append(" Response***").append(response.body());
                 try {
-                    if (response2.isSuccessful()) {
-                        JSONObject responseObj = new JSONObject(response2.body().string());
+                    if (response.isSuccessful()) {
+                        JSONObject responseObj = new JSONObject(response.body().string());
                         new StringBuilder().append(" responseObj***").append(responseObj);
                         if (responseObj.has("documents")) {
                             JSONArray docArray = responseObj.getJSONArray("documents");
@@ -782,11 +782,11 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
                 try {
-                    if (response2.isSuccessful()) {
-                        ResponseBody _response = response2.body();
+                    if (response.isSuccessful()) {
+                        ResponseBody _response = response.body();
                         SERewardsPie legendData = new Gson().fromJson(_response.string(), SERewardsPie.class);
                         new StringBuilder().append("Size :").append(legendData.getMilestones().size());
                         // The milestone list and ring are built only when at least one milestone
@@ -1932,10 +1932,10 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response2.isSuccessful()) {
-                        ResponseBody responseObject = response2.body();
+                    if (response.isSuccessful()) {
+                        ResponseBody responseObject = response.body();
                         JSONObject responseObj = null;
                         responseObj = new JSONObject(responseObject.string());
                         responseObj.toString();
@@ -1962,10 +1962,10 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response2.isSuccessful()) {
-                        ResponseBody responseObject = response2.body();
+                    if (response.isSuccessful()) {
+                        ResponseBody responseObject = response.body();
                         JSONObject obj = new JSONObject(responseObject.string());
 
                         new StringBuilder().append("obj : ").append(obj.getString("bonuslink"));
@@ -2012,12 +2012,12 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 hideProgressBar();
                 try {
-                    if (response2.isSuccessful()) {
-                        ResponseBody responseObject = response2.body();
+                    if (response.isSuccessful()) {
+                        ResponseBody responseObject = response.body();
                         JSONObject responseObj = new JSONObject(responseObject.string());
 
                         new StringBuilder().append("responseObject  :: ").append(responseObj);
@@ -2052,7 +2052,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
                         }
                     } else {
-                        JSONObject errorResponse = new JSONObject(response2.errorBody().string());
+                        JSONObject errorResponse = new JSONObject(response.errorBody().string());
                         if (errorResponse.has("error")) {
                             final String errorStr = errorResponse.getString("error");
 
