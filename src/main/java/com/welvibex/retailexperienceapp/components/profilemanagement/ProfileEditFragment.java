@@ -1450,9 +1450,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         int errorInt = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
         if (errorInt != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(errorInt)) {
-                FragmentActivity activity1 = getActivity();
-                Objects.requireNonNull(activity1);
-                GooglePlayServicesUtil.getErrorDialog(errorInt, activity1, 9000).show();
+                GooglePlayServicesUtil.getErrorDialog(errorInt, activity, 9000).show();
             }
             return false;
         }
@@ -1658,7 +1656,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                         e.printStackTrace();
                     }
                 }
-                DatePickerDialog datePickerDialog2 = new DatePickerDialog(getActivity(), R.style.CustomDatePickerDialog, (datePicker, year1, month1, dayOfMonth) -> {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.CustomDatePickerDialog, (datePicker, year1, month1, dayOfMonth) -> {
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(year1, month1, dayOfMonth);
                     dateOfBirth = calendar.getTime();
@@ -1667,9 +1665,9 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                 }, 2016, month, day);
                 TextView title = new TextView(getActivity());
                 title.setText("");
-                datePickerDialog2.setCustomTitle(title);
-                adjustDatePicker(datePickerDialog2);
-                datePickerDialog2.show();
+                datePickerDialog.setCustomTitle(title);
+                adjustDatePicker(datePickerDialog);
+                datePickerDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2545,15 +2543,15 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "nunito-regular.ttf");
         msgText.setTypeface(font);
         tvScreenTitle.setTypeface(font);
-        AlertDialog.Builder dailer1 = new AlertDialog.Builder(getActivity());
-        dailer1.setView(dialogView);
-        dailer1.setCancelable(false);
-        final AlertDialog dialog1 = dailer1.create();
-        dialog1.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
         proceedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -342,9 +342,9 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
                         });
                         if (!TextUtils.isEmpty(inModel.geteCodeExpiry())) {
                             this.ll_valid_till_layout.setVisibility(View.VISIBLE);
-                            Calendar parseCalendar2 = RetailUtils.parseCalendar(inModel.geteCodeExpiry());
-                            String format2 = new SimpleDateFormat("MMM").format(parseCalendar2.getTime());
-                            this.tv_valid_till.setText(parseCalendar2.get(Calendar.DAY_OF_MONTH) + " " + format2 + " " + parseCalendar2.get(Calendar.YEAR));
+                            Calendar expiryCalendar = RetailUtils.parseCalendar(inModel.geteCodeExpiry());
+                            String expiryMonth = new SimpleDateFormat("MMM").format(expiryCalendar.getTime());
+                            this.tv_valid_till.setText(expiryCalendar.get(Calendar.DAY_OF_MONTH) + " " + expiryMonth + " " + expiryCalendar.get(Calendar.YEAR));
                         } else {
                             this.ll_valid_till_layout.setVisibility(View.GONE);
                         }
@@ -372,9 +372,9 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
                         // "claimed by", and each block is hidden when its value is empty.
                         if (!TextUtils.isEmpty(inModel.geteCodeExpiry())) {
                             this.ll_valid_till_layout.setVisibility(View.VISIBLE);
-                            Calendar parseCalendar3 = RetailUtils.parseCalendar(inModel.geteCodeExpiry());
-                            String format3 = new SimpleDateFormat("MMM").format(parseCalendar3.getTime());
-                            this.tv_valid_till.setText(parseCalendar3.get(Calendar.DAY_OF_MONTH) + " " + format3 + " " + parseCalendar3.get(Calendar.YEAR));
+                            Calendar expiryCalendar = RetailUtils.parseCalendar(inModel.geteCodeExpiry());
+                            String expiryMonth = new SimpleDateFormat("MMM").format(expiryCalendar.getTime());
+                            this.tv_valid_till.setText(expiryCalendar.get(Calendar.DAY_OF_MONTH) + " " + expiryMonth + " " + expiryCalendar.get(Calendar.YEAR));
                             this.tv_valid_till.setTextColor(mActivity.getResources().getColor(R.color.black));
                         } else {
                             this.ll_valid_till_layout.setVisibility(View.GONE);
