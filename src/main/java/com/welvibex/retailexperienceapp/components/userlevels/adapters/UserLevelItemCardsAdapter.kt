@@ -247,7 +247,7 @@ class UserLevelItemCardsAdapter(
      * Like LabelFormatter but for a list of integers. It is a nested class, not an inner one,
      * because it does not depend on the data duration.
      */
-    class LabelFormatter2(var seGraphDurationModelList: List<Int>) :
+    class IntegerLabelFormatter(var seGraphDurationModelList: List<Int>) :
             IAxisValueFormatter {
         private var mLabels: MutableList<String>
         override fun getFormattedValue(value: Float, axis: AxisBase): String {

@@ -166,7 +166,7 @@ public final class BarChartFragment extends Fragment {
         labelValues.add(9);
         labelValues.add(10);
         // Eleven labels, 0 to 10, cover the fixed bar height of 10.
-        barChart.getAxisLeft().setValueFormatter(new LabelFormatter2(labelValues));
+        barChart.getAxisLeft().setValueFormatter(new IntegerLabelFormatter(labelValues));
         barChart.invalidate();
         barChart.setExtraBottomOffset(10.0f);
         barChart.setDrawMarkers(false);
@@ -234,11 +234,11 @@ public final class BarChartFragment extends Fragment {
     /**
      * Same index lookup as LabelFormatter, but it turns integers into their decimal text first.
      */
-    public static final class LabelFormatter2 implements IAxisValueFormatter {
+    public static final class IntegerLabelFormatter implements IAxisValueFormatter {
         private List<String> mLabels = new ArrayList();
         private List<Integer> seGraphDurationModelList;
 
-        public LabelFormatter2(List<Integer> list) {
+        public IntegerLabelFormatter(List<Integer> list) {
             this.seGraphDurationModelList = list;
             this.mLabels = getLabelsInOrder();
         }
