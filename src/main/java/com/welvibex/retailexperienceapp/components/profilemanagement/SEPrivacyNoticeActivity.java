@@ -90,7 +90,7 @@ public final class SEPrivacyNoticeActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView webView, String url) {
                 // Stops the refresh spinner after each page load, whether the load came from the
                 // first open or a pull-to-refresh.
                 SEPrivacyNoticeActivity.this.getBinding().swipeRefreshLayout.setRefreshing(false);

@@ -182,9 +182,9 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                                 return;
                             boolean vInvoices = data.containsKey("invoiceRejected");
                             title = data.containsKey("title") ? data.get("title") : null;
-                            String msg1 = data.containsKey("comment") ? data.get("comment") : null;
+                            String invoiceMsg = data.containsKey("comment") ? data.get("comment") : null;
 
-                            showInvoiceNotification(title, msg1);
+                            showInvoiceNotification(title, invoiceMsg);
                             break;
 
                         case "redeemInfo":
@@ -192,9 +192,9 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                                 return;
                             boolean isRedeemInfo = data.containsKey("redeemInfo");
                             title = data.containsKey("title") ? data.get("title") : null;
-                            String msge1 = data.containsKey("comment") ? data.get("comment") : null;
+                            String redeemMsg = data.containsKey("comment") ? data.get("comment") : null;
 
-                            showRedeemHistoryNotification(title, msge1);
+                            showRedeemHistoryNotification(title, redeemMsg);
                             break;
 
                         case "target_contract":

@@ -141,10 +141,10 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
 
             new StringBuilder().append("date :: ").append(tvRequiredDate.getText().toString());
 
-            String[] str = tvRequiredDate.getText().toString().trim().split("/");
+            String[] dateParts = tvRequiredDate.getText().toString().trim().split("/");
             String date = "";
-            if (str.length > 0) {
-                date = str[2] + "-" + str[1].trim() + "-" + (str[0].trim());
+            if (dateParts.length > 0) {
+                date = dateParts[2] + "-" + dateParts[1].trim() + "-" + (dateParts[0].trim());
 
                 new StringBuilder().append("Date:").append(date);
 

@@ -315,12 +315,12 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
         ratingView.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                List<Object> str = new ArrayList<>();
+                List<Object> answer = new ArrayList<>();
                 // The rating is sent as its float text, e.g. 4 stars becomes "4.0".
-                str.add(rating + "");
+                answer.add(rating + "");
 
 
-                question.setAnswer(str);
+                question.setAnswer(answer);
             }
         });
 

@@ -1371,18 +1371,18 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
 
         for (int i = 0; i < 12; i++) {
-            String str = "";
+            String label = "";
             if (i == 0) {
-                str = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH)) + "\n" + calendar.get(Calendar.YEAR );
+                label = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH)) + "\n" + calendar.get(Calendar.YEAR );
             } else {
 
                 if (calendar.get(Calendar.MONTH) - i < 0) {
-                    str = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH) - i + 12) + "\n" + (calendar.get(Calendar.YEAR) - 1);
+                    label = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH) - i + 12) + "\n" + (calendar.get(Calendar.YEAR) - 1);
                 } else {
-                    str = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH) - i) + "\n" + calendar.get(Calendar.YEAR);
+                    label = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH) - i) + "\n" + calendar.get(Calendar.YEAR);
                 }
             }
-            labels.add(str);
+            labels.add(label);
         }
         Collections.reverse(labels);
         return labels;
