@@ -722,22 +722,22 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
      * keeps its two-slot front/back layout.
      */
     public final void addAadhaarPhoto(List<ProfilePhoto> idProofs, ProfilePhoto photo) {
-        ProfilePhoto photo1 = new ProfilePhoto();
+        ProfilePhoto proofCopy = new ProfilePhoto();
         if (photo.getDocument() != null || (photo.getDocument1() != null)) {
             if (photo.getDocument() != null) {
                 idProofImageNames.add(photo.getDocument());
-                photo1.setDocument(photo.getDocument());
+                proofCopy.setDocument(photo.getDocument());
             } else {
                 idProofImageNames.add("frontUpload");
             }
             if (photo.getDocument1() != null) {
                 idProofImageNames.add(photo.getDocument1());
-                photo1.setDocument1(photo.getDocument1());
+                proofCopy.setDocument1(photo.getDocument1());
             } else {
                 idProofImageNames.add("backUpload");
             }
 
-            idProofs.add(photo1);
+            idProofs.add(proofCopy);
             this.profileData.getUser().setIdProofs(idProofs);
 
             labelView.setVisibility(View.GONE);
@@ -745,8 +745,8 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
         // The ID number is copied even when no document is attached, so a number saved without
         // images still shows in the field.
         if (photo.getIdNumber() != null && !photo.getIdNumber().isEmpty()) {
-            photo1.setIdNumber(photo.getIdNumber());
-            idProofs.add(photo1);
+            proofCopy.setIdNumber(photo.getIdNumber());
+            idProofs.add(proofCopy);
 
             idCardNumberEditText.setText(photo.getIdNumber());
             this.profileData.getUser().setIdProofs(idProofs);
@@ -771,25 +771,25 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
      */
     public final void addPanPhoto(List<ProfilePhoto> idProofs, ProfilePhoto photo) {
         if (photo.getDocument() != null) {
-            ProfilePhoto photo1 = new ProfilePhoto();
+            ProfilePhoto proofCopy = new ProfilePhoto();
 
             if (photo.getDocument() != null) {
                 dsdImageNames.add(photo.getDocument());
-                photo1.setDocument(photo.getDocument());
+                proofCopy.setDocument(photo.getDocument());
                 if (photo.getDocument1() != null) {
                     dsdImageNames.add(photo.getDocument1());
-                    photo1.setDocument1(photo.getDocument1());
+                    proofCopy.setDocument1(photo.getDocument1());
                 }
 
-                idProofs.add(photo1);
+                idProofs.add(proofCopy);
                 this.profileData.getUser().setIdProofs(idProofs);
 
                 dsdLabelView.setVisibility(View.GONE);
             }
 
             if (photo.getIdNumber() != null && !photo.getIdNumber().isEmpty()) {
-                photo1.setIdNumber(photo.getIdNumber());
-                idProofs.add(photo1);
+                proofCopy.setIdNumber(photo.getIdNumber());
+                idProofs.add(proofCopy);
 
                 dsdCardNumberEditText.setText(photo.getIdNumber());
                 this.profileData.getUser().setIdProofs(idProofs);
@@ -1741,25 +1741,25 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
             idProofs.add(profilePhoto);
         }
 
-        ProfilePhoto profilePhoto1 = new ProfilePhoto();
+        ProfilePhoto idCardProof = new ProfilePhoto();
         // The Aadhaar/ID proof needs both an image and a number; on India the first two names
         // become the front and back documents.
         if (!idProofImageNames.isEmpty() && !TextUtils.isEmpty(((idCardNumberEditText.getText()).toString()))) {
-            profilePhoto1.setDocument(idProofImageNames.get(0).toString());
+            idCardProof.setDocument(idProofImageNames.get(0).toString());
 
             if (SERetailApp.getInstance().getCountryIso().equals("IND")) {
-                profilePhoto1.setIdType("Aadhar Card");
+                idCardProof.setIdType("Aadhar Card");
 
                 if (idProofImageNames.size() > 1) {
-                    profilePhoto1.setDocument1(idProofImageNames.get(1));
+                    idCardProof.setDocument1(idProofImageNames.get(1));
                 }
             } else if (SERetailApp.getInstance().getCountryIso().equals("THA")) {
-                profilePhoto1.setIdType("DSD Card");
+                idCardProof.setIdType("DSD Card");
             }
 
-            profilePhoto1.setIdNumber(((idCardNumberEditText.getText()).toString()));
+            idCardProof.setIdNumber(((idCardNumberEditText.getText()).toString()));
 
-            idProofs.add(profilePhoto1);
+            idProofs.add(idCardProof);
         }
         this.profileData.getUser().setIdProofs(idProofs);
 

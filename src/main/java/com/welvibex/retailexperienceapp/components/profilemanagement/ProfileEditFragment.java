@@ -882,27 +882,27 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
     }
 
     public final void addCompanyPhotos(List<ProfilePhoto> profilePhotos, ProfilePhoto idProof) {
-        ProfilePhoto profilePhoto2 = new ProfilePhoto();
+        ProfilePhoto proofCopy = new ProfilePhoto();
         if (idProof.getDocument() != null || idProof.getDocument1() != null) {
             if (idProof.getDocument() != null) {
                 backIdDocs.add(idProof.getDocument());
-                profilePhoto2.setDocument(idProof.getDocument());
+                proofCopy.setDocument(idProof.getDocument());
             } else {
                 backIdDocs.add("frontUpload");
             }
             if (idProof.getDocument1() != null) {
                 backIdDocs.add(idProof.getDocument1());
-                profilePhoto2.setDocument1(idProof.getDocument1());
+                proofCopy.setDocument1(idProof.getDocument1());
             } else {
                 backIdDocs.add("backUpload");
             }
-            profilePhotos.add(profilePhoto2);
+            profilePhotos.add(proofCopy);
             profileData.getUser().setIdProofs(profilePhotos);
             idBackLabel.setVisibility(View.GONE);
         }
         if (idProof.getIdNumber() != null && !idProof.getIdNumber().isEmpty()) {
-            profilePhoto2.setIdNumber(idProof.getIdNumber());
-            profilePhotos.add(profilePhoto2);
+            proofCopy.setIdNumber(idProof.getIdNumber());
+            profilePhotos.add(proofCopy);
             secondIdNumberEditText.setText(idProof.getIdNumber());
             profileData.getUser().setIdProofs(profilePhotos);
         }
@@ -965,23 +965,23 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
     }
 
     public final void addGstPhotos(List<ProfilePhoto> profilePhotos, ProfilePhoto idProof) {
-        ProfilePhoto profilePhoto2 = new ProfilePhoto();
+        ProfilePhoto proofCopy = new ProfilePhoto();
         if (idProof.getDocument() != null || idProof.getDocument1() != null) {
             if (idProof.getDocument() != null) {
                 gstDocs.add(idProof.getDocument());
-                profilePhoto2.setDocument(idProof.getDocument());
+                proofCopy.setDocument(idProof.getDocument());
             }
             if (idProof.getDocument1() != null) {
                 gstDocs.add(idProof.getDocument1());
-                profilePhoto2.setDocument1(idProof.getDocument1());
+                proofCopy.setDocument1(idProof.getDocument1());
             }
-            profilePhotos.add(profilePhoto2);
+            profilePhotos.add(proofCopy);
             profileData.getUser().setIdProofs(profilePhotos);
             gstLabel.setVisibility(View.GONE);
         }
         if (idProof.getIdNumber() != null && !idProof.getIdNumber().isEmpty()) {
-            profilePhoto2.setIdNumber(idProof.getIdNumber());
-            profilePhotos.add(profilePhoto2);
+            proofCopy.setIdNumber(idProof.getIdNumber());
+            profilePhotos.add(proofCopy);
             gstNumberEditText.setText(idProof.getIdNumber());
             profileData.getUser().setIdProofs(profilePhotos);
         }
@@ -1220,21 +1220,21 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
 
     public final void addPanPhotos(List<ProfilePhoto> profilePhotos, ProfilePhoto idProof) {
         if (idProof.getDocument() != null) {
-            ProfilePhoto profilePhoto2 = new ProfilePhoto();
+            ProfilePhoto proofCopy = new ProfilePhoto();
             if (idProof.getDocument() != null) {
                 frontIdDocs.add(idProof.getDocument());
-                profilePhoto2.setDocument(idProof.getDocument());
+                proofCopy.setDocument(idProof.getDocument());
                 if (idProof.getDocument1() != null) {
                     frontIdDocs.add(idProof.getDocument1());
-                    profilePhoto2.setDocument1(idProof.getDocument1());
+                    proofCopy.setDocument1(idProof.getDocument1());
                 }
-                profilePhotos.add(profilePhoto2);
+                profilePhotos.add(proofCopy);
                 profileData.getUser().setIdProofs(profilePhotos);
                 idFrontLabel.setVisibility(View.GONE);
             }
             if (idProof.getIdNumber() != null && !idProof.getIdNumber().isEmpty()) {
-                profilePhoto2.setIdNumber(idProof.getIdNumber());
-                profilePhotos.add(profilePhoto2);
+                proofCopy.setIdNumber(idProof.getIdNumber());
+                profilePhotos.add(proofCopy);
                 idCardNumberEditText.setText(idProof.getIdNumber());
                 profileData.getUser().setIdProofs(profilePhotos);
             }
@@ -1910,18 +1910,18 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
             profileData.setLocationData(location);
         }
 
-        UserAddress userAddress_ = new UserAddress();
-        userAddress_.setAddressLine1(houseNoEditText.getText().toString().trim());
-        userAddress_.setAddressLine2(completeAddressEditText.getText().toString().trim());
-        userAddress_.setPincode(pinCodeEditText.getText().toString().trim());
-        userAddress_.setState(stateEditText.getText().toString().trim());
-        userAddress_.setCity(cityEditText.getText().toString().trim());
-        userAddress_.setCountry(countryEditText.getText().toString().trim());
+        UserAddress enteredAddress = new UserAddress();
+        enteredAddress.setAddressLine1(houseNoEditText.getText().toString().trim());
+        enteredAddress.setAddressLine2(completeAddressEditText.getText().toString().trim());
+        enteredAddress.setPincode(pinCodeEditText.getText().toString().trim());
+        enteredAddress.setState(stateEditText.getText().toString().trim());
+        enteredAddress.setCity(cityEditText.getText().toString().trim());
+        enteredAddress.setCountry(countryEditText.getText().toString().trim());
         if (SERetailApp.getInstance().getCountryIso().equals("THA") || SERetailApp.getInstance().getCountryIso().equals("PHL")) {
-            userAddress_.setmDistrict(districtEditText.getText().toString().trim());
+            enteredAddress.setmDistrict(districtEditText.getText().toString().trim());
         }
 
-        profileData.setAddress(userAddress_);
+        profileData.setAddress(enteredAddress);
         profileData.getUser().setAreaOfInterest(areaOfInterestList);
         profileData.getUser().setAreaOfFocus(areaOfFocusList);
         profileData.setAboutCompany(aboutCompanyEditText.getText().toString().trim());
@@ -1960,39 +1960,39 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         }
 
         if (SERetailApp.getInstance().getCountryIso().equals("IND")) {
-            ProfilePhoto profilePhoto2 = new ProfilePhoto();
+            ProfilePhoto aadharProof = new ProfilePhoto();
             // The Aadhar proof is sent only when no upload placeholder remains. Placeholders are
             // the literal strings "frontUpload" and "backUpload"; they stand in for empty slots
             // and are never real documents.
             if (!hasIdUpload(backIdDocs)) {
-                profilePhoto2.setDocument(backIdDocs.get(0));
+                aadharProof.setDocument(backIdDocs.get(0));
                 new StringBuilder().append("imageLink :: ").append(backIdDocs.get(0));
                 if (backIdDocs.size() > 1) {
-                    profilePhoto2.setDocument1(backIdDocs.get(1));
+                    aadharProof.setDocument1(backIdDocs.get(1));
                 }
-                profilePhoto2.setIdType("Aadhar Card");
-                profilePhoto2.setIdNumber(secondIdNumberEditText.getText().toString());
-                profilePhotos.add(profilePhoto2);
+                aadharProof.setIdType("Aadhar Card");
+                aadharProof.setIdNumber(secondIdNumberEditText.getText().toString());
+                profilePhotos.add(aadharProof);
             }
         }
         if (!gstDocs.isEmpty()) {
-            ProfilePhoto profilePhoto2 = new ProfilePhoto();
-            profilePhoto2.setDocument(gstDocs.get(0));
+            ProfilePhoto gstProof = new ProfilePhoto();
+            gstProof.setDocument(gstDocs.get(0));
             new StringBuilder().append("imageLink :: ").append(gstDocs.get(0));
             if (SERetailApp.getInstance().getCountryIso().equals("IND") && gstDocs.size() > 1) {
-                profilePhoto2.setDocument1(gstDocs.get(1));
+                gstProof.setDocument1(gstDocs.get(1));
             }
-            profilePhoto2.setIdType("GST");
-            profilePhoto2.setIdNumber(gstNumberEditText.getText().toString());
-            profilePhotos.add(profilePhoto2);
+            gstProof.setIdType("GST");
+            gstProof.setIdNumber(gstNumberEditText.getText().toString());
+            profilePhotos.add(gstProof);
         }
-        ProfilePhoto profilePhoto_ = new ProfilePhoto();
+        ProfilePhoto pp20Proof = new ProfilePhoto();
         if (!pp20Docs.isEmpty()) {
-            profilePhoto_.setDocument(pp20Docs.get(0));
-            profilePhoto_.setIdType("ID Card");
+            pp20Proof.setDocument(pp20Docs.get(0));
+            pp20Proof.setIdType("ID Card");
             new StringBuilder().append("imageLink :: ").append(pp20Docs.get(0));
-            profilePhoto_.setIdNumber("");
-            profilePhotos.add(profilePhoto_);
+            pp20Proof.setIdNumber("");
+            profilePhotos.add(pp20Proof);
         }
         new StringBuilder().append("profilePhotos: ").append(profilePhotos);
         profileData.getUser().setIdProofs(profilePhotos);
