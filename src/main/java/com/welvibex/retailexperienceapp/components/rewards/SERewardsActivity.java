@@ -814,11 +814,11 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
         }
         try {
             if (sales != 0) {
-                int index1 = 0;
+                int insertIndex = 0;
                 for (SERewardsPie.Milestone milestone : list) {
                     if (sales.longValue() <= milestone.getMilestone()) {
-                        colorClassArray.add(index1, getResources().getColor(R.color.colorChatEditLightGrey));
-                        index1++;
+                        colorClassArray.add(insertIndex, getResources().getColor(R.color.colorChatEditLightGrey));
+                        insertIndex++;
                     }
                 }
             }

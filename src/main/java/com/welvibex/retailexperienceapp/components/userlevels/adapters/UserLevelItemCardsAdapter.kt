@@ -802,18 +802,18 @@ class UserLevelItemCardsAdapter(
                         null
                     )
                     builder.setView(dialogLayout)
-                    val mTypeface2 =
+                    val regularTypeface =
                         Typeface.createFromAsset(holder.iv_delete.context.assets, "nunito-regular.ttf")
 
                     dialogLayout.findViewById<TextView>(R.id.tv_screen_title).setText(R.string.delete_image_str)
-                    dialogLayout.findViewById<TextView>(R.id.tv_screen_title).setTypeface(mTypeface2)
+                    dialogLayout.findViewById<TextView>(R.id.tv_screen_title).setTypeface(regularTypeface)
 
                     dialogLayout.findViewById<TextView>(R.id.tv_discard_msg).setText(R.string.delete_image_confirm_string)
-                    dialogLayout.findViewById<TextView>(R.id.tv_discard_msg).setTypeface(mTypeface2)
+                    dialogLayout.findViewById<TextView>(R.id.tv_discard_msg).setTypeface(regularTypeface)
 
                     val alertDialog = builder.create()
                     val mTvButtonOk = dialogLayout.findViewById<TextView>(R.id.tv_yes)
-                    mTvButtonOk.typeface = mTypeface2
+                    mTvButtonOk.typeface = regularTypeface
                     mTvButtonOk.setOnClickListener {
                         // The dialog is dismissed before the request starts, because a successful
                         // response recreates the activity.
@@ -830,7 +830,7 @@ class UserLevelItemCardsAdapter(
 
                     }
                     val mTvButtonNo = dialogLayout.findViewById<TextView>(R.id.tv_no)
-                    mTvButtonNo.typeface = mTypeface2
+                    mTvButtonNo.typeface = regularTypeface
                     mTvButtonNo.setOnClickListener { alertDialog.dismiss() }
                     alertDialog.show()
                 }

@@ -596,9 +596,9 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
         setTypeFace(view.findViewById<TextView>(R.id.maintain_txt), typeface)
         view.findViewById<TextView>(R.id.maintain_txt).text = resources.getString(R.string.str_criteria_to_maintain) + " " + param1?.name
 
-        val typeface2 = Typeface.createFromAsset(activity?.assets, "nunito-regular.ttf")
-        setTypeFace(view.findViewById<TextView>(R.id.total_txt), typeface2)
-        setTypeFace(view.findViewById<TextView>(R.id.tv_finished), typeface2)
+        val regularTypeface = Typeface.createFromAsset(activity?.assets, "nunito-regular.ttf")
+        setTypeFace(view.findViewById<TextView>(R.id.total_txt), regularTypeface)
+        setTypeFace(view.findViewById<TextView>(R.id.tv_finished), regularTypeface)
         // Data inflation comes last because it writes into views and needs the resources bound
         // above.
         inflateData()
