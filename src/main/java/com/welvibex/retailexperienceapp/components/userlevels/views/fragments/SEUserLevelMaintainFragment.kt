@@ -52,7 +52,7 @@ import java.io.InputStream
 class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunchListenerItemCards,
         FileUploadCallback, ImageSender {
 
-    private var param1: CurrentUserLevel? = null
+    private var currentLevel: CurrentUserLevel? = null
     private var isViewed: Boolean = false
 
     private lateinit var listOfCardsPending: ArrayList<UserCardCustomData>
@@ -67,10 +67,10 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: CurrentUserLevel) =
+        fun newInstance(currentLevel: CurrentUserLevel) =
                 SEUserLevelMaintainFragment().apply {
                     arguments = Bundle().apply {
-                        putSerializable("param1", param1)
+                        putSerializable("param1", currentLevel)
                     }
                 }
     }
@@ -80,7 +80,7 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
         listOfCardsPending = ArrayList()
         listOfCardsCompleted = ArrayList()
 
-        param1?.criterias?.apply {
+        currentLevel?.criterias?.apply {
 
             profileMandatoryFields?.apply {
                 val date = this.achievementDate ?: ""
@@ -514,7 +514,7 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
         // The level is read back under the same "param1" key that newInstance writes. The cast
         // fails if the argument is missing or of another type.
         arguments?.let {
-            param1 = it.getSerializable("param1") as CurrentUserLevel
+            currentLevel = it.getSerializable("param1") as CurrentUserLevel
         }
     }
 
@@ -557,7 +557,7 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
         super.onViewCreated(view, savedInstanceState)
 
         val picasso = NetworkImageLoader.getInstance(activity)
-        picasso.load(param1?.icon)
+        picasso.load(currentLevel?.icon)
                 .placeholder(R.drawable.ic_loadingimage).into(view.findViewById<ImageView>(R.id.icon))
 
         view.findViewById<TextView>(R.id.view_button).text = "(" + view.context.resources.getString(R.string.view_str) + ")"
@@ -594,7 +594,7 @@ class SEUserLevelMaintainFragment : Fragment(), LevelClickListener, IntentLaunch
         // throw.
         val typeface = Typeface.createFromAsset(activity?.assets, "Nunito-SemiBold.ttf")
         setTypeFace(view.findViewById<TextView>(R.id.maintain_txt), typeface)
-        view.findViewById<TextView>(R.id.maintain_txt).text = resources.getString(R.string.str_criteria_to_maintain) + " " + param1?.name
+        view.findViewById<TextView>(R.id.maintain_txt).text = resources.getString(R.string.str_criteria_to_maintain) + " " + currentLevel?.name
 
         val regularTypeface = Typeface.createFromAsset(activity?.assets, "nunito-regular.ttf")
         setTypeFace(view.findViewById<TextView>(R.id.total_txt), regularTypeface)

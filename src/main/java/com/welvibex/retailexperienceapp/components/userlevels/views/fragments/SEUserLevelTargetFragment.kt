@@ -49,7 +49,7 @@ class SEUserLevelTargetFragment : Fragment(), LevelClickListener,
     IntentLaunchListener, FileUploadCallback, ImageSender {
 
     private var TAG: String = "SEUserLevelTargetFragment"
-    private var param1: NextUserLevel? = null
+    private var nextLevel: NextUserLevel? = null
     private lateinit var listOfCardsPending: ArrayList<UserCardCustomData>
     private lateinit var listOfCardsCompleted: ArrayList<UserCardCustomData>
     private var isViewed: Boolean = false
@@ -59,7 +59,7 @@ class SEUserLevelTargetFragment : Fragment(), LevelClickListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getSerializable(ARG_PARAM1) as NextUserLevel
+            nextLevel = it.getSerializable(ARG_PARAM1) as NextUserLevel
         }
     }
 
@@ -67,7 +67,7 @@ class SEUserLevelTargetFragment : Fragment(), LevelClickListener,
     private fun inflateData() {
         listOfCardsPending = arrayListOf<UserCardCustomData>()
         listOfCardsCompleted = arrayListOf<UserCardCustomData>()
-        val criterias = param1?.criterias
+        val criterias = nextLevel?.criterias
 
         //setting profile card data
         criterias?.profileMandatoryFields?.let {
@@ -538,7 +538,7 @@ class SEUserLevelTargetFragment : Fragment(), LevelClickListener,
             }
         }
         val picasso = NetworkImageLoader.getInstance(activity)
-        picasso.load(param1?.icon)
+        picasso.load(nextLevel?.icon)
             .placeholder(R.drawable.ic_loadingimage)
             .into(requireView().findViewById<AppCompatImageView>(R.id.imageView));
 
@@ -550,7 +550,7 @@ class SEUserLevelTargetFragment : Fragment(), LevelClickListener,
             activity?.getAssets(),  "Nunito-SemiBold.ttf"
         );
         requireView().findViewById<AppCompatTextView>(R.id.target_txt_level)
-            .setText(resources.getString(R.string.str_criteria_to_reach) + " " + param1?.name)
+            .setText(resources.getString(R.string.str_criteria_to_reach) + " " + nextLevel?.name)
         setTypeFace(requireView().findViewById<AppCompatTextView>(R.id.target_txt_level), tfBold)
         setTypeFace(requireView().findViewById<AppCompatTextView>(R.id.total_txt), tf)
         setTypeFace(requireView().findViewById<AppCompatTextView>(R.id.finished_tv), tf)
@@ -726,10 +726,10 @@ class SEUserLevelTargetFragment : Fragment(), LevelClickListener,
         private const val ARG_PARAM1 = "param1"
 
         @JvmStatic
-        fun newInstance(param1: NextUserLevel) =
+        fun newInstance(nextLevel: NextUserLevel) =
             SEUserLevelTargetFragment().apply {
                 arguments = Bundle().apply {
-                    putSerializable(ARG_PARAM1, param1)
+                    putSerializable(ARG_PARAM1, nextLevel)
                 }
             }
     }
