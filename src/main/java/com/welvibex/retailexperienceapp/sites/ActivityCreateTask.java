@@ -100,7 +100,7 @@ public class ActivityCreateTask extends SEBaseLocActivity {
         simpleTimePicker.setIs24HourView(false);
         // getHour and getMinute exist only from API 23; older devices use the deprecated
         // getCurrentHour and getCurrentMinute.
-        if (Build.VERSION.SDK_INT  >= 23 ){
+        if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M ){
             selectedHour = String.valueOf(simpleTimePicker.getHour());
             selectedMinute = String.valueOf(simpleTimePicker.getMinute());
 
@@ -308,7 +308,7 @@ public class ActivityCreateTask extends SEBaseLocActivity {
         // The current time cast to int serves as the request code so each reminder gets its own
         // PendingIntent and does not replace an earlier one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), (int) System.currentTimeMillis()
-                , angIntent, Build.VERSION.SDK_INT >=  29 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                , angIntent, Build.VERSION.SDK_INT >=  Build.VERSION_CODES.Q ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -316,7 +316,7 @@ public class ActivityCreateTask extends SEBaseLocActivity {
 
         // From API 29 the alarm is allowed to fire during Doze idle; older versions use a plain
         // set.
-        if (Build.VERSION.SDK_INT >=  29){
+        if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.Q){
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,mCalendar.getTimeInMillis(), pendingIntent);
         }else{
             alarmManager.set(AlarmManager.RTC_WAKEUP,

@@ -682,7 +682,7 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
             int version = Build.VERSION.SDK_INT;
             // executeOnExecutor needs API 11. Using the thread pool lets several uploads run in
             // parallel instead of one after another on the serial executor.
-            if (version >= 11) {
+            if (version >= Build.VERSION_CODES.HONEYCOMB) {
                 new FileUploadTask(inputFile, this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://files.example/api/v3/files");
 
             } else {

@@ -416,7 +416,7 @@ public class SEAudioPlayerActivity extends SEBaseLocActivity implements FileUplo
             progressDialog.setTitle(getResources().getString(R.string.file_uploading));
             // From API 11 on, AsyncTask runs tasks one at a time by default, so the thread pool
             // executor keeps this upload from waiting behind other tasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new FileUploadTask(file, SEAudioPlayerActivity.this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://files.example/api/v3/files");
             } else {
                 new FileUploadTask(file, SEAudioPlayerActivity.this, this).execute("https://files.example/api/v3/files");

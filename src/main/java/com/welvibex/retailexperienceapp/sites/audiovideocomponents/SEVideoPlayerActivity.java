@@ -327,7 +327,7 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
 
             // From API 11, executeOnExecutor runs the task on the thread pool rather than the
             // serial default.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new FileUploadTask(file, this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://app-backend.example/api/v3/files");
             } else {
                 new FileUploadTask(file, this, this).execute("https://app-backend.example/api/v3/files");

@@ -291,7 +291,7 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
 
             // executeOnExecutor runs the upload on the shared thread pool instead of the serial
             // default executor. The else branch covers API levels below 11.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
 
                 new FileUploadTask(mFile, this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/api/v3/files");
