@@ -68,7 +68,7 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
     public ProgressBar loadingProgress;
     /**
      * Set to true only after the spinner is shown while the player is prepared. The listener hides
-     * the spinner the first time state 3 arrives while this is true, so later state changes leave
+     * the spinner the first time STATE_READY arrives while this is true, so later changes leave
      * the spinner alone.
      */
     public boolean isLoading = false;
@@ -223,7 +223,7 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // The isLoading check limits hiding the spinner to a single time per load.
-            if(isLoading && playbackState== 3)
+            if(isLoading && playbackState== Player.STATE_READY)
             {
                 isLoading = false;
                 loadingProgress.setVisibility(View.GONE);
