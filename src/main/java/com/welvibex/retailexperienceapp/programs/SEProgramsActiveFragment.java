@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
@@ -719,7 +720,7 @@ public class SEProgramsActiveFragment extends Fragment {
                 barChart.setHighlightPerTapEnabled(false);
                 barChart.setHighlightPerDragEnabled(false);
                 if (barChart != null) {
-                    Paint p = barChart.getPaint(18);
+                    Paint p = barChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                     if (p != null) {
                         p.setTextSize(getResources().getDimension(R.dimen.text_size_4));
                     }

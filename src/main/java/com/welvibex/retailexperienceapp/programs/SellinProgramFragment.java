@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.rewards.models.SalesReport;
 import com.welvibex.retailexperienceapp.programs.models.SESellinProgramGraphModel;
@@ -388,7 +389,7 @@ public class SellinProgramFragment extends Fragment {
         legend.setDrawInside(true);
         if (barChart != null) {
             // Resize the text of chart paint 18
-            Paint legendPaint = barChart.getPaint(18);
+            Paint legendPaint = barChart.getPaint(Chart.PAINT_LEGEND_LABEL);
             if (legendPaint != null) {
                 legendPaint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }

@@ -29,6 +29,7 @@ import app.common.AnalyticsLogger;
 import app.api2.RetailApi;
 import com.batch.android.Batch;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -783,7 +784,7 @@ public class SellInFragment extends Fragment {
 
         if (barChart != null) {
             // 18: legend label paint
-            Paint paint = barChart.getPaint(18);
+            Paint paint = barChart.getPaint(Chart.PAINT_LEGEND_LABEL);
             if (paint != null) {
                 paint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }
