@@ -72,8 +72,8 @@ public class SEOverviewActivity extends SEBaseLocActivity {
             // The flags overload of Html.fromHtml exists only from API 24; older devices need the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                presentationText.setText(Html.fromHtml(model.getPresentation1(), 0));
-                benefitsText.setText(Html.fromHtml(model.getBenefits(), 0));
+                presentationText.setText(Html.fromHtml(model.getPresentation1(), Html.FROM_HTML_MODE_LEGACY));
+                benefitsText.setText(Html.fromHtml(model.getBenefits(), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 presentationText.setText(Html.fromHtml(model.getPresentation1()));
                 benefitsText.setText(Html.fromHtml(model.getBenefits()));
