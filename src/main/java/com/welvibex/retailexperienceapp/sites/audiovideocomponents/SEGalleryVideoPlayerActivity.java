@@ -238,18 +238,18 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
         public void onPositionDiscontinuity(int reason) {
         }
         @Override
-        public void onShuffleModeEnabledChanged(boolean hasReachedEnd) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
         @Override
-        public void onRepeatModeChanged(int selectionOverride) {
+        public void onRepeatModeChanged(int repeatMode) {
 
         }
         @Override
-        public void onPlaybackParametersChanged(PlaybackParameters validationIssues) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
         @Override
-        public void onTracksChanged(TrackGroupArray selectedType, TrackSelectionArray usageType) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
         @Override
