@@ -267,7 +267,7 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
     public void onBackPressed() {
         super.onBackPressed();
 
-        // The back button and title tap only call h0 before finishing. Release for those paths
+        // The back button and title tap only call stop before finishing. Release for those paths
         // happens in onDestroy.
         if(player!=null){
             player.stop();
