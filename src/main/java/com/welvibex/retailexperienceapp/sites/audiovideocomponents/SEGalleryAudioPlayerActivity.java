@@ -54,8 +54,8 @@ public class SEGalleryAudioPlayerActivity extends SEBaseLocActivity {
 
     public PlayerView playerView;
     public SimpleExoPlayer exoPlayer;
-    public TrackSelection.Factory upstreamFactory;
-    public TrackSelector dataSourceFactory;
+    public TrackSelection.Factory trackSelectionFactory;
+    public TrackSelector trackSelector;
 
     @Override
     public void onBackPressed() {
@@ -102,11 +102,11 @@ public class SEGalleryAudioPlayerActivity extends SEBaseLocActivity {
         try {
             TrackSelector trackSelector;
             DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
-            upstreamFactory = new AdaptiveTrackSelection.Factory(defaultBandwidthMeter);
-            trackSelector = new DefaultTrackSelector(upstreamFactory);
-            // The track selector is stored in this field despite the field's name; it is not read
+            trackSelectionFactory = new AdaptiveTrackSelection.Factory(defaultBandwidthMeter);
+            trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+            // The track selector is also kept in a field of its own; it is not read
             // again here.
-            dataSourceFactory = trackSelector;
+            this.trackSelector = trackSelector;
             exoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
             playerView.setPlayer(exoPlayer);
 

@@ -62,7 +62,7 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
     // Related to player
     public SimpleExoPlayer player;
     public TrackSelector trackSelector;
-    public TrackSelection.Factory dataSourceFactory;
+    public TrackSelection.Factory trackSelectionFactory;
 
     // ProgressBar
     public ProgressBar loadingProgress;
@@ -142,17 +142,17 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
             // Factory that uses the bandwidth meter
-            dataSourceFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
             // Create the TrackSelector
-            DefaultTrackSelector trackSelectionFactory = new DefaultTrackSelector(dataSourceFactory);
+            DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
             // The same object is kept as the track selector and passed to the player as its
-            // selection factory.
-            trackSelector = trackSelectionFactory;
+            // track selector.
+            trackSelector = defaultTrackSelector;
 
             // Create a player instance.
-            player =  ExoPlayerFactory.newSimpleInstance(this,trackSelectionFactory);
+            player =  ExoPlayerFactory.newSimpleInstance(this,defaultTrackSelector);
 
             playerView.setPlayer(player);
 
