@@ -94,26 +94,26 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 	/**
 	 * Static bridges let the anonymous network callback call instance tracking methods.
 	 */
-	public static boolean isVelroviaProduct(SECartConfirmedActivity obj) {
-		return obj.isVelroviaMode;
+	public static boolean isVelroviaProduct(SECartConfirmedActivity activity) {
+		return activity.isVelroviaMode;
 	}
 
 	public static void trackVelroviaRequestTapFromActivity(
-			SECartConfirmedActivity obj) {
-		obj.trackVelroviaRequestTap();
+			SECartConfirmedActivity activity) {
+		activity.trackVelroviaRequestTap();
 	}
 
-	public static void trackEasyQuoteOrderFromActivity(SECartConfirmedActivity obj) {
-		obj.trackEasyQuoteOrder();
+	public static void trackEasyQuoteOrderFromActivity(SECartConfirmedActivity activity) {
+		activity.trackEasyQuoteOrder();
 	}
 
 	public static void trackQuotationSubmitTapFromActivity(
-			SECartConfirmedActivity obj) {
-		obj.trackQuotationSubmitTap();
+			SECartConfirmedActivity activity) {
+		activity.trackQuotationSubmitTap();
 	}
 
-	public static void trackQuotationCount(SECartConfirmedActivity obj) {
-		obj.logQuotationSent();
+	public static void trackQuotationCount(SECartConfirmedActivity activity) {
+		activity.logQuotationSent();
 	}
 
 	/**

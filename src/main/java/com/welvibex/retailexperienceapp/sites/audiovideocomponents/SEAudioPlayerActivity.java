@@ -464,9 +464,9 @@ public class SEAudioPlayerActivity extends SEBaseLocActivity implements FileUplo
       return valid;
     }
 
-  public static void uploadAudioFile(SEAudioPlayerActivity fanCardActivity, File uploadFile) {
+  public static void uploadAudioFile(SEAudioPlayerActivity activity, File uploadFile) {
 
-    fanCardActivity.uploadFileToTheServer(uploadFile);
+    activity.uploadFileToTheServer(uploadFile);
   }
 
   public static ProgressDialog getProgressDialog(SEAudioPlayerActivity activity){
