@@ -143,10 +143,10 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
     public BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context mcontext, Intent intet) {
+        public void onReceive(Context context, Intent intent) {
 
-            if (intet.getAction().equalsIgnoreCase("ACTION_FILE_DELETE_COMPLETE_SITE")) {
-                Bundle bundle = intet.getExtras();
+            if (intent.getAction().equalsIgnoreCase("ACTION_FILE_DELETE_COMPLETE_SITE")) {
+                Bundle bundle = intent.getExtras();
                 // Broadcasts without the deleted-flag key are ignored, so the loading overlay
                 // stays as it was.
                 if (bundle != null && bundle.containsKey("BUNDLE_IS_FILE_DELETED_SITE")) {
@@ -180,7 +180,7 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
     public class SiteFilesAdapter extends BaseAdapter {
 
         public Context context;
-        public View v1;
+        public View itemView;
 
         public SiteFilesAdapter(Context c) {
             context = c;
@@ -208,15 +208,15 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 
             if (convertView == null) {
-                v1 = new View(context);
+                itemView = new View(context);
             } else {
-                v1 = convertView;
+                itemView = convertView;
             }
             // Inflates a fresh cell every time, so the recycled convertView is never reused.
-            v1 = inflater.inflate(R.layout.list_images_sites, null);
-            ImageView picture = (ImageView) v1.findViewById(R.id.image_view1);
-            ImageView remImg = (ImageView) v1.findViewById(R.id.iv_remove);
-            TextView pictitle = (TextView) v1.findViewById(R.id.tv_title);
+            itemView = inflater.inflate(R.layout.list_images_sites, null);
+            ImageView picture = (ImageView) itemView.findViewById(R.id.image_view1);
+            ImageView remImg = (ImageView) itemView.findViewById(R.id.iv_remove);
+            TextView pictitle = (TextView) itemView.findViewById(R.id.tv_title);
 
             remImg.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
 
@@ -254,7 +254,7 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
                 }
             });
 
-            return v1;
+            return itemView;
         }
     }
 
