@@ -351,13 +351,13 @@ public class SEProgramsActiveFragment extends Fragment {
      * The first page (programs == null) creates the adapter and its load-more hook. Later pages
      * remove the trailing placeholder and append only programs whose id is not already listed.
      */
-    public final void populatePrograms(final List<SEProgramData> programs1) {
+    public final void populatePrograms(final List<SEProgramData> newPrograms) {
         try {
             if(programs==null) {
 
                 BatchHelper.setJoinedProgramTags(programs);
 
-                this.programs = programs1;
+                this.programs = newPrograms;
 
                 adapter = new ProgramsAdapter(getActivity(), this, programs, programsRecycler, scrollView);
                 programsRecycler.setAdapter(adapter);
@@ -399,8 +399,8 @@ public class SEProgramsActiveFragment extends Fragment {
                             return;
                         }
 
-                        int size1 = programs.size();
-                        int size2 = programs1.size();
+                        int oldProgramsSize = programs.size();
+                        int newProgramsSize = newPrograms.size();
 
                         // Drops the trailing placeholder item
                         if (programs.size() - 1 >= 0) {
@@ -415,7 +415,7 @@ public class SEProgramsActiveFragment extends Fragment {
 
                         // Duplicates are skipped by id, case-insensitively, which guards against a
                         // page overlapping the items already shown.
-                        for (SEProgramData program : programs1) {
+                        for (SEProgramData program : newPrograms) {
                             if (!hasProgram(program)) {
                                 programs.add(program);
                                 adapter.notifyItemInserted(programs.size() - 1);
