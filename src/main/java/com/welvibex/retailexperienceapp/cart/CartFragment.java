@@ -166,7 +166,7 @@ public class CartFragment extends CartTabFragment {
 
     @Override
     public void openSecondaryAction() {
-        pickRetailers(requireContext(), cartDetails != null ? cartDetails.getTitle() : (String) null);
+        pickRetailers(requireContext(), cartDetails != null ? cartDetails.getTitle() : null);
     }
 
     /**
@@ -196,7 +196,7 @@ public class CartFragment extends CartTabFragment {
     @Override
     public void shareCart() {
         Intent intent = new Intent(requireContext(), SEFindDistrbutorActivity.class);
-        intent.putExtra("quotationName", cartDetails != null ? cartDetails.getTitle() : (String) null);
+        intent.putExtra("quotationName", cartDetails != null ? cartDetails.getTitle() : null);
         startActivity(intent);
     }
 

@@ -382,7 +382,7 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
       if (convertView == null) {
         itemView = new View(context);
       } else {
-        itemView = (View) convertView;
+        itemView = convertView;
       }
       // A fresh item view is always inflated
       itemView = inflater.inflate(R.layout.audio_gridview, null);
