@@ -348,8 +348,7 @@ public class SellinProgramFragment extends Fragment {
         barDataSet.setValueTextSize(getResources().getDimension(R.dimen.text_size_3));
         barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         barDataSet.setStackLabels(new String[]{getResources().getString(R.string.achievedTarget)});
-        BarData chartData = new BarData(barDataSet);
-        return chartData;
+        return new BarData(barDataSet);
     }
     public final void clearChart() {
         barChart.clear();
