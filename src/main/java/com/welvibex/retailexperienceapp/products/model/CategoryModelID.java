@@ -10,10 +10,7 @@ public class CategoryModelID {
     @SerializedName("_id")
     private String id;
 
-    /**
-     * The getter name is spelled geId, and callers use that spelling.
-     */
-    public String geId() {
+    public String getId() {
         return id;
     }
 }
