@@ -1255,8 +1255,8 @@ public class ActivityCreateProject extends SEBaseLocActivity {
     }
 
     private void loadProductAndBuildingTypes() {
-        RetailDatabaseHelper dbHelper1 = RetailDatabaseHelper.getInstance();
-        String accessToken = dbHelper1.getAccessToken();
+        RetailDatabaseHelper dbHelper = RetailDatabaseHelper.getInstance();
+        String accessToken = dbHelper.getAccessToken();
 
         RetailApi.getInstance().fetchRewardsByCode(accessToken).enqueue(new Callback<ResponseBody>() {
             @Override
