@@ -629,7 +629,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -648,7 +648,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -574,9 +574,9 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
         public SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
         @Override
-        public int compare(SEProgramDateSlab seProgramDateSlab, SEProgramDateSlab t1) {
+        public int compare(SEProgramDateSlab first, SEProgramDateSlab second) {
             try {
-                return simpleDateFormat.parse(formatDateDayMonthYear(seProgramDateSlab.getStartDate())).compareTo(simpleDateFormat.parse(formatDateDayMonthYear(t1.getStartDate())));
+                return simpleDateFormat.parse(formatDateDayMonthYear(first.getStartDate())).compareTo(simpleDateFormat.parse(formatDateDayMonthYear(second.getStartDate())));
             }
             catch (Exception e) {
                 e.printStackTrace();
