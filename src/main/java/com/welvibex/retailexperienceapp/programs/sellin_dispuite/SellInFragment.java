@@ -305,25 +305,25 @@ public class SellInFragment extends Fragment {
         if (graphDurationModels == null)
             return null;
 
-        BarDataSet barDataSet1;
+        BarDataSet barDataSet;
 
-        ArrayList<BarEntry> yVals1 = new ArrayList<>();
+        ArrayList<BarEntry> barEntries = new ArrayList<>();
         for (int index = 0; index < graphDurationModels.size(); index++) {
             // The x value is the position in the already sorted list, so bar i lines up with label
             // i in DurationAxisFormatter. Both lists must stay in the same order.
-            yVals1.add(new BarEntry(index, graphDurationModels.get(index).getAmount().floatValue()));
+            barEntries.add(new BarEntry(index, graphDurationModels.get(index).getAmount().floatValue()));
 
         }
 
-        barDataSet1 = new BarDataSet(yVals1, null);
+        barDataSet = new BarDataSet(barEntries, null);
 
-        barDataSet1.setColor(getResources().getColor(R.color.colorTextBlue));
-        barDataSet1.setDrawValues(true);
-        barDataSet1.setValueTextSize(getResources().getDimension(R.dimen.text_size_3));
-        barDataSet1.setAxisDependency(YAxis.AxisDependency.LEFT);
+        barDataSet.setColor(getResources().getColor(R.color.colorTextBlue));
+        barDataSet.setDrawValues(true);
+        barDataSet.setValueTextSize(getResources().getDimension(R.dimen.text_size_3));
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
 
-        return new BarData(barDataSet1);
+        return new BarData(barDataSet);
 
 
     }
@@ -687,11 +687,11 @@ public class SellInFragment extends Fragment {
         AlertDialog.Builder discardDialog = new AlertDialog.Builder(getActivity());
         View discardDialogView = getLayoutInflater().inflate(R.layout.layout_quotation_discard_dialog, null);
         discardDialog.setView(discardDialogView);
-        String fontPath1 = "nunito-regular.ttf";
+        String fontPath = "nunito-regular.ttf";
 
-        RetailUtils.applyTypefaceRecursively(getActivity().getWindow().getDecorView().getRootView(), fontPath1);
+        RetailUtils.applyTypefaceRecursively(getActivity().getWindow().getDecorView().getRootView(), fontPath);
 
-        Typeface nunitoRegularFont = Typeface.createFromAsset(getActivity().getAssets(), fontPath1);
+        Typeface nunitoRegularFont = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
 
         TextView titleTextView = (TextView) discardDialogView.findViewById(R.id.tv_screen_title);
         titleTextView.setText(title);
@@ -813,8 +813,8 @@ public class SellInFragment extends Fragment {
         // Empty VM policy so the downloaded file can be opened through a file:// Uri
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        String fontPath1 = "nunito-regular.ttf";
-        RetailUtils.applyTypefaceRecursively(rootView, fontPath1);
+        String fontPath = "nunito-regular.ttf";
+        RetailUtils.applyTypefaceRecursively(rootView, fontPath);
 
         return rootView;
     }
