@@ -1325,7 +1325,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
 
     }
 
-    private void onBuildingTypeSelected(AdapterView<?> parent, View view1, int position, long id) {
+    private void onBuildingTypeSelected(AdapterView<?> parent, View view, int position, long id) {
         buildingTypeAutoComplete.setError(null);
         otherBuildingTypeEditText.setError(null);
         // This indexes buildingTypeNames by position. That holds only while the adapter does not

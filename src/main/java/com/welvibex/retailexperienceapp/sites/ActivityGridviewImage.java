@@ -364,8 +364,8 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
                 errorResponseString = jsonObject.getString("error");
                 Toast.makeText(this, errorResponseString, Toast.LENGTH_SHORT).show();
             }
-        } catch (org.json.JSONException e1) {
-            e1.printStackTrace();
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }

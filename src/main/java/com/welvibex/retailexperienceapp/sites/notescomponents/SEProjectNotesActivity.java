@@ -586,8 +586,8 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
             }
         }catch(JSONException e){
             e.printStackTrace();
-        }catch(IOException e1){
-            e1.printStackTrace();
+        }catch(IOException e){
+            e.printStackTrace();
         }
     }
 
