@@ -229,10 +229,10 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
                         // for clearing the loading state below.
                         if (response.isSuccessful()) {
 
-                            String userSTR = response.body().string();
+                            String rangeDetailJson = response.body().string();
 
                             //Bind object model
-                            rangeDetail = new Gson().fromJson(userSTR, RangeDetailModel.class);
+                            rangeDetail = new Gson().fromJson(rangeDetailJson, RangeDetailModel.class);
 
                             if (rangeDetail != null) {
                                 bindRangeDetail(rangeDetail, refresh);

@@ -324,8 +324,8 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
             }
             // The call runs asynchronously. onResponse and onFailure hide the progress bar that
             // was shown before the request.
-            Call<ResponseBody> reportdataCatcher = RetailApi.getInstance().submitReportData(RetailDatabaseHelper.getInstance().getAccessToken(), reportDataSubmissinoModel);
-            reportdataCatcher.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> submitCall = RetailApi.getInstance().submitReportData(RetailDatabaseHelper.getInstance().getAccessToken(), reportDataSubmissinoModel);
+            submitCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try{
