@@ -548,7 +548,7 @@ public class NativeSSO {
         } else {
             SSOUtils.TokenFetchCallback callback = new SSOUtils.TokenFetchCallback() {
                 @Override
-                public void onTokenReceived(String sessionId, String appName,
+                public void onTokenReceived(String token, String headerName,
                                             ClientEndpointsConfiguration clientEndpointsConfiguration) {
                     // Prevents opening a second ProfileActivity while one is already open.
                     if (ProfileActivity.activityOpened) {
@@ -556,8 +556,8 @@ public class NativeSSO {
                     }
                     String clientName = mClientCredentials.getApplicationName();
                     String userProfileURL = clientEndpointsConfiguration.getUserProfileUrl(clientName);
-                    Intent profile = ProfileActivity.createEditUserInfoIntent(mContext, userProfileURL, sessionId,
-                            appName, returnURL, mClientCredentials);
+                    Intent profile = ProfileActivity.createEditUserInfoIntent(mContext, userProfileURL, token,
+                            headerName, returnURL, mClientCredentials);
                     activity.startActivity(profile);
                 }
 
@@ -581,7 +581,7 @@ public class NativeSSO {
 
             SSOUtils.TokenFetchCallback callback = new SSOUtils.TokenFetchCallback() {
                 @Override
-                public void onTokenReceived(String sessionId, String appName,
+                public void onTokenReceived(String token, String headerName,
                                             ClientEndpointsConfiguration clientEndpointsConfiguration) {
                     // Same guard as showUserProfile, so only one profile screen is open at a time.
                     if (ProfileActivity.activityOpened) {
@@ -590,8 +590,8 @@ public class NativeSSO {
                     String clientName = mClientCredentials.getApplicationName();
                     String userProfileCompletionURL = clientEndpointsConfiguration.getUserProfileCompletionUrl(clientName);
                     Intent profile = ProfileActivity.createEditUserInfoIntent(mContext, userProfileCompletionURL,
-                            sessionId,
-                            appName, returnURL, mClientCredentials);
+                            token,
+                            headerName, returnURL, mClientCredentials);
                     activity.startActivity(profile);
                 }
 

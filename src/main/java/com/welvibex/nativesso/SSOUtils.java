@@ -26,10 +26,10 @@ import net.openid.appauth.AuthorizationException;
 class SSOUtils {
     public interface TokenFetchCallback {
         /**
-         * NativeSSO implements this with parameters named (sessionId, appName). Position decides
-         * the meaning: first the token value, then the session parameter name.
+         * Receives the token value, then the name it is sent under ("sid", or
+         * "iPlanetDirectoryPro" for China endpoints).
          */
-        void onTokenReceived(String accessToken, String sessionId, ClientEndpointsConfiguration clientEndpointsConfiguration);
+        void onTokenReceived(String token, String headerName, ClientEndpointsConfiguration clientEndpointsConfiguration);
 
         void onFailure(Exception exception);
     }
