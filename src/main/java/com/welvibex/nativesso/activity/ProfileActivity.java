@@ -52,36 +52,36 @@ public class ProfileActivity extends Activity {
     public static Boolean activityOpened = false;
 
     @Deprecated
-    public static Intent createChangeIdentityIntent(Context context, String ssoUrl, String token, String headerName, String applicationId, ClientCredential credentials) {
+    public static Intent createChangeIdentityIntent(Context context, String ssoUrl, String token, String headerName, String redirectUrl, ClientCredential credentials) {
         Intent intent = new Intent(context, ProfileActivity.class);
         intent.putExtra(EXTRA_CHOSEN_URL, ssoUrl);
         intent.putExtra(EXTRA_ACCESS_TOKEN, token);
         intent.putExtra(EXTRA_HEADER_NAME, headerName);
-        intent.putExtra(EXTRA_REDIRECT_URL, applicationId);
-        intent.putExtra(EXTRA_CLIENT_CREDENTIALS, applicationId);
+        intent.putExtra(EXTRA_REDIRECT_URL, redirectUrl);
+        intent.putExtra(EXTRA_CLIENT_CREDENTIALS, redirectUrl);
         intent.putExtra(EXTRA_CLIENT_CREDENTIALS, credentials.jsonSerialize().toString());
         return intent;
     }
 
     @Deprecated
-    public static Intent createChangePasswordIntent(Context context, String ssoUrl, String token, String headerName, String applicationId, ClientCredential credentials) {
+    public static Intent createChangePasswordIntent(Context context, String ssoUrl, String token, String headerName, String redirectUrl, ClientCredential credentials) {
         Intent intent = new Intent(context, ProfileActivity.class);
         intent.putExtra(EXTRA_CHOSEN_URL, ssoUrl);
         intent.putExtra(EXTRA_ACCESS_TOKEN, token);
         intent.putExtra(EXTRA_HEADER_NAME, headerName);
-        intent.putExtra(EXTRA_REDIRECT_URL, applicationId);
-        intent.putExtra(EXTRA_CLIENT_CREDENTIALS, applicationId);
+        intent.putExtra(EXTRA_REDIRECT_URL, redirectUrl);
+        intent.putExtra(EXTRA_CLIENT_CREDENTIALS, redirectUrl);
         intent.putExtra(EXTRA_CLIENT_CREDENTIALS, credentials.jsonSerialize().toString());
         return intent;
     }
 
-    public static Intent createEditUserInfoIntent(Context context, String ssoUrl, String token, String headerName, String applicationId, ClientCredential credentials) {
+    public static Intent createEditUserInfoIntent(Context context, String ssoUrl, String token, String headerName, String redirectUrl, ClientCredential credentials) {
         Intent intent = new Intent(context, ProfileActivity.class);
         intent.putExtra(EXTRA_CHOSEN_URL, ssoUrl);
         intent.putExtra(EXTRA_ACCESS_TOKEN, token);
         intent.putExtra(EXTRA_HEADER_NAME, headerName);
-        intent.putExtra(EXTRA_REDIRECT_URL, applicationId);
-        intent.putExtra(EXTRA_CLIENT_CREDENTIALS, applicationId);
+        intent.putExtra(EXTRA_REDIRECT_URL, redirectUrl);
+        intent.putExtra(EXTRA_CLIENT_CREDENTIALS, redirectUrl);
         intent.putExtra(EXTRA_CLIENT_CREDENTIALS, credentials.jsonSerialize().toString());
         return intent;
     }
