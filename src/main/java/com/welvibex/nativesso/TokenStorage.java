@@ -24,8 +24,8 @@ public class TokenStorage {
         mTokensMap = tokens;
     }
 
-    public void addToken(String accountName, String authToken) {
-        mTokensMap.put(accountName, authToken);
+    public void addToken(String clientId, String authToken) {
+        mTokensMap.put(clientId, authToken);
     }
 
     /**
@@ -36,7 +36,7 @@ public class TokenStorage {
     }
 
     /**
-     * Returns the first key, which addToken names accountName.
+     * Returns the first key, the client id the first token was added under.
      */
     public String getFirstStoredClientId() {
         return mTokensMap.entrySet().iterator().next().getKey();
@@ -48,12 +48,12 @@ public class TokenStorage {
 
     public JSONObject jsonSerialize() {
         JSONObject jsonObject = new JSONObject();
-        for (String accountName :
+        for (String clientId :
                 mTokensMap.keySet()) {
             try {
                 // A JSONException here is treated as impossible for string keys and values, and is
                 // rethrown unchecked.
-                jsonObject.put(accountName, mTokensMap.get(accountName));
+                jsonObject.put(clientId, mTokensMap.get(clientId));
             } catch (JSONException e) {
                 throw new IllegalStateException("JSONException thrown in violation of contract", e);
             }
@@ -65,8 +65,8 @@ public class TokenStorage {
         return jsonSerialize().toString();
     }
 
-    public void removeToken(String accountName) {
-        mTokensMap.remove(accountName);
+    public void removeToken(String clientId) {
+        mTokensMap.remove(clientId);
     }
 
     @Override
