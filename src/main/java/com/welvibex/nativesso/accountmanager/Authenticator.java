@@ -195,7 +195,7 @@ public class Authenticator extends AbstractAccountAuthenticator
         final Account[] accounts = am.getAccountsByType(accountType);
         if (options.containsKey(KEY_CLIENT_AUTH_STATE) && options.containsKey(KEY_CLIENT_ENDPOINTS))
         {
-            String idToken;
+            String accountName;
             AuthState bean;
             try
             {
@@ -209,7 +209,7 @@ public class Authenticator extends AbstractAccountAuthenticator
             }
             try
             {
-                idToken = IdTokenHelper.getDisplayName(bean.getIdToken());
+                accountName = IdTokenHelper.getDisplayName(bean.getIdToken());
             }
             catch (JSONException e)
             {
@@ -219,7 +219,7 @@ public class Authenticator extends AbstractAccountAuthenticator
             Account account = null;
             for (Account accountElem : accounts)
             {
-                if (accountElem.name.equals(idToken))
+                if (accountElem.name.equals(accountName))
                 {
                     account = accountElem;
                     break;
@@ -229,7 +229,7 @@ public class Authenticator extends AbstractAccountAuthenticator
             Bundle bundle;
             if (account == null)
             {
-                Account acc = new Account(idToken, accountType);
+                Account acc = new Account(accountName, accountType);
                 Bundle userData = new Bundle();
                 TokenStorage tokenStorage = new TokenStorage();
                 tokenStorage.addToken(authTokenType, bean.getAccessToken());
@@ -252,7 +252,7 @@ public class Authenticator extends AbstractAccountAuthenticator
                 }
 
                 bundle = new Bundle();
-                bundle.putString(AccountManager.KEY_ACCOUNT_NAME, idToken);
+                bundle.putString(AccountManager.KEY_ACCOUNT_NAME, accountName);
                 bundle.putString(AccountManager.KEY_ACCOUNT_TYPE, accountType);
                 bundle.putString(AccountManager.KEY_AUTHTOKEN, bean.getAccessToken());
 
@@ -263,7 +263,7 @@ public class Authenticator extends AbstractAccountAuthenticator
                 updateUserData(mContext, account, authTokenType, bean);
 
                 bundle = new Bundle();
-                bundle.putString(AccountManager.KEY_ACCOUNT_NAME, idToken);
+                bundle.putString(AccountManager.KEY_ACCOUNT_NAME, accountName);
                 bundle.putString(AccountManager.KEY_ACCOUNT_TYPE, accountType);
                 bundle.putString(AccountManager.KEY_AUTHTOKEN, bean.getAccessToken());
 
