@@ -143,8 +143,8 @@ public class AuthenticatorHelper {
                         // taken as the authorization result. The redirect URI is inserted as regex
                         // text, so any regex characters in it act as pattern syntax.
                         String regexRedirectUri = redirectUri + "?[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
-                        String r = response.body().string();
-                        Matcher m = Pattern.compile(regexRedirectUri).matcher(r);
+                        String body = response.body().string();
+                        Matcher m = Pattern.compile(regexRedirectUri).matcher(body);
                         if (m.find()) {
                             MatchResult result = m.toMatchResult();
                             String redirectUriWithCode = result.group();
@@ -188,7 +188,7 @@ public class AuthenticatorHelper {
 
                         } else {
                             // the server may answer with a page that redirects by script; follow it
-                            String srcRedirect = getSSOResponseRedirectUrl(r);
+                            String srcRedirect = getSSOResponseRedirectUrl(body);
                             if (srcRedirect != null) {
                                 Request.Builder redirectBuilder = new Request.Builder();
                                 // The sid cookie is attached only when the script redirect points
@@ -210,8 +210,8 @@ public class AuthenticatorHelper {
                                         onSilentSsoPerformed,
                                         requestRedirect);
                             } else {
-                                new StringBuilder("Matches not found for redirectUri [").append(redirectUri).append("] while Silent SSO in body:\n").append(r);
-                                String error = "Matches not found for redirectUri [" + redirectUri + "] while " + "Silent SSO in body:\n" + r;
+                                new StringBuilder("Matches not found for redirectUri [").append(redirectUri).append("] while Silent SSO in body:\n").append(body);
+                                String error = "Matches not found for redirectUri [" + redirectUri + "] while " + "Silent SSO in body:\n" + body;
                                 onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
                                         1,
                                         0,
@@ -945,15 +945,15 @@ public class AuthenticatorHelper {
                 boolean callbackSent = false;
                 try {
                     String redirectUriWithCode = null;
-                    String r = null;
+                    String body = null;
                     // When t() is true, the code is taken from the Location header instead of the
                     // body.
                     if (response.isRedirect()) {
                         redirectUriWithCode = response.header("location");
                     } else if (response.isSuccessful()) {
                         String regexRedirectUri = redirectUri + "?[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
-                        r = response.body().string();
-                        Matcher m = Pattern.compile(regexRedirectUri).matcher(r);
+                        body = response.body().string();
+                        Matcher m = Pattern.compile(regexRedirectUri).matcher(body);
                         if (m.find()) {
                             MatchResult result = m.toMatchResult();
                             redirectUriWithCode = result.group();
@@ -974,7 +974,7 @@ public class AuthenticatorHelper {
                     }
                     // The body is read here only when it was not already read above.
                     if (redirectUriWithCode == null) {
-                        String responseBody = r != null ? r : response.body().string();
+                        String responseBody = body != null ? body : response.body().string();
                         String error = "Silent SSO failed Matches not found for redirectUri [" + redirectUri + "] ";
                         String errorDescription =
                                 "Not found redirectUri [" + redirectUri + "] while Silent SSO in body:\n" + responseBody;
