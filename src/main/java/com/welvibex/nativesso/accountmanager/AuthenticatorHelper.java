@@ -76,7 +76,7 @@ public class AuthenticatorHelper {
                                                             AuthState authState,
                                                             ClientEndpointsConfiguration clientEndpointsConfiguration) {
         Map<String, Object> extra = new HashMap<>();
-        // When d() is non-null, the token is built from it alone, and no session is initialised or
+        // When getAuthorizationException() is non-null, the token is built from it alone, and no session is initialised or
         // saved.
         if (authState.getAuthorizationException() != null) {
             AuthStateExtras.putAuthState(extra, authState);
@@ -647,10 +647,10 @@ public class AuthenticatorHelper {
                                     new OnSilentSsoPerformedCallback() {
                                         @Override
                                         public void onSilentSsoPerformed(final AuthState authState) {
-                                            // b() is called before deciding the outcome, so it
+                                            // dispose() is called before deciding the outcome, so it
                                             // runs on both the success path and the error path.
                                             authorizationService.dispose();
-                                            // An account is created only when d() returns null.
+                                            // An account is created only when getAuthorizationException() returns null.
                                             // Otherwise the auth state is passed through
                                             // unchanged.
                                             if (authState.getAuthorizationException() == null) {
@@ -692,8 +692,8 @@ public class AuthenticatorHelper {
                         @Override
                         public void onSilentSsoPerformed(final AuthState authState) {
                             authorizationService.dispose();
-                            // Same handling as the China branch: b() is called first, and an
-                            // account is created only when d() returns null.
+                            // Same handling as the China branch: dispose() is called first, and an
+                            // account is created only when getAuthorizationException() returns null.
                             if (authState.getAuthorizationException() == null) {
                                 AuthenticatorHelper.createNewAccount(authState,
                                         clientEndpointsConfiguration,
@@ -898,7 +898,7 @@ public class AuthenticatorHelper {
 
     /**
      * Builds a new token request with the given configuration, copying the fields of the original
-     * request. The k setter receives null instead of a copied value.
+     * request. setScope receives null instead of a copied value.
      */
     public static TokenRequest removeScope(TokenRequest tr, AuthorizationServiceConfiguration cfg) {
         return new TokenRequest.Builder(cfg, tr.clientId)
@@ -946,7 +946,7 @@ public class AuthenticatorHelper {
                 try {
                     String redirectUriWithCode = null;
                     String body = null;
-                    // When t() is true, the code is taken from the Location header instead of the
+                    // When isRedirect() is true, the code is taken from the Location header instead of the
                     // body.
                     if (response.isRedirect()) {
                         redirectUriWithCode = response.header("location");
