@@ -99,7 +99,7 @@ public class BaseCredential {
             json.put(FIELD_CLIENT_ID, mClientId);
             json.put(FIELD_REDIRECT_URL, mRedirectUrl);
             json.put(FIELD_APPLICATION_NAME, mApplicationName);
-            // Written even when null, so deserialization must tolerate whatever the wrapper stores
+            // Written even when null, so deserialization must tolerate whatever JSONObject stores
             // for a null value.
             json.put(FIELD_CLIENT_SECRET, mClientSecret);
             json.put(FIELD_CLIENT_AUTHENTICATION, mClientAuthenticationType);

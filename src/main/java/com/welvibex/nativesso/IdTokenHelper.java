@@ -20,7 +20,7 @@ public class IdTokenHelper {
 
     public static JSONObject decodeIDToken(String idToken) throws JSONException {
         String idTokenDecoded = "";
-        // A null token yields parsing of "", which the JSON wrapper will likely reject; a token
+        // A null token yields parsing of "", which JSONObject will likely reject; a token
         // with no '.' throws ArrayIndexOutOfBoundsException instead of JSONException.
         if (idToken != null) {
             String[] array = idToken.split("\\.");
@@ -44,7 +44,7 @@ public class IdTokenHelper {
         String[] array = idToken.split("\\.");
         String idTokenDecoded = new String(Base64.decode(array[1], Base64.URL_SAFE));
         JSONObject idTokenJson = new JSONObject(idTokenDecoded);
-        // If custom_attributes is missing, getJsonObject throws before any fallback runs, so the
+        // If custom_attributes is missing, getJSONObject throws before any fallback runs, so the
         // null return only covers its branches below.
         JSONObject customAttributes = idTokenJson.getJSONObject(customAttributesKey);
 

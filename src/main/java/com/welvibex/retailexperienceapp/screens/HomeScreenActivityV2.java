@@ -1857,7 +1857,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 try {
                         // A missing or non-numeric "reward" throws and leaves the header
                         // unchanged. The value is formatted from its double form, so 120 becomes
-                        // "120.0" before formatPoints.
+                        // "120.0" before formatDecimalTwoPlaces.
                         double reward = Double.parseDouble(home.getString("reward"));
                         rewardCountView.setText(RetailUtils.formatDecimalTwoPlaces(String.valueOf(reward)));
                         pointsView.setText(getString(com.welvibex.myschneider_electrician.R.string.pts));

@@ -224,7 +224,7 @@ public class SEFooterNavigationFragment extends Fragment {
     public final BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The count is refreshed only when FlagStore's flag is not set. Elsewhere this flag
+            // The count is refreshed only when SessionState's flag is not set. Elsewhere this flag
             // gates the guest-user message.
             if (!SessionState.isFlagSet()) {
                 fetchNotificationCount();

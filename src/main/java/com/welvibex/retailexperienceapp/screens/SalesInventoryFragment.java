@@ -660,7 +660,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
 
                         TextView qtyText = (TextView) legendView.findViewById(R.id.tv_qty_text);
                         qtyText.setVisibility(View.VISIBLE);
-                        // The quantity is turned into a string first because formatQuantity takes
+                        // The quantity is turned into a string first because formatDecimalTwoPlaces takes
                         // text.
                         String str = "" + inventoryCategoryList.get(i).getTotalQty();
                         qtyText.setText("Qty :" + RetailUtils.formatDecimalTwoPlaces(str));

@@ -120,7 +120,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
     @Override
     protected void attachBaseContext(Context base) {
 
-        // Context wrapping and the constructor's LocaleManager.attach are alternatives: exactly
+        // Context wrapping and the constructor's LocaleManager.applyLocale are alternatives: exactly
         // one of them applies the app locale.
         if (LocaleCompat.isWrappingSupported()) {
             super.attachBaseContext(LocalizedContextWrapper.wrap(base, LocaleManager.getCurrentLocale()));

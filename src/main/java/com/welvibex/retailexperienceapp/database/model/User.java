@@ -7,13 +7,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * User record mapped from JSON by the JsonKey names. It is Serializable, so any change to a field
+ * User record mapped from JSON by the SerializedName names. It is Serializable, so any change to a field
  * alters the serialized form.
  */
 public class User implements Serializable {
 
     /**
-     * Marked as the identifier for the serialization library, and it carries no JsonKey name.
+     * Marked @Expose for the serialization library, and it carries no SerializedName name.
      */
     @Expose
     private String _id;
@@ -43,7 +43,7 @@ public class User implements Serializable {
     @SerializedName("profileImage")
     private String ProfileImage;
     /**
-     * Has no JsonKey, so the serialization library does not map it by name.
+     * Has no SerializedName, so the serialization library does not map it by name.
      */
     private String is_remembered;
     @SerializedName("emailVerified")
