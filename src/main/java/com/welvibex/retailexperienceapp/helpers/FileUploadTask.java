@@ -59,8 +59,8 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
 
     class AppHostnameVerifier implements HostnameVerifier {
         @Override
-        public boolean verify(String str, SSLSession sSLSession) {
-            return RetailUtils.verifyHostname(str, sSLSession);
+        public boolean verify(String hostname, SSLSession session) {
+            return RetailUtils.verifyHostname(hostname, session);
         }
     }
 
@@ -73,9 +73,9 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
         private final FileUploadTask task;
 
 
-        UploadErrorListener(FileUploadTask task, String[] strArr) {
+        UploadErrorListener(FileUploadTask task, String[] urls) {
             this.task = task;
-            this.urls = strArr;
+            this.urls = urls;
         }
 
         @Override
@@ -154,9 +154,9 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    public String doInBackground(String... strArr) {
+    public String doInBackground(String... urls) {
         // The placeholder file host goes to the setting retail.api.url where that is set.
-        String uploadUrl = RetailApi.fileHostUrl(strArr[0]);
+        String uploadUrl = RetailApi.fileHostUrl(urls[0]);
         Request<NetworkResponse> request = new MultipartRequest(1, uploadUrl, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse networkResponse) {
@@ -170,15 +170,15 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
                         // as "Json error".
                         if (jsonObjectWrapper.has("image")) {
                             String imageName = jsonObjectWrapper.getString("image");
-                            String str = strArr[0] + "/" + imageName;
-                            new StringBuilder().append("***https**image****").append(str);
+                            String fileUrl = urls[0] + "/" + imageName;
+                            new StringBuilder().append("***https**image****").append(fileUrl);
                             // Profile images are reported by file name only, other uploads by full URL
-                            if (strArr[0].equals("https://app.example/api/v3/files?fileType=profile_image")) {
-                                str = imageName;
+                            if (urls[0].equals("https://app.example/api/v3/files?fileType=profile_image")) {
+                                fileUrl = imageName;
                             }
                             if (listener != null) {
                                 FileUploadListener uploadListener = listener;
-                                uploadListener.onFileUploadComplete(str, file);
+                                uploadListener.onFileUploadComplete(fileUrl, file);
                             }
                         } else if (listener != null) {
                             listener.onFileUploadFailed("Json error");
@@ -191,7 +191,7 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
                     }
                 }
             }
-        }, new UploadErrorListener(this, strArr), listener) {
+        }, new UploadErrorListener(this, urls), listener) {
             @Override
             public Map<String, MultipartRequest.DataPart> getByteData() {
                 Map<String, MultipartRequest.DataPart> hashMap = new HashMap<>();
@@ -262,19 +262,19 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
         return new AppHostnameVerifier();
     }
 
-    private TrustManager[] wrapTrustManagers(TrustManager[] trustManagerArr) {
+    private TrustManager[] wrapTrustManagers(TrustManager[] trustManagers) {
         // Only the first trust manager is used, and it must be an X509TrustManager or a
         // ClassCastException is thrown.
-        final X509TrustManager x509TrustManager = (X509TrustManager) trustManagerArr[0];
+        final X509TrustManager x509TrustManager = (X509TrustManager) trustManagers[0];
         return new TrustManager[]{new X509TrustManager() {
             @Override
-            public void checkClientTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
-                x509TrustManager.checkClientTrusted(x509CertificateArr, str);
+            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                x509TrustManager.checkClientTrusted(chain, authType);
             }
 
             @Override
-            public void checkServerTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
-                x509TrustManager.checkServerTrusted(x509CertificateArr, str);
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                x509TrustManager.checkServerTrusted(chain, authType);
             }
 
             @Override
@@ -285,12 +285,12 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    public void onPostExecute(String str) {
+    public void onPostExecute(String result) {
     }
 
     @Override
-    public void onProgressUpdate(Void... voidArr) {
-        super.onProgressUpdate(voidArr);
+    public void onProgressUpdate(Void... values) {
+        super.onProgressUpdate(values);
         if (this.listener != null) {
             // Passes 100 minus progress; nothing in this class changes progress, so listeners get
             // 100 unless another class sets it.
