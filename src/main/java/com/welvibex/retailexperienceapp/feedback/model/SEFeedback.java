@@ -26,15 +26,15 @@ public class SEFeedback implements Serializable {
         return this.feedbackType;
     }
 
-    public void setAttachments(List<FileAttachments> list) {
-        this.attachments = list;
+    public void setAttachments(List<FileAttachments> attachments) {
+        this.attachments = attachments;
     }
 
-    public void setFeedback(String str) {
-        this.feedback = str;
+    public void setFeedback(String feedback) {
+        this.feedback = feedback;
     }
 
-    public void setFeedbackType(String str) {
-        this.feedbackType = str;
+    public void setFeedbackType(String feedbackType) {
+        this.feedbackType = feedbackType;
     }
 }

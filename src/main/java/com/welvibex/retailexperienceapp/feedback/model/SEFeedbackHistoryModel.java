@@ -64,32 +64,32 @@ public class SEFeedbackHistoryModel {
         return this.m_id;
     }
 
-    public void setAdminComment(String str) {
-        this.mAdminComment = str;
+    public void setAdminComment(String adminComment) {
+        this.mAdminComment = adminComment;
     }
 
-    public void setCreated(String str) {
-        this.mCreated = str;
+    public void setCreated(String created) {
+        this.mCreated = created;
     }
 
-    public void setFeedback(String str) {
-        this.mFeedback = str;
+    public void setFeedback(String feedback) {
+        this.mFeedback = feedback;
     }
 
-    public void setFeedbackType(String str) {
-        this.mFeedbackType = str;
+    public void setFeedbackType(String feedbackType) {
+        this.mFeedbackType = feedbackType;
     }
 
 
-    public void setStatus(String str) {
-        this.mStatus = str;
+    public void setStatus(String status) {
+        this.mStatus = status;
     }
 
-    public void setUpdated(String str) {
-        this.mUpdated = str;
+    public void setUpdated(String updated) {
+        this.mUpdated = updated;
     }
 
-    public void set_id(String str) {
-        this.m_id = str;
+    public void set_id(String _id) {
+        this.m_id = _id;
     }
 }
