@@ -19,7 +19,7 @@ public final class WebViewActivity extends AppCompatActivity
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     // Looks a view up once and caches it by id
-    public View _$_findCachedViewById(int id)
+    public View findCachedViewById(int id)
         {
             Map<Integer, View> cache = this.viewCache;
             View cachedView = (View)cache.get(Integer.valueOf(id));
@@ -40,10 +40,10 @@ public final class WebViewActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        ((WebView)_$_findCachedViewById(R.id.webView)).getSettings().setJavaScriptEnabled(true);
+        ((WebView)findCachedViewById(R.id.webView)).getSettings().setJavaScriptEnabled(true);
         Bundle extras = getIntent().getExtras();
         String navigateURL = extras != null ? extras.getString("WEB_LINK") : null;
-        ((WebView)_$_findCachedViewById(R.id.webView)).setWebViewClient(new UrlClient());
-        ((WebView)_$_findCachedViewById(R.id.webView)).loadUrl(Uri.parse(navigateURL).toString());
+        ((WebView)findCachedViewById(R.id.webView)).setWebViewClient(new UrlClient());
+        ((WebView)findCachedViewById(R.id.webView)).loadUrl(Uri.parse(navigateURL).toString());
     }
 }
