@@ -113,7 +113,7 @@ public class ActivityInventoryCategory extends SEBaseLocActivity implements Sele
 			// Copied into final locals so the click listener for each row keeps the values of its
 			// own category.
 			final String inventoryCategoryId = categories[i].getCategory().get_id();
-			final String i_c_f_r = categories[i].getCategory().getId();
+			final String categoryForRange = categories[i].getCategory().getId();
 			final String inventoryCategoryName = categories[i].getCategory().getCategoryName();
 			categoryswitches.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -122,7 +122,7 @@ public class ActivityInventoryCategory extends SEBaseLocActivity implements Sele
 						Intent intent = new Intent(ActivityInventoryCategory.this, ActivityInventoryRanges.class);
 						intent.putExtra("INVENTORYCATEGORYID", inventoryCategoryId);
 						intent.putExtra("INVENTORYCATEGORYNAME", inventoryCategoryName);
-						intent.putExtra("INVENTORY_CATEGORY_FOR_RANGE", i_c_f_r);
+						intent.putExtra("INVENTORY_CATEGORY_FOR_RANGE", categoryForRange);
 						startActivity(intent);
 					} else {
 						Toast.makeText(ActivityInventoryCategory.this, R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -151,10 +151,10 @@ public class ActivityInventoryCategory extends SEBaseLocActivity implements Sele
 						overview = gson
 								.fromJson(obj.toString(), InventoryOverview.class);
 
-						String totalnetIncomingTransfer = "" + overview.getTotalStockValue();
+						String totalValue = "" + overview.getTotalStockValue();
 
 						/** Total Stock Value and corresponding Currency. */
-						totalStockValue.setText(RetailUtils.formatDecimalTwoPlaces(totalnetIncomingTransfer) + " " + overview.getCurrency());
+						totalStockValue.setText(RetailUtils.formatDecimalTwoPlaces(totalValue) + " " + overview.getCurrency());
 
 						overview.getLowStock();
 						categorySwitchesLayout.removeAllViews();
