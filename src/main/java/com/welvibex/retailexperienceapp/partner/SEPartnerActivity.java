@@ -205,11 +205,11 @@ public class SEPartnerActivity extends SEBaseLocActivity {
         Bundle batchBundle = intent.getBundleExtra("batchPushPayload");
         if (batchBundle != null) {
             // A missing tutorial_id or any value other than retailer or distributor opens nothing.
-            String pexKeyName = batchBundle.getString("tutorial_id");
-            if (pexKeyName != null) {
-                if (pexKeyName.equalsIgnoreCase("retailer")) {
+            String tutorialId = batchBundle.getString("tutorial_id");
+            if (tutorialId != null) {
+                if (tutorialId.equalsIgnoreCase("retailer")) {
                     openTutorial(getString(R.string.help_find_retailer));
-                } else if (pexKeyName.equalsIgnoreCase("distributor")) {
+                } else if (tutorialId.equalsIgnoreCase("distributor")) {
                     openTutorial(getString(R.string.help_find_distributor));
                 }
             }
