@@ -303,13 +303,13 @@ public class MapTabActivity extends SEBaseLocActivity {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int g = tab.getPosition();
-                if (g >= 1 && MapTabActivity.getFavouriteFragment(MapTabActivity.this) == null) {
-                    g++;
+                int position = tab.getPosition();
+                if (position >= 1 && MapTabActivity.getFavouriteFragment(MapTabActivity.this) == null) {
+                    position++;
                 }
-                if (g != 0) {
-                    if (g != 1) {
-                        if (g == 2) {
+                if (position != 0) {
+                    if (position != 1) {
+                        if (position == 2) {
                             Batch.User.trackEvent("viewed_page", "Near by retailer Page");
                             SERetailApp.getInstance().logScreenView("Near by retailer Page");
                             if (MapTabActivity.getNearMeFragment(MapTabActivity.this) != null) {
@@ -336,9 +336,9 @@ public class MapTabActivity extends SEBaseLocActivity {
                     SERetailApp.getInstance().logScreenView("Recommended retailer Page");
                     if (MapTabActivity.getRecommendedFragment(MapTabActivity.this) != null) {
                         MapTabActivity.this.cartLayout.setVisibility(View.GONE);
-                        RecyclerView.Adapter adapter2 = MapTabActivity.getRecommendedFragment(MapTabActivity.this).currentAdapter();
-                        if (adapter2 != null) {
-                            adapter2.notifyDataSetChanged();
+                        RecyclerView.Adapter adapter = MapTabActivity.getRecommendedFragment(MapTabActivity.this).currentAdapter();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                         MapTabActivity.getRecommendedFragment(MapTabActivity.this).loadRetailers();
                     }
@@ -383,9 +383,9 @@ public class MapTabActivity extends SEBaseLocActivity {
     public void onStart() {
         super.onStart();
         if (this.recommendedFragment != null) {
-            RecyclerView.Adapter adapter2 = this.recommendedFragment.currentAdapter();
-            if (adapter2 != null) {
-                adapter2.notifyDataSetChanged();
+            RecyclerView.Adapter adapter = this.recommendedFragment.currentAdapter();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
             this.recommendedFragment.loadRetailers();
         }
