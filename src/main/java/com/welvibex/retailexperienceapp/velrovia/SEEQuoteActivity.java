@@ -210,7 +210,7 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
                 newRoom.setName(roomName);
                 roomList.add(0, newRoom);
 
-                List<SEEQuoteDetails.Room.Range> rangeList1 = new ArrayList<>();
+                List<SEEQuoteDetails.Room.Range> newRanges = new ArrayList<>();
 
                 for (SEEQuoteRanges iRange : rangeList) {
                     SEEQuoteDetails.Room.Range range = new SEEQuoteDetails.Room.Range();
@@ -221,10 +221,10 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
                     // validateRoomRanges and the id match in refreshAfterProductsFlow see a
                     // non-null range for rooms added here.
                     range.setRange(range);
-                    rangeList1.add(range);
+                    newRanges.add(range);
                 }
 
-                newRoom.setRanges(rangeList1);
+                newRoom.setRanges(newRanges);
 
                 roomRecyclerView.removeAllViewsInLayout();
                 roomRecyclerView.removeAllViews();
@@ -253,15 +253,15 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
             return;
         }
 
-        Map<String, String> body = new HashMap<>();
-        body.put("Content-Type", "application/json");
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json");
         progressBar.setVisibility(View.VISIBLE);
         // Touches are blocked while the request runs; every exit of the callbacks below must clear
         // this flag and hide the progress bar, or the screen stays unresponsive.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        RetailApi.getInstance().submitUserAccess(body, selectedBuilding.get_id(), selectedSize).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().submitUserAccess(headers, selectedBuilding.get_id(), selectedSize).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -311,13 +311,13 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
      */
     public void fetchRangesForRoom(String roomName) {
 
-        Map<String, String> body = new HashMap<>();
-        body.put("Content-Type", "application/json");
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json");
         progressBar.setVisibility(View.VISIBLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        RetailApi.getInstance().fetchDistrictsByMap(body).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchDistrictsByMap(headers).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -453,12 +453,12 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
     }
 
     public void fetchBuildingTypes() {
-        Map<String, String> body = new HashMap<>();
-        body.put("Content-Type", "application/json");
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json");
         progressBar.setVisibility(View.VISIBLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        RetailApi.getInstance().fetchUserByMap(body).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchUserByMap(headers).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -485,11 +485,11 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
 
                         // Building names are collected in the same order as buildingDetails so
                         // spinner positions index that list.
-                        String[] upEquipmentsName = new String[detailsModels.size()];
+                        String[] buildingNames = new String[detailsModels.size()];
                         for (int i = 0; i < detailsModels.size(); i++) {
-                            upEquipmentsName[i] = detailsModels.get(i).getBuilding();
+                            buildingNames[i] = detailsModels.get(i).getBuilding();
                         }
-                        setupBuildingSpinner(upEquipmentsName);
+                        setupBuildingSpinner(buildingNames);
                     }
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     progressBar.setVisibility(View.GONE);
