@@ -223,7 +223,7 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
      * into eventFiles, which is the list sent with the request.
      */
     @Override
-    public void onFileUploadComplete(String s, File imageFile) {
+    public void onFileUploadComplete(String fileUrl, File imageFile) {
         final SEEventFiles eventFile = new SEEventFiles();
         // Upload callbacks may come off the main thread, so the dialog is dismissed on the UI
         // thread.
@@ -237,11 +237,11 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
         });
 
 
-        String[] fileNameParts = s.split("/");
-        String fileName = s;
+        String[] fileNameParts = fileUrl.split("/");
+        String fileName = fileUrl;
 
         // split never returns null. For input without '/' it returns the whole string, so fileName
-        // falls back to s.
+        // falls back to fileUrl.
         if (fileNameParts != null && fileNameParts.length > 0) {
             fileName = fileNameParts[fileNameParts.length - 1];
         }
@@ -685,14 +685,14 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
                     try {
                         if (response.isSuccessful()) {
 
-                            org.json.JSONObject productWrapper = new org.json.JSONObject(response.body().string());
+                            org.json.JSONObject eventsWrapper = new org.json.JSONObject(response.body().string());
                             // Only the first event of a non-empty "specialEvents" array is bound.
                             // A missing or empty array sends the user home.
-                            if (productWrapper.has("specialEvents") && productWrapper.getJSONArray("specialEvents").length() > 0) {
-                                org.json.JSONArray productsList = productWrapper.getJSONArray("specialEvents");
+                            if (eventsWrapper.has("specialEvents") && eventsWrapper.getJSONArray("specialEvents").length() > 0) {
+                                org.json.JSONArray eventsList = eventsWrapper.getJSONArray("specialEvents");
                                 Gson gson = new Gson();
-                                SESpecialEvent[] retailProduct = gson.fromJson(productsList.toString(), SESpecialEvent[].class);
-                                bindSpecialEvent(retailProduct[0]);
+                                SESpecialEvent[] events = gson.fromJson(eventsList.toString(), SESpecialEvent[].class);
+                                bindSpecialEvent(events[0]);
                             } else {
                                 finishToHome();
                             }
