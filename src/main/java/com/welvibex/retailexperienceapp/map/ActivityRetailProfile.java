@@ -376,12 +376,12 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JSONObject jsonArray = new JSONObject(response.body().string());
+                        JSONObject profileJson = new JSONObject(response.body().string());
                         Gson ts = new GsonBuilder().setPrettyPrinting().create();
-                        ts.toJson(jsonArray);
-                        String od = "Object :: " + ts.toJson(jsonArray);
+                        ts.toJson(profileJson);
+                        String od = "Object :: " + ts.toJson(profileJson);
                         Gson gson = new Gson();
-                        profileDetails = gson.fromJson(jsonArray.toString(), RetailerProfileDetails.class);
+                        profileDetails = gson.fromJson(profileJson.toString(), RetailerProfileDetails.class);
                         ratingText.setText(profileDetails.getAvgRating());
 
                         // Each range test parses the average again; a null or non-numeric value
