@@ -408,9 +408,9 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
 
         // barChart has already been used above, so this check never stops the paint update.
         if (barChart != null) {
-            Paint paint1 = barChart.getPaint(18);
-            if (paint1 != null)
-                paint1.setTextSize(getResources().getDimension(R.dimen.text_size_2));
+            Paint legendPaint = barChart.getPaint(18);
+            if (legendPaint != null)
+                legendPaint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
         }
         barChart.getXAxis().setAxisMinimum(-0.5f);
         barChart.getXAxis().setAxisMaximum(((com.github.mikephil.charting.data.BarData) barChart.getData()).getXMax() + 2.5f);
@@ -662,14 +662,14 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
                         qtyText.setVisibility(View.VISIBLE);
                         // The quantity is turned into a string first because formatDecimalTwoPlaces takes
                         // text.
-                        String str = "" + inventoryCategoryList.get(i).getTotalQty();
-                        qtyText.setText("Qty :" + RetailUtils.formatDecimalTwoPlaces(str));
+                        String qty = "" + inventoryCategoryList.get(i).getTotalQty();
+                        qtyText.setText("Qty :" + RetailUtils.formatDecimalTwoPlaces(qty));
                         qtyText.setTextColor(Color.parseColor(inventoryCategoryList.get(i).getColorCode()));
                         totalValue = totalValue + inventoryCategoryList.get(i).getStockValue();
                     }
                     String currencySymbol = RetailUtils.getCurrencySymbol(inventoryModel.getCurrency());
-                    String USDvalue = RetailUtils.formatStringNumberForLocale("" + totalValue, CountryCodeProvider.getLocale());
-                    descriptionText.setText(getString(R.string.total_inventory_str) + " : " + currencySymbol + USDvalue);
+                    String formattedTotal = RetailUtils.formatStringNumberForLocale("" + totalValue, CountryCodeProvider.getLocale());
+                    descriptionText.setText(getString(R.string.total_inventory_str) + " : " + currencySymbol + formattedTotal);
 
                 } else if (graphType == GraphType.SALES_GRAPH) {
                     List<SESalesInventoryModel.Category> salesCategoryList = inventoryModel.getSales().getCategories();
@@ -700,8 +700,8 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
                         totalValue = totalValue + salesCategoryList.get(i).getSalesValue();
                     }
                     String currencySymbol = RetailUtils.getCurrencySymbol(inventoryModel.getCurrency());
-                    String USDvalue = RetailUtils.formatStringNumberForLocale("" + totalValue, CountryCodeProvider.getLocale());
-                    descriptionText.setText(getString(R.string.total_sales_str) + " : " + currencySymbol + USDvalue);
+                    String formattedTotal = RetailUtils.formatStringNumberForLocale("" + totalValue, CountryCodeProvider.getLocale());
+                    descriptionText.setText(getString(R.string.total_sales_str) + " : " + currencySymbol + formattedTotal);
                 }
             }
         } catch (Exception e) {
@@ -905,10 +905,10 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
                     // that one then sit one index earlier.
                     if (sellThroughModel.getQuarterlyZymeReport().get(i).getStartDate() != null && sellThroughModel.getQuarterlyZymeReport().get(i).getEndDate() != null) {
                         Calendar calendar = RetailUtils.parseCalendar(sellThroughModel.getQuarterlyZymeReport().get(i).getStartDate());
-                        Calendar calendar1 = RetailUtils.parseCalendar(sellThroughModel.getQuarterlyZymeReport().get(i).getEndDate());
-                        String month1 = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH)) + " " + calendar.get(Calendar.YEAR) + " - " +
-                                        SalesReport.getmonthLabel(calendar1.get(Calendar.MONTH)) + calendar1.get(Calendar.YEAR);
-                        quarterReportList.add(month1);
+                        Calendar endCalendar = RetailUtils.parseCalendar(sellThroughModel.getQuarterlyZymeReport().get(i).getEndDate());
+                        String quarterLabel = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH)) + " " + calendar.get(Calendar.YEAR) + " - " +
+                                        SalesReport.getmonthLabel(endCalendar.get(Calendar.MONTH)) + endCalendar.get(Calendar.YEAR);
+                        quarterReportList.add(quarterLabel);
                     }
                 }
             }
