@@ -101,8 +101,8 @@ public class SESellThroughPdfGeneratorService extends IntentService {
                 // caught below, so no file is reported.
                 for (int i = 0; i < 12; i++) {
                     Calendar cal = RetailUtils.parseCalendar(model.getZymeReport().get(i).getStartDate());
-                    int index2 = cal.get(Calendar.YEAR);
-                    addCell(table, model.getZymeReport().get(i).getMonth() + " " + Integer.toString(index2), 2, 1, font);
+                    int year = cal.get(Calendar.YEAR);
+                    addCell(table, model.getZymeReport().get(i).getMonth() + " " + Integer.toString(year), 2, 1, font);
                     addCell(table, String.valueOf(model.getZymeReport().get(i).getAmount().floatValue()), 0, 1, font);
                 }
 
@@ -128,8 +128,8 @@ public class SESellThroughPdfGeneratorService extends IntentService {
                 table.setHeaderRows(1);
                 for (int i = 0; i < model.getYearlyZymeReportList().size(); i++) {
                     Calendar cal = RetailUtils.parseCalendar(model.getYearlyZymeReportList().get(i).getStartDate());
-                    int index2 = cal.get(Calendar.YEAR);
-                    addCell(table, Integer.toString(index2), 2, 1, font);
+                    int year = cal.get(Calendar.YEAR);
+                    addCell(table, Integer.toString(year), 2, 1, font);
                     addCell(table, String.valueOf(model.getYearlyZymeReportList().get(i).getAmount().floatValue()), 0, 1, font);
                 }
 
