@@ -225,7 +225,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          * Sent to the tutorial as "isQRFromSauTh". It is set only when openInvoiceHistory takes
          * the tutorial path for THA, SAU or PHL, and nothing in this class clears it.
          */
-        public boolean hasBannerPosition = false;
+        public boolean isQRFromSauTh = false;
         /**
          * Holds "true" only while a "view more" search is in progress. showSearchResults resets it
          * to empty after using it, so the following search is unfiltered again.
@@ -454,9 +454,9 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void openTutorial(String helpFeature) {
                 Intent myIntent = new Intent(this, SETutorialActivityV2.class);
                 myIntent.putExtra("fromHomeScreen", true);
-                new StringBuilder().append("****before sending***********").append(hasBannerPosition);
+                new StringBuilder().append("****before sending***********").append(isQRFromSauTh);
                 myIntent.putExtra("helpFeatureName", helpFeature);
-                myIntent.putExtra("isQRFromSauTh", hasBannerPosition);
+                myIntent.putExtra("isQRFromSauTh", isQRFromSauTh);
                 startActivity(myIntent);
         }
 
@@ -3048,7 +3048,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         }
                 } else {
                         if (countryCode.equalsIgnoreCase("THA") || countryCode.equalsIgnoreCase("SAU") || countryCode.equalsIgnoreCase("PHL"))
-                                hasBannerPosition = true;
+                                isQRFromSauTh = true;
                         openTutorial(getString(com.welvibex.myschneider_electrician.R.string.help_upload_invoice));
                 }
 
