@@ -818,7 +818,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 AnalyticsLogger.logEmptyEvent("messages_selected_by", "Number of times Chat is tapped", "Number of times Chat is tapped");
         }
 
-        public final void createNotificationChannel2() {
+        public final void createNotificationChannel() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String name = getString(com.welvibex.myschneider_electrician.R.string.app_name);
                         String description = getString(com.welvibex.myschneider_electrician.R.string.app_title);
@@ -2694,7 +2694,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 // Request code 99 is matched in onRequestPermissionsResult.
                                 requestPermissions(permissions.toArray(new String[permissions.size()]), 99);
                         }
-                        createNotificationChannel2();
+                        createNotificationChannel();
                         startTutorialDownload();
                 }
         }
