@@ -2676,16 +2676,16 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 super.onPostCreate(savedInstanceState);
                 int sdkInt = Build.VERSION.SDK_INT;
                 if (sdkInt >= Build.VERSION_CODES.M) {
-                        boolean needPermission1 = shouldRequestNotificationPermission();
-                        boolean needPermission2 = lacksLocationPermission();
+                        boolean needNotificationPermission = shouldRequestNotificationPermission();
+                        boolean needLocationPermission = lacksLocationPermission();
 
                         List<String> permissions = new ArrayList<>();
                         // The API 33 check repeats the one in shouldRequestNotificationPermission
                         // so the permission constant is requested only where it exists.
-                        if (needPermission1 && sdkInt >= 33)
+                        if (needNotificationPermission && sdkInt >= 33)
                                 permissions.add(Manifest.permission.POST_NOTIFICATIONS);
 
-                        if (needPermission2) {
+                        if (needLocationPermission) {
                                 permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                                 permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
                         }
