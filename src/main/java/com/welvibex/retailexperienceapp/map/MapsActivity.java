@@ -104,7 +104,7 @@ public class MapsActivity extends FragmentActivity
         this.progressDialog.show();
         // Runtime permission requests exist only from API 23 on. Below that the permission is
         // granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkLocationPermission();
         }
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
@@ -122,7 +122,7 @@ public class MapsActivity extends FragmentActivity
         this.map.setMapType(1);
         // The client connects here only if permission is already held. Otherwise
         // onRequestPermissionsResult connects it after the grant.
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             connectApiClient();
             this.map.setMyLocationEnabled(true);
         }

@@ -2682,7 +2682,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         List<String> permissions = new ArrayList<>();
                         // The API 33 check repeats the one in shouldRequestNotificationPermission
                         // so the permission constant is requested only where it exists.
-                        if (needNotificationPermission && sdkInt >= 33)
+                        if (needNotificationPermission && sdkInt >= Build.VERSION_CODES.TIRAMISU)
                                 permissions.add(Manifest.permission.POST_NOTIFICATIONS);
 
                         if (needLocationPermission) {

@@ -70,7 +70,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
         {
             AnalyticsLogger.logEmptyEvent("splash screen", "Number of times Splashscreen is tapped",
                 "Number of times Splashscreen is tapped");
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 Toast.makeText(this, getString(R.string.lowdeviceerrormessage), Toast.LENGTH_SHORT).show();
                 finish();

@@ -143,7 +143,7 @@ public class RetailUtils {
     public static Locale getCurrentLocale() {
 
         // From API 24 the first locale in the user's list is used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return SERetailApp.getAppContext().getResources().getConfiguration().getLocales().get(0);
         } else {
             return SERetailApp.getAppContext().getResources().getConfiguration().locale;
@@ -364,7 +364,7 @@ public class RetailUtils {
         boolean isLocationOn;
         // From API 19 the location_mode setting is read, and 0 means off. Older devices fall back
         // to the list of allowed providers.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode;
             try {
                 locationMode = Settings.Secure.getInt(mContext_el.getContentResolver(), "location_mode");

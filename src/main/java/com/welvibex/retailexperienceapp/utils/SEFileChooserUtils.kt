@@ -59,7 +59,7 @@ suspend fun Activity.compressImageFile(path: String, shouldCopy: Boolean = true,
             val inputStream = contentResolver.openInputStream(imageUri)
             // The stream overload of ExifInterface only exists from API 24, so older devices read
             // the file path instead.
-            var exif = if (Build.VERSION.SDK_INT > 23) ExifInterface(inputStream!!) else ExifInterface(path)
+            var exif = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) ExifInterface(inputStream!!) else ExifInterface(path)
             // A missing tag gives 0, which matches no branch and leaves the bitmap unrotated;
             // flipped orientations are also left as is.
             val orient = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)

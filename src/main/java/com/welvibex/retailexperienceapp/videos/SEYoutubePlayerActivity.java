@@ -111,7 +111,7 @@ public class SEYoutubePlayerActivity extends YouTubeBaseActivity implements YouT
         int sdkVersion = Build.VERSION.SDK_INT;
         // On API 21 to 25 the override configuration is given the saved locale before it is
         // applied.
-        if (sdkVersion >= 21 && sdkVersion <= 25){
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP && sdkVersion <= Build.VERSION_CODES.N_MR1){
             overrideConfiguration.locale = PrefsHelper.getSelectedLocale();
         }
         super.applyOverrideConfiguration(overrideConfiguration);
