@@ -2,6 +2,7 @@ package com.welvibex.retailexperienceapp.map;
 
 import androidx.core.content.ContextCompat;
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class MapsActivity extends FragmentActivity
      */
     public boolean checkLocationPermission() {
         String[] locationPermission = {"android.permission.ACCESS_FINE_LOCATION"};
-        if (ContextCompat.checkSelfPermission(this, locationPermission[0]) != 0) {
+        if (ContextCompat.checkSelfPermission(this, locationPermission[0]) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, locationPermission[0])) {
                 ActivityCompat.requestPermissions(this, locationPermission, 99);
             } else {
@@ -68,8 +69,8 @@ public class MapsActivity extends FragmentActivity
         this.locationRequest = new LocationRequest();
         this.locationRequest.setInterval(1000);
         this.locationRequest.setFastestInterval(1000);
-        this.locationRequest.setPriority(102);
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        this.locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient, this.locationRequest, this);
         }
     }
@@ -100,7 +101,7 @@ public class MapsActivity extends FragmentActivity
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Please wait...");
         this.progressDialog.setTitle("");
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.show();
         // Runtime permission requests exist only from API 23 on. Below that the permission is
         // granted at install.
@@ -119,10 +120,10 @@ public class MapsActivity extends FragmentActivity
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        this.map.setMapType(1);
+        this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // The client connects here only if permission is already held. Otherwise
         // onRequestPermissionsResult connects it after the grant.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             connectApiClient();
             this.map.setMyLocationEnabled(true);
         }
@@ -135,9 +136,9 @@ public class MapsActivity extends FragmentActivity
             return;
         }
         // An empty result array, as when the request is cancelled, is treated as a denial.
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
-            Toast.makeText(this, getString(R.string.permissiondeniedmessage), 1).show();
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this, getString(R.string.permissiondeniedmessage), Toast.LENGTH_LONG).show();
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             if (this.apiClient == null) {
                 connectApiClient();
             }
