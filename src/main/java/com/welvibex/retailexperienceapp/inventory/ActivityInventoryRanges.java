@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -221,8 +222,8 @@ public class ActivityInventoryRanges extends SEBaseLocActivity implements Select
                     public void run() {
                         refreshLayout.setRefreshing(false);
                         if (ActivityInventoryRanges.this != null) {
-                            // 16 is FLAG_NOT_TOUCHABLE: let the window take touches again
-                            ActivityInventoryRanges.this.getWindow().clearFlags(16);
+                            // Let the window take touches again
+                            ActivityInventoryRanges.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                     }
                 });

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -138,8 +139,8 @@ public class ActivityUpdateInventoryProducts extends SEBaseLocActivity {
                     public void run() {
                         refreshLayout.setRefreshing(false);
                         if (ActivityUpdateInventoryProducts.this != null) {
-                            // 16 is FLAG_NOT_TOUCHABLE: let the window take touches again
-                            ActivityUpdateInventoryProducts.this.getWindow().clearFlags(16);
+                            // Let the window take touches again
+                            ActivityUpdateInventoryProducts.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                     }
                 });

@@ -217,7 +217,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
             pdfOpenIntent.setDataAndType(uri, "application/pdf");
             // setFlags replaces every flag on the intent, so it must come before addFlags; in the
             // other order the read grant would be wiped out.
-            pdfOpenIntent.setFlags(1073741824);
+            pdfOpenIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             // The viewer app gets the content URI rather than a file path and can only open it
             // with this read grant.
             pdfOpenIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
