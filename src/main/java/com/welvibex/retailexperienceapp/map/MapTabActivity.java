@@ -361,7 +361,7 @@ public class MapTabActivity extends SEBaseLocActivity {
                     fragmentManager.beginTransaction().remove(fragment).commit();
                 }
                 DialogFragment buyConfirmationDialog = new AddFavoriteDialog();
-                buyConfirmationDialog.setStyle(0, R.style.SubmissionDialog);
+                buyConfirmationDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
                 buyConfirmationDialog.show(fragmentManager, "create_fav");
             }
         });

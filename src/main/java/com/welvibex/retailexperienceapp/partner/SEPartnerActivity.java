@@ -1,5 +1,6 @@
 package com.welvibex.retailexperienceapp.partner;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
@@ -148,7 +149,7 @@ public class SEPartnerActivity extends SEBaseLocActivity {
             // ask the user to complete the profile
             NavigateToProfileDialog dialog = new NavigateToProfileDialog();
             if (!RetailDatabaseHelper.getInstance().isAddressComplete() && !dialog.isVisible()) {
-                dialog.setStyle(0, R.style.NavigateToProfileDialog);
+                dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.NavigateToProfileDialog);
                 dialog.show(getSupportFragmentManager(), "profiledialog");
 
             } else if (dialog.isVisible()) {
