@@ -258,9 +258,9 @@ public class MapTabActivity extends SEBaseLocActivity {
         this.titleText = (TextView) findViewById(R.id.tv_screen_title);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frame_tab);
         this.titleText.setText(getString(R.string.find_retailer_map_str));
-        // Mode 0 opens the preferences as private to the app. openConfirmation reads "key_QNAME"
+        // MODE_PRIVATE opens the preferences as private to the app. openConfirmation reads "key_QNAME"
         // from this file.
-        this.preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        this.preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         this.preferences.edit();
         this.backButton = (ImageView) findViewById(R.id.btn_back);
         this.cartLayout = (RelativeLayout) findViewById(R.id.rl_cart);
