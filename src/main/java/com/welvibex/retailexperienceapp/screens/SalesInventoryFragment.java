@@ -33,6 +33,7 @@ import app.common.AnalyticsLogger;
 import app.common.CountryCodeProvider;
 import app.database.RetailDatabaseHelper;
 
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.welvibex.myschneider_electrician.R;
@@ -408,7 +409,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
 
         // barChart has already been used above, so this check never stops the paint update.
         if (barChart != null) {
-            Paint legendPaint = barChart.getPaint(18);
+            Paint legendPaint = barChart.getPaint(Chart.PAINT_LEGEND_LABEL);
             if (legendPaint != null)
                 legendPaint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
         }
