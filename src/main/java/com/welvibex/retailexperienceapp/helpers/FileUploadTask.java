@@ -157,7 +157,7 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
     public String doInBackground(String... urls) {
         // The placeholder file host goes to the setting retail.api.url where that is set.
         String uploadUrl = RetailApi.fileHostUrl(urls[0]);
-        Request<NetworkResponse> request = new MultipartRequest(1, uploadUrl, new Response.Listener<NetworkResponse>() {
+        Request<NetworkResponse> request = new MultipartRequest(Request.Method.POST, uploadUrl, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse networkResponse) {
                 new StringBuilder().append("***https**upload onResponse*").append(networkResponse.statusCode);
