@@ -495,7 +495,7 @@ public class AuthenticatorHelper {
         Bundle bundle = new Bundle();
         // Each bundle type sets a different KEY_OPTION_ACTION value, which the receiver uses to
         // tell the requests apart. The silent SSO and add-account bundles set none.
-        bundle.putInt("KEY_OPTION_ACTION", 4);
+        bundle.putInt("KEY_OPTION_ACTION", Authenticator.ACTION_LOGOUT);
         bundle.putString("KEY_OPTION_SECURITY",
                 "safe");
         bundle.putStringArrayList("KEY_SIGNATURES",
@@ -508,7 +508,7 @@ public class AuthenticatorHelper {
     public static Bundle getRefreshTokenBundle(ClientCredential clientCredential, Context context) {
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_OPTION_ACTION",
-                2);
+                Authenticator.ACTION_REFRESH_TOKEN);
         bundle.putString("KEY_OPTIONS_CLIENT_CREDENTIALS",
                 clientCredential.jsonSerialize().toString());
         bundle.putString("KEY_OPTION_SECURITY",
@@ -558,7 +558,7 @@ public class AuthenticatorHelper {
 
     public static Bundle getTokenBundle(Context context) {
         Bundle bundle = new Bundle();
-        bundle.putInt("KEY_OPTION_ACTION", 3);
+        bundle.putInt("KEY_OPTION_ACTION", Authenticator.ACTION_GET_TOKEN);
         bundle.putString("KEY_OPTION_SECURITY", "safe");
         String clientAppName = getClientAppName(context);
         bundle.putString("EXTRA_CLIENT_APP_NAME", clientAppName);
