@@ -187,7 +187,7 @@ public class Authenticator extends AbstractAccountAuthenticator
 
         if (isTokenTypeSafe(authTokenType))
         {
-            response.onError(4, "These credentials are managed by an application that has an incompatible newer version on the cIAM module.");
+            response.onError(AccountManager.ERROR_CODE_CANCELED, "These credentials are managed by an application that has an incompatible newer version on the cIAM module.");
             return null;
         }
 
@@ -354,7 +354,7 @@ public class Authenticator extends AbstractAccountAuthenticator
         {
             if (isTokenTypeSafe(authTokenType))
             {
-                response.onError(4, "These credentials are managed by an application that has an incompatible newer version on the cIAM module.");
+                response.onError(AccountManager.ERROR_CODE_CANCELED, "These credentials are managed by an application that has an incompatible newer version on the cIAM module.");
                 return null;
             }
             new StringBuilder().append("actionType : ").append(actionType);
