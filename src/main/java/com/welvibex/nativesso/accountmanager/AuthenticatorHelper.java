@@ -124,7 +124,7 @@ public class AuthenticatorHelper {
             public void onFailure(Call call, IOException e) {
                 new StringBuilder("SilentSSO request failure: ").append(Arrays.toString(e.getStackTrace()));
                 onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                        1,
+                        AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                         0,
                         SILENT_SSO_FAILED_ERROR,
                         e.getMessage(),
@@ -154,7 +154,7 @@ public class AuthenticatorHelper {
                                 String responseError = authorizationResponse.additionalParameters.containsKey("error") ?
                                         (String) authorizationResponse.additionalParameters.get("error") : response.toString();
                                 onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                        1,
+                                        AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                         response.code(),
                                         SILENT_SSO_FAILED_ERROR,
                                         responseError,
@@ -213,7 +213,7 @@ public class AuthenticatorHelper {
                                 new StringBuilder("Matches not found for redirectUri [").append(redirectUri).append("] while Silent SSO in body:\n").append(body);
                                 String error = "Matches not found for redirectUri [" + redirectUri + "] while " + "Silent SSO in body:\n" + body;
                                 onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                        1,
+                                        AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                         0,
                                         "Silent SSO failed Matches not found for redirectUri [" + redirectUri + "] ",
                                         error,
@@ -224,7 +224,7 @@ public class AuthenticatorHelper {
                         }
                     } else {
                         onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                1,
+                                AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                 response.code(),
                                 SILENT_SSO_FAILED_ERROR,
                                 response.toString(),
@@ -241,7 +241,7 @@ public class AuthenticatorHelper {
                             Arrays.toString(e.getStackTrace()));
                     if (!callbackSent) {
                         onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                1,
+                                AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                 0,
                                 SILENT_SSO_FAILED_ERROR,
                                 e.getMessage(),
@@ -462,7 +462,7 @@ public class AuthenticatorHelper {
                 // Exactly one of the token and the exception is non-null in every callback from
                 // this method.
                 onIPlanetDirectoryTokenReceived.onIPlanetDirectoryTokenReceived(null,
-                        new AuthorizationException(1,
+                        new AuthorizationException(AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                 0,
                                 "Error while exchanging access the token to iPlanetDirectoryPro",
                                 e.getMessage(),
@@ -481,7 +481,7 @@ public class AuthenticatorHelper {
                     onIPlanetDirectoryTokenReceived.onIPlanetDirectoryTokenReceived(iPlanetDirectoryToken, null);
                 } catch (JSONException | IOException e) {
                     onIPlanetDirectoryTokenReceived.onIPlanetDirectoryTokenReceived(null,
-                            new AuthorizationException(1,
+                            new AuthorizationException(AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                     0,
                                     "Error while exchanging access the token to iPlanetDirectoryPro",
                                     e.getMessage(),
@@ -931,7 +931,7 @@ public class AuthenticatorHelper {
             public void onFailure(Call call, IOException e) {
                 new StringBuilder("SilentSSO request failure: ").append(Arrays.toString(e.getStackTrace()));
                 onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                        1,
+                        AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                         0,
                         SILENT_SSO_FAILED_ERROR,
                         e.getMessage(),
@@ -962,7 +962,7 @@ public class AuthenticatorHelper {
                         // For any other response, the error is reported. The throw only exits into
                         // the catch below.
                         onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                1,
+                                AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                 response.code(),
                                 "Silent SSO request failed",
                                 response.toString(),
@@ -979,7 +979,7 @@ public class AuthenticatorHelper {
                         String errorDescription =
                                 "Not found redirectUri [" + redirectUri + "] while Silent SSO in body:\n" + responseBody;
                         onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                1,
+                                AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                 0,
                                 error,
                                 errorDescription,
@@ -992,7 +992,7 @@ public class AuthenticatorHelper {
                             String errorDescription = authorizationResponse.additionalParameters.containsKey("error") ?
                                     authorizationResponse.additionalParameters.get("error") : response.toString();
                             onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                    1,
+                                    AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                     response.code(),
                                     "SilentSSO request failed ",
                                     errorDescription,
@@ -1028,7 +1028,7 @@ public class AuthenticatorHelper {
                 } catch (Exception e) {
                     if (!callbackSent) {
                         onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                1,
+                                AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                 0,
                                 SILENT_SSO_FAILED_ERROR,
                                 e.getMessage(),
