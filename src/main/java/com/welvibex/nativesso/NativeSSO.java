@@ -237,7 +237,7 @@ public class NativeSSO {
         }
         builder.bind(selectedBrowser.packageName);
 
-        CustomTabsIntent customTabsIntent = buildCustomTabIntent(builder, -1);
+        CustomTabsIntent customTabsIntent = buildCustomTabIntent(builder, EMPTY_CUSTOM_TAB_COLOR);
         final Intent intent;
         // The Custom Tabs intent is used only when the chosen browser supports it; otherwise a
         // plain VIEW intent goes to the same package.
