@@ -249,7 +249,7 @@ public class NativeSSO {
 
         intent.setPackage(selectedBrowser.packageName);
         intent.setData(linkUri);
-        intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 0);
+        intent.putExtra(CustomTabsIntent.EXTRA_TITLE_VISIBILITY_STATE, CustomTabsIntent.NO_TITLE);
         return intent;
     }
 
