@@ -6,11 +6,13 @@ import android.os.Bundle;
 
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Document;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.rewards.models.SalesReport;
@@ -75,8 +77,8 @@ public class SESellThroughPdfGeneratorService extends IntentService {
             FileOutputStream fOut = new FileOutputStream(myFile);
 
             Font font = new Font(Font.FontFamily.TIMES_ROMAN, 12);
-            Font titleFont = new Font(Font.FontFamily.TIMES_ROMAN, 16, 1, new BaseColor(0x3D, 0xCD, 0x58));
-            Font boldFont = new Font(Font.FontFamily.TIMES_ROMAN, 12, 1, new BaseColor(0, 0, 0));
+            Font titleFont = new Font(Font.FontFamily.TIMES_ROMAN, 16, Font.BOLD, new BaseColor(0x3D, 0xCD, 0x58));
+            Font boldFont = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD, new BaseColor(0, 0, 0));
             writer = PdfWriter.getInstance(document, fOut);
 
             document.open();
@@ -86,7 +88,7 @@ public class SESellThroughPdfGeneratorService extends IntentService {
 
             Paragraph elements = new Paragraph(getString(R.string.pdfsellthroughtitle), titleFont);
             // Alignment 1 centers the title.
-            elements.setAlignment(1);
+            elements.setAlignment(Element.ALIGN_CENTER);
             // The second column is wider: 1.5 to 2 gives about 43% and 57% of the table width.
             float[] columnWidths = {1.5f, 2f};
             PdfPTable table = new PdfPTable(columnWidths);
@@ -94,22 +96,22 @@ public class SESellThroughPdfGeneratorService extends IntentService {
             // duration and model are set only by onStartCommand. If either extra is missing, the
             // NullPointerException is caught below and no broadcast is sent.
             if (duration.equalsIgnoreCase(this.getString(R.string.monthly))) {
-                addCell(table, "Month", 2, 1, boldFont);
-                addCell(table, "Salevalue", 0, 1, boldFont);
+                addCell(table, "Month", Element.ALIGN_RIGHT, Rectangle.TOP, boldFont);
+                addCell(table, "Salevalue", Element.ALIGN_LEFT, Rectangle.TOP, boldFont);
                 table.setHeaderRows(1);
                 // Monthly output always reads exactly 12 entries. A shorter list throws and is
                 // caught below, so no file is reported.
                 for (int i = 0; i < 12; i++) {
                     Calendar cal = RetailUtils.parseCalendar(model.getZymeReport().get(i).getStartDate());
                     int year = cal.get(Calendar.YEAR);
-                    addCell(table, model.getZymeReport().get(i).getMonth() + " " + Integer.toString(year), 2, 1, font);
-                    addCell(table, String.valueOf(model.getZymeReport().get(i).getAmount().floatValue()), 0, 1, font);
+                    addCell(table, model.getZymeReport().get(i).getMonth() + " " + Integer.toString(year), Element.ALIGN_RIGHT, Rectangle.TOP, font);
+                    addCell(table, String.valueOf(model.getZymeReport().get(i).getAmount().floatValue()), Element.ALIGN_LEFT, Rectangle.TOP, font);
                 }
 
             } else if (duration.equalsIgnoreCase(this.getString(R.string.quarterly))) {
 
-                addCell(table, "Quarter", 2, 1, boldFont);
-                addCell(table, "Salevalue", 0, 1, boldFont);
+                addCell(table, "Quarter", Element.ALIGN_RIGHT, Rectangle.TOP, boldFont);
+                addCell(table, "Salevalue", Element.ALIGN_LEFT, Rectangle.TOP, boldFont);
                 table.setHeaderRows(1);
                 for (int i = 0; i < model.getQuarterlyZymeReport().size(); i++) {
                     Calendar cal = RetailUtils.parseCalendar(model.getQuarterlyZymeReport().get(i).getStartDate());
@@ -117,20 +119,20 @@ public class SESellThroughPdfGeneratorService extends IntentService {
                     // The quarter label reads like "Jan 2023 - Mar2023"; there is no space before
                     // the end year.
                     addCell(table, SalesReport.getmonthLabel(cal.get(Calendar.MONTH))
-                            + " " + cal.get(Calendar.YEAR) + " - " + SalesReport.getmonthLabel(end.get(Calendar.MONTH)) + end.get(Calendar.YEAR), 2, 1, font);
-                    addCell(table, String.valueOf(model.getQuarterlyZymeReport().get(i).getAmount().floatValue()), 0, 1, font);
+                            + " " + cal.get(Calendar.YEAR) + " - " + SalesReport.getmonthLabel(end.get(Calendar.MONTH)) + end.get(Calendar.YEAR), Element.ALIGN_RIGHT, Rectangle.TOP, font);
+                    addCell(table, String.valueOf(model.getQuarterlyZymeReport().get(i).getAmount().floatValue()), Element.ALIGN_LEFT, Rectangle.TOP, font);
                 }
 
             } else if (duration.equalsIgnoreCase(this.getString(R.string.yearly))) {
 
-                addCell(table, "Year", 2, 1, boldFont);
-                addCell(table, "Salevalue", 0, 1, boldFont);
+                addCell(table, "Year", Element.ALIGN_RIGHT, Rectangle.TOP, boldFont);
+                addCell(table, "Salevalue", Element.ALIGN_LEFT, Rectangle.TOP, boldFont);
                 table.setHeaderRows(1);
                 for (int i = 0; i < model.getYearlyZymeReportList().size(); i++) {
                     Calendar cal = RetailUtils.parseCalendar(model.getYearlyZymeReportList().get(i).getStartDate());
                     int year = cal.get(Calendar.YEAR);
-                    addCell(table, Integer.toString(year), 2, 1, font);
-                    addCell(table, String.valueOf(model.getYearlyZymeReportList().get(i).getAmount().floatValue()), 0, 1, font);
+                    addCell(table, Integer.toString(year), Element.ALIGN_RIGHT, Rectangle.TOP, font);
+                    addCell(table, String.valueOf(model.getYearlyZymeReportList().get(i).getAmount().floatValue()), Element.ALIGN_LEFT, Rectangle.TOP, font);
                 }
 
             }
