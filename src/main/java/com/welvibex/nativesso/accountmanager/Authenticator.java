@@ -375,7 +375,7 @@ public class Authenticator extends AbstractAccountAuthenticator
                     }
                     if (tokens != null && clientEndpointConfiguration != null)
                     {
-                        String storedToken = (String) tokens.getTokensMap().get(authTokenType);
+                        String storedToken = tokens.getTokensMap().get(authTokenType);
                         String contentUrl = clientEndpointConfiguration.getRevokeEndpoint().concat("?token=").concat(storedToken);
                         OkHttpClient client = HttpClientHelper.getDefaultOkHttpClient();
 

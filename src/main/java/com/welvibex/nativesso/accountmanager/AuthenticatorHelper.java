@@ -152,7 +152,7 @@ public class AuthenticatorHelper {
                                     = new AuthorizationResponse.Builder(authorizationRequest).fromUri(Uri.parse(redirectUriWithCode)).build();
                             if (authorizationResponse.authorizationCode == null) {
                                 String responseError = authorizationResponse.additionalParameters.containsKey("error") ?
-                                        (String) authorizationResponse.additionalParameters.get("error") : response.toString();
+                                        authorizationResponse.additionalParameters.get("error") : response.toString();
                                 onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
                                         AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                         response.code(),
@@ -375,7 +375,7 @@ public class AuthenticatorHelper {
                 // "<clientId>_KEY_OPTIONS_CLIENT_CREDENTIALS". For example, client "abc" uses the
                 // key "abc_KEY_OPTIONS_CLIENT_CREDENTIALS".
                 String clientSpecificKey = clientId + "_KEY_OPTIONS_CLIENT_CREDENTIALS";
-                baseCredentials = (String) storage.getTokensMap().get(clientSpecificKey);
+                baseCredentials = storage.getTokensMap().get(clientSpecificKey);
                 new StringBuilder().append("Token storage user data found, client ID : ").append(
                         clientId);
                 // In fallback mode the auth state is read from the user data stored under the

@@ -165,7 +165,7 @@ public class ActivityAddInventoryProducts extends SEBaseLocActivity implements M
 	public final void readIntentExtras() {
 		Bundle extras = getIntent().getExtras();
 		if(extras.containsKey("SUBSCRIBEDPRODUCTS_IDS")){
-			subscribedProductIds = (ArrayList<String>) extras.getStringArrayList("SUBSCRIBEDPRODUCTS_IDS");
+			subscribedProductIds = extras.getStringArrayList("SUBSCRIBEDPRODUCTS_IDS");
 		}
 		if (extras.containsKey("NODEOID")){
 			nodeId = extras.getString("NODEOID");

@@ -55,7 +55,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.batch.android.Batch;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.emilsjolander.components.StickyScrollViewItems.StickyScrollView;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
 import com.welvibex.retailexperienceapp.awsRecommendation.presentation.activity.SEAWSRecommendationsActivity;
@@ -1063,7 +1062,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 try {
                                         if (response.isSuccessful()) {
                                                 String body = response.body().string();
-                                                List list = (List) new Gson().fromJson(body, new TypeToken<List<CartDataModel>>() {}.getType());
+                                                List list = new Gson().fromJson(body, new TypeToken<List<CartDataModel>>() {}.getType());
                                                 cartSize = list.size();
                                                 if (list.size() == 0) {
                                                         RetailDatabaseHelper.getInstance().clearProductTable();
@@ -2446,9 +2445,9 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                 new StringBuilder()
                                                         .append("Loaded thumnail urll****https://media.example/images/videos/")
                                                         .append(video.getString("thumbnail"));
-                                                ((RequestBuilder) Glide.with(this)
+                                                Glide.with(this)
                                                         .load(RetailUtils.sanitizeUrl("https://media.example/images/videos/" + video.getString("thumbnail")))
-                                                        .placeholder(com.welvibex.myschneider_electrician.R.drawable.loading_image))
+                                                        .placeholder(com.welvibex.myschneider_electrician.R.drawable.loading_image)
                                                         .into(youtubeImage);
                                         }
                                         if (video.has("title")) {

@@ -22,7 +22,7 @@ public final class WebViewActivity extends AppCompatActivity
     public View findCachedViewById(int id)
         {
             Map<Integer, View> cache = this.viewCache;
-            View cachedView = (View)cache.get(Integer.valueOf(id));
+            View cachedView = cache.get(Integer.valueOf(id));
             View result = cachedView;
             if (cachedView == null)
             {
