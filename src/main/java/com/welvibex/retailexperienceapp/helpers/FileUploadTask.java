@@ -177,8 +177,7 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
                                 fileUrl = imageName;
                             }
                             if (listener != null) {
-                                FileUploadListener uploadListener = listener;
-                                uploadListener.onFileUploadComplete(fileUrl, file);
+                                listener.onFileUploadComplete(fileUrl, file);
                             }
                         } else if (listener != null) {
                             listener.onFileUploadFailed("Json error");

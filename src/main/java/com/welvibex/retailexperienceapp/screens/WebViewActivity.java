@@ -23,16 +23,14 @@ public final class WebViewActivity extends AppCompatActivity
         {
             Map<Integer, View> cache = this.viewCache;
             View cachedView = cache.get(Integer.valueOf(id));
-            View result = cachedView;
             if (cachedView == null)
             {
                 cachedView = findViewById(id);
-                result = cachedView;
                 if (cachedView != null) {
                     cache.put(Integer.valueOf(id), cachedView);
                 }
             }
-            return result;
+            return cachedView;
         }
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
