@@ -174,10 +174,10 @@ public class RetailUtils {
                 return mLocale.getDisplayLanguage(locale);
             } else if (mLocale.getDisplayLanguage(Locale.ENGLISH).equalsIgnoreCase("French")) {
                 Locale locale = new Locale("fr", "DZ");
-                String result_el = mLocale.getDisplayLanguage(locale);
+                String result = mLocale.getDisplayLanguage(locale);
                 // The first letter is uppercased because French and Urdu display names can come
                 // back in lower case.
-                return result_el.substring(0, 1).toUpperCase() + result_el.substring(1);
+                return result.substring(0, 1).toUpperCase() + result.substring(1);
             } else {
                 return null;
             }
@@ -187,8 +187,8 @@ public class RetailUtils {
                 return mLocale.getDisplayLanguage(locale);
             } else if (mLocale.getDisplayLanguage(Locale.ENGLISH).equalsIgnoreCase("French")) {
                 Locale locale = new Locale("fr", "MA");
-                String result_el = mLocale.getDisplayLanguage(locale);
-                return result_el.substring(0, 1).toUpperCase() + result_el.substring(1);
+                String result = mLocale.getDisplayLanguage(locale);
+                return result.substring(0, 1).toUpperCase() + result.substring(1);
             } else {
                 return null;
             }
@@ -209,8 +209,8 @@ public class RetailUtils {
                 return mLocale.getDisplayLanguage(locale);
             } else if (mLocale.getDisplayLanguage(Locale.ENGLISH).equalsIgnoreCase("Urdu")) {
                 Locale locale = new Locale("ur", "SA");
-                String result_el = mLocale.getDisplayLanguage(locale);
-                return result_el.substring(0, 1).toUpperCase() + result_el.substring(1);
+                String result = mLocale.getDisplayLanguage(locale);
+                return result.substring(0, 1).toUpperCase() + result.substring(1);
             } else {
                 return null;
             }
@@ -219,11 +219,11 @@ public class RetailUtils {
         }
     }
 
-    public static boolean hasReachedIntermediateTarget(SEProgramData mSeProgramData_el) {
-        if (mSeProgramData_el.getParticipant() != null) {
+    public static boolean hasReachedIntermediateTarget(SEProgramData mSeProgramData) {
+        if (mSeProgramData.getParticipant() != null) {
             // This assumes the intermediate target is present whenever a participant is. Reaching
             // the amount exactly counts as reached.
-            if (mSeProgramData_el.getParticipant().getTotalSellThrough() >= mSeProgramData_el.getIntermediateTarget().getAmount()) {
+            if (mSeProgramData.getParticipant().getTotalSellThrough() >= mSeProgramData.getIntermediateTarget().getAmount()) {
                 return true;
             }
         }
@@ -235,8 +235,8 @@ public class RetailUtils {
             // Returns "" when the locale has no country-level currency.
             Currency currency = Currency.getInstance(mLocale);
             return currency.getSymbol();
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -264,8 +264,8 @@ public class RetailUtils {
         try {
             Currency currency = Currency.getInstance(currencyCode);
             return currency.getSymbol();
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -301,17 +301,17 @@ public class RetailUtils {
                 return false;
             }
             isAfter = currentCalendar.after(dateCalendar);
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
         return isAfter;
     }
 
-    public static boolean isWithinSizeLimitMb(long bytes_el, int maxMb) {
+    public static boolean isWithinSizeLimitMb(long bytes, int maxMb) {
         // Integer division floors the size to whole MB first. Example: with maxMb 5, 5.9 MB
         // (6,186,598 bytes) still passes.
-        return bytes_el / 1024 / 1024 <= maxMb;
+        return bytes / 1024 / 1024 <= maxMb;
     }
 
     public static String getTodayFileStamp() {
@@ -346,50 +346,50 @@ public class RetailUtils {
         return ps.trim().matches("[0-9.]*");
     }
 
-    public static boolean hasLocationPermission(Context mContext_el) {
-        int permissionLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext_el, "android.permission.ACCESS_COARSE_LOCATION");
+    public static boolean hasLocationPermission(Context mContext) {
+        int permissionLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION");
         boolean isCoarseLocation = false;
         if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
             isCoarseLocation = true;
         }
         boolean isFineLocation = false;
-        permissionLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext_el, "android.permission.ACCESS_FINE_LOCATION");
+        permissionLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION");
         if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
             isFineLocation = true;
         }
         return isCoarseLocation || isFineLocation;
     }
 
-    public static boolean isLocationEnabledWithPermission(Context mContext_el) {
+    public static boolean isLocationEnabledWithPermission(Context mContext) {
         boolean isLocationOn;
         // From API 19 the location_mode setting is read, and 0 means off. Older devices fall back
         // to the list of allowed providers.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode;
             try {
-                locationMode = Settings.Secure.getInt(mContext_el.getContentResolver(), "location_mode");
-            } catch (Settings.SettingNotFoundException e_el) {
-                e_el.printStackTrace();
+                locationMode = Settings.Secure.getInt(mContext.getContentResolver(), "location_mode");
+            } catch (Settings.SettingNotFoundException e) {
+                e.printStackTrace();
                 locationMode = 0;
             }
             isLocationOn = locationMode != 0;
         } else {
-            isLocationOn = !TextUtils.isEmpty(Settings.Secure.getString(mContext_el.getContentResolver(), "location_providers_allowed"));
+            isLocationOn = !TextUtils.isEmpty(Settings.Secure.getString(mContext.getContentResolver(), "location_providers_allowed"));
         }
-        boolean isCoarseLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext_el, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
-        boolean isFineLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext_el, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+        boolean isCoarseLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+        boolean isFineLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
         return isLocationOn && (isCoarseLocation || isFineLocation);
     }
 
-    public static boolean isValidUrl(CharSequence url_el) {
-        if (TextUtils.isEmpty(url_el)) {
+    public static boolean isValidUrl(CharSequence url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
         // A value that fails the WEB_URL pattern still passes if it is an http(s) URL that
         // java.net.URL accepts.
-        boolean isURL = Patterns.WEB_URL.matcher(url_el).matches();
+        boolean isURL = Patterns.WEB_URL.matcher(url).matches();
         if (!isURL) {
-            String urlString = url_el + "";
+            String urlString = url + "";
             if (URLUtil.isNetworkUrl(urlString)) {
                 try {
                     new URL(urlString);
@@ -412,8 +412,8 @@ public class RetailUtils {
                 myDate.setTime(format1.parse(mDate));
                 SimpleDateFormat format2 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                 return format2.format(myDate.getTime());
-            } catch (Exception e_el) {
-                e_el.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return "";
             }
         }
@@ -439,15 +439,15 @@ public class RetailUtils {
         return format.format(bd);
     }
 
-    public static boolean isStrongPassword(String string_el) {
-        if (string_el.isEmpty()) {
+    public static boolean isStrongPassword(String string) {
+        if (string.isEmpty()) {
             return false;
         }
         // The lookaheads require at least one digit, one uppercase letter and one symbol from the
         // listed set, with no whitespace and a length of 8 or more.
         String regex = "^(?=.*[0-9])(?=.*[A-Z])(?=.*[!@#$%^&*+=])(?=\\S+$).{8,}$";
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(string_el);
+        Matcher matcher = pattern.matcher(string);
         return matcher.matches();
     }
 
@@ -480,8 +480,8 @@ public class RetailUtils {
                 SimpleDateFormat format2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                 format2.setTimeZone(TimeZone.getDefault());
                 return format2.format(format1.parse(mDate));
-            } catch (Exception e_el) {
-                e_el.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return "";
             }
         }
@@ -497,8 +497,8 @@ public class RetailUtils {
                 SimpleDateFormat format2 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                 format2.setTimeZone(TimeZone.getDefault());
                 return format2.format(format1.parse(mDate));
-            } catch (Exception e_el) {
-                e_el.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return "";
             }
         }
@@ -558,8 +558,8 @@ public class RetailUtils {
             myDate.setTime(format1.parse(mDate));
             SimpleDateFormat format2 = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
             return format2.format(myDate.getTime());
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Unlike the null-guarded formatters, this one returns the original string when parsing
         // fails.
@@ -592,8 +592,8 @@ public class RetailUtils {
             myDate.setTime(format1.parse(mDate));
             SimpleDateFormat format2 = new SimpleDateFormat("MMM", Locale.ENGLISH);
             return format2.format(myDate.getTime());
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return mDate;
     }
@@ -605,8 +605,8 @@ public class RetailUtils {
             myDate.setTime(format1.parse(mDate));
             SimpleDateFormat format2 = new SimpleDateFormat("yyyy", Locale.ENGLISH);
             return format2.format(myDate.getTime());
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return mDate;
     }
@@ -624,8 +624,8 @@ public class RetailUtils {
                 myDate.setTime(format1.parse(mDate));
                 SimpleDateFormat format2 = new SimpleDateFormat(pattern, Locale.ENGLISH);
                 return format2.format(myDate.getTime());
-            } catch (Exception e_el) {
-                e_el.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return "";
             }
         }
@@ -642,8 +642,8 @@ public class RetailUtils {
                 SimpleDateFormat format2 = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH);
                 format2.setTimeZone(TimeZone.getDefault());
                 return format2.format(myDate.getTime());
-            } catch (Exception e_el) {
-                e_el.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return "";
             }
         }
@@ -657,11 +657,11 @@ public class RetailUtils {
             // isElectricianUser always returns true, the "electrician" key is always used.
             String accountType = isElectricianUser() ? "electrician" : "retailer";
             if (mAppUpdateObj.has(accountType)) {
-                org.json.JSONArray updateDataArray_el = mAppUpdateObj.getJSONArray(accountType);
-                if (updateDataArray_el.length() > 0) {
+                org.json.JSONArray updateDataArray = mAppUpdateObj.getJSONArray(accountType);
+                if (updateDataArray.length() > 0) {
                     String countryIso = SERetailApp.getInstance().getCountryIso();
-                    for (int i_el = 0; i_el < updateDataArray_el.length(); i_el++) {
-                        org.json.JSONObject updateDataObj = updateDataArray_el.getJSONObject(i_el);
+                    for (int i = 0; i < updateDataArray.length(); i++) {
+                        org.json.JSONObject updateDataObj = updateDataArray.getJSONObject(i);
                         if (updateDataObj.has("country")) {
                             String country = updateDataObj.getString("country");
                             if (!TextUtils.isEmpty(country)) {
@@ -685,13 +685,13 @@ public class RetailUtils {
                 }
             }
         } catch (
-                Exception e_el) {
-            e_el.printStackTrace();
+                Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
 
-    public static void openPdfFile(String fileName, Context mContext_el) {
+    public static void openPdfFile(String fileName, Context mContext) {
         if (fileName == null) {
             return;
         }
@@ -699,12 +699,12 @@ public class RetailUtils {
         // must match the FileProvider declared for the app.
         File file = new File(SERetailApp.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName);
         try {
-            Uri pdfFileUri = FileProvider.getUriForFile(mContext_el, "com.welvibex.myschneider_electrician.provider", new File(file.getAbsolutePath()));
+            Uri pdfFileUri = FileProvider.getUriForFile(mContext, "com.welvibex.myschneider_electrician.provider", new File(file.getAbsolutePath()));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(pdfFileUri, "application/pdf");
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            mContext_el.startActivity(Intent.createChooser(intent, "Open File"));
+            mContext.startActivity(Intent.createChooser(intent, "Open File"));
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -729,8 +729,8 @@ public class RetailUtils {
                             RetailApi.getInstance().reset();
                         }
                     }).start();
-                } catch (Exception e_el) {
-                    e_el.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     RetailDatabaseHelper.getInstance().resetTables();
                     PrefsHelper.clearPreferences(SERetailApp.getAppContext());
                     AnalyticsLogger.resetAnalytics();
@@ -777,15 +777,15 @@ public class RetailUtils {
         }));
     }
 
-    public static boolean verifyHostname(String host_el, SSLSession mSession) {
+    public static boolean verifyHostname(String host, SSLSession mSession) {
         Certificate[] peerCertificates;
         try {
             peerCertificates = mSession.getPeerCertificates();
-        } catch (SSLException e_el) {
+        } catch (SSLException e) {
             return false;
         }
         X509Certificate x509Certificate = (X509Certificate) peerCertificates[0];
-        String cn = host_el.trim().toLowerCase(Locale.ENGLISH);
+        String cn = host.trim().toLowerCase(Locale.ENGLISH);
         String CN = getCommonName(x509Certificate);
         if (matchesCertName(cn, CN)) {
             return true;
@@ -828,10 +828,10 @@ public class RetailUtils {
         return null;
     }
 
-    public static Certificate fetchServerCertificate(String serverURL_el) {
+    public static Certificate fetchServerCertificate(String serverURL) {
         try {
             SSLSocketFactory sslSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
-            SSLSocket sslsocket = (SSLSocket) sslSocketFactory.createSocket(serverURL_el, 443);
+            SSLSocket sslsocket = (SSLSocket) sslSocketFactory.createSocket(serverURL, 443);
             sslsocket.startHandshake();
             Certificate[] servercerts =
                     sslsocket.getSession().getPeerCertificates();
@@ -840,18 +840,18 @@ public class RetailUtils {
             // raw certificate is cached and returned instead.
             SERetailApp.getInstance().setCertificate((X509Certificate) mCertificate);
             return mCertificate;
-        } catch (Exception exp_el) {
-            exp_el.printStackTrace();
-            Certificate cert_el = loadRawCertificate();
-            SERetailApp.getInstance().setCertificate((X509Certificate) cert_el);
-            return cert_el;
+        } catch (Exception exp) {
+            exp.printStackTrace();
+            Certificate cert = loadRawCertificate();
+            SERetailApp.getInstance().setCertificate((X509Certificate) cert);
+            return cert;
         }
     }
 
-    public static void copyStreamToFile(InputStream is, File file_el) {
+    public static void copyStreamToFile(InputStream is, File file) {
         OutputStream out = null;
         try {
-            out = new FileOutputStream(file_el);
+            out = new FileOutputStream(file);
             byte buf[] = new byte[1024];
             int len;
             // The loop stops on a read of 0 bytes as well as at end of stream. Both streams are
@@ -868,8 +868,8 @@ public class RetailUtils {
                     out.close();
                 }
                 is.close();
-            } catch (IOException e_el) {
-                e_el.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
         }
@@ -899,8 +899,8 @@ public class RetailUtils {
             caCert = cf.generateCertificate(caInput);
             caInput.close();
             SERetailApp.getInstance().setCertificate((X509Certificate) caCert);
-        } catch (Exception exp_el) {
-            exp_el.printStackTrace();
+        } catch (Exception exp) {
+            exp.printStackTrace();
         }
         return caCert;
     }
@@ -945,8 +945,8 @@ public class RetailUtils {
             mtrustManagerFactory = TrustManagerFactory.getInstance(tmfAlgorithm);
             mtrustManagerFactory.init(keyStore);
             return mtrustManagerFactory;
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -965,12 +965,12 @@ public class RetailUtils {
         }
     }
 
-    public static void applyTypefaceRecursively(View v_el, String typefaceAssetPath) {
-        ViewGroup root_el = (ViewGroup) v_el;
+    public static void applyTypefaceRecursively(View v, String typefaceAssetPath) {
+        ViewGroup root = (ViewGroup) v;
         // Recurses into child groups. The root must be a ViewGroup. EditText is a TextView, so the
         // TextView branch covers both.
-        for (int i_el = root_el.getChildCount() - 1; i_el >= 0; --i_el) {
-            View child = root_el.getChildAt(i_el);
+        for (int i = root.getChildCount() - 1; i >= 0; --i) {
+            View child = root.getChildAt(i);
             if (child instanceof ViewGroup) {
                 applyTypefaceRecursively(child, typefaceAssetPath);
             } else if (child instanceof TextView) {
@@ -988,8 +988,8 @@ public class RetailUtils {
             myDate.setTime(format1.parse(mDate));
             SimpleDateFormat format2 = new SimpleDateFormat("dd MMM", Locale.ENGLISH);
             return format2.format(myDate.getTime());
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return mDate;
     }
@@ -1006,8 +1006,8 @@ public class RetailUtils {
             // A range inside one month collapses to a single "MMM yyyy". Otherwise the localized
             // "to" word joins the two ends. Returns null if either date fails to parse.
             return startMonth.equalsIgnoreCase(endMonth) ? startMonth : startMonth + " " + SERetailApp.getInstance().getString(R.string.to_str) + " " + endMonth;
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -1044,32 +1044,32 @@ public class RetailUtils {
         }
     }
 
-    public static List<String> getMonthRange(String year_el, int month_el) {
+    public static List<String> getMonthRange(String year, int month) {
         List<String> dateRange = new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Calendar fdCalendar = Calendar.getInstance();
-            fdCalendar.set(Calendar.YEAR, Integer.parseInt(year_el));
-            // month_el is 0-based as Calendar expects, so January is 0. The first and last day
+            fdCalendar.set(Calendar.YEAR, Integer.parseInt(year));
+            // month is 0-based as Calendar expects, so January is 0. The first and last day
             // come from the actual month length, so February in a leap year ends on the 29th.
-            fdCalendar.set(Calendar.MONTH, month_el);
+            fdCalendar.set(Calendar.MONTH, month);
             fdCalendar.set(Calendar.DATE, fdCalendar.getActualMinimum(Calendar.DATE));
             String fdate = sdf.format(fdCalendar.getTime());
             dateRange.add(0, fdate);
             Calendar ldCalendar = Calendar.getInstance();
-            ldCalendar.set(Calendar.YEAR, Integer.parseInt(year_el));
+            ldCalendar.set(Calendar.YEAR, Integer.parseInt(year));
             ldCalendar.set(Calendar.DATE, 1);
-            ldCalendar.set(Calendar.MONTH, month_el);
+            ldCalendar.set(Calendar.MONTH, month);
             ldCalendar.set(Calendar.DATE, ldCalendar.getActualMaximum(Calendar.DATE));
             String ldate = sdf.format(ldCalendar.getTime());
             dateRange.add(1, ldate);
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return dateRange;
     }
 
-    public static List<String> getQuarterRange(String year_el, String quarter) {
+    public static List<String> getQuarterRange(String year, String quarter) {
         List<String> dateRange = new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         int startMonth = 0;
@@ -1100,7 +1100,7 @@ public class RetailUtils {
                     break;
             }
             Calendar fdCalendar = Calendar.getInstance();
-            fdCalendar.set(Calendar.YEAR, Integer.parseInt(year_el));
+            fdCalendar.set(Calendar.YEAR, Integer.parseInt(year));
             // Quarter numbers are 1-based and are converted to Calendar's 0-based months. An
             // unknown quarter leaves both months at 0, which becomes month -1. Calendar's lenient
             // mode rolls that back into December of the previous year.
@@ -1111,46 +1111,46 @@ public class RetailUtils {
             dateRange.add(0, fdate);
 
             Calendar ldCalendar = Calendar.getInstance();
-            ldCalendar.set(Calendar.YEAR, Integer.parseInt(year_el));
+            ldCalendar.set(Calendar.YEAR, Integer.parseInt(year));
             ldCalendar.set(Calendar.MONTH, endMonth - 1);
             ldCalendar.set(Calendar.DATE, endDate);
             String ldate = sdf.format(ldCalendar.getTime());
             dateRange.add(1, ldate);
 
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return dateRange;
     }
 
-    public static List<String> getYearRange(String year_el) {
+    public static List<String> getYearRange(String year) {
         List<String> dateRange = new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
             Calendar fdCalendar = Calendar.getInstance();
-            fdCalendar.set(Calendar.YEAR, Integer.parseInt(year_el));
+            fdCalendar.set(Calendar.YEAR, Integer.parseInt(year));
             fdCalendar.set(Calendar.MONTH, Calendar.JANUARY);
             fdCalendar.set(Calendar.DATE, 1);
             String fdate = sdf.format(fdCalendar.getTime());
             dateRange.add(0, fdate);
 
             Calendar ldCalendar = Calendar.getInstance();
-            ldCalendar.set(Calendar.YEAR, Integer.parseInt(year_el));
+            ldCalendar.set(Calendar.YEAR, Integer.parseInt(year));
             ldCalendar.set(Calendar.MONTH, Calendar.DECEMBER);
             ldCalendar.set(Calendar.DATE, 31);
             String ldate = sdf.format(ldCalendar.getTime());
             dateRange.add(1, ldate);
 
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return dateRange;
     }
 
-    public static boolean hasReachedMaximumTarget(SEProgramData mSeProgramData_el) {
-        if (mSeProgramData_el.getParticipant() != null) {
-            if (mSeProgramData_el.getParticipant().getTotalSellThrough() >= mSeProgramData_el.getMaximumTarget().getAmount()) {
+    public static boolean hasReachedMaximumTarget(SEProgramData mSeProgramData) {
+        if (mSeProgramData.getParticipant() != null) {
+            if (mSeProgramData.getParticipant().getTotalSellThrough() >= mSeProgramData.getMaximumTarget().getAmount()) {
                 return true;
             }
         }
@@ -1193,35 +1193,35 @@ public class RetailUtils {
                 postDash = parts[1];
                 return postDash;
             }
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return idCardLabel;
     }
 
     public static String getFileNameFromUri(Uri uri) {
-        String result_el = null;
+        String result = null;
         String[] proj = {MediaStore.MediaColumns.DISPLAY_NAME};
         Cursor cursor = SERetailApp.getAppContext().getContentResolver().query(uri,
                 proj, null, null, null);
         if (cursor == null) {
-            result_el = uri.getPath();
+            result = uri.getPath();
         } else {
             if (cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndexOrThrow(proj[0]);
-                result_el = cursor.getString(column_index);
+                result = cursor.getString(column_index);
             }
             cursor.close();
         }
         // Falls back to the URI path when the provider returns no row or no display name.
-        if (result_el == null || result_el.isEmpty()) {
-            result_el = uri.getPath();
+        if (result == null || result.isEmpty()) {
+            result = uri.getPath();
         }
-        return result_el;
+        return result;
     }
 
-    public static String buildImageOutputPath(File inputImage, Activity mActivity_el) {
-        File mediaStorageDir = new File(mActivity_el.getExternalFilesDir(Environment.getDownloadCacheDirectory() + "") + "SERetailerApp/Images");
+    public static String buildImageOutputPath(File inputImage, Activity mActivity) {
+        File mediaStorageDir = new File(mActivity.getExternalFilesDir(Environment.getDownloadCacheDirectory() + "") + "SERetailerApp/Images");
 
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
@@ -1259,25 +1259,25 @@ public class RetailUtils {
         }
     }
 
-    public static boolean hasRows(Cursor cursor_el) {
-        return cursor_el != null && cursor_el.getCount() > 0;
+    public static boolean hasRows(Cursor cursor) {
+        return cursor != null && cursor.getCount() > 0;
     }
 
-    public static int getDownloadStatus(Context mContext_el, long downloadId_el) {
+    public static int getDownloadStatus(Context mContext, long downloadId) {
         int downloadStatus = -1;
         try {
-            DownloadManager.Query query_el = new DownloadManager.Query();
-            query_el.setFilterById(downloadId_el);
-            DownloadManager mDownloadManager = (DownloadManager) mContext_el.getSystemService(Context.DOWNLOAD_SERVICE);
-            Cursor c = mDownloadManager.query(query_el);
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterById(downloadId);
+            DownloadManager mDownloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+            Cursor c = mDownloadManager.query(query);
             // Returns -1 when the id is unknown or the query fails. Otherwise it returns a
             // DownloadManager STATUS_* value.
             if (c.moveToFirst()) {
                 downloadStatus = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 c.close();
             }
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return downloadStatus;
     }
@@ -1286,21 +1286,21 @@ public class RetailUtils {
 
         final Typeface segoeUITypeface = Typeface.createFromAsset(context.getAssets(), "nunito-regular.ttf");
         LayoutInflater inflater = LayoutInflater.from(context);
-        final View dialogView_el = inflater.inflate(R.layout.dialog_reward_points_info, null);
-        final AppCompatTextView btnOk = (AppCompatTextView) dialogView_el.findViewById(R.id.tv_ok);
-        final AppCompatTextView rewardPointInfo_el = (AppCompatTextView) dialogView_el.findViewById(R.id.tv_reward_point_detail);
-        final TextView screentitleTxtView = (TextView) dialogView_el.findViewById(R.id.tv_screen_title);
-        final ImageView btnBack = (ImageView) dialogView_el.findViewById(R.id.btn_back);
+        final View dialogView = inflater.inflate(R.layout.dialog_reward_points_info, null);
+        final AppCompatTextView btnOk = (AppCompatTextView) dialogView.findViewById(R.id.tv_ok);
+        final AppCompatTextView rewardPointInfo = (AppCompatTextView) dialogView.findViewById(R.id.tv_reward_point_detail);
+        final TextView screentitleTxtView = (TextView) dialogView.findViewById(R.id.tv_screen_title);
+        final ImageView btnBack = (ImageView) dialogView.findViewById(R.id.btn_back);
         btnOk.setTypeface(segoeUITypeface);
-        rewardPointInfo_el.setTypeface(segoeUITypeface);
+        rewardPointInfo.setTypeface(segoeUITypeface);
         screentitleTxtView.setTypeface(segoeUITypeface);
         btnBack.setVisibility(View.GONE);
         // English locales get the "learn and earn" title. Every other language gets the generic
         // info title.
         screentitleTxtView.setText(CountryCodeProvider.getLanguageCode().startsWith("en") ? R.string.learn_and_earn_txt : R.string.info);
-        rewardPointInfo_el.setText(message);
+        rewardPointInfo.setText(message);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setView(dialogView_el);
+        builder.setView(dialogView);
 
         //Create the dialog
         builder.setCancelable(false);
@@ -1344,8 +1344,8 @@ public class RetailUtils {
             mCalendar.setTime(format.parse(myDate));
             SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
             formattedDate = format2.format(mCalendar.getTime());
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return formattedDate;
     }
@@ -1403,14 +1403,14 @@ public class RetailUtils {
         }
     }
 
-    public static void deleteMediaStoreEntry(ContentResolver resolver_el, File mimeType_el) {
+    public static void deleteMediaStoreEntry(ContentResolver resolver, File mimeType) {
         String canonicalPath;
         try {
             try {
-                canonicalPath = mimeType_el.getCanonicalPath();
+                canonicalPath = mimeType.getCanonicalPath();
             } catch (IOException e) {
                 // Fall back to the absolute path
-                canonicalPath = mimeType_el.getAbsolutePath();
+                canonicalPath = mimeType.getAbsolutePath();
             }
 
             final String where = MediaStore.MediaColumns.DATA + "=?";
@@ -1419,16 +1419,16 @@ public class RetailUtils {
             // The first delete matches the canonical path. If nothing is removed and the absolute
             // path differs, for example through a symlink, the delete is retried with the absolute
             // path.
-            int result_el = resolver_el.delete(uri, where, new String[]{canonicalPath});
-            if (result_el == 0) {
+            int result = resolver.delete(uri, where, new String[]{canonicalPath});
+            if (result == 0) {
                 // Nothing deleted; retry with the absolute path.
-                final String absolutePath = mimeType_el.getAbsolutePath();
+                final String absolutePath = mimeType.getAbsolutePath();
                 if (!absolutePath.equals(canonicalPath)) {
-                    resolver_el.delete(uri, where, new String[]{absolutePath});
+                    resolver.delete(uri, where, new String[]{absolutePath});
                 }
             }
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1468,75 +1468,75 @@ public class RetailUtils {
             buf.read(bytes, 0, bytes.length);
             buf.close();
 
-        } catch (FileNotFoundException e_el) {
-            e_el.printStackTrace();
-        } catch (IOException e_el) {
-            e_el.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return bytes;
     }
 
     public static boolean hasMultipleLocalesForCountry() {
 
-        TreeMap<String, List<Locale>> countryCurrencies_el = new TreeMap<String, List<Locale>>();
-        countryCurrencies_el.clear();
+        TreeMap<String, List<Locale>> countryCurrencies = new TreeMap<String, List<Locale>>();
+        countryCurrencies.clear();
 
         // The India entry uses US-country locales. getLanguageDisplayName handles "US" with
         // English and Hindi to match.
         List<Locale> indianLocales = Arrays.asList(
                 new Locale("en", "US"),
                 new Locale("hi", "US"));
-        countryCurrencies_el.put("India", new ArrayList<Locale>(indianLocales));
+        countryCurrencies.put("India", new ArrayList<Locale>(indianLocales));
 
         List<Locale> thailandLocales = Arrays.asList(
                 new Locale("th", "TH"));
-        countryCurrencies_el.put("Thailand", new ArrayList<Locale>(thailandLocales));
+        countryCurrencies.put("Thailand", new ArrayList<Locale>(thailandLocales));
 
         List<Locale> indonesiaLocales = Arrays.asList(
                 new Locale("in", "ID"));
-        countryCurrencies_el.put("Indonesia", new ArrayList<Locale>(indonesiaLocales));
+        countryCurrencies.put("Indonesia", new ArrayList<Locale>(indonesiaLocales));
 
         List<Locale> vietnamLocales = Arrays.asList(
                 new Locale("vi", "VN"));
-        countryCurrencies_el.put("Vietnam", new ArrayList<Locale>(vietnamLocales));
+        countryCurrencies.put("Vietnam", new ArrayList<Locale>(vietnamLocales));
 
         if (FeatureFlags.isFeatureEnabled("IS_CHILE_ENABLED")) {
             List<Locale> chileLocales = Arrays.asList(
                     new Locale("es", "CL"));
-            countryCurrencies_el.put("Chile", new ArrayList<Locale>(chileLocales));
+            countryCurrencies.put("Chile", new ArrayList<Locale>(chileLocales));
         }
 
         List<Locale> nigeriaLocales = Arrays.asList(
                 new Locale("en", "NG"));
-        countryCurrencies_el.put("Nigeria", new ArrayList<Locale>(nigeriaLocales));
+        countryCurrencies.put("Nigeria", new ArrayList<Locale>(nigeriaLocales));
 
         if (RetailUtils.isElectricianUser()) {
             List<Locale> egyptLocales = Arrays.asList(
                     new Locale("ar", "EG"));
-            countryCurrencies_el.put("Egypt", new ArrayList<Locale>(egyptLocales));
+            countryCurrencies.put("Egypt", new ArrayList<Locale>(egyptLocales));
         }
 
         List<Locale> algeriaLocales = Arrays.asList(
                 new Locale("ar", "DZ"),
                 new Locale("fr", "DZ"));
-        countryCurrencies_el.put("Algeria", new ArrayList<Locale>(algeriaLocales));
+        countryCurrencies.put("Algeria", new ArrayList<Locale>(algeriaLocales));
 
         List<Locale> morrocoLocales = Arrays.asList(
                 new Locale("ar", "MA"),
                 new Locale("fr", "MA"));
-        countryCurrencies_el.put("Morocco", new ArrayList<Locale>(morrocoLocales));
+        countryCurrencies.put("Morocco", new ArrayList<Locale>(morrocoLocales));
 
         List<Locale> malaysiaLocales = Arrays.asList(
                 new Locale("ms", "MY"),
                 new Locale("en", "MY"),
                 new Locale("zh", "MY"));
-        countryCurrencies_el.put("Malaysia", new ArrayList<Locale>(malaysiaLocales));
+        countryCurrencies.put("Malaysia", new ArrayList<Locale>(malaysiaLocales));
 
         List<Locale> saudiLocales = Arrays.asList(
                 new Locale("en", "SA"),
                 new Locale("ar", "SA"),
                 new Locale("ur", "SA"));
-        countryCurrencies_el.put("Saudi Arabia", new ArrayList<Locale>(saudiLocales));
+        countryCurrencies.put("Saudi Arabia", new ArrayList<Locale>(saudiLocales));
 
         String currentCountry = CountryCodeProvider.getLocale().getDisplayCountry(Locale.ENGLISH);
         if (currentCountry.contains("United States")) {
@@ -1546,7 +1546,7 @@ public class RetailUtils {
         // The display country is used as the map key. A country that is not listed here, such as
         // Egypt when isElectricianUser is false, or Chile while its flag is off, returns null from
         // get() and throws. United States is treated as India, which shares the en/hi list.
-        int localesForCountry = countryCurrencies_el.get(currentCountry).size();
+        int localesForCountry = countryCurrencies.get(currentCountry).size();
         // True only for countries that offer more than one language. Among the listed countries
         // these are India, Algeria, Morocco, Malaysia and Saudi Arabia.
         return localesForCountry > 1;
@@ -1585,7 +1585,7 @@ public class RetailUtils {
     public static void showUpdateDialog(final Activity activity, boolean bIsForceUpdate) {
         DialogInterface.OnClickListener updateDialogListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog_el, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 final String appPackageName = activity.getPackageName();
                 try {
                     // Tries the Play Store app first, then falls back to the web page when no
@@ -1594,7 +1594,7 @@ public class RetailUtils {
                 } catch (ActivityNotFoundException anfe) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
-                dialog_el.dismiss();
+                dialog.dismiss();
 
             }
         };
@@ -1630,9 +1630,9 @@ public class RetailUtils {
 
 
     public static Animation createCollapseAnimation(final View view) {
-        final int origHeight_el = view.getMeasuredHeight();
+        final int origHeight = view.getMeasuredHeight();
 
-        Animation a_el = new Animation() {
+        Animation a = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // On the last frame the view is hidden instead of being given height 0, so it
@@ -1640,7 +1640,7 @@ public class RetailUtils {
                 if (interpolatedTime == 1) {
                     view.setVisibility(View.GONE);
                 } else {
-                    view.getLayoutParams().height = origHeight_el - (int) (origHeight_el * interpolatedTime);
+                    view.getLayoutParams().height = origHeight - (int) (origHeight * interpolatedTime);
                     view.requestLayout();
                 }
             }
@@ -1652,10 +1652,10 @@ public class RetailUtils {
         };
         // The duration in milliseconds equals the height in dp. Example: 300 px at density 2.0
         // gives 150 ms.
-        int heightdp = (int) (origHeight_el / view.getContext().getResources().getDisplayMetrics().density);
-        a_el.setDuration(heightdp);
+        int heightdp = (int) (origHeight / view.getContext().getResources().getDisplayMetrics().density);
+        a.setDuration(heightdp);
 
-        return a_el;
+        return a;
     }
 
     /**
@@ -1668,19 +1668,19 @@ public class RetailUtils {
         // The view is measured before it is shown so the final height is known. Its height is then
         // set to 1 rather than 0 so that it gets laid out and the animation can start.
         view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final int targetHeight_el = view.getMeasuredHeight();
+        final int targetHeight = view.getMeasuredHeight();
 
         view.getLayoutParams().height = 1;
         view.setVisibility(View.VISIBLE);
 
-        Animation a_el = new Animation() {
+        Animation a = new Animation() {
             @Override
-            protected void applyTransformation(float interpolatedTime_el, Transformation t) {
+            protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // On the last frame the height goes back to WRAP_CONTENT, so later content changes
                 // still resize the view.
-                view.getLayoutParams().height = interpolatedTime_el == 1
+                view.getLayoutParams().height = interpolatedTime == 1
                         ? ViewGroup.LayoutParams.WRAP_CONTENT
-                        : (int) (targetHeight_el * interpolatedTime_el);
+                        : (int) (targetHeight * interpolatedTime);
                 view.requestLayout();
             }
 
@@ -1691,9 +1691,9 @@ public class RetailUtils {
         };
 
         // As with collapse, the duration in milliseconds is the target height in dp.
-        int heightdp = (int) (targetHeight_el / view.getContext().getResources().getDisplayMetrics().density);
-        a_el.setDuration(heightdp);
-        return a_el;
+        int heightdp = (int) (targetHeight / view.getContext().getResources().getDisplayMetrics().density);
+        a.setDuration(heightdp);
+        return a;
     }
 
     public static void highlightSearchText(TextView textView, String content, String searchTerm, int highlightColor) {
@@ -1708,7 +1708,7 @@ public class RetailUtils {
                 int sTart = 0;
                 int eNd = formattedSearchTerm.length();
                 sTart = formattedContent.indexOf(formattedSearchTerm, sTart);
-                Spannable spannableStringBuilder_el = new SpannableString(content);
+                Spannable spannableStringBuilder = new SpannableString(content);
                 int iStart = 0;
                 // The search restarts one character past each match start, so overlapping matches
                 // are also coloured. Example: "aa" in "aaa" spans positions 0-2 and 1-3.
@@ -1720,10 +1720,10 @@ public class RetailUtils {
                     eNd = sTart + formattedSearchTerm.length();
 
                     ForegroundColorSpan fcs = new ForegroundColorSpan(highlightColor);
-                    spannableStringBuilder_el.setSpan(fcs, sTart, eNd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(fcs, sTart, eNd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The text is set again after every span is added. The view always ends up
                     // showing the spannable with all the matches coloured.
-                    textView.setText(spannableStringBuilder_el, TextView.BufferType.SPANNABLE);
+                    textView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
                     iStart = sTart + 1;
                     isTextFound = true;
                 }
@@ -1778,25 +1778,25 @@ public class RetailUtils {
         return inSampleSize;
     }
 
-    public static void runProgressAnimation(final int start_el, final int end, final ProgressDialog tempProgress_el) {
+    public static void runProgressAnimation(final int start, final int end, final ProgressDialog tempProgress) {
         new AsyncTask<Void, Integer, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {
-                int progress_el = start_el;
+                int progress = start;
 
                 // Because progress is incremented before it is published, the values run from
                 // start+1 to end+1, about 20 ms apart. onProgressUpdate drops anything outside
                 // 0..100.
-                while (progress_el <= end) {
-                    progress_el++;
-                    // Sets progress_el to progressBar
-                    publishProgress(progress_el);
+                while (progress <= end) {
+                    progress++;
+                    // Sets progress to progressBar
+                    publishProgress(progress);
                     try {
                         // Sleep thread for 20 milliseconds.
                         Thread.sleep(20);
-                    } catch (InterruptedException e_el) {
-                        e_el.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -1810,30 +1810,30 @@ public class RetailUtils {
             }
 
             @Override
-            protected void onPostExecute(Void aVoid_el) {
+            protected void onPostExecute(Void aVoid) {
                 // The dialog is dismissed only when the run goes to 100.
                 if (end == 100) {
-                    if (tempProgress_el != null && tempProgress_el.isShowing()) {
+                    if (tempProgress != null && tempProgress.isShowing()) {
 
-                        tempProgress_el.dismiss();
+                        tempProgress.dismiss();
                     }
                 }
             }
 
             @Override
-            protected void onProgressUpdate(Integer... values_el) {
-                if (values_el[0] >= 0 && values_el[0] <= 100) {
-                    if (tempProgress_el != null)
-                        tempProgress_el.setProgress(values_el[0]);
+            protected void onProgressUpdate(Integer... values) {
+                if (values[0] >= 0 && values[0] <= 100) {
+                    if (tempProgress != null)
+                        tempProgress.setProgress(values[0]);
                 }
             }
 
         }.execute();
     }
 
-    public static boolean isNetworkAvailable(Context mContext_el) {
-        ConnectivityManager connectivityManager_el = (ConnectivityManager) mContext_el.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager_el.getActiveNetworkInfo();
+    public static boolean isNetworkAvailable(Context mContext) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // This checks only that an active network exists, not that it has working internet access.
         return activeNetworkInfo != null;
     }
@@ -1872,8 +1872,8 @@ public class RetailUtils {
             Date date = simpleDateFormat.parse(str);
             Calendar cal = toCalendar(date);
             return cal;
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -1907,9 +1907,9 @@ public class RetailUtils {
     public static boolean deleteRecursively(File dir) {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
-            for (int i_el = 0; i_el < children.length; i_el++) {
-                boolean success_el = deleteRecursively(new File(dir, children[i_el]));
-                if (!success_el) {
+            for (int i = 0; i < children.length; i++) {
+                boolean success = deleteRecursively(new File(dir, children[i]));
+                if (!success) {
                     return false;
                 }
             }
@@ -1930,15 +1930,15 @@ public class RetailUtils {
         }
     }
 
-    public static GlideUrl createAuthorizedRequest(String urlString_el) {
+    public static GlideUrl createAuthorizedRequest(String urlString) {
 
         // Every request built here carries the access token, the country and the language headers.
-        LazyHeaders headers_el = new LazyHeaders.Builder().addHeader("Authorization", RetailDatabaseHelper.getInstance().getAccessToken())
+        LazyHeaders headers = new LazyHeaders.Builder().addHeader("Authorization", RetailDatabaseHelper.getInstance().getAccessToken())
                 .addHeader("country", CountryCodeProvider.getCountryCode())
                 .addHeader("loc", CountryCodeProvider.getLanguageCode())
                 .build();
 
-        return new GlideUrl(urlString_el, headers_el);
+        return new GlideUrl(urlString, headers);
     }
 
     public static String getMonthName(String mDate) {
@@ -1950,29 +1950,29 @@ public class RetailUtils {
             myDate.setTime(dtSelectedDate);
             String month_name = myDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, CountryCodeProvider.getLocale());
             return month_name;
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
 
-    public static <T> List<T> parseJsonList(String jsonStr_el, Class<T> type_el) {
+    public static <T> List<T> parseJsonList(String jsonStr, Class<T> type) {
         try {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             List<T> items = new ArrayList<T>();
 
-            // Each array element is re-serialized and then mapped to type_el. Any failure returns
+            // Each array element is re-serialized and then mapped to type. Any failure returns
             // null, not a partial list.
-            org.json.JSONArray jsonItems_el = new org.json.JSONArray(jsonStr_el);
+            org.json.JSONArray jsonItems = new org.json.JSONArray(jsonStr);
 
-            for (int i_el = 0; i_el < jsonItems_el.length(); i_el++) {
-                T item_el = gson.fromJson(jsonItems_el.getJSONObject(i_el).toString(), type_el);
-                items.add(item_el);
+            for (int i = 0; i < jsonItems.length(); i++) {
+                T item = gson.fromJson(jsonItems.getJSONObject(i).toString(), type);
+                items.add(item);
             }
 
             return items;
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -1999,8 +1999,8 @@ public class RetailUtils {
             sc.init(null, null, new SecureRandom());
             client.setSslSocketFactory(sc.getSocketFactory());
 
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return new com.squareup.picasso.Picasso.Builder(context).downloader(new com.squareup.picasso.OkHttpDownloader(client)).listener(new com.squareup.picasso.Picasso.Listener() {
@@ -2033,20 +2033,20 @@ public class RetailUtils {
             String[] vals1 = str1.split("\\.");
             String[] vals2 = str2.split("\\.");
             int min_len = Math.min(vals1.length, vals2.length);
-            int i_el = 0;
+            int i = 0;
             // Parts are compared numerically from left to right, and the loop stops at the first
             // difference. Example: "1.10" against "1.6" compares 10 with 6 and gives 1, where a
             // plain string comparison would order them the other way.
-            while (i_el < min_len) {
-                int vals1INT = Integer.valueOf(vals1[i_el]);
-                int vals2INT = Integer.valueOf(vals2[i_el]);
+            while (i < min_len) {
+                int vals1INT = Integer.valueOf(vals1[i]);
+                int vals2INT = Integer.valueOf(vals2[i]);
 
                 if (vals1INT < vals2INT)
                     result = -1;
                 else if (vals1INT > vals2INT)
                     result = 1;
                 else {
-                    i_el++;
+                    i++;
                     continue;
                 }
                 break;
@@ -2061,8 +2061,8 @@ public class RetailUtils {
                     result = vals1.length > vals2.length ? 1 : -1;
                 }
             }
-        } catch (Exception e_el) {
-            e_el.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             return result;
         }
@@ -2173,13 +2173,13 @@ public class RetailUtils {
             // The grouping key is the trimmed, lowercased range name, so " Cables" and "cables"
             // share one list.
             if (selected_products.containsKey(product.getRange().getRangeName().trim().toLowerCase())) {
-                List<Product> list_el = selected_products.get(product.getRange().getRangeName().trim().toLowerCase());
-                list_el.add(product);
+                List<Product> list = selected_products.get(product.getRange().getRangeName().trim().toLowerCase());
+                list.add(product);
                 continue;
             }
-            List<Product> list_el = new ArrayList<Product>();
-            list_el.add(product);
-            selected_products.put(product.getRange().getRangeName().trim().toLowerCase(), list_el);
+            List<Product> list = new ArrayList<Product>();
+            list.add(product);
+            selected_products.put(product.getRange().getRangeName().trim().toLowerCase(), list);
         }
 
         return selected_products;
@@ -2213,8 +2213,8 @@ public class RetailUtils {
         try {
             if (quotationDir.isDirectory()) {
                 String[] children = quotationDir.list();
-                for (int i_el = 0; i_el < children.length; i_el++) {
-                    File tempFile = new File(quotationDir, children[i_el]);
+                for (int i = 0; i < children.length; i++) {
+                    File tempFile = new File(quotationDir, children[i]);
                     tempFile.delete();
                 }
             }
@@ -2236,8 +2236,8 @@ public class RetailUtils {
             if (quotationDir.isDirectory()) {
                 String[] children = quotationDir.list();
                 if(children != null) {
-                    for (int i_el = 0; i_el < children.length; i_el++) {
-                        File tempFile = new File(quotationDir, children[i_el]);
+                    for (int i = 0; i < children.length; i++) {
+                        File tempFile = new File(quotationDir, children[i]);
                         tempFile.delete();
                     }
                 }
