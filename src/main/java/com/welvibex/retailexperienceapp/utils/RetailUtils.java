@@ -219,11 +219,11 @@ public class RetailUtils {
         }
     }
 
-    public static boolean hasReachedIntermediateTarget(SEProgramData mSeProgramData) {
-        if (mSeProgramData.getParticipant() != null) {
+    public static boolean hasReachedIntermediateTarget(SEProgramData programData) {
+        if (programData.getParticipant() != null) {
             // This assumes the intermediate target is present whenever a participant is. Reaching
             // the amount exactly counts as reached.
-            if (mSeProgramData.getParticipant().getTotalSellThrough() >= mSeProgramData.getIntermediateTarget().getAmount()) {
+            if (programData.getParticipant().getTotalSellThrough() >= programData.getIntermediateTarget().getAmount()) {
                 return true;
             }
         }
@@ -346,38 +346,38 @@ public class RetailUtils {
         return ps.trim().matches("[0-9.]*");
     }
 
-    public static boolean hasLocationPermission(Context mContext) {
-        int permissionLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION");
+    public static boolean hasLocationPermission(Context context) {
+        int permissionLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
         boolean isCoarseLocation = false;
         if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
             isCoarseLocation = true;
         }
         boolean isFineLocation = false;
-        permissionLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION");
+        permissionLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
         if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
             isFineLocation = true;
         }
         return isCoarseLocation || isFineLocation;
     }
 
-    public static boolean isLocationEnabledWithPermission(Context mContext) {
+    public static boolean isLocationEnabledWithPermission(Context context) {
         boolean isLocationOn;
         // From API 19 the location_mode setting is read, and 0 means off. Older devices fall back
         // to the list of allowed providers.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode;
             try {
-                locationMode = Settings.Secure.getInt(mContext.getContentResolver(), "location_mode");
+                locationMode = Settings.Secure.getInt(context.getContentResolver(), "location_mode");
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
                 locationMode = 0;
             }
             isLocationOn = locationMode != 0;
         } else {
-            isLocationOn = !TextUtils.isEmpty(Settings.Secure.getString(mContext.getContentResolver(), "location_providers_allowed"));
+            isLocationOn = !TextUtils.isEmpty(Settings.Secure.getString(context.getContentResolver(), "location_providers_allowed"));
         }
-        boolean isCoarseLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
-        boolean isFineLocation = androidx.core.content.ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+        boolean isCoarseLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+        boolean isFineLocation = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
         return isLocationOn && (isCoarseLocation || isFineLocation);
     }
 
@@ -439,15 +439,15 @@ public class RetailUtils {
         return format.format(bd);
     }
 
-    public static boolean isStrongPassword(String string) {
-        if (string.isEmpty()) {
+    public static boolean isStrongPassword(String password) {
+        if (password.isEmpty()) {
             return false;
         }
         // The lookaheads require at least one digit, one uppercase letter and one symbol from the
         // listed set, with no whitespace and a length of 8 or more.
         String regex = "^(?=.*[0-9])(?=.*[A-Z])(?=.*[!@#$%^&*+=])(?=\\S+$).{8,}$";
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(string);
+        Matcher matcher = pattern.matcher(password);
         return matcher.matches();
     }
 
@@ -691,7 +691,7 @@ public class RetailUtils {
         return false;
     }
 
-    public static void openPdfFile(String fileName, Context mContext) {
+    public static void openPdfFile(String fileName, Context context) {
         if (fileName == null) {
             return;
         }
@@ -699,12 +699,12 @@ public class RetailUtils {
         // must match the FileProvider declared for the app.
         File file = new File(SERetailApp.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName);
         try {
-            Uri pdfFileUri = FileProvider.getUriForFile(mContext, "com.welvibex.myschneider_electrician.provider", new File(file.getAbsolutePath()));
+            Uri pdfFileUri = FileProvider.getUriForFile(context, "com.welvibex.myschneider_electrician.provider", new File(file.getAbsolutePath()));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(pdfFileUri, "application/pdf");
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            mContext.startActivity(Intent.createChooser(intent, "Open File"));
+            context.startActivity(Intent.createChooser(intent, "Open File"));
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -965,8 +965,8 @@ public class RetailUtils {
         }
     }
 
-    public static void applyTypefaceRecursively(View v, String typefaceAssetPath) {
-        ViewGroup root = (ViewGroup) v;
+    public static void applyTypefaceRecursively(View view, String typefaceAssetPath) {
+        ViewGroup root = (ViewGroup) view;
         // Recurses into child groups. The root must be a ViewGroup. EditText is a TextView, so the
         // TextView branch covers both.
         for (int i = root.getChildCount() - 1; i >= 0; --i) {
@@ -1148,9 +1148,9 @@ public class RetailUtils {
         return dateRange;
     }
 
-    public static boolean hasReachedMaximumTarget(SEProgramData mSeProgramData) {
-        if (mSeProgramData.getParticipant() != null) {
-            if (mSeProgramData.getParticipant().getTotalSellThrough() >= mSeProgramData.getMaximumTarget().getAmount()) {
+    public static boolean hasReachedMaximumTarget(SEProgramData programData) {
+        if (programData.getParticipant() != null) {
+            if (programData.getParticipant().getTotalSellThrough() >= programData.getMaximumTarget().getAmount()) {
                 return true;
             }
         }
@@ -1220,8 +1220,8 @@ public class RetailUtils {
         return result;
     }
 
-    public static String buildImageOutputPath(File inputImage, Activity mActivity) {
-        File mediaStorageDir = new File(mActivity.getExternalFilesDir(Environment.getDownloadCacheDirectory() + "") + "SERetailerApp/Images");
+    public static String buildImageOutputPath(File inputImage, Activity activity) {
+        File mediaStorageDir = new File(activity.getExternalFilesDir(Environment.getDownloadCacheDirectory() + "") + "SERetailerApp/Images");
 
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
@@ -1263,12 +1263,12 @@ public class RetailUtils {
         return cursor != null && cursor.getCount() > 0;
     }
 
-    public static int getDownloadStatus(Context mContext, long downloadId) {
+    public static int getDownloadStatus(Context context, long downloadId) {
         int downloadStatus = -1;
         try {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
-            DownloadManager mDownloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager mDownloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Cursor c = mDownloadManager.query(query);
             // Returns -1 when the id is unknown or the query fails. Otherwise it returns a
             // DownloadManager STATUS_* value.
@@ -1403,14 +1403,14 @@ public class RetailUtils {
         }
     }
 
-    public static void deleteMediaStoreEntry(ContentResolver resolver, File mimeType) {
+    public static void deleteMediaStoreEntry(ContentResolver resolver, File file) {
         String canonicalPath;
         try {
             try {
-                canonicalPath = mimeType.getCanonicalPath();
+                canonicalPath = file.getCanonicalPath();
             } catch (IOException e) {
                 // Fall back to the absolute path
-                canonicalPath = mimeType.getAbsolutePath();
+                canonicalPath = file.getAbsolutePath();
             }
 
             final String where = MediaStore.MediaColumns.DATA + "=?";
@@ -1422,7 +1422,7 @@ public class RetailUtils {
             int result = resolver.delete(uri, where, new String[]{canonicalPath});
             if (result == 0) {
                 // Nothing deleted; retry with the absolute path.
-                final String absolutePath = mimeType.getAbsolutePath();
+                final String absolutePath = file.getAbsolutePath();
                 if (!absolutePath.equals(canonicalPath)) {
                     resolver.delete(uri, where, new String[]{absolutePath});
                 }
@@ -1478,65 +1478,65 @@ public class RetailUtils {
 
     public static boolean hasMultipleLocalesForCountry() {
 
-        TreeMap<String, List<Locale>> countryCurrencies = new TreeMap<String, List<Locale>>();
-        countryCurrencies.clear();
+        TreeMap<String, List<Locale>> countryLocales = new TreeMap<String, List<Locale>>();
+        countryLocales.clear();
 
         // The India entry uses US-country locales. getLanguageDisplayName handles "US" with
         // English and Hindi to match.
         List<Locale> indianLocales = Arrays.asList(
                 new Locale("en", "US"),
                 new Locale("hi", "US"));
-        countryCurrencies.put("India", new ArrayList<Locale>(indianLocales));
+        countryLocales.put("India", new ArrayList<Locale>(indianLocales));
 
         List<Locale> thailandLocales = Arrays.asList(
                 new Locale("th", "TH"));
-        countryCurrencies.put("Thailand", new ArrayList<Locale>(thailandLocales));
+        countryLocales.put("Thailand", new ArrayList<Locale>(thailandLocales));
 
         List<Locale> indonesiaLocales = Arrays.asList(
                 new Locale("in", "ID"));
-        countryCurrencies.put("Indonesia", new ArrayList<Locale>(indonesiaLocales));
+        countryLocales.put("Indonesia", new ArrayList<Locale>(indonesiaLocales));
 
         List<Locale> vietnamLocales = Arrays.asList(
                 new Locale("vi", "VN"));
-        countryCurrencies.put("Vietnam", new ArrayList<Locale>(vietnamLocales));
+        countryLocales.put("Vietnam", new ArrayList<Locale>(vietnamLocales));
 
         if (FeatureFlags.isFeatureEnabled("IS_CHILE_ENABLED")) {
             List<Locale> chileLocales = Arrays.asList(
                     new Locale("es", "CL"));
-            countryCurrencies.put("Chile", new ArrayList<Locale>(chileLocales));
+            countryLocales.put("Chile", new ArrayList<Locale>(chileLocales));
         }
 
         List<Locale> nigeriaLocales = Arrays.asList(
                 new Locale("en", "NG"));
-        countryCurrencies.put("Nigeria", new ArrayList<Locale>(nigeriaLocales));
+        countryLocales.put("Nigeria", new ArrayList<Locale>(nigeriaLocales));
 
         if (RetailUtils.isElectricianUser()) {
             List<Locale> egyptLocales = Arrays.asList(
                     new Locale("ar", "EG"));
-            countryCurrencies.put("Egypt", new ArrayList<Locale>(egyptLocales));
+            countryLocales.put("Egypt", new ArrayList<Locale>(egyptLocales));
         }
 
         List<Locale> algeriaLocales = Arrays.asList(
                 new Locale("ar", "DZ"),
                 new Locale("fr", "DZ"));
-        countryCurrencies.put("Algeria", new ArrayList<Locale>(algeriaLocales));
+        countryLocales.put("Algeria", new ArrayList<Locale>(algeriaLocales));
 
         List<Locale> morrocoLocales = Arrays.asList(
                 new Locale("ar", "MA"),
                 new Locale("fr", "MA"));
-        countryCurrencies.put("Morocco", new ArrayList<Locale>(morrocoLocales));
+        countryLocales.put("Morocco", new ArrayList<Locale>(morrocoLocales));
 
         List<Locale> malaysiaLocales = Arrays.asList(
                 new Locale("ms", "MY"),
                 new Locale("en", "MY"),
                 new Locale("zh", "MY"));
-        countryCurrencies.put("Malaysia", new ArrayList<Locale>(malaysiaLocales));
+        countryLocales.put("Malaysia", new ArrayList<Locale>(malaysiaLocales));
 
         List<Locale> saudiLocales = Arrays.asList(
                 new Locale("en", "SA"),
                 new Locale("ar", "SA"),
                 new Locale("ur", "SA"));
-        countryCurrencies.put("Saudi Arabia", new ArrayList<Locale>(saudiLocales));
+        countryLocales.put("Saudi Arabia", new ArrayList<Locale>(saudiLocales));
 
         String currentCountry = CountryCodeProvider.getLocale().getDisplayCountry(Locale.ENGLISH);
         if (currentCountry.contains("United States")) {
@@ -1546,7 +1546,7 @@ public class RetailUtils {
         // The display country is used as the map key. A country that is not listed here, such as
         // Egypt when isElectricianUser is false, or Chile while its flag is off, returns null from
         // get() and throws. United States is treated as India, which shares the en/hi list.
-        int localesForCountry = countryCurrencies.get(currentCountry).size();
+        int localesForCountry = countryLocales.get(currentCountry).size();
         // True only for countries that offer more than one language. Among the listed countries
         // these are India, Algeria, Morocco, Malaysia and Saudi Arabia.
         return localesForCountry > 1;
@@ -1632,7 +1632,7 @@ public class RetailUtils {
     public static Animation createCollapseAnimation(final View view) {
         final int origHeight = view.getMeasuredHeight();
 
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // On the last frame the view is hidden instead of being given height 0, so it
@@ -1653,9 +1653,9 @@ public class RetailUtils {
         // The duration in milliseconds equals the height in dp. Example: 300 px at density 2.0
         // gives 150 ms.
         int heightdp = (int) (origHeight / view.getContext().getResources().getDisplayMetrics().density);
-        a.setDuration(heightdp);
+        animation.setDuration(heightdp);
 
-        return a;
+        return animation;
     }
 
     /**
@@ -1673,7 +1673,7 @@ public class RetailUtils {
         view.getLayoutParams().height = 1;
         view.setVisibility(View.VISIBLE);
 
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // On the last frame the height goes back to WRAP_CONTENT, so later content changes
@@ -1692,8 +1692,8 @@ public class RetailUtils {
 
         // As with collapse, the duration in milliseconds is the target height in dp.
         int heightdp = (int) (targetHeight / view.getContext().getResources().getDisplayMetrics().density);
-        a.setDuration(heightdp);
-        return a;
+        animation.setDuration(heightdp);
+        return animation;
     }
 
     public static void highlightSearchText(TextView textView, String content, String searchTerm, int highlightColor) {
@@ -1831,8 +1831,8 @@ public class RetailUtils {
         }.execute();
     }
 
-    public static boolean isNetworkAvailable(Context mContext) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // This checks only that an active network exists, not that it has working internet access.
         return activeNetworkInfo != null;
