@@ -72,9 +72,9 @@ public class ActivityFastRunners extends SEBaseLocActivity {
 					} else {
 						// Error responses are shown to the user only when the JSON body has an
 						// "error" field.
-						JSONObject obj = new JSONObject(response.errorBody().string());
-						if (obj.has("error")) {
-							String error = obj.getString("error");
+						JSONObject errorJson = new JSONObject(response.errorBody().string());
+						if (errorJson.has("error")) {
+							String error = errorJson.getString("error");
 							Toast.makeText(ActivityFastRunners.this, error, Toast.LENGTH_LONG).show();
 						}
 					}

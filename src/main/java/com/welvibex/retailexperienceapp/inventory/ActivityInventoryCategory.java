@@ -144,12 +144,12 @@ public class ActivityInventoryCategory extends SEBaseLocActivity implements Sele
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				try {
 					if (response.isSuccessful()) {
-						JSONObject obj = new JSONObject(response.body().string());
+						JSONObject overviewJson = new JSONObject(response.body().string());
 						GsonBuilder parser = new GsonBuilder();
-						parser.setPrettyPrinting().create().toJson(obj);
+						parser.setPrettyPrinting().create().toJson(overviewJson);
 						Gson gson = new Gson();
 						overview = gson
-								.fromJson(obj.toString(), InventoryOverview.class);
+								.fromJson(overviewJson.toString(), InventoryOverview.class);
 
 						String totalValue = "" + overview.getTotalStockValue();
 
@@ -170,9 +170,9 @@ public class ActivityInventoryCategory extends SEBaseLocActivity implements Sele
 
 
 					} else {
-						JSONObject obj = new JSONObject(response.errorBody().string());
-						if (obj.has("error")) {
-							String error = obj.getString("error");
+						JSONObject errorJson = new JSONObject(response.errorBody().string());
+						if (errorJson.has("error")) {
+							String error = errorJson.getString("error");
 							Toast.makeText(ActivityInventoryCategory.this, error, Toast.LENGTH_LONG).show();
 						}
 
