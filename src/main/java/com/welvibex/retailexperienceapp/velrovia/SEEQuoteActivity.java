@@ -392,7 +392,7 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
                     }
 
                     // If no option is selected
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                     }
                 });
     }
@@ -431,7 +431,7 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
                     }
 
                     // If no option is selected
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                     }
                 });
     }
