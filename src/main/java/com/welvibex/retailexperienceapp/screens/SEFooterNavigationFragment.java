@@ -187,8 +187,8 @@ public class SEFooterNavigationFragment extends Fragment {
                 try {
                     if (response.isSuccessful()) {
                         String body = response.body().string();
-                        JSONObject jobj = new JSONObject(body);
-                        String notificationCount = jobj.getString("notificationCount");
+                        JSONObject json = new JSONObject(body);
+                        String notificationCount = json.getString("notificationCount");
                         final Headers responseData = response.headers();
                         // Encrypts the developer_key response header and stores it under this
                         // preference key every time the response succeeds.

@@ -188,9 +188,9 @@ public class SplashScreenActivity extends SEBaseLocActivity
                                 i.putExtra("is_user_logged_in", true);
 
                                 // IDMS:: Push Notification Whiile already Logged In
-                                Intent lintent = getIntent();
-                                if (lintent != null) {
-                                    Bundle bundle = lintent.getExtras();
+                                Intent launchIntent = getIntent();
+                                if (launchIntent != null) {
+                                    Bundle bundle = launchIntent.getExtras();
                                     if (bundle != null) {
                                         if (bundle.containsKey("notificationType")) {
                                             i.putExtra("notification_from_splash", bundle);
