@@ -405,16 +405,16 @@ public class FeedbackFragment extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
         // Block touches while the request is running
-        getActivity().getWindow().setFlags(16, 16);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         String token= RetailDatabaseHelper.getInstance().getAccessToken();
 
         // While the request runs, the progress bar shows and touches stay blocked. Every exit path
-        // must clear flag 16 again, or the screen stays frozen.
+        // must clear FLAG_NOT_TOUCHABLE again, or the screen stays frozen.
         RetailApi.getInstance().submitFeedback(token,seFeedback).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                getActivity().getWindow().clearFlags(16);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt),
                         Toast.LENGTH_SHORT).show();
             }
@@ -433,7 +433,7 @@ public class FeedbackFragment extends Fragment {
                         if (feedbackResponse.has("success")){
                             Toast.makeText(getActivity(),
                                     feedbackResponse.getString("success"), Toast.LENGTH_SHORT).show();
-                            getActivity().getWindow().clearFlags(16);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             broadcastFeedbackSubmitted();
                             progressBar.setVisibility(View.GONE);
                             suggestionComment.setText("");
@@ -454,7 +454,7 @@ public class FeedbackFragment extends Fragment {
 
                     e.printStackTrace();
                     progressBar.setVisibility(View.GONE);
-                    getActivity().getWindow().clearFlags(16);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             }
         });

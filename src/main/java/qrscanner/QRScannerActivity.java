@@ -10,6 +10,7 @@ import app.dialogs.DialogUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -292,8 +293,8 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     }
 
     public final void showLoadingOverlay() {
-        // Flag 16 is FLAG_NOT_TOUCHABLE, which blocks touches on the window while loading.
-        getWindow().setFlags(16, 16);
+        // FLAG_NOT_TOUCHABLE blocks touches on the window while loading.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         ProgressBar it = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
         boolean visible = false;
         if (it != null && it.getVisibility() == 0) {
@@ -309,7 +310,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
 
     public final void hideLoadingOverlay() {
         // Restores touch input that showLoadingOverlay disabled.
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         ProgressBar it = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
         if (it != null) {
             it.setVisibility(8);
