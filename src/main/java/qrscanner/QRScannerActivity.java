@@ -297,13 +297,13 @@ public final class QRScannerActivity extends SEBaseLocActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         ProgressBar it = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
         boolean visible = false;
-        if (it != null && it.getVisibility() == 0) {
+        if (it != null && it.getVisibility() == View.VISIBLE) {
             visible = true;
         }
         if (!visible) {
             ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
             if (progressBar != null) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -313,7 +313,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         ProgressBar it = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
         if (it != null) {
-            it.setVisibility(8);
+            it.setVisibility(View.GONE);
         }
     }
 

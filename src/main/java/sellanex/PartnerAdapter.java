@@ -142,14 +142,14 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 partnerViewHolder.onlineStatus.setText(this.activity.getString(getStatusText(this.partners.get(i).getAccountType())));
                 partnerViewHolder.onlineStatus.setTextColor(this.activity.getResources().getColorStateList(getStatusColor(this.partners.get(i).getAccountType())));
             } else {
-                // For other users the partner name is shown, with "NA" when it is empty. 8 is
-                // View.GONE, so the status label takes no space.
+                // For other users the partner name is shown, with "NA" when it is empty. The status
+                // label is gone, so it takes no space.
                 if (TextUtils.isEmpty(((SEPartnerModel) this.partners.get(i)).getName().toString())) {
                     partnerViewHolder.companyName.setText("NA");
                 } else {
                     partnerViewHolder.companyName.setText(((SEPartnerModel) this.partners.get(i)).getName().toString());
                 }
-                partnerViewHolder.onlineStatus.setVisibility(8);
+                partnerViewHolder.onlineStatus.setVisibility(View.GONE);
             }
             // "NA" is shown when the address, its first line, or a line that is only whitespace is
             // present in place of a value.
