@@ -1,5 +1,6 @@
 package calnonor;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -126,17 +127,17 @@ public class CategoryListFragment extends Fragment {
                     // Only the listed status codes change the row; any other value leaves it as it
                     // is.
                     switch (downloadStatus) {
-                        case 1:
+                        case DownloadManager.STATUS_PENDING:
                             progressBar.setVisibility(android.view.View.VISIBLE);
                             downloadImageStatus.setVisibility(android.view.View.GONE);
                             break;
-                        case 4:
+                        case DownloadManager.STATUS_PAUSED:
                             progressBar.setVisibility(android.view.View.VISIBLE);
                             downloadImageStatus.setVisibility(android.view.View.GONE);
                             //Disable Delete and Download button
                             downloadDeleteLayout.setClickable(false);
                             break;
-                        case 2:
+                        case DownloadManager.STATUS_RUNNING:
                             // Values above 100 are ignored, so the bar never goes past its maximum
                             // of 100.
                             if (progressPercent<=100) {
@@ -157,7 +158,7 @@ public class CategoryListFragment extends Fragment {
                             break;
                         // On this status the row switches to the delete icon and, when the file
                         // exists in the app documents folder, opens it as a PDF.
-                        case 8:
+                        case DownloadManager.STATUS_SUCCESSFUL:
                             progressBar.setVisibility(android.view.View.GONE);
 
                             Picasso.with(getActivity())
@@ -190,7 +191,7 @@ public class CategoryListFragment extends Fragment {
                             break;
                         // On this status the row returns to the download icon and its buttons
                         // become clickable again.
-                        case 16:
+                        case DownloadManager.STATUS_FAILED:
                             progressBar.setVisibility(android.view.View.GONE);
 
                             Picasso.with(getActivity())
