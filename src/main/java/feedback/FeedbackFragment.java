@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -175,9 +176,7 @@ public class FeedbackFragment extends Fragment {
                     // Switching type clears the hidden field. This keeps the submit check and the
                     // button colour based only on the text the user can see.
                     issueComment.setText("");
-                    // These are the standard Android gravity values: 1 is CENTER_HORIZONTAL for
-                    // suggestions and 17 is CENTER for issues.
-                    getSuggestionHint().setGravity(1);
+                    getSuggestionHint().setGravity(Gravity.CENTER_HORIZONTAL);
                     getSuggestionHint().setText(getResources().getString(R.string.suggestion1_str));
                     // Attachments exist only in the "IDN" layout, so only there does switching
                     // type offer to discard them.
@@ -189,7 +188,7 @@ public class FeedbackFragment extends Fragment {
                     suggestionComment.setVisibility(View.GONE);
                     issueComment.setVisibility(View.VISIBLE);
                     suggestionComment.setText("");
-                    getSuggestionHint().setGravity(17);
+                    getSuggestionHint().setGravity(Gravity.CENTER);
                     getSuggestionHint().setText(getResources().getString(R.string.issue1_str));
                     if(CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN")){
                         showRemoveAllConfirmation(getString(R.string.switching_suggestion_to_issue));
