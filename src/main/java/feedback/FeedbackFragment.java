@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableList;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -555,7 +556,7 @@ public class FeedbackFragment extends Fragment {
             }
         }, true, true);
 
-        dialogFragment.setStyle(0, R.style.SubmissionDialog);
+        dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
         dialogFragment.show(fragmentManager, "file_chooser_dialog");
     }
 
