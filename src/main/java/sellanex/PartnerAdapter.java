@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -255,9 +256,8 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View view) {
             Dialog dialog = new Dialog(PartnerAdapter.this.activity);
-            // 1 is Window.FEATURE_NO_TITLE. Because the dialog cannot be cancelled, only the OK or
-            // Cancel button closes it.
-            dialog.requestWindowFeature(1);
+            // Because the dialog cannot be cancelled, only the OK or Cancel button closes it.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialogfragment_callsupport);
             TextView textView = (TextView) dialog.findViewById(R.id.callsupportTextView);
