@@ -188,7 +188,7 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // index 1 of the coordinates first and index 0 second.
                     if (!partnerViewHolder.distance.getText().toString().equalsIgnoreCase("NA")) {
                         Uri parse = Uri.parse("google.navigation:q=" + ((SEPartnerModel) PartnerAdapter.this.partners.get(i)).getLocation().getCoordinates()[1] + "," + ((SEPartnerModel) PartnerAdapter.this.partners.get(i)).getLocation().getCoordinates()[0]);
-                        Intent intent = new Intent("android.intent.action.VIEW", parse);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
                         // Setting the package limits the intent to the Google Maps app instead of
                         // offering a chooser.
                         intent.setPackage("com.google.android.apps.maps");
@@ -220,7 +220,7 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.DIAL");
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 String countryCode = CountryCodeProvider.getCountryCode();
                 // The country code chooses the dial prefix. VNM adds +84, so a mobile of 912345678
                 // dials tel:+84912345678. EGY adds the country_code string resource. Every other
