@@ -8,6 +8,7 @@ import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -403,7 +404,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
         int length = grantResults.length;
         for (int index = 0; index < length; index++) {
             String perm = permissions[index];
-            if (grantResults[index] == 0) {
+            if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                 startScanning();
             }
         }
