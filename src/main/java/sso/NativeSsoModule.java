@@ -77,7 +77,7 @@ public final class NativeSsoModule extends BaseModule {
                     if (instance == null) {
                         // Preferences are applied once, before the module exists, and never again
                         // for later callers.
-                        SharedPreferences sharedPreferences = context.getSharedPreferences("settings_preferences", 0);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences("settings_preferences", Context.MODE_PRIVATE);
                         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPreferences(SESETTINGS_PREF_FILE_NAME, Context.MODE_PRIVATE)");
                         NativeSsoModule.applyPreferences(sharedPreferences);
                         // The module name "seidms" also prefixes the refresh task id registered on
