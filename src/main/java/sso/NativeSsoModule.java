@@ -141,7 +141,7 @@ public final class NativeSsoModule extends BaseModule {
     /**
      * Same contract as fetchToken; the flag is passed to NativeSSO boxed as a Boolean.
      */
-    public final void fetchTokenWithOption(Activity activity, boolean z, final Function1<? super SSOAuthStateToken, Unit> onTokenReceived) {
+    public final void fetchTokenWithOption(Activity activity, boolean allowActivityLaunch, final Function1<? super SSOAuthStateToken, Unit> onTokenReceived) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(onTokenReceived, "onTokenReceived");
         NativeSSO nativeSSO;
@@ -158,7 +158,7 @@ public final class NativeSsoModule extends BaseModule {
             Intrinsics.throwUninitializedPropertyAccessException("nativeSSO");
             throw null;
         }
-        nativeSSO.getToken(activity, Boolean.valueOf(z), token -> invokeReceiveCallbackAlt(onTokenReceived, token));
+        nativeSSO.getToken(activity, Boolean.valueOf(allowActivityLaunch), token -> invokeReceiveCallbackAlt(onTokenReceived, token));
     }
 
     /**
@@ -175,7 +175,7 @@ public final class NativeSsoModule extends BaseModule {
      * Fire-and-forget: there is no callback, so an inactive module only logs at debug level and
      * the caller gets no signal.
      */
-    public final void login(Activity activity, int i, int i2, Map<String, String> map) {
+    public final void login(Activity activity, int requestCode, int customTabColor, Map<String, String> extras) {
         NativeSSO nativeSSO;
         Intrinsics.checkNotNullParameter(activity, "activity");
         if (getState() != ModuleState.ACTIVATED || this.nativeSso == null) {
@@ -199,14 +199,14 @@ public final class NativeSsoModule extends BaseModule {
             Intrinsics.throwUninitializedPropertyAccessException("nativeSSO");
             throw null;
         }
-        nativeSSO.login(activity, i, i2, map);
+        nativeSSO.login(activity, requestCode, customTabColor, extras);
     }
 
     /**
      * Same guard and logging pattern as login; the timer is reset, so any login timing in progress
      * is overwritten.
      */
-    public final void logout(Activity activity, int i) {
+    public final void logout(Activity activity, int requestCode) {
         NativeSSO nativeSSO;
         Intrinsics.checkNotNullParameter(activity, "activity");
         if (getState() != ModuleState.ACTIVATED || this.nativeSso == null) {
@@ -228,7 +228,7 @@ public final class NativeSsoModule extends BaseModule {
             Intrinsics.throwUninitializedPropertyAccessException("nativeSSO");
             throw null;
         }
-        nativeSSO.logout(activity, i);
+        nativeSSO.logout(activity, requestCode);
     }
 
     public final void refreshToken(Activity activity, final Function1<? super SSOAuthStateToken, Unit> onTokenRefreshed) {
@@ -291,9 +291,9 @@ public final class NativeSsoModule extends BaseModule {
      * The inactive case returns silently; only an SSOServiceException from showing the profile is
      * rethrown as a ModuleException.
      */
-    public final void showProfileEdition(Activity activity, String str) throws ModuleException {
+    public final void showProfileEdition(Activity activity, String redirectUri) throws ModuleException {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Intrinsics.checkNotNullParameter(str, "redirectUri");
+        Intrinsics.checkNotNullParameter(redirectUri, "redirectUri");
         try {
             if (getState() != ModuleState.ACTIVATED || this.nativeSso == null) {
                 ModuleLogger.Companion logger = ModuleLogger.Companion;
@@ -310,7 +310,7 @@ public final class NativeSsoModule extends BaseModule {
             tracker.logEvent(trackedName, "PROFILE_EDITION", new Bundle(), this);
             NativeSSO nativeSSO = this.nativeSso;
             if (nativeSSO != null) {
-                nativeSSO.showUserProfile(activity, str);
+                nativeSSO.showUserProfile(activity, redirectUri);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("nativeSSO");
                 throw null;
@@ -336,31 +336,31 @@ public final class NativeSsoModule extends BaseModule {
         setState(ModuleState.ACTIVATED);
     }
 
-    public /* synthetic */ NativeSsoModule(Context context, String str, DefaultConstructorMarker marker) {
-        this(context, str);
+    public /* synthetic */ NativeSsoModule(Context context, String moduleName, DefaultConstructorMarker marker) {
+        this(context, moduleName);
     }
 
     /**
      * Each bridge forwards the token unchanged, including null, to the caller's callback.
      */
-    public static final void invokeReceiveCallback(Function1 onTokenReceived, SSOAuthStateToken sSOAuthStateToken) {
+    public static final void invokeReceiveCallback(Function1 onTokenReceived, SSOAuthStateToken token) {
         Intrinsics.checkNotNullParameter(onTokenReceived, "$onTokenReceived");
-        onTokenReceived.invoke(sSOAuthStateToken);
+        onTokenReceived.invoke(token);
     }
 
-    public static final void invokeReceiveCallbackAlt(Function1 onTokenReceived, SSOAuthStateToken sSOAuthStateToken) {
+    public static final void invokeReceiveCallbackAlt(Function1 onTokenReceived, SSOAuthStateToken token) {
         Intrinsics.checkNotNullParameter(onTokenReceived, "$onTokenReceived");
-        onTokenReceived.invoke(sSOAuthStateToken);
+        onTokenReceived.invoke(token);
     }
 
-    public static final void invokeRefreshCallback(Function1 onTokenRefreshed, SSOAuthStateToken sSOAuthStateToken) {
+    public static final void invokeRefreshCallback(Function1 onTokenRefreshed, SSOAuthStateToken token) {
         Intrinsics.checkNotNullParameter(onTokenRefreshed, "$onTokenRefreshed");
-        onTokenRefreshed.invoke(sSOAuthStateToken);
+        onTokenRefreshed.invoke(token);
     }
 
-    public static final void invokeRefreshCallbackAlt(Function1 onTokenRefreshed, SSOAuthStateToken sSOAuthStateToken) {
+    public static final void invokeRefreshCallbackAlt(Function1 onTokenRefreshed, SSOAuthStateToken token) {
         Intrinsics.checkNotNullParameter(onTokenRefreshed, "$onTokenRefreshed");
-        onTokenRefreshed.invoke(sSOAuthStateToken);
+        onTokenRefreshed.invoke(token);
     }
 
     /**
@@ -377,7 +377,7 @@ public final class NativeSsoModule extends BaseModule {
         return Companion.peekInstance();
     }
 
-    public NativeSsoModule(Context context, String str) {
-        super(context, str);
+    public NativeSsoModule(Context context, String moduleName) {
+        super(context, moduleName);
     }
 }
