@@ -40,14 +40,14 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int firstVisibleItem = 0;
     public boolean isLoading;
 
-    public final int getStatusColor(String str) {
+    public final int getStatusColor(String accountType) {
         // Any status other than "online", ignoring case, counts as offline, and that includes
         // null.
-        return (str == null || !str.equalsIgnoreCase("online")) ? R.color.colorTextOrange : R.color.colorPrimary;
+        return (accountType == null || !accountType.equalsIgnoreCase("online")) ? R.color.colorTextOrange : R.color.colorPrimary;
     }
 
-    public final int getStatusText(String str) {
-        return (str == null || !str.equalsIgnoreCase("online")) ? R.string.offline_str : R.string.online_str;
+    public final int getStatusText(String accountType) {
+        return (accountType == null || !accountType.equalsIgnoreCase("online")) ? R.string.offline_str : R.string.online_str;
     }
 
     public PartnerAdapter(Activity activity, List<SEPartnerModel> partners, RecyclerView recyclerView) {
@@ -101,17 +101,17 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public final void trackSellaNexTap() {
-        String str;
+        String eventName;
         // Electricians log under retailer event names and everyone else under distributor names,
         // each followed by a matching "_tapped_by" empty event.
         if (RetailUtils.isElectricianUser()) {
             AnalyticsLogger.logContentSelected("partner_locator_retailer_tapped", "Number of times Partner Locator is tapped", "Number of times Partner Locator is tapped");
-            str = "partner_locator_retailer_tapped_by";
+            eventName = "partner_locator_retailer_tapped_by";
         } else {
             AnalyticsLogger.logContentSelected("partner_locator_distributor_tapped", "Number of times Partner Locator is tapped", "Number of times Partner Locator is tapped");
-            str = "partner_locator_distributor_tapped_by";
+            eventName = "partner_locator_distributor_tapped_by";
         }
-        AnalyticsLogger.logEmptyEvent(str, "Number of times Partner Locator is tapped", "Number of times Partner Locator is tapped");
+        AnalyticsLogger.logEmptyEvent(eventName, "Number of times Partner Locator is tapped", "Number of times Partner Locator is tapped");
     }
 
     public final void trackCallTap() {
@@ -119,10 +119,10 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // A null entry in the list marks a loading row. It gets type 0, which onCreateViewHolder
         // turns into a LoadingViewHolder, while real partners get type 1.
-        return this.partners.get(i) != null ? 1 : 0;
+        return this.partners.get(position) != null ? 1 : 0;
     }
 
     @Override
@@ -187,8 +187,8 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Navigation starts only when the distance label is not "NA". The query takes
                     // index 1 of the coordinates first and index 0 second.
                     if (!partnerViewHolder.distance.getText().toString().equalsIgnoreCase("NA")) {
-                        Uri parse = Uri.parse("google.navigation:q=" + ((SEPartnerModel) PartnerAdapter.this.partners.get(i)).getLocation().getCoordinates()[1] + "," + ((SEPartnerModel) PartnerAdapter.this.partners.get(i)).getLocation().getCoordinates()[0]);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                        Uri navigationUri = Uri.parse("google.navigation:q=" + ((SEPartnerModel) PartnerAdapter.this.partners.get(i)).getLocation().getCoordinates()[1] + "," + ((SEPartnerModel) PartnerAdapter.this.partners.get(i)).getLocation().getCoordinates()[0]);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, navigationUri);
                         // Setting the package limits the intent to the Google Maps app instead of
                         // offering a chooser.
                         intent.setPackage("com.google.android.apps.maps");
@@ -231,16 +231,16 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     sb.append(((SEPartnerModel) CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position)).getMobile());
                     intent.setData(Uri.parse(sb.toString()));
                 } else if (countryCode.equalsIgnoreCase("EGY")) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("tel:");
-                    sb2.append(PartnerAdapter.this.activity.getString(R.string.country_code));
-                    sb2.append(((SEPartnerModel) CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position)).getMobile());
-                    intent.setData(Uri.parse(sb2.toString()));
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("tel:");
+                    sb.append(PartnerAdapter.this.activity.getString(R.string.country_code));
+                    sb.append(((SEPartnerModel) CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position)).getMobile());
+                    intent.setData(Uri.parse(sb.toString()));
                 } else {
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("tel:");
-                    sb3.append(((SEPartnerModel) CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position)).getMobile());
-                    intent.setData(Uri.parse(sb3.toString()));
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("tel:");
+                    sb.append(((SEPartnerModel) CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position)).getMobile());
+                    intent.setData(Uri.parse(sb.toString()));
                 }
                 PartnerAdapter.this.activity.startActivity(intent);
                 // The dialog is dismissed only after the dialer intent has been started.
@@ -248,9 +248,9 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        public CallSupportListener(PartnerAdapter adapter, int i) {
+        public CallSupportListener(PartnerAdapter adapter, int position) {
             this.partnerAdapter = adapter;
-            this.position = i;
+            this.position = position;
         }
 
         @Override
@@ -260,9 +260,9 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialogfragment_callsupport);
-            TextView textView = (TextView) dialog.findViewById(R.id.callsupportTextView);
-            TextView textView2 = (TextView) dialog.findViewById(R.id.mobile_no);
-            TextView textView3 = (TextView) dialog.findViewById(R.id.tv_screen_title);
+            TextView callText = (TextView) dialog.findViewById(R.id.callsupportTextView);
+            TextView mobileText = (TextView) dialog.findViewById(R.id.mobile_no);
+            TextView screenTitleText = (TextView) dialog.findViewById(R.id.tv_screen_title);
             String companyName = ((SEPartnerModel) this.partnerAdapter.partners.get(this.position)).getCompanyName();
             // When the company name is null, the partner name is used for the "Call …" heading.
             if (companyName == null) {
@@ -272,16 +272,16 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             sb.append(PartnerAdapter.this.activity.getResources().getString(R.string.call));
             sb.append(" ");
             sb.append(companyName);
-            textView.setText(sb.toString());
-            textView2.setText(((SEPartnerModel) this.partnerAdapter.partners.get(this.position)).getMobile());
-            Button button = (Button) dialog.findViewById(R.id.okButton);
-            Button button2 = (Button) dialog.findViewById(R.id.cancelButton);
-            button2.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
-            button.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
-            textView.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
-            textView3.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
-            button.setOnClickListener(new DialClickListener(this, dialog));
-            button2.setOnClickListener(new View.OnClickListener() {
+            callText.setText(sb.toString());
+            mobileText.setText(((SEPartnerModel) this.partnerAdapter.partners.get(this.position)).getMobile());
+            Button okButton = (Button) dialog.findViewById(R.id.okButton);
+            Button cancelButton = (Button) dialog.findViewById(R.id.cancelButton);
+            cancelButton.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+            okButton.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+            callText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+            screenTitleText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+            okButton.setOnClickListener(new DialClickListener(this, dialog));
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -294,10 +294,10 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder partnerViewHolder;
         // Any type other than 1 inflates the progress row.
-        if (i != 1) {
+        if (viewType != 1) {
             partnerViewHolder = new LoadingViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_loading_item_progress, viewGroup, false));
         } else {
             partnerViewHolder = new PartnerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_partners, viewGroup, false));
