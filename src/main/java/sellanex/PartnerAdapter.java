@@ -129,14 +129,14 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         // For a null placeholder the instanceof check below fails, so the progress row is left as
         // inflated.
-        final SEPartnerModel partner = (SEPartnerModel) this.partners.get(i);
+        final SEPartnerModel partner = this.partners.get(i);
         if (viewHolder instanceof PartnerViewHolder) {
             final PartnerViewHolder partnerViewHolder = (PartnerViewHolder) viewHolder;
             if (RetailUtils.isElectricianUser()) {
                 // For electricians the company name is shown unless it is null or empty, in which
                 // case "NA" is shown. Online status is shown only in this branch.
-                if (this.partners.get(i).getCompanyName() != null && (this.partners.get(i).getCompanyName() == null || !TextUtils.isEmpty(((SEPartnerModel) this.partners.get(i)).getCompanyName()))) {
-                    partnerViewHolder.companyName.setText(((SEPartnerModel) this.partners.get(i)).getCompanyName());
+                if (this.partners.get(i).getCompanyName() != null && (this.partners.get(i).getCompanyName() == null || !TextUtils.isEmpty(this.partners.get(i).getCompanyName()))) {
+                    partnerViewHolder.companyName.setText(this.partners.get(i).getCompanyName());
                 } else {
                     partnerViewHolder.companyName.setText("NA");
                 }
@@ -145,10 +145,10 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 // For other users the partner name is shown, with "NA" when it is empty. The status
                 // label is gone, so it takes no space.
-                if (TextUtils.isEmpty(((SEPartnerModel) this.partners.get(i)).getName().toString())) {
+                if (TextUtils.isEmpty(this.partners.get(i).getName().toString())) {
                     partnerViewHolder.companyName.setText("NA");
                 } else {
-                    partnerViewHolder.companyName.setText(((SEPartnerModel) this.partners.get(i)).getName().toString());
+                    partnerViewHolder.companyName.setText(this.partners.get(i).getName().toString());
                 }
                 partnerViewHolder.onlineStatus.setVisibility(View.GONE);
             }
@@ -156,7 +156,7 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // present in place of a value.
             if (this.partners.get(i).getAddress() == null || (this.partners.get(i).getAddress() != null && this.partners.get(i).getAddress().getAddressLine1() == null)) {
                 partnerViewHolder.addressLine.setText("NA");
-            } else if (this.partners.get(i).getAddress() == null || this.partners.get(i).getAddress().getAddressLine1() == null || ((SEPartnerModel) this.partners.get(i)).getAddress().getAddressLine1().trim().length() != 0) {
+            } else if (this.partners.get(i).getAddress() == null || this.partners.get(i).getAddress().getAddressLine1() == null || this.partners.get(i).getAddress().getAddressLine1().trim().length() != 0) {
                 partnerViewHolder.addressLine.setText(this.partners.get(i).getAddress().getAddressLine1());
             } else {
                 partnerViewHolder.addressLine.setText("NA");
@@ -167,7 +167,7 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (this.partners.get(i).getAddress() == null || (this.partners.get(i).getAddress() != null && this.partners.get(i).getAddress().getCity() == null)) {
                 partnerViewHolder.cityState.setText("NA");
             } else if (this.partners.get(i).getAddress() == null || this.partners.get(i).getAddress().getCity() == null || this.partners.get(i).getAddress().getCity().trim().length() != 0) {
-                partnerViewHolder.cityState.setText(((SEPartnerModel) this.partners.get(i)).getAddress().getCity() + ", " + ((SEPartnerModel) this.partners.get(i)).getAddress().getState());
+                partnerViewHolder.cityState.setText(this.partners.get(i).getAddress().getCity() + ", " + this.partners.get(i).getAddress().getState());
             } else {
                 partnerViewHolder.cityState.setText("NA");
             }
@@ -176,7 +176,7 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (this.partners.get(i).getDistance() == null || (this.partners.get(i).getDistance() != null && this.partners.get(i).getDistance().trim().length() == 0)) {
                 partnerViewHolder.distance.setText("NA");
             } else {
-                partnerViewHolder.distance.setText(((SEPartnerModel) this.partners.get(i)).getDistance());
+                partnerViewHolder.distance.setText(this.partners.get(i).getDistance());
             }
             // The listener keeps the position from bind time, and the dialog and dialer read the
             // partner at that index when tapped.
@@ -187,7 +187,7 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Navigation starts only when the distance label is not "NA". The query takes
                     // index 1 of the coordinates first and index 0 second.
                     if (!partnerViewHolder.distance.getText().toString().equalsIgnoreCase("NA")) {
-                        Uri navigationUri = Uri.parse("google.navigation:q=" + ((SEPartnerModel) PartnerAdapter.this.partners.get(i)).getLocation().getCoordinates()[1] + "," + ((SEPartnerModel) PartnerAdapter.this.partners.get(i)).getLocation().getCoordinates()[0]);
+                        Uri navigationUri = Uri.parse("google.navigation:q=" + PartnerAdapter.this.partners.get(i).getLocation().getCoordinates()[1] + "," + PartnerAdapter.this.partners.get(i).getLocation().getCoordinates()[0]);
                         Intent intent = new Intent(Intent.ACTION_VIEW, navigationUri);
                         // Setting the package limits the intent to the Google Maps app instead of
                         // offering a chooser.
@@ -228,18 +228,18 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (countryCode.equalsIgnoreCase("VNM")) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("tel:+84");
-                    sb.append(((SEPartnerModel) CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position)).getMobile());
+                    sb.append(CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position).getMobile());
                     intent.setData(Uri.parse(sb.toString()));
                 } else if (countryCode.equalsIgnoreCase("EGY")) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("tel:");
                     sb.append(PartnerAdapter.this.activity.getString(R.string.country_code));
-                    sb.append(((SEPartnerModel) CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position)).getMobile());
+                    sb.append(CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position).getMobile());
                     intent.setData(Uri.parse(sb.toString()));
                 } else {
                     StringBuilder sb = new StringBuilder();
                     sb.append("tel:");
-                    sb.append(((SEPartnerModel) CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position)).getMobile());
+                    sb.append(CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position).getMobile());
                     intent.setData(Uri.parse(sb.toString()));
                 }
                 PartnerAdapter.this.activity.startActivity(intent);
@@ -263,17 +263,17 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             TextView callText = (TextView) dialog.findViewById(R.id.callsupportTextView);
             TextView mobileText = (TextView) dialog.findViewById(R.id.mobile_no);
             TextView screenTitleText = (TextView) dialog.findViewById(R.id.tv_screen_title);
-            String companyName = ((SEPartnerModel) this.partnerAdapter.partners.get(this.position)).getCompanyName();
+            String companyName = this.partnerAdapter.partners.get(this.position).getCompanyName();
             // When the company name is null, the partner name is used for the "Call …" heading.
             if (companyName == null) {
-                companyName = ((SEPartnerModel) this.partnerAdapter.partners.get(this.position)).getName();
+                companyName = this.partnerAdapter.partners.get(this.position).getName();
             }
             StringBuilder sb = new StringBuilder();
             sb.append(PartnerAdapter.this.activity.getResources().getString(R.string.call));
             sb.append(" ");
             sb.append(companyName);
             callText.setText(sb.toString());
-            mobileText.setText(((SEPartnerModel) this.partnerAdapter.partners.get(this.position)).getMobile());
+            mobileText.setText(this.partnerAdapter.partners.get(this.position).getMobile());
             Button okButton = (Button) dialog.findViewById(R.id.okButton);
             Button cancelButton = (Button) dialog.findViewById(R.id.cancelButton);
             cancelButton.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
