@@ -135,7 +135,7 @@ public class FeedbackResponseFragment extends Fragment {
             JSONArray messagesArray = jsonData.getJSONArray("data");
             if (messagesArray != null) {
                 Gson serializer = new Gson();
-                List<SEFeedbackHistoryModel> tempList = (List<SEFeedbackHistoryModel>)serializer.fromJson(messagesArray.toString(), new TypeToken<List<SEFeedbackHistoryModel>>() {}.getType());
+                List<SEFeedbackHistoryModel> tempList = serializer.fromJson(messagesArray.toString(), new TypeToken<List<SEFeedbackHistoryModel>>() {}.getType());
                 if (tempList != null) {
                     // A null list marks the first page, including after refresh, which builds a
                     // fresh adapter instead of appending to the old one.

@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Lazy;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -65,7 +64,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
      * The factory is always the shared AppViewModelFactoryProvider instance, since that static
      * field is never null; the activity's default factory is only a fallback.
      */
-    public final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(RetailerRedemptionViewModel.class), new ViewModelStoreProvider(this), (Function0) ((AppViewModelFactoryProvider.INSTANCE == null) ? new DefaultViewModelFactoryProvider(this) : AppViewModelFactoryProvider.INSTANCE), new CreationExtrasProvider(null, this));
+    public final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(RetailerRedemptionViewModel.class), new ViewModelStoreProvider(this), (AppViewModelFactoryProvider.INSTANCE == null) ? new DefaultViewModelFactoryProvider(this) : AppViewModelFactoryProvider.INSTANCE, new CreationExtrasProvider(null, this));
     public Map<Integer, View> viewCache = new LinkedHashMap<Integer, View>();
     /**
      * Static, so pending codes outlive this activity and are shared across instances; the

@@ -79,7 +79,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
             this.uploadedDateValue = (TextView) view.findViewById(R.id.uploadedDateValue);
             this.createdDateLabel = (TextView) view.findViewById(R.id.creatdDateLabel);
             this.invoiceValue = (TextView) view.findViewById(R.id.invoiceValue);
-            this.lineDivider = (View) view.findViewById(R.id.lineDivider);
+            this.lineDivider = view.findViewById(R.id.lineDivider);
             this.invoiceStatus = (TextView) view.findViewById(R.id.invoice_status_value);
             this.invoiceNumber = (TextView) view.findViewById(R.id.invoiceNumberValue);
             this.verificationNote = (TextView) view.findViewById(R.id.invoice_verification_value);
@@ -232,7 +232,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        final LinearLayoutManager layoutManager = (LinearLayoutManager) LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                        final LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                         final int lastVisibleItem = layoutManager.getItemCount();
                         // Treats the end as reached when the last visible position is at least the
                         // item count minus one.
