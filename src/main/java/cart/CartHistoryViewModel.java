@@ -43,8 +43,7 @@ public final class CartHistoryViewModel extends ViewModel {
                     ResponseBody body = response.body();
                     String model = body != null ? body.string() : null;
                     Type listType = (new CartHistoryTypeToken()).getType();
-                    Object parsed = (new GsonBuilder()).create().fromJson(model, listType);
-                    CartHistoryDataModel history = (CartHistoryDataModel) parsed;
+                    CartHistoryDataModel history = (new GsonBuilder()).create().fromJson(model, listType);
                     getHistoryLiveDataFrom(CartHistoryViewModel.this).setValue(history);
                 } catch (Throwable thrown) {
                     // Parse or cast errors are only logged; historyLiveData then gets no

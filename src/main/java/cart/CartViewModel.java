@@ -104,8 +104,7 @@ public final class CartViewModel extends ViewModel {
                     ResponseBody body = response.body();
                     String model = body != null ? body.string() : null;
                     Type listType = (new CartDetailsTypeToken()).getType();
-                    Object parsed = (new GsonBuilder()).create().fromJson(model, listType);
-                    CartHistoryDetailsModel cart = (CartHistoryDetailsModel) parsed;
+                    CartHistoryDetailsModel cart = (new GsonBuilder()).create().fromJson(model, listType);
                     getCartFrom(CartViewModel.this).setValue(cart);
                 } catch (Throwable thrown) {
                     // Read, parse or cast errors are reported through errorMessage.

@@ -165,8 +165,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
 
                 // The file name comes straight from the model, so two documents with the same file
                 // name share one local file and one status.
-                File outputFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), subCategoryModel.getFile());
-                final File pdfFile = outputFile;
+                final File pdfFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), subCategoryModel.getFile());
 
                 if (pdfFile.exists()) {
                     Picasso.with(activity).load(R.drawable.ic_delete).placeholder(R.drawable.ic_no_image).into(statusImage);

@@ -109,8 +109,7 @@ public class FeedbackFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_feedback_suggession_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_feedback_suggession_fragment, container, false);
     }
 
     @Override

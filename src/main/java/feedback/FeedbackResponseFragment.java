@@ -72,8 +72,7 @@ public class FeedbackResponseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_feedback_response, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_feedback_response, container, false);
     }
 
     @Override

@@ -225,10 +225,9 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
                 }
                 //The selected default locale from IDMS
                 else if(((SELocaleSelectionActivity) activity).loggedOut) {
-                    String SelctedCountryName = countryName;
-                    final StringBuilder sb = new StringBuilder().append("*****FRom IDMS*****").append(SelctedCountryName);
+                    final StringBuilder sb = new StringBuilder().append("*****FRom IDMS*****").append(countryName);
 
-                    if( SelctedCountryName.equalsIgnoreCase("Malaysia")){
+                    if( countryName.equalsIgnoreCase("Malaysia")){
                         final StringBuilder sb2 = new StringBuilder().append("*MalaysiaLocaleCountry********").append(PrefsHelper.getSelectedIdmsLocale().getCountry());
 
 
@@ -265,7 +264,7 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
 
                     else
                     {
-                        final StringBuilder sb3 = new StringBuilder().append("*****Diff Case*******").append(SelctedCountryName);
+                        final StringBuilder sb3 = new StringBuilder().append("*****Diff Case*******").append(countryName);
 
                         holder.spinner.setSelection(0,false);
                     }
@@ -415,10 +414,9 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
 
             // Tick the row of the selected country; Malaysia is preselected once when coming from IDMS
             if(((SELocaleSelectionActivity) activity).loggedOut) {
-                String SelctedCountryName = countryName;
-                final StringBuilder sb = new StringBuilder().append("*****TICK selectedCountryName***").append(SelctedCountryName);
+                final StringBuilder sb = new StringBuilder().append("*****TICK selectedCountryName***").append(countryName);
 
-                if (SelctedCountryName.equalsIgnoreCase("Malaysia")) {
+                if (countryName.equalsIgnoreCase("Malaysia")) {
                     final StringBuilder sb2 = new StringBuilder().append("*****TICK countryposition***").append(position);
 
                     selectedLocale = countryLocales.get(countryName).get(holder.spinner.getSelectedItemPosition());
@@ -491,8 +489,7 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
     public final void selectDefaultLocale() {
         // The first key is the smallest country name; an empty map throws here.
         String countryName = String.valueOf(countryLocales.keySet().toArray((new String[countryLocales.size()]))[0]);
-        Locale firstLocale = countryLocales.get(countryName).get(0);
-        selectedLocale = firstLocale;
+        selectedLocale = countryLocales.get(countryName).get(0);
         int index = 0;
         for (Map.Entry<String, List<Locale>> entryObject : countryLocales.entrySet()) {
             List<Locale> mSupportedLocles = entryObject.getValue();

@@ -27,7 +27,6 @@ public final class CreationExtrasProvider extends Lambda<CreationExtras> impleme
         if (producer != null && (invoke = (CreationExtras) producer.invoke()) != null) {
             return invoke;
         }
-        CreationExtras defaultViewModelCreationExtras = this.activity.getDefaultViewModelCreationExtras();
-        return defaultViewModelCreationExtras;
+        return this.activity.getDefaultViewModelCreationExtras();
     }
 }

@@ -241,10 +241,8 @@ public final class QRScannerActivity extends SEBaseLocActivity {
                 if (errorObj.getJSONArray("usedQRCodes").length() > 0) {
                     List<String> list = errorObbu.getmUsedQRCodes();
                     if (list.size() > 0) {
-                        List<String> list2 = this.usedQrCodes;
-                        List<String> list3 = errorObbu.getmUsedQRCodes();
                         // Used codes accumulate across errors and are never cleared in this class.
-                        list2.addAll(list3);
+                        this.usedQrCodes.addAll(errorObbu.getmUsedQRCodes());
                     }
                 }
             }
@@ -253,8 +251,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
                     List<String> list4 = errorObbu.getmInvalidQRCodes();
                     if (list4.size() > 0) {
                         RetailerRedemptionViewModel viewModel = getViewModel();
-                        List<String> list5 = errorObbu.getmInvalidQRCodes();
-                        viewModel.addInvalidQrCodes(list5);
+                        viewModel.addInvalidQrCodes(errorObbu.getmInvalidQRCodes());
                     }
                 }
             }
@@ -320,9 +317,8 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     public final void verifyQRCode(String qrCode) {
 
 
-        String str = qrCode;
         // Strips a fixed URL prefix, so codes printed as links are sent as their bare code.
-        String cleanedQrCode = str.contains("https://bit.ly/2ROQZdy") ? qrCode.replace("https://bit.ly/2ROQZdy", "") : qrCode;
+        String cleanedQrCode = qrCode.contains("https://bit.ly/2ROQZdy") ? qrCode.replace("https://bit.ly/2ROQZdy", "") : qrCode;
         RetailerRedemptionViewModel viewModel = getViewModel();
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         // The code is trimmed after the prefix is removed, so whitespace left behind is dropped
