@@ -22,10 +22,10 @@ public final class CreationExtrasProvider extends Lambda<CreationExtras> impleme
 
     @Override
     public final CreationExtras invoke() {
-        CreationExtras invoke;
+        CreationExtras extras;
         Function0 producer = this.extrasProducer;
-        if (producer != null && (invoke = (CreationExtras) producer.invoke()) != null) {
-            return invoke;
+        if (producer != null && (extras = (CreationExtras) producer.invoke()) != null) {
+            return extras;
         }
         return this.activity.getDefaultViewModelCreationExtras();
     }

@@ -205,31 +205,31 @@ public final class QRScannerActivity extends SEBaseLocActivity {
             while (start <= end) {
                 // Checks the left end until the first non-blank character is found, then checks
                 // the right end.
-                boolean chk = Intrinsics.compare(jsonError.charAt(!startFound ? start : end), 32) <= 0;
+                boolean blank = Intrinsics.compare(jsonError.charAt(!startFound ? start : end), 32) <= 0;
                 if (!startFound) {
-                    if (!chk) {
+                    if (!blank) {
                         startFound = true;
                     } else {
                         start++;
                     }
-                } else if (!chk) {
+                } else if (!blank) {
                     break;
                 } else {
                     end--;
                 }
             }
             JSONObject errorObj = new JSONObject(jsonError.subSequence(start, end + 1).toString());
-            SEQRCodeErrorModel errorObbu = new Gson().fromJson(errorObj.toString(), SEQRCodeErrorModel.class);
+            SEQRCodeErrorModel errorModel = new Gson().fromJson(errorObj.toString(), SEQRCodeErrorModel.class);
 
             // Without an "error" key no dialog appears, so nothing triggers a rescan here.
             if (errorObj.has("error")) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("**** errorObj.getString********").append(errorObj.getString("error"));
+                StringBuilder sb = new StringBuilder();
+                sb.append("**** errorObj.getString********").append(errorObj.getString("error"));
                 DialogUtils.Companion dialogHelper = DialogUtils.helper;
-                String string = getString(R.string.scan_qr_code_str);
-                String string2 = errorObj.getString("error");
-                String string3 = getString(R.string.OK);
-                dialogHelper.showInfoDialog(this, string, string2, string3, "", new DialogUtils.BooleanCallback() {
+                String title = getString(R.string.scan_qr_code_str);
+                String message = errorObj.getString("error");
+                String okText = getString(R.string.OK);
+                dialogHelper.showInfoDialog(this, title, message, okText, "", new DialogUtils.BooleanCallback() {
                     @Override
                     public void onResult(boolean value) {
                         QRScannerActivity.this.rescan();
@@ -239,19 +239,19 @@ public final class QRScannerActivity extends SEBaseLocActivity {
 
             if (errorObj.has("usedQRCodes")) {
                 if (errorObj.getJSONArray("usedQRCodes").length() > 0) {
-                    List<String> list = errorObbu.getmUsedQRCodes();
-                    if (list.size() > 0) {
+                    List<String> usedCodes = errorModel.getmUsedQRCodes();
+                    if (usedCodes.size() > 0) {
                         // Used codes accumulate across errors and are never cleared in this class.
-                        this.usedQrCodes.addAll(errorObbu.getmUsedQRCodes());
+                        this.usedQrCodes.addAll(errorModel.getmUsedQRCodes());
                     }
                 }
             }
             if (errorObj.has("invalidQRCodes")) {
                 if (errorObj.getJSONArray("invalidQRCodes").length() > 0) {
-                    List<String> list4 = errorObbu.getmInvalidQRCodes();
-                    if (list4.size() > 0) {
+                    List<String> invalidCodes = errorModel.getmInvalidQRCodes();
+                    if (invalidCodes.size() > 0) {
                         RetailerRedemptionViewModel viewModel = getViewModel();
-                        viewModel.addInvalidQrCodes(errorObbu.getmInvalidQRCodes());
+                        viewModel.addInvalidQrCodes(errorModel.getmInvalidQRCodes());
                     }
                 }
             }
@@ -292,9 +292,9 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     public final void showLoadingOverlay() {
         // FLAG_NOT_TOUCHABLE blocks touches on the window while loading.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        ProgressBar it = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
+        ProgressBar overlay = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
         boolean visible = false;
-        if (it != null && it.getVisibility() == View.VISIBLE) {
+        if (overlay != null && overlay.getVisibility() == View.VISIBLE) {
             visible = true;
         }
         if (!visible) {
@@ -308,9 +308,9 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     public final void hideLoadingOverlay() {
         // Restores touch input that showLoadingOverlay disabled.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        ProgressBar it = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
-        if (it != null) {
-            it.setVisibility(View.GONE);
+        ProgressBar overlay = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
+        if (overlay != null) {
+            overlay.setVisibility(View.GONE);
         }
     }
 
