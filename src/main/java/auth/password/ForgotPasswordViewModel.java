@@ -22,7 +22,7 @@ import oe.DeleteObjectBody;
 import kotlin.io.TextStreamsKt;
 
 /**
- * Exposes reset and request outcomes through LiveData; network callbacks post values instead of
+ * Exposes deletion and request outcomes through LiveData; network callbacks post values instead of
  * returning them.
  */
 public final class ForgotPasswordViewModel extends ViewModel {
@@ -32,10 +32,10 @@ public final class ForgotPasswordViewModel extends ViewModel {
     }
 
     public final MutableLiveData<String> message = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> resetSuccess = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> deleteSuccess = new MutableLiveData<>();
     public final MutableLiveData<Boolean> requestSent = new MutableLiveData<>();
 
-    public MutableLiveData<Boolean> getResetSuccessLiveData() { return resetSuccess; }
+    public MutableLiveData<Boolean> getDeleteSuccessLiveData() { return deleteSuccess; }
     public MutableLiveData<Boolean> getRequestSentLiveData() { return requestSent; }
     public MutableLiveData<String>  getMessageLiveData()      { return message; }
 
@@ -43,8 +43,8 @@ public final class ForgotPasswordViewModel extends ViewModel {
      * Sends the password, reason and comment with the stored access token; success goes to
      * LiveData, server errors go to the handler.
      */
-    public void resetPassword(final String pwd, final String reason, final String comment, final ResetErrorListener handler) {
-        DeleteObjectBody ob = new DeleteObjectBody(pwd, reason, comment);
+    public void deleteAccount(final String currentPassword, final String reason, final String comment, final ResetErrorListener handler) {
+        DeleteObjectBody ob = new DeleteObjectBody(currentPassword, reason, comment);
         RetailApi.getInstance()
                 .deleteAccount(RetailDatabaseHelper.getInstance().getAccessToken(), ob)
                 .enqueue(new Callback<ResponseBody>() {
@@ -57,13 +57,13 @@ public final class ForgotPasswordViewModel extends ViewModel {
                                    // "success" check decides the result.
                                    String bodyText = vv != null ? vv.string() : "";
                                    JSONObject job = new JSONObject(bodyText.isEmpty() ? "{}" : bodyText);
-                                   // Without a "success" key the reset counts as failed and no
+                                   // Without a "success" key the deletion counts as failed and no
                                    // message is posted.
                                    if (job.has("success")) {
                                        message.setValue(job.getString("success"));
-                                       resetSuccess.setValue(Boolean.TRUE);
+                                       deleteSuccess.setValue(Boolean.TRUE);
                                    } else {
-                                       resetSuccess.setValue(Boolean.FALSE);
+                                       deleteSuccess.setValue(Boolean.FALSE);
                                    }
                                } else {
                                    // Only non-2xx responses reach here; a body that is not JSON
@@ -88,7 +88,7 @@ public final class ForgotPasswordViewModel extends ViewModel {
                        @Override
                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                            // Transport failures post the throwable's message and never call the
-                           // handler or touch resetSuccess.
+                           // handler or touch deleteSuccess.
                            message.setValue(t.getMessage());
                            t.printStackTrace();
                        }

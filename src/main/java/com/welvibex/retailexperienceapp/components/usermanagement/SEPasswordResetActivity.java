@@ -74,7 +74,7 @@ public class SEPasswordResetActivity extends SEBaseLocActivity {
         });
 
         viewModel = new ViewModelProvider(this).get(ForgotPasswordViewModel.class);
-        viewModel.getResetSuccessLiveData().observe(this, success -> {
+        viewModel.getDeleteSuccessLiveData().observe(this, success -> {
             progressBar.setVisibility(View.GONE);
             if (Boolean.TRUE.equals(success)) {
                 openLocaleSelection();
@@ -106,7 +106,7 @@ public class SEPasswordResetActivity extends SEBaseLocActivity {
         }
         progressBar.setVisibility(View.VISIBLE);
         if (isDeleteFlow) {
-            viewModel.resetPassword(password, intentType, "", this::showError);
+            viewModel.deleteAccount(password, intentType, "", this::showError);
             return;
         }
         ResetPasswordRequestModel model = new ResetPasswordRequestModel();
