@@ -44,23 +44,23 @@ public final class ForgotPasswordViewModel extends ViewModel {
      * LiveData, server errors go to the handler.
      */
     public void deleteAccount(final String currentPassword, final String reason, final String comment, final ResetErrorListener handler) {
-        DeleteObjectBody ob = new DeleteObjectBody(currentPassword, reason, comment);
+        DeleteObjectBody requestBody = new DeleteObjectBody(currentPassword, reason, comment);
         RetailApi.getInstance()
-                .deleteAccount(RetailDatabaseHelper.getInstance().getAccessToken(), ob)
+                .deleteAccount(RetailDatabaseHelper.getInstance().getAccessToken(), requestBody)
                 .enqueue(new Callback<ResponseBody>() {
                        @Override
                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                            try {
                                if (response.isSuccessful()){
-                                   ResponseBody vv = response.body();
+                                   ResponseBody body = response.body();
                                    // A null or empty body builds an empty object, so the
                                    // "success" check decides the result.
-                                   String bodyText = vv != null ? vv.string() : "";
-                                   JSONObject job = new JSONObject(bodyText.isEmpty() ? "{}" : bodyText);
+                                   String bodyText = body != null ? body.string() : "";
+                                   JSONObject json = new JSONObject(bodyText.isEmpty() ? "{}" : bodyText);
                                    // Without a "success" key the deletion counts as failed and no
                                    // message is posted.
-                                   if (job.has("success")) {
-                                       message.setValue(job.getString("success"));
+                                   if (json.has("success")) {
+                                       message.setValue(json.getString("success"));
                                        deleteSuccess.setValue(Boolean.TRUE);
                                    } else {
                                        deleteSuccess.setValue(Boolean.FALSE);
@@ -69,14 +69,14 @@ public final class ForgotPasswordViewModel extends ViewModel {
                                    // Only non-2xx responses reach here; a body that is not JSON
                                    // or lacks the "error" key is reported as its raw text.
                                    ResponseBody errorBody = response.errorBody();
-                                   String string = errorBody != null ? TextStreamsKt.readText(errorBody.charStream()) : "";
-                                   JSONObject job;
+                                   String errorText = errorBody != null ? TextStreamsKt.readText(errorBody.charStream()) : "";
+                                   JSONObject json;
                                    try {
-                                       job = new JSONObject(string);
+                                       json = new JSONObject(errorText);
                                    } catch (Exception parseError) {
-                                       job = new JSONObject();
+                                       json = new JSONObject();
                                    }
-                                   handler.onError(job.optString("error", string));
+                                   handler.onError(json.optString("error", errorText));
                                }
                            } catch (Throwable e) {
                                // Rethrows the caught throwable as is, so checked exceptions escape
