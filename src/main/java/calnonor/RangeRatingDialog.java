@@ -113,7 +113,7 @@ public class RangeRatingDialog extends DialogFragment {
                 .submitRangeRating(token, rangeRating)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onFailure(Call<ResponseBody> call, Throwable th) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt),
                                        Toast.LENGTH_SHORT).show();
@@ -155,21 +155,21 @@ public class RangeRatingDialog extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.dialog_range_rating, viewGroup);
-        this.rangeImage = inflate.findViewById(R.id.rangePic);
-        this.rangeNameText = inflate.findViewById(R.id.tv_range_name);
-        this.ratingBar = inflate.findViewById(R.id.simpleRatingBar);
-        this.submitLayout = inflate.findViewById(R.id.ll_submit);
-        this.cancelLayout = inflate.findViewById(R.id.ll_cancel);
-        this.commentsInput = inflate.findViewById(R.id.et_comments);
-        this.progressBar = inflate.findViewById(R.id.pb_loading_progress);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_range_rating, container);
+        this.rangeImage = view.findViewById(R.id.rangePic);
+        this.rangeNameText = view.findViewById(R.id.tv_range_name);
+        this.ratingBar = view.findViewById(R.id.simpleRatingBar);
+        this.submitLayout = view.findViewById(R.id.ll_submit);
+        this.cancelLayout = view.findViewById(R.id.ll_cancel);
+        this.commentsInput = view.findViewById(R.id.et_comments);
+        this.progressBar = view.findViewById(R.id.pb_loading_progress);
         // Matches the 250-character comment limit enforced on input.
         this.commentsInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(250)});
         setupDialog();
         // Must follow the findViewById calls above, since readArguments writes into those views.
         readArguments();
-        RetailUtils.applyTypefaceRecursively(inflate, "nunito-regular.ttf");
+        RetailUtils.applyTypefaceRecursively(view, "nunito-regular.ttf");
         this.ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(BaseRatingBar changedBar, float rating) {
@@ -187,10 +187,10 @@ public class RangeRatingDialog extends DialogFragment {
             public void onClick(View view) {
                 // Math.round turns 2.5 into 3 and 0.4 into 0, so anything under half a star counts
                 // as no rating.
-                int round = Math.round(RangeRatingDialog.this.ratingBar.getRating());
-                new StringBuilder().append("Rating :: ").append(round);
-                if (round > 0) {
-                    RangeRatingDialog.this.submitRating(round);
+                int rating = Math.round(RangeRatingDialog.this.ratingBar.getRating());
+                new StringBuilder().append("Rating :: ").append(rating);
+                if (rating > 0) {
+                    RangeRatingDialog.this.submitRating(rating);
                 } else {
                     Toast.makeText(
                             SERetailApp.getInstance(),
@@ -199,7 +199,7 @@ public class RangeRatingDialog extends DialogFragment {
                 }
             }
         });
-        return inflate;
+        return view;
     }
 
     @Override
