@@ -146,8 +146,8 @@ public class ProjectSelectionAdapter extends
             selectionIcon = rootView.findViewById(R.id.iv_selected_project);
             fontFileName = "nunito-regular.ttf";
             // Loads the font asset again for every holder that is created.
-            Typeface typetype = Typeface.createFromAsset(getActivity(ProjectSelectionAdapter.this).getAssets(), fontFileName);
-            nameView.setTypeface(typetype);
+            Typeface typeface = Typeface.createFromAsset(getActivity(ProjectSelectionAdapter.this).getAssets(), fontFileName);
+            nameView.setTypeface(typeface);
         }
 
     }

@@ -64,9 +64,9 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
     public DialogUtils.BooleanCallback cartChangedListener;
     public String awsDetailSource;
 
-    public CartRecommendationAdapter(Activity activity, List<AwsListData> removablePaymentTypeModelList, RecyclerView recyclerView, boolean quantityEnabled, String awsSource) {
+    public CartRecommendationAdapter(Activity activity, List<AwsListData> items, RecyclerView recyclerView, boolean quantityEnabled, String awsSource) {
         this.activity = activity;
-        this.items = removablePaymentTypeModelList;
+        this.items = items;
         this.recyclerView = recyclerView;
         this.quantityEnabled = quantityEnabled;
         awsDetailSource = awsSource;
@@ -371,12 +371,12 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
         Call<ResponseBody> addProductToCart = RetailApi.getInstance().addToCart(accessToken, request);
         addProductToCart.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The callback runs only on an HTTP success; error statuses and network failures
                 // never reach it, so local cart data is left unchanged.
-                if (response2.isSuccessful()) {
+                if (response.isSuccessful()) {
                     if (callback != null) {
-                        callback.onResult(response2, null);
+                        callback.onResult(response, null);
                     }
                 }
             }
