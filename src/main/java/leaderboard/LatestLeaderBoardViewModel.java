@@ -59,8 +59,8 @@ public final class LatestLeaderBoardViewModel extends ViewModel {
                     // The type token keeps the generic element type so the array parses into
                     // leaderboard entries.
                     Type listType = new LatestLeaderBoardListType().getType();
-                    List<SELeaderBoardResponse> response1 = new GsonBuilder().create().fromJson(model, listType);
-                    latestBoards.setValue(response1);
+                    List<SELeaderBoardResponse> leaders = new GsonBuilder().create().fromJson(model, listType);
+                    latestBoards.setValue(leaders);
                 } catch (Throwable thrown) {
                     // Read and parse errors are rethrown unchanged from the callback.
                     throw rethrow(thrown);

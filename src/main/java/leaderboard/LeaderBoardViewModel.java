@@ -61,10 +61,10 @@ public final class LeaderBoardViewModel extends ViewModel {
                     // The type token keeps the generic element type, so the JSON array is parsed
                     // into a list of leaderboard entries rather than raw maps.
                     Type listType = new LeaderBoardListType().getType();
-                    List<SELeaderBoardResponse> response1 = new GsonBuilder().create().fromJson(model,listType);
+                    List<SELeaderBoardResponse> leaders = new GsonBuilder().create().fromJson(model,listType);
                     // Observers receive whatever the parser returned, including null for an absent
                     // body.
-                    leaderBoards.setValue(response1);
+                    leaderBoards.setValue(leaders);
                 } catch (Throwable thrown) {
                     // Any error while reading or parsing is rethrown unchanged inside the callback
                     // instead of being posted to observers.

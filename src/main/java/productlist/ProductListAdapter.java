@@ -290,10 +290,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The cart-enabled layout must match the feature flag, because ProductViewHolder looks up
         // cart views by the same flag.
-        if (i == VIEW_TYPE_ITEM) {
+        if (viewType == VIEW_TYPE_ITEM) {
             View v;
             if (FeatureFlags.isFeatureEnabled("feature_enable_cart_for_retailer")) {
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_products_enable_cart_retailer, viewGroup, false);
@@ -806,9 +806,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         if (jsonObject.has("error")) {
                             holder.progressBar.setVisibility(View.GONE);
-                            String response1 = jsonObject.getString("error");
+                            String error = jsonObject.getString("error");
                             if (activity != null && !activity.isFinishing()) {
-                                Toast.makeText(activity, response1, Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -851,9 +851,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                         if (jsonObject.has("error")) {
-                            String response2 = jsonObject.getString("error");
+                            String error = jsonObject.getString("error");
                             if (activity != null && !activity.isFinishing()) {
-                                Toast.makeText(activity, response2, Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -913,9 +913,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                         if (jsonObject.has("error")) {
-                            String response1 = jsonObject.getString("error");
+                            String error = jsonObject.getString("error");
                             if (activity != null && !activity.isFinishing()) {
-                                Toast.makeText(activity, response1, Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
                                 holder.progressBar.setVisibility(View.GONE);
                             }
                         }
@@ -933,10 +933,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * accepts them.
      */
     public final void applyStockUpdate(ProductViewHolder holder, String productId) {
-        int disPer = 0;
+        int discountPercent = 0;
         if (!holder.discountEditText.getText().toString().trim().equalsIgnoreCase("")) {
             if (RetailUtils.isValidDecimal(holder.discountEditText.getText().toString())) {
-                disPer = Integer.parseInt(holder.discountEditText.getText().toString());
+                discountPercent = Integer.parseInt(holder.discountEditText.getText().toString());
             }
         }
         InventoryProductUpdate updateProduct = new InventoryProductUpdate();
@@ -952,7 +952,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     updateProduct.setCategoryId(productHierarchy.getCategoryId());
                     updateProduct.setNodeId(productHierarchy.getSubRangeId());
                     updateProduct.setRangeId(productHierarchy.getRangeId());
-                    updateProduct.setDiscountPercentage(disPer);
+                    updateProduct.setDiscountPercentage(discountPercent);
                     int quantity = Math.abs(Integer.parseInt(holder.quantityEditText.getText().toString()));
 
                     // If parsing throws, the quantity is left unset, but the request is still sent
