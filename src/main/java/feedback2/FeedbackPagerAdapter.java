@@ -26,10 +26,10 @@ public class FeedbackPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Fragment page = null;
 
-        if (i == 0) {
+        if (position == 0) {
             page = new FeedbackFragment();
         } else {
             page = new FeedbackResponseFragment();

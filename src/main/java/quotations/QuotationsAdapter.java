@@ -56,7 +56,7 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
     }
 
     @Override
-    public QuotationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public QuotationViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.layout_requested_quotation_list_row, viewGroup, false);
         return new QuotationViewHolder(itemView);

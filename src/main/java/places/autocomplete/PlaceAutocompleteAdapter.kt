@@ -157,8 +157,8 @@ class PlaceAutocompleteAdapter(private val mContext: Context) : RecyclerView.Ada
                             val place = response.place
                             // The listener must be set with setListener before a row is tapped.
                             listener!!.onPlaceSelected(place)
-                        } catch (b: JSONException) {
-                            b.printStackTrace()
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
                         }
                     }.addOnFailureListener { exception: Exception ->
                         if (exception is ApiException) {

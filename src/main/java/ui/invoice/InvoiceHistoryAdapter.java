@@ -211,7 +211,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
     }
 
     @Override
-    public InvoiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public InvoiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.layout_histrory_row_thailand, viewGroup, false);

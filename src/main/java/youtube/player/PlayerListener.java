@@ -12,7 +12,7 @@ public interface PlayerListener {
 
     void onReady();
 
-    void cueVideo(String str, float f);
+    void cueVideo(String videoId, float startSeconds);
 
-    void loadVideo(String str, float f);
+    void loadVideo(String videoId, float startSeconds);
 }
