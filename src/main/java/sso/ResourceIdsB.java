@@ -6,6 +6,6 @@ import com.welvibex.myschneider_electrician.R;
  * R.id values of the profile screen (ProfileActivity): its progress bar and its web view.
  */
 public final class ResourceIdsB {
-    public static final int resourceIdA = R.id.progressBar;
-    public static final int resourceIdB = R.id.webView;
+    public static final int progressBar = R.id.progressBar;
+    public static final int webView = R.id.webView;
 }

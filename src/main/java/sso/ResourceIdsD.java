@@ -6,5 +6,5 @@ import com.welvibex.myschneider_electrician.R;
  * R.style value of the token refresh screen (EmptyActivity).
  */
 public final class ResourceIdsD {
-    public static final int resourceId = R.style.AppTheme;
+    public static final int appTheme = R.style.AppTheme;
 }

@@ -98,7 +98,7 @@ public class ProfileActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIdsC.resourceIdA);
+        setContentView(ResourceIdsC.activitySsoProfile);
         this.activityOpened = true;
         // The cookie domain and name read inside the token callback come from these preferences;
         // missing entries default to empty strings.
@@ -147,13 +147,13 @@ public class ProfileActivity extends Activity {
             finish();
             return;
         }
-        mProgressBar = findViewById(ResourceIdsB.resourceIdA);
+        mProgressBar = findViewById(ResourceIdsB.progressBar);
 
         int color = Color.parseColor("#3dcd58");
         mProgressBar.getIndeterminateDrawable().setColorFilter(color,
                 android.graphics.PorterDuff.Mode.SRC_IN);
 
-        mWebView = (WebView) findViewById(ResourceIdsB.resourceIdB);
+        mWebView = (WebView) findViewById(ResourceIdsB.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
 

@@ -12,7 +12,7 @@ class EmptyActivity : Activity() {
         super.onCreate(savedInstanceState)
         // The theme is set after super.onCreate, so it applies only to views inflated from here
         // on.
-        setTheme(ResourceIdsD.resourceId)
+        setTheme(ResourceIdsD.appTheme)
         // getInstance may return null, in which case no refresh is attempted and nothing is
         // logged.
         NativeSsoModule.getInstance()?.refreshToken(this) { _: SSOAuthStateToken ->
