@@ -1,7 +1,7 @@
 package settings;
 
 /**
- * Supplies a new SettingsCache on each zza() call. It implemented an unidentified Play services
+ * Supplies a new SettingsCache on each createCache() call. It implemented an unidentified Play services
  * internal supplier interface (h9.h0_2), which no served artifact names; nothing uses it as one.
  */
 public final class SettingsFactory {
@@ -13,7 +13,7 @@ public final class SettingsFactory {
     /**
      * Every call returns a new SettingsCache; no cache is shared between calls.
      */
-    public final Object zza() {
+    public final Object createCache() {
         return new SettingsCache();
     }
 }
