@@ -141,12 +141,12 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             setRowClickListener(holder, item);
 
-            String addButtonText = holder.titleText.getText().toString();
+            String title = holder.titleText.getText().toString();
             // Highlights the first case-insensitive match of the query in the title. With no
             // match, indexOf returns -1 and setSpan throws. The catch then leaves the title set
             // but not highlighted.
-            int addStartIndex = addButtonText.toLowerCase().indexOf(searchQuery.toLowerCase());
-            int addEndIndex = addStartIndex + searchQuery.length();
+            int matchStart = title.toLowerCase().indexOf(searchQuery.toLowerCase());
+            int matchEnd = matchStart + searchQuery.length();
 
 
             SpannableString ss = new SpannableString(holder.titleText.getText().toString());
@@ -154,7 +154,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The span is set on the title after the null checks above. A recycled holder whose
             // item had a null name still shows the old text, and it is highlighted against that
             // text.
-            ss.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.colorTextBlue)), addStartIndex, addEndIndex,
+            ss.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.colorTextBlue)), matchStart, matchEnd,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.titleText.setText(ss);
