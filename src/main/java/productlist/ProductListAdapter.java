@@ -80,7 +80,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView recyclerView;
     public boolean isRangeScreen;
     public boolean hasRangeSelection;
-    public int lastVisibleItem, firstVisibleItem;
+    public int lastVisibleItem, totalItemCount;
     public Activity activity;
     public long stockQty;
     public QuantityChangeListener dataChangeListener;
@@ -266,11 +266,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        firstVisibleItem = linearLayoutManager.getItemCount();
+                        totalItemCount = linearLayoutManager.getItemCount();
                         lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                         // The loading flag stops repeat requests while one is in progress. It is
                         // set after the callback runs and is cleared only by setLoaded.
-                        if (!loading && (firstVisibleItem <= lastVisibleItem + visibleThreshold)) {
+                        if (!loading && (totalItemCount <= lastVisibleItem + visibleThreshold)) {
                             if (loadMoreListener != null) {
                                 loadMoreListener.onLoadMore();
                             }

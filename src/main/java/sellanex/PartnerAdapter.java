@@ -68,13 +68,13 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 super.onScrolled(recyclerView, dx, dy);
                 // Upward or purely horizontal scrolls never request more items.
                 if (dy > 0) {
-                    PartnerAdapter.this.totalItemCount = linearLayoutManager.getChildCount();
-                    PartnerAdapter.this.visibleItemCount = linearLayoutManager.getItemCount();
+                    PartnerAdapter.this.visibleItemCount = linearLayoutManager.getChildCount();
+                    PartnerAdapter.this.totalItemCount = linearLayoutManager.getItemCount();
                     PartnerAdapter.this.firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                     // The request fires only on a downward scroll while no load is running.
                     // isLoading is set even when no listener is registered, so requests stay
                     // blocked until setLoaded() is called.
-                    if (!PartnerAdapter.this.isLoading && PartnerAdapter.this.totalItemCount + PartnerAdapter.this.firstVisibleItem >= PartnerAdapter.this.visibleItemCount) {
+                    if (!PartnerAdapter.this.isLoading && PartnerAdapter.this.visibleItemCount + PartnerAdapter.this.firstVisibleItem >= PartnerAdapter.this.totalItemCount) {
                         if (PartnerAdapter.this.onLoadMoreListener != null) {
                             PartnerAdapter.this.onLoadMoreListener.onLoadMore();
                         }

@@ -95,12 +95,9 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls can trigger loading.
                 if (dy > 0) {
-                    // The names do not match the values stored: firstVisibleItem holds the child
-                    // count and visibleItemCount holds the first visible position. Their sum is
-                    // still the index just past the last shown row.
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (!loading) {
                         if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
                             if (loadMoreListener != null) {
