@@ -97,7 +97,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public String editingPosition = null;
     public ProductHierarchyModel productHierarchy;
-    public boolean inCartMode;
+    public boolean addingStock;
     public String logTag = ProductListAdapter.class.getSimpleName();
 
     /**
@@ -564,9 +564,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         //update quantity button visibility
                         ((ProductViewHolder) viewHolder).stockDetailLayout.setVisibility(View.VISIBLE);
-                        // inCartMode set to true means stock is being added. applyStockUpdate then
-                        // sends a positive quantity and skips the stock check.
-                        inCartMode = true;
+                        // While stock is being added, applyStockUpdate sends a positive quantity and
+                        // skips the stock check.
+                        addingStock = true;
                         ((ProductViewHolder) viewHolder).discountEditText.setVisibility(View.VISIBLE);
                         ((ProductViewHolder) viewHolder).addStockImage.setImageResource(R.drawable.ic_addinventory_green);
                         ((ProductViewHolder) viewHolder).addCartImage.setImageResource(R.drawable.ic_addinventory);
@@ -591,7 +591,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (activity != null && !activity.isFinishing()) {
 
                         //update quantity button visibility
-                        inCartMode = false;
+                        addingStock = false;
                         clearEditingState();
                         if (editingPosition == null) {
                             editingPosition = Integer.toString(position);
@@ -957,13 +957,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // If parsing throws, the quantity is left unset, but the request is still sent
                     // below.
-                    updateProduct.setQty(inCartMode ? quantity : -quantity);
+                    updateProduct.setQty(addingStock ? quantity : -quantity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             // Removing stock is checked against the available quantity first
-            if (!inCartMode) {
+            if (!addingStock) {
                 submitCartUpdate(holder, productId, updateProduct);
             } else {
                 sendStockUpdate(holder, productId, updateProduct);
