@@ -66,7 +66,7 @@ import retrofit2.Response;
  * this package.
  */
 public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int VIEW_TYPE_ALL = 0;
+    private static final int VIEW_TYPE_LOADING = 0;
     private static final int VIEW_TYPE_ITEM = 1;
     public OnItemClickListener itemClickListener;
     public LoadMoreListener loadMoreListener;
@@ -247,10 +247,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // With no list, every position counts as a loading row.
         if (products == null)
-            return VIEW_TYPE_ALL;
+            return VIEW_TYPE_LOADING;
 
         // A null entry marks the trailing loading row. Any other entry is a product.
-        return products.get(position) != null ? VIEW_TYPE_ITEM : VIEW_TYPE_ALL;
+        return products.get(position) != null ? VIEW_TYPE_ITEM : VIEW_TYPE_LOADING;
     }
 
     /**
@@ -722,8 +722,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // VIEW_TYPE_ALL is 0 here, so a null list gives a count of 0.
-        return (null != products ? products.size() : VIEW_TYPE_ALL);
+        return (null != products ? products.size() : 0);
     }
 
     /**
