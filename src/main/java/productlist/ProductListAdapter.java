@@ -763,7 +763,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Checks stock before a removal and sends the update only when the amount fits. The returned
      * stockQty is the value held before this asynchronous call, not the new response.
      */
-    public final long submitCartUpdate(final ProductViewHolder holder,
+    public final long checkStockAndSendUpdate(final ProductViewHolder holder,
                                        final String productId,
                                        final InventoryProductUpdate inventoryProductParentRequest) {
         Call<ResponseBody> productList = RetailApi.getInstance().fetchCouponByCode(RetailDatabaseHelper.getInstance().getAccessToken(), productId);
@@ -963,7 +963,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             // Removing stock is checked against the available quantity first
             if (!addingStock) {
-                submitCartUpdate(holder, productId, updateProduct);
+                checkStockAndSendUpdate(holder, productId, updateProduct);
             } else {
                 sendStockUpdate(holder, productId, updateProduct);
             }
