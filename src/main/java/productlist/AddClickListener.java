@@ -43,8 +43,8 @@ public class AddClickListener implements View.OnClickListener {
             cartRequestModel.setProductId(product.getId());
             cartRequestModel.setQuantity(qty);
 
-            Call<ResponseBody> productList = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
-            productList.enqueue(new AddResponseCallback(this));
+            Call<ResponseBody> request = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
+            request.enqueue(new AddResponseCallback(this));
 
         } else {
             adapter.cartQuantity = (int) ((ActivityProducts) adapter.activity).getQrstValue(product.getId());

@@ -51,8 +51,8 @@ public class AddToCartClickListener implements View.OnClickListener {
             cartRequestModel.setProductId(product.getId());
             cartRequestModel.setQuantity(qty);
 
-            Call<ResponseBody> productList = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
-            productList.enqueue(new AddToCartResponseCallback(this));
+            Call<ResponseBody> request = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
+            request.enqueue(new AddToCartResponseCallback(this));
 
         } else {
             Products products = new Products();

@@ -766,8 +766,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final long checkStockAndSendUpdate(final ProductViewHolder holder,
                                        final String productId,
                                        final InventoryProductUpdate inventoryProductParentRequest) {
-        Call<ResponseBody> productList = RetailApi.getInstance().fetchCouponByCode(RetailDatabaseHelper.getInstance().getAccessToken(), productId);
-        productList.enqueue(new retrofit2.Callback<ResponseBody>() {
+        Call<ResponseBody> request = RetailApi.getInstance().fetchCouponByCode(RetailDatabaseHelper.getInstance().getAccessToken(), productId);
+        request.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 holder.progressBar.setVisibility(View.GONE);
@@ -821,8 +821,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     public final void sendStockUpdate(final ProductViewHolder holder, final String productId, final InventoryProductUpdate inventoryProductParentRequest) {
-        Call<ResponseBody> productList = RetailApi.getInstance().updateInventoryProduct(RetailDatabaseHelper.getInstance().getAccessToken(), productId, inventoryProductParentRequest);
-        productList.enqueue(new retrofit2.Callback<ResponseBody>() {
+        Call<ResponseBody> request = RetailApi.getInstance().updateInventoryProduct(RetailDatabaseHelper.getInstance().getAccessToken(), productId, inventoryProductParentRequest);
+        request.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 holder.progressBar.setVisibility(View.GONE);

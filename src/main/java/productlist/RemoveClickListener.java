@@ -62,8 +62,8 @@ public class RemoveClickListener implements View.OnClickListener {
 
                 // The remaining quantity is sent as an absolute value through addCartItem. The
                 // display is updated in RemoveResponseCallback.
-                Call<ResponseBody> productList = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
-                productList.enqueue(new RemoveResponseCallback(this));
+                Call<ResponseBody> request = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
+                request.enqueue(new RemoveResponseCallback(this));
             }
 
         } else {
