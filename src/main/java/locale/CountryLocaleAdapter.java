@@ -96,9 +96,9 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
         //Malaysia - Malay, English, Chinese
         if (selectedLocale.getCountry().equalsIgnoreCase("MY")) {
             final StringBuilder sb2 = new StringBuilder().append("*MalaysiaLocaleCountry********").append(selectedLocale.getDisplayLanguage(Locale.ENGLISH));
-            String countryNameOfLang = selectedLocale.getDisplayLanguage(Locale.ENGLISH);
+            String languageName = selectedLocale.getDisplayLanguage(Locale.ENGLISH);
             // Matching uses the English display name, so any Chinese variant maps to position 2.
-            switch (countryNameOfLang) {
+            switch (languageName) {
                 case "Chinese":
 
                     position = 2;
@@ -121,8 +121,8 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
 
         if (selectedLocale.getCountry().equalsIgnoreCase("DZ")  ) {
 
-            String countryNameOfLang =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
-            switch (countryNameOfLang){
+            String languageName =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
+            switch (languageName){
                 case "French":
                     position =1;
                     break;
@@ -138,8 +138,8 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
         //    "Morocco - French, Arabic"
         if (selectedLocale.getCountry().equalsIgnoreCase("MA")  ) {
 
-            String countryNameOfLang =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
-            switch (countryNameOfLang){
+            String languageName =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
+            switch (languageName){
                 case "French":
                     position =1;
                     break;
@@ -153,8 +153,8 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
         }
         // India (US locales) - English, Hindi
         if (selectedLocale.getCountry().equalsIgnoreCase("US")  ) {
-            String countryNameOfLang =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
-            switch (countryNameOfLang){
+            String languageName =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
+            switch (languageName){
                 case "Hindi":
                     position =1;
                     break;
@@ -169,8 +169,8 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
 
         //Saudi Arabia - Urdu, English, Arabic
         if (selectedLocale.getCountry().equalsIgnoreCase("SA")  ) {
-            String countryNameOfLang =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
-            switch (countryNameOfLang){
+            String languageName =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
+            switch (languageName){
                 case "English":
                 default:
                     position =0;
@@ -188,8 +188,8 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
         //Philippines - English,Filipino"
         if (selectedLocale.getCountry().equalsIgnoreCase("PH")  ) {
 
-            String countryNameOfLang =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
-            switch (countryNameOfLang){
+            String languageName =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
+            switch (languageName){
                 case "English":
                 default:
                     position =0;
@@ -237,9 +237,9 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
 
 
                             final StringBuilder sb3 = new StringBuilder().append("*MalaysiaLocaleCountry** lan******").append(PrefsHelper.getSelectedIdmsLocale().getLanguage().trim());
-                            String countryNameOfLang = PrefsHelper.getSelectedIdmsLocale().getLanguage().trim();
+                            String languageName = PrefsHelper.getSelectedIdmsLocale().getLanguage().trim();
                             int languagePosition = 0;
-                            switch (countryNameOfLang) {
+                            switch (languageName) {
                                 case "zh":
                                     languagePosition = 2;
                                     break;
