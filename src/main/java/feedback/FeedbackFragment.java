@@ -242,22 +242,22 @@ public class FeedbackFragment extends Fragment {
             // moves and clears all keep the upload controls in step.
             attachments.addOnListChangedCallback(new ObservableList.OnListChangedCallback() {
                 @Override
-                public void onItemRangeRemoved(ObservableList sender, int i, int i1) {
+                public void onItemRangeRemoved(ObservableList sender, int positionStart, int itemCount) {
                     updateAttachmentCounter(uploadText, uploadButton, maxLimitText, countText);
                 }
 
                 @Override
-                public void onItemRangeMoved(ObservableList sender, int i, int i1, int i2) {
+                public void onItemRangeMoved(ObservableList sender, int fromPosition, int toPosition, int itemCount) {
                     updateAttachmentCounter(uploadText, uploadButton, maxLimitText, countText);
                 }
 
                 @Override
-                public void onItemRangeInserted(ObservableList sender, int i, int i1) {
+                public void onItemRangeInserted(ObservableList sender, int positionStart, int itemCount) {
                     updateAttachmentCounter(uploadText, uploadButton, maxLimitText, countText);
                 }
 
                 @Override
-                public void onItemRangeChanged(ObservableList sender, int i, int i1) {
+                public void onItemRangeChanged(ObservableList sender, int positionStart, int itemCount) {
                     updateAttachmentCounter(uploadText, uploadButton, maxLimitText, countText);
                 }
 

@@ -455,12 +455,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // recycled row collects watchers.
                 productViewHolder.cartEditText.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         ((ProductViewHolder) viewHolder).cartSaveCancelLayout.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
                         ((ProductViewHolder) viewHolder).cartSaveCancelLayout.setVisibility(View.VISIBLE);
                     }
 

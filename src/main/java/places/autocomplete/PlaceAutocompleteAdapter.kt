@@ -112,14 +112,14 @@ class PlaceAutocompleteAdapter(private val mContext: Context) : RecyclerView.Ada
         return predictions!!.size
     }
 
-    override fun onBindViewHolder(mPredictionHolder: PredictionHolder, i: Int) {
-        mPredictionHolder.address.setText(predictions!![i].address)
-        mPredictionHolder.name.setText(predictions!![i].area)
+    override fun onBindViewHolder(mPredictionHolder: PredictionHolder, position: Int) {
+        mPredictionHolder.address.setText(predictions!![position].address)
+        mPredictionHolder.name.setText(predictions!![position].area)
         // The divider is hidden on the last row only, so no line trails the final suggestion.
-        mPredictionHolder.lineTv.visibility = if (i == predictions!!.size - 1) View.INVISIBLE else View.VISIBLE
+        mPredictionHolder.lineTv.visibility = if (position == predictions!!.size - 1) View.INVISIBLE else View.VISIBLE
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): PredictionHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): PredictionHolder {
         val mLayoutInflater =
             mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val convertView = mLayoutInflater.inflate(R.layout.inflater_place_layout, viewGroup, false)
