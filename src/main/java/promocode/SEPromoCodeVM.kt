@@ -153,8 +153,8 @@ class SEPromoCodeVM(private val repository: PromoCodeRepository) : ViewModel() {
                             // An unsuccessful response clears loading.
                             if (response.isSuccessful) {
                                 // Throws if the body is null; the catch below then clears loading.
-                                val obj: JSONObject = JSONObject(response.body()!!.string())
-                                val fileName = obj.getString("image")
+                                val json: JSONObject = JSONObject(response.body()!!.string())
+                                val fileName = json.getString("image")
                                 // The server's stored image name, not the local file name, is sent
                                 // on to the site update.
                                 requestForSiteUpdate(fileName)
@@ -189,13 +189,13 @@ class SEPromoCodeVM(private val repository: PromoCodeRepository) : ViewModel() {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     try {
                         if (response.isSuccessful) {
-                            val obj: JSONObject = JSONObject(response.body()!!.string())
-                            gson.toJson(obj)
-                            if (obj.has("files")) {
+                            val json: JSONObject = JSONObject(response.body()!!.string())
+                            gson.toJson(json)
+                            if (json.has("files")) {
                                 val listType: Type = object : TypeToken<List<SiteFiles?>?>() {}.getType()
                                 // mSiteFiles is assigned only when the response has "files";
                                 // reading it before any such response throws, as it is lateinit.
-                                mSiteFiles = gson.fromJson(obj.get("files").toString(), listType)
+                                mSiteFiles = gson.fromJson(json.get("files").toString(), listType)
                             }
                             // A new entry only refreshes the file list; otherwise the promo code is applied
                             if (!newEntry.get()) {

@@ -378,10 +378,10 @@ public final class QRScannerActivity extends SEBaseLocActivity {
         Map<Integer, View> map = this.viewCache;
         View view = map.get(id);
         if (view == null) {
-            View viewFindViewById = findViewById(id);
-            if (viewFindViewById != null) {
-                map.put(id, viewFindViewById);
-                return viewFindViewById;
+            View found = findViewById(id);
+            if (found != null) {
+                map.put(id, found);
+                return found;
             }
             return null;
         }

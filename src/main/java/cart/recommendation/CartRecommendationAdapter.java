@@ -167,8 +167,8 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
                 params.height = 450;
                 CardView cv = view.findViewById(R.id.cv_main);
-                ViewGroup.LayoutParams params2 = cv.getLayoutParams();
-                params2.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                ViewGroup.LayoutParams cardParams = cv.getLayoutParams();
+                cardParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 TextView tvProductName = view.findViewById(R.id.tv_product_name);
                 tvProductName.setMaxWidth(420);
