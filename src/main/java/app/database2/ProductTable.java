@@ -14,11 +14,11 @@ public class ProductTable {
         return "CREATE TABLE product ( Id TEXT PRIMARY KEY, ProductId TEXT, ProductName TEXT, ProductImage TEXT, ProductQuantity TEXT, ProductPrice TEXT, ProductCurrency TEXT, RangeName TEXT, RefNo TEXT, PictureDocId TEXT, ProductAdded TEXT )";
     }
 
-    public static void deleteProduct(String str, SQLiteDatabase sQLiteDatabase) {
+    public static void deleteProduct(String productId, SQLiteDatabase sQLiteDatabase) {
         synchronized (sQLiteDatabase) {
             // Removes every row with this ProductId, not only one, since ProductId carries no
             // unique constraint.
-            long delete = sQLiteDatabase.delete("product", "ProductId = ?", new String[]{str});
+            long delete = sQLiteDatabase.delete("product", "ProductId = ?", new String[]{productId});
             new StringBuilder().append("Product deleted :").append(delete);
         }
     }

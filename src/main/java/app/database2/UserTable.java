@@ -46,34 +46,34 @@ public class UserTable {
         return sQLiteDatabase.insert("user_table", null, contentValues);
     }
 
-    public static void updateAccessToken(SQLiteDatabase sQLiteDatabase, String str, String str2, SecureStringHelper secureStringHelper) {
+    public static void updateAccessToken(SQLiteDatabase sQLiteDatabase, String userId, String accessToken, SecureStringHelper secureStringHelper) {
         ContentValues contentValues = new ContentValues();
         // The token is stored as given; the helper argument is not used here.
-        contentValues.put("access_Token", str2);
+        contentValues.put("access_Token", accessToken);
         // Every update matches on UserID; with no matching row, nothing changes and no error is
         // raised.
-        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{str});
+        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{userId});
     }
 
-    public static void updateJwtToken(SQLiteDatabase sQLiteDatabase, String str, String str2, SecureStringHelper secureStringHelper) {
+    public static void updateJwtToken(SQLiteDatabase sQLiteDatabase, String userId, String jwtToken, SecureStringHelper secureStringHelper) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("JWT_Token", str2);
-        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{str});
+        contentValues.put("JWT_Token", jwtToken);
+        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{userId});
     }
 
-    public static void updateProfilePercentage(SQLiteDatabase sQLiteDatabase, String str, int i) {
+    public static void updateProfilePercentage(SQLiteDatabase sQLiteDatabase, String userId, int percentage) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("profilepercentage", Integer.valueOf(i));
-        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{str});
+        contentValues.put("profilepercentage", Integer.valueOf(percentage));
+        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{userId});
     }
 
-    public static void updateRefreshToken(SQLiteDatabase sQLiteDatabase, String str, String str2, SecureStringHelper secureStringHelper) {
+    public static void updateRefreshToken(SQLiteDatabase sQLiteDatabase, String userId, String refreshToken, SecureStringHelper secureStringHelper) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("refresh_token", str2);
-        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{str});
+        contentValues.put("refresh_token", refreshToken);
+        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{userId});
     }
 
-    public static void updateProfile(SQLiteDatabase sQLiteDatabase, String str, ProfileData profileData, SecureStringHelper secureStringHelper) {
+    public static void updateProfile(SQLiteDatabase sQLiteDatabase, String userId, ProfileData profileData, SecureStringHelper secureStringHelper) {
         ContentValues contentValues;
         try {
             contentValues = new ContentValues();
@@ -259,7 +259,7 @@ public class UserTable {
                     // as the verification fields above.
                     contentValues.put("upiId", secureStringHelper.encrypt(profileData.getmUPI()));
                 }
-                sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{str});
+                sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{userId});
             }
         } catch (Exception e2) {
             e2.printStackTrace();
