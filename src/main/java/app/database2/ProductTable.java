@@ -6,19 +6,19 @@ import android.database.sqlite.SQLiteDatabase;
 import com.welvibex.retailexperienceapp.database.model.DBProduct;
 
 public class ProductTable {
-    public static void clearTable(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.delete("product", null, null);
+    public static void clearTable(SQLiteDatabase db) {
+        db.delete("product", null, null);
     }
 
     public static String createTableSql() {
         return "CREATE TABLE product ( Id TEXT PRIMARY KEY, ProductId TEXT, ProductName TEXT, ProductImage TEXT, ProductQuantity TEXT, ProductPrice TEXT, ProductCurrency TEXT, RangeName TEXT, RefNo TEXT, PictureDocId TEXT, ProductAdded TEXT )";
     }
 
-    public static void deleteProduct(String productId, SQLiteDatabase sQLiteDatabase) {
-        synchronized (sQLiteDatabase) {
+    public static void deleteProduct(String productId, SQLiteDatabase db) {
+        synchronized (db) {
             // Removes every row with this ProductId, not only one, since ProductId carries no
             // unique constraint.
-            long delete = sQLiteDatabase.delete("product", "ProductId = ?", new String[]{productId});
+            long delete = db.delete("product", "ProductId = ?", new String[]{productId});
             new StringBuilder().append("Product deleted :").append(delete);
         }
     }
@@ -27,7 +27,7 @@ public class ProductTable {
      * Id is a TEXT primary key that is never supplied, so the stored value comes from SQLite; the
      * returned rowid is cast to int and copied into the model.
      */
-    public static int insertProduct(DBProduct dBProduct, SQLiteDatabase sQLiteDatabase) {
+    public static int insertProduct(DBProduct dBProduct, SQLiteDatabase db) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("ProductId", dBProduct.getProductID());
         contentValues.put("ProductName", dBProduct.getProductName());
@@ -40,7 +40,7 @@ public class ProductTable {
         contentValues.put("RefNo", dBProduct.getProductRefNo());
         contentValues.put("PictureDocId", dBProduct.getPictureDocumentReference());
         // insert returns -1 on failure, which is then written into the model as its id "-1".
-        int insert = (int) sQLiteDatabase.insert("product", null, contentValues);
+        int insert = (int) db.insert("product", null, contentValues);
         dBProduct.setiD("" + insert);
         return insert;
     }
@@ -49,9 +49,9 @@ public class ProductTable {
      * Replace works as delete then insert, with no transaction, so a failed insert leaves the
      * product deleted; errors are only printed.
      */
-    public static void replaceProduct(DBProduct dBProduct, SQLiteDatabase sQLiteDatabase) {
+    public static void replaceProduct(DBProduct dBProduct, SQLiteDatabase db) {
         try {
-            deleteProduct(dBProduct.getProductID(), sQLiteDatabase);
+            deleteProduct(dBProduct.getProductID(), db);
             ContentValues contentValues = new ContentValues();
             contentValues.put("ProductQuantity", dBProduct.getProductQuantity());
             contentValues.put("ProductId", dBProduct.getProductID());
@@ -63,7 +63,7 @@ public class ProductTable {
             contentValues.put("RangeName", dBProduct.getProductRangeName());
             contentValues.put("RefNo", dBProduct.getProductRefNo());
             contentValues.put("PictureDocId", dBProduct.getPictureDocumentReference());
-            dBProduct.setiD("" + ((int) sQLiteDatabase.insert("product", null, contentValues)));
+            dBProduct.setiD("" + ((int) db.insert("product", null, contentValues)));
         } catch (Exception e) {
             e.printStackTrace();
         }

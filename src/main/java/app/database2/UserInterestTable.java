@@ -8,8 +8,8 @@ import com.welvibex.retailexperienceapp.components.profilemanagement.models.User
 import java.util.List;
 
 public class UserInterestTable {
-    public static void clearTable(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.delete("userinterest_table", null, null);
+    public static void clearTable(SQLiteDatabase db) {
+        db.delete("userinterest_table", null, null);
     }
 
     public static String createTableSql() {
@@ -18,7 +18,7 @@ public class UserInterestTable {
         return "CREATE TABLE IF NOT EXISTS userinterest_table (areaoffocus TEXT ,areaofinterest TEXT,workNature TEXT)";
     }
 
-    public static void insertUserInterests(UserInterest userInterest, SQLiteDatabase sQLiteDatabase) {
+    public static void insertUserInterests(UserInterest userInterest, SQLiteDatabase db) {
         List<String> areaOfInterestList = userInterest.getAreaOfInterestList();
         List<String> areaOfFocusList = userInterest.getAreaOfFocusList();
         List<String> workList = userInterest.getWorkList();
@@ -34,12 +34,12 @@ public class UserInterestTable {
                 if (i < areaOfFocusList.size()) {
                     contentValues.put("areaoffocus", areaOfFocusList.get(i));
                 }
-                sQLiteDatabase.insert("userinterest_table", null, contentValues);
+                db.insert("userinterest_table", null, contentValues);
             }
             for (int i2 = 0; i2 < workList.size(); i2++) {
                 ContentValues contentValues2 = new ContentValues();
                 contentValues2.put("workNature", workList.get(i2));
-                sQLiteDatabase.insert("userinterest_table", null, contentValues2);
+                db.insert("userinterest_table", null, contentValues2);
             }
         }
     }

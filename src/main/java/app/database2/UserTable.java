@@ -14,8 +14,8 @@ import app.common.SecureStringHelper;
 import com.google.gson.Gson;
 
 public class UserTable {
-    public static void clearTable(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.delete("user_table", null, null);
+    public static void clearTable(SQLiteDatabase db) {
+        db.delete("user_table", null, null);
     }
 
     public static String createTableSql() {
@@ -28,7 +28,7 @@ public class UserTable {
      * The user and role are stored as given; only the first role is kept, and a null or empty role
      * list leaves Role unset.
      */
-    public static long insertUser(User user, SQLiteDatabase sQLiteDatabase, SecureStringHelper secureStringHelper) {
+    public static long insertUser(User user, SQLiteDatabase db, SecureStringHelper secureStringHelper) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("UserID", user.get_id());
         contentValues.put("name", secureStringHelper.encrypt(user.getName()));
@@ -43,37 +43,37 @@ public class UserTable {
         if (user.getRoles() != null && user.getRoles().size() > 0) {
             contentValues.put("Role", (String) user.getRoles().get(0));
         }
-        return sQLiteDatabase.insert("user_table", null, contentValues);
+        return db.insert("user_table", null, contentValues);
     }
 
-    public static void updateAccessToken(SQLiteDatabase sQLiteDatabase, String userId, String accessToken, SecureStringHelper secureStringHelper) {
+    public static void updateAccessToken(SQLiteDatabase db, String userId, String accessToken, SecureStringHelper secureStringHelper) {
         ContentValues contentValues = new ContentValues();
         // The token is stored as given; the helper argument is not used here.
         contentValues.put("access_Token", accessToken);
         // Every update matches on UserID; with no matching row, nothing changes and no error is
         // raised.
-        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{userId});
+        db.update("user_table", contentValues, "UserID =? ", new String[]{userId});
     }
 
-    public static void updateJwtToken(SQLiteDatabase sQLiteDatabase, String userId, String jwtToken, SecureStringHelper secureStringHelper) {
+    public static void updateJwtToken(SQLiteDatabase db, String userId, String jwtToken, SecureStringHelper secureStringHelper) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("JWT_Token", jwtToken);
-        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{userId});
+        db.update("user_table", contentValues, "UserID =? ", new String[]{userId});
     }
 
-    public static void updateProfilePercentage(SQLiteDatabase sQLiteDatabase, String userId, int percentage) {
+    public static void updateProfilePercentage(SQLiteDatabase db, String userId, int percentage) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("profilepercentage", Integer.valueOf(percentage));
-        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{userId});
+        db.update("user_table", contentValues, "UserID =? ", new String[]{userId});
     }
 
-    public static void updateRefreshToken(SQLiteDatabase sQLiteDatabase, String userId, String refreshToken, SecureStringHelper secureStringHelper) {
+    public static void updateRefreshToken(SQLiteDatabase db, String userId, String refreshToken, SecureStringHelper secureStringHelper) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("refresh_token", refreshToken);
-        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{userId});
+        db.update("user_table", contentValues, "UserID =? ", new String[]{userId});
     }
 
-    public static void updateProfile(SQLiteDatabase sQLiteDatabase, String userId, ProfileData profileData, SecureStringHelper secureStringHelper) {
+    public static void updateProfile(SQLiteDatabase db, String userId, ProfileData profileData, SecureStringHelper secureStringHelper) {
         ContentValues contentValues;
         try {
             contentValues = new ContentValues();
@@ -259,7 +259,7 @@ public class UserTable {
                     // as the verification fields above.
                     contentValues.put("upiId", secureStringHelper.encrypt(profileData.getmUPI()));
                 }
-                sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{userId});
+                db.update("user_table", contentValues, "UserID =? ", new String[]{userId});
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -3,8 +3,8 @@ package app.database2;
 import android.database.sqlite.SQLiteDatabase;
 
 public class VelroviaProductTable {
-    public static void clearTable(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.delete("equoteproduct", null, null);
+    public static void clearTable(SQLiteDatabase db) {
+        db.delete("equoteproduct", null, null);
     }
 
     public static String createTableSql() {
