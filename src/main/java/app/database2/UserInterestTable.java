@@ -36,10 +36,10 @@ public class UserInterestTable {
                 }
                 db.insert("userinterest_table", null, contentValues);
             }
-            for (int i2 = 0; i2 < workList.size(); i2++) {
-                ContentValues contentValues2 = new ContentValues();
-                contentValues2.put("workNature", workList.get(i2));
-                db.insert("userinterest_table", null, contentValues2);
+            for (int i = 0; i < workList.size(); i++) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("workNature", workList.get(i));
+                db.insert("userinterest_table", null, contentValues);
             }
         }
     }

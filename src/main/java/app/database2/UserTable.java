@@ -96,36 +96,36 @@ public class UserTable {
                 StringBuilder sb = new StringBuilder();
                 // Example: ["a","b","c"] becomes "a:b:c"; an empty list gives "" and the column is
                 // left unchanged.
-                String str2;
-                int i2;
+                String natureOfWork;
+                int i;
                 if (profileData.getUser().getNatureOfWork() != null) {
                     int size = profileData.getUser().getNatureOfWork().size();
-                    for (i2 = 0; i2 < size; i2++) {
-                        sb.append((String) profileData.getUser().getNatureOfWork().get(i2));
-                        if (size > 1 && i2 < size - 1) {
+                    for (i = 0; i < size; i++) {
+                        sb.append((String) profileData.getUser().getNatureOfWork().get(i));
+                        if (size > 1 && i < size - 1) {
                             sb.append(":");
                         }
                     }
-                    str2 = sb.toString();
-                    if (!str2.isEmpty()) {
+                    natureOfWork = sb.toString();
+                    if (!natureOfWork.isEmpty()) {
                         // Nature of work is written into its own natureOfWork column.
-                        contentValues.put("natureOfWork", str2);
+                        contentValues.put("natureOfWork", natureOfWork);
                     }
                 }
                 StringBuilder sb2;
-                String sb3;
+                String areaOfFocus;
                 if (profileData.getUser().getAreaOfFocus() != null) {
                     sb2 = new StringBuilder();
                     int size = profileData.getUser().getAreaOfFocus().size();
-                    for (i2 = 0; i2 < size; i2++) {
-                        sb2.append((String) profileData.getUser().getAreaOfFocus().get(i2));
-                        if (size > 1 && i2 < size - 1) {
+                    for (i = 0; i < size; i++) {
+                        sb2.append((String) profileData.getUser().getAreaOfFocus().get(i));
+                        if (size > 1 && i < size - 1) {
                             sb2.append(":");
                         }
                     }
-                    sb3 = sb2.toString();
-                    if (!sb3.isEmpty()) {
-                        contentValues.put("areaoffocus", sb3);
+                    areaOfFocus = sb2.toString();
+                    if (!areaOfFocus.isEmpty()) {
+                        contentValues.put("areaoffocus", areaOfFocus);
                     }
                 }
                 if (profileData.getUser().getMobile() != null) {
@@ -163,19 +163,19 @@ public class UserTable {
                 if (profileData.getUser().getAreaOfInterest() != null) {
                     sb2 = new StringBuilder();
                     int size = profileData.getUser().getAreaOfInterest().size();
-                    i2 = 0;
-                    while (i2 < size) {
-                        sb2.append((String) profileData.getUser().getAreaOfInterest().get(i2));
+                    i = 0;
+                    while (i < size) {
+                        sb2.append((String) profileData.getUser().getAreaOfInterest().get(i));
                         // Same ':' join as above; the size > 0 test is always true inside the
                         // loop.
-                        if (size > 0 && i2 < size - 1) {
+                        if (size > 0 && i < size - 1) {
                             sb2.append(":");
                         }
-                        i2++;
+                        i++;
                     }
-                    String sb32 = sb2.toString();
-                    if (!sb32.isEmpty()) {
-                        contentValues.put("areaofinterest", sb32);
+                    String areaOfInterest = sb2.toString();
+                    if (!areaOfInterest.isEmpty()) {
+                        contentValues.put("areaofinterest", areaOfInterest);
                     }
                 }
                 contentValues.put("profilepercentage", Integer.valueOf(profileData.getUser().getProfileUpdatePercentage()));
