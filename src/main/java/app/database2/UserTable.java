@@ -41,7 +41,7 @@ public class UserTable {
         contentValues.put("secondName", secureStringHelper.encrypt(user.getLastName()));
         contentValues.put("profilepercentage", Integer.valueOf(user.getProfileUpdatePercentage()));
         if (user.getRoles() != null && user.getRoles().size() > 0) {
-            contentValues.put("Role", (String) user.getRoles().get(0));
+            contentValues.put("Role", user.getRoles().get(0));
         }
         return db.insert("user_table", null, contentValues);
     }
@@ -101,7 +101,7 @@ public class UserTable {
                 if (profileData.getUser().getNatureOfWork() != null) {
                     int size = profileData.getUser().getNatureOfWork().size();
                     for (i = 0; i < size; i++) {
-                        sb.append((String) profileData.getUser().getNatureOfWork().get(i));
+                        sb.append(profileData.getUser().getNatureOfWork().get(i));
                         if (size > 1 && i < size - 1) {
                             sb.append(":");
                         }
@@ -118,7 +118,7 @@ public class UserTable {
                     sb2 = new StringBuilder();
                     int size = profileData.getUser().getAreaOfFocus().size();
                     for (i = 0; i < size; i++) {
-                        sb2.append((String) profileData.getUser().getAreaOfFocus().get(i));
+                        sb2.append(profileData.getUser().getAreaOfFocus().get(i));
                         if (size > 1 && i < size - 1) {
                             sb2.append(":");
                         }
@@ -165,7 +165,7 @@ public class UserTable {
                     int size = profileData.getUser().getAreaOfInterest().size();
                     i = 0;
                     while (i < size) {
-                        sb2.append((String) profileData.getUser().getAreaOfInterest().get(i));
+                        sb2.append(profileData.getUser().getAreaOfInterest().get(i));
                         // Same ':' join as above; the size > 0 test is always true inside the
                         // loop.
                         if (size > 0 && i < size - 1) {
