@@ -57,8 +57,8 @@ public final class Backend {
         Response<ResponseBody> signIn = RetailApi.getInstance().login(login).execute();
         RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
         db.saveUser(new Gson().fromJson(signIn.body().string(), User.class));
-        db.updateUserId(signIn.headers().get("access_token"));
-        db.updateMobile(signIn.headers().get("refresh_token"));
+        db.updateAccessToken(signIn.headers().get("access_token"));
+        db.updateRefreshToken(signIn.headers().get("refresh_token"));
     }
 
     /** Runs the main looper until the condition holds: Retrofit answers on the main thread. */

@@ -72,7 +72,7 @@ public class AuthInterceptor implements Authenticator {
                 } else {
                     String accessToken = retrofitResponse.headers().get("access_token");
                     if (accessToken != null) {
-                        RetailDatabaseHelper.getInstance().updateUserId(accessToken);
+                        RetailDatabaseHelper.getInstance().updateAccessToken(accessToken);
                         wait(100);
                         refreshInProgress = false;
                         return response.request().newBuilder().header("Authorization", accessToken).build();

@@ -472,9 +472,9 @@ public class RetailDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void updateMobile(String mobile) {
+    public void updateRefreshToken(String refreshToken) {
         try {
-            UserTable.updateRefreshToken(getWritableDatabase(), getUserId(), mobile, SecureStringHelper.getInstance());
+            UserTable.updateRefreshToken(getWritableDatabase(), getUserId(), refreshToken, SecureStringHelper.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -488,9 +488,9 @@ public class RetailDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void updateUserId(String userID) {
+    public void updateAccessToken(String accessToken) {
         try {
-            UserTable.updateAccessToken(getWritableDatabase(), getUserId(), userID, SecureStringHelper.getInstance());
+            UserTable.updateAccessToken(getWritableDatabase(), getUserId(), accessToken, SecureStringHelper.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
         }

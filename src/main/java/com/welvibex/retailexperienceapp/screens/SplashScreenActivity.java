@@ -245,13 +245,13 @@ public class SplashScreenActivity extends SEBaseLocActivity
                     String updatedAccessToken = response.headers().get("access_token");
                     if (updatedAccessToken != null)
                     {
-                        RetailDatabaseHelper.getInstance().updateUserId(updatedAccessToken);
+                        RetailDatabaseHelper.getInstance().updateAccessToken(updatedAccessToken);
 
                         String updatedjwt = response.headers().get("refresh_token");
 
                         if (updatedjwt != null)
                         {
-                            RetailDatabaseHelper.getInstance().updateMobile(updatedjwt);
+                            RetailDatabaseHelper.getInstance().updateRefreshToken(updatedjwt);
                         }
                     }
                     RetailDatabaseHelper.getInstance().updateUserToken(null);

@@ -470,10 +470,9 @@ public class SEIDMSManager {
                                 if (user != null) {
                                     RetailDatabaseHelper.getInstance().saveUser(user);
                                     // The access_token and refresh_token response headers are
-                                    // stored through updateUserId and updateMobile. These names
-                                    // are kept as they stand.
-                                    RetailDatabaseHelper.getInstance().updateUserId(session.get("access_token"));
-                                    RetailDatabaseHelper.getInstance().updateMobile(session.get("refresh_token"));
+                                    // stored through updateAccessToken and updateRefreshToken.
+                                    RetailDatabaseHelper.getInstance().updateAccessToken(session.get("access_token"));
+                                    RetailDatabaseHelper.getInstance().updateRefreshToken(session.get("refresh_token"));
                                     if (msSEIDMSListener != null) {
                                         msSEIDMSListener.OnIDMSLoginSuccess();
                                     }
@@ -600,8 +599,8 @@ public class SEIDMSManager {
                                 final User user = new Gson().fromJson(data, User.class);
                                 if (user != null) {
                                     RetailDatabaseHelper.getInstance().saveUser(user);
-                                    RetailDatabaseHelper.getInstance().updateUserId(session.get("access_token"));
-                                    RetailDatabaseHelper.getInstance().updateMobile(session.get("refresh_token"));
+                                    RetailDatabaseHelper.getInstance().updateAccessToken(session.get("access_token"));
+                                    RetailDatabaseHelper.getInstance().updateRefreshToken(session.get("refresh_token"));
                                     if (onIDMSProfileUpdate != null) {
                                         onIDMSProfileUpdate.onResult(true);
                                     }

@@ -662,12 +662,12 @@ public class SELoginActivity extends SEBaseLocActivity {
                                     byte[] encodedDeveloperKey = SecureStringHelper.getInstance().encrypt(headers.get("developer_key"));
                                     PrefsHelper.saveByteArray(SELoginActivity.this, "999947447772", encodedDeveloperKey);
                                     RetailDatabaseHelper.getInstance().saveUser(user);
-                                    // The access_token header is stored through updateUserId and
-                                    // refresh_token through updateMobile. Code that reads these
+                                    // The access_token header is stored through updateAccessToken and
+                                    // refresh_token through updateRefreshToken. Code that reads these
                                     // tokens back must use the matching getters, such as
                                     // getAccessToken in fetchTermsAndConditions.
-                                    RetailDatabaseHelper.getInstance().updateUserId(headers.get("access_token"));
-                                    RetailDatabaseHelper.getInstance().updateMobile(headers.get("refresh_token"));
+                                    RetailDatabaseHelper.getInstance().updateAccessToken(headers.get("access_token"));
+                                    RetailDatabaseHelper.getInstance().updateRefreshToken(headers.get("refresh_token"));
                                     // The user must be saved and the token stored before this
                                     // call, because fetchTermsAndConditions reads the access token
                                     // from the database.
