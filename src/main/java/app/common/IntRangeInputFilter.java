@@ -20,27 +20,27 @@ public class IntRangeInputFilter implements InputFilter {
     /**
      * Range check inclusive at both ends and independent of order. isInRange(5, 1, 3) is true.
      */
-    public final boolean isInRange(int a, int b, int c) {
-        return b > a ? c >= a && c <= b : c >= b && c <= a;
+    public final boolean isInRange(int bound1, int bound2, int value) {
+        return bound2 > bound1 ? value >= bound1 && value <= bound2 : value >= bound2 && value <= bound1;
     }
 
     @Override
-    public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
 
             // Add user input to current text and check if it is in range
             // Need to remove the character that is going to be replaced in the current text
-            String newVal = spanned.toString().substring(0, i2) +
-                    spanned.toString().substring(i3, spanned.toString().length());
+            String newVal = dest.toString().substring(0, dstart) +
+                    dest.toString().substring(dend, dest.toString().length());
 
             // Clearing the field entirely is always allowed. Typing into an empty field still goes
             // through the range check below.
-            if (TextUtils.isEmpty(newVal) && charSequence.length() == 0) return null;
+            if (TextUtils.isEmpty(newVal) && source.length() == 0) return null;
 
             newVal =
-                    newVal.substring(0, i2) +  // Part of the string before the user insertion
-                            charSequence.toString() +       // user insertion
-                            newVal.substring(i2, newVal.length());     // rest of the string
+                    newVal.substring(0, dstart) +  // Part of the string before the user insertion
+                            source.toString() +       // user insertion
+                            newVal.substring(dstart, newVal.length());     // rest of the string
             // A lone minus sign is allowed only when negatives are in range, so the user can go on
             // to type a number.
             if (newVal.equalsIgnoreCase("-") && (min < 0 || max < 0))

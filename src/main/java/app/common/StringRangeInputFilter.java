@@ -17,19 +17,19 @@ public class StringRangeInputFilter implements InputFilter {
 
     }
 
-    public final boolean isInRange(int a, int b, int c) {
-        return b > a ? c >= a && c <= b : c >= b && c <= a;
+    public final boolean isInRange(int bound1, int bound2, int value) {
+        return bound2 > bound1 ? value >= bound1 && value <= bound2 : value >= bound2 && value <= bound1;
     }
 
     @Override
-    public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
             // The input replaces the edited span of the existing text at the cursor. Deleting the
             // last character gives "", which fails to parse and so is
             // rejected.
-            String replaceText = spanned.subSequence(0, i2).toString()
-                    + charSequence.subSequence(i, i1).toString()
-                    + spanned.subSequence(i3, spanned.length()).toString();
+            String replaceText = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
             int input = Integer.parseInt(replaceText);
             if (isInRange(min, max, input))
                 return null;
