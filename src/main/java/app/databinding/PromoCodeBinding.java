@@ -98,27 +98,27 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
                 , (View) bindings[24]
         );
         this.mDirtyFlags = -1;
-        this.primaryButton.setTag((Object) null);
-        this.secondaryButton.setTag((Object) null);
-        this.layoutApplied.setTag((Object) null);
-        this.layoutLoading.setTag((Object) null);
-        this.layoutNewEntry.setTag((Object) null);
-        this.promoCodeInput.setTag((Object) null);
-        this.layoutDisabled.setTag((Object) null);
+        this.primaryButton.setTag(null);
+        this.secondaryButton.setTag(null);
+        this.layoutApplied.setTag(null);
+        this.layoutLoading.setTag(null);
+        this.layoutNewEntry.setTag(null);
+        this.promoCodeInput.setTag(null);
+        this.layoutDisabled.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         // The loading include is bound only for its side effects; its binding is not kept.
         if (bindings[16] != null) {
             LoadingProgressItemBinding.bind((View) bindings[16]);
         }
         this.labelLayout = (ConstraintLayout) bindings[6];
-        this.labelLayout.setTag((Object) null);
-        this.clearText.setTag((Object) null);
-        this.uploadLabel.setTag((Object) null);
-        this.deletedText.setTag((Object) null);
-        this.messageText.setTag((Object) null);
-        this.emptyListText.setTag((Object) null);
-        this.qrLabel.setTag((Object) null);
+        this.labelLayout.setTag(null);
+        this.clearText.setTag(null);
+        this.uploadLabel.setTag(null);
+        this.deletedText.setTag(null);
+        this.messageText.setTag(null);
+        this.emptyListText.setTag(null);
+        this.qrLabel.setTag(null);
         setRootTag(root);
         this.invalidateAll();
     }
@@ -616,21 +616,21 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
                 this.secondaryButton.setAlpha(deletedAlpha);
             }
             this.secondaryButton.setEnabled(deletedFlag);
-            ViewVisibilityKt.setVisibleOrGone((View) this.deletedText, deletedFlag);
+            ViewVisibilityKt.setVisibleOrGone(this.deletedText, deletedFlag);
         }
         // 0x608 covers the applied bit, the model and a full rebind.
         if ((dirtyFlags & 0x608L) != 0x0L) {
-            ViewVisibilityKt.setVisibleOrGone((View) this.layoutApplied, appliedFlag);
+            ViewVisibilityKt.setVisibleOrGone(this.layoutApplied, appliedFlag);
         }
         if ((dirtyFlags & 0x601L) != 0x0L) {
-            ViewVisibilityKt.setVisibleOrGone((View) this.layoutLoading, loadingFlag);
+            ViewVisibilityKt.setVisibleOrGone(this.layoutLoading, loadingFlag);
         }
         if ((dirtyFlags & 0x602L) != 0x0L) {
-            ViewVisibilityKt.setVisibleOrGone((View) this.layoutNewEntry, newEntryFlag);
+            ViewVisibilityKt.setVisibleOrGone(this.layoutNewEntry, newEntryFlag);
         }
         if ((dirtyFlags & 0x700L) != 0x0L) {
             this.promoCodeInput.setEnabled(enabledFlag);
-            ViewVisibilityKt.setVisibleOrGone((View) this.layoutDisabled, disabledFlag);
+            ViewVisibilityKt.setVisibleOrGone(this.layoutDisabled, disabledFlag);
             // clearText is made unclickable instead of disabled, and is dimmed to 0.5 alpha while
             // input is off.
             this.clearText.setClickable(enabledFlag);
@@ -639,12 +639,12 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
             }
         }
         if ((dirtyFlags & 0x640L) != 0x0L) {
-            ViewVisibilityKt.setVisibleOrGone((View) this.labelLayout, hasFileNames);
-            ViewVisibilityKt.setVisibleOrGone((View) this.emptyListText, noFileNames);
+            ViewVisibilityKt.setVisibleOrGone(this.labelLayout, hasFileNames);
+            ViewVisibilityKt.setVisibleOrGone(this.emptyListText, noFileNames);
         }
         if ((dirtyFlags & 0x60AL) != 0x0L) {
-            ViewVisibilityKt.setVisibleOrGone((View) this.uploadLabel, showUploadLabels);
-            ViewVisibilityKt.setVisibleOrGone((View) this.qrLabel, showUploadLabels);
+            ViewVisibilityKt.setVisibleOrGone(this.uploadLabel, showUploadLabels);
+            ViewVisibilityKt.setVisibleOrGone(this.qrLabel, showUploadLabels);
         }
         if ((dirtyFlags & 0x680L) != 0x0L) {
             TextViewBindingAdapter.setText(this.messageText, messageValue);
