@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -603,7 +604,7 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
         if ((dirtyFlags & 0x620L) != 0x0L) {
             // setAlpha is called only when ViewDataBinding.getBuildSdkInt() returns 11 or more, while
             // setEnabled is always applied.
-            if (ViewDataBinding.getBuildSdkInt() >= 11) {
+            if (ViewDataBinding.getBuildSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
                 this.primaryButton.setAlpha(editableAlpha);
             }
             this.primaryButton.setEnabled(editableFlag);
@@ -612,7 +613,7 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
             TextViewBindingAdapter.setText(this.primaryButton, buttonText);
         }
         if ((dirtyFlags & 0x604L) != 0x0L) {
-            if (ViewDataBinding.getBuildSdkInt() >= 11) {
+            if (ViewDataBinding.getBuildSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
                 this.secondaryButton.setAlpha(deletedAlpha);
             }
             this.secondaryButton.setEnabled(deletedFlag);
@@ -634,7 +635,7 @@ public class PromoCodeBinding extends BasePromoCodeBinding {
             // clearText is made unclickable instead of disabled, and is dimmed to 0.5 alpha while
             // input is off.
             this.clearText.setClickable(enabledFlag);
-            if (ViewDataBinding.getBuildSdkInt() >= 11) {
+            if (ViewDataBinding.getBuildSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
                 this.clearText.setAlpha(enabledAlpha);
             }
         }
