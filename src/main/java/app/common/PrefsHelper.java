@@ -28,7 +28,7 @@ public class PrefsHelper
   {
     // Language and country are kept under separate keys, and getSelectedLocale reads them back as
     // a pair.
-    SharedPreferences.Editor editor = SERetailApp.getAppContext().getSharedPreferences("LOCALE_PREFERANCE", 0).edit();
+    SharedPreferences.Editor editor = SERetailApp.getAppContext().getSharedPreferences("LOCALE_PREFERANCE", Context.MODE_PRIVATE).edit();
     editor.putString("pref_selected_locale", language);
     editor.putString("pref_selected_locale_country", country);
     editor.apply();
@@ -36,7 +36,7 @@ public class PrefsHelper
 
   public static void saveLocaleSavedStatus(boolean saved)
   {
-    SharedPreferences.Editor editor = SERetailApp.getAppContext().getSharedPreferences("LOCALE_PREFERANCE", 0).edit();
+    SharedPreferences.Editor editor = SERetailApp.getAppContext().getSharedPreferences("LOCALE_PREFERANCE", Context.MODE_PRIVATE).edit();
     editor.putBoolean("pref_locale_saved_status", saved);
     editor.apply();
   }
@@ -102,7 +102,7 @@ public class PrefsHelper
 
   public static Locale getSelectedLocale()
   {
-    SharedPreferences preferences = SERetailApp.getAppContext().getSharedPreferences("LOCALE_PREFERANCE", 0);
+    SharedPreferences preferences = SERetailApp.getAppContext().getSharedPreferences("LOCALE_PREFERANCE", Context.MODE_PRIVATE);
     String language = preferences.getString("pref_selected_locale", Locale.getDefault().getLanguage().toLowerCase());
     String country = preferences.getString("pref_selected_locale_country", Locale.getDefault().getCountry().toLowerCase());
     // IN, GB and UK countries are all stored as US. Because of this, the IND check below can never
@@ -125,7 +125,7 @@ public class PrefsHelper
 
   public static Locale getSelectedIdmsLocale()
   {
-    SharedPreferences preferences = SERetailApp.getAppContext().getSharedPreferences("LOCALE_PREFERANCE", 0);
+    SharedPreferences preferences = SERetailApp.getAppContext().getSharedPreferences("LOCALE_PREFERANCE", Context.MODE_PRIVATE);
     // Reads the separate "_idms" keys. Nothing in this class writes them, so callers get the
     // device default until something else stores them.
     String language = preferences.getString("pref_selected_locale_idms", Locale.getDefault().getLanguage().toLowerCase());
@@ -146,7 +146,7 @@ public class PrefsHelper
 
   public static boolean isLocaleSaved()
   {
-    return SERetailApp.getAppContext().getSharedPreferences("LOCALE_PREFERANCE", 0).getBoolean("pref_locale_saved_status", false);
+    return SERetailApp.getAppContext().getSharedPreferences("LOCALE_PREFERANCE", Context.MODE_PRIVATE).getBoolean("pref_locale_saved_status", false);
   }
 
   public static String getStoredString(Context context, String key, String defValue)
