@@ -39,9 +39,8 @@ public abstract class ApiResult<T> {
 
         @Override
         public int hashCode() {
-            T t = this.value;
             // A null value hashes to 0, consistent with equals treating two nulls as equal.
-            return t == null ? 0 : t.hashCode();
+            return this.value == null ? 0 : this.value.hashCode();
         }
 
         @Override
@@ -106,12 +105,9 @@ public abstract class ApiResult<T> {
 
         @Override
         public int hashCode() {
-            boolean z = this.networkError;
-            Integer num = this.errorCode;
-            String str = this.msg;
             // Standard 31-multiplier combination, with networkError counted as 1 or 0 and null
             // fields as 0.
-            return ((((z ? 1 : 0) * 31) + (num == null ? 0 : num.hashCode())) * 31) + (str == null ? 0 : str.hashCode());
+            return ((((this.networkError ? 1 : 0) * 31) + (this.errorCode == null ? 0 : this.errorCode.hashCode())) * 31) + (this.msg == null ? 0 : this.msg.hashCode());
         }
 
         @Override

@@ -46,8 +46,7 @@ public abstract class CallbackResult {
 
         @Override
         public int hashCode() {
-            String str = this.msg;
-            return str == null ? 0 : str.hashCode();
+            return this.msg == null ? 0 : this.msg.hashCode();
         }
 
         @Override
@@ -85,8 +84,7 @@ public abstract class CallbackResult {
 
         @Override
         public int hashCode() {
-            String str = this.msg;
-            return str == null ? 0 : str.hashCode();
+            return this.msg == null ? 0 : this.msg.hashCode();
         }
 
         @Override
@@ -123,8 +121,7 @@ public abstract class CallbackResult {
 
         @Override
         public int hashCode() {
-            String str = this.msg;
-            return str == null ? 0 : str.hashCode();
+            return this.msg == null ? 0 : this.msg.hashCode();
         }
 
         @Override
