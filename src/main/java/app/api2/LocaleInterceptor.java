@@ -65,7 +65,6 @@ public class LocaleInterceptor implements Interceptor {
     }
 
     public final String formatLocale(Locale locale) {
-        String str = locale.toString();
-        return str.replace("_", "-");
+        return locale.toString().replace("_", "-");
     }
 }

@@ -71,8 +71,7 @@ public final class RetrofitClient {
             builder.addCallAdapterFactory(CoroutineCallAdapterFactory.create());
             builder.client(baseUrl.startsWith("https://") ? buildOkHttpClient() : new OkHttpClient.Builder().cache(null).authenticator(AuthInterceptor.getInstance()).addInterceptor(new LocaleInterceptor()).build());
             builder.addConverterFactory(ScalarsConverterFactory.create());
-            Retrofit build = builder.build();
-            return build;
+            return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

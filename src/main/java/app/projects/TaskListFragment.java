@@ -379,12 +379,10 @@ public class TaskListFragment extends Fragment {
     public static String formatDate(String dateString) {
         try {
             java.util.Date date;
-            String str;
             SimpleDateFormat formatterOld = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
             date = formatterOld.parse(dateString);
             SimpleDateFormat formatterNew = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            str = formatterNew.format(date);
-            return str.toString();
+            return formatterNew.format(date);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,8 +401,7 @@ public class TaskListFragment extends Fragment {
             Date date = formatterOld.parse(dateString);
 
             SimpleDateFormat formatterNew = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            String str = formatterNew.format(date);
-            return formatterNew.parse(str);
+            return formatterNew.parse(formatterNew.format(date));
         } catch (Exception e) {
             e.printStackTrace();
         }

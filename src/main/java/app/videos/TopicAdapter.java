@@ -48,8 +48,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
             // Entries are always label text strings added by the click handler, so the unchecked
             // cast holds as long as only strings go into selectedTopics.
             for (String selectedTopic : ((List<String>) (List) selectedTopics)) {
-                String selectedTopicSt = (String) selectedTopic;
-                if (selectedTopicSt.equals(topics.get(position).getTopic())) {
+                if (selectedTopic.equals(topics.get(position).getTopic())) {
                     holder.label.setBackground(activity.getResources().getDrawable(R.drawable.green_circleedge_rectangle));
                     holder.label.setTextColor(activity.getResources().getColor(R.color.white));
                 }
