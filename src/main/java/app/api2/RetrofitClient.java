@@ -37,7 +37,7 @@ public final class RetrofitClient {
             Intrinsics.checkNotNullExpressionValue(trustAllCerts, "getSSLTrustManager()");
 
             final SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
-            sslContext.init(null, (TrustManager[])new TrustManager[]{trustAllCerts}, null);
+            sslContext.init(null, new TrustManager[]{trustAllCerts}, null);
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             Intrinsics.checkNotNullExpressionValue(sslSocketFactory, "sslSocketFactory");

@@ -97,7 +97,7 @@ public class ProgramsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // The last child of the scroll view is the one whose bottom edge marks the end of
                 // the content.
-                View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 
                 // This is the distance from the visible bottom to the content bottom. For example,
                 // a child bottom of 2000, a height of 800 and scrollY of 1200 give 0, which counts

@@ -144,7 +144,7 @@ public class InactiveProjectsFragment extends Fragment {
      * the visible bottom edge.
      */
     private void checkLoadMore() {
-        View view = (View) scrollRoot.getChildAt(scrollRoot.getChildCount() - 1);
+        View view = scrollRoot.getChildAt(scrollRoot.getChildCount() - 1);
         int diff = (view.getBottom() - (scrollRoot.getHeight() + scrollRoot
                 .getScrollY()));
         if (diff == 0) {
