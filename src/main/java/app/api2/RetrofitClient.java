@@ -42,7 +42,7 @@ public final class RetrofitClient {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             Intrinsics.checkNotNullExpressionValue(sslSocketFactory, "sslSocketFactory");
             builder.sslSocketFactory(sslSocketFactory, trustAllCerts);
-            builder.hostnameVerifier((str, sSLSession) -> RetailUtils.verifyHostname(str, sSLSession));
+            builder.hostnameVerifier((hostname, session) -> RetailUtils.verifyHostname(hostname, session));
             builder.connectTimeout(60L, TimeUnit.SECONDS);
             builder.writeTimeout(60L, TimeUnit.SECONDS);
             builder.readTimeout(60L, TimeUnit.SECONDS);
