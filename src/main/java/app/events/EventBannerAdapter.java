@@ -35,10 +35,10 @@ public class EventBannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        // The page object returned by h is the view itself, so removing it by cast undoes exactly
-        // what h added.
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        // The page object returned by instantiateItem is the view itself, so removing it by cast
+        // undoes exactly what instantiateItem added.
+        viewGroup.removeView((View) object);
     }
 
     @Override
@@ -49,23 +49,23 @@ public class EventBannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         // Inflated with attachToRoot false so the view is added only once, below, and only for a
         // non-null event.
-        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.layout_event_image_banner, viewGroup, false);
+        View pageView = LayoutInflater.from(this.activity).inflate(R.layout.layout_event_image_banner, viewGroup, false);
         try {
-            RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rv_event);
-            RoundedImageView roundedImageView = (RoundedImageView) inflate.findViewById(R.id.image);
-            TextView textView = (TextView) inflate.findViewById(R.id.tv_event_name);
-            final SESpecialEvent sESpecialEvent = this.events[i];
+            RelativeLayout relativeLayout = (RelativeLayout) pageView.findViewById(R.id.rv_event);
+            RoundedImageView roundedImageView = (RoundedImageView) pageView.findViewById(R.id.image);
+            TextView textView = (TextView) pageView.findViewById(R.id.tv_event_name);
+            final SESpecialEvent sESpecialEvent = this.events[position];
             // A null event still returns the inflated view, but that view is never added to the
             // container.
             if (sESpecialEvent != null) {
                 RetailUtils.createHttpClient(this.activity);
                 // Spaces in the event file name are URL-encoded
-                String str = ("https://app.example/images/events/" + sESpecialEvent.getFile()).replaceAll(" ", "%20");
+                String imageUrl = ("https://app.example/images/events/" + sESpecialEvent.getFile()).replaceAll(" ", "%20");
                 new ImageOptions(10, 0);
-                roundedImageView.setImageUrl(str);
+                roundedImageView.setImageUrl(imageUrl);
                 relativeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -75,7 +75,7 @@ public class EventBannerAdapter extends PagerAdapter {
                 textView.setText(sESpecialEvent.getTitle());
                 // Inserting at index 0 puts each new page first in the container's child order;
                 // paging position does not depend on that order.
-                viewGroup.addView(inflate, 0);
+                viewGroup.addView(pageView, 0);
                 // Reapplies the font to the whole window on every page creation, so newly added
                 // pages also get it.
                 RetailUtils.applyTypefaceRecursively(this.activity.getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
@@ -83,13 +83,13 @@ public class EventBannerAdapter extends PagerAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return inflate;
+        return pageView;
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        // Valid only because h returns the page view itself as its key.
-        return view.equals(obj);
+    public boolean isViewFromObject(View view, Object object) {
+        // Valid only because instantiateItem returns the page view itself as its key.
+        return view.equals(object);
     }
 
     public void openEventPage(SESpecialEvent sESpecialEvent) {
