@@ -68,7 +68,7 @@ public class TalveViaApi {
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // The f() check separates a successful HTTP status from an error status. Both
+                // The isSuccessful() check separates a successful HTTP status from an error status. Both
                 // reach onResponse, while network or parsing failures go to onFailure instead.
                 if (response.isSuccessful()) {
                     if (listener != null) {

@@ -60,13 +60,13 @@ public class DealBannerPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // The count is fixed at 3, so the banner list must hold at least three entries or
-        // get(position) in h throws for a missing index.
+        // get(position) in instantiateItem throws for a missing index.
         return 3;
     }
 
     @Override
     public boolean isViewFromObject(View view, Object o) {
-        // The object returned from h is the inflated layout itself, so a page matches its key only
+        // The object returned from instantiateItem is the inflated layout itself, so a page matches its key only
         // when they are the same view.
         return view.equals(o);
     }
@@ -173,7 +173,7 @@ public class DealBannerPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Undoes the addView in h; the object is always the view returned there.
+        // Undoes the addView in instantiateItem; the object is always the view returned there.
         container.removeView((View) object);
     }
 
