@@ -10,18 +10,18 @@ public final class ViewVisibilityKt {
   /**
    * true shows the view, false removes it from layout.
    */
-  public static final void setVisibleOrGone(View $this$setVisibleOrGone, Boolean visible) {
+  public static final void setVisibleOrGone(View view, Boolean visible) {
     if (visible != null) {
-      $this$setVisibleOrGone.setVisibility(visible ? View.VISIBLE : View.GONE);
+      view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
   }
 
   /**
    * false hides the view but keeps its space.
    */
-  public static final void setVisibleOrInvisible(View $this$setVisibleOrInvisible, Boolean visible) {
+  public static final void setVisibleOrInvisible(View view, Boolean visible) {
     if (visible != null) {
-      $this$setVisibleOrInvisible.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+      view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
   }
 }
