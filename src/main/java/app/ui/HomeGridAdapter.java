@@ -40,46 +40,46 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.HomeGr
        this.homeScreenLayout = floatingBox;
     }
 
-    private void onItemClicked(SEHomeGridItemsModel item, HomeGridViewHolder holder1, View v1) {
-        clickListener.onItemClick(item, holder1.getAdapterPosition());
+    private void onItemClicked(SEHomeGridItemsModel item, HomeGridViewHolder holder, View view) {
+        clickListener.onItemClick(item, holder.getAdapterPosition());
     }
 
     @Override
-    public void onBindViewHolder(HomeGridViewHolder holder1, int position) {
+    public void onBindViewHolder(HomeGridViewHolder holder, int position) {
         // Reads the item by the holder's adapter position rather than the position argument; the
         // two differ only while the adapter has pending updates.
-        SEHomeGridItemsModel gridItem = items.get(holder1.getAdapterPosition());
-        RetailUtils.applyTypefaceRecursively(holder1.itemView.getRootView(),"nunito-regular.ttf");
-        holder1.getText().setText(gridItem.getItemName());
+        SEHomeGridItemsModel gridItem = items.get(holder.getAdapterPosition());
+        RetailUtils.applyTypefaceRecursively(holder.itemView.getRootView(),"nunito-regular.ttf");
+        holder.getText().setText(gridItem.getItemName());
 
-        holder1.getImage().setImageDrawable(gridItem.getImage());
+        holder.getImage().setImageDrawable(gridItem.getImage());
 
         // A zero count hides the badge; any other value, including negative, is shown as its
         // decimal text.
         if (gridItem.getBadgeCount() == 0) {
-            holder1.getBadge().setVisibility(View.GONE);
+            holder.getBadge().setVisibility(View.GONE);
         } else {
-            holder1.getBadge().setVisibility(View.VISIBLE);
-            holder1.getBadge().setText(Integer.toString(gridItem.getBadgeCount()));
+            holder.getBadge().setVisibility(View.VISIBLE);
+            holder.getBadge().setText(Integer.toString(gridItem.getBadgeCount()));
         }
-        holder1.getRootLayout().setTag(gridItem.getmID());
+        holder.getRootLayout().setTag(gridItem.getmID());
 
         // The lambda captures this bind's item, so a recycled holder reports the item it was last
         // bound to, with the position read at click time.
-        holder1.getRootLayout().setOnClickListener(v -> onItemClicked(gridItem, holder1, v));
+        holder.getRootLayout().setOnClickListener(v -> onItemClicked(gridItem, holder, v));
         // Only in the floating box layout is the last row's divider touched; other rows keep
         // whatever visibility their recycled view had.
         if(!homeScreenLayout && position==items.size()-1) {
-            View view =  holder1.getDivider();
+            View view =  holder.getDivider();
             if (view!=null)
             {
-                holder1.getDivider().setVisibility(View.GONE);
+                holder.getDivider().setVisibility(View.GONE);
             }
             else
             {
                 // Reached only when getDivider returned null, so this call throws a
                 // NullPointerException.
-                holder1.getDivider().setVisibility(View.VISIBLE);
+                holder.getDivider().setVisibility(View.VISIBLE);
             }
 
         }
