@@ -208,21 +208,21 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
 		public LinearLayout expandLayout;
 		public View rootView;
 
-		public RoomViewHolder(View itemView1) {
-			super(itemView1);
-			rootView = itemView1;
-			Button quantityBtn = (Button)itemView1.findViewById(R.id.btn_quantity);
-			expandLayout = (LinearLayout) itemView1.findViewById(R.id.linear_expand);
-			nameView = (TextView)itemView1.findViewById(R.id.tv_name);
-			TextView descView = (TextView) itemView1.findViewById(R.id.tv_desc);
-			Button platesBtn = (Button)itemView1.findViewById(R.id.btn_plates);
-			arrowLayout = (LinearLayout) itemView1.findViewById(R.id.ll_down_arrow);
-			rangeSpinner = (Spinner) itemView1.findViewById(R.id.spinner_range);
-			expandIcon = (ImageView) itemView1.findViewById(R.id.iv_expand);
+		public RoomViewHolder(View itemView) {
+			super(itemView);
+			rootView = itemView;
+			Button quantityBtn = (Button)itemView.findViewById(R.id.btn_quantity);
+			expandLayout = (LinearLayout) itemView.findViewById(R.id.linear_expand);
+			nameView = (TextView)itemView.findViewById(R.id.tv_name);
+			TextView descView = (TextView) itemView.findViewById(R.id.tv_desc);
+			Button platesBtn = (Button)itemView.findViewById(R.id.btn_plates);
+			arrowLayout = (LinearLayout) itemView.findViewById(R.id.ll_down_arrow);
+			rangeSpinner = (Spinner) itemView.findViewById(R.id.spinner_range);
+			expandIcon = (ImageView) itemView.findViewById(R.id.iv_expand);
 			// The icon starts tagged as collapsed. Binding changes the tag to minus whenever
 			// products are shown.
 			expandIcon.setTag(R.drawable.plus);
-			RetailUtils.applyTypefaceRecursively(itemView1,"nunito-regular.ttf");
+			RetailUtils.applyTypefaceRecursively(itemView,"nunito-regular.ttf");
 			nameView.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"), Typeface.BOLD);
 		}
 	}
