@@ -93,18 +93,18 @@ public class ContractViewDialog extends DialogFragment {
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
                     hideLoadingFromCallback(ContractViewDialog.this);
 
-                    if (response2.isSuccessful()) {
+                    if (response.isSuccessful()) {
                         if(getActivity() == null || getActivity().isFinishing()) return;
                         Toast.makeText(getActivity(),  getString(R.string.contractagreedaction), Toast.LENGTH_SHORT).show();
                         ContractViewDialog.this.dismiss();
                         logContractAccepted(ContractViewDialog.this);
                     }  else {
-                        onDetailsFailure(ContractViewDialog.this, response2);
+                        onDetailsFailure(ContractViewDialog.this, response);
                     }
                 } catch (Exception e) {
                     hideLoadingFromCallback(ContractViewDialog.this);
@@ -269,10 +269,10 @@ public class ContractViewDialog extends DialogFragment {
              }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response2.isSuccessful()) {
-                        JSONObject body = new JSONObject(response2.body().string());
+                    if (response.isSuccessful()) {
+                        JSONObject body = new JSONObject(response.body().string());
                         new GsonBuilder().setPrettyPrinting().create().toJson(body);
 
                          // contract is replaced even on a parse that yields null.
@@ -281,7 +281,7 @@ public class ContractViewDialog extends DialogFragment {
                             onDownloadClick(ContractViewDialog.this);
                         }
                     } else {
-                        onAgreeFailure(ContractViewDialog.this, response2);
+                        onAgreeFailure(ContractViewDialog.this, response);
                     }
                 } catch (Exception e) {
                     hideLoadingFromCallback(ContractViewDialog.this);

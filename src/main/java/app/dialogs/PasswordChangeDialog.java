@@ -112,14 +112,14 @@ public class PasswordChangeDialog extends DialogFragment {
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 updateProgressState(PasswordChangeDialog.this, false);
 
                 try {
-                    if (response2.isSuccessful()) {
+                    if (response.isSuccessful()) {
                         // The body can be read only once, so it is read into the wrapper here and
                         // nowhere else.
-                        JSONObject wrapper = new JSONObject(response2.body().string());
+                        JSONObject wrapper = new JSONObject(response.body().string());
                         if (wrapper.has("success")) {
                             messageText.setText(wrapper.getString("success"));
                         } else {

@@ -221,11 +221,11 @@ public class DealBannerPagerAdapter extends PagerAdapter {
                         {
                             JSONObject jsonObject = new JSONObject(response.body().string());
 
-                            GsonBuilder builder2 = new GsonBuilder().setPrettyPrinting();
-                            Gson gson2 = builder2.create();
+                            GsonBuilder builder = new GsonBuilder().setPrettyPrinting();
+                            Gson gson = builder.create();
                             // The result of this serialization is discarded; the model is parsed
                             // from the original JSON object below.
-                            gson2.toJson(jsonObject);
+                            gson.toJson(jsonObject);
 
                             Gson jsonSerializer = new Gson();
                             SEScratchCardModel seScratchCardModel = jsonSerializer.fromJson(jsonObject.toString(),
