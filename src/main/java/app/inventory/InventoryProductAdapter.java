@@ -323,14 +323,12 @@ public class InventoryProductAdapter extends RecyclerView.Adapter<InventoryProdu
      * tapped".
      */
     public final void trackRangeAdded() {
-        String s1, s2, s3;
+        String itemId, itemName;
 
-        s2 = rangeName;
+        itemId = "Product_range_added_to_inventory";
+        itemName = "Add Range name to inventory is tapped";
 
-        s1 = "Product_range_added_to_inventory";
-        s3 = "Add Range name to inventory is tapped";
-
-        AnalyticsLogger.logContentSelected(s1, s3,s2+" "+s3);
+        AnalyticsLogger.logContentSelected(itemId, itemName,rangeName+" "+itemName);
     }
 
     @Override
