@@ -143,8 +143,8 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.RangeViewHol
                         // passed to the dialog.
                         if (ranges[posval].getNodes() != null && ranges[posval].getNodes().length > 0) {
                             Nodes[] nodesArray = ranges[posval].getNodes();
-                            for (Nodes nodes1 : nodesArray) {
-                                nodes.add(nodes1.getOid());
+                            for (Nodes node : nodesArray) {
+                                nodes.add(node.getOid());
                             }
                         }
                         (((ActivityInventoryRanges) getActivity())).showEditRangeDialog(categoryName, categoryCode, categoryOid, nodes);
@@ -202,8 +202,8 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.RangeViewHol
 
                         if (ranges[posval].getNodes() != null && ranges[posval].getNodes().length > 0) {
                             Nodes[] nodesArray = ranges[posval].getNodes();
-                            for (Nodes nodes1 : nodesArray) {
-                                nodes.add(nodes1.getOid());
+                            for (Nodes node : nodesArray) {
+                                nodes.add(node.getOid());
                             }
                         }
                         (((ActivityInventoryRanges) getActivity())).showEditRangeDialog(categoryName, categoryCode, categoryOid, nodes);

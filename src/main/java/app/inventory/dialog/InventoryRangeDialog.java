@@ -88,7 +88,7 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
         // clearing leaves the whole activity window untouchable.
         RetailApi.getInstance().fetchItemById(categoryForRange).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t1) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (isAdded()) {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
         RetailApi.getInstance().addRanges(
                 RetailDatabaseHelper.getInstance().getAccessToken(), addRanges).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t1) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 if (isAdded()) {
                     loadingProgress.setVisibility(View.GONE);
