@@ -7,7 +7,7 @@ import java.io.File;
 public interface ImageSender {
     public void sendImageFile(Uri imageUri, File file);
 
-    public void sendImageUriToServer(Uri pdfPath, File file2);
+    public void sendImageUriToServer(Uri imageUri, File imageFile);
 
     public void sendPdfUpload(String path);
 }
