@@ -24,7 +24,7 @@ public class DatePickerSpinnerCompatDialog extends DatePickerDialog {
 
         // Only API level 24 swaps the delegate. Every other level returns here and keeps the
         // platform's default picker.
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             return;
         }
 
