@@ -43,11 +43,11 @@ public final class AwsRecommendedData implements Parcelable {
     }
 
     // Each bit set in the mask replaces the matching argument with its default value.
-    public AwsRecommendedData(String s, Boolean aBoolean, ArrayList arrayList, int i,
-            DefaultConstructorMarker constructorMarker) {
+    public AwsRecommendedData(String taxInfo, Boolean addToCart, ArrayList items, int mask,
+            DefaultConstructorMarker marker) {
         // Bit 2 supplies a fresh empty list, so defaulted instances never share one list.
-        this((i & 1) != 0 ? null : s, (i & 2) != 0 ? Boolean.FALSE : aBoolean,
-                (i & 4) != 0 ? new ArrayList() : arrayList);
+        this((mask & 1) != 0 ? null : taxInfo, (mask & 2) != 0 ? Boolean.FALSE : addToCart,
+                (mask & 4) != 0 ? new ArrayList() : items);
     }
 
     public final Boolean getAddToCart() {
@@ -131,7 +131,7 @@ public final class AwsRecommendedData implements Parcelable {
         public final AwsRecommendedData createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
 
-            String s = parcel.readString();
+            String taxInfo = parcel.readString();
             // The first int records whether addToCart is present, and the second holds its value.
             Boolean addToCart = parcel.readInt() == 0 ? null : parcel.readInt() != 0;
             int len = parcel.readInt();
@@ -143,7 +143,7 @@ public final class AwsRecommendedData implements Parcelable {
             for(int i = 0; i != len; ++i)
                 items.add(AwsListData.CREATOR.createFromParcel(parcel));
 
-            return new AwsRecommendedData(s,addToCart,items);
+            return new AwsRecommendedData(taxInfo,addToCart,items);
         }
 
         @Override

@@ -30,8 +30,8 @@ public final class Price implements Parcelable{
     }
 
     // Each bit set in the mask replaces the matching argument with null.
-    public Price(String s, Double aDouble, int i, DefaultConstructorMarker constructorMarker) {
-        this((i & 1) != 0 ? null : s, (i & 2) != 0 ? null : aDouble);
+    public Price(String currency, Double value, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : currency, (mask & 2) != 0 ? null : value);
     }
 
     public final String getCurrency() {
