@@ -251,22 +251,22 @@ public class InactiveProjectsFragment extends Fragment {
         resetAndLoad();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
-            private void resetAndSearch(String str) {
+            private void resetAndSearch(String query) {
                 page = 1;
-                loadPage(page, str);
+                loadPage(page, query);
             }
 
             @Override
-            public boolean onQueryTextChange(String str) {
+            public boolean onQueryTextChange(String query) {
                 // Debounce: each keystroke cancels the pending search, so a search runs only after
                 // 400 ms without typing.
                 handler.removeCallbacksAndMessages(null);
-                handler.postDelayed(() -> resetAndSearch(str), 400);
+                handler.postDelayed(() -> resetAndSearch(query), 400);
                 return false;
             }
 
             @Override
-            public boolean onQueryTextSubmit(String str) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
