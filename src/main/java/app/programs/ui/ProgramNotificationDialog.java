@@ -333,19 +333,19 @@ public class ProgramNotificationDialog extends DialogFragment {
                 // Example: gifts ["Drill", "Cap"] and value 250 give "Drill, Cap& 250 points";
                 // with no gifts it is " 250 points". The value is truncated to an int.
                 if ((gifts.size() > 0) || (finalGift.getGiftValue() > 0)) {
-                    StringBuilder str = new StringBuilder();
+                    StringBuilder achievementText = new StringBuilder();
 
                     if (gifts.size() > 0) {
-                        str.append(TextUtils.join(", ", gifts));
+                        achievementText.append(TextUtils.join(", ", gifts));
                     }
 
                     if (finalGift.getGiftValue() > 0) {
-                        str.append((str.length() > 0 ? "&": "")
+                        achievementText.append((achievementText.length() > 0 ? "&": "")
                                 +  " " + finalGift.getGiftValue().intValue() + " " + getString(R.string.program_points_txt));
                     }
 
                     ((TextView) rootView.findViewById(R.id.tv_achievement_label))
-                            .setText(str);
+                            .setText(achievementText);
                 } else {
                     ((TextView) rootView.findViewById(R.id.tv_achievement_label))
                             .setText(getResources().getString(R.string.no_rewards_str));
