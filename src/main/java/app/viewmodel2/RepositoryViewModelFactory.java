@@ -25,8 +25,7 @@ public final class RepositoryViewModelFactory implements ViewModelProvider.Facto
         // cast below holds.
         if (modelClass.isAssignableFrom(LoadingViewModel.class)) {
             LoadingViewModel viewModel = new LoadingViewModel(repository);
-            T viewmod = (T) viewModel;
-            return viewmod;
+            return (T) viewModel;
         }
         throw new IllegalArgumentException("ViewModel Not Found");
     }
