@@ -117,7 +117,7 @@ public class RangeListFragment extends Fragment {
      * Fetching the sub ranges of the given range from server
      */
     private void fetchRangeDetails(final RangeModel rangeModel) {
-        Call<ResponseBody> rangesApi = RetailApi.getInstance().fetchDivisions(rangeModel.getRangeId());
+        Call<ResponseBody> rangesApi = RetailApi.getInstance().fetchInventoryNodes(rangeModel.getRangeId());
         rangesApi.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {

@@ -33,7 +33,7 @@ public final class CartHistoryViewModel extends ViewModel {
     public final void fetchHistory(int page) {
 
         // The page number goes to the request unchecked.
-        Call<ResponseBody> apiCall = RetailApi.getInstance().fetchPagedItems(RetailDatabaseHelper.getInstance().getAccessToken(), page);
+        Call<ResponseBody> apiCall = RetailApi.getInstance().fetchCartHistory(RetailDatabaseHelper.getInstance().getAccessToken(), page);
 
         apiCall.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -93,7 +93,7 @@ public final class CartViewModel extends ViewModel {
     public final void setPinCode(String id, String pinCode) {
         Call<ResponseBody> request
                 = RetailApi.getInstance()
-                .fetchSearchResults(RetailDatabaseHelper
+                .fetchCartHistoryById(RetailDatabaseHelper
                         .getInstance().getAccessToken(), id, pinCode);
         request.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -95,7 +95,7 @@ public class FeedbackResponseFragment extends Fragment {
     public final void fetchFeedback() {
 
         RetailDatabaseHelper databaseHelper = RetailDatabaseHelper.getInstance();
-        RetailApi.getInstance().fetchSaleRef(databaseHelper.getAccessToken(), String.valueOf(page)).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchFeedbacks(databaseHelper.getAccessToken(), String.valueOf(page)).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -766,7 +766,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final long checkStockAndSendUpdate(final ProductViewHolder holder,
                                        final String productId,
                                        final InventoryProductUpdate inventoryProductParentRequest) {
-        Call<ResponseBody> request = RetailApi.getInstance().fetchCouponByCode(RetailDatabaseHelper.getInstance().getAccessToken(), productId);
+        Call<ResponseBody> request = RetailApi.getInstance().fetchInventoryProductDetails(RetailDatabaseHelper.getInstance().getAccessToken(), productId);
         request.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
@@ -884,7 +884,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void loadProductHierarchy(final ProductViewHolder holder, final String productId) {
         holder.progressBar.setVisibility(View.VISIBLE);
         productHierarchy = new ProductHierarchyModel();
-        Call<ResponseBody> responseCall = RetailApi.getInstance().fetchUserVoucher(productId);
+        Call<ResponseBody> responseCall = RetailApi.getInstance().fetchProductReference(productId);
         responseCall.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {

@@ -103,7 +103,7 @@ class SEPromoCodeVM(private val repository: PromoCodeRepository) : ViewModel() {
     fun deleteFile(fileType: String, fileID: String, fileName: String) {
         // loading is raised after the call is built but before it is enqueued, so both callbacks
         // can clear it.
-        val call: Call<ResponseBody> = RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().accessToken, siteId, fileType, fileID)
+        val call: Call<ResponseBody> = RetailApi.getInstance().removeSiteFile(RetailDatabaseHelper.getInstance().accessToken, siteId, fileType, fileID)
         loading.set(true)
         call.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

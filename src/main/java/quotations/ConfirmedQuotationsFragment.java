@@ -139,7 +139,7 @@ public class ConfirmedQuotationsFragment extends Fragment {
             headersMap.put("Authorization", accessToken);
 
 
-            RetailApi.getInstance().submitRequest(headersMap).enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchConfirmedQuotations(headersMap).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {

@@ -131,7 +131,7 @@ public class RequestedQuotationsFragment extends Fragment {
             RetailDatabaseHelper databaseHelper = RetailDatabaseHelper.getInstance();
             String accessToken = databaseHelper.getAccessToken();
             headersMap.put("Authorization", accessToken);
-            RetailApi.getInstance().fetchUserProfile(headersMap).enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchRetailerRequestedQuotations(headersMap).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {

@@ -61,7 +61,7 @@ public class VelroViaRangeListDialog extends DialogFragment {
         window.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        RetailApi.getInstance().fetchSaleLink(header, rangeId+"").enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchEquotesNodes(header, rangeId+"").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable error) {
                 // The flag is cleared on the window captured when the request began, even after

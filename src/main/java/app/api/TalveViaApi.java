@@ -127,7 +127,7 @@ public class TalveViaApi {
             }
         };
         // The call is queued with the page number exactly as given by the caller.
-        RetailApi.getInstance().fetchListByPage(accessToken, pageNumber).enqueue(callback);
+        RetailApi.getInstance().fetchSupportChats(accessToken, pageNumber).enqueue(callback);
     }
 
     /**
@@ -165,7 +165,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().fetchMessage(accessToken).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionTerms(accessToken).enqueue(callback);
     }
 
     /**
@@ -320,7 +320,7 @@ public class TalveViaApi {
 
         };
         // The post id is sent with the access token. The endpoint is chosen by RetailApi.
-        RetailApi.getInstance().submitEmailConfirm(accessToken, postId).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionPost(accessToken, postId).enqueue(callback);
 
     }
 
@@ -475,7 +475,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().fetchAddressDetails(accessToken).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionReportOptions(accessToken).enqueue(callback);
     }
 
     /**
@@ -511,7 +511,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().fetchOrderById(accessToken).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionBookmarks(accessToken).enqueue(callback);
     }
 
     /**
@@ -735,9 +735,9 @@ public class TalveViaApi {
             }
 
         };
-        // The RetailApi method invoked here is named likePost. The tag reported is still
+        // The RetailApi method invoked here is likeDiscussionComment. The tag reported is
         // REQUEST_TYPE_LIKECOMMENT.
-        RetailApi.getInstance().likePost(accessToken, likeModel).enqueue(callback);
+        RetailApi.getInstance().likeDiscussionComment(accessToken, likeModel).enqueue(callback);
     }
 
 

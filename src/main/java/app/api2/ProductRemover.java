@@ -22,7 +22,7 @@ public final class ProductRemover {
         public final void removeProduct(String id, Callback callBackAPI) {
             Intrinsics.checkNotNullParameter(id, "id");
             Intrinsics.checkNotNullParameter(callBackAPI, "callBackAPI");
-            Call<ResponseBody> call = RetailApi.getInstance().fetchSiteCheckIn(RetailDatabaseHelper.getInstance().getAccessToken(), id);
+            Call<ResponseBody> call = RetailApi.getInstance().deleteCartProduct(RetailDatabaseHelper.getInstance().getAccessToken(), id);
             Intrinsics.checkNotNullExpressionValue(call, "getInstance().removeProd…         id\n            )");
             call.enqueue(new RemoveProductCallback(callBackAPI));
         }

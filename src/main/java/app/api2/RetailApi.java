@@ -1295,43 +1295,43 @@ public class RetailApi {
         return api.getFile(token, fileId);
     }
 
-    public Call<ResponseBody> fetchAccessRights(String token, String latest) {
+    public Call<ResponseBody> fetchRetailerCouponVouchers(String token, String latest) {
         return api.getRetailerCouponVouchersV4_6(token, latest);
     }
 
-    public Call<ResponseBody> fetchAccountStatus(String token, String contractId) {
+    public Call<ResponseBody> fetchRetailerContractDetails(String token, String contractId) {
         return api.getRetailerContractV39(token, contractId);
     }
 
-    public Call<ResponseBody> fetchAddress(String token) {
+    public Call<ResponseBody> fetchInventoryOverview(String token) {
         return api.getInventoryOverviewV5(token);
     }
 
-    public Call<ResponseBody> fetchAddressDetails(String token) {
+    public Call<ResponseBody> fetchDiscussionReportOptions(String token) {
         return api.getDiscussionReportOptions(token);
     }
 
-    public Call<ResponseBody> fetchAnswers(String token, String pincode) {
+    public Call<ResponseBody> fetchCartProducts(String token, String pincode) {
         return api.getCart(token, pincode);
     }
 
-    public Call<ResponseBody> fetchAnswersByMap(Map<String, String> headers, String notificationId) {
+    public Call<ResponseBody> markNotificationAsRead(Map<String, String> headers, String notificationId) {
         return api.markReadOne(headers, notificationId);
     }
 
-    public Call<ResponseBody> fetchAuthToken(String token, String contractId) {
+    public Call<ResponseBody> acceptContract(String token, String contractId) {
         return api.retailerContractAccept(token, contractId);
     }
 
-    public Call<ResponseBody> fetchBalance(String token, String pageNo) {
+    public Call<ResponseBody> fetchElectricianCouponVouchersV5(String token, String pageNo) {
         return api.getUserCouponVouchersV5(token, pageNo);
     }
 
-    public Call<ResponseBody> fetchBannerData(String token, String surveyId) {
+    public Call<ResponseBody> fetchSurveyQuestions(String token, String surveyId) {
         return api.getSurveyQuestions(token, surveyId);
     }
 
-    public Call<ResponseBody> fetchBrand(String token) {
+    public Call<ResponseBody> fetchElectricianRedemptions(String token) {
         return api.getUserCouponVouchers(token);
     }
 
@@ -1339,11 +1339,11 @@ public class RetailApi {
         return api.getCart(token, pincode);
     }
 
-    public Call<ResponseBody> fetchCartCount() {
+    public Call<ResponseBody> fetchRewardDocuments() {
         return api.getRewardDocuments();
     }
 
-    public Call<ResponseBody> fetchCartItem(String token, String categoryId) {
+    public Call<ResponseBody> fetchInventoryRanges(String token, String categoryId) {
         return api.getInventoryRanges(token, categoryId);
     }
 
@@ -1351,63 +1351,63 @@ public class RetailApi {
         return api.getCategoryAPI();
     }
 
-    public Call<ResponseBody> fetchCategoryRanges(String token, String fileId) {
+    public Call<ResponseBody> deleteUploadedFile(String token, String fileId) {
         return api.deleteFile(token, fileId);
     }
 
-    public Call<ResponseBody> fetchCityCodes(String nodeOid, String pageNo, String pincode) {
+    public Call<ResponseBody> fetchProductsPage(String nodeOid, String pageNo, String pincode) {
         return api.getProductsPages(nodeOid, pageNo, pincode);
     }
 
-    public Call<ResponseBody> fetchCounter(String token, String rangeId) {
+    public Call<ResponseBody> fetchRangeDetails(String token, String rangeId) {
         return api.getRanges(token, rangeId);
     }
 
-    public Call<ResponseBody> fetchCouponByCode(String token, String productId) {
+    public Call<ResponseBody> fetchInventoryProductDetails(String token, String productId) {
         return api.getInventoryProductDetails(token, productId);
     }
 
-    public Call<ResponseBody> fetchDashboard(Map<String, String> headers) {
+    public Call<ResponseBody> fetchMyChats(Map<String, String> headers) {
         return api.getMyChats(headers);
     }
 
-    public Call<ResponseBody> fetchDetails(String token) {
+    public Call<ResponseBody> fetchBonusLinkData(String token) {
         return api.getBonuslinkDataFromSferp(token);
     }
 
-    public Call<ResponseBody> fetchDetailsById(String token) {
+    public Call<ResponseBody> fetchSpecialEvents(String token) {
         return api.getSpecialEvents(token);
     }
 
-    public Call<ResponseBody> fetchDistrictsByMap(Map<String, String> headers) {
+    public Call<ResponseBody> fetchEquotesRanges(Map<String, String> headers) {
         return api.getEquotesRangesApi(headers);
     }
 
-    public Call<ResponseBody> fetchDivisions(String rangeId) {
+    public Call<ResponseBody> fetchInventoryNodes(String rangeId) {
         return api.getInventoryNodes(rangeId);
     }
 
-    public Call<ResponseBody> fetchFavourite(String token, String scope) {
+    public Call<ResponseBody> fetchDiscussionLeaders(String token, String scope) {
         return api.getDiscussionLeaders(token, scope);
     }
 
-    public Call<ResponseBody> fetchFavourites(Map<String, String> headers, String notificationId) {
+    public Call<ResponseBody> openNotification(Map<String, String> headers, String notificationId) {
         return api.openNotification(headers, notificationId);
     }
 
-    public Call<ResponseBody> fetchFilter(String token, String retailerId) {
+    public Call<ResponseBody> fetchRetailerPublicProfile(String token, String retailerId) {
         return api.getRetailerPublicProfile(token, retailerId);
     }
 
-    public Call<ResponseBody> fetchFormSubmission(String token, String programId, String startDate, String endDate) {
+    public Call<ResponseBody> fetchProgramSellIn(String token, String programId, String startDate, String endDate) {
         return api.getProgramSellIn(token, programId, startDate, endDate);
     }
 
-    public Call<ResponseBody> fetchHomeBanners() {
+    public Call<ResponseBody> fetchAppVersion() {
         return api.getAppVersion();
     }
 
-    public Call<ResponseBody> fetchInfoByKey(String token, String siteId) {
+    public Call<ResponseBody> fetchSite(String token, String siteId) {
         return api.getSites(token, siteId);
     }
 
@@ -1415,35 +1415,35 @@ public class RetailApi {
         return api.getCategories();
     }
 
-    public Call<ResponseBody> fetchInvoiceById(String token) {
+    public Call<ResponseBody> fetchDiscussionLeaderboard(String token) {
         return api.getDiscussionLeaderBoard(token);
     }
 
-    public Call<ResponseBody> fetchInvoiceList(String token, String distributor, String categoryId, String rangeId) {
+    public Call<ResponseBody> fetchSellInReports(String token, String distributor, String categoryId, String rangeId) {
         return api.getSellInReports(token, distributor, categoryId, rangeId);
     }
 
-    public Call<ResponseBody> fetchItemById(String categoryId) {
+    public Call<ResponseBody> fetchRanges(String categoryId) {
         return api.getRanges(categoryId);
     }
 
-    public Call<ResponseBody> fetchLeaderboard() {
+    public Call<ResponseBody> requestPasswordReset() {
         return api.requestPasswordReset();
     }
 
-    public Call<ResponseBody> fetchLinkStatus(String productId, String pincode) {
+    public Call<ResponseBody> fetchProduct(String productId, String pincode) {
         return api.getProduct(productId, pincode);
     }
 
-    public Call<ResponseBody> fetchListByPage(String token, int pageNo) {
+    public Call<ResponseBody> fetchSupportChats(String token, int pageNo) {
         return api.getSupportChats(token, pageNo);
     }
 
-    public Call<ResponseBody> fetchMemberData(Map<String, String> headers) {
+    public Call<ResponseBody> fetchHomePageCounts(Map<String, String> headers) {
         return api.getHomePageCounts(headers);
     }
 
-    public Call<ResponseBody> fetchMessage(String token) {
+    public Call<ResponseBody> fetchDiscussionTerms(String token) {
         return api.getDiscussionTermsAndCondition(token);
     }
 
@@ -1451,47 +1451,47 @@ public class RetailApi {
         return api.getUserSettings(headers);
     }
 
-    public Call<ResponseBody> fetchNotifications(Map<String, String> headers) {
+    public Call<ResponseBody> fetchRequestedQuotations(Map<String, String> headers) {
         return api.getEquotesRequested(headers);
     }
 
-    public Call<ResponseBody> fetchNotificationsFor(Map<String, String> headers, String pageNo) {
+    public Call<ResponseBody> fetchInvoicesPage(Map<String, String> headers, String pageNo) {
         return api.getInvoicesPages(headers, pageNo);
     }
 
-    public Call<ResponseBody> fetchOffers(String token) {
+    public Call<ResponseBody> fetchBonusLinkUserData(String token) {
         return api.getBonuslinkDataFromSferp(token);
     }
 
-    public Call<ResponseBody> fetchOrderById(String token) {
+    public Call<ResponseBody> fetchDiscussionBookmarks(String token) {
         return api.getDiscussionBookmarks(token);
     }
 
-    public Call<ResponseBody> fetchOrderDetail(String token) {
+    public Call<ResponseBody> fetchTermsAndConditions(String token) {
         return api.getTermsNConditionsV34(token);
     }
 
-    public Call<ResponseBody> fetchPagedItems(String token, int pageNo) {
+    public Call<ResponseBody> fetchCartHistory(String token, int pageNo) {
         return api.cartHistory(token, pageNo);
     }
 
-    public Call<ResponseBody> fetchPartnerStatus(String token, String couponVoucherId) {
+    public Call<ResponseBody> redeemElectricianCouponVoucher(String token, String couponVoucherId) {
         return api.updateElectricianCouponRedemption(token, couponVoucherId);
     }
 
-    public Call<ResponseBody> fetchStatusFor(String token, String latest) {
+    public Call<ResponseBody> fetchElectricianCouponVouchersV46(String token, String latest) {
         return api.getElectricianCouponVouchersV4_6(token, latest);
     }
 
-    public Call<ResponseBody> fetchSubmissionState(String token, String couponVoucherId) {
+    public Call<ResponseBody> redeemRetailerCouponVoucher(String token, String couponVoucherId) {
         return api.updateRetailerCouponRedemption(token, couponVoucherId);
     }
 
-    public Call<ResponseBody> fetchTopicById(String token) {
+    public Call<ResponseBody> fetchSellInDisputes(String token) {
         return api.getSellInDisputes(token);
     }
 
-    public Call<ResponseBody> fetchTopicList(String token, String disputeId) {
+    public Call<ResponseBody> fetchSellInDisputeDetails(String token, String disputeId) {
         return api.getSellInDisputeDetails(token, disputeId);
     }
 
@@ -1499,35 +1499,35 @@ public class RetailApi {
         return api.getFavouriteVideos(token);
     }
 
-    public Call<ResponseBody> fetchPartnerTerms(String token, String distributor) {
+    public Call<ResponseBody> downloadSellInReports(String token, String distributor) {
         return api.downloadSellInReports(token, distributor);
     }
 
-    public Call<ResponseBody> fetchPaymentStatus() {
+    public Call<ResponseBody> fetchTutorials() {
         return api.getDiscussionElementInfo();
     }
 
-    public Call<ResponseBody> fetchPendingList() {
+    public Call<ResponseBody> fetchIdmsUrl() {
         return api.getIDMSURL();
     }
 
-    public Call<ResponseBody> fetchPointsRemaining(String token, String latest) {
+    public Call<ResponseBody> fetchElectricianCouponVouchers(String token, String latest) {
         return api.getElectricianCouponVouchers(token, latest);
     }
 
-    public Call<ResponseBody> fetchProductLine(String token) {
+    public Call<ResponseBody> fetchMilestoneAndSales(String token) {
         return api.getMilestoneAndSales(token);
     }
 
-    public Call<ResponseBody> fetchProductReviews(String token) {
+    public Call<ResponseBody> fetchBonusLinkUrl(String token) {
         return api.getBonusLinkURL(token);
     }
 
-    public Call<ResponseBody> fetchProductReviewsById(String token) {
+    public Call<ResponseBody> fetchVideosList(String token) {
         return api.videosList(token);
     }
 
-    public Call<ResponseBody> fetchProductsByCode(String token) {
+    public Call<ResponseBody> acceptTerms(String token) {
         return api.acceptTermsNConditionsV34(token);
     }
 
@@ -1535,11 +1535,11 @@ public class RetailApi {
         return api.getProfileData(headers);
     }
 
-    public Call<ResponseBody> fetchProfileImages(Map<String, String> headers, String pageNo) {
+    public Call<ResponseBody> fetchUserTransactions(Map<String, String> headers, String pageNo) {
         return api.getUserTransactions(headers, pageNo);
     }
 
-    public Call<ResponseBody> fetchProgram(String token, String retailerId) {
+    public Call<ResponseBody> addRetailerToFavourites(String token, String retailerId) {
         return api.addMeToTheFavouriteList(token, retailerId);
     }
 
@@ -1547,7 +1547,7 @@ public class RetailApi {
         return api.getProgramDetails(token, programId);
     }
 
-    public Call<ResponseBody> fetchQuotes(String token, String latest) {
+    public Call<ResponseBody> fetchBonusLinkCoupons(String token, String latest) {
         return api.getBonusLinkCoupons(token, latest);
     }
 
@@ -1555,11 +1555,11 @@ public class RetailApi {
         return api.getRatingByRangeNode(rangeId, pageNo);
     }
 
-    public Call<ResponseBody> fetchRating(String token) {
+    public Call<ResponseBody> fetchRetailerRedemptions(String token) {
         return api.getRetailerRedemptions(token);
     }
 
-    public Call<ResponseBody> fetchRatingInfo(String token, String retailerId) {
+    public Call<ResponseBody> removeRetailerFromFavourites(String token, String retailerId) {
         return api.removeMeToTheFavouriteList(token, retailerId);
     }
 
@@ -1567,19 +1567,19 @@ public class RetailApi {
         return api.getElectricianCouponVouchersV4_6(token, latest);
     }
 
-    public Call<Retailer[]> fetchRetailerAll(String token, String longitude, String latitude) {
+    public Call<Retailer[]> fetchFavouriteRetailers(String token, String longitude, String latitude) {
         return api.getFavouriteRetailers(token, longitude, latitude);
     }
 
-    public Call<ResponseBody> fetchRetailerDetails(String token) {
+    public Call<ResponseBody> fetchTasks(String token) {
         return api.getTasks(token);
     }
 
-    public Call<ResponseBody> fetchRetailerLocations(String token, String categoryId, String rangeId, String nodeId) {
+    public Call<ResponseBody> fetchInventoryProducts(String token, String categoryId, String rangeId, String nodeId) {
         return api.getInventoryProducts(token, categoryId, rangeId, nodeId);
     }
 
-    public Call<ResponseBody> fetchRetailerName(String token, String pageNo) {
+    public Call<ResponseBody> fetchElectricianRedemptionsV2(String token, String pageNo) {
         return api.getUserCouponVouchersV2(token, pageNo);
     }
 
@@ -1587,51 +1587,51 @@ public class RetailApi {
         return api.getRetailerCouponVouchersV4_6(token, latest);
     }
 
-    public Call<ResponseBody> fetchRetailerStatus(String token, String pageNo) {
+    public Call<ResponseBody> fetchRetailerRedemptionsV2(String token, String pageNo) {
         return api.getUserCouponVouchersRetailer(token, pageNo);
     }
 
-    public Call<ResponseBody> fetchRewardById(String refreshToken) {
+    public Call<ResponseBody> refreshAccessToken(String refreshToken) {
         return api.refreshTokenv3_6(refreshToken);
     }
 
-    public Call<ResponseBody> fetchRewardsByCode(String token) {
+    public Call<ResponseBody> fetchSiteProductTypes(String token) {
         return api.getProductType(token);
     }
 
-    public Call<ResponseBody> fetchSaleLink(Map<String, String> headers, String rangeId) {
+    public Call<ResponseBody> fetchEquotesNodes(Map<String, String> headers, String rangeId) {
         return api.getVelroViaNodes(headers, rangeId);
     }
 
-    public Call<ResponseBody> fetchSaleRef(String token, String pageNo) {
+    public Call<ResponseBody> fetchFeedbacks(String token, String pageNo) {
         return api.getFeedbacks(token, pageNo);
     }
 
-    public Call<ResponseBody> fetchSearchResults(String token, String cartId, String pincode) {
+    public Call<ResponseBody> fetchCartHistoryById(String token, String cartId, String pincode) {
         return api.cartHistoryById(token, cartId, pincode);
     }
 
-    public Call<ResponseBody> fetchSession() {
+    public Call<ResponseBody> fetchVnmProjectKinds() {
         return api.vnmProjectKinds();
     }
 
-    public Call<ResponseBody> fetchSessionState(String token, String pageNo) {
+    public Call<ResponseBody> fetchRetailerCouponVouchersV5(String token, String pageNo) {
         return api.getRetailerCouponVouchersV5(token, pageNo);
     }
 
-    public Call<ResponseBody> fetchSiteCheckIn(String token, String productId) {
+    public Call<ResponseBody> deleteCartProduct(String token, String productId) {
         return api.deleteCartProduct(token, productId);
     }
 
-    public Call<ResponseBody> fetchSiteInfo(String token) {
+    public Call<ResponseBody> fetchReferralStrings(String token) {
         return api.referralStringFetch(token);
     }
 
-    public Call<ResponseBody> fetchSiteReport(String token, String pageNo, String search, String history) {
+    public Call<ResponseBody> fetchSites(String token, String pageNo, String search, String history) {
         return api.getSite(token, pageNo, search, history);
     }
 
-    public Call<ResponseBody> fetchStatusById(String token) {
+    public Call<ResponseBody> fetchTopSellingProducts(String token) {
         return api.getTopSelling(token);
     }
 
@@ -1639,31 +1639,31 @@ public class RetailApi {
         return api.getSurveyDetails(token);
     }
 
-    public Call<ResponseBody> fetchSurveyList(Map<String, String> headers, String pageNo) {
+    public Call<ResponseBody> fetchInvoiceListPage(Map<String, String> headers, String pageNo) {
         return api.getInvoiceListByPages(headers, pageNo);
     }
 
-    public Call<ResponseBody> fetchSurveys(String token, String contractId) {
+    public Call<ResponseBody> fetchRetailerContract(String token, String contractId) {
         return api.getRetailerContract(token, contractId);
     }
 
-    public Call<ResponseBody> fetchTrainingById(String userDetails) {
+    public Call<ResponseBody> sendOtpToMobile(String userDetails) {
         return api.sendOTPForMobileNumber(userDetails);
     }
 
-    public Call<ResponseBody> fetchTrainingList(Map<String, String> headers, String invoiceId) {
+    public Call<ResponseBody> fetchInvoiceDetails(Map<String, String> headers, String invoiceId) {
         return api.getInvoiceDetails(headers, invoiceId);
     }
 
-    public Call<ResponseBody> fetchUserBasket(Map<String, String> headers) {
+    public Call<ResponseBody> markAllNotificationsAsRead(Map<String, String> headers) {
         return api.markReadAll(headers);
     }
 
-    public Call<ResponseBody> fetchUserByMap(Map<String, String> headers) {
+    public Call<ResponseBody> fetchEquotesBuildings(Map<String, String> headers) {
         return api.getVelroViaBuildings(headers);
     }
 
-    public Call<ResponseBody> fetchUserProfile(Map<String, String> headers) {
+    public Call<ResponseBody> fetchRetailerRequestedQuotations(Map<String, String> headers) {
         return api.getRetailerQuotationsRequested(headers);
     }
 
@@ -1671,31 +1671,31 @@ public class RetailApi {
         return api.getMilestoneAndSales(token);
     }
 
-    public Call<NotificationPreferences> fetchUserSummary(Map<String, String> headers) {
+    public Call<NotificationPreferences> fetchSettings(Map<String, String> headers) {
         return api.getUserSettings(headers);
     }
 
-    public Call<ResponseBody> fetchUserVoucher(String productId) {
+    public Call<ResponseBody> fetchProductReference(String productId) {
         return api.getProductReference(productId);
     }
 
-    public Call<ResponseBody> fetchVersion(String token, String fileId) {
+    public Call<ResponseBody> fetchFile(String token, String fileId) {
         return api.getFile(token, fileId);
     }
 
-    public Call<ResponseBody> fetchVouchers(Map<String, String> headers) {
+    public Call<ResponseBody> fetchRetailerConfirmedQuotations(Map<String, String> headers) {
         return api.getRetailerQuotationsConfirmed(headers);
     }
 
-    public Call<ResponseBody> fetchWards(String token) {
+    public Call<ResponseBody> fetchRetailerContracts(String token) {
         return api.retailerContract(token);
     }
 
-    public Call<ResponseBody> fetchWithCode(String token, String status, int pageNo, String search) {
+    public Call<ResponseBody> fetchPrograms(String token, String status, int pageNo, String search) {
         return api.getProgramsList(token, status, pageNo, search);
     }
 
-    public Call<UserInterest> getAllUserInterests() {
+    public Call<UserInterest> fetchElectricianInterests() {
         return api.getElectricianInterest();
     }
 
@@ -1707,11 +1707,11 @@ public class RetailApi {
         return api.openNotification(headers, notificationId);
     }
 
-    public Call<ResponseBody> getScratchCard(String token) {
+    public Call<ResponseBody> fetchElectricianDealsOfTheDay(String token) {
         return api.electricianDeals(token);
     }
 
-    public Call<ResponseBody> likePost(String token, SELikeModel model) {
+    public Call<ResponseBody> likeDiscussionComment(String token, SELikeModel model) {
         return api.likeDiscussionComment(token, model);
     }
 
@@ -1735,11 +1735,11 @@ public class RetailApi {
         return api.getProductsList(search, viewall);
     }
 
-    public Call<ResponseBody> submitEmailConfirm(String token, String postId) {
+    public Call<ResponseBody> fetchDiscussionPost(String token, String postId) {
         return api.getDiscussionPost(token, postId);
     }
 
-    public Call<ResponseBody> submitFeedbackForm(Map<String, String> headers, NotificationPreferences preferences) {
+    public Call<ResponseBody> updateNotificationSettings(Map<String, String> headers, NotificationPreferences preferences) {
         return api.updateUserSettings(headers, preferences);
     }
 
@@ -1755,11 +1755,11 @@ public class RetailApi {
         return api.submitInvoice(headers, model);
     }
 
-    public Call<ResponseBody> submitProfileUpdate(Map<String, String> headers, String pageNo) {
+    public Call<ResponseBody> fetchInvoices(Map<String, String> headers, String pageNo) {
         return api.getInvoices(headers, pageNo);
     }
 
-    public Call<ResponseBody> submitRequest(Map<String, String> headers) {
+    public Call<ResponseBody> fetchConfirmedQuotations(Map<String, String> headers) {
         return api.getRetailerQuotationsConfirmed(headers);
     }
 
@@ -1767,23 +1767,23 @@ public class RetailApi {
         return api.createTask(token, request);
     }
 
-    public Call<ResponseBody> submitUserAccess(Map<String, String> headers, String buildingId, String sizeName) {
+    public Call<ResponseBody> fetchEquotesRangesBySize(Map<String, String> headers, String buildingId, String sizeName) {
         return api.getVelroViaRanges(headers, buildingId, sizeName);
     }
 
-    public Call<ResponseBody> submitVote(String token, String siteId, String fileType, String fileId) {
+    public Call<ResponseBody> removeSiteFile(String token, String siteId, String fileType, String fileId) {
         return api.deleteSiteFile(token, siteId, fileType, fileId);
     }
 
-    public Call<ResponseBody> updateQrCode(String token, SEQRCodeModel model) {
+    public Call<ResponseBody> verifyElectricianQrCode(String token, SEQRCodeModel model) {
         return api.verifyElectricianQRCodeV49(token, model);
     }
 
-    public Call<ResponseBody> updateRetailer(String token, String retailerId, String pageNo) {
+    public Call<ResponseBody> fetchRetailerRatingsPage(String token, String retailerId, String pageNo) {
         return api.loadMoreRatings(token, retailerId, pageNo);
     }
 
-    public Call<ResponseBody> updateSalesTarget(Map<String, String> headers, SETargetModel model) {
+    public Call<ResponseBody> setMonthlyTarget(Map<String, String> headers, SETargetModel model) {
         return api.setUserMonthlyTarget(headers, model);
     }
 }

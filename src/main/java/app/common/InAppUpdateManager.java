@@ -80,7 +80,7 @@ public class InAppUpdateManager {
 
     public final void checkVersionRequired(final AppUpdateInfo info) {
         final int[] forceUpdate = {0};
-        RetailApi.getInstance().fetchHomeBanners().enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchAppVersion().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

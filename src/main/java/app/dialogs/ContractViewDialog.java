@@ -83,7 +83,7 @@ public class ContractViewDialog extends DialogFragment {
         headerParams.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
 
-        RetailApi.getInstance().fetchAuthToken( accessToken, contract.get_id() ).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().acceptContract( accessToken, contract.get_id() ).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoadingFromCallback(ContractViewDialog.this);
@@ -256,7 +256,7 @@ public class ContractViewDialog extends DialogFragment {
             return;
         }
 
-        RetailApi.getInstance().fetchSurveys(accessToken, contractId).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerContract(accessToken, contractId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideLoadingFromCallback(ContractViewDialog.this);

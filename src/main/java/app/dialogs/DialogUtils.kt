@@ -551,7 +551,7 @@ class DialogUtils {
         fun fetchTutorial() {
             try {
                 val apiInstance = RetailApi.getInstance()
-                val call = apiInstance.fetchPaymentStatus()
+                val call = apiInstance.fetchTutorials()
                 call.enqueue(object : Callback<ResponseBody> {
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}
                     

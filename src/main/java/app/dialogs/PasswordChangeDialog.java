@@ -103,7 +103,7 @@ public class PasswordChangeDialog extends DialogFragment {
      */
     public final void sendPasswordResetRequest() {
         updateProgressState(PasswordChangeDialog.this, true);
-        RetailApi.getInstance().fetchLeaderboard().enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().requestPasswordReset().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 updateProgressState(PasswordChangeDialog.this, false);

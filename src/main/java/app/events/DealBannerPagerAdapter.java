@@ -206,7 +206,7 @@ public class DealBannerPagerAdapter extends PagerAdapter {
             return;
         }
 
-        Call<ResponseBody> call = RetailApi.getInstance().getScratchCard(currentLanguage);
+        Call<ResponseBody> call = RetailApi.getInstance().fetchElectricianDealsOfTheDay(currentLanguage);
 
         // Callback is asynchronous; fields of this adapter are not touched inside it, only
         // preferences.

@@ -109,7 +109,7 @@ public class FavoriteFragment extends Fragment {
 
         // The query coordinates come from static fields on MapTabActivity, so results depend on
         // the last position stored there.
-        Call<Retailer[]> call= RetailApi.getInstance().fetchRetailerAll(session.getAccessToken(),String.valueOf(MapTabActivity.longitude),
+        Call<Retailer[]> call= RetailApi.getInstance().fetchFavouriteRetailers(session.getAccessToken(),String.valueOf(MapTabActivity.longitude),
                 String.valueOf(MapTabActivity.latitude));
 
         call.enqueue(new Callback<Retailer[]>() {

@@ -177,7 +177,7 @@ public class RedeemNotificationDialog extends androidx.fragment.app.DialogFragme
                     map.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
                     // init call
-                    RetailApi.getInstance().fetchAnswersByMap(map, id).enqueue(new Callback<ResponseBody>() {
+                    RetailApi.getInstance().markNotificationAsRead(map, id).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {

@@ -415,7 +415,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             try {
                 showProgress();
 
-                RetailApi.getInstance().fetchTrainingById(userName).enqueue(new Callback<ResponseBody>() {
+                RetailApi.getInstance().sendOtpToMobile(userName).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {

@@ -307,7 +307,7 @@ public class InactiveProjectsFragment extends Fragment {
 
         // The page number travels as a string; the access token comes from the local database on
         // each call.
-        RetailApi.getInstance().fetchSiteReport(
+        RetailApi.getInstance().fetchSites(
                         RetailDatabaseHelper.getInstance().getAccessToken(),
                         String.valueOf(page),
                         searchQuery,

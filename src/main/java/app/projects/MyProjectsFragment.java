@@ -248,7 +248,7 @@ public class MyProjectsFragment extends Fragment {
         }
         String userId = RetailDatabaseHelper.getInstance().getAccessToken();
         // The page is sent as a string, and the last argument is the literal "false".
-        RetailApi.getInstance().fetchSiteReport(userId, String.valueOf(page), query, "false").enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchSites(userId, String.valueOf(page), query, "false").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

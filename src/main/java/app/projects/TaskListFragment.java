@@ -155,7 +155,7 @@ public class TaskListFragment extends Fragment {
         dateText.setText(currentDate);
 
 
-        RetailApi.getInstance().fetchRetailerDetails(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchTasks(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -86,7 +86,7 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
         // Touch blocking set above must be cleared on every outcome: onFailure clears it,
         // onResponse clears it on both branches and in the catch. A path that returns before
         // clearing leaves the whole activity window untouchable.
-        RetailApi.getInstance().fetchItemById(categoryForRange).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRanges(categoryForRange).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (isAdded()) {

@@ -190,7 +190,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      */
     public final void refreshClubPoints() {
         try {
-            RetailApi.getInstance().fetchWithCode(RetailDatabaseHelper.getInstance().getAccessToken(), "Active", 1, "").enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchPrograms(RetailDatabaseHelper.getInstance().getAccessToken(), "Active", 1, "").enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -239,7 +239,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      */
     public void loadWalletVouchersOnline() {
         String mAuthToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().fetchStatusFor(mAuthToken, "true");
+        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().fetchElectricianCouponVouchersV46(mAuthToken, "true");
         showLoadingOverlay();
         loginResponseCall.enqueue(new Callback<ResponseBody>() {
             @Override

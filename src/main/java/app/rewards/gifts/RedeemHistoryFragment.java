@@ -116,7 +116,7 @@ public class RedeemHistoryFragment extends Fragment {
     // Redeem history for electrician users
     public void fetchRedeemHistory() {
         try {
-            RetailApi.getInstance().fetchBrand(RetailDatabaseHelper.getInstance().getAccessToken())
+            RetailApi.getInstance().fetchElectricianRedemptions(RetailDatabaseHelper.getInstance().getAccessToken())
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -166,7 +166,7 @@ public class RedeemHistoryFragment extends Fragment {
     // Redeem history for retailer users
     public void fetchRedeemHistoryAlt() {
         try {
-            RetailApi.getInstance().fetchRating(RetailDatabaseHelper.getInstance().getAccessToken())
+            RetailApi.getInstance().fetchRetailerRedemptions(RetailDatabaseHelper.getInstance().getAccessToken())
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {

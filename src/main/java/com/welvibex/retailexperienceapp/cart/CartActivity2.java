@@ -94,7 +94,7 @@ public final class CartActivity2 extends SEBaseLocActivity {
     public final void fetchPincodeStatus() {
         String storedPincode = PrefsHelper.getStoredString(this, "pincode", "");
         String storedAccessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchAnswers(storedAccessToken, storedPincode)
+        RetailApi.getInstance().fetchCartProducts(storedAccessToken, storedPincode)
             .enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {

@@ -39,7 +39,7 @@ public class RemoveProductClickListener implements View.OnClickListener {
         RetailApi retailApi = RetailApi.getInstance();
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
 
-        Call<ResponseBody> userCall = retailApi.fetchSiteCheckIn(accessToken, product.getProductID());
+        Call<ResponseBody> userCall = retailApi.deleteCartProduct(accessToken, product.getProductID());
 
         // The callback reaches the activity, item view and product through this listener's fields.
         userCall.enqueue(new RemoveProductCallback(this));

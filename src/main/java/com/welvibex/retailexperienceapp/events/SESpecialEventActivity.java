@@ -669,7 +669,7 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
     public final void fetchSpecialEvent() {
         showLoadingOverlay();
         try {
-            Call<ResponseBody> call = RetailApi.getInstance().fetchDetailsById(RetailDatabaseHelper.getInstance().getAccessToken());
+            Call<ResponseBody> call = RetailApi.getInstance().fetchSpecialEvents(RetailDatabaseHelper.getInstance().getAccessToken());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {

@@ -51,7 +51,7 @@ public class SEFileDeletionService extends IntentService {
             if (filePath != null) {
                 // The call is queued asynchronously, so onHandleIntent returns before the result
                 // is known; the callbacks may run after the service has stopped.
-                RetailApi.getInstance().fetchCategoryRanges(RetailDatabaseHelper.getInstance().getAccessToken(), filePath).enqueue(new Callback<ResponseBody>() {
+                RetailApi.getInstance().deleteUploadedFile(RetailDatabaseHelper.getInstance().getAccessToken(), filePath).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable th) {
                         SEFileDeletionService.this.sendDeleteBroadcast(filePath, false);

@@ -47,7 +47,7 @@ public class SESiteFileDeletionService extends IntentService {
             if (filePath != null) {
                 // The returned token is thrown away; the call that follows reads it again.
                 RetailDatabaseHelper.getInstance().getAccessToken();
-                RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), filePath, fileType, deletedFlag).enqueue(new Callback<ResponseBody>() {
+                RetailApi.getInstance().removeSiteFile(RetailDatabaseHelper.getInstance().getAccessToken(), filePath, fileType, deletedFlag).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable th) {
                         SESiteFileDeletionService.this.sendDeleteBroadcast(filePath, false);

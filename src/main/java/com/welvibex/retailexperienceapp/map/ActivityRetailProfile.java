@@ -174,9 +174,9 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
                 // is sent, otherwise the second, and the flag flips only after a response carrying
                 // "success".
                 if (isFavourite) {
-                    call = RetailApi.getInstance().fetchRatingInfo(userSession.getAccessToken(), retailerUserId);
+                    call = RetailApi.getInstance().removeRetailerFromFavourites(userSession.getAccessToken(), retailerUserId);
                 } else {
-                    call = RetailApi.getInstance().fetchProgram(userSession.getAccessToken(), retailerUserId);
+                    call = RetailApi.getInstance().addRetailerToFavourites(userSession.getAccessToken(), retailerUserId);
                 }
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -257,7 +257,7 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
 
         // The last argument is passed as the literal "1" on every request.
-        Call<ResponseBody> call = RetailApi.getInstance().updateRetailer(
+        Call<ResponseBody> call = RetailApi.getInstance().fetchRetailerRatingsPage(
                 RetailDatabaseHelper.getInstance().getAccessToken(), retailerUserId, "1");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -363,7 +363,7 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
-        Call<ResponseBody> call = RetailApi.getInstance().fetchFilter(RetailDatabaseHelper.getInstance().getAccessToken(), retailerUserId);
+        Call<ResponseBody> call = RetailApi.getInstance().fetchRetailerPublicProfile(RetailDatabaseHelper.getInstance().getAccessToken(), retailerUserId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {

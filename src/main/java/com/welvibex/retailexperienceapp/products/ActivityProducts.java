@@ -511,7 +511,7 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
         Log.i(logTag, "***getProductList**pinCodex****" + pinCode);
 
         RetailApi.getInstance()
-            .fetchCityCodes(subRangeId, String.valueOf(pageNumber), pinCode)
+            .fetchProductsPage(subRangeId, String.valueOf(pageNumber), pinCode)
             .enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> fetchProductsResponse) {

@@ -1001,7 +1001,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
      * later, and no caller here reads the returned value.
      */
     private long fetchStockAndUpdate(String id, InventoryProductUpdate productUpdate){
-        RetailApi.getInstance().fetchCouponByCode(RetailDatabaseHelper.getInstance().getAccessToken(), id).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchInventoryProductDetails(RetailDatabaseHelper.getInstance().getAccessToken(), id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -1170,7 +1170,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
 
         new StringBuilder().append("*****product.encodedurl()******").append(encodedUrl);
 
-        RetailApi.getInstance().fetchLinkStatus(encodedUrl, pincode).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchProduct(encodedUrl, pincode).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

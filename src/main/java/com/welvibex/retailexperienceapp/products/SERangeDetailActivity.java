@@ -218,7 +218,7 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
         try {
             //show progressbar
             progressBar.setVisibility(View.VISIBLE);
-            final Call<ResponseBody> call = RetailApi.getInstance().fetchCounter(RetailDatabaseHelper.getInstance().getAccessToken(),
+            final Call<ResponseBody> call = RetailApi.getInstance().fetchRangeDetails(RetailDatabaseHelper.getInstance().getAccessToken(),
                     rangeId);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override

@@ -287,7 +287,7 @@ public class SEProgramsActiveFragment extends Fragment {
         try {
             // The status "Active", the current page and the search query (null when no search has
             // been made) select which slice of programs is returned.
-            RetailApi.getInstance().fetchWithCode(RetailDatabaseHelper.getInstance().getAccessToken(), "Active", page, searchQuery).enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchPrograms(RetailDatabaseHelper.getInstance().getAccessToken(), "Active", page, searchQuery).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {

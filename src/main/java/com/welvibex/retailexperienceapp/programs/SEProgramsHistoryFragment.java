@@ -145,7 +145,7 @@ public class SEProgramsHistoryFragment extends Fragment {
         try {
             // Requests the "History" list for the current page. When the response arrives, the
             // parsed data is passed to appendPrograms.
-            RetailApi.getInstance().fetchWithCode(RetailDatabaseHelper.getInstance().getAccessToken(), "History", page, "").enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchPrograms(RetailDatabaseHelper.getInstance().getAccessToken(), "History", page, "").enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {

@@ -227,7 +227,7 @@ public class SellinProgramFragment extends Fragment {
         // exception and a failure.
         loadingProgress.setVisibility(View.VISIBLE);
         String userToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchFormSubmission(userToken, programId, startDate, endDate).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchProgramSellIn(userToken, programId, startDate, endDate).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -1311,7 +1311,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 try {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                        RetailApi.getInstance().fetchNotifications(headers).enqueue(new Callback<ResponseBody>() {
+                        RetailApi.getInstance().fetchRequestedQuotations(headers).enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 }
@@ -1357,7 +1357,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 try {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                        RetailApi.getInstance().fetchUserProfile(headers).enqueue(new Callback<ResponseBody>() {
+                        RetailApi.getInstance().fetchRetailerRequestedQuotations(headers).enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 }
@@ -1435,7 +1435,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 try {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                        RetailApi.getInstance().fetchVouchers(headers).enqueue(new Callback<ResponseBody>() {
+                        RetailApi.getInstance().fetchRetailerConfirmedQuotations(headers).enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 }

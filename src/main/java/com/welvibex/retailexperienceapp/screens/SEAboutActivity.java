@@ -49,7 +49,7 @@ public class SEAboutActivity extends SEBaseLocActivity {
     }
 
     public final void openTermsAndConditions() {
-        Call<ResponseBody> call = RetailApi.getInstance().fetchOrderDetail(RetailDatabaseHelper.getInstance().getAccessToken());
+        Call<ResponseBody> call = RetailApi.getInstance().fetchTermsAndConditions(RetailDatabaseHelper.getInstance().getAccessToken());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

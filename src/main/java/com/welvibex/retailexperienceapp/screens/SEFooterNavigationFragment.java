@@ -181,7 +181,7 @@ public class SEFooterNavigationFragment extends Fragment {
     public final void fetchNotificationCount() {
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        RetailApi.getInstance().fetchMemberData(headerMap).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchHomePageCounts(headerMap).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {

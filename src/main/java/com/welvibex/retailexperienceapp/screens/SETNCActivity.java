@@ -95,7 +95,7 @@ public class SETNCActivity extends SEBaseLocActivity {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         // The access token is read from local storage at tap time. The progress bar stays visible
         // until one of the branches below hides it.
-        RetailApi.getInstance().fetchProductsByCode(accessToken).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().acceptTerms(accessToken).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -237,7 +237,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 });
-                Call<ResponseBody> call = RetailApi.getInstance().fetchRewardById(jwt);
+                Call<ResponseBody> call = RetailApi.getInstance().refreshAccessToken(jwt);
                 Response<ResponseBody> response = call.execute();
                 if (response.isSuccessful())
                 {
@@ -390,7 +390,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
         {
 
             String jwttoken = RetailDatabaseHelper.getInstance().getAccessToken();
-            Call<ResponseBody> call = RetailApi.getInstance().fetchOrderDetail(jwttoken);
+            Call<ResponseBody> call = RetailApi.getInstance().fetchTermsAndConditions(jwttoken);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t)

@@ -640,7 +640,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         try{
             showLoadingOverlay();
             buildingTypeFrameLayout.setVisibility(View.VISIBLE);
-            RetailApi.getInstance().fetchSession().enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchVnmProjectKinds().enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     hideLoadingOverlay();
@@ -1258,7 +1258,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         RetailDatabaseHelper dbHelper = RetailDatabaseHelper.getInstance();
         String accessToken = dbHelper.getAccessToken();
 
-        RetailApi.getInstance().fetchRewardsByCode(accessToken).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchSiteProductTypes(accessToken).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();

@@ -315,7 +315,7 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
     public final void deleteFile(final String filetype, final String fileId, final int position){
         if (siteId != null) {
             String token = RetailDatabaseHelper.getInstance().getAccessToken();
-            Call<ResponseBody> call = RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, filetype, fileId);
+            Call<ResponseBody> call = RetailApi.getInstance().removeSiteFile(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, filetype, fileId);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable error) {

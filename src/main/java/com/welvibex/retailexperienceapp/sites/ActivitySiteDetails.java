@@ -1335,7 +1335,7 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
         RetailApi apiClient = RetailApi.getInstance();
         RetailDatabaseHelper databaseHelper = RetailDatabaseHelper.getInstance();
         String accessToken = databaseHelper.getAccessToken();
-        apiClient.fetchInfoByKey(accessToken, siteId).enqueue(
+        apiClient.fetchSite(accessToken, siteId).enqueue(
                 new Callback<ResponseBody>() {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {

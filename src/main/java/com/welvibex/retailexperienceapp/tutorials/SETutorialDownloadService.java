@@ -62,7 +62,7 @@ public class SETutorialDownloadService extends IntentService {
         try {
             // enqueue is asynchronous, so onHandleIntent returns before the response arrives. The
             // callback runs after the IntentService may already have stopped.
-            RetailApi.getInstance().fetchPaymentStatus().enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchTutorials().enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {

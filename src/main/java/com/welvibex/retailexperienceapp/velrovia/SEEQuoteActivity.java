@@ -261,7 +261,7 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        RetailApi.getInstance().submitUserAccess(headers, selectedBuilding.get_id(), selectedSize).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchEquotesRangesBySize(headers, selectedBuilding.get_id(), selectedSize).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -317,7 +317,7 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        RetailApi.getInstance().fetchDistrictsByMap(headers).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchEquotesRanges(headers).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -458,7 +458,7 @@ public class SEEQuoteActivity extends SEBaseLocActivity {
         progressBar.setVisibility(View.VISIBLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        RetailApi.getInstance().fetchUserByMap(headers).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchEquotesBuildings(headers).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

@@ -130,7 +130,7 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
      * cleared here, so repeated calls keep adding to it.
      */
     public void loadSites() {
-        RetailApi.getInstance().fetchSiteReport(RetailDatabaseHelper.getInstance().getAccessToken(), String.valueOf(pageNumber),"","false").enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchSites(RetailDatabaseHelper.getInstance().getAccessToken(), String.valueOf(pageNumber),"","false").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 try {

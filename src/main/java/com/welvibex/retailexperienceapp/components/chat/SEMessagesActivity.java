@@ -117,7 +117,7 @@ public class SEMessagesActivity extends SEBaseLocActivity
             final Map<String, String> headers = new HashMap<>();
             // A null token is still sent as the header value; the server decides how to reject it.
             headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-            RetailApi.getInstance().fetchDashboard(headers).enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchMyChats(headers).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     endRefreshingAnimation();

@@ -135,7 +135,7 @@ public class SEContractActivity extends SEBaseLocActivity {
             return;
         }
 
-        RetailApi.getInstance().fetchSurveys(accessToken, contractID).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerContract(accessToken, contractID).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
@@ -271,7 +271,7 @@ public class SEContractActivity extends SEBaseLocActivity {
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
         String authtoken = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchAuthToken(authtoken,contractInfoModel.get_id()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().acceptContract(authtoken,contractInfoModel.get_id()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 

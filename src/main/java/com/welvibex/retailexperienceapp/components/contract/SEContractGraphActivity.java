@@ -254,7 +254,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
         // leaves the screen untouchable.
         showLoadingOverlay();
 
-        RetailApi.getInstance().fetchAccountStatus(token, contractId).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerContractDetails(token, contractId).enqueue(new Callback<ResponseBody>() {
             /**
              * This method is called when there is a failure in web service.
              * @param call holds request data the response which we received from the server.

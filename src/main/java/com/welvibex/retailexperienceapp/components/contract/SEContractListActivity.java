@@ -130,7 +130,7 @@ public class SEContractListActivity extends SEBaseLocActivity {
             return;
         }
 
-        RetailApi.getInstance().fetchWards(authKey).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerContracts(authKey).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -272,7 +272,7 @@ public class SEContractListActivity extends SEBaseLocActivity {
             return;
         }
 
-        RetailApi.getInstance().fetchSurveys(authKey, surveyId).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerContract(authKey, surveyId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

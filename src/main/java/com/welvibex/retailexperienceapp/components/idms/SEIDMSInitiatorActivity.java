@@ -464,7 +464,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
 
         Call<ResponseBody> call = RetailApi.
                 getInstance()
-                .fetchOrderDetail(
+                .fetchTermsAndConditions(
                         RetailDatabaseHelper.getInstance().getAccessToken()
                 );
         call.enqueue(new Callback<ResponseBody>() {

@@ -199,7 +199,7 @@ public class SEIDMSManager {
      */
     public void retrieveIDMSCredentials() {
         try {
-            RetailApi.getInstance().fetchPendingList().enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchIdmsUrl().enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     if (msSEIDMSListener != null)
@@ -251,7 +251,7 @@ public class SEIDMSManager {
     private void initNativeSSOwithCredentials(boolean inbIsForSignout) {
         try {
             Log.d(TAG, "" + "Try again login " + inbIsForSignout);
-            RetailApi.getInstance().fetchPendingList().enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchIdmsUrl().enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     if (msSEIDMSListener != null)

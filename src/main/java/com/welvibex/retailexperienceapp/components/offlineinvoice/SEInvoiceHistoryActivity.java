@@ -179,9 +179,9 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
         // India, Malaysia and Vietnam read from one endpoint and all other countries from another.
         // Both take the page number as a string.
         if (CountryCodeProvider.getCountryCode().equals("IND") || CountryCodeProvider.getCountryCode().equals("MYS") || CountryCodeProvider.getCountryCode().equals("VNM")) {
-            fetchInvoiceCallback = RetailApi.getInstance().submitProfileUpdate(header, Integer.toString(page));
+            fetchInvoiceCallback = RetailApi.getInstance().fetchInvoices(header, Integer.toString(page));
         } else {
-            fetchInvoiceCallback = RetailApi.getInstance().fetchNotificationsFor(header, Integer.toString(page));
+            fetchInvoiceCallback = RetailApi.getInstance().fetchInvoicesPage(header, Integer.toString(page));
         }
         fetchInvoiceCallback.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -509,7 +509,7 @@ public class SEViewInvoiceDetailsActivity extends SEBaseLocActivity {
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
         // Only the access token from the local database is sent as the Authorization header,
         // without any prefix added here.
-        RetailApi.getInstance().fetchTrainingList(headers, invoiceId).
+        RetailApi.getInstance().fetchInvoiceDetails(headers, invoiceId).
                 enqueue(new Callback<ResponseBody>() {
 
                     @Override

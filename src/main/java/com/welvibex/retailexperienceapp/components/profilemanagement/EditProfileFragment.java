@@ -2670,7 +2670,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         showLoadingOverlay();
 
-        RetailApi.getInstance().getAllUserInterests().enqueue(new Callback<UserInterest>() {
+        RetailApi.getInstance().fetchElectricianInterests().enqueue(new Callback<UserInterest>() {
             @Override
             public void onResponse(@NonNull Call<UserInterest> call, @NonNull Response<UserInterest> response) {
                 hideLoadingOverlay();
@@ -2706,7 +2706,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
      */
     public final void loadWorkInterests(ProfileData profileData) {
         showLoadingOverlay();
-        RetailApi.getInstance().getAllUserInterests().enqueue(new Callback<UserInterest>() {
+        RetailApi.getInstance().fetchElectricianInterests().enqueue(new Callback<UserInterest>() {
             @Override
             public void onResponse(@NonNull Call<UserInterest> call, @NonNull Response<UserInterest> response) {
                 hideLoadingOverlay();

@@ -580,7 +580,7 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 				try {
 					Map<String, String> headers = new HashMap<>();
 					headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-					RetailApi.getInstance().fetchAnswersByMap(headers, id)
+					RetailApi.getInstance().markNotificationAsRead(headers, id)
 							.enqueue(new Callback<ResponseBody>() {
 								@Override
 								public void onFailure(Call<ResponseBody> call, Throwable th) {

@@ -995,7 +995,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                 try {
                     Map<String, String> map = new HashMap<>();
                     map.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                    Call<ResponseBody> call = RetailApi.getInstance().fetchAnswersByMap(map, notificationId);
+                    Call<ResponseBody> call = RetailApi.getInstance().markNotificationAsRead(map, notificationId);
                     call.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -1031,7 +1031,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
         try {
             Map<String, String> map = new HashMap<>();
             map.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-            Call<ResponseBody> call = RetailApi.getInstance().fetchUserBasket(map);
+            Call<ResponseBody> call = RetailApi.getInstance().markAllNotificationsAsRead(map);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -243,7 +243,7 @@ public class SEQRCodeScanActivity extends SEBaseLocActivity {
                     i++;
                 }
                 // With a site name extra, all codes are sent as a batch through submitQrCode.
-                // Without one, only this code is sent as a single value through updateQrCode.
+                // Without one, only this code is sent as a single value through verifyElectricianQrCode.
                 if (getIntent().hasExtra("dataBundle")) {
                     model.setSiteName(getIntent().getStringExtra("dataBundle"));
                     qrCodes.add(qrCodeString.trim());
@@ -261,7 +261,7 @@ public class SEQRCodeScanActivity extends SEBaseLocActivity {
             Call<ResponseBody> data;
 
             if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("VNM") && !getIntent().hasExtra("dataBundle")) {
-                data = RetailApi.getInstance().updateQrCode(RetailDatabaseHelper.getInstance().getAccessToken(), model);
+                data = RetailApi.getInstance().verifyElectricianQrCode(RetailDatabaseHelper.getInstance().getAccessToken(), model);
             } else {
                 data = RetailApi.getInstance().submitQrCode(RetailDatabaseHelper.getInstance().getAccessToken(), model);
             }

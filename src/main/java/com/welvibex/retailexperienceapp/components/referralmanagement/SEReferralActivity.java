@@ -169,7 +169,7 @@ public class SEReferralActivity extends SEBaseLocActivity {
 
     private void getReferalUpdateString() {
         referralMessage.setText("");
-        RetailApi.getInstance().fetchSiteInfo(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchReferralStrings(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

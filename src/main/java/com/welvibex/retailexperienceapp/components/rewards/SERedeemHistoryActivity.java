@@ -264,7 +264,7 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
 
         try {
 
-        RetailApi.getInstance().fetchRetailerName(RetailDatabaseHelper.getInstance().getAccessToken(), pageCount).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchElectricianRedemptionsV2(RetailDatabaseHelper.getInstance().getAccessToken(), pageCount).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -356,7 +356,7 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
     public void getRedeemHistoryForRetailer(String pageCount) {
 
         try {
-        RetailApi.getInstance().fetchRetailerStatus(RetailDatabaseHelper.getInstance().getAccessToken(), pageCount).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerRedemptionsV2(RetailDatabaseHelper.getInstance().getAccessToken(), pageCount).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

@@ -1002,7 +1002,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         if (paginationProgressBar.getVisibility() == View.GONE)
             showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchBalance(token, currentPage).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchElectricianCouponVouchersV5(token, currentPage).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
@@ -1087,7 +1087,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         if (paginationProgressBar.getVisibility() == View.GONE)
             showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchSessionState(token, currentPage).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerCouponVouchersV5(token, currentPage).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();

@@ -41,7 +41,7 @@ public class SERedeemWebviewActivity extends SEBaseLocActivity {
     private void getBonusLinkURL(){
         pb_loading_progress.setVisibility(View.VISIBLE);
 
-        Call<ResponseBody> req = RetailApi.getInstance().fetchProductReviews(RetailDatabaseHelper.getInstance().getAccessToken());
+        Call<ResponseBody> req = RetailApi.getInstance().fetchBonusLinkUrl(RetailDatabaseHelper.getInstance().getAccessToken());
         req.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {

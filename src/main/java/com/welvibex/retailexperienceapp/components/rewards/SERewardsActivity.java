@@ -732,7 +732,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
      */
     public void getRewardsDocuments() {
 
-        RetailApi.getInstance().fetchCartCount().enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRewardDocuments().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
@@ -775,7 +775,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
     public void getMileStonesAndSales() {
         downArrowForMilestone.setVisibility(View.GONE);
-        RetailApi.getInstance().fetchProductLine(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchMilestoneAndSales(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(SERetailApp.getInstance(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
@@ -1465,7 +1465,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
         Map<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-        RetailApi.getInstance().fetchProfileImages(headerMap, pageCount).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchUserTransactions(headerMap, pageCount).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -1926,7 +1926,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
     private void getBonusLinkStatus() {
 
-        RetailApi.getInstance().fetchDetails(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchBonusLinkData(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
@@ -1956,7 +1956,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
     private void getBonusLinkNumber() {
 
-        RetailApi.getInstance().fetchOffers(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchBonusLinkUserData(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
             }

@@ -117,7 +117,7 @@ public class SEChangeLanguageActivity extends SEBaseLocActivity {
         Map<String, String> headers = new HashMap<>();
         // Every request carries the stored access token as the Authorization header.
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        Call<NotificationPreferences> call = RetailApi.getInstance().fetchUserSummary(headers);
+        Call<NotificationPreferences> call = RetailApi.getInstance().fetchSettings(headers);
         call.enqueue(new Callback<NotificationPreferences>() {
             @Override
             public void onResponse(Call<NotificationPreferences> call, Response<NotificationPreferences> response) {
@@ -150,7 +150,7 @@ public class SEChangeLanguageActivity extends SEBaseLocActivity {
         NotificationPreferences request = new NotificationPreferences();
         request.setNotifications(preferences.getNotifications());
         request.setValue(getString(R.string.locale_code));
-        Call<ResponseBody> call = RetailApi.getInstance().submitFeedbackForm(headers, request);
+        Call<ResponseBody> call = RetailApi.getInstance().updateNotificationSettings(headers, request);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -63,7 +63,7 @@ public class SENotificationsSettingsActivity extends SEBaseLocActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-        Call<NotificationPreferences> call = RetailApi.getInstance().fetchUserSummary(headers);
+        Call<NotificationPreferences> call = RetailApi.getInstance().fetchSettings(headers);
         call.enqueue(new Callback<NotificationPreferences>() {
             @Override
             public void onFailure(Call<NotificationPreferences> call, Throwable t) {
@@ -161,8 +161,8 @@ public class SENotificationsSettingsActivity extends SEBaseLocActivity {
         NotificationPreferences notificationPreferences = new NotificationPreferences();
         notificationPreferences.setNotifications(channels);
 
-        // All three update methods send their preferences through submitFeedbackForm.
-        Call<ResponseBody> call = RetailApi.getInstance().submitFeedbackForm(headers, notificationPreferences);
+        // All three update methods send their preferences through updateNotificationSettings.
+        Call<ResponseBody> call = RetailApi.getInstance().updateNotificationSettings(headers, notificationPreferences);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -224,7 +224,7 @@ public class SENotificationsSettingsActivity extends SEBaseLocActivity {
         final NotificationPreferences notificationPreferences = new NotificationPreferences();
         notificationPreferences.setNotifications(channels);
 
-        Call<ResponseBody> call = RetailApi.getInstance().submitFeedbackForm(headers, notificationPreferences);
+        Call<ResponseBody> call = RetailApi.getInstance().updateNotificationSettings(headers, notificationPreferences);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -271,7 +271,7 @@ public class SENotificationsSettingsActivity extends SEBaseLocActivity {
         NotificationPreferences notificationPreferences = new NotificationPreferences();
         notificationPreferences.setNotifications(channels);
 
-        Call<ResponseBody> call = RetailApi.getInstance().submitFeedbackForm(headers, notificationPreferences);
+        Call<ResponseBody> call = RetailApi.getInstance().updateNotificationSettings(headers, notificationPreferences);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {

@@ -387,7 +387,7 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
         //Get the access token from the database
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         //Select all the questions based on this survey id
-        Call<ResponseBody> call = RetailApi.getInstance().fetchBannerData(accessToken, surveyId);
+        Call<ResponseBody> call = RetailApi.getInstance().fetchSurveyQuestions(accessToken, surveyId);
         //Enqueue the queue asynchronously
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -609,7 +609,7 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
                     fields.put("Authorization", accessToken);
 
                     //Mark the single notification read
-                    RetailApi.getInstance().fetchAnswersByMap(fields, notificationId).enqueue(new Callback<ResponseBody>() {
+                    RetailApi.getInstance().markNotificationAsRead(fields, notificationId).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {}
 

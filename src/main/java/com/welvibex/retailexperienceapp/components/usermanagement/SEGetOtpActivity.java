@@ -253,7 +253,7 @@ public class SEGetOtpActivity extends SEBaseLocActivity {
         }
         try {
 
-            RetailApi.getInstance().fetchTrainingById(usernameOrMobile).enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().sendOtpToMobile(usernameOrMobile).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideLoading();

@@ -72,7 +72,7 @@ public class SELocaleSelectionActivity extends SEBaseLocActivity {
      * runs next, if any, whatever the answer.
      */
     public void fetchIdmsCountries(Runnable next) {
-        RetailApi.getInstance().fetchPendingList().enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchIdmsUrl().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -416,7 +416,7 @@ public class SELoginActivity extends SEBaseLocActivity {
         isTermsAndConditionsEnabled[0] = false;
         progressBar.setVisibility(View.VISIBLE);
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchOrderDetail(token).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchTermsAndConditions(token).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 getProgressBar(SELoginActivity.this).setVisibility(View.GONE);

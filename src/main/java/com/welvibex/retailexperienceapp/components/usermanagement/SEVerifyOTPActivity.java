@@ -475,7 +475,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
         // The outer catch covers only building and queuing the call. The loader shown above is not
         // hidden on that path.
         try {
-            Call<ResponseBody> call = RetailApi.getInstance().fetchTrainingById(mUsernameOrMobileNumber);
+            Call<ResponseBody> call = RetailApi.getInstance().sendOtpToMobile(mUsernameOrMobileNumber);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {

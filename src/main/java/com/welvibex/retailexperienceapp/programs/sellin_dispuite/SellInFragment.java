@@ -251,7 +251,7 @@ public class SellInFragment extends Fragment {
 
             }
 
-            RetailApi.getInstance().fetchInvoiceList(accessToken, customerCode, categoryCode, rangeCode).enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchSellInReports(accessToken, customerCode, categoryCode, rangeCode).enqueue(new Callback<ResponseBody>() {
 
 
                 @Override
@@ -455,7 +455,7 @@ public class SellInFragment extends Fragment {
 
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
 
-        RetailApi.getInstance().fetchPartnerTerms(accessToken, selectedDistributor.getCustomerCode()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().downloadSellInReports(accessToken, selectedDistributor.getCustomerCode()).enqueue(new Callback<ResponseBody>() {
 
 
             @Override

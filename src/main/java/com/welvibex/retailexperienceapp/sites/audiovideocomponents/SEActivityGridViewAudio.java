@@ -273,7 +273,7 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
     // overlay.
     if (siteId == null) return;
     RetailDatabaseHelper.getInstance().getAccessToken();
-    RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, type, key).enqueue(new Callback<ResponseBody>() {
+    RetailApi.getInstance().removeSiteFile(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, type, key).enqueue(new Callback<ResponseBody>() {
       @Override public void onFailure(Call<ResponseBody> call, Throwable t) {
         Toast.makeText(SEActivityGridViewAudio.this, R.string.delete_image_error, Toast.LENGTH_SHORT).show();
         hideLoadingOf(SEActivityGridViewAudio.this);

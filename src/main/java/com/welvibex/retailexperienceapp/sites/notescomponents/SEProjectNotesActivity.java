@@ -129,7 +129,7 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
             return;
         }else {
             loadingBar.setVisibility(View.VISIBLE);
-            RetailApi.getInstance().fetchVersion(RetailDatabaseHelper.getInstance().getAccessToken(), attachedFile.getFile()).enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchFile(RetailDatabaseHelper.getInstance().getAccessToken(), attachedFile.getFile()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     loadingBar.setVisibility(View.GONE);
@@ -553,9 +553,9 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
 
     // Removes the existing note from the site after the edited note has been attached
     public void deleteFile(){
-        // Calls submitVote with the site id, the literal "note" and the attached file's id; it
+        // Calls removeSiteFile with the site id, the literal "note" and the attached file's id; it
         // runs only after the edited note was uploaded and attached to the site.
-        RetailApi.getInstance().submitVote(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, "note", attachedFile.get_id()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().removeSiteFile(RetailDatabaseHelper.getInstance().getAccessToken(), siteId, "note", attachedFile.get_id()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

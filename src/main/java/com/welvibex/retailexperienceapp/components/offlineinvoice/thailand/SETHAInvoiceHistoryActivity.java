@@ -76,7 +76,7 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
 
         HashMap<String, String> rParams = new HashMap<>();
         rParams.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        RetailApi.getInstance().fetchSurveyList(rParams, Integer.toString(currentPage))
+        RetailApi.getInstance().fetchInvoiceListPage(rParams, Integer.toString(currentPage))
 
                 .enqueue(new Callback<ResponseBody>() {
                     @Override

@@ -71,7 +71,7 @@ public class SEProjectSelectionActivity extends SEBaseLocActivity {
      * paging.
      */
     public void fetchSites() {
-        RetailApi.getInstance().fetchSiteReport(RetailDatabaseHelper.getInstance().getAccessToken(), String.valueOf(page), "", "false").enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchSites(RetailDatabaseHelper.getInstance().getAccessToken(), String.valueOf(page), "", "false").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (page > 1) {

@@ -383,7 +383,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 	public final void fetchProject(String siteId) {
 		showLoadingOverlay();
 		String authToken = RetailDatabaseHelper.getInstance().getAccessToken();
-		RetailApi.getInstance().fetchInfoByKey(authToken, siteId).enqueue(new retrofit2.Callback<ResponseBody>() {
+		RetailApi.getInstance().fetchSite(authToken, siteId).enqueue(new retrofit2.Callback<ResponseBody>() {
 			
 			@Override
 			public void onFailure(final retrofit2.Call<ResponseBody> call, final Throwable t) {

@@ -136,7 +136,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
         showLoadingOverlay();
         HashMap<String, String> header = new HashMap<>();
         header.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        final Call<ResponseBody> call = RetailApi.getInstance().fetchOffers(RetailDatabaseHelper.getInstance().getAccessToken());
+        final Call<ResponseBody> call = RetailApi.getInstance().fetchBonusLinkUserData(RetailDatabaseHelper.getInstance().getAccessToken());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -245,7 +245,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
 
     public void fetchRedeemVoucher(){
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> call=RetailApi.getInstance().fetchPointsRemaining(accessToken,"true");
+        Call<ResponseBody> call=RetailApi.getInstance().fetchElectricianCouponVouchers(accessToken,"true");
 
         // The overlay is hidden at the end of onResponse, outside the try, so it clears even when
         // parsing throws.
@@ -286,7 +286,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
 
     public void fetchRedeemVoucherForRetailer(){
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> call=RetailApi.getInstance().fetchAccessRights(accessToken,"true");
+        Call<ResponseBody> call=RetailApi.getInstance().fetchRetailerCouponVouchers(accessToken,"true");
 
         showLoadingOverlay();
         call.enqueue(new Callback<ResponseBody>() {
@@ -331,7 +331,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
         showLoadingOverlay();
         HashMap<String, String> header = new HashMap<>();
         header.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        final Call<ResponseBody> call = RetailApi.getInstance().fetchQuotes(RetailDatabaseHelper.getInstance().getAccessToken().toString(),"true");
+        final Call<ResponseBody> call = RetailApi.getInstance().fetchBonusLinkCoupons(RetailDatabaseHelper.getInstance().getAccessToken().toString(),"true");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -412,7 +412,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
     public void redeemAVoucher(String orderNumber){
 
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> call=RetailApi.getInstance().fetchPartnerStatus(accessToken,orderNumber);
+        Call<ResponseBody> call=RetailApi.getInstance().redeemElectricianCouponVoucher(accessToken,orderNumber);
 
         showLoadingOverlay();
         call.enqueue(new Callback<ResponseBody>() {
@@ -447,7 +447,7 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
     public void redeemAVoucherForRetailer(String orderNumber){
 
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> call=RetailApi.getInstance().fetchSubmissionState(accessToken,orderNumber);
+        Call<ResponseBody> call=RetailApi.getInstance().redeemRetailerCouponVoucher(accessToken,orderNumber);
 
         showLoadingOverlay();
         call.enqueue(new Callback<ResponseBody>() {

@@ -71,7 +71,7 @@ public class SEScratchViewActivity extends SEBaseLocActivity implements SEQuesti
         progressBar.setVisibility(View.VISIBLE);
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
         Call<ResponseBody> call = RetailUtils.isElectricianUser()
-                ? RetailApi.getInstance().getScratchCard(token)
+                ? RetailApi.getInstance().fetchElectricianDealsOfTheDay(token)
                 : RetailApi.getInstance().getRetailerDealsOfTheDay(token);
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -509,7 +509,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             headers.put("Content-Type", "application/json");
             headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-            RetailApi.getInstance().updateSalesTarget(headers, targetModel).enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().setMonthlyTarget(headers, targetModel).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     hideProgressBar();
@@ -634,7 +634,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
 
     public void getMileStonesAndSales() {
         downArrowForMilestone.setVisibility(View.GONE);
-        RetailApi.getInstance().fetchProductLine(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchMilestoneAndSales(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
@@ -668,7 +668,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-        RetailApi.getInstance().fetchProfileImages(headers, currentPageNo).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchUserTransactions(headers, currentPageNo).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
@@ -797,7 +797,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
      * that first entry is used.
      */
     public void getRewardsDocuments() {
-        RetailApi.getInstance().fetchCartCount().enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRewardDocuments().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

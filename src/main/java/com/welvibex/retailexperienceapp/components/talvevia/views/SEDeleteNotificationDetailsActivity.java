@@ -59,7 +59,7 @@ public class SEDeleteNotificationDetailsActivity extends SEBaseLocActivity {
             header.put("Authorization",
                     RetailDatabaseHelper.getInstance().getAccessToken());
 
-            RetailApi.getInstance().fetchFavourites(header, postId)
+            RetailApi.getInstance().openNotification(header, postId)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
