@@ -166,7 +166,7 @@ public class RangeListFragment extends Fragment {
      * Used pull to load mechanism to refresh the UI
      */
     private void fetchRanges() {
-        Call<ArrayList<RangeModel>> rangesApi = RetailApi.getInstance().fetchCategoryById(categoryId);
+        Call<ArrayList<RangeModel>> rangesApi = RetailApi.getInstance().fetchRangeNames(categoryId);
         rangesApi.enqueue(new Callback<ArrayList<RangeModel>>() {
             @Override
             public void onFailure(Call<ArrayList<RangeModel>> call, Throwable t) {

@@ -205,7 +205,7 @@ public class TalveViaApi {
         // before the request leaves.
         Status status = new Status();
         status.setStatus("Accepted");
-        RetailApi.getInstance().updateStatus(accessToken, status).enqueue(callback);
+        RetailApi.getInstance().acceptDiscussionTerms(accessToken, status).enqueue(callback);
 
     }
 
@@ -244,7 +244,7 @@ public class TalveViaApi {
         };
         // TargetType, targetId and page are forwarded in this order, which must match the
         // RetailApi signature.
-        RetailApi.getInstance().fetchPagedByTarget(accessToken, TargetType, targetId, page).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionReplies(accessToken, TargetType, targetId, page).enqueue(callback);
     }
 
 
@@ -279,7 +279,7 @@ public class TalveViaApi {
                 }
             }
         };
-        RetailApi.getInstance().fetchByTarget(accessToken, postId, page).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionComments(accessToken, postId, page).enqueue(callback);
     }
 
 
@@ -352,7 +352,7 @@ public class TalveViaApi {
             }
         };
         // The token is read inline, at the moment the request is built.
-        RetailApi.getInstance().updateUser(
+        RetailApi.getInstance().updateDiscussionNickname(
                 RetailDatabaseHelper.getInstance().getAccessToken(), user)
                 .enqueue(callback);
     }
@@ -393,7 +393,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().fetchPagedByCode(accessToken, topicId, page, sortBy).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionPosts(accessToken, topicId, page, sortBy).enqueue(callback);
 
 
     }
@@ -435,7 +435,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().fetchTopicPosts(
+        RetailApi.getInstance().fetchDiscussionTopics(
                 accessToken, requestModel, page, sortBy)
                 .enqueue(callback);
 
@@ -775,9 +775,9 @@ public class TalveViaApi {
             }
 
         };
-        // The RetailApi method invoked here is named likeTopic. Results are tagged
+        // The RetailApi method invoked here is likeDiscussionPost. Results are tagged
         // REQUEST_TYPE_LIKEPOST.
-        RetailApi.getInstance().likeTopic(accessToken, likeModel).enqueue(callback);
+        RetailApi.getInstance().likeDiscussionPost(accessToken, likeModel).enqueue(callback);
     }
 
     /**

@@ -163,7 +163,7 @@ public class RetailApi {
     /**
      * inValidBasket is a boxed Boolean, so null is a legal value and is forwarded unchanged.
      */
-    public Call<AwsRecommendedData> fetchBasketStatus(String model, Boolean inValidBasket, String orderendDate) {
+    public Call<AwsRecommendedData> fetchAwsRecommendations(String model, Boolean inValidBasket, String orderendDate) {
         return api.getAWSProduct(model, inValidBasket, orderendDate);
     }
 
@@ -210,7 +210,7 @@ public class RetailApi {
     /**
      * The five strings go to findElectricianRetailersV43 in the same order they are received.
      */
-    public Call<ResponseBody> registerCustomer(String firstName, String lastName, String email, String birthdate, String language) {
+    public Call<ResponseBody> findRetailersV43(String firstName, String lastName, String email, String birthdate, String language) {
         return api.findRetailersv4_3(firstName, lastName, email, birthdate, language);
     }
 
@@ -254,7 +254,7 @@ public class RetailApi {
         return api.editSiteDetails(siteId, details);
     }
 
-    public Call<ResponseBody> updateBonusLink(String cardNumber, SEBonusLinkModel model) {
+    public Call<ResponseBody> fetchBonusLinkMemberInfo(String cardNumber, SEBonusLinkModel model) {
         return api.getBonusLinkMemberInfo(cardNumber, model);
     }
 
@@ -262,7 +262,7 @@ public class RetailApi {
         return api.likeNotification(filters, id);
     }
 
-    public Call<ResponseBody> fetchProgramSurvey(Map<String, String> filters, String start, String end) {
+    public Call<ResponseBody> fetchQuotationResponse(Map<String, String> filters, String start, String end) {
         // start and end are passed through in that order, after the filters map.
         return api.getQupteResponseById(filters, start, end);
     }
@@ -483,7 +483,7 @@ public class RetailApi {
     /**
      * The query map comes first, then the page number.
      */
-    public Call<ResponseBody> fetchPageOfItems(Map<String, String> queryMap, int page) {
+    public Call<ResponseBody> fetchNotifications(Map<String, String> queryMap, int page) {
         return api.getNotifications(queryMap, page);
     }
 
@@ -499,7 +499,7 @@ public class RetailApi {
         return api.loadMoreRatings(id, key, value);
     }
 
-    public Call<ResponseBody> fetchPagedList(Map<String, String> filters, String productRef, int page) {
+    public Call<ResponseBody> fetchNotificationsByType(Map<String, String> filters, String productRef, int page) {
         // The argument order stays the same: filters, productRef, page.
         return api.getNotificationByType(filters, productRef, page);
     }
@@ -532,7 +532,7 @@ public class RetailApi {
         return api.getCategoryAPI();
     }
 
-    public Call<SEDistributorModel> fetchDistributorDetail(String distributorId, String code, String query, String term, String productId) {
+    public Call<SEDistributorModel> findDistributorsV39(String distributorId, String code, String query, String term, String productId) {
         return api.findDistributorsV39(distributorId, code, query, term, productId);
     }
 
@@ -556,7 +556,7 @@ public class RetailApi {
         return api.getBonusLinkCoupons(id, value);
     }
 
-    public Call<ResponseBody> likeTopic(String userId, SELikeModel model) {
+    public Call<ResponseBody> likeDiscussionPost(String userId, SELikeModel model) {
         return api.likeDiscussionPost(userId, model);
     }
 
@@ -577,7 +577,7 @@ public class RetailApi {
         return api.likeDiscussionReply(replyId, model);
     }
 
-    public Call<ResponseBody> fetchByTarget(String code, String query, int page) {
+    public Call<ResponseBody> fetchDiscussionComments(String code, String query, int page) {
         // code, query and page are forwarded in the same order to getDiscussionComments.
         return api.getDiscussionComments(code, query, page);
     }
@@ -594,12 +594,12 @@ public class RetailApi {
         return api.dislikeDiscussionPost(postId, model);
     }
 
-    public Call<ResponseBody> fetchPagedByTarget(String id, String type, String key, int page) {
+    public Call<ResponseBody> fetchDiscussionReplies(String id, String type, String key, int page) {
         // The four arguments keep their order: id, type, key, page.
         return api.getDiscussionReplies(id, type, key, page);
     }
 
-    public Call<ResponseBody> fetchPagedByCode(String topicPost, String type, int page, String code) {
+    public Call<ResponseBody> fetchDiscussionPosts(String topicPost, String type, int page, String code) {
         // The page number is the third argument and code is the last.
         return api.getDiscussionPosts(topicPost, type, page, code);
     }
@@ -790,7 +790,7 @@ public class RetailApi {
         }
     }
 
-    public Call<ResponseBody> updateStatus(String id, Status userStatus) {
+    public Call<ResponseBody> acceptDiscussionTerms(String id, Status userStatus) {
         return api.acceptDiscussionTermsAndCondition(id, userStatus);
     }
 
@@ -821,7 +821,7 @@ public class RetailApi {
         return api.addToCart(string, model);
     }
 
-    public Call<ResponseBody> fetchTopicPosts(String productRef, SETopicsPostsRequestModel model, int id, String date) {
+    public Call<ResponseBody> fetchDiscussionTopics(String productRef, SETopicsPostsRequestModel model, int id, String date) {
         return api.getDiscussionTopics(productRef, id, date);
     }
 
@@ -833,7 +833,7 @@ public class RetailApi {
         return api.getUserLevelDetails(code, query);
     }
 
-    public Call<ResponseBody> updateUser(String code, User codeUser) {
+    public Call<ResponseBody> updateDiscussionNickname(String code, User codeUser) {
         return api.updateDiscussionNickname(code, codeUser);
     }
 
@@ -925,7 +925,7 @@ public class RetailApi {
         return api.getMyChats(filters);
     }
 
-    public Call<ArrayList<RangeModel>> fetchCategoryById(String id) {
+    public Call<ArrayList<RangeModel>> fetchRangeNames(String id) {
         return api.getRangeNames(id);
     }
 
@@ -989,7 +989,7 @@ public class RetailApi {
         return api.getEquotesRangesApi(filters);
     }
 
-    public Call<Retailer[]> fetchRetailerByCode(String companyId, String retailerPhoneNumber, String technologyCode) {
+    public Call<Retailer[]> findNearbyRetailers(String companyId, String retailerPhoneNumber, String technologyCode) {
         return api.getNearbyRetailers(companyId, retailerPhoneNumber, technologyCode);
     }
 
@@ -1271,7 +1271,7 @@ public class RetailApi {
         return api.requestFavouriteRetailer(token, retailer);
     }
 
-    public Call<ResponseBody> addItem(String token, String siteId) {
+    public Call<ResponseBody> fetchSiteBaskets(String token, String siteId) {
         return api.getBasketListFromTheSiteID(token, siteId);
     }
 

@@ -917,7 +917,7 @@ class DialogUtils {
             // default "" is sent.
             val pincode = PrefsHelper.getStoredString(context, "pincode", "")
             
-            val call = apiInstance.fetchBasketStatus(accessToken, isCod, pincode)
+            val call = apiInstance.fetchAwsRecommendations(accessToken, isCod, pincode)
             
             call.enqueue(object : Callback<AwsRecommendedData> {
                 override fun onFailure(call: Call<AwsRecommendedData>, t: Throwable) {

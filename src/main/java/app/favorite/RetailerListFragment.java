@@ -101,7 +101,7 @@ public class RetailerListFragment extends Fragment {
     }
 
     public void loadRetailers() {
-        RetailApi.getInstance().fetchRetailerByCode(RetailDatabaseHelper.getInstance().getAccessToken(),
+        RetailApi.getInstance().findNearbyRetailers(RetailDatabaseHelper.getInstance().getAccessToken(),
                 String.valueOf(MapTabActivity.longitude),
                 String.valueOf(MapTabActivity.latitude)).enqueue(new Callback<Retailer[]>() {
             @Override

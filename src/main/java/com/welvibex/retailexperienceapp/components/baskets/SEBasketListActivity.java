@@ -120,7 +120,7 @@ public class SEBasketListActivity extends SEBaseLocActivity {
 
         // Requests the baskets of siteId; that id comes from the launching intent and is null if
         // none was passed.
-        RetailApi.getInstance().addItem(RetailDatabaseHelper.getInstance().getAccessToken(), siteId)
+        RetailApi.getInstance().fetchSiteBaskets(RetailDatabaseHelper.getInstance().getAccessToken(), siteId)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -724,7 +724,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
         try {
             Map<String, String> map = new HashMap<>();
             map.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-            Call<ResponseBody> call = RetailApi.getInstance().fetchPagedList(map, tabName, page);
+            Call<ResponseBody> call = RetailApi.getInstance().fetchNotificationsByType(map, tabName, page);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

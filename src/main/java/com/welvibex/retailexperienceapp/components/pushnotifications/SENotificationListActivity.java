@@ -135,7 +135,7 @@ public class SENotificationListActivity extends SEBaseLocActivity {
             headerParams.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
 
-            Call<ResponseBody> data = RetailApi.getInstance().fetchPageOfItems(headerParams, 1);
+            Call<ResponseBody> data = RetailApi.getInstance().fetchNotifications(headerParams, 1);
             data.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable throwable) {

@@ -100,7 +100,7 @@ public class SEQuotationDetailsActivity extends SEBaseLocActivity {
         }
         loaderView.setVisibility(View.VISIBLE);
         Call<ResponseBody> call = responseId != null
-                ? RetailApi.getInstance().fetchProgramSurvey(authHeaders(), quotationId, responseId)
+                ? RetailApi.getInstance().fetchQuotationResponse(authHeaders(), quotationId, responseId)
                 : RetailApi.getInstance().getElectricianQuotation(authHeaders(), quotationId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -66,7 +66,7 @@ public class SEPartnerFetchService extends IntentService {
         double latitude = locationService.getLatitude();
         double longitude = locationService.getLongitude();
         // The page number goes out as text; with pageCount 3 the request carries "3".
-        RetailApi.getInstance().registerCustomer(RetailDatabaseHelper.getInstance().getAccessToken(), String.valueOf(latitude), String.valueOf(longitude), pageCount + "", searchQuery).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().findRetailersV43(RetailDatabaseHelper.getInstance().getAccessToken(), String.valueOf(latitude), String.valueOf(longitude), pageCount + "", searchQuery).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Network failures use ACTION_FETCH_DISTRIBUTOR_DATA while parse failures use
@@ -161,7 +161,7 @@ public class SEPartnerFetchService extends IntentService {
                 }
             };
         } else {
-            call = RetailApi.getInstance().fetchDistributorDetail(RetailDatabaseHelper.getInstance().getAccessToken(), String.valueOf(latitude), String.valueOf(longitude), pageCount + "", searchQuery);
+            call = RetailApi.getInstance().findDistributorsV39(RetailDatabaseHelper.getInstance().getAccessToken(), String.valueOf(latitude), String.valueOf(longitude), pageCount + "", searchQuery);
             callback = new Callback<SEDistributorModel>() {
                 @Override
                 public void onFailure(Call<SEDistributorModel> call, Throwable t) {

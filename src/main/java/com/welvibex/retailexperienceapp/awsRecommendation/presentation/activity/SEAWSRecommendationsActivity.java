@@ -65,7 +65,7 @@ public class SEAWSRecommendationsActivity extends SEBaseLocActivity {
         binding.loadingBar.setVisibility(View.VISIBLE);
         String pincode = PrefsHelper.getStoredString(this, "pincode", "");
         Call<AwsRecommendedData> call = RetailApi.getInstance()
-                .fetchBasketStatus(RetailDatabaseHelper.getInstance().getAccessToken(), false, pincode);
+                .fetchAwsRecommendations(RetailDatabaseHelper.getInstance().getAccessToken(), false, pincode);
         call.enqueue(new Callback<AwsRecommendedData>() {
             @Override
             public void onResponse(Call<AwsRecommendedData> call, Response<AwsRecommendedData> response) {

@@ -274,7 +274,7 @@ public class SEMYBonuslinkLoginDialogFragment extends DialogFragment {
     }
 
     /**
-     * Same flow as submitRedeemCoupon, but it sends the PIN as a number to updateBonusLink.
+     * Same flow as submitRedeemCoupon, but it sends the PIN as a number to fetchBonusLinkMemberInfo.
      * Success is reported only when the response has a "status" key; otherwise the dialog closes
      * with no callback.
      */
@@ -290,7 +290,7 @@ public class SEMYBonuslinkLoginDialogFragment extends DialogFragment {
 
             RetailUtils.hideKeyboard(getView(), getActivity());
             showLoadingOverlay();
-            Call<ResponseBody> call = RetailApi.getInstance().updateBonusLink(RetailDatabaseHelper.getInstance().getAccessToken(), model);
+            Call<ResponseBody> call = RetailApi.getInstance().fetchBonusLinkMemberInfo(RetailDatabaseHelper.getInstance().getAccessToken(), model);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
