@@ -152,19 +152,19 @@ public class RetailApi {
         return api.getSurveyDetails(id);
     }
 
-    public Call<ResponseBody> submitReferral(String categoryId, SEReferModel referenceId) {
-        return api.referAFriend(categoryId, referenceId);
+    public Call<ResponseBody> submitReferral(String token, SEReferModel model) {
+        return api.referAFriend(token, model);
     }
 
-    public Call<ResponseBody> updateInventoryProduct(String inventoryId, String productCode, InventoryProductUpdate model) {
-        return api.updateInventory(inventoryId, productCode, model);
+    public Call<ResponseBody> updateInventoryProduct(String token, String productId, InventoryProductUpdate model) {
+        return api.updateInventory(token, productId, model);
     }
 
     /**
-     * inValidBasket is a boxed Boolean, so null is a legal value and is forwarded unchanged.
+     * limitedCount is a boxed Boolean, so null is a legal value and is forwarded unchanged.
      */
-    public Call<AwsRecommendedData> fetchAwsRecommendations(String model, Boolean inValidBasket, String orderendDate) {
-        return api.getAWSProduct(model, inValidBasket, orderendDate);
+    public Call<AwsRecommendedData> fetchAwsRecommendations(String token, Boolean limitedCount, String pincode) {
+        return api.getAWSProduct(token, limitedCount, pincode);
     }
 
     public Call<ResponseBody> getBasketBySite(String id, String value) {
@@ -210,8 +210,8 @@ public class RetailApi {
     /**
      * The five strings go to findElectricianRetailersV43 in the same order they are received.
      */
-    public Call<ResponseBody> findRetailersV43(String firstName, String lastName, String email, String birthdate, String language) {
-        return api.findRetailersv4_3(firstName, lastName, email, birthdate, language);
+    public Call<ResponseBody> findRetailersV43(String token, String latitude, String longitude, String pageNo, String search) {
+        return api.findRetailersv4_3(token, latitude, longitude, pageNo, search);
     }
 
     public Call<ResponseBody> getEquotesNodes(Map<String, String> filters, String id) {
@@ -254,17 +254,17 @@ public class RetailApi {
         return api.editSiteDetails(siteId, details);
     }
 
-    public Call<ResponseBody> fetchBonusLinkMemberInfo(String cardNumber, SEBonusLinkModel model) {
-        return api.getBonusLinkMemberInfo(cardNumber, model);
+    public Call<ResponseBody> fetchBonusLinkMemberInfo(String token, SEBonusLinkModel model) {
+        return api.getBonusLinkMemberInfo(token, model);
     }
 
     public Call<ResponseBody> likeNotification(Map<String, String> filters, String id) {
         return api.likeNotification(filters, id);
     }
 
-    public Call<ResponseBody> fetchQuotationResponse(Map<String, String> filters, String start, String end) {
-        // start and end are passed through in that order, after the filters map.
-        return api.getQupteResponseById(filters, start, end);
+    public Call<ResponseBody> fetchQuotationResponse(Map<String, String> headers, String quotationId, String responseId) {
+        // quotationId and responseId are passed through in that order, after the headers map.
+        return api.getQupteResponseById(headers, quotationId, responseId);
     }
 
     public Call<ResponseBody> deleteCertificate(String siteId, CertificateDeleteModel model) {
@@ -356,8 +356,8 @@ public class RetailApi {
         return api.getRetailerInterest();
     }
 
-    public Call<ResponseBody> getRangeRatings(String id, String value) {
-        return api.getRatingByRangeNode(id, value);
+    public Call<ResponseBody> getRangeRatings(String rangeId, String pageNo) {
+        return api.getRatingByRangeNode(rangeId, pageNo);
     }
 
     /**
@@ -384,26 +384,26 @@ public class RetailApi {
     }
 
     /**
-     * The barcode is forwarded as the first argument of validateEgyptSecretCode.
+     * The token is forwarded as the first argument of validateEgyptSecretCode.
      */
-    public Call<ResponseBody> submitSecretCode(String barcode, SESecretcodeSubmitModel model) {
-        return api.validateEgyptSCode(barcode, model);
+    public Call<ResponseBody> submitSecretCode(String token, SESecretcodeSubmitModel model) {
+        return api.validateEgyptSCode(token, model);
     }
 
-    public Call<ResponseBody> submitBonusLink(String code, SEBonusLinkModel model) {
-        return api.validateCardNumber(code, model);
+    public Call<ResponseBody> submitBonusLink(String token, SEBonusLinkModel model) {
+        return api.validateCardNumber(token, model);
     }
 
     public Call<ResponseBody> getRetailerConfirmedQuotations(Map<String, String> filters) {
         return api.getRetailerQuotationsConfirmed(filters);
     }
 
-    public Call<SERewardsModel> fetchRewards(Map<String, String> status) {
-        return api.getRewards(status);
+    public Call<SERewardsModel> fetchRewards(Map<String, String> headers) {
+        return api.getRewards(headers);
     }
 
-    public Call<ResponseBody> submitReportData(String inventoryId, SEReportDataSubmissionModel model) {
-        return api.submitSellInDisputes(inventoryId, model);
+    public Call<ResponseBody> submitReportData(String token, SEReportDataSubmissionModel model) {
+        return api.submitSellInDisputes(token, model);
     }
 
     public Call<ResponseBody> verifyQrCode(String id, SEQRCodeModel model) {
@@ -445,8 +445,8 @@ public class RetailApi {
         return api.getDiscussionBookmarks(id);
     }
 
-    public Call<SESalesReportModel> fetchSalesReportByDate(String day) {
-        return api.getRetailerSalesReport(day);
+    public Call<SESalesReportModel> fetchSalesReportByDate(String token) {
+        return api.getRetailerSalesReport(token);
     }
 
     public Call<ResponseBody> submitShopId(String id, SEShopIDRequestModel model) {
@@ -499,41 +499,41 @@ public class RetailApi {
         return api.loadMoreRatings(id, key, value);
     }
 
-    public Call<ResponseBody> fetchNotificationsByType(Map<String, String> filters, String productRef, int page) {
-        // The argument order stays the same: filters, productRef, page.
-        return api.getNotificationByType(filters, productRef, page);
+    public Call<ResponseBody> fetchNotificationsByType(Map<String, String> headers, String type, int page) {
+        // The argument order stays the same: headers, type, page.
+        return api.getNotificationByType(headers, type, page);
     }
 
     public Call<ResponseBody> getProgramSellIn(String id, String key, String value, String type) {
         return api.getProgramSellIn(id, key, value, type);
     }
 
-    public Call<ResponseBody> saveComment(String postId, SESaveCommentModel model) {
-        return api.saveDiscussionComment(postId, model);
+    public Call<ResponseBody> saveComment(String token, SESaveCommentModel model) {
+        return api.saveDiscussionComment(token, model);
     }
 
     public Call<ResponseBody> deleteFile(String id, String value) {
         return api.deleteFile(id, value);
     }
 
-    public Call<PartnerDistributors[]> fetchDistributors(String submittedByType, String saleLinkId, String electricianLinkId, String sellOutCode) {
-        return api.findRetailerDistributors(submittedByType, saleLinkId, electricianLinkId, sellOutCode);
+    public Call<PartnerDistributors[]> fetchDistributors(String token, String latitude, String longitude, String pageNo) {
+        return api.findRetailerDistributors(token, latitude, longitude, pageNo);
     }
 
     public Call<ResponseBody> getSellInDispute(String id, String value) {
         return api.getSellInDisputeDetails(id, value);
     }
 
-    public Call<ResponseBody> likeComment(String commentId, SELikeModel model) {
-        return api.likeDiscussionComment(commentId, model);
+    public Call<ResponseBody> likeComment(String token, SELikeModel model) {
+        return api.likeDiscussionComment(token, model);
     }
 
     public Call<ArrayList<CategoryModel>> fetchAllCategories() {
         return api.getCategoryAPI();
     }
 
-    public Call<SEDistributorModel> findDistributorsV39(String distributorId, String code, String query, String term, String productId) {
-        return api.findDistributorsV39(distributorId, code, query, term, productId);
+    public Call<SEDistributorModel> findDistributorsV39(String token, String latitude, String longitude, String pageNo, String search) {
+        return api.findDistributorsV39(token, latitude, longitude, pageNo, search);
     }
 
     public Call<ResponseBody> getRetailerRedemptions(String id) {
@@ -548,20 +548,20 @@ public class RetailApi {
         return api.cartHistory(id, page);
     }
 
-    public Call<SEPartnerModel[]> fetchPartners(String limit, String page, String saleId, String term, String vendor) {
-        return api.findElectricianRetailers(limit, page, saleId, term, vendor);
+    public Call<SEPartnerModel[]> fetchPartners(String token, String latitude, String longitude, String pageNo, String search) {
+        return api.findElectricianRetailers(token, latitude, longitude, pageNo, search);
     }
 
     public Call<ResponseBody> getBonusLinkCoupons(String id, String value) {
         return api.getBonusLinkCoupons(id, value);
     }
 
-    public Call<ResponseBody> likeDiscussionPost(String userId, SELikeModel model) {
-        return api.likeDiscussionPost(userId, model);
+    public Call<ResponseBody> likeDiscussionPost(String token, SELikeModel model) {
+        return api.likeDiscussionPost(token, model);
     }
 
-    public Call<List<SECityModel>> fetchCities(String id) {
-        return api.getCityAPI(id);
+    public Call<List<SECityModel>> fetchCities(String stateId) {
+        return api.getCityAPI(stateId);
     }
 
     public Call<ResponseBody> fetchPopularItems(String filter) {
@@ -573,43 +573,43 @@ public class RetailApi {
         return api.getVideos();
     }
 
-    public Call<ResponseBody> likeReply(String replyId, SELikeModel model) {
-        return api.likeDiscussionReply(replyId, model);
+    public Call<ResponseBody> likeReply(String token, SELikeModel model) {
+        return api.likeDiscussionReply(token, model);
     }
 
-    public Call<ResponseBody> fetchDiscussionComments(String code, String query, int page) {
-        // code, query and page are forwarded in the same order to getDiscussionComments.
-        return api.getDiscussionComments(code, query, page);
+    public Call<ResponseBody> fetchDiscussionComments(String token, String postId, int page) {
+        // token, postId and page are forwarded in the same order to getDiscussionComments.
+        return api.getDiscussionComments(token, postId, page);
     }
 
-    public Call<ResponseBody> getProductByRef(String id, String value) {
-        return api.getProduct(id, value);
+    public Call<ResponseBody> getProductByRef(String productId, String pincode) {
+        return api.getProduct(productId, pincode);
     }
 
     public Call<ResponseBody> getFile(String id, String value) {
         return api.getFile(id, value);
     }
 
-    public Call<ResponseBody> dislikePost(String postId, SELikeModel model) {
-        return api.dislikeDiscussionPost(postId, model);
+    public Call<ResponseBody> dislikePost(String token, SELikeModel model) {
+        return api.dislikeDiscussionPost(token, model);
     }
 
-    public Call<ResponseBody> fetchDiscussionReplies(String id, String type, String key, int page) {
-        // The four arguments keep their order: id, type, key, page.
-        return api.getDiscussionReplies(id, type, key, page);
+    public Call<ResponseBody> fetchDiscussionReplies(String token, String postId, String commentId, int page) {
+        // The four arguments keep their order: token, postId, commentId, page.
+        return api.getDiscussionReplies(token, postId, commentId, page);
     }
 
-    public Call<ResponseBody> fetchDiscussionPosts(String topicPost, String type, int page, String code) {
-        // The page number is the third argument and code is the last.
-        return api.getDiscussionPosts(topicPost, type, page, code);
+    public Call<ResponseBody> fetchDiscussionPosts(String token, String topicId, int page, String searchText) {
+        // The page number is the third argument and searchText is the last.
+        return api.getDiscussionPosts(token, topicId, page, searchText);
     }
 
     public Call<ResponseBody> getProductReference(String id) {
         return api.getProductReference(id);
     }
 
-    public Call<ResponseBody> saveReply(String topicId, SESaveCommentModel model) {
-        return api.saveDiscussionReply(topicId, model);
+    public Call<ResponseBody> saveReply(String token, SESaveCommentModel model) {
+        return api.saveDiscussionReply(token, model);
     }
 
     public Call<ResponseBody> getUserSummary(Map<String, String> filters) {
@@ -620,12 +620,12 @@ public class RetailApi {
         return api.getProgramDetails(id, value);
     }
 
-    public Call<List<SEStateModel>> fetchStates(String couponCode) {
-        return api.getStateAPI(couponCode);
+    public Call<List<SEStateModel>> fetchStates(String countryId) {
+        return api.getStateAPI(countryId);
     }
 
-    public Call<ResponseBody> saveReport(String code, SESaveReportModel model) {
-        return api.reportDiscussionComment(code, model);
+    public Call<ResponseBody> saveReport(String token, SESaveReportModel model) {
+        return api.reportDiscussionComment(token, model);
     }
 
     public Call<ResponseBody> markAllNotificationsRead(Map<String, String> filters) {
@@ -633,16 +633,16 @@ public class RetailApi {
     }
 
     // The first two arguments are passed to the API in swapped order.
-    public Call<ResponseBody> fetchCodes(String key, String query, String page, String limit) {
-        return api.getProduct(query, key, page, limit);
+    public Call<ResponseBody> fetchCodes(String token, String productId, String pincode, String recommendation) {
+        return api.getProduct(productId, token, pincode, recommendation);
     }
 
     public Call<ResponseBody> getProfileStrings(String id) {
         return api.profileStringFetch(id);
     }
 
-    public Call<ResponseBody> submitReport(String userId, SESaveReportModel model) {
-        return api.reportDiscussionPostQuestion(userId, model);
+    public Call<ResponseBody> submitReport(String token, SESaveReportModel model) {
+        return api.reportDiscussionPostQuestion(token, model);
     }
 
     public Call<ResponseBody> sendOtp(String id) {
@@ -657,8 +657,8 @@ public class RetailApi {
         return api.refreshTokenv3_6(id);
     }
 
-    public Call<ResponseBody> saveReportDraft(String vendor, SESaveReportModel model) {
-        return api.reportDiscussionReply(vendor, model);
+    public Call<ResponseBody> saveReportDraft(String token, SESaveReportModel model) {
+        return api.reportDiscussionReply(token, model);
     }
 
     public Call<ResponseBody> getElectricianPublicProfile(String id, String value) {
@@ -764,12 +764,12 @@ public class RetailApi {
         return api.getDiscussionReportOptions(id);
     }
 
-    public Call<ResponseBody> markVideoComplete(String url, SEVideoCompletionData data) {
-        return api.submitVideoCompletion(url, data);
+    public Call<ResponseBody> markVideoComplete(String token, SEVideoCompletionData data) {
+        return api.submitVideoCompletion(token, data);
     }
 
-    public Call<ResponseBody> addCartItem(String productRef, CartInputDataModel model) {
-        return api.addToCart(productRef, model);
+    public Call<ResponseBody> addCartItem(String token, CartInputDataModel model) {
+        return api.addToCart(token, model);
     }
 
     public Call<ResponseBody> getNodes(String id) {
@@ -790,12 +790,12 @@ public class RetailApi {
         }
     }
 
-    public Call<ResponseBody> acceptDiscussionTerms(String id, Status userStatus) {
-        return api.acceptDiscussionTermsAndCondition(id, userStatus);
+    public Call<ResponseBody> acceptDiscussionTerms(String token, Status status) {
+        return api.acceptDiscussionTermsAndCondition(token, status);
     }
 
-    public Call<ResponseBody> addCartItems(String code, List<CartInputDataModel> model) {
-        return api.addToCart(code, model);
+    public Call<ResponseBody> addCartItems(String token, List<CartInputDataModel> model) {
+        return api.addToCart(token, model);
     }
 
     public Call<ResponseBody> getRetailerHome(String id) {
@@ -817,32 +817,32 @@ public class RetailApi {
     /**
      * Goes to the same addCartProducts endpoint as addCartItems, with the same arguments.
      */
-    public Call<ResponseBody> addCartItemsBatch(String string, List<CartInputDataModel> model) {
-        return api.addToCart(string, model);
+    public Call<ResponseBody> addCartItemsBatch(String token, List<CartInputDataModel> model) {
+        return api.addToCart(token, model);
     }
 
-    public Call<ResponseBody> fetchDiscussionTopics(String productRef, SETopicsPostsRequestModel model, int id, String date) {
-        return api.getDiscussionTopics(productRef, id, date);
+    public Call<ResponseBody> fetchDiscussionTopics(String token, SETopicsPostsRequestModel model, int pageNo, String searchText) {
+        return api.getDiscussionTopics(token, pageNo, searchText);
     }
 
     public Call<ResponseBody> getRetailerRedemptionDetails(String id, String value) {
         return api.updateRetailerCouponRedemption(id, value);
     }
 
-    public Call<UserViewModelRoot> fetchUserLevels(Map<String, String> code, String query) {
-        return api.getUserLevelDetails(code, query);
+    public Call<UserViewModelRoot> fetchUserLevels(Map<String, String> headers, String levelName) {
+        return api.getUserLevelDetails(headers, levelName);
     }
 
-    public Call<ResponseBody> updateDiscussionNickname(String code, User codeUser) {
-        return api.updateDiscussionNickname(code, codeUser);
+    public Call<ResponseBody> updateDiscussionNickname(String token, User user) {
+        return api.updateDiscussionNickname(token, user);
     }
 
     public Call<ResponseBody> downloadSellInReport(String id, String value) {
         return api.downloadSellInReports(id, value);
     }
 
-    public Call<List<SEDistrictModel>> fetchDistricts(String code) {
-        return api.getDistrictAPI(code);
+    public Call<List<SEDistrictModel>> fetchDistricts(String stateId) {
+        return api.getDistrictAPI(stateId);
     }
 
     public Call<ResponseBody> getCarts(String id, String value) {
@@ -877,8 +877,8 @@ public class RetailApi {
         return api.signup(model);
     }
 
-    public Call<ResponseBody> addSubRange(String productCode, AddSubRanges brandCode) {
-        return api.addToInventorySubRange(productCode, brandCode);
+    public Call<ResponseBody> addSubRange(String token, AddSubRanges subRanges) {
+        return api.addToInventorySubRange(token, subRanges);
     }
 
     public Call<ResponseBody> getUserVideoList(String id) {
@@ -897,8 +897,8 @@ public class RetailApi {
         return api.deleteCartProduct(id, value);
     }
 
-    public Call<ResponseBody> updateVideoCount(String productId, SEAddVideoCountModel model) {
-        return api.incrementVideoCounter(productId, model);
+    public Call<ResponseBody> updateVideoCount(String token, SEAddVideoCountModel model) {
+        return api.incrementVideoCounter(token, model);
     }
 
     public Call<UserInterest> fetchAllUserInterests() {
@@ -913,8 +913,8 @@ public class RetailApi {
         return api.electricianDeals(id);
     }
 
-    public Call<ResponseBody> submitAnswer(String gameId, SEAnswerModel model) {
-        return api.submitElectricianAnswer(gameId, model);
+    public Call<ResponseBody> submitAnswer(String token, SEAnswerModel model) {
+        return api.submitElectricianAnswer(token, model);
     }
 
     public Call<ResponseBody> updateFavouriteVideo(String id, SEAddVideoCountModel model) {
@@ -933,14 +933,14 @@ public class RetailApi {
         return api.getWardAPI(districtId);
     }
 
-    public Call<ResponseBody> updateAnswer(String date, SEAnswerModel cartRequest) {
-        return api.submitAnswer(date, cartRequest);
+    public Call<ResponseBody> updateAnswer(String token, SEAnswerModel answer) {
+        return api.submitAnswer(token, answer);
     }
 
-    public Call<ResponseBody> addBookmark(String code, SEBookmarkModel model, String saveCode) {
-        // saveCode is the third parameter here but is sent as the second argument, ahead of the
+    public Call<ResponseBody> addBookmark(String token, SEBookmarkModel model, String postId) {
+        // postId is the third parameter here but is sent as the second argument, ahead of the
         // model.
-        return api.updateDiscussionPostStatus(code, saveCode, model);
+        return api.updateDiscussionPostStatus(token, postId, model);
     }
 
     public Call<ResponseBody> getEquotesBySize(Map<String, String> filters, String key, String value) {
@@ -959,9 +959,9 @@ public class RetailApi {
         return api.submitElectricianInvoice(filters, model);
     }
 
-    public Call<ResponseBody> bookmarkPost(String code, SEBookmarkModel model, String saveCode) {
-        // Same reordering as addBookmark: saveCode is sent before the model.
-        return api.updateDiscussionBookmarkStatus(code, saveCode, model);
+    public Call<ResponseBody> bookmarkPost(String token, SEBookmarkModel model, String postId) {
+        // Same reordering as addBookmark: postId is sent before the model.
+        return api.updateDiscussionBookmarkStatus(token, postId, model);
     }
 
     public Call<ResponseBody> getNotification(Map<String, String> filters, String id) {
@@ -980,17 +980,17 @@ public class RetailApi {
         return api.createUserInvoice(filters, model);
     }
 
-    public Call<ResponseBody> bookmarkReply(String code, SEBookmarkModel model, String saveCode) {
-        // Same reordering: saveCode is sent before the model.
-        return api.updateDiscussionBookmarkState(code, saveCode, model);
+    public Call<ResponseBody> bookmarkReply(String token, SEBookmarkModel model, String postId) {
+        // Same reordering: postId is sent before the model.
+        return api.updateDiscussionBookmarkState(token, postId, model);
     }
 
     public Call<ResponseBody> getExportSellOut(Map<String, String> filters) {
         return api.getEquotesRangesApi(filters);
     }
 
-    public Call<Retailer[]> findNearbyRetailers(String companyId, String retailerPhoneNumber, String technologyCode) {
-        return api.getNearbyRetailers(companyId, retailerPhoneNumber, technologyCode);
+    public Call<Retailer[]> findNearbyRetailers(String token, String longitude, String latitude) {
+        return api.getNearbyRetailers(token, longitude, latitude);
     }
 
     public Call<ResponseBody> getTopSellingBrands(String id) {
@@ -1222,8 +1222,8 @@ public class RetailApi {
         return api.redeemCoupon(brand, model);
     }
 
-    public Call<ResponseBody> bookmarkTopic(String code, SEBookmarkModel model, String saveCode) {
-        return api.updateDiscussionBookmark(code, saveCode, model);
+    public Call<ResponseBody> bookmarkTopic(String token, SEBookmarkModel model, String postId) {
+        return api.updateDiscussionBookmark(token, postId, model);
     }
 
     public Call<ResponseBody> submitFeedback(String instanceId, SEFeedback request) {
