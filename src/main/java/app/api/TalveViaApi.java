@@ -966,7 +966,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().submitReport(accessToken, reportModel).enqueue(callback);
+        RetailApi.getInstance().reportPost(accessToken, reportModel).enqueue(callback);
     }
 
     /**
@@ -1003,7 +1003,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().saveReport(accessToken, reportModel).enqueue(callback);
+        RetailApi.getInstance().reportComment(accessToken, reportModel).enqueue(callback);
     }
 
     /**
@@ -1041,6 +1041,6 @@ public class TalveViaApi {
         };
         // Results are tagged REPORT_REPLY. An error status is reported through onError, and a
         // transport failure through onFailure.
-        RetailApi.getInstance().saveReportDraft(accessToken, reportModel).enqueue(callback);
+        RetailApi.getInstance().reportReply(accessToken, reportModel).enqueue(callback);
     }
 }

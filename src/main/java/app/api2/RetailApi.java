@@ -425,8 +425,8 @@ public class RetailApi {
         return api.getUserSalesReport(saleReportRequestModel);
     }
 
-    public Call<ResponseBody> addToCart(String userId, CartRequestProducts products) {
-        return api.requestQuote(userId, products);
+    public Call<ResponseBody> requestQuote(String token, CartRequestProducts products) {
+        return api.requestQuote(token, products);
     }
 
     public Call<ResponseBody> addToCart(String token, CartInputDataModel model) {
@@ -624,7 +624,7 @@ public class RetailApi {
         return api.getStateAPI(countryId);
     }
 
-    public Call<ResponseBody> saveReport(String token, SESaveReportModel model) {
+    public Call<ResponseBody> reportComment(String token, SESaveReportModel model) {
         return api.reportDiscussionComment(token, model);
     }
 
@@ -633,7 +633,7 @@ public class RetailApi {
     }
 
     // The first two arguments are passed to the API in swapped order.
-    public Call<ResponseBody> fetchCodes(String token, String productId, String pincode, String recommendation) {
+    public Call<ResponseBody> fetchRetailerProduct(String token, String productId, String pincode, String recommendation) {
         return api.getProduct(productId, token, pincode, recommendation);
     }
 
@@ -641,7 +641,7 @@ public class RetailApi {
         return api.profileStringFetch(id);
     }
 
-    public Call<ResponseBody> submitReport(String token, SESaveReportModel model) {
+    public Call<ResponseBody> reportPost(String token, SESaveReportModel model) {
         return api.reportDiscussionPostQuestion(token, model);
     }
 
@@ -657,7 +657,7 @@ public class RetailApi {
         return api.refreshTokenv3_6(id);
     }
 
-    public Call<ResponseBody> saveReportDraft(String token, SESaveReportModel model) {
+    public Call<ResponseBody> reportReply(String token, SESaveReportModel model) {
         return api.reportDiscussionReply(token, model);
     }
 
@@ -933,7 +933,7 @@ public class RetailApi {
         return api.getWardAPI(districtId);
     }
 
-    public Call<ResponseBody> updateAnswer(String token, SEAnswerModel answer) {
+    public Call<ResponseBody> submitRetailerAnswer(String token, SEAnswerModel answer) {
         return api.submitAnswer(token, answer);
     }
 

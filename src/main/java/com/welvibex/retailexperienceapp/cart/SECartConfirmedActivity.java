@@ -417,7 +417,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 		// serializes the request; the result is not used
 		new GsonBuilder().setPrettyPrinting().create().toJson(request);
 
-		RetailApi.getInstance().addToCart(cartManager.getAccessToken(), request)
+		RetailApi.getInstance().requestQuote(cartManager.getAccessToken(), request)
 				.enqueue(new Callback<ResponseBody>() {
 					@Override
 					public void onFailure(Call<ResponseBody> call, Throwable e) {

@@ -796,7 +796,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
         String trackerCode = getIntent().getStringExtra("throughAWSDetail");
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
 
-        RetailApi.getInstance().fetchCodes(accessToken, encodedUrl, pincode, trackerCode).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerProduct(accessToken, encodedUrl, pincode, trackerCode).enqueue(new Callback<ResponseBody>() {
 
 
             @Override

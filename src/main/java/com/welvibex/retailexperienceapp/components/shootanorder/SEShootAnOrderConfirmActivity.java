@@ -188,7 +188,7 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
         }
 
         RetailApi.getInstance()
-                .addToCart(session.getAccessToken(),cartRequestProducts)
+                .requestQuote(session.getAccessToken(),cartRequestProducts)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -212,7 +212,7 @@ public class SEQuestionsDialog extends DialogFragment {
                 if (RetailUtils.isElectricianUser()) {
                     call = RetailApi.getInstance().submitAnswer(token, answerModel);
                 } else {
-                    call = RetailApi.getInstance().updateAnswer(token, answerModel);
+                    call = RetailApi.getInstance().submitRetailerAnswer(token, answerModel);
                 }
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
