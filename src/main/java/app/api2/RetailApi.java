@@ -665,7 +665,7 @@ public class RetailApi {
         return api.getRetailerPublicProfile(id, value);
     }
 
-    public Call<ResponseBody> getVideoDetails(String id, String key, String value) {
+    public Call<ResponseBody> getCartHistoryDetails(String id, String key, String value) {
         return api.cartHistoryById(id, key, value);
     }
 
@@ -806,7 +806,7 @@ public class RetailApi {
         return api.getRewardDocuments();
     }
 
-    public Call<UserViewRoot> fetchUserViewRoot(Map<String, String> key) {
+    public Call<UserViewRoot> fetchProfileOverview(Map<String, String> key) {
         return api.referalCodeDetails(key);
     }
 
@@ -825,7 +825,7 @@ public class RetailApi {
         return api.getDiscussionTopics(token, pageNo, searchText);
     }
 
-    public Call<ResponseBody> getRetailerRedemptionDetails(String id, String value) {
+    public Call<ResponseBody> redeemRetailerCoupon(String id, String value) {
         return api.updateRetailerCouponRedemption(id, value);
     }
 
@@ -893,7 +893,7 @@ public class RetailApi {
         return api.vnmProjectKinds();
     }
 
-    public Call<ResponseBody> deleteAllCarts(String id, String value) {
+    public Call<ResponseBody> deleteCartItem(String id, String value) {
         return api.deleteCartProduct(id, value);
     }
 
@@ -909,7 +909,7 @@ public class RetailApi {
         return api.getProductsList(id, value);
     }
 
-    public Call<ResponseBody> getElectricianDetail(String id) {
+    public Call<ResponseBody> getElectricianDealsOfTheDay(String id) {
         return api.electricianDeals(id);
     }
 
@@ -951,7 +951,7 @@ public class RetailApi {
         return api.getRatingCriteria(id);
     }
 
-    public Call<ResponseBody> getRetailerProfile(String id) {
+    public Call<ResponseBody> getReferralStrings(String id) {
         return api.referralStringFetch(id);
     }
 
@@ -985,7 +985,7 @@ public class RetailApi {
         return api.updateDiscussionBookmarkState(token, postId, model);
     }
 
-    public Call<ResponseBody> getExportSellOut(Map<String, String> filters) {
+    public Call<ResponseBody> getEquotesRanges(Map<String, String> filters) {
         return api.getEquotesRangesApi(filters);
     }
 
@@ -993,7 +993,7 @@ public class RetailApi {
         return api.getNearbyRetailers(token, longitude, latitude);
     }
 
-    public Call<ResponseBody> getTopSellingBrands(String id) {
+    public Call<ResponseBody> getTopSellers(String id) {
         return api.getTopSelling(id);
     }
 
@@ -1009,7 +1009,7 @@ public class RetailApi {
         return api.getNearbyRetailers(id, key, value);
     }
 
-    public Call<ResponseBody> getUserExportSellIn(String id) {
+    public Call<ResponseBody> getZymeReportList(String id) {
         return api.getZYMEReportList(id);
     }
 
@@ -1049,7 +1049,7 @@ public class RetailApi {
         return api.getFeedbacks(id, value);
     }
 
-    public Call<ResponseBody> getCountActivity(String id, String value) {
+    public Call<ResponseBody> getInventoryRangesOfCategory(String id, String value) {
         return api.getInventoryRanges(id, value);
     }
 
@@ -1074,7 +1074,7 @@ public class RetailApi {
         return api.getRetailerPublicProfile(id, value);
     }
 
-    public Call<ResponseBody> getIdProofFile(Map<String, String> filters, String id) {
+    public Call<ResponseBody> getInvoiceById(Map<String, String> filters, String id) {
         return api.getInvoiceDetails(filters, id);
     }
 
@@ -1130,7 +1130,7 @@ public class RetailApi {
         return api.deleteIdProofFile(id, value);
     }
 
-    public Call<ResponseBody> getVideoCount(Map<String, String> filters, String id) {
+    public Call<ResponseBody> getNotificationById(Map<String, String> filters, String id) {
         return api.openNotification(filters, id);
     }
 
@@ -1159,7 +1159,7 @@ public class RetailApi {
         return api.skipSurvey(id, value);
     }
 
-    public Call<ResponseBody> getBonusContract(String id, String value) {
+    public Call<ResponseBody> getContract(String id, String value) {
         return api.getRetailerContract(id, value);
     }
 
@@ -1167,11 +1167,11 @@ public class RetailApi {
         return api.createEvent(id, request);
     }
 
-    public Call<ResponseBody> getExportSellIn(String id, String key, String value, String type) {
+    public Call<ResponseBody> getSellInReportList(String id, String key, String value, String type) {
         return api.getSellInReports(id, key, value, type);
     }
 
-    public Call<ResponseBody> getLatestUserTransactions() {
+    public Call<ResponseBody> getVideos() {
         return api.getVideos();
     }
 
@@ -1179,7 +1179,7 @@ public class RetailApi {
         return api.getRetailerContractV39(id, value);
     }
 
-    public Call<ResponseBody> getElectricianRedemptionDetails(String id, String value) {
+    public Call<ResponseBody> redeemElectricianCoupon(String id, String value) {
         return api.updateElectricianCouponRedemption(id, value);
     }
 
@@ -1197,7 +1197,7 @@ public class RetailApi {
         return api.getIDMSProfileData(filters);
     }
 
-    public Call<ResponseBody> getElectricianCouponVoucherDetails(String id, String value) {
+    public Call<ResponseBody> getElectricianCouponVouchersV46(String id, String value) {
         return api.getElectricianCouponVouchersV4_6(id, value);
     }
 
@@ -1214,7 +1214,7 @@ public class RetailApi {
         return api.enrollInProgram(campaignCode, programId, conditionId);
     }
 
-    public Call<ResponseBody> getRetailerCouponVoucherDetails(String id, String value) {
+    public Call<ResponseBody> getRetailerCouponVouchersV5(String id, String value) {
         return api.getRetailerCouponVouchersV5(id, value);
     }
 
@@ -1230,7 +1230,7 @@ public class RetailApi {
         return api.submitFeedback(instanceId, request);
     }
 
-    public Call<ResponseBody> getServerTime() {
+    public Call<ResponseBody> getAppVersion() {
         return api.getAppVersion();
     }
 
@@ -1251,7 +1251,7 @@ public class RetailApi {
         return api.getProgramsList(id, key, page, value);
     }
 
-    public Call<ResponseBody> getRetailerBadges(String id) {
+    public Call<ResponseBody> getNewQuotationCount(String id) {
         return api.getNewQuotationsCount(id);
     }
 
