@@ -376,7 +376,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getTutorials() {
-        return api.getDiscussionElementInfo();
+        return api.getTutorials();
     }
 
     public Call<ResponseBody> reportOtpIssue(ReportOtpIssueModel model) {
@@ -697,7 +697,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getElectricianRedemptions(String id) {
-        return api.getUserCouponVouchers(id);
+        return api.getElectricianRedemptions(id);
     }
 
     public Call<ResponseBody> getBonusLinkUrl(String id) {
@@ -807,7 +807,7 @@ public class RetailApi {
     }
 
     public Call<UserViewRoot> fetchProfileOverview(Map<String, String> key) {
-        return api.referalCodeDetails(key);
+        return api.getProfileOverview(key);
     }
 
     public Call<ResponseBody> submitTarget(Map<String, String> filters, SETargetModel request) {
@@ -1332,7 +1332,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> fetchElectricianRedemptions(String token) {
-        return api.getUserCouponVouchers(token);
+        return api.getElectricianRedemptions(token);
     }
 
     public Call<ResponseBody> fetchCart(String token, String pincode) {
@@ -1504,7 +1504,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> fetchTutorials() {
-        return api.getDiscussionElementInfo();
+        return api.getTutorials();
     }
 
     public Call<ResponseBody> fetchIdmsUrl() {
@@ -1580,7 +1580,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> fetchElectricianRedemptionsV2(String token, String pageNo) {
-        return api.getUserCouponVouchersV2(token, pageNo);
+        return api.getElectricianRedemptionsV2(token, pageNo);
     }
 
     public Call<ResponseBody> fetchRetailerRedeemList(String token, String latest) {
@@ -1588,7 +1588,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> fetchRetailerRedemptionsV2(String token, String pageNo) {
-        return api.getUserCouponVouchersRetailer(token, pageNo);
+        return api.getRetailerRedemptionsV2(token, pageNo);
     }
 
     public Call<ResponseBody> refreshAccessToken(String refreshToken) {

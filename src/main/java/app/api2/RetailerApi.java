@@ -488,13 +488,13 @@ public interface RetailerApi {
                                                @Path(value = "retailerID") String retailerID);
 
     @GET("api/v1/electrician/redemptions")
-    Call<ResponseBody> getUserCouponVouchers(@Header("Authorization") String authorizationToken);
+    Call<ResponseBody> getElectricianRedemptions(@Header("Authorization") String authorizationToken);
 
     /**
      * pageNo is a String, so a null value omits it rather than defaulting to a page.
      */
     @GET("api/v2/electrician/redemptions")
-    Call<ResponseBody> getUserCouponVouchersV2(@Header("Authorization") String authorizationToken,
+    Call<ResponseBody> getElectricianRedemptionsV2(@Header("Authorization") String authorizationToken,
                                               @Query("pageNo") String pageNo);
 
 
@@ -590,7 +590,7 @@ public interface RetailerApi {
                                       @Body SEBLRedeemCouponModel seblRedeemCouponModel);
 
     @GET("api/v2/retailer/redemptions")
-    Call<ResponseBody> getUserCouponVouchersRetailer(@Header("Authorization") String authorizationToken,
+    Call<ResponseBody> getRetailerRedemptionsV2(@Header("Authorization") String authorizationToken,
                                               @Query("pageNo") String pageNo);
 
     @GET("api/v1/retailer/redemptions")
@@ -744,7 +744,7 @@ public interface RetailerApi {
      * method name.
      */
     @GET("api/v1/users/profile/overview")
-    Call<UserViewRoot> referalCodeDetails(@HeaderMap Map<String,String> querymap);
+    Call<UserViewRoot> getProfileOverview(@HeaderMap Map<String,String> querymap);
 
     /**
      * The quotation id is inserted unescaped and may come after the body in the signature.
@@ -1248,7 +1248,7 @@ public interface RetailerApi {
      * The version prefix has three components, "v3.9.3".
      */
     @GET("api/v3.9.3/user/tutorials")
-    Call<ResponseBody> getDiscussionElementInfo();
+    Call<ResponseBody> getTutorials();
 
     @POST("api/v4.2/users/supports/chats")
     Call<ResponseBody> sendChatForSupport(@Header("Authorization") String authorization,@Body SEChatMessage chatMessage);
