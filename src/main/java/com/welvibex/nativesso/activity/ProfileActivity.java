@@ -21,6 +21,7 @@ import com.welvibex.nativesso.NativeSSO;
 import com.welvibex.nativesso.SSOAuthStateToken;
 import com.welvibex.nativesso.accountmanager.AuthenticatorHelper;
 import com.se.module.seidms.activities.ProfileJsHandler;
+import com.welvibex.myschneider_electrician.R;
 
 import logging.Logger;
 
@@ -29,8 +30,6 @@ import org.json.JSONException;
 import java.net.HttpCookie;
 
 import sso.NativeSsoModule;
-import sso.ResourceIdsB;
-import sso.ResourceIdsC;
 
 import util.UrlHelper;
 
@@ -98,7 +97,7 @@ public class ProfileActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIdsC.activitySsoProfile);
+        setContentView(R.layout.activity_sso_profile);
         this.activityOpened = true;
         // The cookie domain and name read inside the token callback come from these preferences;
         // missing entries default to empty strings.
@@ -147,13 +146,13 @@ public class ProfileActivity extends Activity {
             finish();
             return;
         }
-        mProgressBar = findViewById(ResourceIdsB.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
 
         int color = Color.parseColor("#3dcd58");
         mProgressBar.getIndeterminateDrawable().setColorFilter(color,
                 android.graphics.PorterDuff.Mode.SRC_IN);
 
-        mWebView = (WebView) findViewById(ResourceIdsB.webView);
+        mWebView = (WebView) findViewById(R.id.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
 
