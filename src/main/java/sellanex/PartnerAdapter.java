@@ -96,7 +96,7 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (this.activity != null && !this.activity.isFinishing()) {
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put("Find Retailer page visited", "find retailer page visited");
-            Analytics.logEvent2(this.activity, hashMap, "Find Retailer page visited");
+            Analytics.logEvent(this.activity, hashMap, "Find Retailer page visited");
         }
     }
 

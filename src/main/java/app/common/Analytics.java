@@ -7,7 +7,7 @@ import com.appsflyer.AppsFlyerLib;
 import java.util.Map;
 
 public class Analytics {
-    public static void logEvent2(Context context, Map<String, Object> eventValues, String event) {
+    public static void logEvent(Context context, Map<String, Object> eventValues, String event) {
         AppsFlyerLib.getInstance().logEvent(context, event, eventValues);
     }
 }

@@ -441,12 +441,12 @@ public class HomeBannerPagerAdapter extends PagerAdapter {
     }
 
     public final void trackDealOfDayVisit() {
-        // Skips logging when the activity is gone or finishing, because Analytics.logEvent2 takes
+        // Skips logging when the activity is gone or finishing, because Analytics.logEvent takes
         // it as the context.
         if(null!=activity && !activity.isFinishing()){
             Map<String, Object> registerEvents = new HashMap<>();
             registerEvents.put("Deal of the day page visited", "deal of the day visited");
-            Analytics.logEvent2(activity, registerEvents, "Deal of the day page visited");
+            Analytics.logEvent(activity, registerEvents, "Deal of the day page visited");
         }
     }
 
@@ -458,7 +458,7 @@ public class HomeBannerPagerAdapter extends PagerAdapter {
     public final void trackEasyQuoteVisit(){
         Map<String, Object> registerEvents = new HashMap<>();
         registerEvents.put("Create an easy quote page visited", "easy quote page visited");
-        Analytics.logEvent2(activity, registerEvents, "Create an easy quote page visited");
+        Analytics.logEvent(activity, registerEvents, "Create an easy quote page visited");
     }
 
     public final void trackEasyQuoteTap() {

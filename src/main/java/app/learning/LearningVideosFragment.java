@@ -402,7 +402,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
     public final void trackPageVisit() {
         Map<String, Object> map = new HashMap<>();
         map.put("Learning page visited", "learning page visited");
-        Analytics.logEvent2(getActivity(), map, "Learning page visited");
+        Analytics.logEvent(getActivity(), map, "Learning page visited");
     }
 
     public final void checkNotificationExtras() {

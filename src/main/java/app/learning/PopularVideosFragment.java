@@ -112,7 +112,7 @@ public class PopularVideosFragment extends Fragment {
     public final void trackLearningPageVisit() {
         Map<String, Object> map = new HashMap<>();
         map.put("Learning page visited", "learning page visited");
-        Analytics.logEvent2(getActivity(), map, "Learning page visited");
+        Analytics.logEvent(getActivity(), map, "Learning page visited");
     }
 
 

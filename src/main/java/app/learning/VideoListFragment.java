@@ -150,7 +150,7 @@ public class VideoListFragment extends Fragment {
     public final void trackPageVisit() {
         Map<String, Object> params = new HashMap<>();
         params.put("Learning page visited", "learning page visited");
-        Analytics.logEvent2(getActivity(), params, "Learning page visited");
+        Analytics.logEvent(getActivity(), params, "Learning page visited");
     }
 
     public final void trackNotificationTap(String notificationType) {

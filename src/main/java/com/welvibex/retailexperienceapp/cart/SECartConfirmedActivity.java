@@ -514,7 +514,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 			Map<String, Object> quotationCount = new HashMap<String, Object>();
 			quotationCount.put("Number of times quotations submitted", "Quotation sent");
 			// The event name and its single parameter key are the same string.
-			Analytics.logEvent2(SECartConfirmedActivity.this, quotationCount, "Number of times quotations submitted");
+			Analytics.logEvent(SECartConfirmedActivity.this, quotationCount, "Number of times quotations submitted");
 			}
 
 	/**
@@ -526,7 +526,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 		Map<String, Object> orderCount = new HashMap<String, Object>();
 		orderCount.put("Send an easy quote order to retailer",
 				"Easy quote order sent to retailer");
-		Analytics.logEvent2(SECartConfirmedActivity.this, orderCount,
+		Analytics.logEvent(SECartConfirmedActivity.this, orderCount,
 				"Send an easy quote order to retailer");
 	}
 

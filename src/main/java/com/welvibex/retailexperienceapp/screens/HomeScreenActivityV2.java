@@ -485,7 +485,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void triggerTrackEasyQuoteVisit() {
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put("Create an easy quote page visited", "easy quote page visited");
-                Analytics.logEvent2(this, hashMap, "Create an easy quote page visited");
+                Analytics.logEvent(this, hashMap, "Create an easy quote page visited");
         }
 
         public final void toggleVideoFavourite(SEAddVideoCountModel model, ImageView favouriteView) {
@@ -531,7 +531,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void trackHomePageVisit() {
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put("Home page visited", "Home page visited");
-                Analytics.logEvent2(this, hashMap, "Home page visited");
+                Analytics.logEvent(this, hashMap, "Home page visited");
         }
 
         /**
@@ -2868,7 +2868,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void setAppsFlyerEventTapped() {
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put("Select product view visited", "select product visited");
-                Analytics.logEvent2(this, hashMap, "Select product view visited");
+                Analytics.logEvent(this, hashMap, "Select product view visited");
         }
 
         public final void openShootOrderCamera() {

@@ -401,6 +401,6 @@ public class SETutorialActivityV2 extends SEBaseLocActivity {
     public final void setAppsFlyerEventTapped() {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("Tutorial page visited", "tutorial visited");
-        Analytics.logEvent2(this, eventValue, "Tutorial page visited");
+        Analytics.logEvent(this, eventValue, "Tutorial page visited");
     }
 }

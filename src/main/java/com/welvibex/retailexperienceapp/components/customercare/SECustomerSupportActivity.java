@@ -221,7 +221,7 @@ public class SECustomerSupportActivity  extends SEBaseLocActivity {
         // event to be counted.
         Map<String, Object> afSupportPageEvent  = new HashMap<>();
         afSupportPageEvent.put("Support page visited", "support page visited");
-        Analytics.logEvent2(this, afSupportPageEvent ,
+        Analytics.logEvent(this, afSupportPageEvent ,
                 "Support page visited");
     }
 }

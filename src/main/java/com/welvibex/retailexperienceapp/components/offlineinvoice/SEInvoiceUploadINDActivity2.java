@@ -1607,7 +1607,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
         final Map<String, Object> eventValue = new HashMap<>();
         String key = "Upload invoice page visited";
         eventValue.put(key, "upload invoice page visited");
-        Analytics.logEvent2(this, eventValue, key);
+        Analytics.logEvent(this, eventValue, key);
     }
 
     public final void setEventForAnalytics() {

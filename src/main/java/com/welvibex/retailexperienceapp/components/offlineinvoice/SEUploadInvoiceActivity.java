@@ -188,7 +188,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
     public final void setAppsFlyerEventTapped() {
         Map<String, Object> eventMap = new HashMap<String, Object>();
         eventMap.put("Upload invoice page visited", "upload invoice page visited");
-        Analytics.logEvent2(SEUploadInvoiceActivity.this, eventMap, "Upload invoice page visited");
+        Analytics.logEvent(SEUploadInvoiceActivity.this, eventMap, "Upload invoice page visited");
     }
 
     public final void initViews() {

@@ -1438,7 +1438,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
     public final void logVisitEvent(String title) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("Notification visited", title);
-        Analytics.logEvent2(this, map, "Notification visited");
+        Analytics.logEvent(this, map, "Notification visited");
     }
 
     /**

@@ -269,7 +269,7 @@ public class SEReferralActivity extends SEBaseLocActivity {
     private void setAppsFlyerEventTapped() {
         Map<String, Object> param = new HashMap<>();
         param.put("Refer a Friend page visited", "refer a friend page visited");
-        Analytics.logEvent2(SEReferralActivity.this, param, "Refer a Friend page visited");
+        Analytics.logEvent(SEReferralActivity.this, param, "Refer a Friend page visited");
     }
 
     private void submitReference() {

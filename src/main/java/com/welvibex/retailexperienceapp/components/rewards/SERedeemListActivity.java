@@ -606,7 +606,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
     private void setAppsFlyerEventTapped() {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("Redeem page visited", "redeem list visited");
-        Analytics.logEvent2(this, eventValue, "Redeem page visited");
+        Analytics.logEvent(this, eventValue, "Redeem page visited");
     }
 
     private void showAddressVerificationPopup(SERedeemListModel inModel) {

@@ -1709,7 +1709,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
         Map<String, Object> contactSEEventMap = new HashMap<>();
         contactSEEventMap.put("Reward page visited", "reward page visited");
-        Analytics.logEvent2(this, contactSEEventMap, "Reward page visited");
+        Analytics.logEvent(this, contactSEEventMap, "Reward page visited");
 
     }
 

@@ -308,7 +308,7 @@ public class SELoginActivity extends SEBaseLocActivity {
     public final void trackGuestLoginEvent() {
         Map<String, Object> data = new HashMap<>();
         data.put("Guest user logged in", "Guest user page visited");
-        Analytics.logEvent2(this, data, "Guest user logged in");
+        Analytics.logEvent(this, data, "Guest user logged in");
     }
 
     /**

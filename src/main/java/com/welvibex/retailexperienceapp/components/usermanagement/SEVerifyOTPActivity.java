@@ -596,7 +596,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
     public final void trackUserRegistered() {
         Map lEventAttrib = new HashMap<String, Object>();
         lEventAttrib.put("User registered into the app", "User registered into the app");
-        Analytics.logEvent2(this, lEventAttrib, "User registered into the app");
+        Analytics.logEvent(this, lEventAttrib, "User registered into the app");
     }
     /**
      * Both buttons replace this screen with another one and finish it. The dialog cannot be

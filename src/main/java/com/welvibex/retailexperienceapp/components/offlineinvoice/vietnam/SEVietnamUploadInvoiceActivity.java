@@ -1132,7 +1132,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 	public final void setAppsFlyerEventTapped() {
 		Map<String, Object> events = new HashMap<>();
 		events.put("Upload invoice page visited", "upload invoice page visited");
-		Analytics.logEvent2(this, events, "Upload invoice page visited");
+		Analytics.logEvent(this, events, "Upload invoice page visited");
 	}
 	
 	public final void setEventForAnalytics() {

@@ -177,7 +177,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
 
         Map<String, Object> eventValue = new HashMap<>();
         eventValue.put("Reward page visited", "reward page visited");
-        Analytics.logEvent2(this, eventValue, "Reward page visited");
+        Analytics.logEvent(this, eventValue, "Reward page visited");
     }
 
     private void setEventForAnalytics() {
