@@ -80,13 +80,13 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     }
 
     public final void initView() {
-        AppCompatTextView tvHeading = (AppCompatTextView) _$_findCachedViewById(R.id.tvHeading);
+        AppCompatTextView tvHeading = (AppCompatTextView) findCachedViewById(R.id.tvHeading);
         if (tvHeading != null) {
             tvHeading.setText(getString(R.string.scan_qr_code_str));
         }
 
 
-        Button btnCancel = (Button) _$_findCachedViewById(R.id.btnCancel);
+        Button btnCancel = (Button) findCachedViewById(R.id.btnCancel);
         if (btnCancel != null) {
             btnCancel.setOnClickListener(v -> onCancelClicked(this, v));
         }
@@ -97,7 +97,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
         // to results.
         startScanning();
 
-        ImageView ivBack = (ImageView) _$_findCachedViewById(R.id.ivBackArrow);
+        ImageView ivBack = (ImageView) findCachedViewById(R.id.ivBackArrow);
         if (ivBack != null) {
             ivBack.setOnClickListener(v -> onBackClicked(this, v));
         }
@@ -137,7 +137,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
             if (result instanceof CallbackResult.OnFailure) {
                 Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
-            ((ImageView) activity._$_findCachedViewById(R.id.ivBackArrow)).performClick();
+            ((ImageView) activity.findCachedViewById(R.id.ivBackArrow)).performClick();
         }
     }
 
@@ -292,13 +292,13 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     public final void showLoadingOverlay() {
         // FLAG_NOT_TOUCHABLE blocks touches on the window while loading.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        ProgressBar overlay = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
+        ProgressBar overlay = (ProgressBar) findCachedViewById(R.id.progressOverlay);
         boolean visible = false;
         if (overlay != null && overlay.getVisibility() == View.VISIBLE) {
             visible = true;
         }
         if (!visible) {
-            ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
+            ProgressBar progressBar = (ProgressBar) findCachedViewById(R.id.progressOverlay);
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
             }
@@ -308,7 +308,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     public final void hideLoadingOverlay() {
         // Restores touch input that showLoadingOverlay disabled.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        ProgressBar overlay = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
+        ProgressBar overlay = (ProgressBar) findCachedViewById(R.id.progressOverlay);
         if (overlay != null) {
             overlay.setVisibility(View.GONE);
         }
@@ -374,7 +374,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     /**
      * Caches views by id. Missing views are not cached, so they are looked up again on each call.
      */
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         Map<Integer, View> map = this.viewCache;
         View view = map.get(id);
         if (view == null) {
