@@ -247,11 +247,11 @@ public class SplashScreenActivity extends SEBaseLocActivity
                     {
                         RetailDatabaseHelper.getInstance().updateAccessToken(updatedAccessToken);
 
-                        String updatedjwt = response.headers().get("refresh_token");
+                        String updatedRefreshToken = response.headers().get("refresh_token");
 
-                        if (updatedjwt != null)
+                        if (updatedRefreshToken != null)
                         {
-                            RetailDatabaseHelper.getInstance().updateRefreshToken(updatedjwt);
+                            RetailDatabaseHelper.getInstance().updateRefreshToken(updatedRefreshToken);
                         }
                     }
                     RetailDatabaseHelper.getInstance().updateUserToken(null);
