@@ -208,7 +208,7 @@ public class RetailApi {
     }
 
     /**
-     * The five strings go to findElectricianRetailersV43 in the same order they are received.
+     * The five strings go to findRetailersv4_3 in the same order they are received.
      */
     public Call<ResponseBody> findRetailersV43(String token, String latitude, String longitude, String pageNo, String search) {
         return api.findRetailersv4_3(token, latitude, longitude, pageNo, search);
@@ -384,7 +384,7 @@ public class RetailApi {
     }
 
     /**
-     * The token is forwarded as the first argument of validateEgyptSecretCode.
+     * The token is forwarded as the first argument of validateEgyptSCode.
      */
     public Call<ResponseBody> submitSecretCode(String token, SESecretcodeSubmitModel model) {
         return api.validateEgyptSCode(token, model);
