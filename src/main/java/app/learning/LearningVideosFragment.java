@@ -608,7 +608,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
         // cannot be toggled twice at once. The flag is cleared in both callbacks.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        RetailApi.getInstance().addVideoCount(RetailDatabaseHelper.getInstance().getAccessToken(), seAddVideoCountModel).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().updateFavouriteVideo(RetailDatabaseHelper.getInstance().getAccessToken(), seAddVideoCountModel).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -188,7 +188,7 @@ public class PopularVideosFragment extends Fragment {
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        Call<ResponseBody> call = RetailApi.getInstance().addVideoCount(RetailDatabaseHelper.getInstance().getAccessToken(), seAddVideoCountModel);
+        Call<ResponseBody> call = RetailApi.getInstance().updateFavouriteVideo(RetailDatabaseHelper.getInstance().getAccessToken(), seAddVideoCountModel);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {

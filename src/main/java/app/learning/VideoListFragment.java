@@ -177,7 +177,7 @@ public class VideoListFragment extends Fragment {
         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LayoutInflater secondInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RetailApi retailApi = RetailApi.getInstance();
-        Call<ResponseBody> call = retailApi.getYoutubePlayList(RetailDatabaseHelper.getInstance().getAccessToken());
+        Call<ResponseBody> call = retailApi.getFavouriteVideos(RetailDatabaseHelper.getInstance().getAccessToken());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
