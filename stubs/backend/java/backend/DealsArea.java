@@ -58,7 +58,7 @@ public class DealsArea implements Area {
         return new Reply(deal);
     }
 
-    /** submitAnswer / updateAnswer {answer}: SEScratchCardModel {_id, isAnswerMatch, scratchAmount}. */
+    /** submitAnswer / submitRetailerAnswer {answer}: SEScratchCardModel {_id, isAnswerMatch, scratchAmount}. */
     Reply answer(Req req, String role) {
         JsonObject u = userOfRole(req, role);
         String answer = req.required("answer");

@@ -25,7 +25,7 @@ public class ReferralArea implements Area {
         r.post("api/v3/users/refer-a-friend", this::refer);
     }
 
-    /** fetchSiteInfo: {referralString}. */
+    /** fetchReferralStrings: {referralString}. */
     Reply text(Req req) {
         JsonObject u = store.authUser(req);
         int invited = store.list(u, "referrals").size();

@@ -206,7 +206,7 @@ public class RewardsArea implements Area {
         return new Reply(reply);
     }
 
-    /** getUserCouponVouchersV2 / getUserCouponVouchersRetailer: {count, data: a page, newest first}. */
+    /** getElectricianRedemptionsV2 / getRetailerRedemptionsV2: {count, data: a page, newest first}. */
     Reply history(Req req, String role) {
         JsonObject u = userOfRole(req, role);
         List<JsonObject> all = new ArrayList<>();
