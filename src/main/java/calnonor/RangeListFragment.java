@@ -117,7 +117,7 @@ public class RangeListFragment extends Fragment {
      * Fetching the sub ranges of the given range from server
      */
     private void fetchRangeDetails(final RangeModel rangeModel) {
-        Call<ResponseBody> rangesApi = RetailApi.getInstance().fetchDivisions(rangeModel.getRangeId());
+        Call<ResponseBody> rangesApi = RetailApi.getInstance().fetchInventoryNodes(rangeModel.getRangeId());
         rangesApi.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -166,7 +166,7 @@ public class RangeListFragment extends Fragment {
      * Used pull to load mechanism to refresh the UI
      */
     private void fetchRanges() {
-        Call<ArrayList<RangeModel>> rangesApi = RetailApi.getInstance().fetchCategoryById(categoryId);
+        Call<ArrayList<RangeModel>> rangesApi = RetailApi.getInstance().fetchRangeNames(categoryId);
         rangesApi.enqueue(new Callback<ArrayList<RangeModel>>() {
             @Override
             public void onFailure(Call<ArrayList<RangeModel>> call, Throwable t) {

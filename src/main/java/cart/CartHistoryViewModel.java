@@ -33,7 +33,7 @@ public final class CartHistoryViewModel extends ViewModel {
     public final void fetchHistory(int page) {
 
         // The page number goes to the request unchecked.
-        Call<ResponseBody> apiCall = RetailApi.getInstance().fetchPagedItems(RetailDatabaseHelper.getInstance().getAccessToken(), page);
+        Call<ResponseBody> apiCall = RetailApi.getInstance().fetchCartHistory(RetailDatabaseHelper.getInstance().getAccessToken(), page);
 
         apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -43,8 +43,7 @@ public final class CartHistoryViewModel extends ViewModel {
                     ResponseBody body = response.body();
                     String model = body != null ? body.string() : null;
                     Type listType = (new CartHistoryTypeToken()).getType();
-                    Object parsed = (new GsonBuilder()).create().fromJson(model, listType);
-                    CartHistoryDataModel history = (CartHistoryDataModel) parsed;
+                    CartHistoryDataModel history = (new GsonBuilder()).create().fromJson(model, listType);
                     getHistoryLiveDataFrom(CartHistoryViewModel.this).setValue(history);
                 } catch (Throwable thrown) {
                     // Parse or cast errors are only logged; historyLiveData then gets no

@@ -93,7 +93,7 @@ public final class CartViewModel extends ViewModel {
     public final void setPinCode(String id, String pinCode) {
         Call<ResponseBody> request
                 = RetailApi.getInstance()
-                .fetchSearchResults(RetailDatabaseHelper
+                .fetchCartHistoryById(RetailDatabaseHelper
                         .getInstance().getAccessToken(), id, pinCode);
         request.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -104,8 +104,7 @@ public final class CartViewModel extends ViewModel {
                     ResponseBody body = response.body();
                     String model = body != null ? body.string() : null;
                     Type listType = (new CartDetailsTypeToken()).getType();
-                    Object parsed = (new GsonBuilder()).create().fromJson(model, listType);
-                    CartHistoryDetailsModel cart = (CartHistoryDetailsModel) parsed;
+                    CartHistoryDetailsModel cart = (new GsonBuilder()).create().fromJson(model, listType);
                     getCartFrom(CartViewModel.this).setValue(cart);
                 } catch (Throwable thrown) {
                     // Read, parse or cast errors are reported through errorMessage.

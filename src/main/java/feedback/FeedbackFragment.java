@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import android.widget.Toast;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableList;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,8 +109,7 @@ public class FeedbackFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_feedback_suggession_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_feedback_suggession_fragment, container, false);
     }
 
     @Override
@@ -175,9 +176,7 @@ public class FeedbackFragment extends Fragment {
                     // Switching type clears the hidden field. This keeps the submit check and the
                     // button colour based only on the text the user can see.
                     issueComment.setText("");
-                    // These are the standard Android gravity values: 1 is CENTER_HORIZONTAL for
-                    // suggestions and 17 is CENTER for issues.
-                    getSuggestionHint().setGravity(1);
+                    getSuggestionHint().setGravity(Gravity.CENTER_HORIZONTAL);
                     getSuggestionHint().setText(getResources().getString(R.string.suggestion1_str));
                     // Attachments exist only in the "IDN" layout, so only there does switching
                     // type offer to discard them.
@@ -189,7 +188,7 @@ public class FeedbackFragment extends Fragment {
                     suggestionComment.setVisibility(View.GONE);
                     issueComment.setVisibility(View.VISIBLE);
                     suggestionComment.setText("");
-                    getSuggestionHint().setGravity(17);
+                    getSuggestionHint().setGravity(Gravity.CENTER);
                     getSuggestionHint().setText(getResources().getString(R.string.issue1_str));
                     if(CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN")){
                         showRemoveAllConfirmation(getString(R.string.switching_suggestion_to_issue));
@@ -243,22 +242,22 @@ public class FeedbackFragment extends Fragment {
             // moves and clears all keep the upload controls in step.
             attachments.addOnListChangedCallback(new ObservableList.OnListChangedCallback() {
                 @Override
-                public void onItemRangeRemoved(ObservableList sender, int i, int i1) {
+                public void onItemRangeRemoved(ObservableList sender, int positionStart, int itemCount) {
                     updateAttachmentCounter(uploadText, uploadButton, maxLimitText, countText);
                 }
 
                 @Override
-                public void onItemRangeMoved(ObservableList sender, int i, int i1, int i2) {
+                public void onItemRangeMoved(ObservableList sender, int fromPosition, int toPosition, int itemCount) {
                     updateAttachmentCounter(uploadText, uploadButton, maxLimitText, countText);
                 }
 
                 @Override
-                public void onItemRangeInserted(ObservableList sender, int i, int i1) {
+                public void onItemRangeInserted(ObservableList sender, int positionStart, int itemCount) {
                     updateAttachmentCounter(uploadText, uploadButton, maxLimitText, countText);
                 }
 
                 @Override
-                public void onItemRangeChanged(ObservableList sender, int i, int i1) {
+                public void onItemRangeChanged(ObservableList sender, int positionStart, int itemCount) {
                     updateAttachmentCounter(uploadText, uploadButton, maxLimitText, countText);
                 }
 
@@ -405,16 +404,16 @@ public class FeedbackFragment extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
         // Block touches while the request is running
-        getActivity().getWindow().setFlags(16, 16);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         String token= RetailDatabaseHelper.getInstance().getAccessToken();
 
         // While the request runs, the progress bar shows and touches stay blocked. Every exit path
-        // must clear flag 16 again, or the screen stays frozen.
+        // must clear FLAG_NOT_TOUCHABLE again, or the screen stays frozen.
         RetailApi.getInstance().submitFeedback(token,seFeedback).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                getActivity().getWindow().clearFlags(16);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt),
                         Toast.LENGTH_SHORT).show();
             }
@@ -433,7 +432,7 @@ public class FeedbackFragment extends Fragment {
                         if (feedbackResponse.has("success")){
                             Toast.makeText(getActivity(),
                                     feedbackResponse.getString("success"), Toast.LENGTH_SHORT).show();
-                            getActivity().getWindow().clearFlags(16);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             broadcastFeedbackSubmitted();
                             progressBar.setVisibility(View.GONE);
                             suggestionComment.setText("");
@@ -454,7 +453,7 @@ public class FeedbackFragment extends Fragment {
 
                     e.printStackTrace();
                     progressBar.setVisibility(View.GONE);
-                    getActivity().getWindow().clearFlags(16);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             }
         });
@@ -556,7 +555,7 @@ public class FeedbackFragment extends Fragment {
             }
         }, true, true);
 
-        dialogFragment.setStyle(0, R.style.SubmissionDialog);
+        dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
         dialogFragment.show(fragmentManager, "file_chooser_dialog");
     }
 

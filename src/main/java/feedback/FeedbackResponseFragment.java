@@ -72,8 +72,7 @@ public class FeedbackResponseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_feedback_response, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_feedback_response, container, false);
     }
 
     @Override
@@ -96,7 +95,7 @@ public class FeedbackResponseFragment extends Fragment {
     public final void fetchFeedback() {
 
         RetailDatabaseHelper databaseHelper = RetailDatabaseHelper.getInstance();
-        RetailApi.getInstance().fetchSaleRef(databaseHelper.getAccessToken(), String.valueOf(page)).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchFeedbacks(databaseHelper.getAccessToken(), String.valueOf(page)).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -135,7 +134,7 @@ public class FeedbackResponseFragment extends Fragment {
             JSONArray messagesArray = jsonData.getJSONArray("data");
             if (messagesArray != null) {
                 Gson serializer = new Gson();
-                List<SEFeedbackHistoryModel> tempList = (List<SEFeedbackHistoryModel>)serializer.fromJson(messagesArray.toString(), new TypeToken<List<SEFeedbackHistoryModel>>() {}.getType());
+                List<SEFeedbackHistoryModel> tempList = serializer.fromJson(messagesArray.toString(), new TypeToken<List<SEFeedbackHistoryModel>>() {}.getType());
                 if (tempList != null) {
                     // A null list marks the first page, including after refresh, which builds a
                     // fresh adapter instead of appending to the old one.

@@ -96,9 +96,9 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
         //Malaysia - Malay, English, Chinese
         if (selectedLocale.getCountry().equalsIgnoreCase("MY")) {
             final StringBuilder sb2 = new StringBuilder().append("*MalaysiaLocaleCountry********").append(selectedLocale.getDisplayLanguage(Locale.ENGLISH));
-            String countryNameOfLang = selectedLocale.getDisplayLanguage(Locale.ENGLISH);
+            String languageName = selectedLocale.getDisplayLanguage(Locale.ENGLISH);
             // Matching uses the English display name, so any Chinese variant maps to position 2.
-            switch (countryNameOfLang) {
+            switch (languageName) {
                 case "Chinese":
 
                     position = 2;
@@ -121,8 +121,8 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
 
         if (selectedLocale.getCountry().equalsIgnoreCase("DZ")  ) {
 
-            String countryNameOfLang =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
-            switch (countryNameOfLang){
+            String languageName =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
+            switch (languageName){
                 case "French":
                     position =1;
                     break;
@@ -138,8 +138,8 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
         //    "Morocco - French, Arabic"
         if (selectedLocale.getCountry().equalsIgnoreCase("MA")  ) {
 
-            String countryNameOfLang =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
-            switch (countryNameOfLang){
+            String languageName =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
+            switch (languageName){
                 case "French":
                     position =1;
                     break;
@@ -153,8 +153,8 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
         }
         // India (US locales) - English, Hindi
         if (selectedLocale.getCountry().equalsIgnoreCase("US")  ) {
-            String countryNameOfLang =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
-            switch (countryNameOfLang){
+            String languageName =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
+            switch (languageName){
                 case "Hindi":
                     position =1;
                     break;
@@ -169,8 +169,8 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
 
         //Saudi Arabia - Urdu, English, Arabic
         if (selectedLocale.getCountry().equalsIgnoreCase("SA")  ) {
-            String countryNameOfLang =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
-            switch (countryNameOfLang){
+            String languageName =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
+            switch (languageName){
                 case "English":
                 default:
                     position =0;
@@ -188,8 +188,8 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
         //Philippines - English,Filipino"
         if (selectedLocale.getCountry().equalsIgnoreCase("PH")  ) {
 
-            String countryNameOfLang =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
-            switch (countryNameOfLang){
+            String languageName =selectedLocale.getDisplayLanguage(Locale.ENGLISH) ;
+            switch (languageName){
                 case "English":
                 default:
                     position =0;
@@ -225,10 +225,9 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
                 }
                 //The selected default locale from IDMS
                 else if(((SELocaleSelectionActivity) activity).loggedOut) {
-                    String SelctedCountryName = countryName;
-                    final StringBuilder sb = new StringBuilder().append("*****FRom IDMS*****").append(SelctedCountryName);
+                    final StringBuilder sb = new StringBuilder().append("*****FRom IDMS*****").append(countryName);
 
-                    if( SelctedCountryName.equalsIgnoreCase("Malaysia")){
+                    if( countryName.equalsIgnoreCase("Malaysia")){
                         final StringBuilder sb2 = new StringBuilder().append("*MalaysiaLocaleCountry********").append(PrefsHelper.getSelectedIdmsLocale().getCountry());
 
 
@@ -238,9 +237,9 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
 
 
                             final StringBuilder sb3 = new StringBuilder().append("*MalaysiaLocaleCountry** lan******").append(PrefsHelper.getSelectedIdmsLocale().getLanguage().trim());
-                            String countryNameOfLang = PrefsHelper.getSelectedIdmsLocale().getLanguage().trim();
+                            String languageName = PrefsHelper.getSelectedIdmsLocale().getLanguage().trim();
                             int languagePosition = 0;
-                            switch (countryNameOfLang) {
+                            switch (languageName) {
                                 case "zh":
                                     languagePosition = 2;
                                     break;
@@ -265,7 +264,7 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
 
                     else
                     {
-                        final StringBuilder sb3 = new StringBuilder().append("*****Diff Case*******").append(SelctedCountryName);
+                        final StringBuilder sb3 = new StringBuilder().append("*****Diff Case*******").append(countryName);
 
                         holder.spinner.setSelection(0,false);
                     }
@@ -415,10 +414,9 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
 
             // Tick the row of the selected country; Malaysia is preselected once when coming from IDMS
             if(((SELocaleSelectionActivity) activity).loggedOut) {
-                String SelctedCountryName = countryName;
-                final StringBuilder sb = new StringBuilder().append("*****TICK selectedCountryName***").append(SelctedCountryName);
+                final StringBuilder sb = new StringBuilder().append("*****TICK selectedCountryName***").append(countryName);
 
-                if (SelctedCountryName.equalsIgnoreCase("Malaysia")) {
+                if (countryName.equalsIgnoreCase("Malaysia")) {
                     final StringBuilder sb2 = new StringBuilder().append("*****TICK countryposition***").append(position);
 
                     selectedLocale = countryLocales.get(countryName).get(holder.spinner.getSelectedItemPosition());
@@ -491,8 +489,7 @@ public class CountryLocaleAdapter extends RecyclerView.Adapter<CountryLocaleAdap
     public final void selectDefaultLocale() {
         // The first key is the smallest country name; an empty map throws here.
         String countryName = String.valueOf(countryLocales.keySet().toArray((new String[countryLocales.size()]))[0]);
-        Locale firstLocale = countryLocales.get(countryName).get(0);
-        selectedLocale = firstLocale;
+        selectedLocale = countryLocales.get(countryName).get(0);
         int index = 0;
         for (Map.Entry<String, List<Locale>> entryObject : countryLocales.entrySet()) {
             List<Locale> mSupportedLocles = entryObject.getValue();

@@ -66,7 +66,7 @@ import retrofit2.Response;
  * this package.
  */
 public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int VIEW_TYPE_ALL = 0;
+    private static final int VIEW_TYPE_LOADING = 0;
     private static final int VIEW_TYPE_ITEM = 1;
     public OnItemClickListener itemClickListener;
     public LoadMoreListener loadMoreListener;
@@ -80,7 +80,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView recyclerView;
     public boolean isRangeScreen;
     public boolean hasRangeSelection;
-    public int lastVisibleItem, firstVisibleItem;
+    public int lastVisibleItem, totalItemCount;
     public Activity activity;
     public long stockQty;
     public QuantityChangeListener dataChangeListener;
@@ -97,7 +97,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public String editingPosition = null;
     public ProductHierarchyModel productHierarchy;
-    public boolean inCartMode;
+    public boolean addingStock;
     public String logTag = ProductListAdapter.class.getSimpleName();
 
     /**
@@ -247,10 +247,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // With no list, every position counts as a loading row.
         if (products == null)
-            return VIEW_TYPE_ALL;
+            return VIEW_TYPE_LOADING;
 
         // A null entry marks the trailing loading row. Any other entry is a product.
-        return products.get(position) != null ? VIEW_TYPE_ITEM : VIEW_TYPE_ALL;
+        return products.get(position) != null ? VIEW_TYPE_ITEM : VIEW_TYPE_LOADING;
     }
 
     /**
@@ -266,11 +266,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        firstVisibleItem = linearLayoutManager.getItemCount();
+                        totalItemCount = linearLayoutManager.getItemCount();
                         lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                         // The loading flag stops repeat requests while one is in progress. It is
                         // set after the callback runs and is cleared only by setLoaded.
-                        if (!loading && (firstVisibleItem <= lastVisibleItem + visibleThreshold)) {
+                        if (!loading && (totalItemCount <= lastVisibleItem + visibleThreshold)) {
                             if (loadMoreListener != null) {
                                 loadMoreListener.onLoadMore();
                             }
@@ -290,10 +290,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The cart-enabled layout must match the feature flag, because ProductViewHolder looks up
         // cart views by the same flag.
-        if (i == VIEW_TYPE_ITEM) {
+        if (viewType == VIEW_TYPE_ITEM) {
             View v;
             if (FeatureFlags.isFeatureEnabled("feature_enable_cart_for_retailer")) {
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_products_enable_cart_retailer, viewGroup, false);
@@ -455,12 +455,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // recycled row collects watchers.
                 productViewHolder.cartEditText.addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         ((ProductViewHolder) viewHolder).cartSaveCancelLayout.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
                         ((ProductViewHolder) viewHolder).cartSaveCancelLayout.setVisibility(View.VISIBLE);
                     }
 
@@ -564,9 +564,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         //update quantity button visibility
                         ((ProductViewHolder) viewHolder).stockDetailLayout.setVisibility(View.VISIBLE);
-                        // inCartMode set to true means stock is being added. applyStockUpdate then
-                        // sends a positive quantity and skips the stock check.
-                        inCartMode = true;
+                        // While stock is being added, applyStockUpdate sends a positive quantity and
+                        // skips the stock check.
+                        addingStock = true;
                         ((ProductViewHolder) viewHolder).discountEditText.setVisibility(View.VISIBLE);
                         ((ProductViewHolder) viewHolder).addStockImage.setImageResource(R.drawable.ic_addinventory_green);
                         ((ProductViewHolder) viewHolder).addCartImage.setImageResource(R.drawable.ic_addinventory);
@@ -591,7 +591,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (activity != null && !activity.isFinishing()) {
 
                         //update quantity button visibility
-                        inCartMode = false;
+                        addingStock = false;
                         clearEditingState();
                         if (editingPosition == null) {
                             editingPosition = Integer.toString(position);
@@ -722,8 +722,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // VIEW_TYPE_ALL is 0 here, so a null list gives a count of 0.
-        return (null != products ? products.size() : VIEW_TYPE_ALL);
+        return (null != products ? products.size() : 0);
     }
 
     /**
@@ -764,11 +763,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Checks stock before a removal and sends the update only when the amount fits. The returned
      * stockQty is the value held before this asynchronous call, not the new response.
      */
-    public final long submitCartUpdate(final ProductViewHolder holder,
+    public final long checkStockAndSendUpdate(final ProductViewHolder holder,
                                        final String productId,
                                        final InventoryProductUpdate inventoryProductParentRequest) {
-        Call<ResponseBody> productList = RetailApi.getInstance().fetchCouponByCode(RetailDatabaseHelper.getInstance().getAccessToken(), productId);
-        productList.enqueue(new retrofit2.Callback<ResponseBody>() {
+        Call<ResponseBody> request = RetailApi.getInstance().fetchInventoryProductDetails(RetailDatabaseHelper.getInstance().getAccessToken(), productId);
+        request.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 holder.progressBar.setVisibility(View.GONE);
@@ -806,9 +805,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         if (jsonObject.has("error")) {
                             holder.progressBar.setVisibility(View.GONE);
-                            String response1 = jsonObject.getString("error");
+                            String error = jsonObject.getString("error");
                             if (activity != null && !activity.isFinishing()) {
-                                Toast.makeText(activity, response1, Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -822,8 +821,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     public final void sendStockUpdate(final ProductViewHolder holder, final String productId, final InventoryProductUpdate inventoryProductParentRequest) {
-        Call<ResponseBody> productList = RetailApi.getInstance().updateInventoryProduct(RetailDatabaseHelper.getInstance().getAccessToken(), productId, inventoryProductParentRequest);
-        productList.enqueue(new retrofit2.Callback<ResponseBody>() {
+        Call<ResponseBody> request = RetailApi.getInstance().updateInventoryProduct(RetailDatabaseHelper.getInstance().getAccessToken(), productId, inventoryProductParentRequest);
+        request.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 holder.progressBar.setVisibility(View.GONE);
@@ -851,9 +850,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                         if (jsonObject.has("error")) {
-                            String response2 = jsonObject.getString("error");
+                            String error = jsonObject.getString("error");
                             if (activity != null && !activity.isFinishing()) {
-                                Toast.makeText(activity, response2, Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -885,7 +884,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void loadProductHierarchy(final ProductViewHolder holder, final String productId) {
         holder.progressBar.setVisibility(View.VISIBLE);
         productHierarchy = new ProductHierarchyModel();
-        Call<ResponseBody> responseCall = RetailApi.getInstance().fetchUserVoucher(productId);
+        Call<ResponseBody> responseCall = RetailApi.getInstance().fetchProductReference(productId);
         responseCall.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
@@ -913,9 +912,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                         if (jsonObject.has("error")) {
-                            String response1 = jsonObject.getString("error");
+                            String error = jsonObject.getString("error");
                             if (activity != null && !activity.isFinishing()) {
-                                Toast.makeText(activity, response1, Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
                                 holder.progressBar.setVisibility(View.GONE);
                             }
                         }
@@ -933,10 +932,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * accepts them.
      */
     public final void applyStockUpdate(ProductViewHolder holder, String productId) {
-        int disPer = 0;
+        int discountPercent = 0;
         if (!holder.discountEditText.getText().toString().trim().equalsIgnoreCase("")) {
             if (RetailUtils.isValidDecimal(holder.discountEditText.getText().toString())) {
-                disPer = Integer.parseInt(holder.discountEditText.getText().toString());
+                discountPercent = Integer.parseInt(holder.discountEditText.getText().toString());
             }
         }
         InventoryProductUpdate updateProduct = new InventoryProductUpdate();
@@ -952,19 +951,19 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     updateProduct.setCategoryId(productHierarchy.getCategoryId());
                     updateProduct.setNodeId(productHierarchy.getSubRangeId());
                     updateProduct.setRangeId(productHierarchy.getRangeId());
-                    updateProduct.setDiscountPercentage(disPer);
+                    updateProduct.setDiscountPercentage(discountPercent);
                     int quantity = Math.abs(Integer.parseInt(holder.quantityEditText.getText().toString()));
 
                     // If parsing throws, the quantity is left unset, but the request is still sent
                     // below.
-                    updateProduct.setQty(inCartMode ? quantity : -quantity);
+                    updateProduct.setQty(addingStock ? quantity : -quantity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             // Removing stock is checked against the available quantity first
-            if (!inCartMode) {
-                submitCartUpdate(holder, productId, updateProduct);
+            if (!addingStock) {
+                checkStockAndSendUpdate(holder, productId, updateProduct);
             } else {
                 sendStockUpdate(holder, productId, updateProduct);
             }

@@ -22,12 +22,11 @@ public final class CreationExtrasProvider extends Lambda<CreationExtras> impleme
 
     @Override
     public final CreationExtras invoke() {
-        CreationExtras invoke;
+        CreationExtras extras;
         Function0 producer = this.extrasProducer;
-        if (producer != null && (invoke = (CreationExtras) producer.invoke()) != null) {
-            return invoke;
+        if (producer != null && (extras = (CreationExtras) producer.invoke()) != null) {
+            return extras;
         }
-        CreationExtras defaultViewModelCreationExtras = this.activity.getDefaultViewModelCreationExtras();
-        return defaultViewModelCreationExtras;
+        return this.activity.getDefaultViewModelCreationExtras();
     }
 }

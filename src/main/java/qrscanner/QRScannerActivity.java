@@ -8,8 +8,10 @@ import app.database.RetailDatabaseHelper;
 import app.dialogs.DialogUtils;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -37,7 +39,6 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Lazy;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -63,7 +64,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
      * The factory is always the shared AppViewModelFactoryProvider instance, since that static
      * field is never null; the activity's default factory is only a fallback.
      */
-    public final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(RetailerRedemptionViewModel.class), new ViewModelStoreProvider(this), (Function0) ((AppViewModelFactoryProvider.INSTANCE == null) ? new DefaultViewModelFactoryProvider(this) : AppViewModelFactoryProvider.INSTANCE), new CreationExtrasProvider(null, this));
+    public final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(RetailerRedemptionViewModel.class), new ViewModelStoreProvider(this), (AppViewModelFactoryProvider.INSTANCE == null) ? new DefaultViewModelFactoryProvider(this) : AppViewModelFactoryProvider.INSTANCE, new CreationExtrasProvider(null, this));
     public Map<Integer, View> viewCache = new LinkedHashMap<Integer, View>();
     /**
      * Static, so pending codes outlive this activity and are shared across instances; the
@@ -79,13 +80,13 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     }
 
     public final void initView() {
-        AppCompatTextView tvHeading = (AppCompatTextView) _$_findCachedViewById(R.id.tvHeading);
+        AppCompatTextView tvHeading = (AppCompatTextView) findCachedViewById(R.id.tvHeading);
         if (tvHeading != null) {
             tvHeading.setText(getString(R.string.scan_qr_code_str));
         }
 
 
-        Button btnCancel = (Button) _$_findCachedViewById(R.id.btnCancel);
+        Button btnCancel = (Button) findCachedViewById(R.id.btnCancel);
         if (btnCancel != null) {
             btnCancel.setOnClickListener(v -> onCancelClicked(this, v));
         }
@@ -96,7 +97,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
         // to results.
         startScanning();
 
-        ImageView ivBack = (ImageView) _$_findCachedViewById(R.id.ivBackArrow);
+        ImageView ivBack = (ImageView) findCachedViewById(R.id.ivBackArrow);
         if (ivBack != null) {
             ivBack.setOnClickListener(v -> onBackClicked(this, v));
         }
@@ -136,7 +137,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
             if (result instanceof CallbackResult.OnFailure) {
                 Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
-            ((ImageView) activity._$_findCachedViewById(R.id.ivBackArrow)).performClick();
+            ((ImageView) activity.findCachedViewById(R.id.ivBackArrow)).performClick();
         }
     }
 
@@ -204,31 +205,31 @@ public final class QRScannerActivity extends SEBaseLocActivity {
             while (start <= end) {
                 // Checks the left end until the first non-blank character is found, then checks
                 // the right end.
-                boolean chk = Intrinsics.compare(jsonError.charAt(!startFound ? start : end), 32) <= 0;
+                boolean blank = Intrinsics.compare(jsonError.charAt(!startFound ? start : end), 32) <= 0;
                 if (!startFound) {
-                    if (!chk) {
+                    if (!blank) {
                         startFound = true;
                     } else {
                         start++;
                     }
-                } else if (!chk) {
+                } else if (!blank) {
                     break;
                 } else {
                     end--;
                 }
             }
             JSONObject errorObj = new JSONObject(jsonError.subSequence(start, end + 1).toString());
-            SEQRCodeErrorModel errorObbu = new Gson().fromJson(errorObj.toString(), SEQRCodeErrorModel.class);
+            SEQRCodeErrorModel errorModel = new Gson().fromJson(errorObj.toString(), SEQRCodeErrorModel.class);
 
             // Without an "error" key no dialog appears, so nothing triggers a rescan here.
             if (errorObj.has("error")) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("**** errorObj.getString********").append(errorObj.getString("error"));
+                StringBuilder sb = new StringBuilder();
+                sb.append("**** errorObj.getString********").append(errorObj.getString("error"));
                 DialogUtils.Companion dialogHelper = DialogUtils.helper;
-                String string = getString(R.string.scan_qr_code_str);
-                String string2 = errorObj.getString("error");
-                String string3 = getString(R.string.OK);
-                dialogHelper.showInfoDialog(this, string, string2, string3, "", new DialogUtils.BooleanCallback() {
+                String title = getString(R.string.scan_qr_code_str);
+                String message = errorObj.getString("error");
+                String okText = getString(R.string.OK);
+                dialogHelper.showInfoDialog(this, title, message, okText, "", new DialogUtils.BooleanCallback() {
                     @Override
                     public void onResult(boolean value) {
                         QRScannerActivity.this.rescan();
@@ -238,22 +239,19 @@ public final class QRScannerActivity extends SEBaseLocActivity {
 
             if (errorObj.has("usedQRCodes")) {
                 if (errorObj.getJSONArray("usedQRCodes").length() > 0) {
-                    List<String> list = errorObbu.getmUsedQRCodes();
-                    if (list.size() > 0) {
-                        List<String> list2 = this.usedQrCodes;
-                        List<String> list3 = errorObbu.getmUsedQRCodes();
+                    List<String> usedCodes = errorModel.getmUsedQRCodes();
+                    if (usedCodes.size() > 0) {
                         // Used codes accumulate across errors and are never cleared in this class.
-                        list2.addAll(list3);
+                        this.usedQrCodes.addAll(errorModel.getmUsedQRCodes());
                     }
                 }
             }
             if (errorObj.has("invalidQRCodes")) {
                 if (errorObj.getJSONArray("invalidQRCodes").length() > 0) {
-                    List<String> list4 = errorObbu.getmInvalidQRCodes();
-                    if (list4.size() > 0) {
+                    List<String> invalidCodes = errorModel.getmInvalidQRCodes();
+                    if (invalidCodes.size() > 0) {
                         RetailerRedemptionViewModel viewModel = getViewModel();
-                        List<String> list5 = errorObbu.getmInvalidQRCodes();
-                        viewModel.addInvalidQrCodes(list5);
+                        viewModel.addInvalidQrCodes(errorModel.getmInvalidQRCodes());
                     }
                 }
             }
@@ -292,36 +290,35 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     }
 
     public final void showLoadingOverlay() {
-        // Flag 16 is FLAG_NOT_TOUCHABLE, which blocks touches on the window while loading.
-        getWindow().setFlags(16, 16);
-        ProgressBar it = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
+        // FLAG_NOT_TOUCHABLE blocks touches on the window while loading.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        ProgressBar overlay = (ProgressBar) findCachedViewById(R.id.progressOverlay);
         boolean visible = false;
-        if (it != null && it.getVisibility() == 0) {
+        if (overlay != null && overlay.getVisibility() == View.VISIBLE) {
             visible = true;
         }
         if (!visible) {
-            ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
+            ProgressBar progressBar = (ProgressBar) findCachedViewById(R.id.progressOverlay);
             if (progressBar != null) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public final void hideLoadingOverlay() {
         // Restores touch input that showLoadingOverlay disabled.
-        getWindow().clearFlags(16);
-        ProgressBar it = (ProgressBar) _$_findCachedViewById(R.id.progressOverlay);
-        if (it != null) {
-            it.setVisibility(8);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        ProgressBar overlay = (ProgressBar) findCachedViewById(R.id.progressOverlay);
+        if (overlay != null) {
+            overlay.setVisibility(View.GONE);
         }
     }
 
     public final void verifyQRCode(String qrCode) {
 
 
-        String str = qrCode;
         // Strips a fixed URL prefix, so codes printed as links are sent as their bare code.
-        String cleanedQrCode = str.contains("https://bit.ly/2ROQZdy") ? qrCode.replace("https://bit.ly/2ROQZdy", "") : qrCode;
+        String cleanedQrCode = qrCode.contains("https://bit.ly/2ROQZdy") ? qrCode.replace("https://bit.ly/2ROQZdy", "") : qrCode;
         RetailerRedemptionViewModel viewModel = getViewModel();
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         // The code is trimmed after the prefix is removed, so whitespace left behind is dropped
@@ -377,14 +374,14 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     /**
      * Caches views by id. Missing views are not cached, so they are looked up again on each call.
      */
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         Map<Integer, View> map = this.viewCache;
         View view = map.get(id);
         if (view == null) {
-            View viewFindViewById = findViewById(id);
-            if (viewFindViewById != null) {
-                map.put(id, viewFindViewById);
-                return viewFindViewById;
+            View found = findViewById(id);
+            if (found != null) {
+                map.put(id, found);
+                return found;
             }
             return null;
         }
@@ -402,7 +399,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
         int length = grantResults.length;
         for (int index = 0; index < length; index++) {
             String perm = permissions[index];
-            if (grantResults[index] == 0) {
+            if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                 startScanning();
             }
         }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -39,14 +40,14 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int firstVisibleItem = 0;
     public boolean isLoading;
 
-    public final int getStatusColor(String str) {
+    public final int getStatusColor(String accountType) {
         // Any status other than "online", ignoring case, counts as offline, and that includes
         // null.
-        return (str == null || !str.equalsIgnoreCase("online")) ? R.color.colorTextOrange : R.color.colorPrimary;
+        return (accountType == null || !accountType.equalsIgnoreCase("online")) ? R.color.colorTextOrange : R.color.colorPrimary;
     }
 
-    public final int getStatusText(String str) {
-        return (str == null || !str.equalsIgnoreCase("online")) ? R.string.offline_str : R.string.online_str;
+    public final int getStatusText(String accountType) {
+        return (accountType == null || !accountType.equalsIgnoreCase("online")) ? R.string.offline_str : R.string.online_str;
     }
 
     public PartnerAdapter(Activity activity, List<SEPartnerModel> partners, RecyclerView recyclerView) {
@@ -67,13 +68,13 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 super.onScrolled(recyclerView, dx, dy);
                 // Upward or purely horizontal scrolls never request more items.
                 if (dy > 0) {
-                    PartnerAdapter.this.totalItemCount = linearLayoutManager.getChildCount();
-                    PartnerAdapter.this.visibleItemCount = linearLayoutManager.getItemCount();
+                    PartnerAdapter.this.visibleItemCount = linearLayoutManager.getChildCount();
+                    PartnerAdapter.this.totalItemCount = linearLayoutManager.getItemCount();
                     PartnerAdapter.this.firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                     // The request fires only on a downward scroll while no load is running.
                     // isLoading is set even when no listener is registered, so requests stay
                     // blocked until setLoaded() is called.
-                    if (!PartnerAdapter.this.isLoading && PartnerAdapter.this.totalItemCount + PartnerAdapter.this.firstVisibleItem >= PartnerAdapter.this.visibleItemCount) {
+                    if (!PartnerAdapter.this.isLoading && PartnerAdapter.this.visibleItemCount + PartnerAdapter.this.firstVisibleItem >= PartnerAdapter.this.totalItemCount) {
                         if (PartnerAdapter.this.onLoadMoreListener != null) {
                             PartnerAdapter.this.onLoadMoreListener.onLoadMore();
                         }
@@ -95,22 +96,22 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (this.activity != null && !this.activity.isFinishing()) {
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put("Find Retailer page visited", "find retailer page visited");
-            Analytics.logEvent2(this.activity, hashMap, "Find Retailer page visited");
+            Analytics.logEvent(this.activity, hashMap, "Find Retailer page visited");
         }
     }
 
     public final void trackSellaNexTap() {
-        String str;
+        String eventName;
         // Electricians log under retailer event names and everyone else under distributor names,
         // each followed by a matching "_tapped_by" empty event.
         if (RetailUtils.isElectricianUser()) {
             AnalyticsLogger.logContentSelected("partner_locator_retailer_tapped", "Number of times Partner Locator is tapped", "Number of times Partner Locator is tapped");
-            str = "partner_locator_retailer_tapped_by";
+            eventName = "partner_locator_retailer_tapped_by";
         } else {
             AnalyticsLogger.logContentSelected("partner_locator_distributor_tapped", "Number of times Partner Locator is tapped", "Number of times Partner Locator is tapped");
-            str = "partner_locator_distributor_tapped_by";
+            eventName = "partner_locator_distributor_tapped_by";
         }
-        AnalyticsLogger.logEmptyEvent(str, "Number of times Partner Locator is tapped", "Number of times Partner Locator is tapped");
+        AnalyticsLogger.logEmptyEvent(eventName, "Number of times Partner Locator is tapped", "Number of times Partner Locator is tapped");
     }
 
     public final void trackCallTap() {
@@ -118,44 +119,44 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // A null entry in the list marks a loading row. It gets type 0, which onCreateViewHolder
         // turns into a LoadingViewHolder, while real partners get type 1.
-        return this.partners.get(i) != null ? 1 : 0;
+        return this.partners.get(position) != null ? 1 : 0;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         // For a null placeholder the instanceof check below fails, so the progress row is left as
         // inflated.
-        final SEPartnerModel partner = (SEPartnerModel) this.partners.get(i);
+        final SEPartnerModel partner = this.partners.get(i);
         if (viewHolder instanceof PartnerViewHolder) {
             final PartnerViewHolder partnerViewHolder = (PartnerViewHolder) viewHolder;
             if (RetailUtils.isElectricianUser()) {
                 // For electricians the company name is shown unless it is null or empty, in which
                 // case "NA" is shown. Online status is shown only in this branch.
-                if (this.partners.get(i).getCompanyName() != null && (this.partners.get(i).getCompanyName() == null || !TextUtils.isEmpty(((SEPartnerModel) this.partners.get(i)).getCompanyName()))) {
-                    partnerViewHolder.companyName.setText(((SEPartnerModel) this.partners.get(i)).getCompanyName());
+                if (this.partners.get(i).getCompanyName() != null && (this.partners.get(i).getCompanyName() == null || !TextUtils.isEmpty(this.partners.get(i).getCompanyName()))) {
+                    partnerViewHolder.companyName.setText(this.partners.get(i).getCompanyName());
                 } else {
                     partnerViewHolder.companyName.setText("NA");
                 }
                 partnerViewHolder.onlineStatus.setText(this.activity.getString(getStatusText(this.partners.get(i).getAccountType())));
                 partnerViewHolder.onlineStatus.setTextColor(this.activity.getResources().getColorStateList(getStatusColor(this.partners.get(i).getAccountType())));
             } else {
-                // For other users the partner name is shown, with "NA" when it is empty. 8 is
-                // View.GONE, so the status label takes no space.
-                if (TextUtils.isEmpty(((SEPartnerModel) this.partners.get(i)).getName().toString())) {
+                // For other users the partner name is shown, with "NA" when it is empty. The status
+                // label is gone, so it takes no space.
+                if (TextUtils.isEmpty(this.partners.get(i).getName().toString())) {
                     partnerViewHolder.companyName.setText("NA");
                 } else {
-                    partnerViewHolder.companyName.setText(((SEPartnerModel) this.partners.get(i)).getName().toString());
+                    partnerViewHolder.companyName.setText(this.partners.get(i).getName().toString());
                 }
-                partnerViewHolder.onlineStatus.setVisibility(8);
+                partnerViewHolder.onlineStatus.setVisibility(View.GONE);
             }
             // "NA" is shown when the address, its first line, or a line that is only whitespace is
             // present in place of a value.
             if (this.partners.get(i).getAddress() == null || (this.partners.get(i).getAddress() != null && this.partners.get(i).getAddress().getAddressLine1() == null)) {
                 partnerViewHolder.addressLine.setText("NA");
-            } else if (this.partners.get(i).getAddress() == null || this.partners.get(i).getAddress().getAddressLine1() == null || ((SEPartnerModel) this.partners.get(i)).getAddress().getAddressLine1().trim().length() != 0) {
+            } else if (this.partners.get(i).getAddress() == null || this.partners.get(i).getAddress().getAddressLine1() == null || this.partners.get(i).getAddress().getAddressLine1().trim().length() != 0) {
                 partnerViewHolder.addressLine.setText(this.partners.get(i).getAddress().getAddressLine1());
             } else {
                 partnerViewHolder.addressLine.setText("NA");
@@ -166,7 +167,7 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (this.partners.get(i).getAddress() == null || (this.partners.get(i).getAddress() != null && this.partners.get(i).getAddress().getCity() == null)) {
                 partnerViewHolder.cityState.setText("NA");
             } else if (this.partners.get(i).getAddress() == null || this.partners.get(i).getAddress().getCity() == null || this.partners.get(i).getAddress().getCity().trim().length() != 0) {
-                partnerViewHolder.cityState.setText(((SEPartnerModel) this.partners.get(i)).getAddress().getCity() + ", " + ((SEPartnerModel) this.partners.get(i)).getAddress().getState());
+                partnerViewHolder.cityState.setText(this.partners.get(i).getAddress().getCity() + ", " + this.partners.get(i).getAddress().getState());
             } else {
                 partnerViewHolder.cityState.setText("NA");
             }
@@ -175,7 +176,7 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (this.partners.get(i).getDistance() == null || (this.partners.get(i).getDistance() != null && this.partners.get(i).getDistance().trim().length() == 0)) {
                 partnerViewHolder.distance.setText("NA");
             } else {
-                partnerViewHolder.distance.setText(((SEPartnerModel) this.partners.get(i)).getDistance());
+                partnerViewHolder.distance.setText(this.partners.get(i).getDistance());
             }
             // The listener keeps the position from bind time, and the dialog and dialer read the
             // partner at that index when tapped.
@@ -186,8 +187,8 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Navigation starts only when the distance label is not "NA". The query takes
                     // index 1 of the coordinates first and index 0 second.
                     if (!partnerViewHolder.distance.getText().toString().equalsIgnoreCase("NA")) {
-                        Uri parse = Uri.parse("google.navigation:q=" + ((SEPartnerModel) PartnerAdapter.this.partners.get(i)).getLocation().getCoordinates()[1] + "," + ((SEPartnerModel) PartnerAdapter.this.partners.get(i)).getLocation().getCoordinates()[0]);
-                        Intent intent = new Intent("android.intent.action.VIEW", parse);
+                        Uri navigationUri = Uri.parse("google.navigation:q=" + PartnerAdapter.this.partners.get(i).getLocation().getCoordinates()[1] + "," + PartnerAdapter.this.partners.get(i).getLocation().getCoordinates()[0]);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, navigationUri);
                         // Setting the package limits the intent to the Google Maps app instead of
                         // offering a chooser.
                         intent.setPackage("com.google.android.apps.maps");
@@ -219,7 +220,7 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.DIAL");
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 String countryCode = CountryCodeProvider.getCountryCode();
                 // The country code chooses the dial prefix. VNM adds +84, so a mobile of 912345678
                 // dials tel:+84912345678. EGY adds the country_code string resource. Every other
@@ -227,19 +228,19 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (countryCode.equalsIgnoreCase("VNM")) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("tel:+84");
-                    sb.append(((SEPartnerModel) CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position)).getMobile());
+                    sb.append(CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position).getMobile());
                     intent.setData(Uri.parse(sb.toString()));
                 } else if (countryCode.equalsIgnoreCase("EGY")) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("tel:");
-                    sb2.append(PartnerAdapter.this.activity.getString(R.string.country_code));
-                    sb2.append(((SEPartnerModel) CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position)).getMobile());
-                    intent.setData(Uri.parse(sb2.toString()));
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("tel:");
+                    sb.append(PartnerAdapter.this.activity.getString(R.string.country_code));
+                    sb.append(CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position).getMobile());
+                    intent.setData(Uri.parse(sb.toString()));
                 } else {
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("tel:");
-                    sb3.append(((SEPartnerModel) CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position)).getMobile());
-                    intent.setData(Uri.parse(sb3.toString()));
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("tel:");
+                    sb.append(CallSupportListener.this.partnerAdapter.partners.get(CallSupportListener.this.position).getMobile());
+                    intent.setData(Uri.parse(sb.toString()));
                 }
                 PartnerAdapter.this.activity.startActivity(intent);
                 // The dialog is dismissed only after the dialer intent has been started.
@@ -247,41 +248,40 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        public CallSupportListener(PartnerAdapter adapter, int i) {
+        public CallSupportListener(PartnerAdapter adapter, int position) {
             this.partnerAdapter = adapter;
-            this.position = i;
+            this.position = position;
         }
 
         @Override
         public void onClick(View view) {
             Dialog dialog = new Dialog(PartnerAdapter.this.activity);
-            // 1 is Window.FEATURE_NO_TITLE. Because the dialog cannot be cancelled, only the OK or
-            // Cancel button closes it.
-            dialog.requestWindowFeature(1);
+            // Because the dialog cannot be cancelled, only the OK or Cancel button closes it.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialogfragment_callsupport);
-            TextView textView = (TextView) dialog.findViewById(R.id.callsupportTextView);
-            TextView textView2 = (TextView) dialog.findViewById(R.id.mobile_no);
-            TextView textView3 = (TextView) dialog.findViewById(R.id.tv_screen_title);
-            String companyName = ((SEPartnerModel) this.partnerAdapter.partners.get(this.position)).getCompanyName();
+            TextView callText = (TextView) dialog.findViewById(R.id.callsupportTextView);
+            TextView mobileText = (TextView) dialog.findViewById(R.id.mobile_no);
+            TextView screenTitleText = (TextView) dialog.findViewById(R.id.tv_screen_title);
+            String companyName = this.partnerAdapter.partners.get(this.position).getCompanyName();
             // When the company name is null, the partner name is used for the "Call …" heading.
             if (companyName == null) {
-                companyName = ((SEPartnerModel) this.partnerAdapter.partners.get(this.position)).getName();
+                companyName = this.partnerAdapter.partners.get(this.position).getName();
             }
             StringBuilder sb = new StringBuilder();
             sb.append(PartnerAdapter.this.activity.getResources().getString(R.string.call));
             sb.append(" ");
             sb.append(companyName);
-            textView.setText(sb.toString());
-            textView2.setText(((SEPartnerModel) this.partnerAdapter.partners.get(this.position)).getMobile());
-            Button button = (Button) dialog.findViewById(R.id.okButton);
-            Button button2 = (Button) dialog.findViewById(R.id.cancelButton);
-            button2.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
-            button.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
-            textView.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
-            textView3.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
-            button.setOnClickListener(new DialClickListener(this, dialog));
-            button2.setOnClickListener(new View.OnClickListener() {
+            callText.setText(sb.toString());
+            mobileText.setText(this.partnerAdapter.partners.get(this.position).getMobile());
+            Button okButton = (Button) dialog.findViewById(R.id.okButton);
+            Button cancelButton = (Button) dialog.findViewById(R.id.cancelButton);
+            cancelButton.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+            okButton.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+            callText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+            screenTitleText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
+            okButton.setOnClickListener(new DialClickListener(this, dialog));
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -294,10 +294,10 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder partnerViewHolder;
         // Any type other than 1 inflates the progress row.
-        if (i != 1) {
+        if (viewType != 1) {
             partnerViewHolder = new LoadingViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_loading_item_progress, viewGroup, false));
         } else {
             partnerViewHolder = new PartnerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_partners, viewGroup, false));

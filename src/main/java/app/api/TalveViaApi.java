@@ -68,7 +68,7 @@ public class TalveViaApi {
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // The f() check separates a successful HTTP status from an error status. Both
+                // The isSuccessful() check separates a successful HTTP status from an error status. Both
                 // reach onResponse, while network or parsing failures go to onFailure instead.
                 if (response.isSuccessful()) {
                     if (listener != null) {
@@ -127,7 +127,7 @@ public class TalveViaApi {
             }
         };
         // The call is queued with the page number exactly as given by the caller.
-        RetailApi.getInstance().fetchListByPage(accessToken, pageNumber).enqueue(callback);
+        RetailApi.getInstance().fetchSupportChats(accessToken, pageNumber).enqueue(callback);
     }
 
     /**
@@ -165,7 +165,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().fetchMessage(accessToken).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionTerms(accessToken).enqueue(callback);
     }
 
     /**
@@ -205,7 +205,7 @@ public class TalveViaApi {
         // before the request leaves.
         Status status = new Status();
         status.setStatus("Accepted");
-        RetailApi.getInstance().updateStatus(accessToken, status).enqueue(callback);
+        RetailApi.getInstance().acceptDiscussionTerms(accessToken, status).enqueue(callback);
 
     }
 
@@ -244,7 +244,7 @@ public class TalveViaApi {
         };
         // TargetType, targetId and page are forwarded in this order, which must match the
         // RetailApi signature.
-        RetailApi.getInstance().fetchPagedByTarget(accessToken, TargetType, targetId, page).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionReplies(accessToken, TargetType, targetId, page).enqueue(callback);
     }
 
 
@@ -279,7 +279,7 @@ public class TalveViaApi {
                 }
             }
         };
-        RetailApi.getInstance().fetchByTarget(accessToken, postId, page).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionComments(accessToken, postId, page).enqueue(callback);
     }
 
 
@@ -320,7 +320,7 @@ public class TalveViaApi {
 
         };
         // The post id is sent with the access token. The endpoint is chosen by RetailApi.
-        RetailApi.getInstance().submitEmailConfirm(accessToken, postId).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionPost(accessToken, postId).enqueue(callback);
 
     }
 
@@ -352,7 +352,7 @@ public class TalveViaApi {
             }
         };
         // The token is read inline, at the moment the request is built.
-        RetailApi.getInstance().updateUser(
+        RetailApi.getInstance().updateDiscussionNickname(
                 RetailDatabaseHelper.getInstance().getAccessToken(), user)
                 .enqueue(callback);
     }
@@ -393,7 +393,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().fetchPagedByCode(accessToken, topicId, page, sortBy).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionPosts(accessToken, topicId, page, sortBy).enqueue(callback);
 
 
     }
@@ -435,7 +435,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().fetchTopicPosts(
+        RetailApi.getInstance().fetchDiscussionTopics(
                 accessToken, requestModel, page, sortBy)
                 .enqueue(callback);
 
@@ -475,7 +475,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().fetchAddressDetails(accessToken).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionReportOptions(accessToken).enqueue(callback);
     }
 
     /**
@@ -511,7 +511,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().fetchOrderById(accessToken).enqueue(callback);
+        RetailApi.getInstance().fetchDiscussionBookmarks(accessToken).enqueue(callback);
     }
 
     /**
@@ -735,9 +735,9 @@ public class TalveViaApi {
             }
 
         };
-        // The RetailApi method invoked here is named likePost. The tag reported is still
+        // The RetailApi method invoked here is likeDiscussionComment. The tag reported is
         // REQUEST_TYPE_LIKECOMMENT.
-        RetailApi.getInstance().likePost(accessToken, likeModel).enqueue(callback);
+        RetailApi.getInstance().likeDiscussionComment(accessToken, likeModel).enqueue(callback);
     }
 
 
@@ -775,9 +775,9 @@ public class TalveViaApi {
             }
 
         };
-        // The RetailApi method invoked here is named likeTopic. Results are tagged
+        // The RetailApi method invoked here is likeDiscussionPost. Results are tagged
         // REQUEST_TYPE_LIKEPOST.
-        RetailApi.getInstance().likeTopic(accessToken, likeModel).enqueue(callback);
+        RetailApi.getInstance().likeDiscussionPost(accessToken, likeModel).enqueue(callback);
     }
 
     /**
@@ -966,7 +966,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().submitReport(accessToken, reportModel).enqueue(callback);
+        RetailApi.getInstance().reportPost(accessToken, reportModel).enqueue(callback);
     }
 
     /**
@@ -1003,7 +1003,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().saveReport(accessToken, reportModel).enqueue(callback);
+        RetailApi.getInstance().reportComment(accessToken, reportModel).enqueue(callback);
     }
 
     /**
@@ -1041,6 +1041,6 @@ public class TalveViaApi {
         };
         // Results are tagged REPORT_REPLY. An error status is reported through onError, and a
         // transport failure through onFailure.
-        RetailApi.getInstance().saveReportDraft(accessToken, reportModel).enqueue(callback);
+        RetailApi.getInstance().reportReply(accessToken, reportModel).enqueue(callback);
     }
 }

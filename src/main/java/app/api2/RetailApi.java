@@ -152,19 +152,19 @@ public class RetailApi {
         return api.getSurveyDetails(id);
     }
 
-    public Call<ResponseBody> submitReferral(String categoryId, SEReferModel referenceId) {
-        return api.referAFriend(categoryId, referenceId);
+    public Call<ResponseBody> submitReferral(String token, SEReferModel model) {
+        return api.referAFriend(token, model);
     }
 
-    public Call<ResponseBody> updateInventoryProduct(String inventoryId, String productCode, InventoryProductUpdate model) {
-        return api.updateInventory(inventoryId, productCode, model);
+    public Call<ResponseBody> updateInventoryProduct(String token, String productId, InventoryProductUpdate model) {
+        return api.updateInventory(token, productId, model);
     }
 
     /**
-     * inValidBasket is a boxed Boolean, so null is a legal value and is forwarded unchanged.
+     * limitedCount is a boxed Boolean, so null is a legal value and is forwarded unchanged.
      */
-    public Call<AwsRecommendedData> fetchBasketStatus(String model, Boolean inValidBasket, String orderendDate) {
-        return api.getAWSProduct(model, inValidBasket, orderendDate);
+    public Call<AwsRecommendedData> fetchAwsRecommendations(String token, Boolean limitedCount, String pincode) {
+        return api.getAWSProduct(token, limitedCount, pincode);
     }
 
     public Call<ResponseBody> getBasketBySite(String id, String value) {
@@ -208,10 +208,10 @@ public class RetailApi {
     }
 
     /**
-     * The five strings go to findElectricianRetailersV43 in the same order they are received.
+     * The five strings go to findRetailersv4_3 in the same order they are received.
      */
-    public Call<ResponseBody> registerCustomer(String firstName, String lastName, String email, String birthdate, String language) {
-        return api.findRetailersv4_3(firstName, lastName, email, birthdate, language);
+    public Call<ResponseBody> findRetailersV43(String token, String latitude, String longitude, String pageNo, String search) {
+        return api.findRetailersv4_3(token, latitude, longitude, pageNo, search);
     }
 
     public Call<ResponseBody> getEquotesNodes(Map<String, String> filters, String id) {
@@ -254,17 +254,17 @@ public class RetailApi {
         return api.editSiteDetails(siteId, details);
     }
 
-    public Call<ResponseBody> updateBonusLink(String cardNumber, SEBonusLinkModel model) {
-        return api.getBonusLinkMemberInfo(cardNumber, model);
+    public Call<ResponseBody> fetchBonusLinkMemberInfo(String token, SEBonusLinkModel model) {
+        return api.getBonusLinkMemberInfo(token, model);
     }
 
     public Call<ResponseBody> likeNotification(Map<String, String> filters, String id) {
         return api.likeNotification(filters, id);
     }
 
-    public Call<ResponseBody> fetchProgramSurvey(Map<String, String> filters, String start, String end) {
-        // start and end are passed through in that order, after the filters map.
-        return api.getQupteResponseById(filters, start, end);
+    public Call<ResponseBody> fetchQuotationResponse(Map<String, String> headers, String quotationId, String responseId) {
+        // quotationId and responseId are passed through in that order, after the headers map.
+        return api.getQupteResponseById(headers, quotationId, responseId);
     }
 
     public Call<ResponseBody> deleteCertificate(String siteId, CertificateDeleteModel model) {
@@ -356,8 +356,8 @@ public class RetailApi {
         return api.getRetailerInterest();
     }
 
-    public Call<ResponseBody> getRangeRatings(String id, String value) {
-        return api.getRatingByRangeNode(id, value);
+    public Call<ResponseBody> getRangeRatings(String rangeId, String pageNo) {
+        return api.getRatingByRangeNode(rangeId, pageNo);
     }
 
     /**
@@ -376,7 +376,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getTutorials() {
-        return api.getDiscussionElementInfo();
+        return api.getTutorials();
     }
 
     public Call<ResponseBody> reportOtpIssue(ReportOtpIssueModel model) {
@@ -384,26 +384,26 @@ public class RetailApi {
     }
 
     /**
-     * The barcode is forwarded as the first argument of validateEgyptSecretCode.
+     * The token is forwarded as the first argument of validateEgyptSCode.
      */
-    public Call<ResponseBody> submitSecretCode(String barcode, SESecretcodeSubmitModel model) {
-        return api.validateEgyptSCode(barcode, model);
+    public Call<ResponseBody> submitSecretCode(String token, SESecretcodeSubmitModel model) {
+        return api.validateEgyptSCode(token, model);
     }
 
-    public Call<ResponseBody> submitBonusLink(String code, SEBonusLinkModel model) {
-        return api.validateCardNumber(code, model);
+    public Call<ResponseBody> submitBonusLink(String token, SEBonusLinkModel model) {
+        return api.validateCardNumber(token, model);
     }
 
     public Call<ResponseBody> getRetailerConfirmedQuotations(Map<String, String> filters) {
         return api.getRetailerQuotationsConfirmed(filters);
     }
 
-    public Call<SERewardsModel> fetchRewards(Map<String, String> status) {
-        return api.getRewards(status);
+    public Call<SERewardsModel> fetchRewards(Map<String, String> headers) {
+        return api.getRewards(headers);
     }
 
-    public Call<ResponseBody> submitReportData(String inventoryId, SEReportDataSubmissionModel model) {
-        return api.submitSellInDisputes(inventoryId, model);
+    public Call<ResponseBody> submitReportData(String token, SEReportDataSubmissionModel model) {
+        return api.submitSellInDisputes(token, model);
     }
 
     public Call<ResponseBody> verifyQrCode(String id, SEQRCodeModel model) {
@@ -425,8 +425,8 @@ public class RetailApi {
         return api.getUserSalesReport(saleReportRequestModel);
     }
 
-    public Call<ResponseBody> addToCart(String userId, CartRequestProducts products) {
-        return api.requestQuote(userId, products);
+    public Call<ResponseBody> requestQuote(String token, CartRequestProducts products) {
+        return api.requestQuote(token, products);
     }
 
     public Call<ResponseBody> addToCart(String token, CartInputDataModel model) {
@@ -445,8 +445,8 @@ public class RetailApi {
         return api.getDiscussionBookmarks(id);
     }
 
-    public Call<SESalesReportModel> fetchSalesReportByDate(String day) {
-        return api.getRetailerSalesReport(day);
+    public Call<SESalesReportModel> fetchSalesReportByDate(String token) {
+        return api.getRetailerSalesReport(token);
     }
 
     public Call<ResponseBody> submitShopId(String id, SEShopIDRequestModel model) {
@@ -483,7 +483,7 @@ public class RetailApi {
     /**
      * The query map comes first, then the page number.
      */
-    public Call<ResponseBody> fetchPageOfItems(Map<String, String> queryMap, int page) {
+    public Call<ResponseBody> fetchNotifications(Map<String, String> queryMap, int page) {
         return api.getNotifications(queryMap, page);
     }
 
@@ -499,41 +499,41 @@ public class RetailApi {
         return api.loadMoreRatings(id, key, value);
     }
 
-    public Call<ResponseBody> fetchPagedList(Map<String, String> filters, String productRef, int page) {
-        // The argument order stays the same: filters, productRef, page.
-        return api.getNotificationByType(filters, productRef, page);
+    public Call<ResponseBody> fetchNotificationsByType(Map<String, String> headers, String type, int page) {
+        // The argument order stays the same: headers, type, page.
+        return api.getNotificationByType(headers, type, page);
     }
 
     public Call<ResponseBody> getProgramSellIn(String id, String key, String value, String type) {
         return api.getProgramSellIn(id, key, value, type);
     }
 
-    public Call<ResponseBody> saveComment(String postId, SESaveCommentModel model) {
-        return api.saveDiscussionComment(postId, model);
+    public Call<ResponseBody> saveComment(String token, SESaveCommentModel model) {
+        return api.saveDiscussionComment(token, model);
     }
 
     public Call<ResponseBody> deleteFile(String id, String value) {
         return api.deleteFile(id, value);
     }
 
-    public Call<PartnerDistributors[]> fetchDistributors(String submittedByType, String saleLinkId, String electricianLinkId, String sellOutCode) {
-        return api.findRetailerDistributors(submittedByType, saleLinkId, electricianLinkId, sellOutCode);
+    public Call<PartnerDistributors[]> fetchDistributors(String token, String latitude, String longitude, String pageNo) {
+        return api.findRetailerDistributors(token, latitude, longitude, pageNo);
     }
 
     public Call<ResponseBody> getSellInDispute(String id, String value) {
         return api.getSellInDisputeDetails(id, value);
     }
 
-    public Call<ResponseBody> likeComment(String commentId, SELikeModel model) {
-        return api.likeDiscussionComment(commentId, model);
+    public Call<ResponseBody> likeComment(String token, SELikeModel model) {
+        return api.likeDiscussionComment(token, model);
     }
 
     public Call<ArrayList<CategoryModel>> fetchAllCategories() {
         return api.getCategoryAPI();
     }
 
-    public Call<SEDistributorModel> fetchDistributorDetail(String distributorId, String code, String query, String term, String productId) {
-        return api.findDistributorsV39(distributorId, code, query, term, productId);
+    public Call<SEDistributorModel> findDistributorsV39(String token, String latitude, String longitude, String pageNo, String search) {
+        return api.findDistributorsV39(token, latitude, longitude, pageNo, search);
     }
 
     public Call<ResponseBody> getRetailerRedemptions(String id) {
@@ -548,20 +548,20 @@ public class RetailApi {
         return api.cartHistory(id, page);
     }
 
-    public Call<SEPartnerModel[]> fetchPartners(String limit, String page, String saleId, String term, String vendor) {
-        return api.findElectricianRetailers(limit, page, saleId, term, vendor);
+    public Call<SEPartnerModel[]> fetchPartners(String token, String latitude, String longitude, String pageNo, String search) {
+        return api.findElectricianRetailers(token, latitude, longitude, pageNo, search);
     }
 
     public Call<ResponseBody> getBonusLinkCoupons(String id, String value) {
         return api.getBonusLinkCoupons(id, value);
     }
 
-    public Call<ResponseBody> likeTopic(String userId, SELikeModel model) {
-        return api.likeDiscussionPost(userId, model);
+    public Call<ResponseBody> likeDiscussionPost(String token, SELikeModel model) {
+        return api.likeDiscussionPost(token, model);
     }
 
-    public Call<List<SECityModel>> fetchCities(String id) {
-        return api.getCityAPI(id);
+    public Call<List<SECityModel>> fetchCities(String stateId) {
+        return api.getCityAPI(stateId);
     }
 
     public Call<ResponseBody> fetchPopularItems(String filter) {
@@ -573,43 +573,43 @@ public class RetailApi {
         return api.getVideos();
     }
 
-    public Call<ResponseBody> likeReply(String replyId, SELikeModel model) {
-        return api.likeDiscussionReply(replyId, model);
+    public Call<ResponseBody> likeReply(String token, SELikeModel model) {
+        return api.likeDiscussionReply(token, model);
     }
 
-    public Call<ResponseBody> fetchByTarget(String code, String query, int page) {
-        // code, query and page are forwarded in the same order to getDiscussionComments.
-        return api.getDiscussionComments(code, query, page);
+    public Call<ResponseBody> fetchDiscussionComments(String token, String postId, int page) {
+        // token, postId and page are forwarded in the same order to getDiscussionComments.
+        return api.getDiscussionComments(token, postId, page);
     }
 
-    public Call<ResponseBody> getProductByRef(String id, String value) {
-        return api.getProduct(id, value);
+    public Call<ResponseBody> getProductByRef(String productId, String pincode) {
+        return api.getProduct(productId, pincode);
     }
 
     public Call<ResponseBody> getFile(String id, String value) {
         return api.getFile(id, value);
     }
 
-    public Call<ResponseBody> dislikePost(String postId, SELikeModel model) {
-        return api.dislikeDiscussionPost(postId, model);
+    public Call<ResponseBody> dislikePost(String token, SELikeModel model) {
+        return api.dislikeDiscussionPost(token, model);
     }
 
-    public Call<ResponseBody> fetchPagedByTarget(String id, String type, String key, int page) {
-        // The four arguments keep their order: id, type, key, page.
-        return api.getDiscussionReplies(id, type, key, page);
+    public Call<ResponseBody> fetchDiscussionReplies(String token, String postId, String commentId, int page) {
+        // The four arguments keep their order: token, postId, commentId, page.
+        return api.getDiscussionReplies(token, postId, commentId, page);
     }
 
-    public Call<ResponseBody> fetchPagedByCode(String topicPost, String type, int page, String code) {
-        // The page number is the third argument and code is the last.
-        return api.getDiscussionPosts(topicPost, type, page, code);
+    public Call<ResponseBody> fetchDiscussionPosts(String token, String topicId, int page, String searchText) {
+        // The page number is the third argument and searchText is the last.
+        return api.getDiscussionPosts(token, topicId, page, searchText);
     }
 
     public Call<ResponseBody> getProductReference(String id) {
         return api.getProductReference(id);
     }
 
-    public Call<ResponseBody> saveReply(String topicId, SESaveCommentModel model) {
-        return api.saveDiscussionReply(topicId, model);
+    public Call<ResponseBody> saveReply(String token, SESaveCommentModel model) {
+        return api.saveDiscussionReply(token, model);
     }
 
     public Call<ResponseBody> getUserSummary(Map<String, String> filters) {
@@ -620,12 +620,12 @@ public class RetailApi {
         return api.getProgramDetails(id, value);
     }
 
-    public Call<List<SEStateModel>> fetchStates(String couponCode) {
-        return api.getStateAPI(couponCode);
+    public Call<List<SEStateModel>> fetchStates(String countryId) {
+        return api.getStateAPI(countryId);
     }
 
-    public Call<ResponseBody> saveReport(String code, SESaveReportModel model) {
-        return api.reportDiscussionComment(code, model);
+    public Call<ResponseBody> reportComment(String token, SESaveReportModel model) {
+        return api.reportDiscussionComment(token, model);
     }
 
     public Call<ResponseBody> markAllNotificationsRead(Map<String, String> filters) {
@@ -633,16 +633,16 @@ public class RetailApi {
     }
 
     // The first two arguments are passed to the API in swapped order.
-    public Call<ResponseBody> fetchCodes(String key, String query, String page, String limit) {
-        return api.getProduct(query, key, page, limit);
+    public Call<ResponseBody> fetchRetailerProduct(String token, String productId, String pincode, String recommendation) {
+        return api.getProduct(productId, token, pincode, recommendation);
     }
 
     public Call<ResponseBody> getProfileStrings(String id) {
         return api.profileStringFetch(id);
     }
 
-    public Call<ResponseBody> submitReport(String userId, SESaveReportModel model) {
-        return api.reportDiscussionPostQuestion(userId, model);
+    public Call<ResponseBody> reportPost(String token, SESaveReportModel model) {
+        return api.reportDiscussionPostQuestion(token, model);
     }
 
     public Call<ResponseBody> sendOtp(String id) {
@@ -657,15 +657,15 @@ public class RetailApi {
         return api.refreshTokenv3_6(id);
     }
 
-    public Call<ResponseBody> saveReportDraft(String vendor, SESaveReportModel model) {
-        return api.reportDiscussionReply(vendor, model);
+    public Call<ResponseBody> reportReply(String token, SESaveReportModel model) {
+        return api.reportDiscussionReply(token, model);
     }
 
     public Call<ResponseBody> getElectricianPublicProfile(String id, String value) {
         return api.getRetailerPublicProfile(id, value);
     }
 
-    public Call<ResponseBody> getVideoDetails(String id, String key, String value) {
+    public Call<ResponseBody> getCartHistoryDetails(String id, String key, String value) {
         return api.cartHistoryById(id, key, value);
     }
 
@@ -697,7 +697,7 @@ public class RetailApi {
     }
 
     public Call<ResponseBody> getElectricianRedemptions(String id) {
-        return api.getUserCouponVouchers(id);
+        return api.getElectricianRedemptions(id);
     }
 
     public Call<ResponseBody> getBonusLinkUrl(String id) {
@@ -764,12 +764,12 @@ public class RetailApi {
         return api.getDiscussionReportOptions(id);
     }
 
-    public Call<ResponseBody> markVideoComplete(String url, SEVideoCompletionData data) {
-        return api.submitVideoCompletion(url, data);
+    public Call<ResponseBody> markVideoComplete(String token, SEVideoCompletionData data) {
+        return api.submitVideoCompletion(token, data);
     }
 
-    public Call<ResponseBody> addCartItem(String productRef, CartInputDataModel model) {
-        return api.addToCart(productRef, model);
+    public Call<ResponseBody> addCartItem(String token, CartInputDataModel model) {
+        return api.addToCart(token, model);
     }
 
     public Call<ResponseBody> getNodes(String id) {
@@ -790,12 +790,12 @@ public class RetailApi {
         }
     }
 
-    public Call<ResponseBody> updateStatus(String id, Status userStatus) {
-        return api.acceptDiscussionTermsAndCondition(id, userStatus);
+    public Call<ResponseBody> acceptDiscussionTerms(String token, Status status) {
+        return api.acceptDiscussionTermsAndCondition(token, status);
     }
 
-    public Call<ResponseBody> addCartItems(String code, List<CartInputDataModel> model) {
-        return api.addToCart(code, model);
+    public Call<ResponseBody> addCartItems(String token, List<CartInputDataModel> model) {
+        return api.addToCart(token, model);
     }
 
     public Call<ResponseBody> getRetailerHome(String id) {
@@ -806,8 +806,8 @@ public class RetailApi {
         return api.getRewardDocuments();
     }
 
-    public Call<UserViewRoot> fetchUserViewRoot(Map<String, String> key) {
-        return api.referalCodeDetails(key);
+    public Call<UserViewRoot> fetchProfileOverview(Map<String, String> key) {
+        return api.getProfileOverview(key);
     }
 
     public Call<ResponseBody> submitTarget(Map<String, String> filters, SETargetModel request) {
@@ -817,32 +817,32 @@ public class RetailApi {
     /**
      * Goes to the same addCartProducts endpoint as addCartItems, with the same arguments.
      */
-    public Call<ResponseBody> addCartItemsBatch(String string, List<CartInputDataModel> model) {
-        return api.addToCart(string, model);
+    public Call<ResponseBody> addCartItemsBatch(String token, List<CartInputDataModel> model) {
+        return api.addToCart(token, model);
     }
 
-    public Call<ResponseBody> fetchTopicPosts(String productRef, SETopicsPostsRequestModel model, int id, String date) {
-        return api.getDiscussionTopics(productRef, id, date);
+    public Call<ResponseBody> fetchDiscussionTopics(String token, SETopicsPostsRequestModel model, int pageNo, String searchText) {
+        return api.getDiscussionTopics(token, pageNo, searchText);
     }
 
-    public Call<ResponseBody> getRetailerRedemptionDetails(String id, String value) {
+    public Call<ResponseBody> redeemRetailerCoupon(String id, String value) {
         return api.updateRetailerCouponRedemption(id, value);
     }
 
-    public Call<UserViewModelRoot> fetchUserLevels(Map<String, String> code, String query) {
-        return api.getUserLevelDetails(code, query);
+    public Call<UserViewModelRoot> fetchUserLevels(Map<String, String> headers, String levelName) {
+        return api.getUserLevelDetails(headers, levelName);
     }
 
-    public Call<ResponseBody> updateUser(String code, User codeUser) {
-        return api.updateDiscussionNickname(code, codeUser);
+    public Call<ResponseBody> updateDiscussionNickname(String token, User user) {
+        return api.updateDiscussionNickname(token, user);
     }
 
     public Call<ResponseBody> downloadSellInReport(String id, String value) {
         return api.downloadSellInReports(id, value);
     }
 
-    public Call<List<SEDistrictModel>> fetchDistricts(String code) {
-        return api.getDistrictAPI(code);
+    public Call<List<SEDistrictModel>> fetchDistricts(String stateId) {
+        return api.getDistrictAPI(stateId);
     }
 
     public Call<ResponseBody> getCarts(String id, String value) {
@@ -877,8 +877,8 @@ public class RetailApi {
         return api.signup(model);
     }
 
-    public Call<ResponseBody> addSubRange(String productCode, AddSubRanges brandCode) {
-        return api.addToInventorySubRange(productCode, brandCode);
+    public Call<ResponseBody> addSubRange(String token, AddSubRanges subRanges) {
+        return api.addToInventorySubRange(token, subRanges);
     }
 
     public Call<ResponseBody> getUserVideoList(String id) {
@@ -893,12 +893,12 @@ public class RetailApi {
         return api.vnmProjectKinds();
     }
 
-    public Call<ResponseBody> deleteAllCarts(String id, String value) {
+    public Call<ResponseBody> deleteCartItem(String id, String value) {
         return api.deleteCartProduct(id, value);
     }
 
-    public Call<ResponseBody> updateVideoCount(String productId, SEAddVideoCountModel model) {
-        return api.incrementVideoCounter(productId, model);
+    public Call<ResponseBody> updateVideoCount(String token, SEAddVideoCountModel model) {
+        return api.incrementVideoCounter(token, model);
     }
 
     public Call<UserInterest> fetchAllUserInterests() {
@@ -909,12 +909,12 @@ public class RetailApi {
         return api.getProductsList(id, value);
     }
 
-    public Call<ResponseBody> getElectricianDetail(String id) {
+    public Call<ResponseBody> getElectricianDealsOfTheDay(String id) {
         return api.electricianDeals(id);
     }
 
-    public Call<ResponseBody> submitAnswer(String gameId, SEAnswerModel model) {
-        return api.submitElectricianAnswer(gameId, model);
+    public Call<ResponseBody> submitAnswer(String token, SEAnswerModel model) {
+        return api.submitElectricianAnswer(token, model);
     }
 
     public Call<ResponseBody> updateFavouriteVideo(String id, SEAddVideoCountModel model) {
@@ -925,7 +925,7 @@ public class RetailApi {
         return api.getMyChats(filters);
     }
 
-    public Call<ArrayList<RangeModel>> fetchCategoryById(String id) {
+    public Call<ArrayList<RangeModel>> fetchRangeNames(String id) {
         return api.getRangeNames(id);
     }
 
@@ -933,14 +933,14 @@ public class RetailApi {
         return api.getWardAPI(districtId);
     }
 
-    public Call<ResponseBody> updateAnswer(String date, SEAnswerModel cartRequest) {
-        return api.submitAnswer(date, cartRequest);
+    public Call<ResponseBody> submitRetailerAnswer(String token, SEAnswerModel answer) {
+        return api.submitAnswer(token, answer);
     }
 
-    public Call<ResponseBody> addBookmark(String code, SEBookmarkModel model, String saveCode) {
-        // saveCode is the third parameter here but is sent as the second argument, ahead of the
+    public Call<ResponseBody> addBookmark(String token, SEBookmarkModel model, String postId) {
+        // postId is the third parameter here but is sent as the second argument, ahead of the
         // model.
-        return api.updateDiscussionPostStatus(code, saveCode, model);
+        return api.updateDiscussionPostStatus(token, postId, model);
     }
 
     public Call<ResponseBody> getEquotesBySize(Map<String, String> filters, String key, String value) {
@@ -951,7 +951,7 @@ public class RetailApi {
         return api.getRatingCriteria(id);
     }
 
-    public Call<ResponseBody> getRetailerProfile(String id) {
+    public Call<ResponseBody> getReferralStrings(String id) {
         return api.referralStringFetch(id);
     }
 
@@ -959,9 +959,9 @@ public class RetailApi {
         return api.submitElectricianInvoice(filters, model);
     }
 
-    public Call<ResponseBody> bookmarkPost(String code, SEBookmarkModel model, String saveCode) {
-        // Same reordering as addBookmark: saveCode is sent before the model.
-        return api.updateDiscussionBookmarkStatus(code, saveCode, model);
+    public Call<ResponseBody> bookmarkPost(String token, SEBookmarkModel model, String postId) {
+        // Same reordering as addBookmark: postId is sent before the model.
+        return api.updateDiscussionBookmarkStatus(token, postId, model);
     }
 
     public Call<ResponseBody> getNotification(Map<String, String> filters, String id) {
@@ -980,20 +980,20 @@ public class RetailApi {
         return api.createUserInvoice(filters, model);
     }
 
-    public Call<ResponseBody> bookmarkReply(String code, SEBookmarkModel model, String saveCode) {
-        // Same reordering: saveCode is sent before the model.
-        return api.updateDiscussionBookmarkState(code, saveCode, model);
+    public Call<ResponseBody> bookmarkReply(String token, SEBookmarkModel model, String postId) {
+        // Same reordering: postId is sent before the model.
+        return api.updateDiscussionBookmarkState(token, postId, model);
     }
 
-    public Call<ResponseBody> getExportSellOut(Map<String, String> filters) {
+    public Call<ResponseBody> getEquotesRanges(Map<String, String> filters) {
         return api.getEquotesRangesApi(filters);
     }
 
-    public Call<Retailer[]> fetchRetailerByCode(String companyId, String retailerPhoneNumber, String technologyCode) {
-        return api.getNearbyRetailers(companyId, retailerPhoneNumber, technologyCode);
+    public Call<Retailer[]> findNearbyRetailers(String token, String longitude, String latitude) {
+        return api.getNearbyRetailers(token, longitude, latitude);
     }
 
-    public Call<ResponseBody> getTopSellingBrands(String id) {
+    public Call<ResponseBody> getTopSellers(String id) {
         return api.getTopSelling(id);
     }
 
@@ -1009,7 +1009,7 @@ public class RetailApi {
         return api.getNearbyRetailers(id, key, value);
     }
 
-    public Call<ResponseBody> getUserExportSellIn(String id) {
+    public Call<ResponseBody> getZymeReportList(String id) {
         return api.getZYMEReportList(id);
     }
 
@@ -1049,7 +1049,7 @@ public class RetailApi {
         return api.getFeedbacks(id, value);
     }
 
-    public Call<ResponseBody> getCountActivity(String id, String value) {
+    public Call<ResponseBody> getInventoryRangesOfCategory(String id, String value) {
         return api.getInventoryRanges(id, value);
     }
 
@@ -1074,7 +1074,7 @@ public class RetailApi {
         return api.getRetailerPublicProfile(id, value);
     }
 
-    public Call<ResponseBody> getIdProofFile(Map<String, String> filters, String id) {
+    public Call<ResponseBody> getInvoiceById(Map<String, String> filters, String id) {
         return api.getInvoiceDetails(filters, id);
     }
 
@@ -1130,7 +1130,7 @@ public class RetailApi {
         return api.deleteIdProofFile(id, value);
     }
 
-    public Call<ResponseBody> getVideoCount(Map<String, String> filters, String id) {
+    public Call<ResponseBody> getNotificationById(Map<String, String> filters, String id) {
         return api.openNotification(filters, id);
     }
 
@@ -1159,7 +1159,7 @@ public class RetailApi {
         return api.skipSurvey(id, value);
     }
 
-    public Call<ResponseBody> getBonusContract(String id, String value) {
+    public Call<ResponseBody> getContract(String id, String value) {
         return api.getRetailerContract(id, value);
     }
 
@@ -1167,11 +1167,11 @@ public class RetailApi {
         return api.createEvent(id, request);
     }
 
-    public Call<ResponseBody> getExportSellIn(String id, String key, String value, String type) {
+    public Call<ResponseBody> getSellInReportList(String id, String key, String value, String type) {
         return api.getSellInReports(id, key, value, type);
     }
 
-    public Call<ResponseBody> getLatestUserTransactions() {
+    public Call<ResponseBody> getVideos() {
         return api.getVideos();
     }
 
@@ -1179,7 +1179,7 @@ public class RetailApi {
         return api.getRetailerContractV39(id, value);
     }
 
-    public Call<ResponseBody> getElectricianRedemptionDetails(String id, String value) {
+    public Call<ResponseBody> redeemElectricianCoupon(String id, String value) {
         return api.updateElectricianCouponRedemption(id, value);
     }
 
@@ -1197,7 +1197,7 @@ public class RetailApi {
         return api.getIDMSProfileData(filters);
     }
 
-    public Call<ResponseBody> getElectricianCouponVoucherDetails(String id, String value) {
+    public Call<ResponseBody> getElectricianCouponVouchersV46(String id, String value) {
         return api.getElectricianCouponVouchersV4_6(id, value);
     }
 
@@ -1214,7 +1214,7 @@ public class RetailApi {
         return api.enrollInProgram(campaignCode, programId, conditionId);
     }
 
-    public Call<ResponseBody> getRetailerCouponVoucherDetails(String id, String value) {
+    public Call<ResponseBody> getRetailerCouponVouchersV5(String id, String value) {
         return api.getRetailerCouponVouchersV5(id, value);
     }
 
@@ -1222,15 +1222,15 @@ public class RetailApi {
         return api.redeemCoupon(brand, model);
     }
 
-    public Call<ResponseBody> bookmarkTopic(String code, SEBookmarkModel model, String saveCode) {
-        return api.updateDiscussionBookmark(code, saveCode, model);
+    public Call<ResponseBody> bookmarkTopic(String token, SEBookmarkModel model, String postId) {
+        return api.updateDiscussionBookmark(token, postId, model);
     }
 
     public Call<ResponseBody> submitFeedback(String instanceId, SEFeedback request) {
         return api.submitFeedback(instanceId, request);
     }
 
-    public Call<ResponseBody> getServerTime() {
+    public Call<ResponseBody> getAppVersion() {
         return api.getAppVersion();
     }
 
@@ -1251,7 +1251,7 @@ public class RetailApi {
         return api.getProgramsList(id, key, page, value);
     }
 
-    public Call<ResponseBody> getRetailerBadges(String id) {
+    public Call<ResponseBody> getNewQuotationCount(String id) {
         return api.getNewQuotationsCount(id);
     }
 
@@ -1271,7 +1271,7 @@ public class RetailApi {
         return api.requestFavouriteRetailer(token, retailer);
     }
 
-    public Call<ResponseBody> addItem(String token, String siteId) {
+    public Call<ResponseBody> fetchSiteBaskets(String token, String siteId) {
         return api.getBasketListFromTheSiteID(token, siteId);
     }
 
@@ -1295,55 +1295,55 @@ public class RetailApi {
         return api.getFile(token, fileId);
     }
 
-    public Call<ResponseBody> fetchAccessRights(String token, String latest) {
+    public Call<ResponseBody> fetchRetailerCouponVouchers(String token, String latest) {
         return api.getRetailerCouponVouchersV4_6(token, latest);
     }
 
-    public Call<ResponseBody> fetchAccountStatus(String token, String contractId) {
+    public Call<ResponseBody> fetchRetailerContractDetails(String token, String contractId) {
         return api.getRetailerContractV39(token, contractId);
     }
 
-    public Call<ResponseBody> fetchAddress(String token) {
+    public Call<ResponseBody> fetchInventoryOverview(String token) {
         return api.getInventoryOverviewV5(token);
     }
 
-    public Call<ResponseBody> fetchAddressDetails(String token) {
+    public Call<ResponseBody> fetchDiscussionReportOptions(String token) {
         return api.getDiscussionReportOptions(token);
     }
 
-    public Call<ResponseBody> fetchAnswers(String token, String pincode) {
+    public Call<ResponseBody> fetchCartProducts(String token, String pincode) {
         return api.getCart(token, pincode);
     }
 
-    public Call<ResponseBody> fetchAnswersByMap(Map<String, String> headers, String notificationId) {
+    public Call<ResponseBody> markNotificationAsRead(Map<String, String> headers, String notificationId) {
         return api.markReadOne(headers, notificationId);
     }
 
-    public Call<ResponseBody> fetchAuthToken(String token, String contractId) {
+    public Call<ResponseBody> acceptContract(String token, String contractId) {
         return api.retailerContractAccept(token, contractId);
     }
 
-    public Call<ResponseBody> fetchBalance(String token, String pageNo) {
+    public Call<ResponseBody> fetchElectricianCouponVouchersV5(String token, String pageNo) {
         return api.getUserCouponVouchersV5(token, pageNo);
     }
 
-    public Call<ResponseBody> fetchBannerData(String token, String surveyId) {
+    public Call<ResponseBody> fetchSurveyQuestions(String token, String surveyId) {
         return api.getSurveyQuestions(token, surveyId);
     }
 
-    public Call<ResponseBody> fetchBrand(String token) {
-        return api.getUserCouponVouchers(token);
+    public Call<ResponseBody> fetchElectricianRedemptions(String token) {
+        return api.getElectricianRedemptions(token);
     }
 
     public Call<ResponseBody> fetchCart(String token, String pincode) {
         return api.getCart(token, pincode);
     }
 
-    public Call<ResponseBody> fetchCartCount() {
+    public Call<ResponseBody> fetchRewardDocuments() {
         return api.getRewardDocuments();
     }
 
-    public Call<ResponseBody> fetchCartItem(String token, String categoryId) {
+    public Call<ResponseBody> fetchInventoryRanges(String token, String categoryId) {
         return api.getInventoryRanges(token, categoryId);
     }
 
@@ -1351,63 +1351,63 @@ public class RetailApi {
         return api.getCategoryAPI();
     }
 
-    public Call<ResponseBody> fetchCategoryRanges(String token, String fileId) {
+    public Call<ResponseBody> deleteUploadedFile(String token, String fileId) {
         return api.deleteFile(token, fileId);
     }
 
-    public Call<ResponseBody> fetchCityCodes(String nodeOid, String pageNo, String pincode) {
+    public Call<ResponseBody> fetchProductsPage(String nodeOid, String pageNo, String pincode) {
         return api.getProductsPages(nodeOid, pageNo, pincode);
     }
 
-    public Call<ResponseBody> fetchCounter(String token, String rangeId) {
+    public Call<ResponseBody> fetchRangeDetails(String token, String rangeId) {
         return api.getRanges(token, rangeId);
     }
 
-    public Call<ResponseBody> fetchCouponByCode(String token, String productId) {
+    public Call<ResponseBody> fetchInventoryProductDetails(String token, String productId) {
         return api.getInventoryProductDetails(token, productId);
     }
 
-    public Call<ResponseBody> fetchDashboard(Map<String, String> headers) {
+    public Call<ResponseBody> fetchMyChats(Map<String, String> headers) {
         return api.getMyChats(headers);
     }
 
-    public Call<ResponseBody> fetchDetails(String token) {
+    public Call<ResponseBody> fetchBonusLinkData(String token) {
         return api.getBonuslinkDataFromSferp(token);
     }
 
-    public Call<ResponseBody> fetchDetailsById(String token) {
+    public Call<ResponseBody> fetchSpecialEvents(String token) {
         return api.getSpecialEvents(token);
     }
 
-    public Call<ResponseBody> fetchDistrictsByMap(Map<String, String> headers) {
+    public Call<ResponseBody> fetchEquotesRanges(Map<String, String> headers) {
         return api.getEquotesRangesApi(headers);
     }
 
-    public Call<ResponseBody> fetchDivisions(String rangeId) {
+    public Call<ResponseBody> fetchInventoryNodes(String rangeId) {
         return api.getInventoryNodes(rangeId);
     }
 
-    public Call<ResponseBody> fetchFavourite(String token, String scope) {
+    public Call<ResponseBody> fetchDiscussionLeaders(String token, String scope) {
         return api.getDiscussionLeaders(token, scope);
     }
 
-    public Call<ResponseBody> fetchFavourites(Map<String, String> headers, String notificationId) {
+    public Call<ResponseBody> openNotification(Map<String, String> headers, String notificationId) {
         return api.openNotification(headers, notificationId);
     }
 
-    public Call<ResponseBody> fetchFilter(String token, String retailerId) {
+    public Call<ResponseBody> fetchRetailerPublicProfile(String token, String retailerId) {
         return api.getRetailerPublicProfile(token, retailerId);
     }
 
-    public Call<ResponseBody> fetchFormSubmission(String token, String programId, String startDate, String endDate) {
+    public Call<ResponseBody> fetchProgramSellIn(String token, String programId, String startDate, String endDate) {
         return api.getProgramSellIn(token, programId, startDate, endDate);
     }
 
-    public Call<ResponseBody> fetchHomeBanners() {
+    public Call<ResponseBody> fetchAppVersion() {
         return api.getAppVersion();
     }
 
-    public Call<ResponseBody> fetchInfoByKey(String token, String siteId) {
+    public Call<ResponseBody> fetchSite(String token, String siteId) {
         return api.getSites(token, siteId);
     }
 
@@ -1415,35 +1415,35 @@ public class RetailApi {
         return api.getCategories();
     }
 
-    public Call<ResponseBody> fetchInvoiceById(String token) {
+    public Call<ResponseBody> fetchDiscussionLeaderboard(String token) {
         return api.getDiscussionLeaderBoard(token);
     }
 
-    public Call<ResponseBody> fetchInvoiceList(String token, String distributor, String categoryId, String rangeId) {
+    public Call<ResponseBody> fetchSellInReports(String token, String distributor, String categoryId, String rangeId) {
         return api.getSellInReports(token, distributor, categoryId, rangeId);
     }
 
-    public Call<ResponseBody> fetchItemById(String categoryId) {
+    public Call<ResponseBody> fetchRanges(String categoryId) {
         return api.getRanges(categoryId);
     }
 
-    public Call<ResponseBody> fetchLeaderboard() {
+    public Call<ResponseBody> requestPasswordReset() {
         return api.requestPasswordReset();
     }
 
-    public Call<ResponseBody> fetchLinkStatus(String productId, String pincode) {
+    public Call<ResponseBody> fetchProduct(String productId, String pincode) {
         return api.getProduct(productId, pincode);
     }
 
-    public Call<ResponseBody> fetchListByPage(String token, int pageNo) {
+    public Call<ResponseBody> fetchSupportChats(String token, int pageNo) {
         return api.getSupportChats(token, pageNo);
     }
 
-    public Call<ResponseBody> fetchMemberData(Map<String, String> headers) {
+    public Call<ResponseBody> fetchHomePageCounts(Map<String, String> headers) {
         return api.getHomePageCounts(headers);
     }
 
-    public Call<ResponseBody> fetchMessage(String token) {
+    public Call<ResponseBody> fetchDiscussionTerms(String token) {
         return api.getDiscussionTermsAndCondition(token);
     }
 
@@ -1451,47 +1451,47 @@ public class RetailApi {
         return api.getUserSettings(headers);
     }
 
-    public Call<ResponseBody> fetchNotifications(Map<String, String> headers) {
+    public Call<ResponseBody> fetchRequestedQuotations(Map<String, String> headers) {
         return api.getEquotesRequested(headers);
     }
 
-    public Call<ResponseBody> fetchNotificationsFor(Map<String, String> headers, String pageNo) {
+    public Call<ResponseBody> fetchInvoicesPage(Map<String, String> headers, String pageNo) {
         return api.getInvoicesPages(headers, pageNo);
     }
 
-    public Call<ResponseBody> fetchOffers(String token) {
+    public Call<ResponseBody> fetchBonusLinkUserData(String token) {
         return api.getBonuslinkDataFromSferp(token);
     }
 
-    public Call<ResponseBody> fetchOrderById(String token) {
+    public Call<ResponseBody> fetchDiscussionBookmarks(String token) {
         return api.getDiscussionBookmarks(token);
     }
 
-    public Call<ResponseBody> fetchOrderDetail(String token) {
+    public Call<ResponseBody> fetchTermsAndConditions(String token) {
         return api.getTermsNConditionsV34(token);
     }
 
-    public Call<ResponseBody> fetchPagedItems(String token, int pageNo) {
+    public Call<ResponseBody> fetchCartHistory(String token, int pageNo) {
         return api.cartHistory(token, pageNo);
     }
 
-    public Call<ResponseBody> fetchPartnerStatus(String token, String couponVoucherId) {
+    public Call<ResponseBody> redeemElectricianCouponVoucher(String token, String couponVoucherId) {
         return api.updateElectricianCouponRedemption(token, couponVoucherId);
     }
 
-    public Call<ResponseBody> fetchStatusFor(String token, String latest) {
+    public Call<ResponseBody> fetchElectricianCouponVouchersV46(String token, String latest) {
         return api.getElectricianCouponVouchersV4_6(token, latest);
     }
 
-    public Call<ResponseBody> fetchSubmissionState(String token, String couponVoucherId) {
+    public Call<ResponseBody> redeemRetailerCouponVoucher(String token, String couponVoucherId) {
         return api.updateRetailerCouponRedemption(token, couponVoucherId);
     }
 
-    public Call<ResponseBody> fetchTopicById(String token) {
+    public Call<ResponseBody> fetchSellInDisputes(String token) {
         return api.getSellInDisputes(token);
     }
 
-    public Call<ResponseBody> fetchTopicList(String token, String disputeId) {
+    public Call<ResponseBody> fetchSellInDisputeDetails(String token, String disputeId) {
         return api.getSellInDisputeDetails(token, disputeId);
     }
 
@@ -1499,35 +1499,35 @@ public class RetailApi {
         return api.getFavouriteVideos(token);
     }
 
-    public Call<ResponseBody> fetchPartnerTerms(String token, String distributor) {
+    public Call<ResponseBody> downloadSellInReports(String token, String distributor) {
         return api.downloadSellInReports(token, distributor);
     }
 
-    public Call<ResponseBody> fetchPaymentStatus() {
-        return api.getDiscussionElementInfo();
+    public Call<ResponseBody> fetchTutorials() {
+        return api.getTutorials();
     }
 
-    public Call<ResponseBody> fetchPendingList() {
+    public Call<ResponseBody> fetchIdmsUrl() {
         return api.getIDMSURL();
     }
 
-    public Call<ResponseBody> fetchPointsRemaining(String token, String latest) {
+    public Call<ResponseBody> fetchElectricianCouponVouchers(String token, String latest) {
         return api.getElectricianCouponVouchers(token, latest);
     }
 
-    public Call<ResponseBody> fetchProductLine(String token) {
+    public Call<ResponseBody> fetchMilestoneAndSales(String token) {
         return api.getMilestoneAndSales(token);
     }
 
-    public Call<ResponseBody> fetchProductReviews(String token) {
+    public Call<ResponseBody> fetchBonusLinkUrl(String token) {
         return api.getBonusLinkURL(token);
     }
 
-    public Call<ResponseBody> fetchProductReviewsById(String token) {
+    public Call<ResponseBody> fetchVideosList(String token) {
         return api.videosList(token);
     }
 
-    public Call<ResponseBody> fetchProductsByCode(String token) {
+    public Call<ResponseBody> acceptTerms(String token) {
         return api.acceptTermsNConditionsV34(token);
     }
 
@@ -1535,11 +1535,11 @@ public class RetailApi {
         return api.getProfileData(headers);
     }
 
-    public Call<ResponseBody> fetchProfileImages(Map<String, String> headers, String pageNo) {
+    public Call<ResponseBody> fetchUserTransactions(Map<String, String> headers, String pageNo) {
         return api.getUserTransactions(headers, pageNo);
     }
 
-    public Call<ResponseBody> fetchProgram(String token, String retailerId) {
+    public Call<ResponseBody> addRetailerToFavourites(String token, String retailerId) {
         return api.addMeToTheFavouriteList(token, retailerId);
     }
 
@@ -1547,7 +1547,7 @@ public class RetailApi {
         return api.getProgramDetails(token, programId);
     }
 
-    public Call<ResponseBody> fetchQuotes(String token, String latest) {
+    public Call<ResponseBody> fetchBonusLinkCoupons(String token, String latest) {
         return api.getBonusLinkCoupons(token, latest);
     }
 
@@ -1555,11 +1555,11 @@ public class RetailApi {
         return api.getRatingByRangeNode(rangeId, pageNo);
     }
 
-    public Call<ResponseBody> fetchRating(String token) {
+    public Call<ResponseBody> fetchRetailerRedemptions(String token) {
         return api.getRetailerRedemptions(token);
     }
 
-    public Call<ResponseBody> fetchRatingInfo(String token, String retailerId) {
+    public Call<ResponseBody> removeRetailerFromFavourites(String token, String retailerId) {
         return api.removeMeToTheFavouriteList(token, retailerId);
     }
 
@@ -1567,71 +1567,71 @@ public class RetailApi {
         return api.getElectricianCouponVouchersV4_6(token, latest);
     }
 
-    public Call<Retailer[]> fetchRetailerAll(String token, String longitude, String latitude) {
+    public Call<Retailer[]> fetchFavouriteRetailers(String token, String longitude, String latitude) {
         return api.getFavouriteRetailers(token, longitude, latitude);
     }
 
-    public Call<ResponseBody> fetchRetailerDetails(String token) {
+    public Call<ResponseBody> fetchTasks(String token) {
         return api.getTasks(token);
     }
 
-    public Call<ResponseBody> fetchRetailerLocations(String token, String categoryId, String rangeId, String nodeId) {
+    public Call<ResponseBody> fetchInventoryProducts(String token, String categoryId, String rangeId, String nodeId) {
         return api.getInventoryProducts(token, categoryId, rangeId, nodeId);
     }
 
-    public Call<ResponseBody> fetchRetailerName(String token, String pageNo) {
-        return api.getUserCouponVouchersV2(token, pageNo);
+    public Call<ResponseBody> fetchElectricianRedemptionsV2(String token, String pageNo) {
+        return api.getElectricianRedemptionsV2(token, pageNo);
     }
 
     public Call<ResponseBody> fetchRetailerRedeemList(String token, String latest) {
         return api.getRetailerCouponVouchersV4_6(token, latest);
     }
 
-    public Call<ResponseBody> fetchRetailerStatus(String token, String pageNo) {
-        return api.getUserCouponVouchersRetailer(token, pageNo);
+    public Call<ResponseBody> fetchRetailerRedemptionsV2(String token, String pageNo) {
+        return api.getRetailerRedemptionsV2(token, pageNo);
     }
 
-    public Call<ResponseBody> fetchRewardById(String refreshToken) {
+    public Call<ResponseBody> refreshAccessToken(String refreshToken) {
         return api.refreshTokenv3_6(refreshToken);
     }
 
-    public Call<ResponseBody> fetchRewardsByCode(String token) {
+    public Call<ResponseBody> fetchSiteProductTypes(String token) {
         return api.getProductType(token);
     }
 
-    public Call<ResponseBody> fetchSaleLink(Map<String, String> headers, String rangeId) {
+    public Call<ResponseBody> fetchEquotesNodes(Map<String, String> headers, String rangeId) {
         return api.getVelroViaNodes(headers, rangeId);
     }
 
-    public Call<ResponseBody> fetchSaleRef(String token, String pageNo) {
+    public Call<ResponseBody> fetchFeedbacks(String token, String pageNo) {
         return api.getFeedbacks(token, pageNo);
     }
 
-    public Call<ResponseBody> fetchSearchResults(String token, String cartId, String pincode) {
+    public Call<ResponseBody> fetchCartHistoryById(String token, String cartId, String pincode) {
         return api.cartHistoryById(token, cartId, pincode);
     }
 
-    public Call<ResponseBody> fetchSession() {
+    public Call<ResponseBody> fetchVnmProjectKinds() {
         return api.vnmProjectKinds();
     }
 
-    public Call<ResponseBody> fetchSessionState(String token, String pageNo) {
+    public Call<ResponseBody> fetchRetailerCouponVouchersV5(String token, String pageNo) {
         return api.getRetailerCouponVouchersV5(token, pageNo);
     }
 
-    public Call<ResponseBody> fetchSiteCheckIn(String token, String productId) {
+    public Call<ResponseBody> deleteCartProduct(String token, String productId) {
         return api.deleteCartProduct(token, productId);
     }
 
-    public Call<ResponseBody> fetchSiteInfo(String token) {
+    public Call<ResponseBody> fetchReferralStrings(String token) {
         return api.referralStringFetch(token);
     }
 
-    public Call<ResponseBody> fetchSiteReport(String token, String pageNo, String search, String history) {
+    public Call<ResponseBody> fetchSites(String token, String pageNo, String search, String history) {
         return api.getSite(token, pageNo, search, history);
     }
 
-    public Call<ResponseBody> fetchStatusById(String token) {
+    public Call<ResponseBody> fetchTopSellingProducts(String token) {
         return api.getTopSelling(token);
     }
 
@@ -1639,31 +1639,31 @@ public class RetailApi {
         return api.getSurveyDetails(token);
     }
 
-    public Call<ResponseBody> fetchSurveyList(Map<String, String> headers, String pageNo) {
+    public Call<ResponseBody> fetchInvoiceListPage(Map<String, String> headers, String pageNo) {
         return api.getInvoiceListByPages(headers, pageNo);
     }
 
-    public Call<ResponseBody> fetchSurveys(String token, String contractId) {
+    public Call<ResponseBody> fetchRetailerContract(String token, String contractId) {
         return api.getRetailerContract(token, contractId);
     }
 
-    public Call<ResponseBody> fetchTrainingById(String userDetails) {
+    public Call<ResponseBody> sendOtpToMobile(String userDetails) {
         return api.sendOTPForMobileNumber(userDetails);
     }
 
-    public Call<ResponseBody> fetchTrainingList(Map<String, String> headers, String invoiceId) {
+    public Call<ResponseBody> fetchInvoiceDetails(Map<String, String> headers, String invoiceId) {
         return api.getInvoiceDetails(headers, invoiceId);
     }
 
-    public Call<ResponseBody> fetchUserBasket(Map<String, String> headers) {
+    public Call<ResponseBody> markAllNotificationsAsRead(Map<String, String> headers) {
         return api.markReadAll(headers);
     }
 
-    public Call<ResponseBody> fetchUserByMap(Map<String, String> headers) {
+    public Call<ResponseBody> fetchEquotesBuildings(Map<String, String> headers) {
         return api.getVelroViaBuildings(headers);
     }
 
-    public Call<ResponseBody> fetchUserProfile(Map<String, String> headers) {
+    public Call<ResponseBody> fetchRetailerRequestedQuotations(Map<String, String> headers) {
         return api.getRetailerQuotationsRequested(headers);
     }
 
@@ -1671,31 +1671,31 @@ public class RetailApi {
         return api.getMilestoneAndSales(token);
     }
 
-    public Call<NotificationPreferences> fetchUserSummary(Map<String, String> headers) {
+    public Call<NotificationPreferences> fetchSettings(Map<String, String> headers) {
         return api.getUserSettings(headers);
     }
 
-    public Call<ResponseBody> fetchUserVoucher(String productId) {
+    public Call<ResponseBody> fetchProductReference(String productId) {
         return api.getProductReference(productId);
     }
 
-    public Call<ResponseBody> fetchVersion(String token, String fileId) {
+    public Call<ResponseBody> fetchFile(String token, String fileId) {
         return api.getFile(token, fileId);
     }
 
-    public Call<ResponseBody> fetchVouchers(Map<String, String> headers) {
+    public Call<ResponseBody> fetchRetailerConfirmedQuotations(Map<String, String> headers) {
         return api.getRetailerQuotationsConfirmed(headers);
     }
 
-    public Call<ResponseBody> fetchWards(String token) {
+    public Call<ResponseBody> fetchRetailerContracts(String token) {
         return api.retailerContract(token);
     }
 
-    public Call<ResponseBody> fetchWithCode(String token, String status, int pageNo, String search) {
+    public Call<ResponseBody> fetchPrograms(String token, String status, int pageNo, String search) {
         return api.getProgramsList(token, status, pageNo, search);
     }
 
-    public Call<UserInterest> getAllUserInterests() {
+    public Call<UserInterest> fetchElectricianInterests() {
         return api.getElectricianInterest();
     }
 
@@ -1707,11 +1707,11 @@ public class RetailApi {
         return api.openNotification(headers, notificationId);
     }
 
-    public Call<ResponseBody> getScratchCard(String token) {
+    public Call<ResponseBody> fetchElectricianDealsOfTheDay(String token) {
         return api.electricianDeals(token);
     }
 
-    public Call<ResponseBody> likePost(String token, SELikeModel model) {
+    public Call<ResponseBody> likeDiscussionComment(String token, SELikeModel model) {
         return api.likeDiscussionComment(token, model);
     }
 
@@ -1735,11 +1735,11 @@ public class RetailApi {
         return api.getProductsList(search, viewall);
     }
 
-    public Call<ResponseBody> submitEmailConfirm(String token, String postId) {
+    public Call<ResponseBody> fetchDiscussionPost(String token, String postId) {
         return api.getDiscussionPost(token, postId);
     }
 
-    public Call<ResponseBody> submitFeedbackForm(Map<String, String> headers, NotificationPreferences preferences) {
+    public Call<ResponseBody> updateNotificationSettings(Map<String, String> headers, NotificationPreferences preferences) {
         return api.updateUserSettings(headers, preferences);
     }
 
@@ -1755,11 +1755,11 @@ public class RetailApi {
         return api.submitInvoice(headers, model);
     }
 
-    public Call<ResponseBody> submitProfileUpdate(Map<String, String> headers, String pageNo) {
+    public Call<ResponseBody> fetchInvoices(Map<String, String> headers, String pageNo) {
         return api.getInvoices(headers, pageNo);
     }
 
-    public Call<ResponseBody> submitRequest(Map<String, String> headers) {
+    public Call<ResponseBody> fetchConfirmedQuotations(Map<String, String> headers) {
         return api.getRetailerQuotationsConfirmed(headers);
     }
 
@@ -1767,23 +1767,23 @@ public class RetailApi {
         return api.createTask(token, request);
     }
 
-    public Call<ResponseBody> submitUserAccess(Map<String, String> headers, String buildingId, String sizeName) {
+    public Call<ResponseBody> fetchEquotesRangesBySize(Map<String, String> headers, String buildingId, String sizeName) {
         return api.getVelroViaRanges(headers, buildingId, sizeName);
     }
 
-    public Call<ResponseBody> submitVote(String token, String siteId, String fileType, String fileId) {
+    public Call<ResponseBody> removeSiteFile(String token, String siteId, String fileType, String fileId) {
         return api.deleteSiteFile(token, siteId, fileType, fileId);
     }
 
-    public Call<ResponseBody> updateQrCode(String token, SEQRCodeModel model) {
+    public Call<ResponseBody> verifyElectricianQrCode(String token, SEQRCodeModel model) {
         return api.verifyElectricianQRCodeV49(token, model);
     }
 
-    public Call<ResponseBody> updateRetailer(String token, String retailerId, String pageNo) {
+    public Call<ResponseBody> fetchRetailerRatingsPage(String token, String retailerId, String pageNo) {
         return api.loadMoreRatings(token, retailerId, pageNo);
     }
 
-    public Call<ResponseBody> updateSalesTarget(Map<String, String> headers, SETargetModel model) {
+    public Call<ResponseBody> setMonthlyTarget(Map<String, String> headers, SETargetModel model) {
         return api.setUserMonthlyTarget(headers, model);
     }
 }

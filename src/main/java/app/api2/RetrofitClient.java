@@ -37,12 +37,12 @@ public final class RetrofitClient {
             Intrinsics.checkNotNullExpressionValue(trustAllCerts, "getSSLTrustManager()");
 
             final SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
-            sslContext.init(null, (TrustManager[])new TrustManager[]{trustAllCerts}, null);
+            sslContext.init(null, new TrustManager[]{trustAllCerts}, null);
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             Intrinsics.checkNotNullExpressionValue(sslSocketFactory, "sslSocketFactory");
             builder.sslSocketFactory(sslSocketFactory, trustAllCerts);
-            builder.hostnameVerifier((str, sSLSession) -> RetailUtils.verifyHostname(str, sSLSession));
+            builder.hostnameVerifier((hostname, session) -> RetailUtils.verifyHostname(hostname, session));
             builder.connectTimeout(60L, TimeUnit.SECONDS);
             builder.writeTimeout(60L, TimeUnit.SECONDS);
             builder.readTimeout(60L, TimeUnit.SECONDS);
@@ -71,8 +71,7 @@ public final class RetrofitClient {
             builder.addCallAdapterFactory(CoroutineCallAdapterFactory.create());
             builder.client(baseUrl.startsWith("https://") ? buildOkHttpClient() : new OkHttpClient.Builder().cache(null).authenticator(AuthInterceptor.getInstance()).addInterceptor(new LocaleInterceptor()).build());
             builder.addConverterFactory(ScalarsConverterFactory.create());
-            Retrofit build = builder.build();
-            return build;
+            return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

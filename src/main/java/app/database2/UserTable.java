@@ -14,8 +14,8 @@ import app.common.SecureStringHelper;
 import com.google.gson.Gson;
 
 public class UserTable {
-    public static void clearTable(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.delete("user_table", null, null);
+    public static void clearTable(SQLiteDatabase db) {
+        db.delete("user_table", null, null);
     }
 
     public static String createTableSql() {
@@ -28,7 +28,7 @@ public class UserTable {
      * The user and role are stored as given; only the first role is kept, and a null or empty role
      * list leaves Role unset.
      */
-    public static long insertUser(User user, SQLiteDatabase sQLiteDatabase, SecureStringHelper secureStringHelper) {
+    public static long insertUser(User user, SQLiteDatabase db, SecureStringHelper secureStringHelper) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("UserID", user.get_id());
         contentValues.put("name", secureStringHelper.encrypt(user.getName()));
@@ -41,39 +41,39 @@ public class UserTable {
         contentValues.put("secondName", secureStringHelper.encrypt(user.getLastName()));
         contentValues.put("profilepercentage", Integer.valueOf(user.getProfileUpdatePercentage()));
         if (user.getRoles() != null && user.getRoles().size() > 0) {
-            contentValues.put("Role", (String) user.getRoles().get(0));
+            contentValues.put("Role", user.getRoles().get(0));
         }
-        return sQLiteDatabase.insert("user_table", null, contentValues);
+        return db.insert("user_table", null, contentValues);
     }
 
-    public static void updateAccessToken(SQLiteDatabase sQLiteDatabase, String str, String str2, SecureStringHelper secureStringHelper) {
+    public static void updateAccessToken(SQLiteDatabase db, String userId, String accessToken, SecureStringHelper secureStringHelper) {
         ContentValues contentValues = new ContentValues();
         // The token is stored as given; the helper argument is not used here.
-        contentValues.put("access_Token", str2);
+        contentValues.put("access_Token", accessToken);
         // Every update matches on UserID; with no matching row, nothing changes and no error is
         // raised.
-        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{str});
+        db.update("user_table", contentValues, "UserID =? ", new String[]{userId});
     }
 
-    public static void updateJwtToken(SQLiteDatabase sQLiteDatabase, String str, String str2, SecureStringHelper secureStringHelper) {
+    public static void updateJwtToken(SQLiteDatabase db, String userId, String jwtToken, SecureStringHelper secureStringHelper) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("JWT_Token", str2);
-        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{str});
+        contentValues.put("JWT_Token", jwtToken);
+        db.update("user_table", contentValues, "UserID =? ", new String[]{userId});
     }
 
-    public static void updateProfilePercentage(SQLiteDatabase sQLiteDatabase, String str, int i) {
+    public static void updateProfilePercentage(SQLiteDatabase db, String userId, int percentage) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("profilepercentage", Integer.valueOf(i));
-        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{str});
+        contentValues.put("profilepercentage", Integer.valueOf(percentage));
+        db.update("user_table", contentValues, "UserID =? ", new String[]{userId});
     }
 
-    public static void updateRefreshToken(SQLiteDatabase sQLiteDatabase, String str, String str2, SecureStringHelper secureStringHelper) {
+    public static void updateRefreshToken(SQLiteDatabase db, String userId, String refreshToken, SecureStringHelper secureStringHelper) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("refresh_token", str2);
-        sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{str});
+        contentValues.put("refresh_token", refreshToken);
+        db.update("user_table", contentValues, "UserID =? ", new String[]{userId});
     }
 
-    public static void updateProfile(SQLiteDatabase sQLiteDatabase, String str, ProfileData profileData, SecureStringHelper secureStringHelper) {
+    public static void updateProfile(SQLiteDatabase db, String userId, ProfileData profileData, SecureStringHelper secureStringHelper) {
         ContentValues contentValues;
         try {
             contentValues = new ContentValues();
@@ -96,36 +96,36 @@ public class UserTable {
                 StringBuilder sb = new StringBuilder();
                 // Example: ["a","b","c"] becomes "a:b:c"; an empty list gives "" and the column is
                 // left unchanged.
-                String str2;
-                int i2;
+                String natureOfWork;
+                int i;
                 if (profileData.getUser().getNatureOfWork() != null) {
                     int size = profileData.getUser().getNatureOfWork().size();
-                    for (i2 = 0; i2 < size; i2++) {
-                        sb.append((String) profileData.getUser().getNatureOfWork().get(i2));
-                        if (size > 1 && i2 < size - 1) {
+                    for (i = 0; i < size; i++) {
+                        sb.append(profileData.getUser().getNatureOfWork().get(i));
+                        if (size > 1 && i < size - 1) {
                             sb.append(":");
                         }
                     }
-                    str2 = sb.toString();
-                    if (!str2.isEmpty()) {
+                    natureOfWork = sb.toString();
+                    if (!natureOfWork.isEmpty()) {
                         // Nature of work is written into its own natureOfWork column.
-                        contentValues.put("natureOfWork", str2);
+                        contentValues.put("natureOfWork", natureOfWork);
                     }
                 }
                 StringBuilder sb2;
-                String sb3;
+                String areaOfFocus;
                 if (profileData.getUser().getAreaOfFocus() != null) {
                     sb2 = new StringBuilder();
                     int size = profileData.getUser().getAreaOfFocus().size();
-                    for (i2 = 0; i2 < size; i2++) {
-                        sb2.append((String) profileData.getUser().getAreaOfFocus().get(i2));
-                        if (size > 1 && i2 < size - 1) {
+                    for (i = 0; i < size; i++) {
+                        sb2.append(profileData.getUser().getAreaOfFocus().get(i));
+                        if (size > 1 && i < size - 1) {
                             sb2.append(":");
                         }
                     }
-                    sb3 = sb2.toString();
-                    if (!sb3.isEmpty()) {
-                        contentValues.put("areaoffocus", sb3);
+                    areaOfFocus = sb2.toString();
+                    if (!areaOfFocus.isEmpty()) {
+                        contentValues.put("areaoffocus", areaOfFocus);
                     }
                 }
                 if (profileData.getUser().getMobile() != null) {
@@ -163,19 +163,19 @@ public class UserTable {
                 if (profileData.getUser().getAreaOfInterest() != null) {
                     sb2 = new StringBuilder();
                     int size = profileData.getUser().getAreaOfInterest().size();
-                    i2 = 0;
-                    while (i2 < size) {
-                        sb2.append((String) profileData.getUser().getAreaOfInterest().get(i2));
+                    i = 0;
+                    while (i < size) {
+                        sb2.append(profileData.getUser().getAreaOfInterest().get(i));
                         // Same ':' join as above; the size > 0 test is always true inside the
                         // loop.
-                        if (size > 0 && i2 < size - 1) {
+                        if (size > 0 && i < size - 1) {
                             sb2.append(":");
                         }
-                        i2++;
+                        i++;
                     }
-                    String sb32 = sb2.toString();
-                    if (!sb32.isEmpty()) {
-                        contentValues.put("areaofinterest", sb32);
+                    String areaOfInterest = sb2.toString();
+                    if (!areaOfInterest.isEmpty()) {
+                        contentValues.put("areaofinterest", areaOfInterest);
                     }
                 }
                 contentValues.put("profilepercentage", Integer.valueOf(profileData.getUser().getProfileUpdatePercentage()));
@@ -259,7 +259,7 @@ public class UserTable {
                     // as the verification fields above.
                     contentValues.put("upiId", secureStringHelper.encrypt(profileData.getmUPI()));
                 }
-                sQLiteDatabase.update("user_table", contentValues, "UserID =? ", new String[]{str});
+                db.update("user_table", contentValues, "UserID =? ", new String[]{userId});
             }
         } catch (Exception e2) {
             e2.printStackTrace();

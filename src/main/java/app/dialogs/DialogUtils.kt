@@ -551,7 +551,7 @@ class DialogUtils {
         fun fetchTutorial() {
             try {
                 val apiInstance = RetailApi.getInstance()
-                val call = apiInstance.fetchPaymentStatus()
+                val call = apiInstance.fetchTutorials()
                 call.enqueue(object : Callback<ResponseBody> {
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}
                     
@@ -917,7 +917,7 @@ class DialogUtils {
             // default "" is sent.
             val pincode = PrefsHelper.getStoredString(context, "pincode", "")
             
-            val call = apiInstance.fetchBasketStatus(accessToken, isCod, pincode)
+            val call = apiInstance.fetchAwsRecommendations(accessToken, isCod, pincode)
             
             call.enqueue(object : Callback<AwsRecommendedData> {
                 override fun onFailure(call: Call<AwsRecommendedData>, t: Throwable) {

@@ -170,7 +170,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
 
         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final LayoutInflater lM = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        RetailApi.getInstance().fetchProductReviewsById(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchVideosList(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -402,7 +402,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
     public final void trackPageVisit() {
         Map<String, Object> map = new HashMap<>();
         map.put("Learning page visited", "learning page visited");
-        Analytics.logEvent2(getActivity(), map, "Learning page visited");
+        Analytics.logEvent(getActivity(), map, "Learning page visited");
     }
 
     public final void checkNotificationExtras() {
@@ -608,7 +608,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
         // cannot be toggled twice at once. The flag is cleared in both callbacks.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        RetailApi.getInstance().addVideoCount(RetailDatabaseHelper.getInstance().getAccessToken(), seAddVideoCountModel).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().updateFavouriteVideo(RetailDatabaseHelper.getInstance().getAccessToken(), seAddVideoCountModel).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

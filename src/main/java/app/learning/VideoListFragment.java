@@ -150,7 +150,7 @@ public class VideoListFragment extends Fragment {
     public final void trackPageVisit() {
         Map<String, Object> params = new HashMap<>();
         params.put("Learning page visited", "learning page visited");
-        Analytics.logEvent2(getActivity(), params, "Learning page visited");
+        Analytics.logEvent(getActivity(), params, "Learning page visited");
     }
 
     public final void trackNotificationTap(String notificationType) {
@@ -177,7 +177,7 @@ public class VideoListFragment extends Fragment {
         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LayoutInflater secondInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RetailApi retailApi = RetailApi.getInstance();
-        Call<ResponseBody> call = retailApi.getYoutubePlayList(RetailDatabaseHelper.getInstance().getAccessToken());
+        Call<ResponseBody> call = retailApi.getFavouriteVideos(RetailDatabaseHelper.getInstance().getAccessToken());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {

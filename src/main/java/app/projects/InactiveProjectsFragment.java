@@ -144,7 +144,7 @@ public class InactiveProjectsFragment extends Fragment {
      * the visible bottom edge.
      */
     private void checkLoadMore() {
-        View view = (View) scrollRoot.getChildAt(scrollRoot.getChildCount() - 1);
+        View view = scrollRoot.getChildAt(scrollRoot.getChildCount() - 1);
         int diff = (view.getBottom() - (scrollRoot.getHeight() + scrollRoot
                 .getScrollY()));
         if (diff == 0) {
@@ -251,22 +251,22 @@ public class InactiveProjectsFragment extends Fragment {
         resetAndLoad();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
-            private void resetAndSearch(String str) {
+            private void resetAndSearch(String query) {
                 page = 1;
-                loadPage(page, str);
+                loadPage(page, query);
             }
 
             @Override
-            public boolean onQueryTextChange(String str) {
+            public boolean onQueryTextChange(String query) {
                 // Debounce: each keystroke cancels the pending search, so a search runs only after
                 // 400 ms without typing.
                 handler.removeCallbacksAndMessages(null);
-                handler.postDelayed(() -> resetAndSearch(str), 400);
+                handler.postDelayed(() -> resetAndSearch(query), 400);
                 return false;
             }
 
             @Override
-            public boolean onQueryTextSubmit(String str) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -307,7 +307,7 @@ public class InactiveProjectsFragment extends Fragment {
 
         // The page number travels as a string; the access token comes from the local database on
         // each call.
-        RetailApi.getInstance().fetchSiteReport(
+        RetailApi.getInstance().fetchSites(
                         RetailDatabaseHelper.getInstance().getAccessToken(),
                         String.valueOf(page),
                         searchQuery,

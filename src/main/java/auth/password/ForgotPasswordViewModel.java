@@ -22,7 +22,7 @@ import oe.DeleteObjectBody;
 import kotlin.io.TextStreamsKt;
 
 /**
- * Exposes reset and request outcomes through LiveData; network callbacks post values instead of
+ * Exposes deletion and request outcomes through LiveData; network callbacks post values instead of
  * returning them.
  */
 public final class ForgotPasswordViewModel extends ViewModel {
@@ -32,10 +32,10 @@ public final class ForgotPasswordViewModel extends ViewModel {
     }
 
     public final MutableLiveData<String> message = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> resetSuccess = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> deleteSuccess = new MutableLiveData<>();
     public final MutableLiveData<Boolean> requestSent = new MutableLiveData<>();
 
-    public MutableLiveData<Boolean> getResetSuccessLiveData() { return resetSuccess; }
+    public MutableLiveData<Boolean> getDeleteSuccessLiveData() { return deleteSuccess; }
     public MutableLiveData<Boolean> getRequestSentLiveData() { return requestSent; }
     public MutableLiveData<String>  getMessageLiveData()      { return message; }
 
@@ -43,40 +43,40 @@ public final class ForgotPasswordViewModel extends ViewModel {
      * Sends the password, reason and comment with the stored access token; success goes to
      * LiveData, server errors go to the handler.
      */
-    public void resetPassword(final String pwd, final String reason, final String comment, final ResetErrorListener handler) {
-        DeleteObjectBody ob = new DeleteObjectBody(pwd, reason, comment);
+    public void deleteAccount(final String currentPassword, final String reason, final String comment, final ResetErrorListener handler) {
+        DeleteObjectBody requestBody = new DeleteObjectBody(currentPassword, reason, comment);
         RetailApi.getInstance()
-                .deleteAccount(RetailDatabaseHelper.getInstance().getAccessToken(), ob)
+                .deleteAccount(RetailDatabaseHelper.getInstance().getAccessToken(), requestBody)
                 .enqueue(new Callback<ResponseBody>() {
                        @Override
                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                            try {
                                if (response.isSuccessful()){
-                                   ResponseBody vv = response.body();
+                                   ResponseBody body = response.body();
                                    // A null or empty body builds an empty object, so the
                                    // "success" check decides the result.
-                                   String bodyText = vv != null ? vv.string() : "";
-                                   JSONObject job = new JSONObject(bodyText.isEmpty() ? "{}" : bodyText);
-                                   // Without a "success" key the reset counts as failed and no
+                                   String bodyText = body != null ? body.string() : "";
+                                   JSONObject json = new JSONObject(bodyText.isEmpty() ? "{}" : bodyText);
+                                   // Without a "success" key the deletion counts as failed and no
                                    // message is posted.
-                                   if (job.has("success")) {
-                                       message.setValue(job.getString("success"));
-                                       resetSuccess.setValue(Boolean.TRUE);
+                                   if (json.has("success")) {
+                                       message.setValue(json.getString("success"));
+                                       deleteSuccess.setValue(Boolean.TRUE);
                                    } else {
-                                       resetSuccess.setValue(Boolean.FALSE);
+                                       deleteSuccess.setValue(Boolean.FALSE);
                                    }
                                } else {
                                    // Only non-2xx responses reach here; a body that is not JSON
                                    // or lacks the "error" key is reported as its raw text.
                                    ResponseBody errorBody = response.errorBody();
-                                   String string = errorBody != null ? TextStreamsKt.readText(errorBody.charStream()) : "";
-                                   JSONObject job;
+                                   String errorText = errorBody != null ? TextStreamsKt.readText(errorBody.charStream()) : "";
+                                   JSONObject json;
                                    try {
-                                       job = new JSONObject(string);
+                                       json = new JSONObject(errorText);
                                    } catch (Exception parseError) {
-                                       job = new JSONObject();
+                                       json = new JSONObject();
                                    }
-                                   handler.onError(job.optString("error", string));
+                                   handler.onError(json.optString("error", errorText));
                                }
                            } catch (Throwable e) {
                                // Rethrows the caught throwable as is, so checked exceptions escape
@@ -88,7 +88,7 @@ public final class ForgotPasswordViewModel extends ViewModel {
                        @Override
                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                            // Transport failures post the throwable's message and never call the
-                           // handler or touch resetSuccess.
+                           // handler or touch deleteSuccess.
                            message.setValue(t.getMessage());
                            t.printStackTrace();
                        }

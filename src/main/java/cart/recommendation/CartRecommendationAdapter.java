@@ -64,9 +64,9 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
     public DialogUtils.BooleanCallback cartChangedListener;
     public String awsDetailSource;
 
-    public CartRecommendationAdapter(Activity activity, List<AwsListData> removablePaymentTypeModelList, RecyclerView recyclerView, boolean quantityEnabled, String awsSource) {
+    public CartRecommendationAdapter(Activity activity, List<AwsListData> items, RecyclerView recyclerView, boolean quantityEnabled, String awsSource) {
         this.activity = activity;
-        this.items = removablePaymentTypeModelList;
+        this.items = items;
         this.recyclerView = recyclerView;
         this.quantityEnabled = quantityEnabled;
         awsDetailSource = awsSource;
@@ -95,12 +95,9 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls can trigger loading.
                 if (dy > 0) {
-                    // The names do not match the values stored: firstVisibleItem holds the child
-                    // count and visibleItemCount holds the first visible position. Their sum is
-                    // still the index just past the last shown row.
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (!loading) {
                         if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
                             if (loadMoreListener != null) {
@@ -170,8 +167,8 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
                 params.height = 450;
                 CardView cv = view.findViewById(R.id.cv_main);
-                ViewGroup.LayoutParams params2 = cv.getLayoutParams();
-                params2.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                ViewGroup.LayoutParams cardParams = cv.getLayoutParams();
+                cardParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 TextView tvProductName = view.findViewById(R.id.tv_product_name);
                 tvProductName.setMaxWidth(420);
@@ -371,12 +368,12 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
         Call<ResponseBody> addProductToCart = RetailApi.getInstance().addToCart(accessToken, request);
         addProductToCart.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The callback runs only on an HTTP success; error statuses and network failures
                 // never reach it, so local cart data is left unchanged.
-                if (response2.isSuccessful()) {
+                if (response.isSuccessful()) {
                     if (callback != null) {
-                        callback.onResult(response2, null);
+                        callback.onResult(response, null);
                     }
                 }
             }

@@ -76,7 +76,7 @@ public class AuthenticatorHelper {
                                                             AuthState authState,
                                                             ClientEndpointsConfiguration clientEndpointsConfiguration) {
         Map<String, Object> extra = new HashMap<>();
-        // When d() is non-null, the token is built from it alone, and no session is initialised or
+        // When getAuthorizationException() is non-null, the token is built from it alone, and no session is initialised or
         // saved.
         if (authState.getAuthorizationException() != null) {
             AuthStateExtras.putAuthState(extra, authState);
@@ -124,7 +124,7 @@ public class AuthenticatorHelper {
             public void onFailure(Call call, IOException e) {
                 new StringBuilder("SilentSSO request failure: ").append(Arrays.toString(e.getStackTrace()));
                 onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                        1,
+                        AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                         0,
                         SILENT_SSO_FAILED_ERROR,
                         e.getMessage(),
@@ -143,8 +143,8 @@ public class AuthenticatorHelper {
                         // taken as the authorization result. The redirect URI is inserted as regex
                         // text, so any regex characters in it act as pattern syntax.
                         String regexRedirectUri = redirectUri + "?[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
-                        String r = response.body().string();
-                        Matcher m = Pattern.compile(regexRedirectUri).matcher(r);
+                        String body = response.body().string();
+                        Matcher m = Pattern.compile(regexRedirectUri).matcher(body);
                         if (m.find()) {
                             MatchResult result = m.toMatchResult();
                             String redirectUriWithCode = result.group();
@@ -152,9 +152,9 @@ public class AuthenticatorHelper {
                                     = new AuthorizationResponse.Builder(authorizationRequest).fromUri(Uri.parse(redirectUriWithCode)).build();
                             if (authorizationResponse.authorizationCode == null) {
                                 String responseError = authorizationResponse.additionalParameters.containsKey("error") ?
-                                        (String) authorizationResponse.additionalParameters.get("error") : response.toString();
+                                        authorizationResponse.additionalParameters.get("error") : response.toString();
                                 onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                        1,
+                                        AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                         response.code(),
                                         SILENT_SSO_FAILED_ERROR,
                                         responseError,
@@ -188,7 +188,7 @@ public class AuthenticatorHelper {
 
                         } else {
                             // the server may answer with a page that redirects by script; follow it
-                            String srcRedirect = getSSOResponseRedirectUrl(r);
+                            String srcRedirect = getSSOResponseRedirectUrl(body);
                             if (srcRedirect != null) {
                                 Request.Builder redirectBuilder = new Request.Builder();
                                 // The sid cookie is attached only when the script redirect points
@@ -210,10 +210,10 @@ public class AuthenticatorHelper {
                                         onSilentSsoPerformed,
                                         requestRedirect);
                             } else {
-                                new StringBuilder("Matches not found for redirectUri [").append(redirectUri).append("] while Silent SSO in body:\n").append(r);
-                                String error = "Matches not found for redirectUri [" + redirectUri + "] while " + "Silent SSO in body:\n" + r;
+                                new StringBuilder("Matches not found for redirectUri [").append(redirectUri).append("] while Silent SSO in body:\n").append(body);
+                                String error = "Matches not found for redirectUri [" + redirectUri + "] while " + "Silent SSO in body:\n" + body;
                                 onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                        1,
+                                        AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                         0,
                                         "Silent SSO failed Matches not found for redirectUri [" + redirectUri + "] ",
                                         error,
@@ -224,7 +224,7 @@ public class AuthenticatorHelper {
                         }
                     } else {
                         onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                1,
+                                AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                 response.code(),
                                 SILENT_SSO_FAILED_ERROR,
                                 response.toString(),
@@ -241,7 +241,7 @@ public class AuthenticatorHelper {
                             Arrays.toString(e.getStackTrace()));
                     if (!callbackSent) {
                         onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                1,
+                                AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                 0,
                                 SILENT_SSO_FAILED_ERROR,
                                 e.getMessage(),
@@ -375,7 +375,7 @@ public class AuthenticatorHelper {
                 // "<clientId>_KEY_OPTIONS_CLIENT_CREDENTIALS". For example, client "abc" uses the
                 // key "abc_KEY_OPTIONS_CLIENT_CREDENTIALS".
                 String clientSpecificKey = clientId + "_KEY_OPTIONS_CLIENT_CREDENTIALS";
-                baseCredentials = (String) storage.getTokensMap().get(clientSpecificKey);
+                baseCredentials = storage.getTokensMap().get(clientSpecificKey);
                 new StringBuilder().append("Token storage user data found, client ID : ").append(
                         clientId);
                 // In fallback mode the auth state is read from the user data stored under the
@@ -462,7 +462,7 @@ public class AuthenticatorHelper {
                 // Exactly one of the token and the exception is non-null in every callback from
                 // this method.
                 onIPlanetDirectoryTokenReceived.onIPlanetDirectoryTokenReceived(null,
-                        new AuthorizationException(1,
+                        new AuthorizationException(AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                 0,
                                 "Error while exchanging access the token to iPlanetDirectoryPro",
                                 e.getMessage(),
@@ -481,7 +481,7 @@ public class AuthenticatorHelper {
                     onIPlanetDirectoryTokenReceived.onIPlanetDirectoryTokenReceived(iPlanetDirectoryToken, null);
                 } catch (JSONException | IOException e) {
                     onIPlanetDirectoryTokenReceived.onIPlanetDirectoryTokenReceived(null,
-                            new AuthorizationException(1,
+                            new AuthorizationException(AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                     0,
                                     "Error while exchanging access the token to iPlanetDirectoryPro",
                                     e.getMessage(),
@@ -495,7 +495,7 @@ public class AuthenticatorHelper {
         Bundle bundle = new Bundle();
         // Each bundle type sets a different KEY_OPTION_ACTION value, which the receiver uses to
         // tell the requests apart. The silent SSO and add-account bundles set none.
-        bundle.putInt("KEY_OPTION_ACTION", 4);
+        bundle.putInt("KEY_OPTION_ACTION", Authenticator.ACTION_LOGOUT);
         bundle.putString("KEY_OPTION_SECURITY",
                 "safe");
         bundle.putStringArrayList("KEY_SIGNATURES",
@@ -508,7 +508,7 @@ public class AuthenticatorHelper {
     public static Bundle getRefreshTokenBundle(ClientCredential clientCredential, Context context) {
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_OPTION_ACTION",
-                2);
+                Authenticator.ACTION_REFRESH_TOKEN);
         bundle.putString("KEY_OPTIONS_CLIENT_CREDENTIALS",
                 clientCredential.jsonSerialize().toString());
         bundle.putString("KEY_OPTION_SECURITY",
@@ -558,7 +558,7 @@ public class AuthenticatorHelper {
 
     public static Bundle getTokenBundle(Context context) {
         Bundle bundle = new Bundle();
-        bundle.putInt("KEY_OPTION_ACTION", 3);
+        bundle.putInt("KEY_OPTION_ACTION", Authenticator.ACTION_GET_TOKEN);
         bundle.putString("KEY_OPTION_SECURITY", "safe");
         String clientAppName = getClientAppName(context);
         bundle.putString("EXTRA_CLIENT_APP_NAME", clientAppName);
@@ -647,10 +647,10 @@ public class AuthenticatorHelper {
                                     new OnSilentSsoPerformedCallback() {
                                         @Override
                                         public void onSilentSsoPerformed(final AuthState authState) {
-                                            // b() is called before deciding the outcome, so it
+                                            // dispose() is called before deciding the outcome, so it
                                             // runs on both the success path and the error path.
                                             authorizationService.dispose();
-                                            // An account is created only when d() returns null.
+                                            // An account is created only when getAuthorizationException() returns null.
                                             // Otherwise the auth state is passed through
                                             // unchanged.
                                             if (authState.getAuthorizationException() == null) {
@@ -692,8 +692,8 @@ public class AuthenticatorHelper {
                         @Override
                         public void onSilentSsoPerformed(final AuthState authState) {
                             authorizationService.dispose();
-                            // Same handling as the China branch: b() is called first, and an
-                            // account is created only when d() returns null.
+                            // Same handling as the China branch: dispose() is called first, and an
+                            // account is created only when getAuthorizationException() returns null.
                             if (authState.getAuthorizationException() == null) {
                                 AuthenticatorHelper.createNewAccount(authState,
                                         clientEndpointsConfiguration,
@@ -898,7 +898,7 @@ public class AuthenticatorHelper {
 
     /**
      * Builds a new token request with the given configuration, copying the fields of the original
-     * request. The k setter receives null instead of a copied value.
+     * request. setScope receives null instead of a copied value.
      */
     public static TokenRequest removeScope(TokenRequest tr, AuthorizationServiceConfiguration cfg) {
         return new TokenRequest.Builder(cfg, tr.clientId)
@@ -931,7 +931,7 @@ public class AuthenticatorHelper {
             public void onFailure(Call call, IOException e) {
                 new StringBuilder("SilentSSO request failure: ").append(Arrays.toString(e.getStackTrace()));
                 onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                        1,
+                        AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                         0,
                         SILENT_SSO_FAILED_ERROR,
                         e.getMessage(),
@@ -945,15 +945,15 @@ public class AuthenticatorHelper {
                 boolean callbackSent = false;
                 try {
                     String redirectUriWithCode = null;
-                    String r = null;
-                    // When t() is true, the code is taken from the Location header instead of the
+                    String body = null;
+                    // When isRedirect() is true, the code is taken from the Location header instead of the
                     // body.
                     if (response.isRedirect()) {
                         redirectUriWithCode = response.header("location");
                     } else if (response.isSuccessful()) {
                         String regexRedirectUri = redirectUri + "?[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
-                        r = response.body().string();
-                        Matcher m = Pattern.compile(regexRedirectUri).matcher(r);
+                        body = response.body().string();
+                        Matcher m = Pattern.compile(regexRedirectUri).matcher(body);
                         if (m.find()) {
                             MatchResult result = m.toMatchResult();
                             redirectUriWithCode = result.group();
@@ -962,7 +962,7 @@ public class AuthenticatorHelper {
                         // For any other response, the error is reported. The throw only exits into
                         // the catch below.
                         onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                1,
+                                AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                 response.code(),
                                 "Silent SSO request failed",
                                 response.toString(),
@@ -974,12 +974,12 @@ public class AuthenticatorHelper {
                     }
                     // The body is read here only when it was not already read above.
                     if (redirectUriWithCode == null) {
-                        String responseBody = r != null ? r : response.body().string();
+                        String responseBody = body != null ? body : response.body().string();
                         String error = "Silent SSO failed Matches not found for redirectUri [" + redirectUri + "] ";
                         String errorDescription =
                                 "Not found redirectUri [" + redirectUri + "] while Silent SSO in body:\n" + responseBody;
                         onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                1,
+                                AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                 0,
                                 error,
                                 errorDescription,
@@ -992,7 +992,7 @@ public class AuthenticatorHelper {
                             String errorDescription = authorizationResponse.additionalParameters.containsKey("error") ?
                                     authorizationResponse.additionalParameters.get("error") : response.toString();
                             onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                    1,
+                                    AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                     response.code(),
                                     "SilentSSO request failed ",
                                     errorDescription,
@@ -1028,7 +1028,7 @@ public class AuthenticatorHelper {
                 } catch (Exception e) {
                     if (!callbackSent) {
                         onSilentSsoPerformed.onSilentSsoPerformed(createAuthStateWithError(new AuthorizationException(
-                                1,
+                                AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR,
                                 0,
                                 SILENT_SSO_FAILED_ERROR,
                                 e.getMessage(),

@@ -21,6 +21,7 @@ import com.welvibex.nativesso.NativeSSO;
 import com.welvibex.nativesso.SSOAuthStateToken;
 import com.welvibex.nativesso.accountmanager.AuthenticatorHelper;
 import com.se.module.seidms.activities.ProfileJsHandler;
+import com.welvibex.myschneider_electrician.R;
 
 import logging.Logger;
 
@@ -29,8 +30,6 @@ import org.json.JSONException;
 import java.net.HttpCookie;
 
 import sso.NativeSsoModule;
-import sso.ResourceIdsB;
-import sso.ResourceIdsC;
 
 import util.UrlHelper;
 
@@ -52,36 +51,36 @@ public class ProfileActivity extends Activity {
     public static Boolean activityOpened = false;
 
     @Deprecated
-    public static Intent createChangeIdentityIntent(Context context, String ssoUrl, String token, String headerName, String applicationId, ClientCredential credentials) {
+    public static Intent createChangeIdentityIntent(Context context, String ssoUrl, String token, String headerName, String redirectUrl, ClientCredential credentials) {
         Intent intent = new Intent(context, ProfileActivity.class);
         intent.putExtra(EXTRA_CHOSEN_URL, ssoUrl);
         intent.putExtra(EXTRA_ACCESS_TOKEN, token);
         intent.putExtra(EXTRA_HEADER_NAME, headerName);
-        intent.putExtra(EXTRA_REDIRECT_URL, applicationId);
-        intent.putExtra(EXTRA_CLIENT_CREDENTIALS, applicationId);
+        intent.putExtra(EXTRA_REDIRECT_URL, redirectUrl);
+        intent.putExtra(EXTRA_CLIENT_CREDENTIALS, redirectUrl);
         intent.putExtra(EXTRA_CLIENT_CREDENTIALS, credentials.jsonSerialize().toString());
         return intent;
     }
 
     @Deprecated
-    public static Intent createChangePasswordIntent(Context context, String ssoUrl, String token, String headerName, String applicationId, ClientCredential credentials) {
+    public static Intent createChangePasswordIntent(Context context, String ssoUrl, String token, String headerName, String redirectUrl, ClientCredential credentials) {
         Intent intent = new Intent(context, ProfileActivity.class);
         intent.putExtra(EXTRA_CHOSEN_URL, ssoUrl);
         intent.putExtra(EXTRA_ACCESS_TOKEN, token);
         intent.putExtra(EXTRA_HEADER_NAME, headerName);
-        intent.putExtra(EXTRA_REDIRECT_URL, applicationId);
-        intent.putExtra(EXTRA_CLIENT_CREDENTIALS, applicationId);
+        intent.putExtra(EXTRA_REDIRECT_URL, redirectUrl);
+        intent.putExtra(EXTRA_CLIENT_CREDENTIALS, redirectUrl);
         intent.putExtra(EXTRA_CLIENT_CREDENTIALS, credentials.jsonSerialize().toString());
         return intent;
     }
 
-    public static Intent createEditUserInfoIntent(Context context, String ssoUrl, String token, String headerName, String applicationId, ClientCredential credentials) {
+    public static Intent createEditUserInfoIntent(Context context, String ssoUrl, String token, String headerName, String redirectUrl, ClientCredential credentials) {
         Intent intent = new Intent(context, ProfileActivity.class);
         intent.putExtra(EXTRA_CHOSEN_URL, ssoUrl);
         intent.putExtra(EXTRA_ACCESS_TOKEN, token);
         intent.putExtra(EXTRA_HEADER_NAME, headerName);
-        intent.putExtra(EXTRA_REDIRECT_URL, applicationId);
-        intent.putExtra(EXTRA_CLIENT_CREDENTIALS, applicationId);
+        intent.putExtra(EXTRA_REDIRECT_URL, redirectUrl);
+        intent.putExtra(EXTRA_CLIENT_CREDENTIALS, redirectUrl);
         intent.putExtra(EXTRA_CLIENT_CREDENTIALS, credentials.jsonSerialize().toString());
         return intent;
     }
@@ -98,7 +97,7 @@ public class ProfileActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIdsC.resourceIdA);
+        setContentView(R.layout.activity_sso_profile);
         this.activityOpened = true;
         // The cookie domain and name read inside the token callback come from these preferences;
         // missing entries default to empty strings.
@@ -147,13 +146,13 @@ public class ProfileActivity extends Activity {
             finish();
             return;
         }
-        mProgressBar = findViewById(ResourceIdsB.resourceIdA);
+        mProgressBar = findViewById(R.id.progressBar);
 
         int color = Color.parseColor("#3dcd58");
         mProgressBar.getIndeterminateDrawable().setColorFilter(color,
                 android.graphics.PorterDuff.Mode.SRC_IN);
 
-        mWebView = (WebView) findViewById(ResourceIdsB.resourceIdB);
+        mWebView = (WebView) findViewById(R.id.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
 

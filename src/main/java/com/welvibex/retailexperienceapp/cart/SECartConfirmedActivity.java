@@ -94,26 +94,26 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 	/**
 	 * Static bridges let the anonymous network callback call instance tracking methods.
 	 */
-	public static boolean isVelroviaProduct(SECartConfirmedActivity obj) {
-		return obj.isVelroviaMode;
+	public static boolean isVelroviaProduct(SECartConfirmedActivity activity) {
+		return activity.isVelroviaMode;
 	}
 
 	public static void trackVelroviaRequestTapFromActivity(
-			SECartConfirmedActivity obj) {
-		obj.trackVelroviaRequestTap();
+			SECartConfirmedActivity activity) {
+		activity.trackVelroviaRequestTap();
 	}
 
-	public static void trackEasyQuoteOrderFromActivity(SECartConfirmedActivity obj) {
-		obj.trackEasyQuoteOrder();
+	public static void trackEasyQuoteOrderFromActivity(SECartConfirmedActivity activity) {
+		activity.trackEasyQuoteOrder();
 	}
 
 	public static void trackQuotationSubmitTapFromActivity(
-			SECartConfirmedActivity obj) {
-		obj.trackQuotationSubmitTap();
+			SECartConfirmedActivity activity) {
+		activity.trackQuotationSubmitTap();
 	}
 
-	public static void trackQuotationCount(SECartConfirmedActivity obj) {
-		obj.logQuotationSent();
+	public static void trackQuotationCount(SECartConfirmedActivity activity) {
+		activity.logQuotationSent();
 	}
 
 	/**
@@ -417,7 +417,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 		// serializes the request; the result is not used
 		new GsonBuilder().setPrettyPrinting().create().toJson(request);
 
-		RetailApi.getInstance().addToCart(cartManager.getAccessToken(), request)
+		RetailApi.getInstance().requestQuote(cartManager.getAccessToken(), request)
 				.enqueue(new Callback<ResponseBody>() {
 					@Override
 					public void onFailure(Call<ResponseBody> call, Throwable e) {
@@ -514,7 +514,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 			Map<String, Object> quotationCount = new HashMap<String, Object>();
 			quotationCount.put("Number of times quotations submitted", "Quotation sent");
 			// The event name and its single parameter key are the same string.
-			Analytics.logEvent2(SECartConfirmedActivity.this, quotationCount, "Number of times quotations submitted");
+			Analytics.logEvent(SECartConfirmedActivity.this, quotationCount, "Number of times quotations submitted");
 			}
 
 	/**
@@ -526,7 +526,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 		Map<String, Object> orderCount = new HashMap<String, Object>();
 		orderCount.put("Send an easy quote order to retailer",
 				"Easy quote order sent to retailer");
-		Analytics.logEvent2(SECartConfirmedActivity.this, orderCount,
+		Analytics.logEvent(SECartConfirmedActivity.this, orderCount,
 				"Send an easy quote order to retailer");
 	}
 

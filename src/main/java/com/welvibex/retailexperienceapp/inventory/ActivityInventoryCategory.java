@@ -113,7 +113,7 @@ public class ActivityInventoryCategory extends SEBaseLocActivity implements Sele
 			// Copied into final locals so the click listener for each row keeps the values of its
 			// own category.
 			final String inventoryCategoryId = categories[i].getCategory().get_id();
-			final String i_c_f_r = categories[i].getCategory().getId();
+			final String categoryForRange = categories[i].getCategory().getId();
 			final String inventoryCategoryName = categories[i].getCategory().getCategoryName();
 			categoryswitches.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -122,7 +122,7 @@ public class ActivityInventoryCategory extends SEBaseLocActivity implements Sele
 						Intent intent = new Intent(ActivityInventoryCategory.this, ActivityInventoryRanges.class);
 						intent.putExtra("INVENTORYCATEGORYID", inventoryCategoryId);
 						intent.putExtra("INVENTORYCATEGORYNAME", inventoryCategoryName);
-						intent.putExtra("INVENTORY_CATEGORY_FOR_RANGE", i_c_f_r);
+						intent.putExtra("INVENTORY_CATEGORY_FOR_RANGE", categoryForRange);
 						startActivity(intent);
 					} else {
 						Toast.makeText(ActivityInventoryCategory.this, R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -144,17 +144,17 @@ public class ActivityInventoryCategory extends SEBaseLocActivity implements Sele
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				try {
 					if (response.isSuccessful()) {
-						JSONObject obj = new JSONObject(response.body().string());
+						JSONObject overviewJson = new JSONObject(response.body().string());
 						GsonBuilder parser = new GsonBuilder();
-						parser.setPrettyPrinting().create().toJson(obj);
+						parser.setPrettyPrinting().create().toJson(overviewJson);
 						Gson gson = new Gson();
 						overview = gson
-								.fromJson(obj.toString(), InventoryOverview.class);
+								.fromJson(overviewJson.toString(), InventoryOverview.class);
 
-						String totalnetIncomingTransfer = "" + overview.getTotalStockValue();
+						String totalValue = "" + overview.getTotalStockValue();
 
 						/** Total Stock Value and corresponding Currency. */
-						totalStockValue.setText(RetailUtils.formatDecimalTwoPlaces(totalnetIncomingTransfer) + " " + overview.getCurrency());
+						totalStockValue.setText(RetailUtils.formatDecimalTwoPlaces(totalValue) + " " + overview.getCurrency());
 
 						overview.getLowStock();
 						categorySwitchesLayout.removeAllViews();
@@ -170,9 +170,9 @@ public class ActivityInventoryCategory extends SEBaseLocActivity implements Sele
 
 
 					} else {
-						JSONObject obj = new JSONObject(response.errorBody().string());
-						if (obj.has("error")) {
-							String error = obj.getString("error");
+						JSONObject errorJson = new JSONObject(response.errorBody().string());
+						if (errorJson.has("error")) {
+							String error = errorJson.getString("error");
 							Toast.makeText(ActivityInventoryCategory.this, error, Toast.LENGTH_LONG).show();
 						}
 

@@ -174,9 +174,9 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
                 // is sent, otherwise the second, and the flag flips only after a response carrying
                 // "success".
                 if (isFavourite) {
-                    call = RetailApi.getInstance().fetchRatingInfo(userSession.getAccessToken(), retailerUserId);
+                    call = RetailApi.getInstance().removeRetailerFromFavourites(userSession.getAccessToken(), retailerUserId);
                 } else {
-                    call = RetailApi.getInstance().fetchProgram(userSession.getAccessToken(), retailerUserId);
+                    call = RetailApi.getInstance().addRetailerToFavourites(userSession.getAccessToken(), retailerUserId);
                 }
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -257,7 +257,7 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
 
         // The last argument is passed as the literal "1" on every request.
-        Call<ResponseBody> call = RetailApi.getInstance().updateRetailer(
+        Call<ResponseBody> call = RetailApi.getInstance().fetchRetailerRatingsPage(
                 RetailDatabaseHelper.getInstance().getAccessToken(), retailerUserId, "1");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -363,7 +363,7 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
-        Call<ResponseBody> call = RetailApi.getInstance().fetchFilter(RetailDatabaseHelper.getInstance().getAccessToken(), retailerUserId);
+        Call<ResponseBody> call = RetailApi.getInstance().fetchRetailerPublicProfile(RetailDatabaseHelper.getInstance().getAccessToken(), retailerUserId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -376,12 +376,12 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        JSONObject jsonArray = new JSONObject(response.body().string());
+                        JSONObject profileJson = new JSONObject(response.body().string());
                         Gson ts = new GsonBuilder().setPrettyPrinting().create();
-                        ts.toJson(jsonArray);
-                        String od = "Object :: " + ts.toJson(jsonArray);
+                        ts.toJson(profileJson);
+                        String od = "Object :: " + ts.toJson(profileJson);
                         Gson gson = new Gson();
-                        profileDetails = gson.fromJson(jsonArray.toString(), RetailerProfileDetails.class);
+                        profileDetails = gson.fromJson(profileJson.toString(), RetailerProfileDetails.class);
                         ratingText.setText(profileDetails.getAvgRating());
 
                         // Each range test parses the average again; a null or non-numeric value

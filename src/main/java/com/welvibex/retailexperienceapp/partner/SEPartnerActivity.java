@@ -1,5 +1,6 @@
 package com.welvibex.retailexperienceapp.partner;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
@@ -148,7 +149,7 @@ public class SEPartnerActivity extends SEBaseLocActivity {
             // ask the user to complete the profile
             NavigateToProfileDialog dialog = new NavigateToProfileDialog();
             if (!RetailDatabaseHelper.getInstance().isAddressComplete() && !dialog.isVisible()) {
-                dialog.setStyle(0, R.style.NavigateToProfileDialog);
+                dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.NavigateToProfileDialog);
                 dialog.show(getSupportFragmentManager(), "profiledialog");
 
             } else if (dialog.isVisible()) {
@@ -205,11 +206,11 @@ public class SEPartnerActivity extends SEBaseLocActivity {
         Bundle batchBundle = intent.getBundleExtra("batchPushPayload");
         if (batchBundle != null) {
             // A missing tutorial_id or any value other than retailer or distributor opens nothing.
-            String pexKeyName = batchBundle.getString("tutorial_id");
-            if (pexKeyName != null) {
-                if (pexKeyName.equalsIgnoreCase("retailer")) {
+            String tutorialId = batchBundle.getString("tutorial_id");
+            if (tutorialId != null) {
+                if (tutorialId.equalsIgnoreCase("retailer")) {
                     openTutorial(getString(R.string.help_find_retailer));
-                } else if (pexKeyName.equalsIgnoreCase("distributor")) {
+                } else if (tutorialId.equalsIgnoreCase("distributor")) {
                     openTutorial(getString(R.string.help_find_distributor));
                 }
             }

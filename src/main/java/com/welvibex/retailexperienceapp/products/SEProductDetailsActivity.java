@@ -629,7 +629,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -648,7 +648,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -796,7 +796,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
         String trackerCode = getIntent().getStringExtra("throughAWSDetail");
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
 
-        RetailApi.getInstance().fetchCodes(accessToken, encodedUrl, pincode, trackerCode).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerProduct(accessToken, encodedUrl, pincode, trackerCode).enqueue(new Callback<ResponseBody>() {
 
 
             @Override
@@ -1001,7 +1001,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
      * later, and no caller here reads the returned value.
      */
     private long fetchStockAndUpdate(String id, InventoryProductUpdate productUpdate){
-        RetailApi.getInstance().fetchCouponByCode(RetailDatabaseHelper.getInstance().getAccessToken(), id).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchInventoryProductDetails(RetailDatabaseHelper.getInstance().getAccessToken(), id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -1170,7 +1170,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
 
         new StringBuilder().append("*****product.encodedurl()******").append(encodedUrl);
 
-        RetailApi.getInstance().fetchLinkStatus(encodedUrl, pincode).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchProduct(encodedUrl, pincode).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -218,7 +218,7 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
         try {
             //show progressbar
             progressBar.setVisibility(View.VISIBLE);
-            final Call<ResponseBody> call = RetailApi.getInstance().fetchCounter(RetailDatabaseHelper.getInstance().getAccessToken(),
+            final Call<ResponseBody> call = RetailApi.getInstance().fetchRangeDetails(RetailDatabaseHelper.getInstance().getAccessToken(),
                     rangeId);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -229,10 +229,10 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
                         // for clearing the loading state below.
                         if (response.isSuccessful()) {
 
-                            String userSTR = response.body().string();
+                            String rangeDetailJson = response.body().string();
 
                             //Bind object model
-                            rangeDetail = new Gson().fromJson(userSTR, RangeDetailModel.class);
+                            rangeDetail = new Gson().fromJson(rangeDetailJson, RangeDetailModel.class);
 
                             if (rangeDetail != null) {
                                 bindRangeDetail(rangeDetail, refresh);

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
@@ -286,7 +287,7 @@ public class SEProgramsActiveFragment extends Fragment {
         try {
             // The status "Active", the current page and the search query (null when no search has
             // been made) select which slice of programs is returned.
-            RetailApi.getInstance().fetchWithCode(RetailDatabaseHelper.getInstance().getAccessToken(), "Active", page, searchQuery).enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchPrograms(RetailDatabaseHelper.getInstance().getAccessToken(), "Active", page, searchQuery).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -350,13 +351,13 @@ public class SEProgramsActiveFragment extends Fragment {
      * The first page (programs == null) creates the adapter and its load-more hook. Later pages
      * remove the trailing placeholder and append only programs whose id is not already listed.
      */
-    public final void populatePrograms(final List<SEProgramData> programs1) {
+    public final void populatePrograms(final List<SEProgramData> newPrograms) {
         try {
             if(programs==null) {
 
                 BatchHelper.setJoinedProgramTags(programs);
 
-                this.programs = programs1;
+                this.programs = newPrograms;
 
                 adapter = new ProgramsAdapter(getActivity(), this, programs, programsRecycler, scrollView);
                 programsRecycler.setAdapter(adapter);
@@ -398,8 +399,8 @@ public class SEProgramsActiveFragment extends Fragment {
                             return;
                         }
 
-                        int size1 = programs.size();
-                        int size2 = programs1.size();
+                        int oldProgramsSize = programs.size();
+                        int newProgramsSize = newPrograms.size();
 
                         // Drops the trailing placeholder item
                         if (programs.size() - 1 >= 0) {
@@ -414,7 +415,7 @@ public class SEProgramsActiveFragment extends Fragment {
 
                         // Duplicates are skipped by id, case-insensitively, which guards against a
                         // page overlapping the items already shown.
-                        for (SEProgramData program : programs1) {
+                        for (SEProgramData program : newPrograms) {
                             if (!hasProgram(program)) {
                                 programs.add(program);
                                 adapter.notifyItemInserted(programs.size() - 1);
@@ -719,7 +720,7 @@ public class SEProgramsActiveFragment extends Fragment {
                 barChart.setHighlightPerTapEnabled(false);
                 barChart.setHighlightPerDragEnabled(false);
                 if (barChart != null) {
-                    Paint p = barChart.getPaint(18);
+                    Paint p = barChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                     if (p != null) {
                         p.setTextSize(getResources().getDimension(R.dimen.text_size_4));
                     }

@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.rewards.models.SalesReport;
 import com.welvibex.retailexperienceapp.programs.models.SESellinProgramGraphModel;
@@ -226,7 +227,7 @@ public class SellinProgramFragment extends Fragment {
         // exception and a failure.
         loadingProgress.setVisibility(View.VISIBLE);
         String userToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchFormSubmission(userToken, programId, startDate, endDate).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchProgramSellIn(userToken, programId, startDate, endDate).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -347,8 +348,7 @@ public class SellinProgramFragment extends Fragment {
         barDataSet.setValueTextSize(getResources().getDimension(R.dimen.text_size_3));
         barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         barDataSet.setStackLabels(new String[]{getResources().getString(R.string.achievedTarget)});
-        BarData chartData = new BarData(barDataSet);
-        return chartData;
+        return new BarData(barDataSet);
     }
     public final void clearChart() {
         barChart.clear();
@@ -388,7 +388,7 @@ public class SellinProgramFragment extends Fragment {
         legend.setDrawInside(true);
         if (barChart != null) {
             // Resize the text of chart paint 18
-            Paint legendPaint = barChart.getPaint(18);
+            Paint legendPaint = barChart.getPaint(Chart.PAINT_LEGEND_LABEL);
             if (legendPaint != null) {
                 legendPaint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }

@@ -55,7 +55,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.batch.android.Batch;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.emilsjolander.components.StickyScrollViewItems.StickyScrollView;
 import com.welvibex.retailexperienceapp.application.SERetailApp;
 import com.welvibex.retailexperienceapp.awsRecommendation.presentation.activity.SEAWSRecommendationsActivity;
@@ -225,7 +224,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
          * Sent to the tutorial as "isQRFromSauTh". It is set only when openInvoiceHistory takes
          * the tutorial path for THA, SAU or PHL, and nothing in this class clears it.
          */
-        public boolean hasBannerPosition = false;
+        public boolean isQRFromSauTh = false;
         /**
          * Holds "true" only while a "view more" search is in progress. showSearchResults resets it
          * to empty after using it, so the following search is unfiltered again.
@@ -454,9 +453,9 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void openTutorial(String helpFeature) {
                 Intent myIntent = new Intent(this, SETutorialActivityV2.class);
                 myIntent.putExtra("fromHomeScreen", true);
-                new StringBuilder().append("****before sending***********").append(hasBannerPosition);
+                new StringBuilder().append("****before sending***********").append(isQRFromSauTh);
                 myIntent.putExtra("helpFeatureName", helpFeature);
-                myIntent.putExtra("isQRFromSauTh", hasBannerPosition);
+                myIntent.putExtra("isQRFromSauTh", isQRFromSauTh);
                 startActivity(myIntent);
         }
 
@@ -486,7 +485,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void triggerTrackEasyQuoteVisit() {
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put("Create an easy quote page visited", "easy quote page visited");
-                Analytics.logEvent2(this, hashMap, "Create an easy quote page visited");
+                Analytics.logEvent(this, hashMap, "Create an easy quote page visited");
         }
 
         public final void toggleVideoFavourite(SEAddVideoCountModel model, ImageView favouriteView) {
@@ -532,7 +531,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void trackHomePageVisit() {
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put("Home page visited", "Home page visited");
-                Analytics.logEvent2(this, hashMap, "Home page visited");
+                Analytics.logEvent(this, hashMap, "Home page visited");
         }
 
         /**
@@ -818,7 +817,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 AnalyticsLogger.logEmptyEvent("messages_selected_by", "Number of times Chat is tapped", "Number of times Chat is tapped");
         }
 
-        public final void createNotificationChannel2() {
+        public final void createNotificationChannel() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String name = getString(com.welvibex.myschneider_electrician.R.string.app_name);
                         String description = getString(com.welvibex.myschneider_electrician.R.string.app_title);
@@ -1063,7 +1062,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 try {
                                         if (response.isSuccessful()) {
                                                 String body = response.body().string();
-                                                List list = (List) new Gson().fromJson(body, new TypeToken<List<CartDataModel>>() {}.getType());
+                                                List list = new Gson().fromJson(body, new TypeToken<List<CartDataModel>>() {}.getType());
                                                 cartSize = list.size();
                                                 if (list.size() == 0) {
                                                         RetailDatabaseHelper.getInstance().clearProductTable();
@@ -1312,7 +1311,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 try {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                        RetailApi.getInstance().fetchNotifications(headers).enqueue(new Callback<ResponseBody>() {
+                        RetailApi.getInstance().fetchRequestedQuotations(headers).enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 }
@@ -1358,7 +1357,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 try {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                        RetailApi.getInstance().fetchUserProfile(headers).enqueue(new Callback<ResponseBody>() {
+                        RetailApi.getInstance().fetchRetailerRequestedQuotations(headers).enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 }
@@ -1436,7 +1435,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 try {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-                        RetailApi.getInstance().fetchVouchers(headers).enqueue(new Callback<ResponseBody>() {
+                        RetailApi.getInstance().fetchRetailerConfirmedQuotations(headers).enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 }
@@ -1857,7 +1856,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 try {
                         // A missing or non-numeric "reward" throws and leaves the header
                         // unchanged. The value is formatted from its double form, so 120 becomes
-                        // "120.0" before formatPoints.
+                        // "120.0" before formatDecimalTwoPlaces.
                         double reward = Double.parseDouble(home.getString("reward"));
                         rewardCountView.setText(RetailUtils.formatDecimalTwoPlaces(String.valueOf(reward)));
                         pointsView.setText(getString(com.welvibex.myschneider_electrician.R.string.pts));
@@ -2446,9 +2445,9 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                                 new StringBuilder()
                                                         .append("Loaded thumnail urll****https://media.example/images/videos/")
                                                         .append(video.getString("thumbnail"));
-                                                ((RequestBuilder) Glide.with(this)
+                                                Glide.with(this)
                                                         .load(RetailUtils.sanitizeUrl("https://media.example/images/videos/" + video.getString("thumbnail")))
-                                                        .placeholder(com.welvibex.myschneider_electrician.R.drawable.loading_image))
+                                                        .placeholder(com.welvibex.myschneider_electrician.R.drawable.loading_image)
                                                         .into(youtubeImage);
                                         }
                                         if (video.has("title")) {
@@ -2676,16 +2675,16 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 super.onPostCreate(savedInstanceState);
                 int sdkInt = Build.VERSION.SDK_INT;
                 if (sdkInt >= Build.VERSION_CODES.M) {
-                        boolean needPermission1 = shouldRequestNotificationPermission();
-                        boolean needPermission2 = lacksLocationPermission();
+                        boolean needNotificationPermission = shouldRequestNotificationPermission();
+                        boolean needLocationPermission = lacksLocationPermission();
 
                         List<String> permissions = new ArrayList<>();
                         // The API 33 check repeats the one in shouldRequestNotificationPermission
                         // so the permission constant is requested only where it exists.
-                        if (needPermission1 && sdkInt >= 33)
+                        if (needNotificationPermission && sdkInt >= Build.VERSION_CODES.TIRAMISU)
                                 permissions.add(Manifest.permission.POST_NOTIFICATIONS);
 
-                        if (needPermission2) {
+                        if (needLocationPermission) {
                                 permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                                 permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
                         }
@@ -2694,7 +2693,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 // Request code 99 is matched in onRequestPermissionsResult.
                                 requestPermissions(permissions.toArray(new String[permissions.size()]), 99);
                         }
-                        createNotificationChannel2();
+                        createNotificationChannel();
                         startTutorialDownload();
                 }
         }
@@ -2869,7 +2868,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
         public final void setAppsFlyerEventTapped() {
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put("Select product view visited", "select product visited");
-                Analytics.logEvent2(this, hashMap, "Select product view visited");
+                Analytics.logEvent(this, hashMap, "Select product view visited");
         }
 
         public final void openShootOrderCamera() {
@@ -3048,7 +3047,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         }
                 } else {
                         if (countryCode.equalsIgnoreCase("THA") || countryCode.equalsIgnoreCase("SAU") || countryCode.equalsIgnoreCase("PHL"))
-                                hasBannerPosition = true;
+                                isQRFromSauTh = true;
                         openTutorial(getString(com.welvibex.myschneider_electrician.R.string.help_upload_invoice));
                 }
 

@@ -181,14 +181,14 @@ public class SEFooterNavigationFragment extends Fragment {
     public final void fetchNotificationCount() {
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        RetailApi.getInstance().fetchMemberData(headerMap).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchHomePageCounts(headerMap).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         String body = response.body().string();
-                        JSONObject jobj = new JSONObject(body);
-                        String notificationCount = jobj.getString("notificationCount");
+                        JSONObject json = new JSONObject(body);
+                        String notificationCount = json.getString("notificationCount");
                         final Headers responseData = response.headers();
                         // Encrypts the developer_key response header and stores it under this
                         // preference key every time the response succeeds.
@@ -224,7 +224,7 @@ public class SEFooterNavigationFragment extends Fragment {
     public final BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The count is refreshed only when FlagStore's flag is not set. Elsewhere this flag
+            // The count is refreshed only when SessionState's flag is not set. Elsewhere this flag
             // gates the guest-user message.
             if (!SessionState.isFlagSet()) {
                 fetchNotificationCount();

@@ -70,7 +70,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
         {
             AnalyticsLogger.logEmptyEvent("splash screen", "Number of times Splashscreen is tapped",
                 "Number of times Splashscreen is tapped");
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 Toast.makeText(this, getString(R.string.lowdeviceerrormessage), Toast.LENGTH_SHORT).show();
                 finish();
@@ -188,9 +188,9 @@ public class SplashScreenActivity extends SEBaseLocActivity
                                 i.putExtra("is_user_logged_in", true);
 
                                 // IDMS:: Push Notification Whiile already Logged In
-                                Intent lintent = getIntent();
-                                if (lintent != null) {
-                                    Bundle bundle = lintent.getExtras();
+                                Intent launchIntent = getIntent();
+                                if (launchIntent != null) {
+                                    Bundle bundle = launchIntent.getExtras();
                                     if (bundle != null) {
                                         if (bundle.containsKey("notificationType")) {
                                             i.putExtra("notification_from_splash", bundle);
@@ -237,7 +237,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 });
-                Call<ResponseBody> call = RetailApi.getInstance().fetchRewardById(jwt);
+                Call<ResponseBody> call = RetailApi.getInstance().refreshAccessToken(jwt);
                 Response<ResponseBody> response = call.execute();
                 if (response.isSuccessful())
                 {
@@ -245,13 +245,13 @@ public class SplashScreenActivity extends SEBaseLocActivity
                     String updatedAccessToken = response.headers().get("access_token");
                     if (updatedAccessToken != null)
                     {
-                        RetailDatabaseHelper.getInstance().updateUserId(updatedAccessToken);
+                        RetailDatabaseHelper.getInstance().updateAccessToken(updatedAccessToken);
 
-                        String updatedjwt = response.headers().get("refresh_token");
+                        String updatedRefreshToken = response.headers().get("refresh_token");
 
-                        if (updatedjwt != null)
+                        if (updatedRefreshToken != null)
                         {
-                            RetailDatabaseHelper.getInstance().updateMobile(updatedjwt);
+                            RetailDatabaseHelper.getInstance().updateRefreshToken(updatedRefreshToken);
                         }
                     }
                     RetailDatabaseHelper.getInstance().updateUserToken(null);
@@ -390,7 +390,7 @@ public class SplashScreenActivity extends SEBaseLocActivity
         {
 
             String jwttoken = RetailDatabaseHelper.getInstance().getAccessToken();
-            Call<ResponseBody> call = RetailApi.getInstance().fetchOrderDetail(jwttoken);
+            Call<ResponseBody> call = RetailApi.getInstance().fetchTermsAndConditions(jwttoken);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t)

@@ -337,11 +337,11 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         }
         mobileEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -640,7 +640,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         try{
             showLoadingOverlay();
             buildingTypeFrameLayout.setVisibility(View.VISIBLE);
-            RetailApi.getInstance().fetchSession().enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().fetchVnmProjectKinds().enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     hideLoadingOverlay();
@@ -1255,10 +1255,10 @@ public class ActivityCreateProject extends SEBaseLocActivity {
     }
 
     private void loadProductAndBuildingTypes() {
-        RetailDatabaseHelper dbHelper1 = RetailDatabaseHelper.getInstance();
-        String accessToken = dbHelper1.getAccessToken();
+        RetailDatabaseHelper dbHelper = RetailDatabaseHelper.getInstance();
+        String accessToken = dbHelper.getAccessToken();
 
-        RetailApi.getInstance().fetchRewardsByCode(accessToken).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchSiteProductTypes(accessToken).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();
@@ -1325,7 +1325,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
 
     }
 
-    private void onBuildingTypeSelected(AdapterView<?> parent, View view1, int position, long id) {
+    private void onBuildingTypeSelected(AdapterView<?> parent, View view, int position, long id) {
         buildingTypeAutoComplete.setError(null);
         otherBuildingTypeEditText.setError(null);
         // This indexes buildingTypeNames by position. That holds only while the adapter does not

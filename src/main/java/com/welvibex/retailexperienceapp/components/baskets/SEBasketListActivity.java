@@ -120,7 +120,7 @@ public class SEBasketListActivity extends SEBaseLocActivity {
 
         // Requests the baskets of siteId; that id comes from the launching intent and is null if
         // none was passed.
-        RetailApi.getInstance().addItem(RetailDatabaseHelper.getInstance().getAccessToken(), siteId)
+        RetailApi.getInstance().fetchSiteBaskets(RetailDatabaseHelper.getInstance().getAccessToken(), siteId)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -197,7 +197,7 @@ public class SEBasketListActivity extends SEBaseLocActivity {
     }
 
     /**
-     * Does nothing while the FlagStore flag is set. Otherwise, when the RetailUtils flag is not
+     * Does nothing while the SessionState flag is set. Otherwise, when the RetailUtils flag is not
      * disabled, SECartActivity opens only for a non-empty cart; when it is disabled, CartActivity2
      * opens even for an empty cart.
      */

@@ -32,6 +32,7 @@ import com.github.mikephil.charting.components.XAxis;
 
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
@@ -175,7 +176,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
             if (mChart != null) {
                 // The paint is looked up by the library's numeric slot and may be absent. When it
                 // is missing, the text size override is skipped.
-                Paint p = mChart.getPaint(18);
+                Paint p = mChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (p != null) {
                     p.setTextSize(getResources().getDimension(R.dimen.text_size_4));
 
@@ -183,9 +184,9 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
             }
 
             this.barChart.getXAxis().setAxisMinimum(-0.7f);
-            // Axis maximum is the data's value from o() plus 0.5, and the minimum above is -0.7.
+            // Axis maximum is the data's getXMax() plus 0.5, and the minimum above is -0.7.
             // This leaves the single bar at x = 0 with room on both sides.
-            this.barChart.getXAxis().setAxisMaximum(((BarData) this.barChart.getData()).getXMax() + 0.5f);
+            this.barChart.getXAxis().setAxisMaximum(this.barChart.getData().getXMax() + 0.5f);
             this.barChart.invalidate();
 
 
@@ -227,7 +228,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
 
     private void loadBundleData() {
         try {
-            String dataToLoad = (String) getIntent().getStringExtra(ksms_BundleId);
+            String dataToLoad = getIntent().getStringExtra(ksms_BundleId);
 
             if (dataToLoad != null) {
                 loadContractDetails(dataToLoad);
@@ -253,7 +254,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
         // leaves the screen untouchable.
         showLoadingOverlay();
 
-        RetailApi.getInstance().fetchAccountStatus(token, contractId).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerContractDetails(token, contractId).enqueue(new Callback<ResponseBody>() {
             /**
              * This method is called when there is a failure in web service.
              * @param call holds request data the response which we received from the server.

@@ -90,7 +90,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
         try {
             // Below API 16 the activity shows a message and finishes, but the rest of onCreate
             // still runs in that pass.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 Toast.makeText(this, getString(R.string.lowdeviceerrormessage), Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -186,7 +186,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
         switch (requestCode) {
             // 101 carries the login result. The token's exception decides success, even when the
             // result is RESULT_OK.
-            case 101: {
+            case SEIDMSManager.ksmiIDMS_AUTHENTICATE_LOGIN: {
                 if (resultCode == RESULT_OK) {
                     // Assumes data is non-null whenever resultCode is RESULT_OK.
                     Bundle aBundle = data.getExtras();
@@ -204,7 +204,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
             break;
             // 102 is the logout result. If logout is cancelled or fails, the user still ends up on
             // locale selection.
-            case 102: {
+            case SEIDMSManager.ksmiIDMS_LOGOUT_APPLICATION: {
                 if (resultCode == RESULT_OK) {
                     mLoadingProgress.setVisibility(View.GONE);
                     Toast.makeText(this, getString(R.string.logout_successful), Toast.LENGTH_SHORT).show();
@@ -464,7 +464,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
 
         Call<ResponseBody> call = RetailApi.
                 getInstance()
-                .fetchOrderDetail(
+                .fetchTermsAndConditions(
                         RetailDatabaseHelper.getInstance().getAccessToken()
                 );
         call.enqueue(new Callback<ResponseBody>() {
@@ -474,7 +474,6 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
                 try {
                     if (response.isSuccessful()) {
                         final JSONObject jwData = new JSONObject(response.body().string());
-                        String aString = jwData.toString();
                         // A response without "status" does nothing, and the progress bar stays
                         // visible.
                         if (jwData.has("status")) {
@@ -588,7 +587,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 144:
+                case LifecycleHelper.MESSAGE_DISMISS:
                     if (rl_root_layout != null) {
                         LifecycleHelper.getInstance(SEIDMSInitiatorActivity.this).dismiss(rl_root_layout);
                     }

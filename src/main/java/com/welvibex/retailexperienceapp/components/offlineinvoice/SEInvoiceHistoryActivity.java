@@ -179,9 +179,9 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
         // India, Malaysia and Vietnam read from one endpoint and all other countries from another.
         // Both take the page number as a string.
         if (CountryCodeProvider.getCountryCode().equals("IND") || CountryCodeProvider.getCountryCode().equals("MYS") || CountryCodeProvider.getCountryCode().equals("VNM")) {
-            fetchInvoiceCallback = RetailApi.getInstance().submitProfileUpdate(header, Integer.toString(page));
+            fetchInvoiceCallback = RetailApi.getInstance().fetchInvoices(header, Integer.toString(page));
         } else {
-            fetchInvoiceCallback = RetailApi.getInstance().fetchNotificationsFor(header, Integer.toString(page));
+            fetchInvoiceCallback = RetailApi.getInstance().fetchInvoicesPage(header, Integer.toString(page));
         }
         fetchInvoiceCallback.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -411,9 +411,9 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
                         DialogUtils.helper.showConfirmDialog(getString(R.string.addresscompletionrequest), getString(R.string.update_profile_for_redemption),
                                 getString(R.string.cancel_str), getString(R.string.go_to_profile), SEInvoiceHistoryActivity.this, isConfirmed -> {
                                     if (isConfirmed) {
-                                        Intent intent1 = new Intent(this, SEProfileActivity.class);
-                                        intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                        startActivity(intent1);
+                                        Intent profileIntent = new Intent(this, SEProfileActivity.class);
+                                        profileIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                        startActivity(profileIntent);
                                     }
                                 });
                     }
@@ -460,7 +460,7 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
                 // closes.
                 if (PrefsHelper.getBoolean(this, "uploadInvoiceSeen")) {
 
-                    Intent loginIntent;
+                    Intent historyIntent;
 
 
                     // Outside Thailand and Saudi Arabia, and for non-electricians there, the
@@ -468,18 +468,18 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
                     // screen.
                     if (!country_code.equalsIgnoreCase("THA") && !country_code.equalsIgnoreCase("SAU")) {
 
-                        loginIntent = new Intent(SEInvoiceHistoryActivity.this, SEInvoiceHistoryActivity.class);
+                        historyIntent = new Intent(SEInvoiceHistoryActivity.this, SEInvoiceHistoryActivity.class);
 
                     } else {
 
                         if (RetailUtils.isElectricianUser()) {
-                            loginIntent = new Intent(this, SETHAInvoiceHistoryActivity.class);
+                            historyIntent = new Intent(this, SETHAInvoiceHistoryActivity.class);
                         } else {
-                            loginIntent = new Intent(this, SEInvoiceHistoryActivity.class);
+                            historyIntent = new Intent(this, SEInvoiceHistoryActivity.class);
                         }
                     }
 
-                    startActivity(loginIntent);
+                    startActivity(historyIntent);
 
                     // Finishing removes this instance so the relaunched screen replaces it in the
                     // back stack.

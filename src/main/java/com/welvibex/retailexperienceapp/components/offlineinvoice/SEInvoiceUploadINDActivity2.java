@@ -294,7 +294,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
                 R.style.DialogTheme,
-                (view1, year1, monthOfYear, dayOfMonth) -> onPurchaseDateSet(view1, year1, monthOfYear, dayOfMonth),
+                (picker, pickedYear, monthOfYear, dayOfMonth) -> onPurchaseDateSet(picker, pickedYear, monthOfYear, dayOfMonth),
                 year, month, day);
         // Dates after today cannot be picked. The lower bound below is today minus N days, so
         // subtracting 29 allows 30 calendar days counting today.
@@ -397,8 +397,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                         hideLoadingOverlay();
                         try {
                             if (response.isSuccessful()) {
-                                String str = response.body().string();
-                                org.json.JSONObject jsonObject = new org.json.JSONObject(str);
+                                org.json.JSONObject jsonObject = new org.json.JSONObject(response.body().string());
                                 if (jsonObject.has("success")) {
                                     setEventForAnalytics();
                                     sendAnalyticsData();
@@ -912,8 +911,8 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
         this.citySpinner.setAdapter(this.cityAdapter);
 
         imagesListView = findViewById(R.id.rv_images_list);
-        LinearLayoutManager layoutManagerTopUsp = new LinearLayoutManager(SEInvoiceUploadINDActivity2.this, LinearLayoutManager.HORIZONTAL, false);
-        imagesListView.setLayoutManager(layoutManagerTopUsp);
+        LinearLayoutManager layoutManagerImageList = new LinearLayoutManager(SEInvoiceUploadINDActivity2.this, LinearLayoutManager.HORIZONTAL, false);
+        imagesListView.setLayoutManager(layoutManagerImageList);
         imageAdapter = new ImageUploadAdapter(imageFiles, this, true);
         imagesListView.setAdapter(imageAdapter);
         pdfListView = findViewById(R.id.rv_pdf_list);
@@ -1071,9 +1070,9 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                                 SEInvoiceUploadINDActivity2.this.cities.add(seCityModel);
                                 if (SEInvoiceUploadINDActivity2.this.cityModels.size() > 0) {
                                     for (SECityModel city : SEInvoiceUploadINDActivity2.this.cityModels) {
-                                        SECityModel seCityModel1 = new SECityModel();
-                                        seCityModel1.setCityName(city.getCityName());
-                                        SEInvoiceUploadINDActivity2.this.cities.add(seCityModel1);
+                                        SECityModel cityItem = new SECityModel();
+                                        cityItem.setCityName(city.getCityName());
+                                        SEInvoiceUploadINDActivity2.this.cities.add(cityItem);
                                     }
                                 } else {
                                     // An empty city list leaves only the placeholder, so a city
@@ -1197,9 +1196,9 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                                 seStateModel.setStateName(stateTitle);
                                 SEInvoiceUploadINDActivity2.this.states.add(seStateModel);
                                 for (SEStateModel state : SEInvoiceUploadINDActivity2.this.stateModels) {
-                                    SEStateModel seStateModel1 = new SEStateModel();
-                                    seStateModel1.setStateName(state.getStateName());
-                                    SEInvoiceUploadINDActivity2.this.states.add(seStateModel1);
+                                    SEStateModel stateItem = new SEStateModel();
+                                    stateItem.setStateName(state.getStateName());
+                                    SEInvoiceUploadINDActivity2.this.states.add(stateItem);
                                 }
                                 // Reloading states resets the retailer inputs, because the
                                 // location they belong to has changed.
@@ -1234,10 +1233,9 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                 if (bundle != null) {
                     if (bundle.containsKey("BUNDLE_QR_CODE_DATA")) {
                         new StringBuilder().append("******QR cocde extras****").append(bundle);
-                        Object action = bundle.get("BUNDLE_QR_CODE_DATA");
                         // The extra must be a JSON string of SEScanProductModel objects. Any other
                         // type throws ClassCastException.
-                        String modelStr = (String) action;
+                        String modelStr = (String) bundle.get("BUNDLE_QR_CODE_DATA");
                         Gson gson = new GsonBuilder().create();
                         List<SEScanProductModel> list =
                                 gson.fromJson(modelStr, new TypeToken<List<SEScanProductModel>>() {
@@ -1245,7 +1243,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                         new StringBuilder().append("******model str is list****").append(list.toString());
                         new StringBuilder().append("******model str is L size****").append(list.size());
                         for (int i = 0; i < list.size(); i++) {
-                            SEScanProductModel seScanProudctModel = (SEScanProductModel) list.get(i);
+                            SEScanProductModel seScanProudctModel = list.get(i);
                             if (!hasQrCodeAlreadyAdded(seScanProudctModel)) {
                                 scannedProducts.add(seScanProudctModel);
                             }
@@ -1452,8 +1450,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                 hideLoadingOverlay();
                 try {
                     if (response.isSuccessful()) {
-                        String str = response.body().string();
-                        org.json.JSONObject jsonObject = new org.json.JSONObject(str);
+                        org.json.JSONObject jsonObject = new org.json.JSONObject(response.body().string());
                         if (jsonObject.has("success")) {
                             setEventForAnalytics();
                             sendAnalyticsData();
@@ -1610,7 +1607,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
         final Map<String, Object> eventValue = new HashMap<>();
         String key = "Upload invoice page visited";
         eventValue.put(key, "upload invoice page visited");
-        Analytics.logEvent2(this, eventValue, key);
+        Analytics.logEvent(this, eventValue, key);
     }
 
     public final void setEventForAnalytics() {
@@ -1666,8 +1663,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                 this.progressDialog.setProgressPercentFormat(null);
             }
             progressDialog.setTitle(getResources().getString(R.string.file_uploading));
-            File file = mActualImage;
-            FileUploadTask uploadTask = new FileUploadTask(file, this,
+            FileUploadTask uploadTask = new FileUploadTask(mActualImage, this,
                     this, "");
             // The upload runs on the shared thread pool. Results return through the
             // FileUploadListener callbacks.
@@ -1680,26 +1676,26 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
 
     public final void showWarningDialog(String message, boolean fromScanButton) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(SEInvoiceUploadINDActivity2.this);
-        View inflatedViewReorder = getLayoutInflater().inflate(R.layout.dialog_upload_warning, null);
-        builder.setView(inflatedViewReorder);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_upload_warning, null);
+        builder.setView(dialogView);
 
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
         Typeface normalTypeFace = Typeface.createFromAsset(getAssets(), "nunito-regular.ttf");
-        TextView title = inflatedViewReorder
+        TextView title = dialogView
                 .findViewById(R.id.tv_screen_title);
         title.setText(R.string.warning_txt);
         title.setTypeface(normalTypeFace);
 
-        TextView descriptionTextView = inflatedViewReorder
+        TextView descriptionTextView = dialogView
                 .findViewById(R.id.tv_description);
-        inflatedViewReorder.findViewById(R.id.btn_back).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.btn_back).setVisibility(View.GONE);
         descriptionTextView.setText(message);
         descriptionTextView.setTypeface(normalTypeFace);
         final AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(false);
-        TextView btnGoBack = inflatedViewReorder.findViewById(R.id.tv_go_back);
+        TextView btnGoBack = dialogView.findViewById(R.id.tv_go_back);
         btnGoBack.setTypeface(normalTypeFace);
-        TextView btnYes = inflatedViewReorder.findViewById(R.id.tv_yes);
+        TextView btnYes = dialogView.findViewById(R.id.tv_yes);
         btnYes.setTypeface(normalTypeFace);
 
         btnYes.setOnClickListener(new View.OnClickListener() {

@@ -180,7 +180,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         }
 
         FileChooserDialog dialogFragment = new FileChooserDialog(null, canOpen, false);
-        dialogFragment.setStyle(0, R.style.SubmissionDialog);
+        dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
 
         dialogFragment.show(fm, "file_chooser_dialog");
     }
@@ -188,7 +188,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
     public final void setAppsFlyerEventTapped() {
         Map<String, Object> eventMap = new HashMap<String, Object>();
         eventMap.put("Upload invoice page visited", "upload invoice page visited");
-        Analytics.logEvent2(SEUploadInvoiceActivity.this, eventMap, "Upload invoice page visited");
+        Analytics.logEvent(SEUploadInvoiceActivity.this, eventMap, "Upload invoice page visited");
     }
 
     public final void initViews() {
@@ -420,7 +420,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this,R.style.DialogTheme, (datePicker, year1, month1, day1) -> onDateSet(datePicker, year1, month1, day1), year, month, day);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this,R.style.DialogTheme, (datePicker, pickedYear, pickedMonth, pickedDay) -> onDateSet(datePicker, pickedYear, pickedMonth, pickedDay), year, month, day);
         // Future dates cannot be picked. The earliest date comes from the per-country offsets
         // below.
         datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
@@ -570,9 +570,9 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                             return;
                         }
                         for (SECountryModel model : countries) {
-                            SECountryModel model1 = new SECountryModel();
-                            model1.setCountryName(model.getCountryName());
-                            countryList.add(model1);
+                            SECountryModel countryItem = new SECountryModel();
+                            countryItem.setCountryName(model.getCountryName());
+                            countryList.add(countryItem);
                         }
                         countryAdapter = new CountryAdapter(SEUploadInvoiceActivity.this, R.layout.spinner_row, countryList);
                         countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -627,9 +627,9 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                         stateModel.setStateName(userState != null ? getString(R.string.stateTitle) : getString(R.string.stateTitle));
                         stateList.add(stateModel);
                         for (SEStateModel model : states) {
-                            SEStateModel model1 = new SEStateModel();
-                            model1.setStateName(model.getStateName());
-                            stateList.add(model1);
+                            SEStateModel stateItem = new SEStateModel();
+                            stateItem.setStateName(model.getStateName());
+                            stateList.add(stateItem);
                         }
                         retailerInput.setText("");
                         stateAdapter = new StateArrayAdapter(SEUploadInvoiceActivity.this, R.layout.spinner_row, stateList);
@@ -673,15 +673,15 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                         cityList.add(model);
                         if(cities.size() > 0) {
                             for(SECityModel sc : cities) {
-                                SECityModel model1 = new SECityModel();
-                                model1.setCityName(sc.getCityName());
-                                cityList.add(model1);
+                                SECityModel cityItem = new SECityModel();
+                                cityItem.setCityName(sc.getCityName());
+                                cityList.add(cityItem);
                             }
                         }else {
                             cityList.clear();
-                            SECityModel model1 = new SECityModel();
-                            model1.setCityName(getString(R.string.cityTitle));
-                            cityList.add(model1);
+                            SECityModel cityItem = new SECityModel();
+                            cityItem.setCityName(getString(R.string.cityTitle));
+                            cityList.add(cityItem);
                         }
                         // Changing state clears the chosen retailer, since the retailer search
                         // depends on state and city.
@@ -729,8 +729,8 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                 // THA and SAU users arriving from this push payload are sent to the separate
                 // upload screen, and this one closes.
                 if (locale.equalsIgnoreCase("THA") || locale.equalsIgnoreCase("SAU")) {
-                    Intent intent1 = new Intent(this, SETHAUploadInvoiceActivity.class);
-                    startActivity(intent1);
+                    Intent thaIntent = new Intent(this, SETHAUploadInvoiceActivity.class);
+                    startActivity(thaIntent);
                     finish();
                 }
 
@@ -753,8 +753,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                     if (response.isSuccessful()) {
                         org.json.JSONObject responseObject = null;
                         try {
-                            String success = response.body().string();
-                            responseObject = new org.json.JSONObject(success);
+                            responseObject = new org.json.JSONObject(response.body().string());
                             if (responseObject.has("success")) {
                                 setEventForAnalytics();
                                 sendAnalyticsData();
@@ -1387,7 +1386,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
 
 
     public final boolean validateInputs() {
-        boolean v = true;
+        boolean valid = true;
         // — state check —
         boolean locationOk;
         // The state placeholder still counts as unselected. For non-electricians in THA, PHL, MAR,
@@ -1409,10 +1408,10 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             }
             // state and city selection are not enforced for these countries (non-electricians)
             if(!((CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("PHL") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("MAR") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("DZA") ||CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN")) && !RetailUtils.isElectricianUser())) {
-                v = locationOk;
+                valid = locationOk;
             }
         } else {
-            v = locationOk;
+            valid = locationOk;
         }
 
         // — retailer / offline input check —
@@ -1425,7 +1424,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                     && !retailerSelectView.getText().toString().isEmpty();
             if (!filled) {
                 retailerSelectView.setError(getString(R.string.fieldEmptyMessage));
-                v = false;
+                valid = false;
             }
         }
 
@@ -1435,7 +1434,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                     && !retailerInput.getText().toString().isEmpty();
             if (!filled) {
                 retailerInput.setError(getString(R.string.fieldEmptyMessage));
-                v = false;
+                valid = false;
             }
         }
 
@@ -1459,7 +1458,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                     if (sellerNameInput.getText() != null && sellerNameInput.getText().toString().trim().isEmpty()) {
                         sellerNameInput.setError(getString(R.string.fieldEmptyMessage));
                     }
-                    v = false;
+                    valid = false;
                 }
             }
         }
@@ -1471,7 +1470,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                     && !purchaseDateView.getText().toString().isEmpty();
             if (!filled) {
                 purchaseDateView.setError(getString(R.string.fieldEmptyMessage));
-                v = false;
+                valid = false;
             }
         }
 
@@ -1479,7 +1478,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         // — at least one image/pdf must be present —
         boolean picsOk = !imagePaths.isEmpty() || !pdfPaths.isEmpty();
 
-        return v && picsOk;
+        return valid && picsOk;
     }
 
     public void deleteAllUploadedFiles() {
@@ -1539,10 +1538,9 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
     };
 
     public void confirmFileDelete(String fileName, String fileType) {
-        DialogUtils.Companion helper = DialogUtils.helper;
         // "image_type", compared ignoring case, selects the image wording. Any other type gets the
         // file wording.
-        helper.showInfoDialog(this,
+        DialogUtils.helper.showInfoDialog(this,
                 getString(R.string.delete_image_str),
                 fileType.equalsIgnoreCase("image_type") ? getString(R.string.delete_image_confirm_string) : getString(R.string.delete_file_confirm_string),
                 getString(R.string.yes_str),

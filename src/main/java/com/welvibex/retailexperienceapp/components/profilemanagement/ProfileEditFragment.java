@@ -1,5 +1,6 @@
 package com.welvibex.retailexperienceapp.components.profilemanagement;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -454,8 +455,8 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         // Permission is requested with code 1, which onRequestPermissionsResult checks.
         if (isLocationEnabled()) {
             if (!RetailUtils.hasLocationPermission(SERetailApp.getInstance())) {
-                requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION",
-                        "android.permission.ACCESS_COARSE_LOCATION"}, 1);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             }
             buildGoogleClient();
         } else {
@@ -881,27 +882,27 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
     }
 
     public final void addCompanyPhotos(List<ProfilePhoto> profilePhotos, ProfilePhoto idProof) {
-        ProfilePhoto profilePhoto2 = new ProfilePhoto();
+        ProfilePhoto proofCopy = new ProfilePhoto();
         if (idProof.getDocument() != null || idProof.getDocument1() != null) {
             if (idProof.getDocument() != null) {
                 backIdDocs.add(idProof.getDocument());
-                profilePhoto2.setDocument(idProof.getDocument());
+                proofCopy.setDocument(idProof.getDocument());
             } else {
                 backIdDocs.add("frontUpload");
             }
             if (idProof.getDocument1() != null) {
                 backIdDocs.add(idProof.getDocument1());
-                profilePhoto2.setDocument1(idProof.getDocument1());
+                proofCopy.setDocument1(idProof.getDocument1());
             } else {
                 backIdDocs.add("backUpload");
             }
-            profilePhotos.add(profilePhoto2);
+            profilePhotos.add(proofCopy);
             profileData.getUser().setIdProofs(profilePhotos);
             idBackLabel.setVisibility(View.GONE);
         }
         if (idProof.getIdNumber() != null && !idProof.getIdNumber().isEmpty()) {
-            profilePhoto2.setIdNumber(idProof.getIdNumber());
-            profilePhotos.add(profilePhoto2);
+            proofCopy.setIdNumber(idProof.getIdNumber());
+            profilePhotos.add(proofCopy);
             secondIdNumberEditText.setText(idProof.getIdNumber());
             profileData.getUser().setIdProofs(profilePhotos);
         }
@@ -964,23 +965,23 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
     }
 
     public final void addGstPhotos(List<ProfilePhoto> profilePhotos, ProfilePhoto idProof) {
-        ProfilePhoto profilePhoto2 = new ProfilePhoto();
+        ProfilePhoto proofCopy = new ProfilePhoto();
         if (idProof.getDocument() != null || idProof.getDocument1() != null) {
             if (idProof.getDocument() != null) {
                 gstDocs.add(idProof.getDocument());
-                profilePhoto2.setDocument(idProof.getDocument());
+                proofCopy.setDocument(idProof.getDocument());
             }
             if (idProof.getDocument1() != null) {
                 gstDocs.add(idProof.getDocument1());
-                profilePhoto2.setDocument1(idProof.getDocument1());
+                proofCopy.setDocument1(idProof.getDocument1());
             }
-            profilePhotos.add(profilePhoto2);
+            profilePhotos.add(proofCopy);
             profileData.getUser().setIdProofs(profilePhotos);
             gstLabel.setVisibility(View.GONE);
         }
         if (idProof.getIdNumber() != null && !idProof.getIdNumber().isEmpty()) {
-            profilePhoto2.setIdNumber(idProof.getIdNumber());
-            profilePhotos.add(profilePhoto2);
+            proofCopy.setIdNumber(idProof.getIdNumber());
+            profilePhotos.add(proofCopy);
             gstNumberEditText.setText(idProof.getIdNumber());
             profileData.getUser().setIdProofs(profilePhotos);
         }
@@ -1219,21 +1220,21 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
 
     public final void addPanPhotos(List<ProfilePhoto> profilePhotos, ProfilePhoto idProof) {
         if (idProof.getDocument() != null) {
-            ProfilePhoto profilePhoto2 = new ProfilePhoto();
+            ProfilePhoto proofCopy = new ProfilePhoto();
             if (idProof.getDocument() != null) {
                 frontIdDocs.add(idProof.getDocument());
-                profilePhoto2.setDocument(idProof.getDocument());
+                proofCopy.setDocument(idProof.getDocument());
                 if (idProof.getDocument1() != null) {
                     frontIdDocs.add(idProof.getDocument1());
-                    profilePhoto2.setDocument1(idProof.getDocument1());
+                    proofCopy.setDocument1(idProof.getDocument1());
                 }
-                profilePhotos.add(profilePhoto2);
+                profilePhotos.add(proofCopy);
                 profileData.getUser().setIdProofs(profilePhotos);
                 idFrontLabel.setVisibility(View.GONE);
             }
             if (idProof.getIdNumber() != null && !idProof.getIdNumber().isEmpty()) {
-                profilePhoto2.setIdNumber(idProof.getIdNumber());
-                profilePhotos.add(profilePhoto2);
+                proofCopy.setIdNumber(idProof.getIdNumber());
+                profilePhotos.add(proofCopy);
                 idCardNumberEditText.setText(idProof.getIdNumber());
                 profileData.getUser().setIdProofs(profilePhotos);
             }
@@ -1284,8 +1285,8 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
     }
 
     public final void applyLocationToMap(Location location) {
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         if (this.googleMap != null) {
@@ -1357,8 +1358,8 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
      * Matches by substring: an address text like "Bangkok Metropolis" finds the city "Bangkok".
      * The first match in list order wins.
      */
-    public final int findCityIndexOf(Object obj) {
-        if (obj == null) {
+    public final int findCityIndexOf(Object addressText) {
+        if (addressText == null) {
             return -1;
         }
         int index = -1;
@@ -1367,7 +1368,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                 return -1;
             }
             for (int i = 0; i < cityModels.size(); i++) {
-                if (obj.toString().trim().toLowerCase().contains(cityModels.get(i).getCityName().trim().toLowerCase())) {
+                if (addressText.toString().trim().toLowerCase().contains(cityModels.get(i).getCityName().trim().toLowerCase())) {
                     index = i;
                     break;
                 }
@@ -1449,9 +1450,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         int errorInt = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
         if (errorInt != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(errorInt)) {
-                FragmentActivity activity1 = getActivity();
-                Objects.requireNonNull(activity1);
-                GooglePlayServicesUtil.getErrorDialog(errorInt, activity1, 9000).show();
+                GooglePlayServicesUtil.getErrorDialog(errorInt, activity, 9000).show();
             }
             return false;
         }
@@ -1487,8 +1486,8 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
      * Matches by substring in the same way as findCityIndexOf. Note that the state placeholder at
      * index 0 is checked too.
      */
-    public final int findStateIndexOf(Object obj) {
-        if (obj == null) {
+    public final int findStateIndexOf(Object addressText) {
+        if (addressText == null) {
             return -1;
         }
         int index = -1;
@@ -1497,7 +1496,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                 return -1;
             }
             for (int i = 0; i < stateModels.size(); i++) {
-                if (obj.toString().trim().toLowerCase().contains(stateModels.get(i).getStateName().trim().toLowerCase())) {
+                if (addressText.toString().trim().toLowerCase().contains(stateModels.get(i).getStateName().trim().toLowerCase())) {
                     index = i;
                     break;
                 }
@@ -1641,7 +1640,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                 // API 24 uses the spinner-style dialog. If it fails, the code falls through to the
                 // standard picker. The year 2016 is only a starting value, since the year column
                 // is hidden and only day and month are shown.
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     try {
                         DatePickerDialog datePickerDialog = new DatePickerSpinnerCompatDialog(getActivity(), (datePicker, year1, month1, dayOfMonth) -> {
                             Calendar calendar = Calendar.getInstance();
@@ -1657,7 +1656,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                         e.printStackTrace();
                     }
                 }
-                DatePickerDialog datePickerDialog2 = new DatePickerDialog(getActivity(), R.style.CustomDatePickerDialog, (datePicker, year1, month1, dayOfMonth) -> {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.CustomDatePickerDialog, (datePicker, year1, month1, dayOfMonth) -> {
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(year1, month1, dayOfMonth);
                     dateOfBirth = calendar.getTime();
@@ -1666,9 +1665,9 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                 }, 2016, month, day);
                 TextView title = new TextView(getActivity());
                 title.setText("");
-                datePickerDialog2.setCustomTitle(title);
-                adjustDatePicker(datePickerDialog2);
-                datePickerDialog2.show();
+                datePickerDialog.setCustomTitle(title);
+                adjustDatePicker(datePickerDialog);
+                datePickerDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1911,18 +1910,18 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
             profileData.setLocationData(location);
         }
 
-        UserAddress userAddress_ = new UserAddress();
-        userAddress_.setAddressLine1(houseNoEditText.getText().toString().trim());
-        userAddress_.setAddressLine2(completeAddressEditText.getText().toString().trim());
-        userAddress_.setPincode(pinCodeEditText.getText().toString().trim());
-        userAddress_.setState(stateEditText.getText().toString().trim());
-        userAddress_.setCity(cityEditText.getText().toString().trim());
-        userAddress_.setCountry(countryEditText.getText().toString().trim());
+        UserAddress enteredAddress = new UserAddress();
+        enteredAddress.setAddressLine1(houseNoEditText.getText().toString().trim());
+        enteredAddress.setAddressLine2(completeAddressEditText.getText().toString().trim());
+        enteredAddress.setPincode(pinCodeEditText.getText().toString().trim());
+        enteredAddress.setState(stateEditText.getText().toString().trim());
+        enteredAddress.setCity(cityEditText.getText().toString().trim());
+        enteredAddress.setCountry(countryEditText.getText().toString().trim());
         if (SERetailApp.getInstance().getCountryIso().equals("THA") || SERetailApp.getInstance().getCountryIso().equals("PHL")) {
-            userAddress_.setmDistrict(districtEditText.getText().toString().trim());
+            enteredAddress.setmDistrict(districtEditText.getText().toString().trim());
         }
 
-        profileData.setAddress(userAddress_);
+        profileData.setAddress(enteredAddress);
         profileData.getUser().setAreaOfInterest(areaOfInterestList);
         profileData.getUser().setAreaOfFocus(areaOfFocusList);
         profileData.setAboutCompany(aboutCompanyEditText.getText().toString().trim());
@@ -1961,39 +1960,39 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         }
 
         if (SERetailApp.getInstance().getCountryIso().equals("IND")) {
-            ProfilePhoto profilePhoto2 = new ProfilePhoto();
+            ProfilePhoto aadharProof = new ProfilePhoto();
             // The Aadhar proof is sent only when no upload placeholder remains. Placeholders are
             // the literal strings "frontUpload" and "backUpload"; they stand in for empty slots
             // and are never real documents.
             if (!hasIdUpload(backIdDocs)) {
-                profilePhoto2.setDocument(backIdDocs.get(0));
+                aadharProof.setDocument(backIdDocs.get(0));
                 new StringBuilder().append("imageLink :: ").append(backIdDocs.get(0));
                 if (backIdDocs.size() > 1) {
-                    profilePhoto2.setDocument1(backIdDocs.get(1));
+                    aadharProof.setDocument1(backIdDocs.get(1));
                 }
-                profilePhoto2.setIdType("Aadhar Card");
-                profilePhoto2.setIdNumber(secondIdNumberEditText.getText().toString());
-                profilePhotos.add(profilePhoto2);
+                aadharProof.setIdType("Aadhar Card");
+                aadharProof.setIdNumber(secondIdNumberEditText.getText().toString());
+                profilePhotos.add(aadharProof);
             }
         }
         if (!gstDocs.isEmpty()) {
-            ProfilePhoto profilePhoto2 = new ProfilePhoto();
-            profilePhoto2.setDocument(gstDocs.get(0));
+            ProfilePhoto gstProof = new ProfilePhoto();
+            gstProof.setDocument(gstDocs.get(0));
             new StringBuilder().append("imageLink :: ").append(gstDocs.get(0));
             if (SERetailApp.getInstance().getCountryIso().equals("IND") && gstDocs.size() > 1) {
-                profilePhoto2.setDocument1(gstDocs.get(1));
+                gstProof.setDocument1(gstDocs.get(1));
             }
-            profilePhoto2.setIdType("GST");
-            profilePhoto2.setIdNumber(gstNumberEditText.getText().toString());
-            profilePhotos.add(profilePhoto2);
+            gstProof.setIdType("GST");
+            gstProof.setIdNumber(gstNumberEditText.getText().toString());
+            profilePhotos.add(gstProof);
         }
-        ProfilePhoto profilePhoto_ = new ProfilePhoto();
+        ProfilePhoto pp20Proof = new ProfilePhoto();
         if (!pp20Docs.isEmpty()) {
-            profilePhoto_.setDocument(pp20Docs.get(0));
-            profilePhoto_.setIdType("ID Card");
+            pp20Proof.setDocument(pp20Docs.get(0));
+            pp20Proof.setIdType("ID Card");
             new StringBuilder().append("imageLink :: ").append(pp20Docs.get(0));
-            profilePhoto_.setIdNumber("");
-            profilePhotos.add(profilePhoto_);
+            pp20Proof.setIdNumber("");
+            profilePhotos.add(pp20Proof);
         }
         new StringBuilder().append("profilePhotos: ").append(profilePhotos);
         profileData.getUser().setIdProofs(profilePhotos);
@@ -2060,8 +2059,8 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
      */
     @Override
     public void onConnected(Bundle bundle) {
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         LocationService gps = new LocationService(getActivity());
@@ -2330,8 +2329,8 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         new Handler().postDelayed(() -> enableCameraTracking(), 4000L);
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-            ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION");
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
         }
     }
 
@@ -2422,7 +2421,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
             this.progressDialog.setProgressNumberFormat(null);
             this.progressDialog.setProgressPercentFormat(null);
             this.progressDialog.setMessage(getActivity().getResources().getString(R.string.uploading_file) + file.getName());
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new ImageCompressTask(file, this, getActivity(), true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
             } else {
                 new ImageCompressTask(file, this, getActivity(), true).execute(new Void[0]);
@@ -2544,15 +2543,15 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "nunito-regular.ttf");
         msgText.setTypeface(font);
         tvScreenTitle.setTypeface(font);
-        AlertDialog.Builder dailer1 = new AlertDialog.Builder(getActivity());
-        dailer1.setView(dialogView);
-        dailer1.setCancelable(false);
-        final AlertDialog dialog1 = dailer1.create();
-        dialog1.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
         proceedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
     }

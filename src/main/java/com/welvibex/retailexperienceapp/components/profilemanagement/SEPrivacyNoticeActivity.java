@@ -90,7 +90,7 @@ public final class SEPrivacyNoticeActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView webView, String url) {
                 // Stops the refresh spinner after each page load, whether the load came from the
                 // first open or a pull-to-refresh.
                 SEPrivacyNoticeActivity.this.getBinding().swipeRefreshLayout.setRefreshing(false);
@@ -106,7 +106,7 @@ public final class SEPrivacyNoticeActivity extends AppCompatActivity {
                         // mailto: links are handed to a mail app instead of the WebView
                         if (StringsKt.contains(uri, "mailto:", false)) {
                             try {
-                                activity.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(url.toString())));
+                                activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url.toString())));
                             } catch (ActivityNotFoundException e) {
                                 // No app on the device handles mail links.
                             }

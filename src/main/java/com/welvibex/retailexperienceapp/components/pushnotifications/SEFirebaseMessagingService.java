@@ -182,9 +182,9 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                                 return;
                             boolean vInvoices = data.containsKey("invoiceRejected");
                             title = data.containsKey("title") ? data.get("title") : null;
-                            String msg1 = data.containsKey("comment") ? data.get("comment") : null;
+                            String invoiceMsg = data.containsKey("comment") ? data.get("comment") : null;
 
-                            showInvoiceNotification(title, msg1);
+                            showInvoiceNotification(title, invoiceMsg);
                             break;
 
                         case "redeemInfo":
@@ -192,9 +192,9 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                                 return;
                             boolean isRedeemInfo = data.containsKey("redeemInfo");
                             title = data.containsKey("title") ? data.get("title") : null;
-                            String msge1 = data.containsKey("comment") ? data.get("comment") : null;
+                            String redeemMsg = data.containsKey("comment") ? data.get("comment") : null;
 
-                            showRedeemHistoryNotification(title, msge1);
+                            showRedeemHistoryNotification(title, redeemMsg);
                             break;
 
                         case "target_contract":
@@ -815,8 +815,8 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(message);
         mBuilder.setAutoCancel(true);
-        mBuilder.setPriority(1);
-        mBuilder.setVisibility(1);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         long notiId = (new Date().getTime() / 1000L) % Integer.MAX_VALUE;
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -857,8 +857,8 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(message);
         mBuilder.setAutoCancel(true);
-        mBuilder.setPriority(1);
-        mBuilder.setVisibility(1);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         // Seconds since the epoch, reduced to fit an int. Two image notifications posted in the
         // same second share this id, so the later one replaces the earlier one.
         int mNotificationId = (int) ((new Date ().getTime() / 1000L) % Integer.MAX_VALUE);
@@ -974,8 +974,8 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(message);
         mBuilder.setAutoCancel(true);
-        mBuilder.setPriority(1);
-        mBuilder.setVisibility(1);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         new Random().nextInt(8999);
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

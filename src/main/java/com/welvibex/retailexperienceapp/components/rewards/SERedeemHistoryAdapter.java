@@ -158,8 +158,8 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
          * Orange is for waiting states, primary for scanned or used, and dark for any other
          * string, including the localised texts.
          */
-        private int getColorCodeForStatus(String str) {
-            switch (str) {
+        private int getColorCodeForStatus(String status) {
+            switch (status) {
                 case "Not yet scanned":
                 case "Pending":
                     return R.color.colorTextOrange;
@@ -171,8 +171,8 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
             }
         }
 
-        private String getLocalisedForCouponType(String str) {
-            switch (str) {
+        private String getLocalisedForCouponType(String couponType) {
+            switch (couponType) {
                 case "retailergift":
                     return mActivity.getString(R.string.retailergift_str);
                 case "wallet":
@@ -188,8 +188,8 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
             }
         }
 
-        private String getLocalisedForEcodeStatus(String str) {
-            switch (str) {
+        private String getLocalisedForEcodeStatus(String eCodeStatus) {
+            switch (eCodeStatus) {
                 case "Not yet scanned":
                     return mActivity.getString(R.string.not_yet_scanned_str);
                 case "Scanned":
@@ -203,8 +203,8 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
             }
         }
 
-        private String getLocalisedForStatus(String str) {
-            switch (str) {
+        private String getLocalisedForStatus(String status) {
+            switch (status) {
                 case "Processing":
                     return mActivity.getString(R.string.processing_str);
                 case "Rejected":
@@ -229,9 +229,8 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
             if (!TextUtils.isEmpty(inModel.getCreated())) {
                 Calendar parseCalendar = RetailUtils.parseCalendar(inModel.getCreated());
                 String format = new SimpleDateFormat("MMM").format(parseCalendar.getTime());
-                // Calendar field 5 is DAY_OF_MONTH and field 1 is YEAR, so a date shows as, for
-                // example, "7 Mar 2021" in the default locale.
-                this.tv_date.setText(parseCalendar.get(5) + " " + format + " " + parseCalendar.get(1));
+                // A date shows as, for example, "7 Mar 2021" in the default locale.
+                this.tv_date.setText(parseCalendar.get(Calendar.DAY_OF_MONTH) + " " + format + " " + parseCalendar.get(Calendar.YEAR));
             }
             try {
                 this.tv_price.setText(inModel.getAmount() + " " + mActivity.getString(R.string.product_points));
@@ -343,9 +342,9 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
                         });
                         if (!TextUtils.isEmpty(inModel.geteCodeExpiry())) {
                             this.ll_valid_till_layout.setVisibility(View.VISIBLE);
-                            Calendar parseCalendar2 = RetailUtils.parseCalendar(inModel.geteCodeExpiry());
-                            String format2 = new SimpleDateFormat("MMM").format(parseCalendar2.getTime());
-                            this.tv_valid_till.setText(parseCalendar2.get(5) + " " + format2 + " " + parseCalendar2.get(1));
+                            Calendar expiryCalendar = RetailUtils.parseCalendar(inModel.geteCodeExpiry());
+                            String expiryMonth = new SimpleDateFormat("MMM").format(expiryCalendar.getTime());
+                            this.tv_valid_till.setText(expiryCalendar.get(Calendar.DAY_OF_MONTH) + " " + expiryMonth + " " + expiryCalendar.get(Calendar.YEAR));
                         } else {
                             this.ll_valid_till_layout.setVisibility(View.GONE);
                         }
@@ -373,9 +372,9 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
                         // "claimed by", and each block is hidden when its value is empty.
                         if (!TextUtils.isEmpty(inModel.geteCodeExpiry())) {
                             this.ll_valid_till_layout.setVisibility(View.VISIBLE);
-                            Calendar parseCalendar3 = RetailUtils.parseCalendar(inModel.geteCodeExpiry());
-                            String format3 = new SimpleDateFormat("MMM").format(parseCalendar3.getTime());
-                            this.tv_valid_till.setText(parseCalendar3.get(5) + " " + format3 + " " + parseCalendar3.get(1));
+                            Calendar expiryCalendar = RetailUtils.parseCalendar(inModel.geteCodeExpiry());
+                            String expiryMonth = new SimpleDateFormat("MMM").format(expiryCalendar.getTime());
+                            this.tv_valid_till.setText(expiryCalendar.get(Calendar.DAY_OF_MONTH) + " " + expiryMonth + " " + expiryCalendar.get(Calendar.YEAR));
                             this.tv_valid_till.setTextColor(mActivity.getResources().getColor(R.color.black));
                         } else {
                             this.ll_valid_till_layout.setVisibility(View.GONE);
@@ -412,7 +411,7 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
      * This is the total number of rows the server reports; paging stops once the item count
      * reaches it.
      */
-    public void setTotalCountForPagination(int i) {
-        this.totalCountForPagination = i;
+    public void setTotalCountForPagination(int totalCountForPagination) {
+        this.totalCountForPagination = totalCountForPagination;
     }
 }

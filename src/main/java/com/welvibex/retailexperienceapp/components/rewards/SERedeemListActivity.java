@@ -3,6 +3,7 @@ package com.welvibex.retailexperienceapp.components.rewards;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.ActivityNotFoundException;
@@ -315,7 +316,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
                 // Load the next page once the scroll view reaches its bottom
                 if (!scrollListenerAdded)
                 ns_root_scroll.getViewTreeObserver().addOnScrollChangedListener(() -> {
-                    View view = (View) ns_root_scroll.getChildAt(ns_root_scroll.getChildCount() - 1);
+                    View view = ns_root_scroll.getChildAt(ns_root_scroll.getChildCount() - 1);
                     // Distance in pixels between the bottom of the last child and the bottom of
                     // the visible area.
                     int diff = (view.getBottom() - (ns_root_scroll.getHeight() + ns_root_scroll.getScrollY()));
@@ -605,7 +606,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
     private void setAppsFlyerEventTapped() {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("Redeem page visited", "redeem list visited");
-        Analytics.logEvent2(this, eventValue, "Redeem page visited");
+        Analytics.logEvent(this, eventValue, "Redeem page visited");
     }
 
     private void showAddressVerificationPopup(SERedeemListModel inModel) {
@@ -987,7 +988,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         Bundle arg = new Bundle();
         arg.putString("bundle_comment", resultOfTransaction);
         noVoucherDialog.setArguments(arg);
-        noVoucherDialog.setStyle(0, R.style.SubmissionDialog);
+        noVoucherDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
         noVoucherDialog.show(fm, "empty_voucher");
     }
 
@@ -1001,7 +1002,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         if (paginationProgressBar.getVisibility() == View.GONE)
             showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchBalance(token, currentPage).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchElectricianCouponVouchersV5(token, currentPage).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
@@ -1086,7 +1087,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         if (paginationProgressBar.getVisibility() == View.GONE)
             showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchSessionState(token, currentPage).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerCouponVouchersV5(token, currentPage).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.batch.android.Batch;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.Gson;
@@ -87,7 +88,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -253,13 +253,12 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             combinedChart.setDrawMarkers(false);
             combinedChart.setHighlightPerTapEnabled(true);
             combinedChart.getLineData().setHighlightEnabled(false);
-            BarLineChartBase pointsGraphForYearChart = combinedChart;
-            if (pointsGraphForYearChart != null) {
-                Paint paint = pointsGraphForYearChart.getPaint(18);
+            if (combinedChart != null) {
+                Paint paint = combinedChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (paint != null) paint.setTextSize(getResources().getDimension(R.dimen.text_size_4));
             }
             combinedChart.getXAxis().setAxisMinimum(-0.7f);
-            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 0.5f);
+            combinedChart.getXAxis().setAxisMaximum(combinedChart.getData().getXMax() + 0.5f);
             combinedChart.invalidate();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -431,14 +430,13 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
             l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
             l.setWordWrapEnabled(true);
-            BarLineChartBase pointsGraphForYearChart = combinedChart;
-            if (pointsGraphForYearChart != null) {
-                Paint paint = pointsGraphForYearChart.getPaint(18);
+            if (combinedChart != null) {
+                Paint paint = combinedChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (paint != null)
                     paint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }
             combinedChart.getXAxis().setAxisMinimum(0f);
-            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 2.5f);
+            combinedChart.getXAxis().setAxisMaximum(combinedChart.getData().getXMax() + 2.5f);
             combinedChart.invalidate();
 
         } catch (Exception ex) {
@@ -505,14 +503,13 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             l.setXEntrySpace(5f);
             l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
             l.setWordWrapEnabled(true);
-            BarLineChartBase pointsGraphForYearChart = combinedChart;
-            if (pointsGraphForYearChart != null) {
-                Paint paint = pointsGraphForYearChart.getPaint(18);
+            if (combinedChart != null) {
+                Paint paint = combinedChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (paint != null)
                     paint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
             }
             combinedChart.getXAxis().setAxisMinimum(0f);
-            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 2.5f);
+            combinedChart.getXAxis().setAxisMaximum(combinedChart.getData().getXMax() + 2.5f);
             combinedChart.invalidate();
         } catch (Exception x) {
             x.printStackTrace();
@@ -735,18 +732,18 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
      */
     public void getRewardsDocuments() {
 
-        RetailApi.getInstance().fetchCartCount().enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRewardDocuments().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
-                new StringBuilder().append(" Response***").append(response2.body());
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                new StringBuilder().append(" Response***").append(response.body());
                 try {
-                    if (response2.isSuccessful()) {
-                        JSONObject responseObj = new JSONObject(response2.body().string());
+                    if (response.isSuccessful()) {
+                        JSONObject responseObj = new JSONObject(response.body().string());
                         new StringBuilder().append(" responseObj***").append(responseObj);
                         if (responseObj.has("documents")) {
                             JSONArray docArray = responseObj.getJSONArray("documents");
@@ -778,18 +775,18 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
     public void getMileStonesAndSales() {
         downArrowForMilestone.setVisibility(View.GONE);
-        RetailApi.getInstance().fetchProductLine(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchMilestoneAndSales(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(SERetailApp.getInstance(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
                 try {
-                    if (response2.isSuccessful()) {
-                        ResponseBody _response = response2.body();
+                    if (response.isSuccessful()) {
+                        ResponseBody _response = response.body();
                         SERewardsPie legendData = new Gson().fromJson(_response.string(), SERewardsPie.class);
                         new StringBuilder().append("Size :").append(legendData.getMilestones().size());
                         // The milestone list and ring are built only when at least one milestone
@@ -817,11 +814,11 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
         }
         try {
             if (sales != 0) {
-                int index1 = 0;
+                int insertIndex = 0;
                 for (SERewardsPie.Milestone milestone : list) {
                     if (sales.longValue() <= milestone.getMilestone()) {
-                        colorClassArray.add(index1, getResources().getColor(R.color.colorChatEditLightGrey));
-                        index1++;
+                        colorClassArray.add(insertIndex, getResources().getColor(R.color.colorChatEditLightGrey));
+                        insertIndex++;
                     }
                 }
             }
@@ -912,7 +909,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 if (!isScrollListenerAdded) {
                 isScrollListenerAdded = true;
                 ns_root_scroll.getViewTreeObserver().addOnScrollChangedListener(() -> {
-                    View view = (View) ns_root_scroll.getChildAt(ns_root_scroll.getChildCount() - 1);
+                    View view = ns_root_scroll.getChildAt(ns_root_scroll.getChildCount() - 1);
 
                     int diff = (view.getBottom() - (ns_root_scroll.getHeight() + ns_root_scroll.getScrollY()));
 
@@ -1003,7 +1000,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
                     issalesGraphClicked = true;
 
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         salesGraphTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_rewardsuparrow, 0);
                     }
                     if (countryCode.equalsIgnoreCase("MYS")) {
@@ -1035,7 +1032,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                     reportSpinner.setVisibility(View.GONE);
                     combinedChart.setVisibility(View.GONE);
                     issalesGraphClicked = false;
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 
                         salesGraphTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_rewardsdownarrow, 0);
                     }
@@ -1468,7 +1465,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
         Map<String, String> headerMap = new HashMap<String, String>();
         headerMap.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-        RetailApi.getInstance().fetchProfileImages(headerMap, pageCount).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchUserTransactions(headerMap, pageCount).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -1712,7 +1709,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
         Map<String, Object> contactSEEventMap = new HashMap<>();
         contactSEEventMap.put("Reward page visited", "reward page visited");
-        Analytics.logEvent2(this, contactSEEventMap, "Reward page visited");
+        Analytics.logEvent(this, contactSEEventMap, "Reward page visited");
 
     }
 
@@ -1929,16 +1926,16 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
     private void getBonusLinkStatus() {
 
-        RetailApi.getInstance().fetchDetails(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchBonusLinkData(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response2.isSuccessful()) {
-                        ResponseBody responseObject = response2.body();
+                    if (response.isSuccessful()) {
+                        ResponseBody responseObject = response.body();
                         JSONObject responseObj = null;
                         responseObj = new JSONObject(responseObject.string());
                         responseObj.toString();
@@ -1959,16 +1956,16 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
     private void getBonusLinkNumber() {
 
-        RetailApi.getInstance().fetchOffers(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchBonusLinkUserData(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response2.isSuccessful()) {
-                        ResponseBody responseObject = response2.body();
+                    if (response.isSuccessful()) {
+                        ResponseBody responseObject = response.body();
                         JSONObject obj = new JSONObject(responseObject.string());
 
                         new StringBuilder().append("obj : ").append(obj.getString("bonuslink"));
@@ -2015,12 +2012,12 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response2) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 hideProgressBar();
                 try {
-                    if (response2.isSuccessful()) {
-                        ResponseBody responseObject = response2.body();
+                    if (response.isSuccessful()) {
+                        ResponseBody responseObject = response.body();
                         JSONObject responseObj = new JSONObject(responseObject.string());
 
                         new StringBuilder().append("responseObject  :: ").append(responseObj);
@@ -2055,7 +2052,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
                         }
                     } else {
-                        JSONObject errorResponse = new JSONObject(response2.errorBody().string());
+                        JSONObject errorResponse = new JSONObject(response.errorBody().string());
                         if (errorResponse.has("error")) {
                             final String errorStr = errorResponse.getString("error");
 

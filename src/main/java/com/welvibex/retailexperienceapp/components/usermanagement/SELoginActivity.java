@@ -308,7 +308,7 @@ public class SELoginActivity extends SEBaseLocActivity {
     public final void trackGuestLoginEvent() {
         Map<String, Object> data = new HashMap<>();
         data.put("Guest user logged in", "Guest user page visited");
-        Analytics.logEvent2(this, data, "Guest user logged in");
+        Analytics.logEvent(this, data, "Guest user logged in");
     }
 
     /**
@@ -416,7 +416,7 @@ public class SELoginActivity extends SEBaseLocActivity {
         isTermsAndConditionsEnabled[0] = false;
         progressBar.setVisibility(View.VISIBLE);
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        RetailApi.getInstance().fetchOrderDetail(token).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchTermsAndConditions(token).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 getProgressBar(SELoginActivity.this).setVisibility(View.GONE);
@@ -662,12 +662,12 @@ public class SELoginActivity extends SEBaseLocActivity {
                                     byte[] encodedDeveloperKey = SecureStringHelper.getInstance().encrypt(headers.get("developer_key"));
                                     PrefsHelper.saveByteArray(SELoginActivity.this, "999947447772", encodedDeveloperKey);
                                     RetailDatabaseHelper.getInstance().saveUser(user);
-                                    // The access_token header is stored through updateUserId and
-                                    // refresh_token through updateMobile. Code that reads these
+                                    // The access_token header is stored through updateAccessToken and
+                                    // refresh_token through updateRefreshToken. Code that reads these
                                     // tokens back must use the matching getters, such as
                                     // getAccessToken in fetchTermsAndConditions.
-                                    RetailDatabaseHelper.getInstance().updateUserId(headers.get("access_token"));
-                                    RetailDatabaseHelper.getInstance().updateMobile(headers.get("refresh_token"));
+                                    RetailDatabaseHelper.getInstance().updateAccessToken(headers.get("access_token"));
+                                    RetailDatabaseHelper.getInstance().updateRefreshToken(headers.get("refresh_token"));
                                     // The user must be saved and the token stored before this
                                     // call, because fetchTermsAndConditions reads the access token
                                     // from the database.

@@ -475,7 +475,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
         // The outer catch covers only building and queuing the call. The loader shown above is not
         // hidden on that path.
         try {
-            Call<ResponseBody> call = RetailApi.getInstance().fetchTrainingById(mUsernameOrMobileNumber);
+            Call<ResponseBody> call = RetailApi.getInstance().sendOtpToMobile(mUsernameOrMobileNumber);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -596,7 +596,7 @@ public class SEVerifyOTPActivity extends SEBaseLocActivity {
     public final void trackUserRegistered() {
         Map lEventAttrib = new HashMap<String, Object>();
         lEventAttrib.put("User registered into the app", "User registered into the app");
-        Analytics.logEvent2(this, lEventAttrib, "User registered into the app");
+        Analytics.logEvent(this, lEventAttrib, "User registered into the app");
     }
     /**
      * Both buttons replace this screen with another one and finish it. The dialog cannot be

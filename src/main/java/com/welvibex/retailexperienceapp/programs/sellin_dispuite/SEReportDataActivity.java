@@ -324,8 +324,8 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
             }
             // The call runs asynchronously. onResponse and onFailure hide the progress bar that
             // was shown before the request.
-            Call<ResponseBody> reportdataCatcher = RetailApi.getInstance().submitReportData(RetailDatabaseHelper.getInstance().getAccessToken(), reportDataSubmissinoModel);
-            reportdataCatcher.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> submitCall = RetailApi.getInstance().submitReportData(RetailDatabaseHelper.getInstance().getAccessToken(), reportDataSubmissinoModel);
+            submitCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try{
@@ -682,7 +682,7 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
             int version = Build.VERSION.SDK_INT;
             // executeOnExecutor needs API 11. Using the thread pool lets several uploads run in
             // parallel instead of one after another on the serial executor.
-            if (version >= 11) {
+            if (version >= Build.VERSION_CODES.HONEYCOMB) {
                 new FileUploadTask(inputFile, this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://files.example/api/v3/files");
 
             } else {

@@ -62,13 +62,13 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
     // Related to player
     public SimpleExoPlayer player;
     public TrackSelector trackSelector;
-    public TrackSelection.Factory dataSourceFactory;
+    public TrackSelection.Factory trackSelectionFactory;
 
     // ProgressBar
     public ProgressBar loadingProgress;
     /**
      * Set to true only after the spinner is shown while the player is prepared. The listener hides
-     * the spinner the first time state 3 arrives while this is true, so later state changes leave
+     * the spinner the first time STATE_READY arrives while this is true, so later changes leave
      * the spinner alone.
      */
     public boolean isLoading = false;
@@ -142,17 +142,17 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
             // Factory that uses the bandwidth meter
-            dataSourceFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
             // Create the TrackSelector
-            DefaultTrackSelector trackSelectionFactory = new DefaultTrackSelector(dataSourceFactory);
+            DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
             // The same object is kept as the track selector and passed to the player as its
-            // selection factory.
-            trackSelector = trackSelectionFactory;
+            // track selector.
+            trackSelector = defaultTrackSelector;
 
             // Create a player instance.
-            player =  ExoPlayerFactory.newSimpleInstance(this,trackSelectionFactory);
+            player =  ExoPlayerFactory.newSimpleInstance(this,defaultTrackSelector);
 
             playerView.setPlayer(player);
 
@@ -223,7 +223,7 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // The isLoading check limits hiding the spinner to a single time per load.
-            if(isLoading && playbackState== 3)
+            if(isLoading && playbackState== Player.STATE_READY)
             {
                 isLoading = false;
                 loadingProgress.setVisibility(View.GONE);
@@ -238,18 +238,18 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
         public void onPositionDiscontinuity(int reason) {
         }
         @Override
-        public void onShuffleModeEnabledChanged(boolean hasReachedEnd) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
         @Override
-        public void onRepeatModeChanged(int selectionOverride) {
+        public void onRepeatModeChanged(int repeatMode) {
 
         }
         @Override
-        public void onPlaybackParametersChanged(PlaybackParameters validationIssues) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
         @Override
-        public void onTracksChanged(TrackGroupArray selectedType, TrackSelectionArray usageType) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
         @Override
@@ -267,7 +267,7 @@ public class SEGalleryVideoPlayerActivity  extends SEBaseLocActivity{
     public void onBackPressed() {
         super.onBackPressed();
 
-        // The back button and title tap only call h0 before finishing. Release for those paths
+        // The back button and title tap only call stop before finishing. Release for those paths
         // happens in onDestroy.
         if(player!=null){
             player.stop();

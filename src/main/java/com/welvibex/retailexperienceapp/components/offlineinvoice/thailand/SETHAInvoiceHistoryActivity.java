@@ -76,7 +76,7 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
 
         HashMap<String, String> rParams = new HashMap<>();
         rParams.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        RetailApi.getInstance().fetchSurveyList(rParams, Integer.toString(currentPage))
+        RetailApi.getInstance().fetchInvoiceListPage(rParams, Integer.toString(currentPage))
 
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -110,10 +110,10 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
                                 JSONObject jsonObj = new JSONObject(strResponse);
                                 // The server's total count goes to the adapter so it can tell when
                                 // every page has been loaded.
-                                totalCount = Integer.parseInt(Integer.toString(jsonObj.getInt("count")));
+                                totalCount = jsonObj.getInt("count");
                                 String strData = String.valueOf(jsonObj.get("data"));
 
-                                JSONArray languages = new JSONArray(strData);
+                                JSONArray dataArray = new JSONArray(strData);
                                 Gson mSerializer = new Gson();
                                 // invoices holds only the latest page, not everything loaded so
                                 // far. A later page that comes back empty shows the empty message
@@ -166,9 +166,9 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
         }
     }
 
-    public void openInvoiceDetails(SEInvoiceDetailsModel sellerDetails) {
+    public void openInvoiceDetails(SEInvoiceDetailsModel invoice) {
         Intent invoiceDetailsIntent = new Intent(SETHAInvoiceHistoryActivity.this, SETHAViewInvoiceDetailsActivity.class);
-        invoiceDetailsIntent.putExtra("model", sellerDetails);
+        invoiceDetailsIntent.putExtra("model", invoice);
         startActivity(invoiceDetailsIntent);
     }
 
@@ -358,10 +358,10 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
     }
 
     public final void openTutorialsActivity() {
-        Intent isLibraryIntent = new Intent(SETHAInvoiceHistoryActivity.this, SETutorialActivityV2.class);
-        isLibraryIntent.putExtra("fromHomeScreen", true);
-        isLibraryIntent.putExtra("helpFeatureName", getString(R.string.help_upload_invoice));
-        startActivity(isLibraryIntent);
+        Intent tutorialIntent = new Intent(SETHAInvoiceHistoryActivity.this, SETutorialActivityV2.class);
+        tutorialIntent.putExtra("fromHomeScreen", true);
+        tutorialIntent.putExtra("helpFeatureName", getString(R.string.help_upload_invoice));
+        startActivity(tutorialIntent);
     }
 
     public final void sendAnalyticsData() {

@@ -300,8 +300,8 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 			String errString = response.string().trim();
 			org.json.JSONObject error = new org.json.JSONObject(errString);
 			if (error.has("error")) {
-				String error2 = error.getString("error");
-				Toast.makeText(this, error2, Toast.LENGTH_SHORT).show();
+				String errorMessage = error.getString("error");
+				Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -315,8 +315,8 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 			String errString = response.errorBody().string().trim();
 			org.json.JSONObject error = new org.json.JSONObject(errString);
 			if (error.has("error")) {
-				String error2 = error.getString("error");
-				Toast.makeText(this, error2, Toast.LENGTH_SHORT).show();
+				String errorMessage = error.getString("error");
+				Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -383,7 +383,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 	public final void fetchProject(String siteId) {
 		showLoadingOverlay();
 		String authToken = RetailDatabaseHelper.getInstance().getAccessToken();
-		RetailApi.getInstance().fetchInfoByKey(authToken, siteId).enqueue(new retrofit2.Callback<ResponseBody>() {
+		RetailApi.getInstance().fetchSite(authToken, siteId).enqueue(new retrofit2.Callback<ResponseBody>() {
 			
 			@Override
 			public void onFailure(final retrofit2.Call<ResponseBody> call, final Throwable t) {
@@ -601,18 +601,18 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 						int position = -1;
 						if(!cities.isEmpty()) {
 							for(int i = 0; i < cities.size(); i++) {
-								SECityModel cityModel1 = new SECityModel();
-								cityModel1.setCityName(cities.get(i).getCityName());
-								cityList.add(cityModel1);
+								SECityModel cityItem = new SECityModel();
+								cityItem.setCityName(cities.get(i).getCityName());
+								cityList.add(cityItem);
 								if(selectedCity != null && position == -1 && selectedCity.equals(cities.get(i).getCityName())) {
 									position = cityList.size() - 1;
 								}
 							}
 						} else {
 							cityList.clear();
-							SECityModel cityModel1 = new SECityModel();
-							cityModel1.setCityName(getString(R.string.cityTitle));
-							cityList.add(cityModel1);
+							SECityModel cityItem = new SECityModel();
+							cityItem.setCityName(getString(R.string.cityTitle));
+							cityList.add(cityItem);
 						}
 						clearRetailer();
 						retailerAutoComplete.setText("");
@@ -661,9 +661,9 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 						stateList.add(stateModel);
 						int position = -1;
 						for(int i = 0; i < states.size(); i++) {
-							SEStateModel stateModel1 = new SEStateModel();
-							stateModel1.setStateName(states.get(i).getStateName());
-							stateList.add(stateModel1);
+							SEStateModel stateItem = new SEStateModel();
+							stateItem.setStateName(states.get(i).getStateName());
+							stateList.add(stateItem);
 							if(selectedState != null && position == -1 && selectedState.equals(states.get(i).getStateName())) {
 								position = stateList.size() - 1;
 							}
@@ -787,8 +787,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 				hideLoadingOverlay();
 				try {
 					if(response.isSuccessful()) {
-						String success = response.body().string();
-						org.json.JSONObject jsonObjectWrapper = new org.json.JSONObject(success);
+						org.json.JSONObject jsonObjectWrapper = new org.json.JSONObject(response.body().string());
 						if(jsonObjectWrapper.has("success")) {
 							Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.invoicesubmitsuccessmessage), Toast.LENGTH_SHORT).show();
 							// The reward message is shown through ToastHelper for 8000 ms, while
@@ -814,13 +813,13 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 		selectProjectText.setOnClickListener(v -> onSelectProjectClicked(v));
 		stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(final AdapterView<?> adapterView, final View view1, final int i, final long l) {
+			public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
 				// Ignores selections until the states have loaded, including the placeholder
 				// spinner set up in initAdapters. City loading starts for each state whose name
 				// matches, ignoring case.
 				if (states == null)
 					return;
-				state = stateList.get(i).getStateName();
+				state = stateList.get(position).getStateName();
 				for (SEStateModel stateModel : states) {
 					if (state.equalsIgnoreCase(stateModel.getStateName())) {
 						loadCities(stateModel.get_id());
@@ -1009,7 +1008,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 		videoCancelIcon = findViewById(R.id.cancelLayout1);
 		labelDivider = findViewById(R.id.projectLableDivider1);
 
-		View labelDivider1 = findViewById(R.id.projectLableDivider);
+		View projectLabelDivider = findViewById(R.id.projectLableDivider);
 		screenTitle = findViewById(R.id.tv_screen_title);
 		screenTitle.setText(getString(R.string.uploadclaim));
 		progressBar = findViewById(R.id.pb_loading_progress);
@@ -1038,10 +1037,10 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 		findViewById(R.id.iv_information).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent1=new Intent(SEVietnamUploadInvoiceActivity.this, InfoUploadInvoiceActivity.class);
-				intent1.putExtra("scanVisibility",true);
-				intent1.putExtra("uploadImgAndPdfVisibility",false);
-				startActivity(intent1);
+				Intent infoIntent=new Intent(SEVietnamUploadInvoiceActivity.this, InfoUploadInvoiceActivity.class);
+				infoIntent.putExtra("scanVisibility",true);
+				infoIntent.putExtra("uploadImgAndPdfVisibility",false);
+				startActivity(infoIntent);
 			}
 		});
 	}
@@ -1106,8 +1105,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 				hideLoadingOverlay();
 				try {
 					if(response.isSuccessful()) {
-						String success = response.body().string();
-						org.json.JSONObject jsonObjectWrapper = new org.json.JSONObject(success);
+						org.json.JSONObject jsonObjectWrapper = new org.json.JSONObject(response.body().string());
 						if(jsonObjectWrapper.has("success")) {
 							Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.invoicesubmitsuccessmessage), Toast.LENGTH_SHORT).show();
 							Toast.makeText(SEVietnamUploadInvoiceActivity.this, getString(R.string.rewardmessageforinvoice), Toast.LENGTH_SHORT).show();
@@ -1134,7 +1132,7 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 	public final void setAppsFlyerEventTapped() {
 		Map<String, Object> events = new HashMap<>();
 		events.put("Upload invoice page visited", "upload invoice page visited");
-		Analytics.logEvent2(this, events, "Upload invoice page visited");
+		Analytics.logEvent(this, events, "Upload invoice page visited");
 	}
 	
 	public final void setEventForAnalytics() {

@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.welvibex.myschneider_electrician.R;
@@ -176,7 +177,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
 
         Map<String, Object> eventValue = new HashMap<>();
         eventValue.put("Reward page visited", "reward page visited");
-        Analytics.logEvent2(this, eventValue, "Reward page visited");
+        Analytics.logEvent(this, eventValue, "Reward page visited");
     }
 
     private void setEventForAnalytics() {
@@ -383,7 +384,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
                     changeTargetImageView.setVisibility(View.GONE);
                     combinedChart.setVisibility(View.VISIBLE);
                     issalesGraphClicked = true;
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         salesGraphTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_rewardsuparrow, 0);
                     }
                     getSalesReportForGraph();
@@ -402,7 +403,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
                     cancelEditImageView.setVisibility(View.GONE);
                     changeTargetImageView.setVisibility(View.GONE);
                     issalesGraphClicked = false;
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         salesGraphTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_rewardsdownarrow, 0);
                     }
                 }
@@ -508,7 +509,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             headers.put("Content-Type", "application/json");
             headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-            RetailApi.getInstance().updateSalesTarget(headers, targetModel).enqueue(new Callback<ResponseBody>() {
+            RetailApi.getInstance().setMonthlyTarget(headers, targetModel).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     hideProgressBar();
@@ -633,7 +634,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
 
     public void getMileStonesAndSales() {
         downArrowForMilestone.setVisibility(View.GONE);
-        RetailApi.getInstance().fetchProductLine(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchMilestoneAndSales(RetailDatabaseHelper.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
@@ -667,7 +668,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-        RetailApi.getInstance().fetchProfileImages(headers, currentPageNo).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchUserTransactions(headers, currentPageNo).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressBar();
@@ -796,7 +797,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
      * that first entry is used.
      */
     public void getRewardsDocuments() {
-        RetailApi.getInstance().fetchCartCount().enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRewardDocuments().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -1210,14 +1211,14 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             combinedChart.getLineData().setHighlightEnabled(false);
             if (combinedChart != null) {
                 // This adjusts the chart's paint at index 18 only when one is returned for it.
-                Paint paint = combinedChart.getPaint(18);
+                Paint paint = combinedChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (paint != null) {
                     paint.setTextSize(this.getResources().getDimension(R.dimen.text_size_4));
                 }
             }
 
             combinedChart.getXAxis().setAxisMinimum(-0.7f);
-            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 0.5f);
+            combinedChart.getXAxis().setAxisMaximum(combinedChart.getData().getXMax() + 0.5f);
             combinedChart.invalidate();
 
         } catch (Exception ex) {
@@ -1319,7 +1320,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
 
 
             if (combinedChart != null) {
-                Paint paint = combinedChart.getPaint(18);
+                Paint paint = combinedChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (paint != null) {
                     paint.setTextSize(this.getResources().getDimension(R.dimen.text_size_2));
                 }
@@ -1328,7 +1329,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             // The axis is widened to the data maximum plus 2.5, leaving room after the last group
             // and the 11.5 target point.
             combinedChart.getXAxis().setAxisMinimum(0f);
-            combinedChart.getXAxis().setAxisMaximum(((CombinedData) combinedChart.getData()).getXMax() + 2.5f);
+            combinedChart.getXAxis().setAxisMaximum(combinedChart.getData().getXMax() + 2.5f);
             combinedChart.invalidate();
 
 
@@ -1370,18 +1371,18 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
 
         for (int i = 0; i < 12; i++) {
-            String str = "";
+            String label = "";
             if (i == 0) {
-                str = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH)) + "\n" + calendar.get(Calendar.YEAR );
+                label = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH)) + "\n" + calendar.get(Calendar.YEAR );
             } else {
 
                 if (calendar.get(Calendar.MONTH) - i < 0) {
-                    str = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH) - i + 12) + "\n" + (calendar.get(Calendar.YEAR) - 1);
+                    label = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH) - i + 12) + "\n" + (calendar.get(Calendar.YEAR) - 1);
                 } else {
-                    str = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH) - i) + "\n" + calendar.get(Calendar.YEAR);
+                    label = SalesReport.getmonthLabel(calendar.get(Calendar.MONTH) - i) + "\n" + calendar.get(Calendar.YEAR);
                 }
             }
-            labels.add(str);
+            labels.add(label);
         }
         Collections.reverse(labels);
         return labels;

@@ -12,6 +12,7 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.Legend
@@ -246,7 +247,7 @@ class UserLevelItemCardsAdapter(
      * Like LabelFormatter but for a list of integers. It is a nested class, not an inner one,
      * because it does not depend on the data duration.
      */
-    class LabelFormatter2(var seGraphDurationModelList: List<Int>) :
+    class IntegerLabelFormatter(var seGraphDurationModelList: List<Int>) :
             IAxisValueFormatter {
         private var mLabels: MutableList<String>
         override fun getFormattedValue(value: Float, axis: AxisBase): String {
@@ -292,10 +293,10 @@ class UserLevelItemCardsAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (listOfCards[position].viewType) {
-            "Progress" -> 0
-            "Status" -> 1
-            "Certificate" -> 2
-            else -> 0
+            "Progress" -> VIEW_TYPE_PROGRESS
+            "Status" -> VIEW_TYPE_STATUS
+            "Certificate" -> VIEW_TYPE_CERTIFICATE
+            else -> VIEW_TYPE_PROGRESS
         }
     }
 
@@ -801,18 +802,18 @@ class UserLevelItemCardsAdapter(
                         null
                     )
                     builder.setView(dialogLayout)
-                    val mTypeface2 =
+                    val regularTypeface =
                         Typeface.createFromAsset(holder.iv_delete.context.assets, "nunito-regular.ttf")
 
                     dialogLayout.findViewById<TextView>(R.id.tv_screen_title).setText(R.string.delete_image_str)
-                    dialogLayout.findViewById<TextView>(R.id.tv_screen_title).setTypeface(mTypeface2)
+                    dialogLayout.findViewById<TextView>(R.id.tv_screen_title).setTypeface(regularTypeface)
 
                     dialogLayout.findViewById<TextView>(R.id.tv_discard_msg).setText(R.string.delete_image_confirm_string)
-                    dialogLayout.findViewById<TextView>(R.id.tv_discard_msg).setTypeface(mTypeface2)
+                    dialogLayout.findViewById<TextView>(R.id.tv_discard_msg).setTypeface(regularTypeface)
 
                     val alertDialog = builder.create()
                     val mTvButtonOk = dialogLayout.findViewById<TextView>(R.id.tv_yes)
-                    mTvButtonOk.typeface = mTypeface2
+                    mTvButtonOk.typeface = regularTypeface
                     mTvButtonOk.setOnClickListener {
                         // The dialog is dismissed before the request starts, because a successful
                         // response recreates the activity.
@@ -829,7 +830,7 @@ class UserLevelItemCardsAdapter(
 
                     }
                     val mTvButtonNo = dialogLayout.findViewById<TextView>(R.id.tv_no)
-                    mTvButtonNo.typeface = mTypeface2
+                    mTvButtonNo.typeface = regularTypeface
                     mTvButtonNo.setOnClickListener { alertDialog.dismiss() }
                     alertDialog.show()
                 }
@@ -903,7 +904,7 @@ class UserLevelItemCardsAdapter(
 
         // paint used for the legend labels
         val paint =
-            bgProgramsBarGraph.getPaint(18)
+            bgProgramsBarGraph.getPaint(Chart.PAINT_LEGEND_LABEL)
         paint?.textSize =
             (bgProgramsBarGraph.context.resources.getDimension(R.dimen.text_size_2))
 

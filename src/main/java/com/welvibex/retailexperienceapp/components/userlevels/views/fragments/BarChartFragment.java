@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
@@ -60,8 +61,7 @@ public final class BarChartFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        View findViewById = view.findViewById(R.id.br_invoice_history);
-        setChart((BarChart) findViewById);
+        setChart(view.findViewById(R.id.br_invoice_history));
         resetChart(getChart());
         // Exactly one label, so one bar at x = 0 is drawn and the x axis spans -0.5 to 3.5.
         ArrayList labels = new ArrayList();
@@ -78,7 +78,7 @@ public final class BarChartFragment extends Fragment {
         if (barChart.getBarData() != null) {
             barChart.getBarData().clearValues();
         }
-        barChart.getXAxis().setValueFormatter((IAxisValueFormatter) null);
+        barChart.getXAxis().setValueFormatter(null);
         barChart.getXAxis().resetAxisMaximum();
         barChart.getXAxis().removeAllLimitLines();
         barChart.notifyDataSetChanged();
@@ -128,7 +128,7 @@ public final class BarChartFragment extends Fragment {
             entries.add(new BarEntry((float) i, 10.0f));
             i++;
         }
-        BarDataSet barDataSet = new BarDataSet(entries, (String) null);
+        BarDataSet barDataSet = new BarDataSet(entries, null);
         // The twelve colours are applied to the bars by position, so bars 5 and 8 use the red
         // colour and the others green.
         barDataSet.setColors(new int[]{R.color.colorGreen, R.color.colorGreen, R.color.colorGreen, R.color.colorGreen, R.color.colorGreen, R.color.colorTextRed, R.color.colorGreen, R.color.colorGreen, R.color.colorTextRed, R.color.colorGreen, R.color.colorGreen, R.color.colorGreen}, getActivity());
@@ -166,7 +166,7 @@ public final class BarChartFragment extends Fragment {
         labelValues.add(9);
         labelValues.add(10);
         // Eleven labels, 0 to 10, cover the fixed bar height of 10.
-        barChart.getAxisLeft().setValueFormatter(new LabelFormatter2(labelValues));
+        barChart.getAxisLeft().setValueFormatter(new IntegerLabelFormatter(labelValues));
         barChart.invalidate();
         barChart.setExtraBottomOffset(10.0f);
         barChart.setDrawMarkers(false);
@@ -177,14 +177,14 @@ public final class BarChartFragment extends Fragment {
         legend.setXEntrySpace(5.0f);
         legend.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
         legend.setDrawInside(true);
-        Paint paint = barChart.getPaint(18);
+        Paint paint = barChart.getPaint(Chart.PAINT_LEGEND_LABEL);
         if (paint != null) {
             paint.setTextSize(barChart.getContext().getResources().getDimension(R.dimen.text_size_2));
         }
         // The x range is padded by half a bar on the left. The right end is the data's value plus
         // 2.5, so with one bar whose value is 1 it ends at 3.5.
         barChart.getXAxis().setAxisMinimum(-0.5f);
-        barChart.getXAxis().setAxisMaximum(((BarData) barChart.getData()).getXMax() + 2.5f);
+        barChart.getXAxis().setAxisMaximum(barChart.getData().getXMax() + 2.5f);
     }
 
     /**
@@ -234,11 +234,11 @@ public final class BarChartFragment extends Fragment {
     /**
      * Same index lookup as LabelFormatter, but it turns integers into their decimal text first.
      */
-    public static final class LabelFormatter2 implements IAxisValueFormatter {
+    public static final class IntegerLabelFormatter implements IAxisValueFormatter {
         private List<String> mLabels = new ArrayList();
         private List<Integer> seGraphDurationModelList;
 
-        public LabelFormatter2(List<Integer> list) {
+        public IntegerLabelFormatter(List<Integer> list) {
             this.seGraphDurationModelList = list;
             this.mLabels = getLabelsInOrder();
         }
@@ -291,8 +291,7 @@ public final class BarChartFragment extends Fragment {
         if (getArguments() != null) {
             Bundle arguments = getArguments();
             this.param1 = arguments != null ? arguments.getString("param1") : null;
-            Bundle arguments2 = getArguments();
-            this.param2 = arguments2 != null ? arguments2.getString("param2") : null;
+            this.param2 = arguments != null ? arguments.getString("param2") : null;
         }
     }
 }

@@ -151,11 +151,11 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
     }
 
     /** Updates RecyclerView with new list */
-    private fun updateList(it: ResponseRetailerDistributor) {
+    private fun updateList(searchResponse: ResponseRetailerDistributor) {
         // Page 1 replaces the list and builds a fresh adapter; later pages append to the existing
         // one.
         if (page == 1) {
-            it.data?.let { retailerDistributorList ->
+            searchResponse.data?.let { retailerDistributorList ->
                 viewModel.showResults().set(retailerDistributorList.isNotEmpty())
                 viewModel.sellers().clear()
                 viewModel.addSellers(retailerDistributorList)
@@ -163,7 +163,7 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
                 binding.recyclerView.adapter = mPartnerSearchAdapter
             }
         } else {
-            it.data?.let { retailerDistributorList ->
+            searchResponse.data?.let { retailerDistributorList ->
                 val lastIdx = viewModel.sellers().size
                 viewModel.sellers().addAll(retailerDistributorList)
                 // Starts at the first appended item, e.g. 20 held plus 10 new gives a start of 20
@@ -223,11 +223,11 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
 
     private fun setupAddRetailerLink() {
         binding.includedLayout.btnBack.setOnClickListener(this::onBackClicked)
-        val ss: MutableList<String> = ArrayList()
-        ss.add(getString(R.string.click_here_txt))
+        val linkTexts: MutableList<String> = ArrayList()
+        linkTexts.add(getString(R.string.click_here_txt))
 
         TextLinkHelper.Builder(binding.tvFindShopName, getString(R.string.not_finding_retailer))
-            .links(ss)
+            .links(linkTexts)
             .linkColor(ContextCompat.getColor(this, R.color.color_blue))
             .clickListener(object : TextLinkHelper.ClickListener {
                 override fun onLinkClick(text: String?, vararg data: Any) {
@@ -256,8 +256,8 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
             city = intent.getStringExtra("city").toString()
             // An empty state or city becomes "All", the same default used when no extras are
             // given.
-            if (state!!.isEmpty()) state = "All"
-            if (city!!.isEmpty()) city = "All"
+            if (state.isEmpty()) state = "All"
+            if (city.isEmpty()) city = "All"
             fetchRetailers("", page)
         }
     }
@@ -267,9 +267,9 @@ class SESearchRetailer : SEBaseLocActivity(), SellerAutocompleteAdapter.SellerSe
         try {
             // Shows the server's "error" text when the error body is JSON that has it; anything
             // unreadable is only logged.
-            val `object` = JSONObject(response.errorBody()!!.string().trim())
-            if (`object`.has("error")) {
-                Toast.makeText(this, `object`.getString("error"), Toast.LENGTH_SHORT).show()
+            val errorJson = JSONObject(response.errorBody()!!.string().trim())
+            if (errorJson.has("error")) {
+                Toast.makeText(this, errorJson.getString("error"), Toast.LENGTH_SHORT).show()
             }
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -58,7 +58,7 @@ import com.google.gson.Gson;
  * Shows learning videos grouped by topic, lets the user mark favourites and opens the player; the
  * list reloads whenever the learning screen broadcasts its tab-changed action.
  */
-public class VideoListFragment2 extends Fragment {
+public class PopularVideosFragment extends Fragment {
 
     public LinearLayout expandLayout;
     public VideoDetails[] topicDetails;
@@ -112,7 +112,7 @@ public class VideoListFragment2 extends Fragment {
     public final void trackLearningPageVisit() {
         Map<String, Object> map = new HashMap<>();
         map.put("Learning page visited", "learning page visited");
-        Analytics.logEvent2(getActivity(), map, "Learning page visited");
+        Analytics.logEvent(getActivity(), map, "Learning page visited");
     }
 
 
@@ -188,7 +188,7 @@ public class VideoListFragment2 extends Fragment {
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        Call<ResponseBody> call = RetailApi.getInstance().addVideoCount(RetailDatabaseHelper.getInstance().getAccessToken(), seAddVideoCountModel);
+        Call<ResponseBody> call = RetailApi.getInstance().updateFavouriteVideo(RetailDatabaseHelper.getInstance().getAccessToken(), seAddVideoCountModel);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
