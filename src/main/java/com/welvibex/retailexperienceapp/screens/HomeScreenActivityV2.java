@@ -1002,7 +1002,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 inventoryListeners.add(listener);
         }
 
-        public final void registerUserCallbacks() {
+        public final void fetchAwsRecommendations() {
                 DialogUtils.helper.fetchPincodeStatus(this, true, (success, result) -> onAwsRecommendationsLoaded(success, result));
         }
 
@@ -2821,7 +2821,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
 
                 if (!RetailUtils.isElectricianUser()) {
                         fetchUserProfile();
-                        registerUserCallbacks();
+                        fetchAwsRecommendations();
                 }
         }
 
