@@ -1164,7 +1164,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 }
         }
 
-        public final void triggerFetchFeatureFlags() {
+        public final void fetchNotificationSettings() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
                 RetailApi.getInstance().fetchNotificationSettings(headers).enqueue(new Callback<NotificationPreferences>() {
@@ -3105,7 +3105,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         try {
                                 fetchUserProfile();
                                 fetchUserInterests();
-                                triggerFetchFeatureFlags();
+                                fetchNotificationSettings();
 
                                 if (RetailUtils.isElectricianUser()) {
                                         triggerFetchRedeemVouchers();
