@@ -1147,7 +1147,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         locationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
                 } catch (Settings.SettingNotFoundException e) {
                         e.printStackTrace();
-                        locationMode = 0;
+                        locationMode = Settings.Secure.LOCATION_MODE_OFF;
                 }
                 return locationMode;
         }
