@@ -2733,8 +2733,8 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 boolean allPermissionGranted = true;
                                 // An empty result array, for example after a cancelled request,
                                 // counts as all granted and shows no toast.
-                                for (int i : grantResults) {
-                                        if (i != PackageManager.PERMISSION_GRANTED) {
+                                for (int grantResult : grantResults) {
+                                        if (grantResult != PackageManager.PERMISSION_GRANTED) {
                                                 allPermissionGranted = false;
                                                 break;
                                         }
