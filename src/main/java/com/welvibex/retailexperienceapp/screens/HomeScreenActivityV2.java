@@ -2899,17 +2899,17 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         user = "electrician";
                 }
 
-                SEHomeBannerModel mbanner = new SEHomeBannerModel();
-                mbanner.setIsDealAvailable(Boolean.FALSE);
+                SEHomeBannerModel bannerModel = new SEHomeBannerModel();
+                bannerModel.setIsDealAvailable(Boolean.FALSE);
 
-                List<String> llist = new ArrayList<>();
+                List<String> bannerFiles = new ArrayList<>();
                 // Placeholder banner file names, three in total, which matches the modulo of 3 in
                 // the pager timer below.
-                llist.add(0, user + "-banner1.png");
-                llist.add(1, user + "-banner2.jpg");
-                llist.add(2, user + "-banner3.png");
-                mbanner.setBanners(llist);
-                bannerPager.setAdapter(new DealBannerPagerAdapter(this, mbanner));
+                bannerFiles.add(0, user + "-banner1.png");
+                bannerFiles.add(1, user + "-banner2.jpg");
+                bannerFiles.add(2, user + "-banner3.png");
+                bannerModel.setBanners(bannerFiles);
+                bannerPager.setAdapter(new DealBannerPagerAdapter(this, bannerModel));
 
                 TimerTask updatePager = new TimerTask() {
                         @Override
