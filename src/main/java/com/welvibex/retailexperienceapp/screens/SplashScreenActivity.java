@@ -389,8 +389,8 @@ public class SplashScreenActivity extends SEBaseLocActivity
 
         {
 
-            String jwttoken = RetailDatabaseHelper.getInstance().getAccessToken();
-            Call<ResponseBody> call = RetailApi.getInstance().fetchTermsAndConditions(jwttoken);
+            String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+            Call<ResponseBody> call = RetailApi.getInstance().fetchTermsAndConditions(accessToken);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t)
