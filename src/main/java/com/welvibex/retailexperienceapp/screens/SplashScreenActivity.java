@@ -123,11 +123,11 @@ public class SplashScreenActivity extends SEBaseLocActivity
 
     public final void startSplashAnimation()
     {
-        Animation condition_anim = AnimationUtils.loadAnimation(this, R.anim.alpha);
-        condition_anim.reset();
+        Animation root_anim = AnimationUtils.loadAnimation(this, R.anim.alpha);
+        root_anim.reset();
         RelativeLayout rl_root_layout = (RelativeLayout) findViewById(R.id.rl_root_layout);
         rl_root_layout.clearAnimation();
-        rl_root_layout.startAnimation(condition_anim);
+        rl_root_layout.startAnimation(root_anim);
 
         Animation splash_anim = AnimationUtils.loadAnimation(this, R.anim.alpha);
         splash_anim.reset();
