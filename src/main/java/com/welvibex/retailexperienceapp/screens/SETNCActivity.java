@@ -200,10 +200,10 @@ public class SETNCActivity extends SEBaseLocActivity {
         termsWebView.getSettings().setUseWideViewPort(true);
         termsWebView.getSettings().setLoadWithOverviewMode(true);
         Bundle bundle = getIntent().getExtras();
-        String mTermsAndConditionsUrl = "";
+        String termsHtml = "";
         if(bundle != null) {
             if (bundle.containsKey("TERMSANDCONDITIONS")) {
-                mTermsAndConditionsUrl = bundle.getString("TERMSANDCONDITIONS");
+                termsHtml = bundle.getString("TERMSANDCONDITIONS");
             }
             if(bundle.containsKey("SEUSERDETAILS")){
                 user = (User) bundle.getSerializable("SEUSERDETAILS");
@@ -215,7 +215,7 @@ public class SETNCActivity extends SEBaseLocActivity {
 
         // The extra holds HTML markup, not a URL. It is converted to text with fromHtml and loaded
         // as the page body. An empty extra gives a blank page.
-        termsWebView.loadData(Html.fromHtml(mTermsAndConditionsUrl).toString(),"text/html; charset=utf-8", "utf-8");
+        termsWebView.loadData(Html.fromHtml(termsHtml).toString(),"text/html; charset=utf-8", "utf-8");
         ScrollBridge scrollBridge = new ScrollBridge();
         termsWebView.addJavascriptInterface(scrollBridge, "AndroidFunction");
 
