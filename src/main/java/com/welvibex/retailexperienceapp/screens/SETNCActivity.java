@@ -45,7 +45,7 @@ public class SETNCActivity extends SEBaseLocActivity {
     public LinearLayout agreeLayout;
     public LinearLayout agreementLayout;
     public LinearLayout disagreeLayout;
-    public Button loginButton;
+    public Button agreeButton;
     public Button disagreeButton;
     public ProgressBar progressBar;
     public SEObservableWebView termsWebView;
@@ -185,7 +185,7 @@ public class SETNCActivity extends SEBaseLocActivity {
         agreeLayout = findViewById(R.id.ll_iagree);
         agreementLayout = findViewById(R.id.ll_agreement);
         disagreeLayout = findViewById(R.id.ll_disagree);
-        loginButton = findViewById(R.id.btn_login);
+        agreeButton = findViewById(R.id.btn_login);
         disagreeButton = findViewById(R.id.btn_disagree);
         progressBar = findViewById(R.id.pb_loading_progress);
         progressBar.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class SETNCActivity extends SEBaseLocActivity {
                     int webViewHeight = termsWebView.getHeight();
                     // Once shown, the controls are never hidden again here.
                     if (t >= webViewContentHeight - webViewHeight - scrollDelta){
-                        loginButton.setText(getString(R.string.i_agree));
+                        agreeButton.setText(getString(R.string.i_agree));
                         disagreeButton.setText(getString(R.string.not_agree));
                         agreeLayout.setVisibility(View.VISIBLE);
                         agreementLayout.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class SETNCActivity extends SEBaseLocActivity {
 
         RetailUtils.applyTypefaceRecursively(this.getWindow().getDecorView().getRootView(),"nunito-regular.ttf");
 
-        loginButton.setOnClickListener(new View.OnClickListener() {
+        agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 acceptTerms();
