@@ -360,9 +360,9 @@ public class MapTabActivity extends SEBaseLocActivity {
                 if (fragment != null) {
                     fragmentManager.beginTransaction().remove(fragment).commit();
                 }
-                DialogFragment buyConfirmationDialog = new AddFavoriteDialog();
-                buyConfirmationDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
-                buyConfirmationDialog.show(fragmentManager, "create_fav");
+                DialogFragment addFavoriteDialog = new AddFavoriteDialog();
+                addFavoriteDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
+                addFavoriteDialog.show(fragmentManager, "create_fav");
             }
         });
 
