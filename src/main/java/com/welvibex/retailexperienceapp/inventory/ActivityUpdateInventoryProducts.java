@@ -118,16 +118,16 @@ public class ActivityUpdateInventoryProducts extends SEBaseLocActivity {
         intent.putExtra("RANGEID",rangeId);
         intent.putExtra("NODEOID",nodeOid);
         InventoryProducts[] products = nodeProducts.getProducts();
-        ArrayList<String> subscribedProfiles = new ArrayList<>();
+        ArrayList<String> subscribedProductIds = new ArrayList<>();
         if(products != null && products.length>0) {
             for (InventoryProducts product : products) {
                 // Null entries and products without an id are skipped. The id list extra is added
                 // only when at least one id was collected.
                 if (product != null && product.getProduct().get_id() != null)
-                    subscribedProfiles.add(product.getProduct().get_id());
+                    subscribedProductIds.add(product.getProduct().get_id());
             }
-            if (subscribedProfiles.size()>0) {
-                intent.putStringArrayListExtra("SUBSCRIBEDPRODUCTS_IDS", subscribedProfiles);
+            if (subscribedProductIds.size()>0) {
+                intent.putStringArrayListExtra("SUBSCRIBEDPRODUCTS_IDS", subscribedProductIds);
             }
         }
         startActivity(intent);
