@@ -78,17 +78,17 @@ public class ActivityInventoryRanges extends SEBaseLocActivity implements Select
                         JSONObject responseWrapper = new JSONObject(response.body().string());
                         new GsonBuilder().setPrettyPrinting().create().toJson(responseWrapper);
                         ranges = new Gson().fromJson(responseWrapper.toString(), InventoryRanges.class);
-                        Ranges[] ranges_ = ranges.getRanges();
+                        Ranges[] categoryRanges = ranges.getRanges();
                         // Cleared before refilling so rangeOids holds only the latest response.
                         // The create dialog receives this list as the ranges that already exist.
                         rangeOids.clear();
                         // The adapter and layout manager are replaced only when at least one range
                         // came back. With zero ranges, the recycler keeps whatever adapter it
                         // already had.
-                        if (ranges_.length > 0) {
-                            for (int i = 0; i < ranges_.length; i++)
-                                rangeOids.add(ranges_[i].getRangeOid());
-                            adapter = new RangeAdapter(ActivityInventoryRanges.this,ranges_,categoryId,ranges.getCurrency());
+                        if (categoryRanges.length > 0) {
+                            for (int i = 0; i < categoryRanges.length; i++)
+                                rangeOids.add(categoryRanges[i].getRangeOid());
+                            adapter = new RangeAdapter(ActivityInventoryRanges.this,categoryRanges,categoryId,ranges.getCurrency());
                             LinearLayoutManager layoutManager = new LinearLayoutManager(ActivityInventoryRanges.this);
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
