@@ -489,8 +489,8 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
 
         imagesGrid = findViewById(R.id.grid_images);
         // Grid with three columns.
-        RecyclerView.LayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        imagesGrid.setLayoutManager(linearLayoutManager);
+        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        imagesGrid.setLayoutManager(gridLayoutManager);
 
 
         // selectedType starts as photos, so the photos list is highlighted first. readEventExtras
