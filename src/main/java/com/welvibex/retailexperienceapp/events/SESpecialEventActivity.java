@@ -946,10 +946,10 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
      * overlay once the service reports back.
      */
     public void showDiscardDialog(final String filePath) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         final View view = inflater.inflate(R.layout.layout_quotation_discard_dialog, null);
-        alertDialog.setView(view);
+        dialogBuilder.setView(view);
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
         final List<Integer> resourceIds = getDiscardMessageIds();
 
@@ -962,7 +962,7 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
         descriptionTextView.setText(resourceIds.get(1));
         descriptionTextView.setTypeface(typeface);
 
-        final AlertDialog dialog = alertDialog.create();
+        final AlertDialog dialog = dialogBuilder.create();
         TextView yesTxtView = view.findViewById(R.id.tv_yes);
         yesTxtView.setTypeface(typeface);
         yesTxtView.setOnClickListener(new View.OnClickListener() {
