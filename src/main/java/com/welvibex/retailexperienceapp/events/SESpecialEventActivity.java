@@ -401,9 +401,9 @@ public class SESpecialEventActivity extends SEBaseLocActivity implements FileUpl
      */
     public void deleteUploadedFiles() {
         if (eventFiles != null) {
-            for (SEEventFiles path : eventFiles) {
+            for (SEEventFiles eventFile : eventFiles) {
                 Intent intent = new Intent(this, SEFileDeletionService.class);
-                intent.putExtra("FILE_PATH_TO_DELETE", path.getFile());
+                intent.putExtra("FILE_PATH_TO_DELETE", eventFile.getFile());
                 startService(intent);
             }
         }
