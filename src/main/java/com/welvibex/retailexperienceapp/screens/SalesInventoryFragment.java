@@ -414,7 +414,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
                 legendPaint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
         }
         barChart.getXAxis().setAxisMinimum(-0.5f);
-        barChart.getXAxis().setAxisMaximum(((com.github.mikephil.charting.data.BarData) barChart.getData()).getXMax() + 2.5f);
+        barChart.getXAxis().setAxisMaximum(barChart.getData().getXMax() + 2.5f);
     }
 
     /**
