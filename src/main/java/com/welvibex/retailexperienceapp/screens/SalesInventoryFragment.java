@@ -922,8 +922,8 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
     public final List<String> getYearLabels() {
         List<String> yearLabels = new ArrayList<>();
 
-        // Every yearly report here needs a start date for toCalendar; unlike quarters, nothing is
-        // skipped.
+        // Every yearly report here needs a start date for parseCalendar; unlike quarters, nothing
+        // is skipped.
         if (sellThroughModel != null && sellThroughModel.getYearlyZymeReportList() != null) {
             for (int i = 0; i < sellThroughModel.getYearlyZymeReportList().size(); i++) {
                 Calendar calendar = RetailUtils.parseCalendar(sellThroughModel.getYearlyZymeReportList().get(i).getStartDate());
