@@ -63,11 +63,8 @@ public class SEProductsData {
         return mCommercializedProduct;
     }
 
-    /**
-     * The parameter name shadows the CommercializedProduct type inside this method.
-     */
-    public void setmCommercializedProduct(CommercializedProduct CommercializedProduct) {
-        this.mCommercializedProduct = CommercializedProduct;
+    public void setmCommercializedProduct(CommercializedProduct commercializedProduct) {
+        this.mCommercializedProduct = commercializedProduct;
     }
 
 

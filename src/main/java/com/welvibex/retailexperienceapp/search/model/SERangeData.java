@@ -81,8 +81,8 @@ public class SERangeData implements Serializable {
      * Takes a Long but stores it in a double field; a null argument throws during unboxing, and
      * fractional averages can't be set through this method.
      */
-    public void setAvgRating(Long AvgRating) {
-        this.mAvgRating = AvgRating;
+    public void setAvgRating(Long avgRating) {
+        this.mAvgRating = avgRating;
     }
 
     public void setCategory(String category) {
@@ -116,8 +116,8 @@ public class SERangeData implements Serializable {
     /**
      * Same widening from Long to double as setAvgRating; a null argument throws.
      */
-    public void setTotalRatings(Long TotalRatings) {
-        this.mTotalRatings = TotalRatings;
+    public void setTotalRatings(Long totalRatings) {
+        this.mTotalRatings = totalRatings;
     }
 
     public void set_id(String m_id) {
