@@ -249,11 +249,11 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
         moreRatingsLayout.removeAllViews();
         // One-element arrays let the callback below reuse and reassign these holders, which a
         // captured local could not.
-        View[] v = {null};
+        View[] reviewView = {null};
         TextView[] ratingDesc = {null};
         TextView[] rating = {null};
         final LinearLayout[] reviews = {null};
-        LayoutInflater vi = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
 
         // The last argument is passed as the literal "1" on every request.
@@ -278,17 +278,17 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
                         // An empty array shows a "no more reviews" message instead of rows.
                         if (ratings.length > 0) {
                             for (int i = 0; i < ratings.length; i++) {
-                                v[0] = vi.inflate(R.layout.list_reviews, null);
-                                ratingDesc[0] = (TextView) v[0].findViewById(R.id.tv_rating_description);
-                                reviews[0] = v[0].findViewById(R.id.ll_main_reviews);
-                                rating[0] = (TextView) v[0].findViewById(R.id.tv_rating);
+                                reviewView[0] = inflater.inflate(R.layout.list_reviews, null);
+                                ratingDesc[0] = (TextView) reviewView[0].findViewById(R.id.tv_rating_description);
+                                reviews[0] = reviewView[0].findViewById(R.id.ll_main_reviews);
+                                rating[0] = (TextView) reviewView[0].findViewById(R.id.tv_rating);
                                 if (TextUtils.isEmpty(ratings[i].getComment())) {
                                     reviews[0].removeAllViews();
                                 } else {
                                     ratingDesc[0].setText(ratings[i].getComment());
                                     rating[0].setText(ratings[i].getRating());
                                 }
-                                moreRatingsLayout.addView(v[0]);
+                                moreRatingsLayout.addView(reviewView[0]);
                             }
                         } else {
                             Toast.makeText(ActivityRetailProfile.this, getString(R.string.nomorereviews), Toast.LENGTH_LONG).show();
@@ -315,11 +315,11 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
     public void showReviews(RetailerRating[] ratings) {
         ratingsLayout.removeAllViews();
         boolean ratingAvailable = false;
-        View[] v = {null};
+        View[] reviewView = {null};
         TextView[] ratingDesc = {null};
         TextView[] rating = {null};
         final LinearLayout[] reviews = {null};
-        LayoutInflater vi = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         RetailUtils.applyTypefaceRecursively(getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
         // With fewer than three ratings there is nothing beyond what is shown here, so the link to
         // load more is hidden.
@@ -327,10 +327,10 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
             reviewRatingsText.setVisibility(View.GONE);
         }
         for (int i = 0; i < ratings.length; i++) {
-            v[0] = vi.inflate(R.layout.list_reviews, null);
-            ratingDesc[0] = (TextView) v[0].findViewById(R.id.tv_rating_description);
-            reviews[0] = v[0].findViewById(R.id.ll_main_reviews);
-            rating[0] = (TextView) v[0].findViewById(R.id.tv_rating);
+            reviewView[0] = inflater.inflate(R.layout.list_reviews, null);
+            ratingDesc[0] = (TextView) reviewView[0].findViewById(R.id.tv_rating_description);
+            reviews[0] = reviewView[0].findViewById(R.id.ll_main_reviews);
+            rating[0] = (TextView) reviewView[0].findViewById(R.id.tv_rating);
             // An entry without a comment is still added but its content is cleared, leaving an
             // empty row; visibility of the more-reviews link follows the last entry in the array,
             // not any entry.
@@ -343,7 +343,7 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
                 reviewRatingsText.setVisibility(View.VISIBLE);
                 ratingAvailable = true;
             }
-            ratingsLayout.addView(v[0]);
+            ratingsLayout.addView(reviewView[0]);
         }
         // The review heading appears only if at least one rating had a comment; it is never hidden
         // again here.
