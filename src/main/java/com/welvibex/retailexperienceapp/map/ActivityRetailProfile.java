@@ -106,8 +106,8 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
         favouriteText = (TextView) findViewById(R.id.tv_add_fav);
         favouriteImage = findViewById(R.id.image_fav);
         fontName = "nunito-regular.ttf";
-        Typeface t = Typeface.createFromAsset(getAssets(), fontName);
-        titleText.setTypeface(t);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), fontName);
+        titleText.setTypeface(typeface);
         cartLayout = findViewById(R.id.rl_cart);
         // The cart is made invisible but keeps its space in the layout.
         cartLayout.setVisibility(View.INVISIBLE);
