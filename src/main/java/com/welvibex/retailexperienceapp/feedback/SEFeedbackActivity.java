@@ -173,8 +173,8 @@ public class SEFeedbackActivity extends SEBaseLocActivity {
                     // Success status still needs a "success" key in the body; without it the
                     // spinner is hidden and the screen stays open.
                     if (response.isSuccessful()) {
-                        String str = response.body().string();
-                        JSONObject json = new JSONObject(str);
+                        String body = response.body().string();
+                        JSONObject json = new JSONObject(body);
                         if (json.has("success")) {
                             Toast.makeText(SEFeedbackActivity.this, json.getString("success"), Toast.LENGTH_SHORT).show();
                             // Finishes before hiding the spinner; the view still accepts the call
