@@ -211,7 +211,7 @@ public class FeedbackHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // attachments are only shown for Indonesia
             if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN")) {
-                List<FileAttachments> list = historyModel.getList();
+                List<FileAttachments> list = historyModel.getAttachments();
 
                 if (list != null && !list.isEmpty()) {
                     AttachmentAdapter attachmentAdapter = new AttachmentAdapter(list, activity, false);

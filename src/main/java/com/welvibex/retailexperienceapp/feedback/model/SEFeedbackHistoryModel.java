@@ -24,7 +24,7 @@ public class SEFeedbackHistoryModel {
     @SerializedName("_id")
     private String m_id;
     /**
-     * Maps the "attachments" key; read it through getList(), and it has no setter.
+     * Maps the "attachments" key; read it through getAttachments(), and it has no setter.
      */
     @SerializedName("attachments")
     private List<FileAttachments> attachmentsList;
@@ -45,7 +45,7 @@ public class SEFeedbackHistoryModel {
         return this.mFeedbackType;
     }
 
-    public List<FileAttachments> getList() {
+    public List<FileAttachments> getAttachments() {
         return this.attachmentsList;
     }
 
