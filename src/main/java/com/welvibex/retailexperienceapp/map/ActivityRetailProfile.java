@@ -269,9 +269,9 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
                 try {
                     if (response.isSuccessful()) {
                         JSONArray jsonArray = new JSONArray(response.body().string());
-                        Gson ts = new GsonBuilder().setPrettyPrinting().create();
-                        ts.toJson(jsonArray);
-                        String od = "Object :: " + ts.toJson(jsonArray);
+                        Gson prettyGson = new GsonBuilder().setPrettyPrinting().create();
+                        prettyGson.toJson(jsonArray);
+                        String debugText = "Object :: " + prettyGson.toJson(jsonArray);
                         Gson gson = new Gson();
                         RetailerRating[] ratings = gson.fromJson(jsonArray.toString(),
                                 RetailerRating[].class);
@@ -377,9 +377,9 @@ public class ActivityRetailProfile extends SEBaseLocActivity implements OnMapRea
                 try {
                     if (response.isSuccessful()) {
                         JSONObject profileJson = new JSONObject(response.body().string());
-                        Gson ts = new GsonBuilder().setPrettyPrinting().create();
-                        ts.toJson(profileJson);
-                        String od = "Object :: " + ts.toJson(profileJson);
+                        Gson prettyGson = new GsonBuilder().setPrettyPrinting().create();
+                        prettyGson.toJson(profileJson);
+                        String debugText = "Object :: " + prettyGson.toJson(profileJson);
                         Gson gson = new Gson();
                         profileDetails = gson.fromJson(profileJson.toString(), RetailerProfileDetails.class);
                         ratingText.setText(profileDetails.getAvgRating());
