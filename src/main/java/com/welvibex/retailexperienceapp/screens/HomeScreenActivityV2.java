@@ -2625,9 +2625,8 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         bannerTimer.purge();
                 }
 
-                Timer events = eventTimer;
-                if (events != null) {
-                        events.cancel();
+                if (eventTimer != null) {
+                        eventTimer.cancel();
                         eventTimer.purge();
                         eventTimer = null;
                 }
