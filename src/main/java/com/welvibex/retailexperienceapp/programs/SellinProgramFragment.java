@@ -134,12 +134,12 @@ public class SellinProgramFragment extends Fragment {
      * overall view is drawn a second time once layout runs.
      */
     public final void populateDurationSpinner() {
-        List<String> monthList = new ArrayList<String>();
-        monthList.add(getString(R.string.overall_str));
-        monthList.add(getString(R.string.monthly));
-        monthList.add(getString(R.string.quarterly));
-        monthList.add(getString(R.string.yearly));
-        ArrayAdapter<String> duratationSpinnerDataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, monthList);
+        List<String> durationList = new ArrayList<String>();
+        durationList.add(getString(R.string.overall_str));
+        durationList.add(getString(R.string.monthly));
+        durationList.add(getString(R.string.quarterly));
+        durationList.add(getString(R.string.yearly));
+        ArrayAdapter<String> duratationSpinnerDataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, durationList);
         duratationSpinnerDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         durationSpinner.setAdapter(duratationSpinnerDataAdapter);
         durationSpinner.setOnItemSelectedListener(new DurationSelectListener());
@@ -166,14 +166,14 @@ public class SellinProgramFragment extends Fragment {
     }
 
     public final void populateQuarterSpinner(String year) {
-        List<String> monthList = new ArrayList<String>();
+        List<String> quarterList = new ArrayList<String>();
         // Quarters are labelled by index 0 to 3. The label text itself is what
         // QuarterSelectListener passes to RetailUtils.getQuarterRange.
         for (int i = 0; i < 4; i++) {
             String label = SalesReport.getQuarterLabel(i);
-            monthList.add(label);
+            quarterList.add(label);
         }
-        ArrayAdapter<String> quarterSpinnerDataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, monthList);
+        ArrayAdapter<String> quarterSpinnerDataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, quarterList);
         quarterSpinnerDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Setting a new adapter makes the spinner report its first quarter, which fetches that
         // quarter's data.
@@ -188,7 +188,7 @@ public class SellinProgramFragment extends Fragment {
      * startYear is listed.
      */
     public final void populateYearSpinner() {
-        List<String> monthList = new ArrayList<String>();
+        List<String> yearList = new ArrayList<String>();
         Calendar calendar = Calendar.getInstance();
         // First selectable year depends on the country
         int startYear = 2019;
@@ -197,12 +197,12 @@ public class SellinProgramFragment extends Fragment {
         }
         int currentYear = calendar.get(Calendar.YEAR);
         int yearDiff = currentYear - startYear;
-        monthList.add(String.valueOf(startYear));
+        yearList.add(String.valueOf(startYear));
         for (int i = 0; i < yearDiff; i++) {
             startYear++;
-            monthList.add(String.valueOf(startYear));
+            yearList.add(String.valueOf(startYear));
         }
-        ArrayAdapter<String> yearSpinnerDataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, monthList);
+        ArrayAdapter<String> yearSpinnerDataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, yearList);
         yearSpinnerDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         yearSpinner.setAdapter(yearSpinnerDataAdapter);
         // Replacing the adapter fires YearSelectListener for the first year. That is what drives
