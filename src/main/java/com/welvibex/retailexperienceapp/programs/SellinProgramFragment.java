@@ -275,15 +275,15 @@ public class SellinProgramFragment extends Fragment {
                 barChart.setScaleEnabled(false);
                 barChart.setHighlightFullBarEnabled(false);
                 barChart.getLegend().setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
-                // The group space depends on the selected duration: 0.3 by default, 0.5 for
+                // The bar width depends on the selected duration: 0.3 by default, 0.5 for
                 // monthly and 0.4 for quarterly.
-                float groupSpace = 0.3F;
+                float barWidth = 0.3F;
                 if (duration == DurationType.MONTHLY) {
-                    groupSpace = 0.5F;
+                    barWidth = 0.5F;
                 } else if (duration == DurationType.QUARTERLY) {
-                    groupSpace = 0.4F;
+                    barWidth = 0.4F;
                 }
-                chartData.setBarWidth(groupSpace);
+                chartData.setBarWidth(barWidth);
                 XAxis xl = barChart.getXAxis();
                 xl.setPosition(XAxis.XAxisPosition.BOTTOM);
                 xl.setDrawGridLines(false);
