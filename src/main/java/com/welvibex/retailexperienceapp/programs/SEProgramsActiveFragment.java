@@ -595,7 +595,7 @@ public class SEProgramsActiveFragment extends Fragment {
             milestoneChart.setExtraOffsets(43, 25, 40, 25);
             // The grouping pattern places separators like 12,34,567 in this format.
             DecimalFormat df = new DecimalFormat("##,##,###");
-            ArrayList<PieEntry> lineEntries = new ArrayList<>();
+            ArrayList<PieEntry> pieEntries = new ArrayList<>();
             int i = 1;
             StringBuilder sb;
             if(model.getCategories()!=null){
@@ -610,13 +610,13 @@ public class SEProgramsActiveFragment extends Fragment {
 
                     // Each entry's label is the currency-formatted value, and its data object is
                     // the 1-based category number.
-                    lineEntries.add(new PieEntry(
+                    pieEntries.add(new PieEntry(
                             Float.parseFloat(sb.toString()),
                             RetailUtils.formatCurrency(new BigDecimal(Float.parseFloat(sb.toString()))),
                             i++));
                 }
             }
-            PieDataSet dataSet = new PieDataSet(lineEntries, "");
+            PieDataSet dataSet = new PieDataSet(pieEntries, "");
 
             dataSet.setSliceSpace(3);
             dataSet.setValueTextColor(getResources().getColor(R.color.colorTextBlue));
