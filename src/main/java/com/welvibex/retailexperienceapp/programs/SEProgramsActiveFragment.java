@@ -460,10 +460,10 @@ public class SEProgramsActiveFragment extends Fragment {
     /**
      * The progress bar stays visible until the download status broadcast arrives.
      */
-    public void downloadPdf(String file) {
+    public void downloadPdf(String fileName) {
         paginationProgressBar.setVisibility(View.VISIBLE);
-        String filePath = "https://app.example/api/v3/files/" + file;
-        openPdf(filePath, file);
+        String url = "https://app.example/api/v3/files/" + fileName;
+        openPdf(url, fileName);
     }
     /**
      * Only a checked button switches layouts. Tapping the already selected tab leaves the view
@@ -798,11 +798,11 @@ public class SEProgramsActiveFragment extends Fragment {
         AnalyticsLogger.logContentSelected(description, description, description);
     }
 
-    public final void openPdf(String filePath, String file) {
+    public final void openPdf(String url, String fileName) {
 
         // The downloader is started by construction alone, and its result comes back through the
         // pdf_download_status broadcast.
-        new PdfDownloader(getActivity(), filePath);
+        new PdfDownloader(getActivity(), url);
 
     }
 }
