@@ -363,22 +363,22 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
 
         boolean isPanAadharVerified = false;
 
-        String campaignId = SERetailApp.getInstance().getCampaignId();
-        String deepLink = SERetailApp.getInstance().getPendingDeepLink();
+        String aadharGstStatus = SERetailApp.getInstance().getCampaignId();
+        String panStatus = SERetailApp.getInstance().getPendingDeepLink();
 
         // Returns false only when both values are null; a single null value matches neither status.
-        if (campaignId == null && deepLink == null) {
+        if (aadharGstStatus == null && panStatus == null) {
             return false;
         }
 
-        if ("Rejected".equalsIgnoreCase(campaignId)
-                || "Rejected".equalsIgnoreCase(deepLink)) {
+        if ("Rejected".equalsIgnoreCase(aadharGstStatus)
+                || "Rejected".equalsIgnoreCase(panStatus)) {
             showAlertDialog(getString(R.string.str_id_proof_rejected_enroll_program),
                     getString(R.string.go_to_profile),
                     getString(R.string.cancel_str), "Rejected");
             isPanAadharVerified = false;
-        } else if ("Pending".equalsIgnoreCase(campaignId)
-                || "Pending".equalsIgnoreCase(deepLink)) {
+        } else if ("Pending".equalsIgnoreCase(aadharGstStatus)
+                || "Pending".equalsIgnoreCase(panStatus)) {
             // An empty negative title leaves this alert with only the OK button.
             showAlertDialog(getString(R.string.str_id_proof_pending_enroll_program),
                     getString(R.string.OK), "", "Pending");
