@@ -704,8 +704,8 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
         }
     }
 
-    public final void logAnalyticsEvent(String programName){
-        AnalyticsLogger.logContentSelected(programName, programName, programName);
+    public final void logAnalyticsEvent(String eventName){
+        AnalyticsLogger.logContentSelected(eventName, eventName, eventName);
     }
 
     public final void showEnrollConfirmDialog() {
