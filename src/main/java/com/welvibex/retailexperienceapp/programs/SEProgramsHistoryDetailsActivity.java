@@ -715,10 +715,10 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
             }
             if( programData.getCondition() != null && programData.getCondition().getSlabType() != null) {
                 tvConditionLabel.setVisibility(View.VISIBLE);
-                final String slabDate = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt) + " " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
+                final String conditionText = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt) + " " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
                         + " " + programData.getCondition().getSlabType()
                         + ")";
-                tvConditionLabel.setText(slabDate);
+                tvConditionLabel.setText(conditionText);
             }
             else {
                 tvConditionLabel.setVisibility(View.GONE);
@@ -787,10 +787,10 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
             }
             if( programData.getCondition() != null && programData.getCondition().getSlabType() != null) {
                 tvConditionLabel.setVisibility(View.VISIBLE);
-                final String slabDate = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt) + " " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
+                final String conditionText = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt) + " " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
                                         + " " + programData.getCondition().getSlabType()
                                         + ")";
-                tvConditionLabel.setText(slabDate);
+                tvConditionLabel.setText(conditionText);
             }
             else {
                 tvConditionLabel.setVisibility(View.GONE);
@@ -962,10 +962,10 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
 
             if( programData.getCondition() != null && programData.getCondition().getSlabType() != null ) {
                 tvConditionLabel.setVisibility(View.VISIBLE);
-                final String slabDate = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt) + " " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
+                final String conditionText = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt) + " " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
                         + " " + programData.getCondition().getSlabType()
                         + ")";
-                tvConditionLabel.setText(slabDate);
+                tvConditionLabel.setText(conditionText);
             }
             else {
                 tvConditionLabel.setVisibility(View.GONE);
@@ -1103,10 +1103,10 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
                 tvEndDate.setText(formatDateDayMonthYear(programData.getEndDate()));
                 if( programData.getCondition() != null && programData.getCondition().getSlabType() != null ) {
                     tvConditionLabel.setVisibility(View.VISIBLE);
-                    final String slabDate = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt)+" " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
+                    final String conditionText = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt)+" " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
                             + " " + programData.getCondition().getSlabType()
                             + ")";
-                    tvConditionLabel.setText(slabDate);
+                    tvConditionLabel.setText(conditionText);
                 }
                 else {
                     tvConditionLabel.setVisibility(View.GONE);
