@@ -67,12 +67,12 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
     public LinearLayout quantityLayout, repeatedLayout, noTargetLayout, targetOnlyLayout, achievedListLayout;
     public TargetType targetType;
     /**
-     * Width and height of the milestone bar, shared by every instance because they are static. -1
-     * is the MATCH_PARENT value of LayoutParams. Once a program with more than five milestones has
+     * Width and height of the milestone bar, shared by every instance because they are static. Both
+     * start as LayoutParams.MATCH_PARENT. Once a program with more than five milestones has
      * been shown, the width stays widened for later screens too.
      */
-    public static int barWidth = -1;
-    public static int barHeight = -1;
+    public static int barWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+    public static int barHeight = ViewGroup.LayoutParams.MATCH_PARENT;
     public LinearLayout achievedValueLayout;
     public TextView achievementLabel;
     public TextView achievementClause;
