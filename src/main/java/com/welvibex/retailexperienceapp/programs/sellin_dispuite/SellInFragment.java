@@ -336,21 +336,21 @@ public class SellInFragment extends Fragment {
         try {
             InputStream inputStream = body.byteStream();
             // create a File object for the parent directory
-            File wallpaperDirectory;
+            File excelDirectory;
             // External storage is used when its state string contains the mounted state. Otherwise
             // the file goes under the app's private files directory.
             if (Environment.getExternalStorageState().contains(Environment.MEDIA_MOUNTED)) {
-                wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/Excel");
+                excelDirectory = new File(Environment.getExternalStorageDirectory() + "/Excel");
 
             } else {
-                wallpaperDirectory = new File(getActivity().getFilesDir() + "/Excel");
+                excelDirectory = new File(getActivity().getFilesDir() + "/Excel");
             }
-            if (!wallpaperDirectory.exists()) {
-                wallpaperDirectory.mkdir();
+            if (!excelDirectory.exists()) {
+                excelDirectory.mkdir();
             }
             // This file is opened through a file Uri, which relies on the relaxed VM policy set in
             // onCreateView.
-            File cacheFile = new File(wallpaperDirectory, "cacheFileAppeal.xls");
+            File cacheFile = new File(excelDirectory, "cacheFileAppeal.xls");
             if (inputStream != null) {
                 RetailUtils.copyStreamToFile(inputStream, cacheFile);
                 inputStream.close();
