@@ -557,19 +557,19 @@ public class SellInFragment extends Fragment {
      * updateViews does not try to fill it again.
      */
     private void populateDistributorSpinner() {
-        List<String> categoryNames = new ArrayList<>();
+        List<String> distributorNames = new ArrayList<>();
         if (graphModel != null) {
             List<SEProgramDistributors> programDistributors = graphModel.getDistributors();
             if (programDistributors != null) {
                 this.distributors = programDistributors;
                 for (int i = 0; i < distributors.size(); i++) {
-                    categoryNames.add(i, distributors.get(i).getName());
+                    distributorNames.add(i, distributors.get(i).getName());
 
                 }
             }
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
-                R.layout.distributor, categoryNames);
+                R.layout.distributor, distributorNames);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         distributorSpinner.setAdapter(adapter);
 
