@@ -774,12 +774,12 @@ public class SellInFragment extends Fragment {
         barChart.setDrawMarkers(false);
         barChart.setHighlightPerTapEnabled(true);
         // get the legend (only possible after setting data)
-        Legend l = barChart.getLegend();
-        l.setEnabled(false);
-        l.setTextSize(10f);
-        l.setXEntrySpace(5.0f);
-        l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
-        l.setDrawInside(true);
+        Legend legend = barChart.getLegend();
+        legend.setEnabled(false);
+        legend.setTextSize(10f);
+        legend.setXEntrySpace(5.0f);
+        legend.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+        legend.setDrawInside(true);
 
 
         if (barChart != null) {
