@@ -387,7 +387,7 @@ public class SellinProgramFragment extends Fragment {
         legend.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
         legend.setDrawInside(true);
         if (barChart != null) {
-            // Resize the text of chart paint 18
+            // Resize the text of the legend label paint
             Paint legendPaint = barChart.getPaint(Chart.PAINT_LEGEND_LABEL);
             if (legendPaint != null) {
                 legendPaint.setTextSize(getResources().getDimension(R.dimen.text_size_2));

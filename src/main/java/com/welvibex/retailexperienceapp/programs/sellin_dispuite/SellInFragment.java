@@ -783,7 +783,7 @@ public class SellInFragment extends Fragment {
 
 
         if (barChart != null) {
-            // 18: legend label paint
+            // The legend label paint
             Paint paint = barChart.getPaint(Chart.PAINT_LEGEND_LABEL);
             if (paint != null) {
                 paint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
