@@ -70,14 +70,14 @@ public class SEProgramRemovedActivity extends SEBaseLocActivity {
     }
 
     /**
-     * Binds views, wires the back button and applies the font, then fills the content. viewById
-     * and progressBar are looked up here but not used.
+     * Binds views, wires the back button and applies the font, then fills the content.
+     * viewDetailsText and progressBar are looked up here but not used.
      */
     public final void initView() {
 
         adminCommentView = (TextView) findViewById(R.id.tvAdminComment);
         titleView = (TextView) findViewById(R.id.tv_program_title);
-        final TextView viewById = findViewById(R.id.tv_view_details);
+        final TextView viewDetailsText = findViewById(R.id.tv_view_details);
         final ProgressBar progressBar = findViewById(R.id.paginationProgressBar);
         final View backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
