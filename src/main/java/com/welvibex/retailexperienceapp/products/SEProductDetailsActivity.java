@@ -109,9 +109,9 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
 
     private String screenTag = SEProductDetailsActivity.class.getSimpleName();
 
-    public static void logResponse(Response codeResponse, Throwable Throwable) {
+    public static void logResponse(Response codeResponse, Throwable throwable) {
 
-        new StringBuilder().append("Res ").append(codeResponse).append("\nThrowable ").append(Throwable);
+        new StringBuilder().append("Res ").append(codeResponse).append("\nThrowable ").append(throwable);
 
     }
 
@@ -120,7 +120,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
      * already-decremented field quantity into the counter and then stores the same text as the
      * cart quantity, so both always agree.
      */
-    private void onDecreaseResponse(Response ProductRemover, final Throwable throwable) {
+    private void onDecreaseResponse(Response response, final Throwable throwable) {
         countTextView.setText(quantity + "");
         cartProduct.setProductID(product.getId() + "");
         cartProduct.setProductImage(product.getImage());
@@ -138,7 +138,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
      * Runs only after a successful server update, from increaseQuantity. The counter was already
      * advanced, so its text is the quantity stored here.
      */
-    private void onIncreaseResponse(Response ProductRemover, final Throwable throwable) {
+    private void onIncreaseResponse(Response response, final Throwable throwable) {
         cartProduct.setProductID(product.getId() + "");
         cartProduct.setProductImage(product.getImage());
         cartProduct.setProductName(product.getSummary());
