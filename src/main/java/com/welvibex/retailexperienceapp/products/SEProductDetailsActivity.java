@@ -1176,10 +1176,10 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
                 try {
                     if (response.isSuccessful()) {
 
-                        String linkStatus = response.body().string();
-                        JSONObject jsonObjectWrapper = new JSONObject(linkStatus);
+                        String responseJson = response.body().string();
+                        JSONObject jsonObjectWrapper = new JSONObject(responseJson);
 
-                        productCharacteristics = new Gson().fromJson(linkStatus, ProductCharacteristicsModel.class);
+                        productCharacteristics = new Gson().fromJson(responseJson, ProductCharacteristicsModel.class);
                         product.setTitle(productCharacteristics.getCommercialReference());
                         product.setId(productCharacteristics.getId());
                         product.setAvailableOnEshop(productCharacteristics.getAvailableOnEshop());
