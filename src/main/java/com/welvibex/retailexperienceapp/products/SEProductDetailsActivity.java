@@ -922,7 +922,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
                     // The quantity is read before this response writes anything. In the retailer
-                    // branch it decides between addProduct and addOrUpdateProduct.
+                    // branch it decides between updateProduct and saveProduct.
                     String stringQuantity = cartDataManager.getProductQuantity(product.getId().toString());
                     // Electrician users store the stepper counter as the quantity. Retailers store
                     // the cart field text and only continue when the retailer-cart feature is
@@ -964,8 +964,8 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
                         cartProduct.setProductRefNo(product.getTitle());
                         cartProduct.setPictureDocumentReference(product.getTitle());
 
-                        // A product that already has a stored quantity goes through addProduct. A
-                        // new product goes through addOrUpdateProduct.
+                        // A product that already has a stored quantity goes through updateProduct.
+                        // A new product goes through saveProduct.
                         if (!android.text.TextUtils.isEmpty(stringQuantity)){
                             CartDatabase.updateProduct(cartProduct);
                         } else {
