@@ -366,9 +366,9 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
     }
 
     /**
-     * Load more reviews of ranges, according to range Id and count
+     * Load more reviews of ranges, according to range Id and page
      */
-    public void loadReviews(int count){
+    public void loadReviews(int page){
         final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // One-element arrays let the anonymous callback assign these holders, since captured
         // locals must be effectively final.
@@ -378,8 +378,8 @@ public class SERangeDetailActivity extends SEBaseLocActivity implements ViewPage
         final TextView[] reviewTextView = new TextView[1];
         final TextView[] nameTextView = new TextView[1];
 
-        final Call<ResponseBody> call = RetailApi.getInstance().fetchRangeReviews(modelId, String.valueOf(count));
-        new StringBuilder().append("range_id :: ").append(count);
+        final Call<ResponseBody> call = RetailApi.getInstance().fetchRangeReviews(modelId, String.valueOf(page));
+        new StringBuilder().append("range_id :: ").append(page);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
