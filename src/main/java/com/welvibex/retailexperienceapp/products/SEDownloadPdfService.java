@@ -58,10 +58,10 @@ public class SEDownloadPdfService extends IntentService {
                     // Loops with no pause until the download succeeds or fails, querying over and
                     // over in that time.
                     while (keepPolling) {
-                        DownloadManager.Query q = new DownloadManager.Query();
-                        q.setFilterById(id);
+                        DownloadManager.Query query = new DownloadManager.Query();
+                        query.setFilterById(id);
                         try {
-                            Cursor cursor = downloadManager.query(q);
+                            Cursor cursor = downloadManager.query(query);
                             if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
                                 int status = RetailUtils.getDownloadStatus(SEDownloadPdfService.this, id);
                                 switch (status) {
