@@ -87,8 +87,8 @@ public class CategoryModel {
      * Stores the caller's list itself, so later changes the caller makes to that list show up
      * here.
      */
-    public void setDocuments(ArrayList<SubCategoryModel> dtUsers) {
-        this.documents = dtUsers;
+    public void setDocuments(ArrayList<SubCategoryModel> documents) {
+        this.documents = documents;
     }
 
     public void setDownloading(boolean downloading) {
