@@ -20,13 +20,13 @@ public class ItemListAnalytic {
     private final String categoryId;
 
     /**
-     * salesPrice is stored as price and stock as quantity.
+     * salesPrice is stored as price.
      */
-    public ItemListAnalytic(String productId, String rangeId, Double salesPrice, int stock, String categoryId) {
+    public ItemListAnalytic(String productId, String rangeId, Double salesPrice, int quantity, String categoryId) {
         this.productId = productId;
         this.rangeId = rangeId;
         this.price = salesPrice;
-        this.quantity = stock;
+        this.quantity = quantity;
         this.categoryId = categoryId;
     }
 
