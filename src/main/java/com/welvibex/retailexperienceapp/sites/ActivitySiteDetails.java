@@ -1688,12 +1688,12 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
 
 
     public void openAppSettings() {
-        Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // NEW_TASK opens the system settings screen in its own task.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
-        i.setData(uri);
-        startActivity(i);
+        intent.setData(uri);
+        startActivity(intent);
     }
 
 
