@@ -981,9 +981,9 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                 viewAllText.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.GONE);
                 photosButton.setTextColor(getResources().getColor(R.color.colorPrimary));
-                Drawable grayImgDrawable = getResources().getDrawable(R.drawable.ic_imagegreen);
-                grayImgDrawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.mar_18), (int) getResources().getDimension(R.dimen.mar_18));
-                photosButton.setCompoundDrawables(grayImgDrawable, null, null, null);
+                Drawable greenImgDrawable = getResources().getDrawable(R.drawable.ic_imagegreen);
+                greenImgDrawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.mar_18), (int) getResources().getDimension(R.dimen.mar_18));
+                photosButton.setCompoundDrawables(greenImgDrawable, null, null, null);
                 audioButton.setTextColor(getResources().getColor(R.color.colorStrokeGrey));
                 Drawable audioImgDrawable = getResources().getDrawable(R.drawable.ic_audiogrey);
                 audioImgDrawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.height_20), (int) getResources().getDimension(R.dimen.height_20));
@@ -1443,8 +1443,8 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                                     TextView clientStartDate = (TextView) findViewById(R.id.tv_start_date);
                                     TextView clientEndDate = (TextView) findViewById(R.id.tv_end_date);
                                     ImageView imageType=(ImageView) findViewById(R.id.iv_address);
-                                    Drawable grayImgDrawable = ContextCompat.getDrawable(imageType.getContext(), R.drawable.ic_findretailer_help);
-                                    imageType.setImageDrawable(grayImgDrawable);
+                                    Drawable helpIconDrawable = ContextCompat.getDrawable(imageType.getContext(), R.drawable.ic_findretailer_help);
+                                    imageType.setImageDrawable(helpIconDrawable);
                                     TextView iv_invoice = (TextView) findViewById(R.id.tv_invoice);
                                     iv_invoice.setText(getString(R.string.scan_qrcode_tha));
 
