@@ -1445,8 +1445,8 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                                     ImageView imageType=(ImageView) findViewById(R.id.iv_address);
                                     Drawable helpIconDrawable = ContextCompat.getDrawable(imageType.getContext(), R.drawable.ic_findretailer_help);
                                     imageType.setImageDrawable(helpIconDrawable);
-                                    TextView iv_invoice = (TextView) findViewById(R.id.tv_invoice);
-                                    iv_invoice.setText(getString(R.string.scan_qrcode_tha));
+                                    TextView invoiceText = (TextView) findViewById(R.id.tv_invoice);
+                                    invoiceText.setText(getString(R.string.scan_qrcode_tha));
 
                                     if (siteDetails.getProductTypes() != null && !siteDetails.getProductTypes().isEmpty()) {
                                         // The product types are shown comma-separated. For
