@@ -293,20 +293,20 @@ public class ActivityCreateProject extends SEBaseLocActivity {
      * in the field. For example, 5 March 2024 becomes "2024-03-05" and "05-03-2024".
      */
     private void onDatePicked(TextInputEditText editText, DatePicker dp, int year, int month, int day) {
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Calendar months are 0-based, matching DatePicker, so month 2 is March. Hour and minute
         // keep the current time of day.
-        c.set(year, month, day);
+        calendar.set(year, month, day);
 
-        editText.setContentDescription(String.valueOf(c.getTimeInMillis()));
-        Date date = c.getTime();
+        editText.setContentDescription(String.valueOf(calendar.getTimeInMillis()));
+        Date date = calendar.getTime();
 
         SimpleDateFormat sdfForServerReq = new SimpleDateFormat("yyyy-MM-dd");
         String formattedDate = sdfForServerReq.format(date);
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         editText.setText(sdf.format(date));
         if (editText.getId() == R.id.et_start_date) {
-            startTimeMillis = c.getTimeInMillis();
+            startTimeMillis = calendar.getTimeInMillis();
             String tag = String.valueOf(startTimeMillis);
             // If the new start date is later than a chosen end date, the end date is cleared so
             // the pair can never be inverted. This relies on both fields holding millis in their
