@@ -276,8 +276,8 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         int month = currentDate.get(Calendar.MONTH);
         int day = currentDate.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, R.style.DialogTheme, (datePicker, year1, month1, day1) -> {
-            onDatePicked(editText,datePicker, year1, month1, day1);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, R.style.DialogTheme, (datePicker, pickedYear, pickedMonth, pickedDay) -> {
+            onDatePicked(editText,datePicker, pickedYear, pickedMonth, pickedDay);
         }, year, month, day);
 
         // The start picker is floored at the current time, and the end picker at startTimeMillis.
