@@ -1004,8 +1004,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                             endDate = DialogUtils.helper.formatDate(siteDetails.getEndDate(), "yyyy-MM-dd");
 
                             if (startDate != null) {
-                                String formattedDate = startDate;
-                                startDateEditText.setContentDescription(String.valueOf(DialogUtils.helper.parseDateToMillis(formattedDate, "yyyy-MM-dd")));
+                                startDateEditText.setContentDescription(String.valueOf(DialogUtils.helper.parseDateToMillis(startDate, "yyyy-MM-dd")));
                             }
                             if (endDate != null) {
                                 endDateEditText.setContentDescription(String.valueOf(DialogUtils.helper.parseDateToMillis(endDate + " 23:59:59", "yyyy-MM-dd HH:mm:ss")));
