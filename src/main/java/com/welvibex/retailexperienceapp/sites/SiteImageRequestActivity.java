@@ -205,7 +205,7 @@ public class SiteImageRequestActivity extends SEBaseLocActivity implements View.
 
             bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(bitmapImageFile)), null, options);
 
-        } catch (Exception E) {
+        } catch (Exception e) {
             return bitmap;
         }
 
