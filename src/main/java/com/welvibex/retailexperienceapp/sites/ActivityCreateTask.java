@@ -68,12 +68,12 @@ public class ActivityCreateTask extends SEBaseLocActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_create);
 
-        // Assumes the launching intent always carries extras; with none, b is null and the
+        // Assumes the launching intent always carries extras; with none, extras is null and the
         // getString calls throw.
-        Bundle b = getIntent().getExtras();
-        planType = b.getString("PLANSITE");
-        taskType = b.getString("TASKTYPE");
-        siteId = b.getString("SITEID");
+        Bundle extras = getIntent().getExtras();
+        planType = extras.getString("PLANSITE");
+        taskType = extras.getString("TASKTYPE");
+        siteId = extras.getString("SITEID");
 
         cartLayout = findViewById(R.id.rl_cart);
         cartLayout.setVisibility(View.INVISIBLE);
