@@ -302,13 +302,13 @@ public class ActivityCreateTask extends SEBaseLocActivity {
 
     public final void scheduleAlarm(Calendar mCalendar) {
 
-        Intent angIntent = new Intent(getBaseContext(), AlarmReceiver.class);
-        angIntent.putExtra("ALARMVALUE", "REMINDER");
+        Intent alarmIntent = new Intent(getBaseContext(), AlarmReceiver.class);
+        alarmIntent.putExtra("ALARMVALUE", "REMINDER");
 
         // The current time cast to int serves as the request code so each reminder gets its own
         // PendingIntent and does not replace an earlier one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), (int) System.currentTimeMillis()
-                , angIntent, Build.VERSION.SDK_INT >=  Build.VERSION_CODES.Q ? PendingIntent.FLAG_IMMUTABLE : 0);
+                , alarmIntent, Build.VERSION.SDK_INT >=  Build.VERSION_CODES.Q ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
