@@ -292,8 +292,7 @@ public class ActivityCreateTask extends SEBaseLocActivity {
             Date oLdFormatDate = sdf.parse(date+" "+selectedTime+":00");
             SimpleDateFormat newSdf = new SimpleDateFormat(OLD_FORMAT, Locale.ENGLISH);
             newSdf.setTimeZone(TimeZone.getTimeZone(zone));
-            String convertedDate = newSdf.format(oLdFormatDate).toString();
-            return convertedDate.toString();
+            return newSdf.format(oLdFormatDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
