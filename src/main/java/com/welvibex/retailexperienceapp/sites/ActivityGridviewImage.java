@@ -182,8 +182,8 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
         public Context context;
         public View itemView;
 
-        public SiteFilesAdapter(Context c) {
-            context = c;
+        public SiteFilesAdapter(Context context) {
+            this.context = context;
         }
 
         public int getCount() {
