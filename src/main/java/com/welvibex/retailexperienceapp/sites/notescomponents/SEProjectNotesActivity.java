@@ -386,8 +386,7 @@ public class SEProjectNotesActivity extends SEBaseLocActivity implements FileUpl
                 }
 
                 inputStream.close();
-                String ret = stringBuilder.toString();
-                notesField.setText(ret);
+                notesField.setText(stringBuilder.toString());
 
                 // Without a usable file name the title field is hidden rather than left with its
                 // default text.
