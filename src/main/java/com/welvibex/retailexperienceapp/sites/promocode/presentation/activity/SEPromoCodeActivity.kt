@@ -499,7 +499,7 @@ class SEPromoCodeActivity : SEBaseLocActivity(), ImageSender, SEImageAddDeleteLi
 
   override fun OnImageDelete(inImageID: String) {
     // An image with no matching siteFiles entry is deleted with an empty id.
-    val siteId = viewModel.mSiteFiles.firstOrNull { it.file == inImageID }?._id ?: ""
-    viewModel.deleteFile("image", siteId, inImageID)
+    val fileId = viewModel.mSiteFiles.firstOrNull { it.file == inImageID }?._id ?: ""
+    viewModel.deleteFile("image", fileId, inImageID)
   }
 }
