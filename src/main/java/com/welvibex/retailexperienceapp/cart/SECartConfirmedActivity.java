@@ -335,12 +335,10 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 				if (dbProducts.get(i).getProductPrice() != null) {
 					BigDecimal bigDecimal = new BigDecimal(dbProducts.get(i)
 							.getProductPrice());
-					double doubleValue = bigDecimal.doubleValue();
-					productAmount = doubleValue;
+					productAmount = bigDecimal.doubleValue();
 
 				} else {
-					double parseInt = Double.parseDouble("1");
-					productAmount = parseInt;
+					productAmount = Double.parseDouble("1");
 				}
 
 				cartProduct.setProductAmount(productAmount);
