@@ -135,18 +135,18 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 
 			Typeface myTypeface = Typeface.createFromAsset(getAssets(), fontName);
 			for (DBProduct product : products) {
-				View cart_product_text = LayoutInflater.from(SECartConfirmedActivity.this).inflate(R.layout.row_cart_v2, null);
+				View productRow = LayoutInflater.from(SECartConfirmedActivity.this).inflate(R.layout.row_cart_v2, null);
 				productList.append(product.getProductName()+",");
-				LinearLayout deleteLayout = (LinearLayout) cart_product_text.findViewById(R.id.ll_delete);
-				ImageView cartImage = (ImageView) cart_product_text.findViewById(R.id.image_cart);
-				ImageView imagedelete = (ImageView) cart_product_text.findViewById(R.id.image_delete);
-				TextView tvProductName = (TextView) cart_product_text.findViewById(R.id.tv_product_name);
-				TextView productRefNumber = (TextView) cart_product_text.findViewById(R.id.tv_ref_no);
-				TextView tvCurrency = (TextView) cart_product_text.findViewById(R.id.tv_currency);
+				LinearLayout deleteLayout = (LinearLayout) productRow.findViewById(R.id.ll_delete);
+				ImageView cartImage = (ImageView) productRow.findViewById(R.id.image_cart);
+				ImageView imagedelete = (ImageView) productRow.findViewById(R.id.image_delete);
+				TextView tvProductName = (TextView) productRow.findViewById(R.id.tv_product_name);
+				TextView productRefNumber = (TextView) productRow.findViewById(R.id.tv_ref_no);
+				TextView tvCurrency = (TextView) productRow.findViewById(R.id.tv_currency);
 				tvProductName.setTypeface(myTypeface);
-				TextView tvPrice = (TextView) cart_product_text.findViewById(R.id.tv_price);
+				TextView tvPrice = (TextView) productRow.findViewById(R.id.tv_price);
 				tvPrice.setTypeface(myTypeface);
-				TextView countView = (TextView) cart_product_text.findViewById(R.id.et_count);
+				TextView countView = (TextView) productRow.findViewById(R.id.et_count);
 				countView.setTypeface(myTypeface);
 				tvProductName.setText(product.getProductName());
 				tvPrice.setText(RetailUtils.formatDecimalTwoPlaces(product.getProductPrice()));
@@ -169,7 +169,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
                     });
                 }
 				deleteLayout.setVisibility(View.GONE);
-				productListContainer.addView(cart_product_text);
+				productListContainer.addView(productRow);
 			}
 
 			// This runs once per range with the same growing builder, so each analytics event
@@ -189,12 +189,12 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 		for (int i = 0; i < retailerNames.size(); i++) {
 
 			Log.d("retailerNames", "retailerNames:: " + retailerNames.get(i));
-			View cart_product_text = LayoutInflater.from(SECartConfirmedActivity.this).inflate(R.layout.row_cart_retailer_list, null);
+			View retailerRow = LayoutInflater.from(SECartConfirmedActivity.this).inflate(R.layout.row_cart_retailer_list, null);
 			Typeface myTypeface = Typeface.createFromAsset(getAssets(), fontName);
-			TextView retailerName = (TextView) cart_product_text.findViewById(R.id.tv_retailer_name);
+			TextView retailerName = (TextView) retailerRow.findViewById(R.id.tv_retailer_name);
 			retailerName.setText(retailerNames.get(i));
 			retailerName.setTypeface(myTypeface);
-			retailerListContainer.addView(cart_product_text);
+			retailerListContainer.addView(retailerRow);
 		}
 	}
 
