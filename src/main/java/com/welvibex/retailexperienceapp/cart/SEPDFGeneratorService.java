@@ -102,12 +102,12 @@ public class SEPDFGeneratorService extends IntentService {
                 file.delete();
             file.createNewFile();
             fos = new FileOutputStream(file);
-            Uri xmlfileUri = Uri.fromFile(new File(imagePath));
+            Uri quotationUri = Uri.fromFile(new File(imagePath));
             Uri headerUri = Uri.fromFile(new File(headerImagePath));
             Uri footerUri = footerImagePath != null ? Uri.fromFile(new File(footerImagePath)) : null;
             // Any of these images failing to load throws, except a missing footer, and the catch
             // below then skips the completion broadcast.
-            final Bitmap quotationBitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), xmlfileUri);
+            final Bitmap quotationBitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), quotationUri);
             final Bitmap headerBitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), headerUri);
             final Bitmap footerBitmap = (footerUri != null && new File(footerImagePath).exists()) ? MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), footerUri) : null;
             ByteArrayOutputStream headerStream = new ByteArrayOutputStream();
