@@ -63,12 +63,12 @@ public class SEExcelGeneratorService extends IntentService {
         }
         WritableCellFormat format = new WritableCellFormat(font);
         format.setWrap(true);
-        Label productNameColumn = new Label(col, row, toWrite, format);
+        Label cell = new Label(col, row, toWrite, format);
         // Each write marks its column to auto-size.
         CellView view = sheet.getColumnView(col);
         view.setAutosize(true);
         sheet.setColumnView(col, view);
-        sheet.addCell(productNameColumn);
+        sheet.addCell(cell);
     }
 
     public final void writeCell(WritableSheet sheet, int col, int row, String toWrite) throws RowsExceededException, WriteException {
@@ -76,11 +76,11 @@ public class SEExcelGeneratorService extends IntentService {
 
         WritableCellFormat format = new WritableCellFormat(font);
         format.setWrap(true);
-        Label productNameColumn = new Label(col, row, toWrite, format);
+        Label cell = new Label(col, row, toWrite, format);
         CellView view = sheet.getColumnView(col);
         view.setAutosize(true);
         sheet.setColumnView(col, view);
-        sheet.addCell(productNameColumn);
+        sheet.addCell(cell);
     }
 
     public void writeProductRows(WritableSheet sheet) {
