@@ -39,9 +39,9 @@ public class RemoveProductClickListener implements View.OnClickListener {
         RetailApi retailApi = RetailApi.getInstance();
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
 
-        Call<ResponseBody> userCall = retailApi.deleteCartProduct(accessToken, product.getProductID());
+        Call<ResponseBody> deleteCall = retailApi.deleteCartProduct(accessToken, product.getProductID());
 
         // The callback reaches the activity, item view and product through this listener's fields.
-        userCall.enqueue(new RemoveProductCallback(this));
+        deleteCall.enqueue(new RemoveProductCallback(this));
     }
 }
