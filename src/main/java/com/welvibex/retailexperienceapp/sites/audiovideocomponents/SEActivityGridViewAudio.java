@@ -58,7 +58,7 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
    * Static, so the flag is shared by every instance of this screen. onCreate resets it to false,
    * so a new screen always starts outside delete mode.
    */
-  public static boolean selectionMode;
+  public static boolean deleteMode;
   public RelativeLayout cartLayout;
   public ImageView backButton;
   public TextView titleView;
@@ -86,7 +86,7 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
       if (list == null) return;
       siteId = bundle.getString("siteId");
 
-      // For inactive projects the delete entry point is hidden, so selectionMode can never become
+      // For inactive projects the delete entry point is hidden, so deleteMode can never become
       // true on this screen.
       if(bundle.containsKey("INACTIVE_PROJECTS") && bundle.getBoolean("INACTIVE_PROJECTS")) {
         cartLayout.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
     gridAdapter = new FileGridAdapter(this);
 
     gridView.setAdapter(gridAdapter);
-    selectionMode = false;
+    deleteMode = false;
 
     setupListeners();
 
@@ -137,7 +137,7 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = null;
         if (fileType.equals("audio")) {
-          if (selectionMode) {
+          if (deleteMode) {
             // In delete mode a tap on any cell asks for confirmation instead of opening the file,
             // the same as the remove button does.
             showDeleteConfirm(files.get(position).get_id(), "audio",position);
@@ -150,7 +150,7 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
           }
 
         } else if (fileType.equals("video")) {
-          if (selectionMode) {
+          if (deleteMode) {
             showDeleteConfirm(files.get(position).get_id(), "video",position);
           } else {
             intent = new Intent(SEActivityGridViewAudio.this, SEGalleryVideoPlayerActivity.class);
@@ -158,7 +158,7 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
             startActivity(intent);
           }
         } else if (fileType.equals("notes")) {
-          if (selectionMode) {
+          if (deleteMode) {
             // The server type for notes is the singular "note", while fileType uses "notes". Each
             // screen type maps to its own request type here and in the remove button handler.
             showDeleteConfirm(files.get(position).get_id(), "note",position);
@@ -185,9 +185,9 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
     // Switches the grid into delete mode, showing the remove buttons
     cartLayout.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        selectionMode = true;
+        deleteMode = true;
         // Setting the same adapter again makes the grid rebuild every cell, so getView runs again
-        // and shows the remove buttons now that selectionMode is true.
+        // and shows the remove buttons now that deleteMode is true.
         gridView.setAdapter(gridAdapter);
         cartLayout.setVisibility(View.INVISIBLE);
       }
@@ -393,7 +393,7 @@ public class SEActivityGridViewAudio extends SEBaseLocActivity {
 
       // Remove buttons show only in delete mode. That is why entering the mode re-sets the
       // adapter.
-      if (selectionMode) {
+      if (deleteMode) {
         removeButton.setVisibility(View.VISIBLE);
       } else {
         removeButton.setVisibility(View.GONE);
