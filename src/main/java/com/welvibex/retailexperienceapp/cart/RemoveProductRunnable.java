@@ -40,10 +40,10 @@ public class RemoveProductRunnable implements Runnable {
             }
             RetailDatabaseHelper.getInstance().getAllProducts();
             listener.callback.clickListener.activity.refreshCartState();
-            DBProduct eShopProduct = SECartActivity.lookupProductById(listener.callback.clickListener.activity, listener.callback.clickListener.product.getProductID());
-            if (eShopProduct != null && SECartActivity.getCartProducts(listener.callback.clickListener.activity) != null) {
+            DBProduct removedProduct = SECartActivity.lookupProductById(listener.callback.clickListener.activity, listener.callback.clickListener.product.getProductID());
+            if (removedProduct != null && SECartActivity.getCartProducts(listener.callback.clickListener.activity) != null) {
 
-                SECartActivity.getCartProducts(listener.callback.clickListener.activity).remove(eShopProduct);
+                SECartActivity.getCartProducts(listener.callback.clickListener.activity).remove(removedProduct);
             }
             if (SECartActivity.getCartProducts(listener.callback.clickListener.activity).size() == 0) {
                 // Runs when the cart product list is already empty, before the remaining flag
