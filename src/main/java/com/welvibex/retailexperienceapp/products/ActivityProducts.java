@@ -754,7 +754,7 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
                 // only from the profile callback, once a pincode has been found.
                 if (newPinCode == null || newPinCode.trim().isEmpty()) {
                     Log.i(logTag, "*******NO LOCAL PIN AVAILABLE******" + newPinCode);
-                    final String[] userData = {""};
+                    final String[] serverPinCode = {""};
                     Map<String, String> headerMap = new HashMap<>();
                     // The profile request is sent with the stored access token as the
                     // Authorization header.
@@ -779,19 +779,19 @@ public class ActivityProducts extends SEBaseLocActivity implements ProductSubAda
                                                 // save to database
                                                 saveProfileData(userProfile);
 
-                                                userData[0] = userProfile.getAddress().getPincode().toString();
+                                                serverPinCode[0] = userProfile.getAddress().getPincode().toString();
 
-                                                if (userData[0] != null && !userData[0].isEmpty()) {
-                                                    int pinLength = userData[0].length();
-                                                    Log.i(logTag, "*******PIN AVAiLABL FROM THE SERVER******" + userData[0]);
-                                                    onlinePinView.setText(getResources().getString(R.string.pincode_eshop_txt) + " " + userData[0]);
-                                                    pinCode = userData[0];
+                                                if (serverPinCode[0] != null && !serverPinCode[0].isEmpty()) {
+                                                    int pinLength = serverPinCode[0].length();
+                                                    Log.i(logTag, "*******PIN AVAiLABL FROM THE SERVER******" + serverPinCode[0]);
+                                                    onlinePinView.setText(getResources().getString(R.string.pincode_eshop_txt) + " " + serverPinCode[0]);
+                                                    pinCode = serverPinCode[0];
                                                     // The server pincode is stored so that later visits
                                                     // take the local path and skip the profile request.
                                                     PrefsHelper.saveString(ActivityProducts.this, "pincode", pinCode);
                                                     fetchProductList();
                                                 } else {
-                                                    Log.i(logTag, "*******NO PIN FROM THE SERVER******" + userData[0]);
+                                                    Log.i(logTag, "*******NO PIN FROM THE SERVER******" + serverPinCode[0]);
                                                     endRefreshingAnimation();
                                                     showPincodeRequiredDialog();
                                                 }
