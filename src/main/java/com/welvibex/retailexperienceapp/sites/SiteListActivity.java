@@ -146,8 +146,8 @@ public class SiteListActivity extends SEBaseLocActivity {
     public void handleBatchCustomPayload(Intent intent) {
         Bundle batchPayloadBundle = intent.getBundleExtra("batchPushPayload");
         if (batchPayloadBundle != null) {
-            String intentData = batchPayloadBundle.getString("tutorial_id");
-            if (intentData != null && intentData.equalsIgnoreCase("projects")) {
+            String tutorialId = batchPayloadBundle.getString("tutorial_id");
+            if (tutorialId != null && tutorialId.equalsIgnoreCase("projects")) {
                 openTutorialsActivity();
             }
         }
