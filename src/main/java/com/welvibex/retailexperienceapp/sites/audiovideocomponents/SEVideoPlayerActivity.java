@@ -167,29 +167,29 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
         {
             // Reached when filePath is not under the cache directory, and the path is then treated
             // as a content URI. Any failure while copying is only printed.
-            InputStream imageInputStream = getContentResolver().openInputStream(Uri.parse(filePath));
+            InputStream videoInputStream = getContentResolver().openInputStream(Uri.parse(filePath));
 
             // File name for the video to be stored in the cache directory
-            String imageFileName = RetailUtils.getFileNameFromUri(Uri.parse(filePath));
+            String videoFileName = RetailUtils.getFileNameFromUri(Uri.parse(filePath));
 
             // Getting the new file placed in cache directory
-            File imageFile = new File(getCacheDir(), imageFileName);
+            File videoFile = new File(getCacheDir(), videoFileName);
 
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
+            FileOutputStream outputStream = new FileOutputStream(videoFile);
 
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
             byte[] buffer = new byte[1024];
             int length;
 
-            while ((length = imageInputStream.read(buffer)) != -1) {
+            while ((length = videoInputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, length);
             }
 
-            imageInputStream.close();
+            videoInputStream.close();
             outputStream.close();
 
             // Once the Output stream is closed, upload the copied file
-            uploadFileToTheServer(imageFile);
+            uploadFileToTheServer(videoFile);
 
         } catch (Exception e){
 
