@@ -483,23 +483,23 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
 
 
     /**
-     * Despite the variable name, this returns true only when the title is non-null, non-empty and
-     * free of special characters. Each failed check sets an error on the field and focuses it.
+     * Returns true only when the title is non-null, non-empty and free of special characters. Each
+     * failed check sets an error on the field and focuses it.
      */
     public final boolean validateField() {
 
-        boolean isFiledEmpty = true;
+        boolean isValid = true;
 
         if (titleEditText.getText() == null) {
             titleEditText.setError(getString(R.string.fieldEmptyMessage));
             titleEditText.requestFocus();
-            isFiledEmpty = false;
+            isValid = false;
         }
 
         if (titleEditText.getText() != null && titleEditText.getText().toString().isEmpty()) {
             titleEditText.setError(getString(R.string.fieldEmptyMessage));
             titleEditText.requestFocus();
-            isFiledEmpty = false;
+            isValid = false;
         }
 
         /*********** Validate WRT SpecialCharacter ***********/
@@ -508,11 +508,11 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
             if (RetailUtils.containsSpecialCharacters(titleEditText.getText().toString())) {
                 titleEditText.setError(getString(R.string.invalidinput));
                 titleEditText.requestFocus();
-                isFiledEmpty = false;
+                isValid = false;
             }
         }
 
-        return isFiledEmpty;
+        return isValid;
     }
 
 }
