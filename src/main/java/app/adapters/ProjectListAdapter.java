@@ -146,7 +146,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
 
             if (position == selectedPosition){
                 holder.selectedIcon.setImageResource(R.drawable.radio_green_hdpi);
-                ((SEBasketProjectListActivity)activity).setSiteName(sites.get(position).get_id());
+                ((SEBasketProjectListActivity)activity).setSiteId(sites.get(position).get_id());
 
             }else {
                 holder.selectedIcon.setImageResource(R.drawable.radio_grey_hdpi);
@@ -172,7 +172,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
                         if (activity instanceof SEBasketProjectListActivity) {
 
                             if (sites.get(position).get_id() != null){
-                                ((SEBasketProjectListActivity) activity).setSiteName(sites.get(position).get_id());
+                                ((SEBasketProjectListActivity) activity).setSiteId(sites.get(position).get_id());
 
                             }
                         }

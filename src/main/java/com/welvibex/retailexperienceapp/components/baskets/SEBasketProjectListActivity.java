@@ -69,7 +69,7 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
     public LinearLayout cancelSaveLayout;
     public Handler handler;
     public String quotationName = null;
-    public String siteName = null;
+    public String siteId = null;
 
 
 
@@ -190,18 +190,18 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
     }
 
     /**
-     * Returns null when siteName or quotationName is missing, and createBasket then does nothing.
+     * Returns null when siteId or quotationName is missing, and createBasket then does nothing.
      * Products come from every row in the local product table.
      */
     public SECreateBasketRequestModel buildBasketRequest() {
-        if ((siteName) == null) {
+        if ((siteId) == null) {
             return null;
         }
         if (quotationName == null) {
             return null;
         }
         SECreateBasketRequestModel requestModel = new SECreateBasketRequestModel();
-        requestModel.setSite(siteName);
+        requestModel.setSite(siteId);
         requestModel.setBasket(quotationName);
 
         List<DBProduct> productList = RetailDatabaseHelper.getInstance().getAllProducts();
@@ -221,8 +221,8 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
     }
 
     /**
-     * Only the quotation name arrives by intent. The site name is set separately through
-     * setSiteName.
+     * Only the quotation name arrives by intent. The site id is set separately through
+     * setSiteId.
      */
     public void readIntentExtras() {
         Bundle extras = getIntent().getExtras();
@@ -296,8 +296,8 @@ public class SEBasketProjectListActivity extends SEBaseLocActivity {
             ex.printStackTrace();
         }
     }
-    public void setSiteName(String siteName) {
-        this.siteName = siteName;
+    public void setSiteId(String siteId) {
+        this.siteId = siteId;
     }
     private void resetSiteList() {
         siteList.clear();
