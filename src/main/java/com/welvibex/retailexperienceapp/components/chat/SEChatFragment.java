@@ -446,7 +446,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 						// With neither id set there is no chat to join, so both ids are cleared
 						// and the view is shown empty.
 						if (SEChatManager.getInstance().getSenderID() == null && SEChatManager.getInstance().getRecieverID() == null) {
-							startSignIn();
+							clearChatIds();
 						} else {
 							if (SEChatManager.getInstance().getSenderID() != null) {
 								// addUser must be emitted before loadOldMessages, so the server
@@ -477,7 +477,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 		}
 	};
 
-	private void startSignIn() {
+	private void clearChatIds() {
 		if ( ! isAdded()) return;
 		SEChatManager.getInstance().setSenderID(null);
 		SEChatManager.getInstance().setRecieverID(null);
