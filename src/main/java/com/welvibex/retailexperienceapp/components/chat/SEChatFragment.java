@@ -1040,7 +1040,7 @@ public class SEChatFragment extends Fragment implements FileUploadListener,
 	}
 
 	@Override
-	public void onCompressionFailed(String aiPercentCompleted) {
+	public void onCompressionFailed(String aStrError) {
 		if (getActivity() == null || getActivity().isFinishing())
 			return;
 		getActivity().runOnUiThread(new Runnable() {
