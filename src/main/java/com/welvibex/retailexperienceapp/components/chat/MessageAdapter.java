@@ -90,8 +90,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             String mFileUrl = message.getFileUrl();
 
             if (mFileUrl != null && mFileUrl.contains(".")) {
-                String subMsg = mFileUrl.substring(mFileUrl.lastIndexOf(".") + 1);
-                if (subMsg.equalsIgnoreCase("pdf") || subMsg.equalsIgnoreCase("txt")) {
+                String fileExtension = mFileUrl.substring(mFileUrl.lastIndexOf(".") + 1);
+                if (fileExtension.equalsIgnoreCase("pdf") || fileExtension.equalsIgnoreCase("txt")) {
                     if (viewHolder.mllMessageLayout != null)
                         viewHolder.mllMessageLayout.setVisibility(View.VISIBLE);
 
@@ -213,8 +213,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 mRootView.setLayoutParams(params);
                 mRootView.setGravity(gravity);
                 String mFileLink = message.getFileUrl();
-                String subMsg = mFileLink.substring(message.getFileUrl().lastIndexOf(".") + 1);
-                if (subMsg.equalsIgnoreCase("pdf") || subMsg.equalsIgnoreCase("txt")) {
+                String fileExtension = mFileLink.substring(message.getFileUrl().lastIndexOf(".") + 1);
+                if (fileExtension.equalsIgnoreCase("pdf") || fileExtension.equalsIgnoreCase("txt")) {
 
                     mIVFileIcon.setVisibility(View.VISIBLE);
 
