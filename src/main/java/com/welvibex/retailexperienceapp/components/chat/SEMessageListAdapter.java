@@ -71,22 +71,22 @@ public class SEMessageListAdapter extends RecyclerView.Adapter<SEMessageListAdap
             RetailUtils.applyTypefaceRecursively(mParentActivity.getWindow().getDecorView().getRootView(), "nunito-regular.ttf");
         }
 
-        public void updateUI(MyChatsResponseModel product) {
+        public void updateUI(MyChatsResponseModel chat) {
 
             // With no _id the name is left unset, so a recycled row can keep the previous row's
             // name, and the click does nothing.
-            MyChatsResponseModel._id productDetail = product.get_id();
-            if (productDetail != null) {
-                mtvName.setText(productDetail.getName());
+            MyChatsResponseModel._id chatPartner = chat.get_id();
+            if (chatPartner != null) {
+                mtvName.setText(chatPartner.getName());
             }
 
             String chatMessage = null;
             // An attachment path, if present, is shown in place of the text comment.
-            if (product.getFile() != null) {
-                chatMessage = product.getFile();
+            if (chat.getFile() != null) {
+                chatMessage = chat.getFile();
             }
             else {
-                chatMessage = product.getComment();
+                chatMessage = chat.getComment();
             }
             mtvDescription.setText(chatMessage);
 
@@ -95,15 +95,15 @@ public class SEMessageListAdapter extends RecyclerView.Adapter<SEMessageListAdap
                 @Override
                 public void onClick(View view)
                 {
-                    if (productDetail != null) {
+                    if (chatPartner != null) {
                         // Opening a chat needs the network; otherwise a short generic error toast
                         // is shown and nothing starts.
                         if (RetailUtils.isNetworkAvailable(mParentActivity)) {
                             Intent intent = new Intent(mParentActivity, SEChatActivity.class);
-                            intent.putExtra("BUNDLE_SCREEN_TITLE", productDetail.getName());
+                            intent.putExtra("BUNDLE_SCREEN_TITLE", chatPartner.getName());
                             // The partner's id goes in as the "from" user of the opened chat
                             // screen.
-                            intent.putExtra("BUNDLE_FROM_USER_ID", productDetail.get_id());
+                            intent.putExtra("BUNDLE_FROM_USER_ID", chatPartner.get_id());
                             mParentActivity.startActivity(intent);
                         }
                         else {
