@@ -118,18 +118,18 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
 
             barData.setBarWidth(barWidth);
 
-            XAxis topAxis = this.barChart.getXAxis();
-            topAxis.setLabelRotationAngle(-20f);
+            XAxis xAxis = this.barChart.getXAxis();
+            xAxis.setLabelRotationAngle(-20f);
             // The extra bottom space is in raw units, not a dimension resource. It makes room for
             // the label rotated by -20 degrees above.
             this.barChart.setExtraBottomOffset(60);
-            topAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-            topAxis.setDrawGridLines(false);
-            topAxis.setValueFormatter(
+            xAxis.setDrawGridLines(false);
+            xAxis.setValueFormatter(
                     this.new LabelFormatter(infoModel));
 
-            topAxis.setTextSize(getResources().getDimension(R.dimen.text_size_3));
+            xAxis.setTextSize(getResources().getDimension(R.dimen.text_size_3));
 
 
             // Target line drawn across the chart
@@ -166,7 +166,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
 
             this.barChart.invalidate();
 
-            topAxis.setGranularity(1f);
+            xAxis.setGranularity(1f);
 
             this.barChart.setDrawMarkers(false);
             this.barChart.setHighlightPerTapEnabled(false);
