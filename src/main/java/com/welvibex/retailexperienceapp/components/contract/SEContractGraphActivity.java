@@ -280,15 +280,15 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
                 try {
                     hideProgressBar();
                     if (response.isSuccessful()) {
-                        JSONObject restoreResponse = new JSONObject(response.body().string());
+                        JSONObject contractJson = new JSONObject(response.body().string());
                         GsonBuilder gsonFactory = new GsonBuilder();
                         // The result of this builder chain is not kept; the model is parsed by the
                         // separate parser below.
-                        gsonFactory.setPrettyPrinting().create().toJson(restoreResponse);
+                        gsonFactory.setPrettyPrinting().create().toJson(contractJson);
                         Gson mJsonParser = new Gson();
                         contractInfoModel
                                 = mJsonParser
-                                .fromJson(restoreResponse.toString(), SEContractInfoModel.class);
+                                .fromJson(contractJson.toString(), SEContractInfoModel.class);
                         // The target text and the chart are filled only when parsing produced a
                         // model.
                         if (contractInfoModel != null) {
