@@ -133,7 +133,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
 
 
             // Target line drawn across the chart
-            LimitLine ll = new LimitLine((float) target, getString(R.string.programTarget));
+            LimitLine ll = new LimitLine(target, getString(R.string.programTarget));
             ll.setLineWidth(3f);
 
             ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
