@@ -133,12 +133,12 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
 
 
             // Target line drawn across the chart
-            LimitLine ll = new LimitLine(target, getString(R.string.programTarget));
-            ll.setLineWidth(3f);
+            LimitLine targetLine = new LimitLine(target, getString(R.string.programTarget));
+            targetLine.setLineWidth(3f);
 
-            ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-            ll.setTextColor(getResources().getColor(R.color.colorPrimary));
-            this.barChart.getAxisLeft().addLimitLine(ll);
+            targetLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            targetLine.setTextColor(getResources().getColor(R.color.colorPrimary));
+            this.barChart.getAxisLeft().addLimitLine(targetLine);
 
             // The left axis is told the larger of the target and achievement values, and the axis
             // minimum below is 0. Together they keep both the target line and the bar in range.
