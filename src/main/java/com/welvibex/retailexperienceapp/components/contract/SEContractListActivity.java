@@ -264,7 +264,7 @@ public class SEContractListActivity extends SEBaseLocActivity {
         startActivity(intent);
     }
 
-    private void loadContractPDF(String surveyId) {
+    private void loadContractPDF(String contractId) {
         // The overlay blocks all touches until hideProgressBar clears the window flag.
         showLoadingOverlay();
         String authKey = RetailDatabaseHelper.getInstance().getAccessToken();
@@ -272,7 +272,7 @@ public class SEContractListActivity extends SEBaseLocActivity {
             return;
         }
 
-        RetailApi.getInstance().fetchRetailerContract(authKey, surveyId).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerContract(authKey, contractId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
