@@ -155,9 +155,9 @@ public class SEContractListActivity extends SEBaseLocActivity {
                         }
                         Gson gson = new GsonBuilder().setPrettyPrinting().create();
                         for (int i = 0; i < responseJson.length(); i++) {
-                            JSONObject eachGraph = (JSONObject) responseJson.get(i);
-                            gson.toJson(eachGraph);
-                            SEContractInfoModel contractInfoModel = new Gson().fromJson(eachGraph.toString(), SEContractInfoModel.class);
+                            JSONObject contractJson = (JSONObject) responseJson.get(i);
+                            gson.toJson(contractJson);
+                            SEContractInfoModel contractInfoModel = new Gson().fromJson(contractJson.toString(), SEContractInfoModel.class);
                             contractInfoModelList.add(contractInfoModel);
                         }
                         if(contractInfoModelList == null) {
