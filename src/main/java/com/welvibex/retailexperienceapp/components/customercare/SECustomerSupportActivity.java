@@ -101,12 +101,12 @@ public class SECustomerSupportActivity  extends SEBaseLocActivity {
 
         RetailApi.getInstance().fetchCallSupport().enqueue(new Callback<SECallSupportModel>() {
             @Override
-            public void onFailure(Call<SECallSupportModel> retailConfigurationCall, Throwable ex) {
+            public void onFailure(Call<SECallSupportModel> call, Throwable ex) {
                 hideLoadingOverlay();
             }
 
             @Override
-            public void onResponse(Call<SECallSupportModel> retailConfigurationCall, Response<SECallSupportModel> response) {
+            public void onResponse(Call<SECallSupportModel> call, Response<SECallSupportModel> response) {
                 hideLoadingOverlay();
                 try {
 
