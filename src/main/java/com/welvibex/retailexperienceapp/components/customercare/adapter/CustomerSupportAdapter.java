@@ -41,7 +41,7 @@ public class CustomerSupportAdapter extends RecyclerView.Adapter<CustomerSupport
     public void onBindViewHolder(final CustomerSupportAdapterViewHolder holder, final int position) {
         // The typeface is loaded from assets again on every bind, once per row each time it
         // scrolls into view.
-        Typeface tfFullName = Typeface.createFromAsset(mActivity.getAssets(), holder.fontPath);
+        Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), holder.fontPath);
         // This default label is overwritten by every branch below, so it only shows if a branch is
         // changed to skip setting the text.
         holder.tv_support_text.setText(mActivity.getString(R.string.whatsappcustomercare));
@@ -65,7 +65,7 @@ public class CustomerSupportAdapter extends RecyclerView.Adapter<CustomerSupport
                 holder.tv_support_text.setText(mActivity.getString(R.string.callcustomercare));
             }
         }
-        holder.tv_support_text.setTypeface(tfFullName);
+        holder.tv_support_text.setTypeface(typeface);
         holder.callCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
