@@ -234,10 +234,10 @@ public class SEDocumentsActivity extends SEBaseLocActivity {
                 // Missing progress or status extras read as 0.
                 int progress = bundle.getInt("pdf_progress");
                 int status = bundle.getInt("pdf_status");
-                String type = bundle.getString("pdf_name");
+                String fileName = bundle.getString("pdf_name");
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
                 if (fragment instanceof DocumentsFragment) {
-                    ((DocumentsFragment) fragment).updateDownloadStatus(id, progress, status, url, type);
+                    ((DocumentsFragment) fragment).updateDownloadStatus(id, progress, status, url, fileName);
                 }
             }
         }
