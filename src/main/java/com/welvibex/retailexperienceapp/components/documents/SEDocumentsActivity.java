@@ -248,9 +248,9 @@ public class SEDocumentsActivity extends SEBaseLocActivity {
      * picks up only while registered.
      */
     public void startDownloadPDFService(String pdfUrl, String pdfName) {
-        Intent downloadImageIntent = new Intent(this, SEDownloadPdfService.class);
-        downloadImageIntent.putExtra("BUNDLE_PDF_URL", pdfUrl);
-        downloadImageIntent.putExtra("BUNDLE_PDF_NAME", pdfName);
-        this.startService(downloadImageIntent);
+        Intent downloadPdfIntent = new Intent(this, SEDownloadPdfService.class);
+        downloadPdfIntent.putExtra("BUNDLE_PDF_URL", pdfUrl);
+        downloadPdfIntent.putExtra("BUNDLE_PDF_NAME", pdfName);
+        this.startService(downloadPdfIntent);
     }
 }
