@@ -65,10 +65,10 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
     public String status = "";
 
     /**
-     * Despite its name, this is set after any identity page launches (change identity, password,
-     * profile, delete) and means a token refresh is owed when the user returns.
+     * Set after any identity page launches (change identity, password, profile, delete); it means
+     * a token refresh is owed when the user returns.
      */
-    private boolean mbRequestForChangeIdentity = false;
+    private boolean mbIdentityPageLaunched = false;
     /**
      * Set in onCreate and cleared by the first onResume, so the onResume that directly follows
      * creation skips the token refresh.
@@ -126,16 +126,16 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
             } else if (aLoginState.containsKey(ksmsBUNDLE_REQUEST_FOR_CHANGE_IDENTITY)) {
                 // Cleared first so the flag reflects only whether this launch succeeds; the launch
                 // helper sets it to true after a successful call.
-                mbRequestForChangeIdentity = false;
+                mbIdentityPageLaunched = false;
                 changeIdentity();
             } else if (aLoginState.containsKey(ksmsBUNDLE_REQUEST_FOR_CHANGE_PASSWORD)) {
-                mbRequestForChangeIdentity = false;
+                mbIdentityPageLaunched = false;
                 showIDMSChangePassword();
             } else if (aLoginState.containsKey(ksmsBUNDLE_REQUEST_FOR_UPDATE_PROFILE)) {
-                mbRequestForChangeIdentity = false;
+                mbIdentityPageLaunched = false;
                 showIDMSProfileUpdate();
             } else if (aLoginState.containsKey(ksmsBUNDLE_REQUEST_FOR_DELETE_PROFILE)) {
-                mbRequestForChangeIdentity = false;
+                mbIdentityPageLaunched = false;
                 deleteUserAccount();
             }
         } else {
@@ -162,7 +162,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
         // Runs only on a real return from another screen, not the resume that follows onCreate, so
         // the token refresh fires once per return from an identity page.
         if (!mbOnCreateCalled) {
-            if (mbRequestForChangeIdentity) {
+            if (mbIdentityPageLaunched) {
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 SEIDMSManager.getInstance().getOoathToken(null);
             }
@@ -339,20 +339,20 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
             SEIDMSManager.getInstance().launchChangeIdentityPage();
             // Set only after the launch returns without throwing, so a failed launch never
             // triggers the token refresh on return.
-            mbRequestForChangeIdentity = true;
+            mbIdentityPageLaunched = true;
         } catch (Exception e) {
             e.printStackTrace();
-            mbRequestForChangeIdentity = false;
+            mbIdentityPageLaunched = false;
         }
     }
 
     private void deleteUserAccount() {
         try {
             SEIDMSManager.getInstance().deleteUserAccount();
-            mbRequestForChangeIdentity = true;
+            mbIdentityPageLaunched = true;
         } catch (Exception e) {
             e.printStackTrace();
-            mbRequestForChangeIdentity = false;
+            mbIdentityPageLaunched = false;
         }
     }
 
@@ -360,7 +360,7 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
     public void onBackPressed() {
         // Back is consumed in all cases. It refreshes the token only when an identity page was
         // opened; otherwise it does nothing.
-        if (mbRequestForChangeIdentity) {
+        if (mbIdentityPageLaunched) {
             mLoadingProgress.setVisibility(View.VISIBLE);
             SEIDMSManager.getInstance().getOoathToken(null);
         }
@@ -377,30 +377,30 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
     private void showUserProfile() {
         try {
             SEIDMSManager.getInstance().launchIDMSProfile();
-            mbRequestForChangeIdentity = true;
+            mbIdentityPageLaunched = true;
         } catch (Exception e) {
             e.printStackTrace();
-            mbRequestForChangeIdentity = false;
+            mbIdentityPageLaunched = false;
         }
     }
 
     private void showIDMSProfileUpdate() {
         try {
             SEIDMSManager.getInstance().launchIDMSUpdateProfile();
-            mbRequestForChangeIdentity = true;
+            mbIdentityPageLaunched = true;
         } catch (Exception e) {
             e.printStackTrace();
-            mbRequestForChangeIdentity = false;
+            mbIdentityPageLaunched = false;
         }
     }
 
     private void showIDMSChangePassword() {
         try {
             SEIDMSManager.getInstance().launchIDMSChangePassword();
-            mbRequestForChangeIdentity = true;
+            mbIdentityPageLaunched = true;
         } catch (Exception e) {
             e.printStackTrace();
-            mbRequestForChangeIdentity = false;
+            mbIdentityPageLaunched = false;
         }
     }
 
@@ -552,20 +552,20 @@ public class SEIDMSInitiatorActivity extends SEBaseLocActivity implements SEIDMS
         mLoadingProgress.setVisibility(View.GONE);
         // Acts only after an identity page flow. On failure it reports RESULT_CANCELED and logs
         // out, on success it returns RESULT_OK; either way the flag is cleared so it fires once.
-        if (mbRequestForChangeIdentity) {
+        if (mbIdentityPageLaunched) {
             setResult(RESULT_CANCELED);
             LogoutUser();
-            mbRequestForChangeIdentity = false;
+            mbIdentityPageLaunched = false;
         }
     }
 
     @Override
     public void onTokenSucessfully() {
         mLoadingProgress.setVisibility(View.GONE);
-        if (mbRequestForChangeIdentity) {
+        if (mbIdentityPageLaunched) {
             setResult(RESULT_OK);
             finish();
-            mbRequestForChangeIdentity = false;
+            mbIdentityPageLaunched = false;
         }
     }
 
