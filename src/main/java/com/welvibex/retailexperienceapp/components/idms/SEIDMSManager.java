@@ -299,7 +299,7 @@ public class SEIDMSManager {
             if (mHeaders != null) {
                 // Every ClientCredential field is read from the response headers stored by the
                 // credential fetch, so mHeaders must be set before this runs. A missing header is
-                // passed on as whatever getHeader returns.
+                // passed on as whatever Headers.get returns.
                 ClientCredential clientCredential = new ClientCredential(mHeaders.get("clientId"),
                         mHeaders.get("redirectUri"),
                         mHeaders.get("autoDiscoveryEndPoint"),
