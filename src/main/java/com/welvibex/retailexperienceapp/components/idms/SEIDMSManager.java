@@ -459,9 +459,9 @@ public class SEIDMSManager {
                         if (inobjResponse.isSuccessful()) {
                             String data = inobjResponse.body().string();
                             final Headers session = inobjResponse.headers();
-                            JSONObject errorObject = new JSONObject(data);
-                            if (errorObject.has("success")) {
-                                Toast.makeText(mActivity, errorObject.getString("success"), Toast.LENGTH_SHORT).show();
+                            JSONObject responseObject = new JSONObject(data);
+                            if (responseObject.has("success")) {
+                                Toast.makeText(mActivity, responseObject.getString("success"), Toast.LENGTH_SHORT).show();
                             } else {
                                 // The flag is reset before saving the new user, so stored state
                                 // from a previous user is not carried over.
@@ -589,11 +589,11 @@ public class SEIDMSManager {
                         if (response.isSuccessful()) {
                             String data = response.body().string();
                             final Headers session = response.headers();
-                            JSONObject errorObject = new JSONObject(data);
+                            JSONObject responseObject = new JSONObject(data);
                             // A "success" body only shows a toast; neither the callback nor the
                             // listener is invoked in this case.
-                            if (errorObject.has("success")) {
-                                Toast.makeText(mActivity, errorObject.getString("success"), Toast.LENGTH_SHORT).show();
+                            if (responseObject.has("success")) {
+                                Toast.makeText(mActivity, responseObject.getString("success"), Toast.LENGTH_SHORT).show();
                             } else {
                                 SessionState.resetFlag();
                                 final User user = new Gson().fromJson(data, User.class);
