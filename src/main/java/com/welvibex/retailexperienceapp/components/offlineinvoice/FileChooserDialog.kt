@@ -40,7 +40,7 @@ import java.io.File
 
 class FileChooserDialog @JvmOverloads constructor(
     private val fallbackListener: ImageSender? = null,
-    private val showCameraOption: Boolean = false,
+    private val showFileOption: Boolean = false,
     private val isGalleryMode: Boolean = false
 ) : DialogFragment() {
 
@@ -261,10 +261,9 @@ class FileChooserDialog @JvmOverloads constructor(
                     it
                 )
             })
-        // The file option's visibility depends on showCameraOption, while the camera option itself
-        // is always shown.
+        // Only the file option can be hidden; the camera option is always shown.
         dialogView.findViewById<ConstraintLayout>(R.id.fileOption).visibility =
-            if (!showCameraOption) View.GONE else View.VISIBLE
+            if (!showFileOption) View.GONE else View.VISIBLE
         if (isGalleryMode) {
             dialogView.findViewById<TextView>(R.id.galleryLabel).text =
                 getString(R.string.choose_from_gallery)
