@@ -215,7 +215,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                     getString(R.string.max_upload_limit, String.valueOf(10)),
                     Toast.LENGTH_SHORT).show();
         } else {
-            // False lets the chooser offer any file type, not only images.
+            // False hides the chooser's file option, so only images can be picked.
             imageMode = false;
             showFileChooserDialog(false);
         }
@@ -1634,13 +1634,13 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
         startActivity(intent);
     }
 
-    public final void showFileChooserDialog(boolean onlyImages) {
+    public final void showFileChooserDialog(boolean showFileOption) {
         FragmentManager fm = getSupportFragmentManager();
         Fragment prev = fm.findFragmentByTag("message_dialog");
         if (prev != null) {
             fm.beginTransaction().remove(prev).commit();
         }
-        DialogFragment dialog = new FileChooserDialog(null, onlyImages, false);
+        DialogFragment dialog = new FileChooserDialog(null, showFileOption, false);
         dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
         dialog.show(fm, "file_chooser_dialog");
     }
