@@ -175,15 +175,15 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
         }
         final Map<String, String> header = new HashMap<>();
         header.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        Call<ResponseBody> fetchInvoiceCallback;
+        Call<ResponseBody> fetchInvoicesCall;
         // India, Malaysia and Vietnam read from one endpoint and all other countries from another.
         // Both take the page number as a string.
         if (CountryCodeProvider.getCountryCode().equals("IND") || CountryCodeProvider.getCountryCode().equals("MYS") || CountryCodeProvider.getCountryCode().equals("VNM")) {
-            fetchInvoiceCallback = RetailApi.getInstance().fetchInvoices(header, Integer.toString(page));
+            fetchInvoicesCall = RetailApi.getInstance().fetchInvoices(header, Integer.toString(page));
         } else {
-            fetchInvoiceCallback = RetailApi.getInstance().fetchInvoicesPage(header, Integer.toString(page));
+            fetchInvoicesCall = RetailApi.getInstance().fetchInvoicesPage(header, Integer.toString(page));
         }
-        fetchInvoiceCallback.enqueue(new Callback<ResponseBody>() {
+        fetchInvoicesCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressBar();
