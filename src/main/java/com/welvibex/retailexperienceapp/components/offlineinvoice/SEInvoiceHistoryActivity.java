@@ -251,7 +251,6 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
         }
     }
 
-    //Open Invoice Details
     /** The page that failed is asked for again on the next scroll. */
     private void stepBackAfterFailedPage() {
         if (page > 1) {
@@ -262,6 +261,7 @@ public class SEInvoiceHistoryActivity extends SEBaseLocActivity {
         }
     }
 
+    //Open Invoice Details
     public void openInvoiceDetails(SEInvoiceDetailsModel invoice) {
         try {
             Intent activityIntent = new Intent(SEInvoiceHistoryActivity.this, SEViewInvoiceDetailsActivity.class);
