@@ -1399,8 +1399,8 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
 
         // The matching code is also removed from the scan activity's static list, so the removed
         // product can be scanned again.
-        int maxUploadCount = SEQRCodeScanActivity.qrCodes.size();
-        for (int i = 0; i < maxUploadCount; i++) {
+        int scannedCodeCount = SEQRCodeScanActivity.qrCodes.size();
+        for (int i = 0; i < scannedCodeCount; i++) {
             String userQrCode = SEQRCodeScanActivity.qrCodes.get(i);
             if (userQrCode.equalsIgnoreCase(qrCodeData.getQrcode())) {
                 SEQRCodeScanActivity.qrCodes.remove(userQrCode);
