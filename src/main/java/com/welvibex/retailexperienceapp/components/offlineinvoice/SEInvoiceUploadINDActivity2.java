@@ -754,9 +754,9 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
             if (tutorialStr != null && tutorialStr.equalsIgnoreCase("invoice")) {
                 new StringBuilder().append("*******tutorial***").append(tutorialStr);
             } else { // redirection start
-                String localStr = SERetailApp.getInstance().getCountryIso();
-                new StringBuilder().append("******locale***").append(localStr);
-                if (localStr.equalsIgnoreCase("THA") || localStr.equalsIgnoreCase("SAU")) {
+                String countryIso = SERetailApp.getInstance().getCountryIso();
+                new StringBuilder().append("******locale***").append(countryIso);
+                if (countryIso.equalsIgnoreCase("THA") || countryIso.equalsIgnoreCase("SAU")) {
                     Intent thaIntent = new Intent(this, SETHAUploadInvoiceActivity.class);
                     startActivity(thaIntent);
                     finish();
