@@ -247,7 +247,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
 
         countryCode = CountryCodeProvider.getCountryCode();
         // THA non-electricians lose only the city field here. The state field is hidden later by
-        // hideCountryAndStateFields.
+        // hideStateAndCityFields.
         if(countryCode.equalsIgnoreCase("THA") && !RetailUtils.isElectricianUser()){
             cityFrame.setVisibility(View.GONE);
         }
@@ -344,10 +344,10 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         // These location-hiding rules match the countries that validateInputs exempts from state
         // and city checks.
         if(!RetailUtils.isElectricianUser() && (CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("PHL") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("CHL") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN"))) {
-            hideCountryAndStateFields();
+            hideStateAndCityFields();
         }
         if(CountryCodeProvider.getCountryCode().equalsIgnoreCase("DZA") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("MAR")) {
-            hideCountryAndStateFields();
+            hideStateAndCityFields();
         }
         if(!RetailUtils.isElectricianUser() && CountryCodeProvider.getCountryCode().equalsIgnoreCase("CHL")) {
             sellerNameInput.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             retailerSelectView.setVisibility(View.GONE);
             retailerInput.setVisibility(View.GONE);
             purchaseDateView.setVisibility(View.GONE);
-            hideCountryAndStateFields();
+            hideStateAndCityFields();
         }
     }
 
@@ -706,7 +706,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         });
     }
 
-    public final void hideCountryAndStateFields(){
+    public final void hideStateAndCityFields(){
         stateFrame.setVisibility(View.GONE);
         cityFrame.setVisibility(View.GONE);
     }
