@@ -724,11 +724,11 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             String tutorialIdValue = bundle.getString("tutorial_id");
             if (tutorialIdValue != null && tutorialIdValue.equalsIgnoreCase("invoice")) {
                 new StringBuilder().append("*******tutorial***").append(tutorialIdValue);
-                String locale = SERetailApp.getInstance().getCountryIso();
-                new StringBuilder().append("******locale***").append(locale);
+                String countryIso = SERetailApp.getInstance().getCountryIso();
+                new StringBuilder().append("******locale***").append(countryIso);
                 // THA and SAU users arriving from this push payload are sent to the separate
                 // upload screen, and this one closes.
-                if (locale.equalsIgnoreCase("THA") || locale.equalsIgnoreCase("SAU")) {
+                if (countryIso.equalsIgnoreCase("THA") || countryIso.equalsIgnoreCase("SAU")) {
                     Intent thaIntent = new Intent(this, SETHAUploadInvoiceActivity.class);
                     startActivity(thaIntent);
                     finish();
