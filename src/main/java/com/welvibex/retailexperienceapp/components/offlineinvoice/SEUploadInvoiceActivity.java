@@ -1050,7 +1050,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             // For MYS electricians, uploaded files alone decide whether the submit area is shown,
             // since MYS hides the retailer and date fields.
             if(countryCode.equalsIgnoreCase("MYS")){
-                updateImagesVisibility();
+                updateBottomLayoutForUploads();
             }else {
                 updateBottomLayoutForCountry();
             }
@@ -1249,7 +1249,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                 );
     }
 
-    public final void updateImagesVisibility() {
+    public final void updateBottomLayoutForUploads() {
         bottomLayout.setVisibility(
                 imagePaths.isEmpty() && pdfPaths.isEmpty()
                         ? View.GONE
