@@ -242,14 +242,14 @@ public class SEViewInvoiceDetailsActivity extends SEBaseLocActivity {
         }
     }
 
-    public final void addScanRows(List<QrcodeProductData> rewardsLogModels) {
+    public final void addScanRows(List<QrcodeProductData> qrCodeProducts) {
 
         // The counter is incremented before addScanRow is called, so row numbers start at 1: the
         // first item gets index 1 and the third gets 3.
-        for (int m = 0; m < rewardsLogModels.size(); ) {
-            QrcodeProductData rewardsLogModel = rewardsLogModels.get(m);
+        for (int m = 0; m < qrCodeProducts.size(); ) {
+            QrcodeProductData qrCodeProduct = qrCodeProducts.get(m);
             ++m;
-            addScanRow(rewardsLogModel, m);
+            addScanRow(qrCodeProduct, m);
         }
     }
 
