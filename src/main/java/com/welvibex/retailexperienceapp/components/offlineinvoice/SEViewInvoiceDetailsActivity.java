@@ -532,9 +532,9 @@ public class SEViewInvoiceDetailsActivity extends SEBaseLocActivity {
                                     // The cast assumes every array element is an object. Any other
                                     // element type throws, and the catch below then drops the
                                     // whole list, not just that element.
-                                    JSONObject trainingListElement = (JSONObject) jsonArray.get(i);
-                                    jsonSerializer.toJson(trainingListElement);
-                                    JSONObject detailsObject = trainingListElement.getJSONObject("qrcode");
+                                    JSONObject qrCodeElement = (JSONObject) jsonArray.get(i);
+                                    jsonSerializer.toJson(qrCodeElement);
+                                    JSONObject detailsObject = qrCodeElement.getJSONObject("qrcode");
                                     QrcodeProductData item = new Gson().
                                             fromJson(detailsObject.toString(), QrcodeProductData.class);
                                     assignedModelList.add(item);
