@@ -188,17 +188,17 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 				// Adds only products whose id is not already in the list, compared
 				// case-insensitively. If every product was a duplicate, a toast tells the user the
 				// scan was already done.
-				boolean alert = false;
+				boolean anyProductAdded = false;
 				for(SEScanProductModel model : products) {
 					if(!isProductScanned(model)) {
 						scannedProducts.add(model);
-						alert = true;
+						anyProductAdded = true;
 					}
 				}
 				if(scanAdapter != null) {
 					scanAdapter.notifyDataSetChanged();
 				}
-				if(!alert) {
+				if(!anyProductAdded) {
 					Toast.makeText(this, getString(R.string.scan_already_done), Toast.LENGTH_LONG).show();
 				}
 				updateSubmitButton();
