@@ -1195,11 +1195,11 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 
 		// siteDetails is non-null here because validateInvoice fails when no project is selected.
 		invoiceDetails.setSiteId(siteDetails.get_id());
-		List<String> products = new ArrayList<>();
+		List<String> qrCodes = new ArrayList<>();
 		for(SEScanProductModel productModel : scannedProducts) {
-			products.add(productModel.getQrcode());
+			qrCodes.add(productModel.getQrcode());
 		}
-		invoiceDetails.setmQrcodes(products);
+		invoiceDetails.setmQrcodes(qrCodes);
 		Calendar c = Calendar.getInstance();
 		Date date = c.getTime();
 		// The purchase date is always the device's current date in yyyy-MM-dd form, for example
