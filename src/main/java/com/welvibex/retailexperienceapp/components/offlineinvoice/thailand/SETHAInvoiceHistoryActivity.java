@@ -74,9 +74,9 @@ public class SETHAInvoiceHistoryActivity extends SEBaseLocActivity {
         if (null != swipeRefreshLayout && !swipeRefreshLayout.isRefreshing() && paginationProgressBar.getVisibility() != View.VISIBLE)
             showLoadingOverlay();
 
-        HashMap<String, String> rParams = new HashMap<>();
-        rParams.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        RetailApi.getInstance().fetchInvoiceListPage(rParams, Integer.toString(currentPage))
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
+        RetailApi.getInstance().fetchInvoiceListPage(headers, Integer.toString(currentPage))
 
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
