@@ -1,5 +1,6 @@
 package com.welvibex.retailexperienceapp.components.profilemanagement;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -55,10 +56,10 @@ public class SEBadgesAndCertificatesActivity extends SEBaseLocActivity {
             if (intent.getExtras() != null) {
                 int state = intent.getExtras().getInt("pdf_status");
                 // The overlay is cleared when the download ends, then the PDF is opened on success.
-                if (state == 8 || state == 16) {
+                if (state == DownloadManager.STATUS_SUCCESSFUL || state == DownloadManager.STATUS_FAILED) {
                     hideProgressBar();
                 }
-                if (state == 8) {
+                if (state == DownloadManager.STATUS_SUCCESSFUL) {
                     loadPdf();
                 }
             }
