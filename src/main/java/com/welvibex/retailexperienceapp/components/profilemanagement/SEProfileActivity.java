@@ -121,8 +121,8 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 		boolean gps_enabled = false, network_enabled = false;
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		try {
-			gps_enabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-			network_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+			network_enabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+			gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			if (gps_enabled && network_enabled) {
 				return true;
 			} else {
