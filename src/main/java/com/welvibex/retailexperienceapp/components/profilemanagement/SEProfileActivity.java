@@ -681,15 +681,15 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 	}
 
 	// Static accessors used by the profile network callback.
-	public static void hideProgressFromActivity(SEProfileActivity frag) {
-		frag.hideProgress();
+	public static void hideProgressFromActivity(SEProfileActivity activity) {
+		activity.hideProgress();
 	}
 
-	public static void showProfileFragmentFromActivity(SEProfileActivity frag) {
-		frag.showProfileFragment();
+	public static void showProfileFragmentFromActivity(SEProfileActivity activity) {
+		activity.showProfileFragment();
 	}
 
-	public static void showInvoiceFragmentFromActivity(SEProfileActivity frag) {
-		frag.showInvoiceFragment();
+	public static void showInvoiceFragmentFromActivity(SEProfileActivity activity) {
+		activity.showInvoiceFragment();
 	}
 }
