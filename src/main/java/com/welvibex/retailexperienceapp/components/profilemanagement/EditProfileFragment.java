@@ -303,8 +303,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
         String aadharRegex = "^[2-9]{1}[0-9]{11}$";
         Pattern pattern = Pattern.compile(aadharRegex);
         Matcher matcher = pattern.matcher(aadharNumber);
-        boolean isValidAadharNo = matcher.matches();
-        return isValidAadharNo;
+        return matcher.matches();
     }
 
     /**
@@ -312,11 +311,9 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
      * rejects an 11-digit number.
      */
     public final boolean isValidIdNumber(String idNumber, String pattern) {
-        String idNumberRegex = pattern;
-        Pattern patternObj = Pattern.compile(idNumberRegex);
+        Pattern patternObj = Pattern.compile(pattern);
         Matcher matcher = patternObj.matcher(idNumber);
-        boolean isValidIdNo = matcher.matches();
-        return isValidIdNo;
+        return matcher.matches();
     }
 
     /**
@@ -327,8 +324,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
         String panRegex = "[A-Z]{3}[PCHFATBLJG]{1}[A-Z]{1}[0-9]{4}[A-Z]{1}";
         Pattern pattern = Pattern.compile(panRegex);
         Matcher matcher = pattern.matcher(panNumber);
-        boolean isValidPanNo = matcher.matches();
-        return isValidPanNo;
+        return matcher.matches();
     }
 
     @Override
