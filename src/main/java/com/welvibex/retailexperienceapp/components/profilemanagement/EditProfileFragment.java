@@ -1126,10 +1126,10 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
      * never a real city.
      */
     public final void setupCitySpinner() {
-        SECityModel selectStateModel = new SECityModel();
-        selectStateModel.setCityName(getString(R.string.cityTitle));
+        SECityModel selectCityModel = new SECityModel();
+        selectCityModel.setCityName(getString(R.string.cityTitle));
 
-        cityList.add(0, selectStateModel);
+        cityList.add(0, selectCityModel);
 
         cityAdapter = new CityAdapter(getActivity(), R.layout.spinner_row, cityList);
         cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
