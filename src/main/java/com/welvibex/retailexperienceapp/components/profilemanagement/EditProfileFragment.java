@@ -1828,12 +1828,12 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
     public final void showDsdInfoDialog() {
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dsd_info_dialog, null);
 
-        final TextView btNo = (AppCompatTextView) dialogView.findViewById(R.id.tv_msg);
+        final TextView msgText = (AppCompatTextView) dialogView.findViewById(R.id.tv_msg);
         final TextView btYes = (AppCompatTextView) dialogView.findViewById(R.id.tv_proceed);
         final TextView tvScreenTitle = (AppCompatTextView) dialogView.findViewById(R.id.tv_screen_title);
 
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "nunito-regular.ttf");
-        btNo.setTypeface(typeface);
+        msgText.setTypeface(typeface);
         tvScreenTitle.setTypeface(typeface);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
