@@ -1280,8 +1280,8 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
         emailEditText.setOnFocusChangeListener(this::onEmailFocusChanged);
         idCardNumberEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean alreadyFocused) {
-                if (alreadyFocused) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     idCardNumberDivider.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 } else {
                     idCardNumberDivider.setBackgroundColor(getResources().getColor(R.color.graylinedivider));
@@ -1294,8 +1294,8 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         dsdCardNumberEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean alreadyFocused) {
-                if (alreadyFocused) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     dsdCardNumberDivider.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 } else {
                     dsdCardNumberDivider.setBackgroundColor(getResources().getColor(R.color.graylinedivider));
@@ -1308,8 +1308,8 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         csCodeEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean alreadyFocused) {
-                if (alreadyFocused) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     csCodeDivider.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 } else {
                     csCodeDivider.setBackgroundColor(getResources().getColor(R.color.graylinedivider));
@@ -1324,8 +1324,8 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         bonusLinkEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean alreadyFocused) {
-                if (alreadyFocused) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     bonusLinkDivider.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 } else {
                     bonusLinkDivider.setBackgroundColor(getResources().getColor(R.color.graylinedivider));
