@@ -3640,7 +3640,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedStateName = ((SEStateModel) stateAdapter.getItem(position)).getStateName();
+                selectedStateName = stateAdapter.getItem(position).getStateName();
                 stateEditText.setText(selectedStateName);
 
                 if (selectedStateName.equalsIgnoreCase(getString(R.string.stateTitle))) {
