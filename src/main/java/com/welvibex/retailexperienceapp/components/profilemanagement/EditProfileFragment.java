@@ -3560,10 +3560,10 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
             editMobileLink.setVisibility(View.VISIBLE);
             changeEmailLink.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.rl_password).setVisibility(View.VISIBLE);
-            String emptyEmailStr = getString(R.string.mobilnumberedittext);
+            String changeEmailLabel = getString(R.string.mobilnumberedittext);
             if (emailEditText.getText() == null || emailEditText.getText().toString().trim().isEmpty())
-                emptyEmailStr = getString(R.string.add);
-            changeEmailLink.setText(emptyEmailStr);
+                changeEmailLabel = getString(R.string.add);
+            changeEmailLink.setText(changeEmailLabel);
         } else {
             isIdmsLaunched = false;
         }
