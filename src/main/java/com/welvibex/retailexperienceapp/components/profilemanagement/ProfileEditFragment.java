@@ -762,13 +762,13 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
      * GST numbers are 15 characters: 2 digits, 5 letters, 4 digits, 1 letter, 1 character from 1-9
      * or A-Z, a literal Z, then 1 digit or letter.
      */
-    public final boolean isValidGst(String panNo) {
-        String panNumberPattern = "^[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z]{1}[1-9A-Z]{1}Z[0-9A-Z]{1}$";
-        Pattern pattern = Pattern.compile(panNumberPattern);
-        Matcher matcher = pattern.matcher(panNo);
-        boolean isValidPanNo = matcher.matches();
-        new StringBuilder().append("isValidPanNo: ").append(isValidPanNo);
-        return isValidPanNo;
+    public final boolean isValidGst(String gstNo) {
+        String gstNumberPattern = "^[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z]{1}[1-9A-Z]{1}Z[0-9A-Z]{1}$";
+        Pattern pattern = Pattern.compile(gstNumberPattern);
+        Matcher matcher = pattern.matcher(gstNo);
+        boolean isValidGstNo = matcher.matches();
+        new StringBuilder().append("isValidGstNo: ").append(isValidGstNo);
+        return isValidGstNo;
     }
 
     public final boolean matchesIdPattern(String idNumber, String pattern) {
