@@ -802,9 +802,9 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         getActivity().finish();
     }
 
-    public final void fetchCities(String stateName) {
-        new StringBuilder().append("***populateCitySpinner***").append(stateName);
-        RetailApi.getInstance().fetchCities(stateName).enqueue(new Callback<List<SECityModel>>() {
+    public final void fetchCities(String stateId) {
+        new StringBuilder().append("***populateCitySpinner***").append(stateId);
+        RetailApi.getInstance().fetchCities(stateId).enqueue(new Callback<List<SECityModel>>() {
             @Override
             public void onFailure(Call<List<SECityModel>> call, Throwable t) {
             }
