@@ -881,7 +881,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         });
     }
 
-    public final void addCompanyPhotos(List<ProfilePhoto> profilePhotos, ProfilePhoto idProof) {
+    public final void addAadharPhotos(List<ProfilePhoto> profilePhotos, ProfilePhoto idProof) {
         ProfilePhoto proofCopy = new ProfilePhoto();
         if (idProof.getDocument() != null || idProof.getDocument1() != null) {
             if (idProof.getDocument() != null) {
@@ -1114,7 +1114,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                                 if (idProof.getIdType().equalsIgnoreCase("PAN Card")) {
                                     addPanPhotos(profilePhotos, idProof);
                                 } else if (idProof.getIdType().equalsIgnoreCase("Aadhar Card")) {
-                                    addCompanyPhotos(profilePhotos, idProof);
+                                    addAadharPhotos(profilePhotos, idProof);
                                 } else if (idProof.getIdType().equalsIgnoreCase("GST")) {
                                     addGstPhotos(profilePhotos, idProof);
                                 }
@@ -1124,7 +1124,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                             // second as the Aadhar/back ID, by position only.
                             addPanPhotos(profilePhotos, profile.getUser().getIdProofs().get(0));
                             if (profile.getUser().getIdProofs().size() > 1) {
-                                addCompanyPhotos(profilePhotos, profile.getUser().getIdProofs().get(1));
+                                addAadharPhotos(profilePhotos, profile.getUser().getIdProofs().get(1));
                             }
                         }
                     }
