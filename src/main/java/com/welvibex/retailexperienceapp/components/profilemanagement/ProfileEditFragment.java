@@ -2377,7 +2377,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
             // After returning from the identity flow, the profile is refetched once a fresh token
             // arrives.
             if (FeatureFlags.isFeatureEnabled("IS_IDMS_ENABLED") && idmsPending) {
-                new Handler().postDelayed(() -> setupMapLocation(), 500L);
+                new Handler().postDelayed(() -> refreshOauthToken(), 500L);
                 idmsPending = false;
             }
         }
@@ -3108,12 +3108,12 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         divider.setBackgroundColor(getResources().getColor(R.color.colorTextRed));
     }
 
-    private void setupMapLocation() {
-        SEIDMSManager.getInstance().getOoathToken(this::onLocationToggle);
+    private void refreshOauthToken() {
+        SEIDMSManager.getInstance().getOoathToken(this::onTokenValidated);
     }
 
-    private void onLocationToggle(final boolean isOn) {
-        if (isOn) {
+    private void onTokenValidated(final boolean isValid) {
+        if (isValid) {
             fetchProfile();
         }
     }
