@@ -453,7 +453,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         setupSearch();
         setupCompanyTypeSpinner();
         // Permission is requested with code 1, which onRequestPermissionsResult checks.
-        if (isLocationEnabled()) {
+        if (checkPlayServices()) {
             if (!RetailUtils.hasLocationPermission(SERetailApp.getInstance())) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
@@ -1444,7 +1444,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
     }
 
     // Checks that Google Play services are available, offering a fix dialog when possible.
-    public final boolean isLocationEnabled() {
+    public final boolean checkPlayServices() {
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         int errorInt = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
