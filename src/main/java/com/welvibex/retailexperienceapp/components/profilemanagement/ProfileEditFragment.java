@@ -1642,9 +1642,9 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                 // is hidden and only day and month are shown.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     try {
-                        DatePickerDialog datePickerDialog = new DatePickerSpinnerCompatDialog(getActivity(), (datePicker, year1, month1, dayOfMonth) -> {
+                        DatePickerDialog datePickerDialog = new DatePickerSpinnerCompatDialog(getActivity(), (datePicker, pickedYear, pickedMonth, dayOfMonth) -> {
                             Calendar calendar = Calendar.getInstance();
-                            calendar.set(year1, month1, dayOfMonth);
+                            calendar.set(pickedYear, pickedMonth, dayOfMonth);
                             dateOfBirth = calendar.getTime();
                             SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM", Locale.ENGLISH);
                             dobEditText.setText(dateFormat.format(dateOfBirth));
@@ -1656,9 +1656,9 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                         e.printStackTrace();
                     }
                 }
-                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.CustomDatePickerDialog, (datePicker, year1, month1, dayOfMonth) -> {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.CustomDatePickerDialog, (datePicker, pickedYear, pickedMonth, dayOfMonth) -> {
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(year1, month1, dayOfMonth);
+                    calendar.set(pickedYear, pickedMonth, dayOfMonth);
                     dateOfBirth = calendar.getTime();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM", Locale.ENGLISH);
                     dobEditText.setText(dateFormat.format(dateOfBirth));
