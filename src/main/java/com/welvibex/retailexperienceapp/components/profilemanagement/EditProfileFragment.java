@@ -752,9 +752,9 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
     public final void launchIdmsUpdateProfile() {
         try {
             isIdmsLaunched = true;
-            Intent loginIntent = new Intent(getActivity(), SEIDMSInitiatorActivity.class);
-            loginIntent.putExtra("update_profile", true);
-            startActivity(loginIntent);
+            Intent updateProfileIntent = new Intent(getActivity(), SEIDMSInitiatorActivity.class);
+            updateProfileIntent.putExtra("update_profile", true);
+            startActivity(updateProfileIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1343,9 +1343,9 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
             public void onClick(View view) {
                 try {
                     isIdmsLaunched = true;
-                    Intent loginIntent = new Intent(getActivity(), SEIDMSInitiatorActivity.class);
-                    loginIntent.putExtra("change_password", true);
-                    startActivity(loginIntent);
+                    Intent changePasswordIntent = new Intent(getActivity(), SEIDMSInitiatorActivity.class);
+                    changePasswordIntent.putExtra("change_password", true);
+                    startActivity(changePasswordIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1356,9 +1356,9 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
             public void onClick(View view) {
                 try {
                     isIdmsLaunched = true;
-                    Intent loginIntent = new Intent(getActivity(), SEIDMSInitiatorActivity.class);
-                    loginIntent.putExtra("update_profile", true);
-                    startActivity(loginIntent);
+                    Intent updateProfileIntent = new Intent(getActivity(), SEIDMSInitiatorActivity.class);
+                    updateProfileIntent.putExtra("update_profile", true);
+                    startActivity(updateProfileIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2761,10 +2761,10 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
                                 String error = jsonObjectWrapper.getString("error");
                                 // Expired session: log the user out
                                 if (error.contains("expired access")) {
-                                    Intent loginIntent = new Intent(requireActivity(), SEIDMSInitiatorActivity.class);
-                                    loginIntent.putExtra("logout_user", true);
-                                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(loginIntent);
+                                    Intent logoutIntent = new Intent(requireActivity(), SEIDMSInitiatorActivity.class);
+                                    logoutIntent.putExtra("logout_user", true);
+                                    logoutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(logoutIntent);
                                     requireActivity().finish();
                                 }
                             }
