@@ -962,8 +962,8 @@ public class SECameraActivity extends SEBaseLocActivity implements View.OnClickL
                     Log.d(TAG, "**onResponse******");
                     if (response.isSuccessful())
                     {
-                        SiteDetails siteUpdateDetails = response.body();
-                        new GsonBuilder().setPrettyPrinting().create().toJson(siteUpdateDetails);
+                        SiteDetails siteDetails = response.body();
+                        new GsonBuilder().setPrettyPrinting().create().toJson(siteDetails);
                     } else
                     {
                         Log.d(TAG, "**Error******");
