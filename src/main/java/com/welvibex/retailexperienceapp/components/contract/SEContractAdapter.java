@@ -27,8 +27,8 @@ public class SEContractAdapter extends RecyclerView.Adapter<SEContractAdapter.SE
     private List<SEContractInfoModel> contractInfoModels;
     public Activity mActivity;
 
-    public SEContractAdapter(Activity activity, List<SEContractInfoModel> contractInfoModel) {
-        this.contractInfoModels = contractInfoModel;
+    public SEContractAdapter(Activity activity, List<SEContractInfoModel> contractInfoModels) {
+        this.contractInfoModels = contractInfoModels;
         this.mActivity = activity;
     }
 
