@@ -136,9 +136,9 @@ public class SEMessagesActivity extends SEBaseLocActivity
 
                             // The body is expected to be a JSON array of chats; a parse failure
                             // lands in the catch below, which ends the refresh animation.
-                            JSONArray serviceResponseObject = new JSONArray(result);
-                            for(int c = 0; c < serviceResponseObject.length(); c++){
-                                MyChatsResponseModel model = new Gson().fromJson(serviceResponseObject.get(c).toString(), MyChatsResponseModel.class);
+                            JSONArray chatsArray = new JSONArray(result);
+                            for(int c = 0; c < chatsArray.length(); c++){
+                                MyChatsResponseModel model = new Gson().fromJson(chatsArray.get(c).toString(), MyChatsResponseModel.class);
 
                                 // Entries without an _id are dropped, because rows and clicks
                                 // depend on it.
@@ -159,7 +159,7 @@ public class SEMessagesActivity extends SEBaseLocActivity
                             // This counts raw entries, so a response made only of entries without
                             // an _id shows an empty list but no message. The message is hidden
                             // again when a later fetch returns entries.
-                            if (serviceResponseObject.length() == 0)
+                            if (chatsArray.length() == 0)
                             {
                                 mNoChatMsg.setVisibility(View.VISIBLE);
                                 mNoChatMsg.setText(msNoChatMsg);
