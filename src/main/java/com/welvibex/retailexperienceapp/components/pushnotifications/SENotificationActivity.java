@@ -830,7 +830,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
     }
 
     /**
-     * Reacts to ACTION_ALERT_FOR_NOTIFICATION unless FlagStore's flag is set. With FCM data, it
+     * Reacts to ACTION_ALERT_FOR_NOTIFICATION unless SessionState's flag is set. With FCM data, it
      * resets and reloads the tab whose type matches the push. Without FCM data, it only refreshes
      * counts.
      */

@@ -257,8 +257,8 @@ public class SERedeemHistoryActivity extends SEBaseLocActivity {
     }
 
     /**
-     * This is the electrician path. Despite the API method's name, the response is read as a page
-     * of redeem history with a total "count" and a "data" array.
+     * This is the electrician path. The response is read as a page of redeem history with a total
+     * "count" and a "data" array.
      */
     public void getRedeemHistory(String pageCount) {
 

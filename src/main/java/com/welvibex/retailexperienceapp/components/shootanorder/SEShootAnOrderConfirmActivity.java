@@ -165,7 +165,7 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
     }
 
     /**
-     * Function to call the Add to Cart API when clicked on Submit in the Shoot An Order Screen.
+     * Function to call the request-quote API when clicked on Submit in the Shoot An Order Screen.
      *
      * @param filePath
      */

@@ -1210,7 +1210,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             combinedChart.setHighlightPerTapEnabled(true);
             combinedChart.getLineData().setHighlightEnabled(false);
             if (combinedChart != null) {
-                // This adjusts the chart's paint at index 18 only when one is returned for it.
+                // This adjusts the chart's legend label paint only when one is returned for it.
                 Paint paint = combinedChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (paint != null) {
                     paint.setTextSize(this.getResources().getDimension(R.dimen.text_size_4));

@@ -762,7 +762,7 @@ class UserLevelItemCardsAdapter(
                         listOfCards[position].endDate
                     )
                 )
-                // previewStatus overrides the visibility set above. Pending and Verified show the
+                // certificateStatus overrides the visibility set above. Pending and Verified show the
                 // preview image, and only Pending allows deleting. Any other status shows the
                 // un-achieved block.
                 if (listOfCards[position].certificateStatus.equals(
