@@ -209,9 +209,9 @@ public class SELoginActivity extends SEBaseLocActivity {
         // Both calls must use this same receiver instance.
         LocalBroadcastManager.getInstance(this).registerReceiver(autoSignupReceiver, new IntentFilter("auto_signup_login"));
         // The check is posted to the main looper, so it runs after onCreate and the remaining
-        // setup lines here have finished. If the helper is ready, the activity closes right after
-        // it is built.
-        finishIfRequested();
+        // setup lines here have finished. On a rooted device, the activity closes right after it
+        // is built.
+        finishIfRooted();
         // The product table is cleared every time the login screen is created, so no cached
         // products survive into the next login.
         RetailDatabaseHelper.getInstance().clearProductTable();
@@ -222,7 +222,7 @@ public class SELoginActivity extends SEBaseLocActivity {
         LifecycleHelper.getInstance(this).init();
     }
 
-    public final void finishIfRequested() {
+    public final void finishIfRooted() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
