@@ -167,9 +167,9 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
     /**
      * Function to call the request-quote API when clicked on Submit in the Shoot An Order Screen.
      *
-     * @param filePath
+     * @param fileUrl
      */
-    public void submitQuotation(final String filePath) {
+    public void submitQuotation(final String fileUrl) {
 
         progressDialog.dismiss();
         progressDialog = null;
@@ -181,7 +181,7 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
         progressDialog.show();
 
 
-        CartRequestProducts cartRequestProducts = buildCartRequest(filePath); //API parameter build
+        CartRequestProducts cartRequestProducts = buildCartRequest(fileUrl); //API parameter build
 
         if (cartRequestProducts == null) {
             return;
