@@ -642,12 +642,12 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
             // Keeps the low 28 bits of the clock, so the request code is a non-negative int that
             // changes every millisecond (at most 268435455). Each quotation notification gets its
             // own PendingIntent, so a later one never reuses the extras of an earlier one.
-            int notificationId = (int) (System.currentTimeMillis() & 0xfffffffL);
+            int requestCode = (int) (System.currentTimeMillis() & 0xfffffffL);
             PendingIntent resultPendingIntent = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                resultPendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
+                resultPendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                resultPendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                resultPendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             // Quotation notifications always use this fixed title, whatever title the message
@@ -697,20 +697,20 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showInvoiceNotification(String title, String message) {
         try {
-            Intent rewardNotificationIntent;
+            Intent invoiceHistoryIntent;
 
             // Thailand users get their own invoice history screen. The country code is matched
             // without regard to case.
             if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA")) {
-                rewardNotificationIntent = new Intent(this, SETHAInvoiceHistoryActivity.class);
+                invoiceHistoryIntent = new Intent(this, SETHAInvoiceHistoryActivity.class);
             } else
-                rewardNotificationIntent = new Intent(this, SEInvoiceHistoryActivity.class);
+                invoiceHistoryIntent = new Intent(this, SEInvoiceHistoryActivity.class);
 
             PendingIntent contentIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                contentIntent = PendingIntent.getActivity(this, 0, rewardNotificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                contentIntent = PendingIntent.getActivity(this, 0, invoiceHistoryIntent, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                contentIntent = PendingIntent.getActivity(this, 0, rewardNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent = PendingIntent.getActivity(this, 0, invoiceHistoryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             showSimpleNotification(title, message, contentIntent);
