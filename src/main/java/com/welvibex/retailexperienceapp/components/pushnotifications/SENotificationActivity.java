@@ -345,9 +345,9 @@ public class SENotificationActivity extends SEBaseLocActivity {
     }
 
     public void openDeleteDetails(String notificationId) {
-        Intent quoteIntent = new Intent(this, SEDeleteNotificationDetailsActivity.class);
-        quoteIntent.putExtra("bundle_notification_id", notificationId);
-        startActivity(quoteIntent);
+        Intent detailsIntent = new Intent(this, SEDeleteNotificationDetailsActivity.class);
+        detailsIntent.putExtra("bundle_notification_id", notificationId);
+        startActivity(detailsIntent);
     }
 
     /**
@@ -365,10 +365,10 @@ public class SENotificationActivity extends SEBaseLocActivity {
         args.putString("bundle_comment", comment);
         args.putString("bundle_program_id", programId);
         args.putString("bundle_notification_for", notificationFor);
-        ProgramNotificationDialog progress = new ProgramNotificationDialog();
-        progress.setArguments(args);
-        progress.setStyle(DialogFragment.STYLE_NORMAL, R.style.ProgramNotificationDialog);
-        progress.show(manager, "program_dialog");
+        ProgramNotificationDialog dialog = new ProgramNotificationDialog();
+        dialog.setArguments(args);
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.ProgramNotificationDialog);
+        dialog.show(manager, "program_dialog");
 
         Intent mIntent = new Intent("ACTION_ALERT_FOR_NOTIFICATION");
         LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
@@ -400,15 +400,15 @@ public class SENotificationActivity extends SEBaseLocActivity {
         if (frag != null) {
             manager.beginTransaction().remove(frag).commit();
         }
-        RedeemNotificationDialog progress = new RedeemNotificationDialog();
+        RedeemNotificationDialog dialog = new RedeemNotificationDialog();
         Bundle args = new Bundle();
         args.putString("bundle_comment", comment);
         args.putString("bundle_notification_for", notificationFor);
         args.putString("bundle_title", title);
         args.putString("BUNDLE_NOTIFICATION_ID", notificationId);
-        progress.setArguments(args);
-        progress.setStyle(DialogFragment.STYLE_NORMAL, R.style.ProgramNotificationDialog);
-        progress.show(manager, "redeem_dialog");
+        dialog.setArguments(args);
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.ProgramNotificationDialog);
+        dialog.show(manager, "redeem_dialog");
     }
 
     /**
@@ -418,7 +418,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
     public void refreshTabLabels(){
         // True when not in delete-selection mode. Inactive tabs then use normal colours and red
         // badges. In selection mode they use the cancel colour to look disabled.
-        boolean isProgramEnroll = (deleteLayout.getVisibility()==View.VISIBLE?false:true);
+        boolean isNotSelecting = (deleteLayout.getVisibility()==View.VISIBLE?false:true);
         for ( int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             // Tabs without a custom view are skipped, which covers any call made before
@@ -437,8 +437,8 @@ public class SENotificationActivity extends SEBaseLocActivity {
                 if (viewPager.getCurrentItem() == i) {
                     tabLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
                 } else {
-                    tabLabel.setTextColor(getResources().getColor(isProgramEnroll ? R.color.colorDialogOk : R.color.colorDialogCancel));
-                    tintBadge(notificationCount, isProgramEnroll ? R.color.colorTextRed : R.color.colorDialogCancel);
+                    tabLabel.setTextColor(getResources().getColor(isNotSelecting ? R.color.colorDialogOk : R.color.colorDialogCancel));
+                    tintBadge(notificationCount, isNotSelecting ? R.color.colorTextRed : R.color.colorDialogCancel);
                 }
             }
         }
@@ -738,7 +738,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                             }
                             String jsonResponce = response.body().string();
                             JSONObject responseDetails = new JSONObject(jsonResponce);
-                            int pages = responseDetails.getInt("allCount");
+                            int allCount = responseDetails.getInt("allCount");
                             int newsCount = responseDetails.getInt("newsCount");
                             // The promotions badge adds two server counts together. Example:
                             // promotionalCount 3 and rangeCount 2 give a badge of 5.
@@ -767,7 +767,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                                         fragment.onNotificationsLoaded(notificationResponseModels, tabName);
                                     }
                                     if (fragment instanceof NotificationsFragment) {
-                                        updateTabCount(0,pages);
+                                        updateTabCount(0,allCount);
                                     } else if (fragment instanceof NewsNotificationFragment) {
                                         updateTabCount(1,newsCount);
                                     } else if (fragment instanceof PromotionalNotificationFragment) {
