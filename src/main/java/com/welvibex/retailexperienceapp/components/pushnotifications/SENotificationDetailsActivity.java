@@ -316,7 +316,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                     intent.putExtra("WEB_LINK", actionUrl);
 
                 } else {
-                    String locale = SERetailApp.getInstance().getCountryIso();
+                    String countryIso = SERetailApp.getInstance().getCountryIso();
                     // A key with no case here, or one blocked for the current app flavour, returns
                     // without starting anything. The tap then does nothing.
                     switch (actionUrl.trim()) {
@@ -354,7 +354,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             intent = new Intent(this, SESalesDashboardActivity.class);
                             break;
                         case "rewards":
-                            if (locale.equalsIgnoreCase("THA")) {
+                            if (countryIso.equalsIgnoreCase("THA")) {
                                 intent = new Intent(this, SETHARewardsActivity.class);
                             } else {
                                 intent = new Intent(this, SERewardsActivity.class);
@@ -448,7 +448,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                             // screen.
                             if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("VNM") && (RetailUtils.isElectricianUser())) {
                                 intent = new Intent(this, SEVietnamUploadInvoiceActivity.class);
-                            } else if (locale.equalsIgnoreCase("THA") || locale.equalsIgnoreCase("SAU")) {
+                            } else if (countryIso.equalsIgnoreCase("THA") || countryIso.equalsIgnoreCase("SAU")) {
                                 intent = new Intent(this, SETHAUploadInvoiceActivity.class);
                             } else {
                                 intent = new Intent(this, SEUploadInvoiceActivity.class);
@@ -457,7 +457,7 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                         case "invoice_history":
                             // In THA and SAU, only the electrician app gets the Thai history
                             // screen. Every other case uses the default history screen.
-                            if (locale.equalsIgnoreCase("THA") || locale.equalsIgnoreCase("SAU")) {
+                            if (countryIso.equalsIgnoreCase("THA") || countryIso.equalsIgnoreCase("SAU")) {
                                 if (RetailUtils.isElectricianUser()) {
                                     intent = new Intent(this, SETHAInvoiceHistoryActivity.class);
                                 } else {
@@ -996,8 +996,8 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
             fileText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://files.example/api/v3/files/" + fileName));
-                    startActivity(mapIntent);
+                    Intent fileIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://files.example/api/v3/files/" + fileName));
+                    startActivity(fileIntent);
                 }
             });
         }
@@ -1364,14 +1364,14 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
         // The share text is the comment as shown. Only India appends the store message and a link
         // chosen by app flavour.
         String shareBody = commentText.getText().toString();
-        String locale = SERetailApp.getInstance().getCountryIso();
+        String countryIso = SERetailApp.getInstance().getCountryIso();
         if (!RetailUtils.isElectricianUser()) {
-            if (locale.equalsIgnoreCase("IND")) {
+            if (countryIso.equalsIgnoreCase("IND")) {
                 shareBody = commentText.getText().toString() + "\n" + getString(R.string.notification_str_with_play_store_msg) + "\n"
                         + getString(R.string.retailer_play_store_link);
             }
         } else {
-            if (locale.equalsIgnoreCase("IND")) {
+            if (countryIso.equalsIgnoreCase("IND")) {
                 shareBody = commentText.getText().toString() + "\n" + getString(R.string.notification_str_with_play_store_msg) + "\n"
                         + getString(R.string.electrician_play_store_link);
             }
