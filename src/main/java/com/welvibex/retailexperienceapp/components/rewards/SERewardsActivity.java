@@ -2095,13 +2095,13 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
 
     @Override
-    public void onBounsLinkNumberSuccess(String blnumber) {
+    public void onBounsLinkNumberSuccess(String successResponse) {
 
         try {
 
             // The argument is parsed as the JSON result of the card check, not as a bare card
             // number.
-            JSONObject responseObj = new JSONObject(blnumber);
+            JSONObject responseObj = new JSONObject(successResponse);
 
             if (!responseObj.getBoolean("cardNumberValid")) {
                 ToastHelper.showToast(10000L, Toast.makeText(SERewardsActivity.this, getString(R.string.update_bl_number), Toast.LENGTH_LONG));
@@ -2136,13 +2136,13 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
     }
 
     @Override
-    public void onBounsLinkLoginSuccess(String blnumber) {
+    public void onBounsLinkLoginSuccess(String response) {
         cardBonusLayout.setVisibility(View.VISIBLE);
         tvBonuslinkCardNo.setText(getString(R.string.bonus_link_points) + "0");
     }
 
     @Override
-    public void onBounsLinkLoginFailure(String mobileNumber) {
+    public void onBounsLinkLoginFailure(String errorResponse) {
 
         cardBonusLayout.setVisibility(View.GONE);
 
