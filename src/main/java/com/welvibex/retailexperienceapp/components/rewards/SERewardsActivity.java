@@ -1496,8 +1496,8 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                         new StringBuilder().append("*****rewardpoints***xx****").append(rewardDouble);
                         new StringBuilder().append("*****rewardpoints***xx****").append(RetailUtils.formatDecimalTwoPlaces(String.valueOf(rewardDouble)));
 
-                        String jsonObj = String.valueOf(jsonObject.getJSONArray("data"));
-                        Transaction[] models = new Gson().fromJson(jsonObj, Transaction[].class);
+                        String dataJson = String.valueOf(jsonObject.getJSONArray("data"));
+                        Transaction[] models = new Gson().fromJson(dataJson, Transaction[].class);
 
                         ArrayList<Transaction> rewardsListModels = new ArrayList<>(Arrays.asList(models));
                         loadView(rewardsListModels);
@@ -2163,8 +2163,8 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 if (tutorialID != null && tutorialID.equalsIgnoreCase("rewards")) {
                     openTutorialsActivity();
                 } else {
-                    Intent tutIntent = new Intent(SERewardsActivity.this, SETHARewardsActivity.class);
-                    startActivity(tutIntent);
+                    Intent thaRewardsIntent = new Intent(SERewardsActivity.this, SETHARewardsActivity.class);
+                    startActivity(thaRewardsIntent);
                     finish();
                 }
             } else if (tutorialID != null && tutorialID.equalsIgnoreCase("rewards")) {
