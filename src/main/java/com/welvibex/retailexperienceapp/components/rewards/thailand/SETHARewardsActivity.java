@@ -1393,7 +1393,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
      * oldest-first order. Keep the two in step so the bars line up with their labels.
      */
     private List<Integer> getLast12Months() {
-        List<Integer> labels = new ArrayList<>();
+        List<Integer> months = new ArrayList<>();
 
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
 
@@ -1408,10 +1408,10 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
                     month = calendar.get(Calendar.MONTH) - i;
                 }
             }
-            labels.add(month);
+            months.add(month);
         }
-        Collections.reverse(labels);
-        return labels;
+        Collections.reverse(months);
+        return months;
     }
 
     private LineData generateLineData(Long target) {
