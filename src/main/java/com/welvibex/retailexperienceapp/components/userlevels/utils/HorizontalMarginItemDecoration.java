@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class HorizontalMarginItemDecoration extends RecyclerView.ItemDecoration {
     private final int horizontalMarginInPx;
 
-    public HorizontalMarginItemDecoration(Context context, int horizontalMarginInDp) {
-        // The argument is a dimension resource id despite its name; getDimension converts it to
+    public HorizontalMarginItemDecoration(Context context, int horizontalMarginResId) {
+        // The argument is a dimension resource id; getDimension converts it to
         // pixels for the screen density and the cast truncates any fraction.
-        horizontalMarginInPx = (int) context.getResources().getDimension(horizontalMarginInDp);
+        horizontalMarginInPx = (int) context.getResources().getDimension(horizontalMarginResId);
     }
 
     @Override
