@@ -211,7 +211,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
         TalveViaApi.getInstance().setListener(this);
 
         if (postId != null && !postId.isEmpty())
-            fetchPostLikers(postId);
+            fetchPostDetails(postId);
 
         int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
         boolean isRtlLocale = layoutDirection == View.LAYOUT_DIRECTION_RTL ? true : false;
@@ -536,7 +536,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
 
     }
 
-    public final void fetchPostLikers(String postid) {
+    public final void fetchPostDetails(String postid) {
 
         loadingProgressBar.setVisibility(View.VISIBLE);
 
@@ -659,12 +659,12 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                 // refresh post details.
                 if (postId == null || postId.isEmpty())
                     return;
-                fetchPostLikers(postId);
+                fetchPostDetails(postId);
             } else if(requestType.equalsIgnoreCase("REQUEST_TYPE_DISLIKEPOST")) {
                 // refresh for like count update
                 if (postId == null || postId.isEmpty())
                     return;
-                fetchPostLikers(postId);
+                fetchPostDetails(postId);
             } else if(requestType.equalsIgnoreCase("REQUEST_TYPE_LIKECOMMENT")) {
                 // refresh comment list.
                 fetchCommentsPage(this.postId);
