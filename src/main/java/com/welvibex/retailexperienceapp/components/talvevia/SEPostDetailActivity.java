@@ -132,7 +132,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     public String postId;
     public String postName;
 
-    public Picasso loadingDialog;
+    public Picasso imageLoader;
 
     // attachments
     public File attachedFile = null;
@@ -479,8 +479,8 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                 bookmarkIcon.setImageDrawable(getResources().getDrawable(R.drawable.star_5));
             }
 
-            if (loadingDialog == null) {
-                loadingDialog = RetailUtils.createHttpClient(this);
+            if (imageLoader == null) {
+                imageLoader = RetailUtils.createHttpClient(this);
             }
             String imageURL = "https://retail-app.example/images/users/";
             imageURL += sePostDetailModel.getUser().getProfileImage();
