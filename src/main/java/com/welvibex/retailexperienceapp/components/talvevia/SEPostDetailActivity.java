@@ -139,7 +139,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     public TalveViaAdapter commentAdapter = null;
     public TreeMap<Integer,List<Comment>> commentsByPage = new TreeMap<>();
     public String uploadedFileName = null;
-    public String editingCommentId;
+    public String replyCommentId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -253,9 +253,9 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                         }
 
                     } else {
-                        // update comment without file
+                        // reply without file
                         if(getAttachedFile() == null) {
-                            invokeUpdateComment();
+                            invokePostReply();
                             return;
                         }
                     }
@@ -411,17 +411,17 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     }
 
     /**
-     * Sends a reply to editingCommentId, the id chosen by onReplyComment. No file list is set
+     * Sends a reply to replyCommentId, the id chosen by onReplyComment. No file list is set
      * here, even when a file was uploaded first.
      */
-    public final void updateComment() {
+    public final void postReply() {
         // prepare model
         SESaveCommentModel sSaveCommentModel = new SESaveCommentModel();
         sSaveCommentModel.setPostId(postId);
 
         // set comment
         sSaveCommentModel.setComment(messageInput.getText().toString());
-        sSaveCommentModel.setCommentId(editingCommentId);
+        sSaveCommentModel.setCommentId(replyCommentId);
 
         // post reply.
         TalveViaApi.getInstance().saveReply(sSaveCommentModel);
@@ -1001,7 +1001,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     }
 
     /**
-     * Enters reply mode for commentId and shows the keyboard; the next Send goes to updateComment.
+     * Enters reply mode for commentId and shows the keyboard; the next Send goes to postReply.
      */
     @Override
     public void onReplyComment(String commentId) {
@@ -1010,7 +1010,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(messageInput, InputMethodManager.SHOW_IMPLICIT);
         isReplyMode = true;
-        editingCommentId = commentId;
+        replyCommentId = commentId;
 
     }
 
@@ -1162,7 +1162,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
             postNewComment();
         } else {
             // reply on comment.
-            updateComment();
+            postReply();
         }
         this.attachedFile = null;
         this.uploadedFileName = null;
@@ -1201,7 +1201,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
         postNewComment();
     }
 
-    private void invokeUpdateComment() {
-        updateComment();
+    private void invokePostReply() {
+        postReply();
     }
 }
