@@ -118,7 +118,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     public ImageView uploadImageView;
 
     // reply page counts per comment
-    public HashMap<String, Integer> reactionCounts = new HashMap<>();
+    public HashMap<String, Integer> replyPages = new HashMap<>();
 
     public LinearLayout iconsLayout;
 
@@ -1068,7 +1068,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     }
 
     /**
-     * Each comment keeps its own reply page number in reactionCounts. The first tap requests page
+     * Each comment keeps its own reply page number in replyPages. The first tap requests page
      * 1, and every later tap asks for the next page. Example: three taps on one comment request
      * pages 1, 2, 3.
      */
@@ -1076,17 +1076,17 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     public void onViewMore(String commentId) {
         // get replies against a comment and show it automatically.
         paginationProgressBar.setVisibility(View.VISIBLE);
-        if(reactionCounts.containsKey(commentId)) {
+        if(replyPages.containsKey(commentId)) {
             // fetch already exists.
-            int count = reactionCounts.get(commentId);
+            int count = replyPages.get(commentId);
             ++count;
-            reactionCounts.put(commentId,count);
+            replyPages.put(commentId,count);
         } else {
             // new request
-            reactionCounts.put(commentId,1);
+            replyPages.put(commentId,1);
         }
 
-        TalveViaApi.getInstance().getReply(postId,commentId,reactionCounts.get(commentId));
+        TalveViaApi.getInstance().getReply(postId,commentId,replyPages.get(commentId));
     }
 
     @Override
