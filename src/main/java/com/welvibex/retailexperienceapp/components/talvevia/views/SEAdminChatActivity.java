@@ -493,8 +493,8 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
         LinearLayout ll_camera = (LinearLayout) parentView.findViewById(R.id.ll_main_camera_chooser);
         header.setTypeface(regularTypeface);
         final AlertDialog dialog = alertDialogBuilder.create();
-        TextView defectTextView = (TextView) parentView.findViewById(R.id.tv_gallery);
-        defectTextView.setTypeface(regularTypeface);
+        TextView galleryTextView = (TextView) parentView.findViewById(R.id.tv_gallery);
+        galleryTextView.setTypeface(regularTypeface);
         ll_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -502,8 +502,8 @@ public class SEAdminChatActivity extends SEBaseLocActivity implements PartnerCal
                 dialog.dismiss();
             }
         });
-        TextView measurementTextView = (TextView) parentView.findViewById(R.id.tv_camera);
-        measurementTextView.setTypeface(regularTypeface);
+        TextView cameraTextView = (TextView) parentView.findViewById(R.id.tv_camera);
+        cameraTextView.setTypeface(regularTypeface);
         // The dialog is dismissed in both branches. The permission result then continues in
         // onRequestPermissionsResult.
         ll_camera.setOnClickListener(v -> {
