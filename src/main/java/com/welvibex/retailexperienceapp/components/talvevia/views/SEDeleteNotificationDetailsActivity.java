@@ -51,7 +51,7 @@ public class SEDeleteNotificationDetailsActivity extends SEBaseLocActivity {
      * Runs asynchronously. The loading bar stays visible until a callback hides it, and the
      * details layout is only revealed after a successful response.
      */
-    public void fetchNotification(String postId) {
+    public void fetchNotification(String notificationId) {
 
         try {
             Map<String, String> header = new HashMap<>();
@@ -59,7 +59,7 @@ public class SEDeleteNotificationDetailsActivity extends SEBaseLocActivity {
             header.put("Authorization",
                     RetailDatabaseHelper.getInstance().getAccessToken());
 
-            RetailApi.getInstance().openNotification(header, postId)
+            RetailApi.getInstance().openNotification(header, notificationId)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
