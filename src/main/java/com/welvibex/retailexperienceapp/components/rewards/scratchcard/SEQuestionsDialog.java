@@ -204,8 +204,8 @@ public class SEQuestionsDialog extends DialogFragment {
                 // The server receives the literal strings "Yes" or "No". Submit is only enabled
                 // after one of the two buttons is pressed, so the default false is never sent
                 // unchosen.
-                String isAnswered = isYesClicked ? "Yes" : "No";
-                answerModel.setAnswer(isAnswered);
+                String answer = isYesClicked ? "Yes" : "No";
+                answerModel.setAnswer(answer);
                 Call<ResponseBody> call;
                 // Electrician users submit a new answer; all other users update an existing one.
                 // Both calls use the same body and share the same response handling.
