@@ -259,7 +259,7 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
             this.ll_valid_till_layout.setVisibility(View.GONE);
             String status = inModel.getStatus();
             int statusIndex;
-            int i = 3;
+            int eCodeStatusIndex = 3;
             // Switching on a String throws a NullPointerException if the status is null, so every
             // row needs a status.
             switch (status) {
@@ -309,23 +309,23 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
                     // "Expired" keeps the initial value 3
                     switch (eCodeStatus) {
                         case "Not yet scanned":
-                            i = 0;
+                            eCodeStatusIndex = 0;
                             break;
                         case "Scanned":
-                            i = 1;
+                            eCodeStatusIndex = 1;
                             break;
                         case "Used":
-                            i = 2;
+                            eCodeStatusIndex = 2;
                             break;
                         case "Expired":
                             break;
                         default:
-                            i = -1;
+                            eCodeStatusIndex = -1;
                             break;
                     }
                     // Codes that are not yet scanned make the QR row tappable to open
                     // SERewardQRActivity. The result comes back to the activity under resultCode.
-                    if (i == 0) {
+                    if (eCodeStatusIndex == 0) {
                         this.ll_status_qrcode_layout.setVisibility(View.VISIBLE);
                         this.ll_status_qrcode_layout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -353,7 +353,7 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
                         this.tv_status_text.setText(inModel.geteCodeStatus());
                         this.tv_status_text.setTextColor(mActivity.getResources().getColor(getColorCodeForStatus(inModel.geteCodeStatus())));
                         return;
-                    } else if (i == 1) {
+                    } else if (eCodeStatusIndex == 1) {
                         this.tv_status_text.setText(getLocalisedForEcodeStatus(inModel.geteCodeStatus()));
                         this.tv_status_text.setTextColor(mActivity.getResources().getColor(getColorCodeForStatus(inModel.geteCodeStatus())));
                         // Shows who scanned the code only when that value is known. Otherwise the
@@ -365,7 +365,7 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
                         }
                         this.ll_scanned_by_layout.setVisibility(View.GONE);
                         return;
-                    } else if (i == 2) {
+                    } else if (eCodeStatusIndex == 2) {
                         this.tv_status_text.setText(getLocalisedForEcodeStatus(inModel.geteCodeStatus()));
                         this.tv_status_text.setTextColor(mActivity.getResources().getColor(getColorCodeForStatus(inModel.geteCodeStatus())));
                         // Used codes show the expiry in black, the pin and the voucher title as
@@ -392,7 +392,7 @@ public class SERedeemHistoryAdapter extends RecyclerView.Adapter<SERedeemHistory
                         }
                         this.ll_claimed_by_layout.setVisibility(View.GONE);
                         return;
-                    } else if (i != 3) {
+                    } else if (eCodeStatusIndex != 3) {
                         this.tv_status_text.setText(getLocalisedForStatus(inModel.getStatus()));
                         return;
                     } else {
