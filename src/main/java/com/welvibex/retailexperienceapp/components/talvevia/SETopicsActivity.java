@@ -241,10 +241,10 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
 
                         String status;
                         String termsAndCondition;
-                        JSONObject x = new JSONObject(response.body().string());
+                        JSONObject termsJson = new JSONObject(response.body().string());
 
-                        status = x.getString("status");
-                        termsAndCondition = x.getString("termsAndCondition");
+                        status = termsJson.getString("status");
+                        termsAndCondition = termsJson.getString("termsAndCondition");
 
                         // Any status other than "Accepted" sends the user to the terms screen with
                         // request code 100; topics load only after it returns RESULT_OK.
@@ -273,10 +273,10 @@ public class SETopicsActivity extends SEBaseLocActivity implements PartnerCallba
                 // A new topics page also resets the visible state: views are shown when data is
                 // present and hidden, with the no-data text shown, when the list is null or empty.
                 if (requestType.equalsIgnoreCase("REQUEST_TYPE_GET_TOPICS")) {
-                    JSONObject x = new JSONObject(response.body().string());
-                    String ss = x.toString();
+                    JSONObject topicsJson = new JSONObject(response.body().string());
+                    String topicsText = topicsJson.toString();
                     Gson serializer = new Gson();
-                    final SETopicsModel topicsModel = serializer.fromJson(x.toString(), SETopicsModel.class);
+                    final SETopicsModel topicsModel = serializer.fromJson(topicsJson.toString(), SETopicsModel.class);
                     totalCount = topicsModel.getCount();
 
                     topics = topicsModel.getData();
