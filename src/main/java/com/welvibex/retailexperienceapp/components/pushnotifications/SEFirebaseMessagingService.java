@@ -136,7 +136,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                             // on the fall-through.
                             if (!PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "2222", true))
                                 return;
-                            boolean r = data.containsKey("rewards");
+                            boolean hasRewards = data.containsKey("rewards");
                             title = data.containsKey("title") ? data.get("title") : null;
                             String content = data.containsKey("comment") ? data.get("comment") : null;
                             showRewardsNotification(title, content);
@@ -147,7 +147,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
                         case "video":
                             if (!PrefsHelper.getBooleanOrDefault(SERetailApp.getAppContext(), "3333", true))
                                 return;
-                            boolean v = data.containsKey("video");
+                            boolean hasVideo = data.containsKey("video");
                             title = data.containsKey("title") ? data.get("title") : null;
                             String comments = data.containsKey("comment") ? data.get("comment") : null;
                             showLearningNotification(title, comments);

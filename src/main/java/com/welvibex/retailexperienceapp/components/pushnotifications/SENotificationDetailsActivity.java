@@ -189,8 +189,8 @@ public class SENotificationDetailsActivity extends SEBaseLocActivity {
                                         "com.welvibex.myschneider_electrician.provider", myImageFile);
                         shareNotification(pathToMyAttachedFile);
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

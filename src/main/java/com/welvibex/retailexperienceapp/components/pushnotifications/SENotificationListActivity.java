@@ -163,8 +163,8 @@ public class SENotificationListActivity extends SEBaseLocActivity {
                             // failures just stop the spinner.
                             JSONObject jsonObjectWrapper = new JSONObject(response.errorBody().string());
                             if (jsonObjectWrapper.has("error")) {
-                                String s = jsonObjectWrapper.getString("error");
-                                Toast.makeText(SENotificationListActivity.this, s, Toast.LENGTH_LONG).show();
+                                String errorMessage = jsonObjectWrapper.getString("error");
+                                Toast.makeText(SENotificationListActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -175,7 +175,7 @@ public class SENotificationListActivity extends SEBaseLocActivity {
                 }
             });
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
             endRefreshingAnimation();
         }
     }

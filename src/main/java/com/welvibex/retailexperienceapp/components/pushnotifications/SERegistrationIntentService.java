@@ -90,7 +90,7 @@ public class SERegistrationIntentService extends IntentService {
                     }
                 }
             });
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }
