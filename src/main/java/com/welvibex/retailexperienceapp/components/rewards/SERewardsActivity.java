@@ -949,11 +949,11 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                             rewardsListAdapter.rewardsListModels = rewardsListModels;
                             rewardsListAdapter.notifyDataSetChanged();
                         } else {
-                            // The size is taken before addAll, so s is the position of the first
-                            // inserted row.
-                            int s = rewardsListAdapter.rewardsListModels.size();
+                            // The size is taken before addAll, so insertStart is the position of
+                            // the first inserted row.
+                            int insertStart = rewardsListAdapter.rewardsListModels.size();
                             rewardsListAdapter.rewardsListModels.addAll(rewardsListModels);
-                            rewardsListAdapter.notifyItemRangeInserted(s, rewardsListModels.size());
+                            rewardsListAdapter.notifyItemRangeInserted(insertStart, rewardsListModels.size());
                         }
                         if (rewardsListAdapter != null) {
                             rewardsListAdapter.setLoaded();
@@ -2153,9 +2153,9 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
      * screen, and the Thai screen replaces this one. Other countries react only to the rewards
      * tutorial id.
      */
-    public void handleBatchCustomPayload(Intent i) {
+    public void handleBatchCustomPayload(Intent intent) {
         //Extracts the bundle from the intent
-        Bundle extras = i.getBundleExtra("batchPushPayload");
+        Bundle extras = intent.getBundleExtra("batchPushPayload");
         if (extras != null) {
             String tutorialID = extras.getString("tutorial_id");
             String countryCode = SERetailApp.getInstance().getCountryIso();

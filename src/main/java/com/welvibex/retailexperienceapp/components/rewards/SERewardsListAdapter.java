@@ -129,7 +129,7 @@ public class SERewardsListAdapter extends RecyclerView.Adapter<SERewardsListAdap
      */
     private String getSymbolForStatus(String status){
 
-        String s = "+";
+        String symbol = "+";
 
         if (status == null ) {
             return "+";
@@ -137,13 +137,13 @@ public class SERewardsListAdapter extends RecyclerView.Adapter<SERewardsListAdap
         else
         {
             if(status.equals("Used")) {
-                s = "-";
+                symbol = "-";
             }
             else if(status.equals("Earned")) {
-                s =  "+";
+                symbol =  "+";
             }
         }
-        return s;
+        return symbol;
     }
 
     public class SERewardsListViewHolder extends RecyclerView.ViewHolder

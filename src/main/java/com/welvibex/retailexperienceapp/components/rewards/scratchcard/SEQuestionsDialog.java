@@ -367,8 +367,8 @@ public class SEQuestionsDialog extends DialogFragment {
 
             // A null error body throws a NullPointerException, which these catch blocks do not
             // handle.
-            String s = response.errorBody().string().trim();
-            JSONObject jsonObject = new JSONObject(s);
+            String errorText = response.errorBody().string().trim();
+            JSONObject jsonObject = new JSONObject(errorText);
 
             if (jsonObject.has("error")) {
 
