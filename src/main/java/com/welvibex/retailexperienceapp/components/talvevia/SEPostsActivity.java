@@ -168,10 +168,10 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
             if (TAG.equalsIgnoreCase("REQUEST_TYPE_GET_POSTS")) {
                 progressBar.setVisibility(View.GONE);
                 paginationProgressBar.setVisibility(View.GONE);
-                JSONObject jow = new JSONObject(response.body().string());
+                JSONObject postsJson = new JSONObject(response.body().string());
                 Gson gson = new Gson();
 
-                SEPostsModel unboxedResponse = gson.fromJson(jow.toString(), SEPostsModel.class);
+                SEPostsModel unboxedResponse = gson.fromJson(postsJson.toString(), SEPostsModel.class);
                 totalCount=unboxedResponse.getCount();
 
                 posts = unboxedResponse.getData();
@@ -251,9 +251,9 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
 
             if(response.isSuccessful() && TAG.equalsIgnoreCase("GET_ALL_LEADERS")) {
                 progressBar.setVisibility(View.GONE);
-                JSONArray jow = new JSONArray(response.body().string());
+                JSONArray leadersJson = new JSONArray(response.body().string());
                 Gson gson = new Gson();
-                SELeaderBoardResponse[] leaderboardList = gson.fromJson(jow.toString(), SELeaderBoardResponse[].class);
+                SELeaderBoardResponse[] leaderboardList = gson.fromJson(leadersJson.toString(), SELeaderBoardResponse[].class);
                 throw new NullPointerException();
             }
         } catch (Exception e){

@@ -129,8 +129,8 @@ public class SEDeleteNotificationDetailsActivity extends SEBaseLocActivity {
     public final void applyFont(TextView textView) {
 
         // Bold style is applied over the regular font file, so the text appears bold.
-        Typeface font1 = RetailUtils.loadTypeface("nunito-regular.ttf");
-        textView.setTypeface(font1, Typeface.BOLD);
+        Typeface font = RetailUtils.loadTypeface("nunito-regular.ttf");
+        textView.setTypeface(font, Typeface.BOLD);
     }
 
     @SuppressLint("SetTextI18n")
