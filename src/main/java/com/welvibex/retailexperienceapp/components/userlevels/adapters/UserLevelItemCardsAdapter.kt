@@ -209,15 +209,15 @@ class UserLevelItemCardsAdapter(
      * quantity.
      */
     fun generateProgramBarData(bgProgramsBarGraph: BarChart, seGraphDurationModelList: List<InvoiceGraphData>, target: Int): BarData {
-        val entriesah: ArrayList<BarEntry> = ArrayList<BarEntry>()
+        val entries: ArrayList<BarEntry> = ArrayList<BarEntry>()
         for (i in seGraphDurationModelList.indices) {
             val entry = BarEntry(
                 (i).toFloat(),
                 (seGraphDurationModelList[i].quantity).toFloat()
             )
-            entriesah.add(entry)
+            entries.add(entry)
         }
-        val barDataSet = BarDataSet(entriesah, null)
+        val barDataSet = BarDataSet(entries, null)
         // There is one color per bar, aligned with the entries above by position.
         val colors = IntArray(seGraphDurationModelList.size)
         var index = 0

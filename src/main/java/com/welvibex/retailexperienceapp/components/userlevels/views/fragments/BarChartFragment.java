@@ -88,8 +88,8 @@ public final class BarChartFragment extends Fragment {
 
     private final void designBarGraph(BarChart barChart, List<String> list) {
         barChart.setDrawValueAboveBar(true);
-        BarData generateProgramBarData = generateProgramBarData(barChart, list);
-        barChart.setData(generateProgramBarData);
+        BarData barData = generateProgramBarData(barChart, list);
+        barChart.setData(barData);
         barChart.setHorizontalScrollBarEnabled(true);
         barChart.setDrawGridBackground(false);
         barChart.setPinchZoom(false);
@@ -98,8 +98,8 @@ public final class BarChartFragment extends Fragment {
         barChart.setScaleEnabled(false);
         barChart.setHighlightFullBarEnabled(false);
         barChart.getLegend().setPosition(Legend.LegendPosition.ABOVE_CHART_LEFT);
-        if (generateProgramBarData != null) {
-            generateProgramBarData.setBarWidth(0.8f);
+        if (barData != null) {
+            barData.setBarWidth(0.8f);
         }
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
