@@ -518,8 +518,7 @@ public class SENotificationActivity extends SEBaseLocActivity {
                             resetInactiveTabs();
                             // Uses currentTabName, which still names the visible tab because
                             // paging was locked during selection.
-                            String tabName=currentTabName;
-                            loadNotifications(adapter.getFragments().get(viewPager.getCurrentItem()).page,tabName,false);
+                            loadNotifications(adapter.getFragments().get(viewPager.getCurrentItem()).page,currentTabName,false);
                         } else {
                             JSONObject errorObj = new JSONObject(response.errorBody().string());
                             if (errorObj.has("error")) {

@@ -519,7 +519,7 @@ public class SERatingActivity extends SEBaseLocActivity {
         button.setBackground(getResources().getDrawable(R.drawable.dialogeditboxborder));
     }
 
-    public final void showComplimentContent(List<String> images, List<String> complimentTitle) {
+    public final void showComplimentContent(List<String> images, List<String> services) {
         if (images == null)
             return;
 
@@ -533,7 +533,6 @@ public class SERatingActivity extends SEBaseLocActivity {
         String url2 = imgBaseURL + images.get(1);
         String url3 = imgBaseURL + images.get(2);
         String url4 = imgBaseURL + images.get(3);
-        List<String> services = complimentTitle;
         NetworkImageLoader.getInstance(SERetailApp.getAppContext()).load(url1).placeholder(R.drawable.ic_loadingimage).into(firstComplimentImage);
         NetworkImageLoader.getInstance(SERetailApp.getAppContext()).load(url2).placeholder(R.drawable.ic_loadingimage).into(secondComplimentImage);
         NetworkImageLoader.getInstance(SERetailApp.getAppContext()).load(url3).placeholder(R.drawable.ic_loadingimage).into(thirdComplimentImage);

@@ -112,8 +112,7 @@ public class SERedeemListAdapter extends RecyclerView.Adapter<SERedeemListAdapte
     public SERedeemListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_redeem_list_row, parent, false);
-        SERedeemListViewHolder vh = new SERedeemListViewHolder(v);
-        return vh;
+        return new SERedeemListViewHolder(v);
     }
 
     @Override

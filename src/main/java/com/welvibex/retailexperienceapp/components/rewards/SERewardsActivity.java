@@ -1255,8 +1255,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // Position 0 is the monthly report, anything else the quarterly one
-                boolean mylps = position == 0;
-                mbShowMonthlyReport = mylps;
+                mbShowMonthlyReport = position == 0;
                 if (mbShowMonthlyReport) {
                     getMonthlyReportForMalaysia();
                 } else {

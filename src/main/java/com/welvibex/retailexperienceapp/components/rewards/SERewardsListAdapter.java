@@ -43,8 +43,7 @@ public class SERewardsListAdapter extends RecyclerView.Adapter<SERewardsListAdap
     @Override
     public SERewardsListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rewards_list_row_v2, parent, false);
-        SERewardsListViewHolder vh = new SERewardsListViewHolder(view);
-        return vh;
+        return new SERewardsListViewHolder(view);
     }
 
     @Override

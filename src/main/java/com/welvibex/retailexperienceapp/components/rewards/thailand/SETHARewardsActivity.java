@@ -286,10 +286,9 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             return 0;
         }
 
-        double salesTotal = salesReport.getJan() + salesReport.getFeb() + salesReport.getMar() + salesReport.getApr()
+        return salesReport.getJan() + salesReport.getFeb() + salesReport.getMar() + salesReport.getApr()
                 + salesReport.getMay() + salesReport.getJun() + salesReport.getJul() + salesReport.getAug() + salesReport.getSep()
                 + salesReport.getOct() + salesReport.getNov() + salesReport.getDec();
-        return salesTotal;
     }
 
     /**
@@ -581,8 +580,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
         if (mProfilePercentage == 0) {
             getUserProfilePercentageFromNetwork();
         }
-        boolean isProfileCompleted = (mProfilePercentage == COMPLETED_PROFILE_PERCENTAGE);
-        return isProfileCompleted;
+        return (mProfilePercentage == COMPLETED_PROFILE_PERCENTAGE);
     }
 
 

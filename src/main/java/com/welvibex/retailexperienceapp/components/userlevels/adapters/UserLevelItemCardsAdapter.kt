@@ -160,8 +160,7 @@ class UserLevelItemCardsAdapter(
             // single space. An empty string is not used here.
             if (roundValue < 0 || roundValue >= mLabels.size) return " "
             if (roundValue == value.toInt()) {
-                val month = mLabels[roundValue]
-                return month
+                return mLabels[roundValue]
             }
             return " "
         }
@@ -254,8 +253,7 @@ class UserLevelItemCardsAdapter(
             val roundValue = Math.round(value).toInt()
             if (roundValue < 0 || roundValue >= mLabels.size) return " "
             if (roundValue == value.toInt()) {
-                val month = mLabels[roundValue]
-                return month
+                return mLabels[roundValue]
             }
             return " "
         }
