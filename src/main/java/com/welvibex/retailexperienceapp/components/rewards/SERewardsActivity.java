@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1636,7 +1637,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
         mSEEnterBounsLinkDialog.setBonusLinkNumberListener(this);
 
 
-        TextDrawable drawable = new TextDrawable(getResources(), currencySymbol, 0);
+        TextDrawable drawable = new TextDrawable(getResources(), currencySymbol, Gravity.NO_GRAVITY);
         targetMonthEditText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         targetMonthEditText.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.mar_5));
 
