@@ -213,8 +213,8 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
         });
         mtvScreenTitle.setText(getString(R.string.redeem_str));
 
-        // A value of 1 means right-to-left, so the back arrow is turned to point the other way.
-        boolean isRightToLeft = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+        // In right-to-left locales the back arrow is turned to point the other way.
+        boolean isRightToLeft = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
         if (isRightToLeft) {
             mtvBackButton.setRotation(180f);
         }
