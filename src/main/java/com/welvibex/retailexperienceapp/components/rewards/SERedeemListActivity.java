@@ -90,7 +90,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
     private String TAG = SERedeemListActivity.class.getSimpleName();
     public static final String MESSAGE = "message";
     private String walletMobileNo;
-    private String locale;
+    private String countryCode;
     private String detailMsg;
     private String edtMobileNo;
     private WalletVoucherModel model = new WalletVoucherModel();
@@ -249,7 +249,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         tvbonuslinkURL = (TextView) findViewById(R.id.tvbonuslinkURL);
         tvGiftVoucherLabel = (TextView) findViewById(R.id.tvGiftVoucherLabel);
         ns_root_scroll = (NestedScrollView) findViewById(R.id.ns_root_scroll);
-        locale = CountryCodeProvider.getCountryCode();
+        countryCode = CountryCodeProvider.getCountryCode();
 
         mtvBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -571,7 +571,7 @@ public class SERedeemListActivity extends SEBaseLocActivity {
                         JSONObject errorObj = new JSONObject(response.errorBody().string());
                         String errorMsg = errorObj.getString("error");
                         // Same rule as the electrician path, but the failure dialog here ignores
-                        // the server message and shows a fixed text chosen by locale.
+                        // the server message and shows a fixed text chosen by country code.
                         if (errorObj.has("invalidWallet")) {
                             boolean val = errorObj.getBoolean("invalidWallet");
                             if (val) {
@@ -781,8 +781,8 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         tvShortLink.setTypeface(tf);
         ivBack.setVisibility(View.GONE);
         tvScreenTitle.setText(R.string.confirmation_txt);
-        // Thailand gets its own failure text. Every other locale gets the same alternative text.
-        detailMsg = getString(locale.equalsIgnoreCase("THA") ? R.string.failure_msg_thai : R.string.failure_msg_ind);
+        // Thailand gets its own failure text. Every other country gets the same alternative text.
+        detailMsg = getString(countryCode.equalsIgnoreCase("THA") ? R.string.failure_msg_thai : R.string.failure_msg_ind);
         tvDetailInfo.setText(detailMsg);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(rootview);
@@ -835,10 +835,10 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         tvShortLink.setTypeface(tf);
         ivBack.setVisibility(View.GONE);
         tvScreenTitle.setText(R.string.confirmation_txt);
-        Log.d(TAG, "****locale********" + locale);
+        Log.d(TAG, "****locale********" + countryCode);
         // For Thailand the fixed text is shown. Elsewhere the server message is shown and the link
         // button is relabelled for the app link flow.
-        if (locale.equalsIgnoreCase("THA")) {
+        if (countryCode.equalsIgnoreCase("THA")) {
             detailMsg = getString(R.string.failure_msg_thai);
         } else {
             detailMsg = errorMsg;
@@ -868,10 +868,10 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         tvShortLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.d(TAG, "****locale********" + locale);
+                Log.d(TAG, "****locale********" + countryCode);
                 alertDialog.dismiss();
-                // The link action follows the same locale split as the text above.
-                if (locale.equalsIgnoreCase("THA")) {
+                // The link action follows the same country code split as the text above.
+                if (countryCode.equalsIgnoreCase("THA")) {
                     openShortLinkRegisterProcess();
                 } else {
                     doPayTmRegisterProcess();
@@ -930,9 +930,9 @@ public class SERedeemListActivity extends SEBaseLocActivity {
         ivBack.setVisibility(View.GONE);
         tvScreenTitle.setText(R.string.confirmation_txt);
 
-        // The note and message are chosen by locale first, then by country. Anything other than
+        // The note and message are chosen by countryCode, then by country. Anything other than
         // Thailand and IDN gets the default wallet text.
-        if (locale.equalsIgnoreCase("THA")) {
+        if (countryCode.equalsIgnoreCase("THA")) {
             detailMsg = getString(R.string.thai_wallet_redeem_msg);
             tvRRewardNote.setText(getString(R.string.thai_wallet_note_msg));
         } else if (country.equalsIgnoreCase("IDN")) {
