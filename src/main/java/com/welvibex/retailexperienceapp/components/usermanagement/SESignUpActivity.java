@@ -64,7 +64,7 @@ public class SESignUpActivity extends SEBaseLocActivity implements CollapseListe
     public EditText mobileField;
     public EditText companyNameField;
 
-    public PasswordTooltip keyboardPopup;
+    public PasswordTooltip passwordTooltip;
     public LinearLayout bottomLayout;
     public View transparentLayout;
     public TextView alreadyLoginText;
@@ -102,7 +102,7 @@ public class SESignUpActivity extends SEBaseLocActivity implements CollapseListe
         emailField = findViewById(R.id.et_email);
         mobileField = findViewById(R.id.et_mobile);
         companyNameField = findViewById(R.id.et_company_name);
-        keyboardPopup = new PasswordTooltip(this);
+        passwordTooltip = new PasswordTooltip(this);
         signUpButton = findViewById(R.id.btn_signup);
         progressBar = findViewById(R.id.pb_loading_progress);
         progressBar.setVisibility(View.GONE);
@@ -174,15 +174,15 @@ public class SESignUpActivity extends SEBaseLocActivity implements CollapseListe
                 // Shows the password rules tooltip on focus, but not while the activity is
                 // finishing, when a popup cannot attach to the window.
                 if (hasFocus) {
-                    if (keyboardPopup != null && !keyboardPopup.isTooltipShowing() && !isFinishing()) {
-                        keyboardPopup.showTooltip(v);
+                    if (passwordTooltip != null && !passwordTooltip.isTooltipShowing() && !isFinishing()) {
+                        passwordTooltip.showTooltip(v);
                     }
                     passwordField.requestFocus();
                     passwordField.setCursorVisible(true);
 
                 } else {
-                    if (keyboardPopup != null && keyboardPopup.isTooltipShowing()) {
-                        keyboardPopup.dismissTooltip();
+                    if (passwordTooltip != null && passwordTooltip.isTooltipShowing()) {
+                        passwordTooltip.dismissTooltip();
                     }
                 }
             }
@@ -197,8 +197,8 @@ public class SESignUpActivity extends SEBaseLocActivity implements CollapseListe
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any typing in the password field dismisses the tooltip so it does not cover the
                 // input.
-                if (keyboardPopup != null && keyboardPopup.isTooltipShowing()) {
-                    keyboardPopup.dismissTooltip();
+                if (passwordTooltip != null && passwordTooltip.isTooltipShowing()) {
+                    passwordTooltip.dismissTooltip();
                 }
             }
 
