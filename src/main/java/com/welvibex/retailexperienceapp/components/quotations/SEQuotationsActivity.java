@@ -69,7 +69,7 @@ public class SEQuotationsActivity extends SEBaseLocActivity {
      * Each tab needs a custom text view so it can use the app font; this has to run after
      * setupWithViewPager has made the tabs.
      */
-    public void setupTabIcons() {
+    public void setupTabViews() {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TextView tabTextView = (TextView) LayoutInflater.from(this).inflate(R.layout.layout_tab_textview, null);
             tabTextView.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
@@ -147,7 +147,7 @@ public class SEQuotationsActivity extends SEBaseLocActivity {
             tabLayout.setupWithViewPager(viewPager);
         }
         selectCurrentPage();
-        setupTabIcons();
+        setupTabViews();
     }
 
     @Override
