@@ -260,10 +260,8 @@ public class SEReferralActivity extends SEBaseLocActivity {
         String feature = "Number of times Rewards is tapped";
         String target = "Number of times Rewards is tapped";
 
-        String eventLabel = feature;
-
-        AnalyticsLogger.logContentSelected(eventLabel, feature, target);
-        AnalyticsLogger.logEmptyEvent(eventLabel, feature, target);
+        AnalyticsLogger.logContentSelected(feature, feature, target);
+        AnalyticsLogger.logEmptyEvent(feature, feature, target);
     }
 
     private void setAppsFlyerEventTapped() {

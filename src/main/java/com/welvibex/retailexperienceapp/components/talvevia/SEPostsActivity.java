@@ -197,11 +197,10 @@ public class SEPostsActivity extends SEBaseLocActivity implements PartnerCallbac
 
                     // The load-more hook keeps this first response, so more pages are requested
                     // only when the first page returned at least one post.
-                    final SEPostsModel finalUnboxedResponse = unboxedResponse;
                     postsAdapter.setOnLoadMoreListener(new LoadMoreListener() {
                         @Override
                         public void onLoadMore() {
-                            if (finalUnboxedResponse.getData() != null && finalUnboxedResponse.getData().size() > 0) {
+                            if (unboxedResponse.getData() != null && unboxedResponse.getData().size() > 0) {
                                 // The page change runs in a posted task, so it happens after the
                                 // RecyclerView's current scroll or layout pass rather than inside
                                 // it.
