@@ -166,8 +166,8 @@ public class ProjectSelectionAdapter extends
 
                 LinearLayoutManager scrolledManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
 
-                int lastVisibleItem = scrolledManager.getItemCount() - 1;
-                boolean lastPage = scrolledManager.findLastVisibleItemPosition() >= lastVisibleItem;
+                int lastItemPosition = scrolledManager.getItemCount() - 1;
+                boolean lastPage = scrolledManager.findLastVisibleItemPosition() >= lastItemPosition;
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 int totalItemCount = scrolledManager.getItemCount();

@@ -233,16 +233,16 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
                         final LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
-                        final int lastVisibleItem = layoutManager.getItemCount();
+                        final int itemCount = layoutManager.getItemCount();
                         // Treats the end as reached when the last visible position is at least the
                         // item count minus one.
                         final boolean endHasBeenReached =
-                                layoutManager.findLastVisibleItemPosition() >= lastVisibleItem - 1;
-                        // Position 0 is excluded, and the request stays blocked while loading is
+                                layoutManager.findLastVisibleItemPosition() >= itemCount - 1;
+                        // An empty list is excluded, and the request stays blocked while loading is
                         // true or no listener is set.
-                        if (lastVisibleItem > 0
+                        if (itemCount > 0
                                 && endHasBeenReached
-                                && lastVisibleItem < totalCount
+                                && itemCount < totalCount
                                 && !loading
                                 && onLoadMoreListener != null) {
                             onLoadMoreListener.onLoadMore();
