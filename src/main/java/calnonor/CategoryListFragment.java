@@ -113,14 +113,14 @@ public class CategoryListFragment extends Fragment {
     }
 
     /**
-     * Updates the row whose tag equals documentId; rows with other tags are left untouched.
+     * Updates the row whose tag equals fileUrl; rows with other tags are left untouched.
      * Nothing happens when no item views exist.
      */
-    public void updateDownloadStatus(String downloadID,int progressPercent, int downloadStatus, String documentId, final String filename) {
+    public void updateDownloadStatus(String downloadID,int progressPercent, int downloadStatus, String fileUrl, final String filename) {
         if(itemViews!=null && itemViews.size()>0) {
             for (android.view.View view : itemViews) {
                 // Every stored view must carry a tag, or this comparison throws.
-                if (view.getTag().equals(documentId)) {
+                if (view.getTag().equals(fileUrl)) {
                     ImageView downloadImageStatus = view.findViewById(R.id.img_view_status);
                     ProgressBar progressBar = view.findViewById(R.id.progressWheel);
                     LinearLayout downloadDeleteLayout = view.findViewById(R.id.download_delete_ll);
@@ -277,17 +277,17 @@ public class CategoryListFragment extends Fragment {
     /**
      * Logs the analytics events for a tapped category.
      *
-     * @param rangeModel category model
+     * @param category category model
      */
-    private void trackCategoryTap(CategoryModel rangeModel) {
+    private void trackCategoryTap(CategoryModel category) {
         AnalyticsLogger.logProductEvent("view_item", null, null,
-                rangeModel.getDbId(), null, null);
+                category.getDbId(), null, null);
 
-        AnalyticsLogger.logContentSelected("product_category_tapped", "Product Category is tapped", rangeModel.getCategoryName() + " Product Category is tapped");
+        AnalyticsLogger.logContentSelected("product_category_tapped", "Product Category is tapped", category.getCategoryName() + " Product Category is tapped");
         AnalyticsLogger.logContentSelected("Number of times Product Category",
-                "Number of times Product Category", "Number of times Product Category " + rangeModel.getCategoryName() + " is tapped");
+                "Number of times Product Category", "Number of times Product Category " + category.getCategoryName() + " is tapped");
 
-        AnalyticsLogger.logEmptyEvent("product_category_tapped", "Product Category is tapped", rangeModel.getCategoryName() + " Product Category is tapped");
+        AnalyticsLogger.logEmptyEvent("product_category_tapped", "Product Category is tapped", category.getCategoryName() + " Product Category is tapped");
 
     }
 
