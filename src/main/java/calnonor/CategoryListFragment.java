@@ -352,15 +352,15 @@ public class CategoryListFragment extends Fragment {
 
         awsRecyclerView.setAdapter(mAwsRecommendationListAdapter);
         // If cart count changed, then update the badge count
-        mAwsRecommendationListAdapter.setCartChangedListener(this::deferCategoryFinish);
+        mAwsRecommendationListAdapter.setCartChangedListener(this::deferCartBadgeUpdate);
     }
 
-    private void deferCategoryFinish(boolean success) {
+    private void deferCartBadgeUpdate(boolean success) {
         // The badge update waits 250 ms after a cart change before it runs.
-        new Handler().postDelayed(this::finishCategoryLoading, 250);
+        new Handler().postDelayed(this::updateCartBadge, 250);
     }
 
-    private void finishCategoryLoading() {
+    private void updateCartBadge() {
         // Only a category activity host has its badge updated; other hosts are skipped.
         if (getActivity() instanceof SECategoryActivity) {
             ((SECategoryActivity) getActivity()).updateCartBadge();
