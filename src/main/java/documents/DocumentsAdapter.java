@@ -155,7 +155,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
                 detailText.setText(subCategoryModel.getName());
                 detailText.setTypeface(RetailUtils.loadTypeface("nunito-regular.ttf"));
 
-                final String filePath = "https://shop-portal.example/images/products/" + subCategoryModel.getFile();
+                final String fileUrl = "https://shop-portal.example/images/products/" + subCategoryModel.getFile();
 
                 // This folder under internal storage is created, but the file itself is looked up
                 // under external app-specific Documents storage.
@@ -238,7 +238,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
 
                             if (RetailUtils.isNetworkAvailable(activity)) {
                                 try {
-                                    ((SEDocumentsActivity) activity).startDownloadPDFService(filePath, subCategoryModel.getFile());
+                                    ((SEDocumentsActivity) activity).startDownloadPDFService(fileUrl, subCategoryModel.getFile());
                                     // The row stays unclickable after a download starts; nothing
                                     // in this class makes it clickable again.
                                     downloadDeleteLayout.setClickable(false);
@@ -256,15 +256,15 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
                 // The file URL is set as the tag so the caller can find this sub-row in views, for
                 // example when its download finishes.
                 views.add(mainView);
-                mainView.setTag(filePath);
+                mainView.setTag(fileUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void logVisit(String eventName) {
-        AnalyticsLogger.logContentSelected("document visited", "Number of times the given document visited ", "Number of times the given document visited " + eventName);
-        AnalyticsLogger.logEmptyEvent("document visited_by", "Number of times the given document visited ", "Number of times the given document visited " + eventName);
+    private void logVisit(String documentName) {
+        AnalyticsLogger.logContentSelected("document visited", "Number of times the given document visited ", "Number of times the given document visited " + documentName);
+        AnalyticsLogger.logEmptyEvent("document visited_by", "Number of times the given document visited ", "Number of times the given document visited " + documentName);
     }
 }
