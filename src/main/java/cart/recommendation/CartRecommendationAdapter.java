@@ -222,7 +222,7 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         private void onMainLayoutClick(View view) {
-            checkLoginForDetails(getAdapterPosition());
+            checkPincodeForDetails(getAdapterPosition());
         }
 
         /**
@@ -305,14 +305,14 @@ public class CartRecommendationAdapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
-    public final void checkLoginForDetails(int index) {
+    public final void checkPincodeForDetails(int index) {
         // openProductDetails acts only when the callback value is false, following the same
         // convention as the cart actions.
-        DialogUtils.helper.checkPincodeAndProceed(activity, loggedIn -> openProductDetails(index, loggedIn));
+        DialogUtils.helper.checkPincodeAndProceed(activity, pincodeMissing -> openProductDetails(index, pincodeMissing));
     }
 
-    private void openProductDetails(int index, boolean loggedIn) {
-        if (!loggedIn) {
+    private void openProductDetails(int index, boolean pincodeMissing) {
+        if (!pincodeMissing) {
             Intent intent = new Intent(activity, SEProductDetailsActivity.class);
             intent.putExtra("bundle_for_product_object", new Gson().toJson(items.get(index)));
             intent.putExtra("throughAWSDetail", awsDetailSource);
