@@ -290,12 +290,12 @@ public class AuthenticatorHelper {
         // The account type comes from the current environment label, so each environment keeps its
         // own accounts.
         AccountManager accountManager = AccountManager.get(context);
-        // The account name is read from the auth state. A null in that chain throws before the
+        // The client id is read from the auth state. A null in that chain throws before the
         // account is added.
-        String accountName = authState.getLastAuthorizationResponse().request.clientId;
+        String clientId = authState.getLastAuthorizationResponse().request.clientId;
         String type = EnvironmentLabels.getCurrentEnvironmentLabel(context.getResources());
         accountManager.addAccount(type,
-                accountName, null, getAddAccountBundle(clientEndpointsConfiguration,
+                clientId, null, getAddAccountBundle(clientEndpointsConfiguration,
                         authState,
                         clientCredentials,
                         openActivity),
@@ -339,12 +339,12 @@ public class AuthenticatorHelper {
      */
     public static Bundle getAddAccountBundle(ClientEndpointsConfiguration clientEndpointsConfiguration,
                                              AuthState authState,
-                                             BaseCredential clientId,
+                                             BaseCredential clientCredentials,
                                              Context context) {
         Bundle bundle = new Bundle();
         bundle.putString("KEY_CLIENT_AUTH_STATE", authState.jsonSerializeString());
         bundle.putString("KEY_CLIENT_ENDPOINTS", clientEndpointsConfiguration.jsonSerialize().toString());
-        bundle.putString("KEY_OPTIONS_CLIENT_CREDENTIALS", clientId.jsonSerialize().toString());
+        bundle.putString("KEY_OPTIONS_CLIENT_CREDENTIALS", clientCredentials.jsonSerialize().toString());
         bundle.putString("KEY_OPTION_SECURITY", "safe");
         // Signatures are copied into an ArrayList because Bundle stores string lists only as
         // ArrayList.
