@@ -785,14 +785,14 @@ public class RetailUtils {
             return false;
         }
         X509Certificate x509Certificate = (X509Certificate) peerCertificates[0];
-        String cn = host.trim().toLowerCase(Locale.ENGLISH);
-        String CN = getCommonName(x509Certificate);
-        if (matchesCertName(cn, CN)) {
+        String normalizedHost = host.trim().toLowerCase(Locale.ENGLISH);
+        String commonName = getCommonName(x509Certificate);
+        if (matchesCertName(normalizedHost, commonName)) {
             return true;
         }
         final String[] subjectAlts = AbstractVerifier.getDNSSubjectAlts(x509Certificate);
         for (String subjectAlt : subjectAlts) {
-            if (matchesCertName(cn, subjectAlt)) {
+            if (matchesCertName(normalizedHost, subjectAlt)) {
                 return true;
             }
         }
@@ -1035,8 +1035,8 @@ public class RetailUtils {
             // The user id is read before the tables are reset, and it is passed to login only when
             // this stored flag is "1". The preferences are cleared only after the flag has been
             // read.
-            String deviceId = PrefsHelper.getStringValue(SERetailApp.getAppContext(), "abcd", "0");
-            if (deviceId.equalsIgnoreCase("1")) {
+            String rememberMe = PrefsHelper.getStringValue(SERetailApp.getAppContext(), "abcd", "0");
+            if (rememberMe.equalsIgnoreCase("1")) {
                 iLogin.putExtra("bundle_user_id", userId);
             }
             PrefsHelper.clearPreferences(SERetailApp.getAppContext());
@@ -1284,16 +1284,16 @@ public class RetailUtils {
 
     public static void showRewardPointsInfoDialog(Context context, String message) {
 
-        final Typeface segoeUITypeface = Typeface.createFromAsset(context.getAssets(), "nunito-regular.ttf");
+        final Typeface typeface = Typeface.createFromAsset(context.getAssets(), "nunito-regular.ttf");
         LayoutInflater inflater = LayoutInflater.from(context);
         final View dialogView = inflater.inflate(R.layout.dialog_reward_points_info, null);
         final AppCompatTextView btnOk = (AppCompatTextView) dialogView.findViewById(R.id.tv_ok);
         final AppCompatTextView rewardPointInfo = (AppCompatTextView) dialogView.findViewById(R.id.tv_reward_point_detail);
         final TextView screentitleTxtView = (TextView) dialogView.findViewById(R.id.tv_screen_title);
         final ImageView btnBack = (ImageView) dialogView.findViewById(R.id.btn_back);
-        btnOk.setTypeface(segoeUITypeface);
-        rewardPointInfo.setTypeface(segoeUITypeface);
-        screentitleTxtView.setTypeface(segoeUITypeface);
+        btnOk.setTypeface(typeface);
+        rewardPointInfo.setTypeface(typeface);
+        screentitleTxtView.setTypeface(typeface);
         btnBack.setVisibility(View.GONE);
         // English locales get the "learn and earn" title. Every other language gets the generic
         // info title.
@@ -1980,7 +1980,7 @@ public class RetailUtils {
     public static com.squareup.picasso.Picasso createHttpClient(Context context) {
 
         final OkHttpClient client = new OkHttpClient();
-        Interceptor mFactory = new Interceptor() {
+        Interceptor headerInterceptor = new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain mChain) throws IOException {
                 Request newReq = mChain.request().newBuilder().header("Authorization", RetailDatabaseHelper.getInstance().getAccessToken())
@@ -1992,7 +1992,7 @@ public class RetailUtils {
         };
 
         // Each request through this client gets the same auth, country and language headers.
-        client.interceptors().add(mFactory);
+        client.interceptors().add(headerInterceptor);
         try {
             SSLContext sc = SSLContext.getInstance("TLSv1.2");
             // Default trust managers: server certificates are validated by the platform.
