@@ -1183,12 +1183,12 @@ public class RetailUtils {
         return idCardLabel;
     }
 
-    public static String getSuffixAfterDash(String idCardLabel) {
+    public static String getSuffixAfterDash(String name) {
         try {
             String postDash = "<NA>";
             // Returns the part between the first and second dash. Example: "A-B-C" gives "B". Text
             // with no dash comes back unchanged.
-            String[] parts = idCardLabel.split("-");
+            String[] parts = name.split("-");
             if (parts.length > 1) {
                 postDash = parts[1];
                 return postDash;
@@ -1196,7 +1196,7 @@ public class RetailUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return idCardLabel;
+        return name;
     }
 
     public static String getFileNameFromUri(Uri uri) {
