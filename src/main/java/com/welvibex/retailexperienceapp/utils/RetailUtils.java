@@ -710,7 +710,7 @@ public class RetailUtils {
         }
     }
 
-    public static void refreshUserSession() {
+    public static void signOutUserSession() {
         retrofit2.Call<ResponseBody> call = RetailApi.getInstance().signOut(RetailDatabaseHelper.getInstance().getAccessToken());
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
@@ -1018,7 +1018,7 @@ public class RetailUtils {
         boolean isIDMSEnabled = FeatureFlags.isFeatureEnabled("IS_IDMS_ENABLED");
         // The session call runs asynchronously. Its response clears the tables and preferences
         // again later, after the login screen has already started.
-        refreshUserSession();
+        signOutUserSession();
         if (isIDMSEnabled) {
             RetailDatabaseHelper.getInstance().resetTables();
             PrefsHelper.clearPreferences(SERetailApp.getAppContext());

@@ -520,14 +520,14 @@ public class SEIDMSManager {
 
     /**
      * Clears the local session. When online, the session reset is left to
-     * RetailUtils.refreshUserSession; when offline, the database tables and analytics are wiped
+     * RetailUtils.signOutUserSession; when offline, the database tables and analytics are wiped
      * directly.
      */
     public void handleLogout() {
         try {
 
             if(RetailUtils.isNetworkAvailable(mActivity)) {
-                RetailUtils.refreshUserSession();
+                RetailUtils.signOutUserSession();
             }else {
                 RetailDatabaseHelper.getInstance().resetTables();
                 AnalyticsLogger.resetAnalytics();
