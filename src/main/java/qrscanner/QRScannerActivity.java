@@ -278,9 +278,9 @@ public final class QRScannerActivity extends SEBaseLocActivity {
         List<String> list = pendingQrCodes;
         Intrinsics.checkNotNull(list);
         if (list.size() - 1 >= 0) {
-            List<String> list2 = pendingQrCodes;
-            if (list2 != null) {
-                String remove = list2.remove(list2.size() - 1);
+            List<String> pendingCodes = pendingQrCodes;
+            if (pendingCodes != null) {
+                String remove = pendingCodes.remove(pendingCodes.size() - 1);
             }
         }
     }

@@ -184,8 +184,8 @@ public class ProfileActivity extends Activity {
                 Logger.log(TAG, "Redirect Urls :" + url, NativeSsoModule.findInstance());
                 // Matching uses contains, so any URL carrying the redirect marker or the null-app
                 // login path ends the profile flow instead of loading.
-                boolean b = (url.contains(finalRedirectEndUrl) || url.contains("/identity/idp/login?app=null"));
-                if (b) {
+                boolean endsProfileFlow = (url.contains(finalRedirectEndUrl) || url.contains("/identity/idp/login?app=null"));
+                if (endsProfileFlow) {
                     closeProfileActivity(url);
                     return true;
                 } else {

@@ -1865,11 +1865,11 @@ public class RetailUtils {
         return Bitmap.createScaledBitmap(src, targetWidth, targetHeight, true);
     }
 
-    public static Calendar parseCalendar(String str) {
+    public static Calendar parseCalendar(String dateText) {
 
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-            Date date = simpleDateFormat.parse(str);
+            Date date = simpleDateFormat.parse(dateText);
             Calendar cal = toCalendar(date);
             return cal;
         } catch (Exception e) {
