@@ -280,7 +280,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
         if (list.size() - 1 >= 0) {
             List<String> pendingCodes = pendingQrCodes;
             if (pendingCodes != null) {
-                String remove = pendingCodes.remove(pendingCodes.size() - 1);
+                pendingCodes.remove(pendingCodes.size() - 1);
             }
         }
     }

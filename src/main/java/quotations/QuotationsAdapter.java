@@ -404,8 +404,6 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
                         dateView.setText(dateStr);
                     }
                 }
-                final String _id = quotationId;
-                final String _title = quotationTitle;
                 responseHolder.removeAllViews();
                 if (quotation.has("responses")) {
                     JSONArray responsesArray = quotation.getJSONArray("responses");
@@ -420,7 +418,7 @@ public class QuotationsAdapter extends RecyclerView.Adapter<QuotationsAdapter.Qu
                                             // hide the label. Responses without a status are
                                             // skipped silently.
                                             if (!response.getString("status").equalsIgnoreCase("Confirmed") && !response.getString("status").equalsIgnoreCase("Completed"))
-                                                addResponseRow(response, _id, _title, i);
+                                                addResponseRow(response, quotationId, quotationTitle, i);
                                             else
                                                 responsesView.setVisibility(View.GONE);
                                         }

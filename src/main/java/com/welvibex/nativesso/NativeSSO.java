@@ -304,8 +304,7 @@ public class NativeSSO {
                     } catch (OperationCanceledException | IOException | AuthenticatorException | JSONException e) {
                         TokenFailureHandler.onTokenUnavailable(mContext);
                         new StringBuilder().append("Unable to retrieve auth token! ").append(e.getMessage());
-                        SSOAuthStateToken authStateToken = null;
-                        callback.onAuthStateReceived(authStateToken);
+                        callback.onAuthStateReceived(null);
 
                         return;
                     }

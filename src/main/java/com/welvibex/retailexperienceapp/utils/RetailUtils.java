@@ -821,8 +821,7 @@ public class RetailUtils {
             // is used. Returns null if there is none.
             int cnCheckIndice = anSplit.indexOf("CN=");
             if (cnCheckIndice >= 0) {
-                String subString = anSplit.substring(cnCheckIndice + "CN=".length());
-                return subString;
+                return anSplit.substring(cnCheckIndice + "CN=".length());
             }
         }
         return null;
@@ -1870,8 +1869,7 @@ public class RetailUtils {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
             Date date = simpleDateFormat.parse(dateText);
-            Calendar cal = toCalendar(date);
-            return cal;
+            return toCalendar(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1948,8 +1946,7 @@ public class RetailUtils {
             Date dtSelectedDate = originalFormat.parse(mDate);
             Calendar myDate = Calendar.getInstance();
             myDate.setTime(dtSelectedDate);
-            String month_name = myDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, CountryCodeProvider.getLocale());
-            return month_name;
+            return myDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, CountryCodeProvider.getLocale());
         } catch (Exception e) {
             e.printStackTrace();
         }
