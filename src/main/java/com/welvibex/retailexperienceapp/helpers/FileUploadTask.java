@@ -162,7 +162,7 @@ public class FileUploadTask extends AsyncTask<String, Void, String> {
             public void onResponse(NetworkResponse networkResponse) {
                 new StringBuilder().append("***https**upload onResponse*").append(networkResponse.statusCode);
                 // A 401 here is ignored; the retry path goes through the error listener instead.
-                if (networkResponse.statusCode != 401) {
+                if (networkResponse.statusCode != HttpURLConnection.HTTP_UNAUTHORIZED) {
                     try {
                         org.json.JSONObject jsonObjectWrapper = new org.json.JSONObject(new String(networkResponse.data));
                         new StringBuilder().append("Json:").append(jsonObjectWrapper.toString());
