@@ -329,7 +329,7 @@ public final class QRScannerActivity extends SEBaseLocActivity {
     public final void openRewardScreen(RetailerVerifyQrCodeResponseModel response) {
         Intent intent = new Intent(this, SERewardQRActivity.class);
         // Only the success flag and the message are passed on; the other values are defaults
-        // chosen by mask 14.
+        // of DataResponseQR, except that the reward screen is shown as a success screen.
         intent.putExtra("dataBundle", new DataResponseQR(response.getSuccess(), "", "", "", response.getMessage(), true));
         startActivity(intent);
         // Finishes so going back from the reward screen skips this screen.

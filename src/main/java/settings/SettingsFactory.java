@@ -1,8 +1,7 @@
 package settings;
 
 /**
- * Supplies a new SettingsCache on each createCache() call. It implemented an unidentified Play services
- * internal supplier interface (h9.h0_2), which no served artifact names; nothing uses it as one.
+ * Supplies a new SettingsCache on each createCache() call.
  */
 public final class SettingsFactory {
 

@@ -58,7 +58,7 @@ public final class NativeSsoModule extends BaseModule {
     public TokenConfig tokenConfig = new TokenConfig();
 
     public static final class Companion {
-        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -336,7 +336,7 @@ public final class NativeSsoModule extends BaseModule {
         setState(ModuleState.ACTIVATED);
     }
 
-    public /* synthetic */ NativeSsoModule(Context context, String moduleName, DefaultConstructorMarker marker) {
+    public NativeSsoModule(Context context, String moduleName, DefaultConstructorMarker marker) {
         this(context, moduleName);
     }
 
