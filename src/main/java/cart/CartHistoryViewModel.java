@@ -42,8 +42,8 @@ public final class CartHistoryViewModel extends ViewModel {
                 try {
                     ResponseBody body = response.body();
                     String model = body != null ? body.string() : null;
-                    Type listType = (new CartHistoryTypeToken()).getType();
-                    CartHistoryDataModel history = (new GsonBuilder()).create().fromJson(model, listType);
+                    Type historyType = (new CartHistoryTypeToken()).getType();
+                    CartHistoryDataModel history = (new GsonBuilder()).create().fromJson(model, historyType);
                     getHistoryLiveDataFrom(CartHistoryViewModel.this).setValue(history);
                 } catch (Throwable thrown) {
                     // Parse or cast errors are only logged; historyLiveData then gets no

@@ -103,8 +103,8 @@ public final class CartViewModel extends ViewModel {
                     // A missing body hands a null string to the parser.
                     ResponseBody body = response.body();
                     String model = body != null ? body.string() : null;
-                    Type listType = (new CartDetailsTypeToken()).getType();
-                    CartHistoryDetailsModel cart = (new GsonBuilder()).create().fromJson(model, listType);
+                    Type cartType = (new CartDetailsTypeToken()).getType();
+                    CartHistoryDetailsModel cart = (new GsonBuilder()).create().fromJson(model, cartType);
                     getCartFrom(CartViewModel.this).setValue(cart);
                 } catch (Throwable thrown) {
                     // Read, parse or cast errors are reported through errorMessage.
