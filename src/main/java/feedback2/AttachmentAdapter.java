@@ -80,7 +80,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
         // images and pdfs are loaded from the server, other types show a local icon
         if (fileResId == R.drawable.loading_image || fileResId == R.drawable.ic_pdf_svg) {
-            RetailUtils.createHttpClient(holder.thumbnail.getContext())
+            RetailUtils.createAuthorizedPicasso(holder.thumbnail.getContext())
                     .load(fileUrl)
                     .placeholder(fileResId)
                     .into(holder.thumbnail);

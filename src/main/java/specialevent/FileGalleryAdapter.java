@@ -117,7 +117,7 @@ public class FileGalleryAdapter extends RecyclerView.Adapter<FileGalleryAdapter.
             case "png":
                 // Only image types load a remote thumbnail from the file URL. Every other type
                 // uses a bundled drawable.
-                RetailUtils.createHttpClient(holder.thumbnail.getContext()).load(fileURL).into(holder.thumbnail);
+                RetailUtils.createAuthorizedPicasso(holder.thumbnail.getContext()).load(fileURL).into(holder.thumbnail);
                 break;
             case "txt":
                 holder.thumbnail.setImageResource(R.drawable.ic_takeanote);

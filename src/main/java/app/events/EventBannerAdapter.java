@@ -61,7 +61,7 @@ public class EventBannerAdapter extends PagerAdapter {
             // A null event still returns the inflated view, but that view is never added to the
             // container.
             if (sESpecialEvent != null) {
-                RetailUtils.createHttpClient(this.activity);
+                RetailUtils.createAuthorizedPicasso(this.activity);
                 // Spaces in the event file name are URL-encoded
                 String imageUrl = ("https://app.example/images/events/" + sESpecialEvent.getFile()).replaceAll(" ", "%20");
                 new ImageOptions(10, 0);

@@ -112,7 +112,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         } else {
                             imageView_DSD.setVisibility(View.VISIBLE);
                             String url= "https://app.example/api/v3/files/" + item.fileName;
-                            RetailUtils.createHttpClient(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
+                            RetailUtils.createAuthorizedPicasso(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
                         }
                     }
                     if (item.getItemType().equals("DSD Card") ||
@@ -121,7 +121,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         imageView_DSD.setVisibility(View.VISIBLE);
                         viewHolder.profileItemImage.setVisibility(View.INVISIBLE);
                         String url= "https://app.example/api/v3/files/" + item.fileName;
-                        RetailUtils.createHttpClient(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
+                        RetailUtils.createAuthorizedPicasso(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
                         // When the next row is GST the two cards share the short divider;
                         // otherwise the wider lineDivider2 closes the group. Example: rows [DSD,
                         // GST, X] give DSD lineDivider and GST lineDivider2.
@@ -224,7 +224,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     viewHolder.dsdCardImage.setVisibility(View.VISIBLE);
                     viewHolder.profileItemImage.setVisibility(View.INVISIBLE);
                     String url= "https://app.example/api/v3/files/" + item.fileName;
-                    RetailUtils.createHttpClient(viewHolder.dsdCardImage.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(viewHolder.dsdCardImage);
+                    RetailUtils.createAuthorizedPicasso(viewHolder.dsdCardImage.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(viewHolder.dsdCardImage);
                 }else{
                     viewHolder.titleView.setText(item.itemTitle);
                 }
@@ -251,7 +251,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     viewHolder.titleView.setText(subTitle);
 
                     viewHolder.profileItemImage.setVisibility(View.VISIBLE);
-                    RetailUtils.createHttpClient(viewHolder.profileItemImage.getContext()).load(badgeUrl).placeholder(R.drawable.ic_loadingimage).into(viewHolder.profileItemImage);
+                    RetailUtils.createAuthorizedPicasso(viewHolder.profileItemImage.getContext()).load(badgeUrl).placeholder(R.drawable.ic_loadingimage).into(viewHolder.profileItemImage);
 
                     viewHolder.badgesLayout.setVisibility(View.VISIBLE);
 

@@ -55,7 +55,7 @@ public class AttachmentGalleryAdapter extends RecyclerView.Adapter<AttachmentGal
         // Text after the last dot; a name without a dot yields the whole URL, which falls to
         // default. Matching is case-sensitive, so "JPG" is not treated as an image.
         final String formatName = file.substring(file.lastIndexOf(".")+1);
-        final Picasso picasso = RetailUtils.createHttpClient(activity);
+        final Picasso picasso = RetailUtils.createAuthorizedPicasso(activity);
         holder.titleView.setText(RetailUtils.getSuffixAfterDash(files.get(position)));
 
         switch (formatName){

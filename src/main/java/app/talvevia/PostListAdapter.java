@@ -443,7 +443,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
             if(imageLoader==null){
-                imageLoader = RetailUtils.createHttpClient(mActivity);
+                imageLoader = RetailUtils.createAuthorizedPicasso(mActivity);
             }
             // The URL is built before the null check on getUser(), so a null user throws here
             // first.

@@ -158,7 +158,7 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
               "https://app.example/api/v3/files/" + uuidFileName;
       // The check is case sensitive, so "a.PDF" is loaded and opened as an image.
       boolean isPdf = uuidFileName.endsWith(".pdf");
-      RetailUtils.createHttpClient(imageView.getContext())
+      RetailUtils.createAuthorizedPicasso(imageView.getContext())
               .load(fullFilePath)
               .placeholder(isPdf ? R.drawable.ic_pdf_svg : R.drawable.loading_image).into(imageView);
 

@@ -52,7 +52,7 @@ public class InvoicePdfAdapter extends RecyclerView.Adapter<InvoicePdfAdapter.In
 
         new StringBuilder().append("***********onBindViewHolder********https://files.example/api/v3/files/")
                 .append(fileUrls.get(viewHolder.getAdapterPosition()));
-        RetailUtils.createHttpClient(viewHolder.imageView.getContext()).load(fileUrl)
+        RetailUtils.createAuthorizedPicasso(viewHolder.imageView.getContext()).load(fileUrl)
                 .placeholder(R.drawable.ic_pdf_svg)
                 .into(viewHolder.imageView);
         viewHolder.removeView.setVisibility(View.VISIBLE);

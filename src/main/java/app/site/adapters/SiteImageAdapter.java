@@ -50,7 +50,7 @@ public class SiteImageAdapter extends
         holder.title.setText(files[position].getName());
         // The loading drawable is shown while the image downloads; a failed load is ignored and
         // leaves whatever image is showing.
-        RetailUtils.createHttpClient(activity)
+        RetailUtils.createAuthorizedPicasso(activity)
                 .load("https://app.example/api/v3/files/"+files[position].getFile())
                 .config(Bitmap.Config.RGB_565)
                 .fit()

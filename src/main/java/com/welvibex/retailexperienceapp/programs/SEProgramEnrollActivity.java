@@ -419,7 +419,7 @@ public class SEProgramEnrollActivity extends SEBaseLocActivity {
 
             // The image is fetched by the program's file name appended to the files endpoint; a
             // null file name gives a URL ending in "null".
-            RetailUtils.createHttpClient(this).load("https://files.example/api/v3/files/" + program.getFile()).placeholder(R.drawable.ic_loadingimage).into(programImage);
+            RetailUtils.createAuthorizedPicasso(this).load("https://files.example/api/v3/files/" + program.getFile()).placeholder(R.drawable.ic_loadingimage).into(programImage);
 
             enrollButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -221,7 +221,7 @@ public class ActivityGridviewImage extends SEBaseLocActivity {
             remImg.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
 
             // Loads the thumbnail at 130 by 130 in RGB_565 with a loading placeholder.
-            RetailUtils.createHttpClient(ActivityGridviewImage.this)
+            RetailUtils.createAuthorizedPicasso(ActivityGridviewImage.this)
                     .load("https://api.example/api/v3/files/" + siteFiles.get(position).getFile())
                     .config(Bitmap.Config.RGB_565)
                     .resize(130, 130)

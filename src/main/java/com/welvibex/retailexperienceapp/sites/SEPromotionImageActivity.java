@@ -56,7 +56,7 @@ public class SEPromotionImageActivity extends SEBaseLocActivity {
                 touchImageView.setMaxZoom(4f);
                 // The image link from the intent is appended to the banner base URL, and a
                 // placeholder shows until loading finishes.
-                RetailUtils.createHttpClient(this).load("https://shop-portal.example/images/banners/"+imageLink).placeholder(R.drawable.loading_image).into(bannerImage, new Callback() {
+                RetailUtils.createAuthorizedPicasso(this).load("https://shop-portal.example/images/banners/"+imageLink).placeholder(R.drawable.loading_image).into(bannerImage, new Callback() {
                     @Override
                     public void onSuccess() {
                     }

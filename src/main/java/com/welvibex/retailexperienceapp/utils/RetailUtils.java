@@ -1974,7 +1974,7 @@ public class RetailUtils {
         }
     }
 
-    public static com.squareup.picasso.Picasso createHttpClient(Context context) {
+    public static com.squareup.picasso.Picasso createAuthorizedPicasso(Context context) {
 
         final OkHttpClient client = new OkHttpClient();
         Interceptor headerInterceptor = new Interceptor() {

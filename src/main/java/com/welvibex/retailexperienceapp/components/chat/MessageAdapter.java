@@ -277,7 +277,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 filePath = mImageUrl;
             }
 
-            RetailUtils.createHttpClient(mActivity).load(filePath).placeholder(R.drawable.ic_image_loading).into(mImageView, new Callback() {
+            RetailUtils.createAuthorizedPicasso(mActivity).load(filePath).placeholder(R.drawable.ic_image_loading).into(mImageView, new Callback() {
                 @Override
                 public void onSuccess() {
 

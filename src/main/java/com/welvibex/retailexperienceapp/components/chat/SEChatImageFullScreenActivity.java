@@ -45,7 +45,7 @@ public class SEChatImageFullScreenActivity extends SEBaseLocActivity {
                 touchImage = new SETouchImageView(this);
                 touchImage.setMaxZoom(4f);
                 DialogUtils.helper.showProgressDialog(this);
-                RetailUtils.createHttpClient(this).load(imagelink).into(touchImage, new Callback() {
+                RetailUtils.createAuthorizedPicasso(this).load(imagelink).into(touchImage, new Callback() {
                     @Override
                     public void onSuccess() {
                         DialogUtils.helper.dismissProgress();

@@ -925,7 +925,7 @@ public class SEFirebaseMessagingService extends FirebaseMessagingService {
             // started from the main looper.
             ImageLoadCallback callback = new ImageLoadCallback(this);
             PENDING_TARGETS.add(callback);
-            RetailUtils.createHttpClient(service).load(imageUrl).resize(200, 200).into(callback);
+            RetailUtils.createAuthorizedPicasso(service).load(imageUrl).resize(200, 200).into(callback);
         }
 
         private static class ImageLoadCallback implements Target {

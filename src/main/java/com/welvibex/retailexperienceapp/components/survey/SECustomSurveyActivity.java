@@ -191,7 +191,7 @@ public class SECustomSurveyActivity extends SEBaseLocActivity {
                 String path = imagesPath + question.getImageFilePath();
                 // Caching is turned off, so the image is fetched again each time the view is
                 // built.
-                RetailUtils.createHttpClient(this)
+                RetailUtils.createAuthorizedPicasso(this)
                         .load(path)
                         .placeholder(R.drawable.ic_loadingimage)
                         .skipMemoryCache()

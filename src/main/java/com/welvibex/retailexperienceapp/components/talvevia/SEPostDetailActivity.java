@@ -480,7 +480,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
             }
 
             if (imageLoader == null) {
-                imageLoader = RetailUtils.createHttpClient(this);
+                imageLoader = RetailUtils.createAuthorizedPicasso(this);
             }
             String imageURL = "https://retail-app.example/images/users/";
             imageURL += sePostDetailModel.getUser().getProfileImage();
@@ -497,7 +497,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                         String postImageFilename = String.valueOf(sePostDetailModel.getFiles().get(0));
                         String postImageUrl = "https://retail-app.example/images/posts/";
                         postImageUrl += postImageFilename;
-                        RetailUtils.createHttpClient(this);
+                        RetailUtils.createAuthorizedPicasso(this);
                         NetworkImageLoader.getInstance(this).load(postImageUrl).placeholder(R.drawable.ic_loadingimage).into(topicImageView);
                     }
                 } else {

@@ -769,7 +769,7 @@ class UserLevelItemCardsAdapter(
                 ) {
                     holder.certificate_achieved_ll.visibility = View.VISIBLE
                     holder.certificate_un_achieved_ll.visibility = View.GONE
-                    RetailUtils.createHttpClient(holder.iv_cert.context).load(
+                    RetailUtils.createAuthorizedPicasso(holder.iv_cert.context).load(
                         listOfCards[position].certificateFile
                     ).placeholder(R.drawable.certimg).into(holder.iv_cert)
                     holder.tv_status.text = holder.iv_cert.context.resources.getString(R.string.pending_str)
@@ -780,7 +780,7 @@ class UserLevelItemCardsAdapter(
                 ) {
                     holder.certificate_achieved_ll.visibility = View.VISIBLE
                     holder.certificate_un_achieved_ll.visibility = View.GONE
-                    RetailUtils.createHttpClient(holder.iv_cert.context).load(
+                    RetailUtils.createAuthorizedPicasso(holder.iv_cert.context).load(
                         listOfCards[position].certificateFile
                     ).placeholder(R.drawable.certimg).into(holder.iv_cert)
                     holder.tv_status.text = holder.iv_cert.context.resources.getString(R.string.achieved_txt)

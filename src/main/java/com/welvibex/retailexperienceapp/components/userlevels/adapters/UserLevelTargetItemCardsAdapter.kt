@@ -672,7 +672,7 @@ class UserLevelTargetItemCardsAdapter(
 
                     // The preview loads through the app's HTTP client. The placeholder stays up
                     // until the image arrives or if the load fails.
-                    RetailUtils.createHttpClient(userLevelItemCardsHolderTarget.iv_cert.context)
+                    RetailUtils.createAuthorizedPicasso(userLevelItemCardsHolderTarget.iv_cert.context)
                         .load(listOfCards[position].certificateFile)
                         .placeholder(R.drawable.certimg)
                         .into(userLevelItemCardsHolderTarget.iv_cert)
@@ -688,7 +688,7 @@ class UserLevelTargetItemCardsAdapter(
                         View.VISIBLE
                     userLevelItemCardsHolderTarget.certificate_un_achieved_ll.visibility = View.GONE
 
-                    RetailUtils.createHttpClient(userLevelItemCardsHolderTarget.iv_cert.context)
+                    RetailUtils.createAuthorizedPicasso(userLevelItemCardsHolderTarget.iv_cert.context)
                         .load(listOfCards[position].certificateFile)
                         .placeholder(R.drawable.certimg)
                         .into(userLevelItemCardsHolderTarget.iv_cert)
