@@ -2015,20 +2015,20 @@ public class RetailUtils {
      * Use this instead of String.compareTo() for a non-lexicographical
      * comparison that works for version strings. e.g. "1.10".compareTo("1.6").
      *
-     * @param str1 a string of ordinal numbers separated by decimal points.
-     * @param str2 a string of ordinal numbers separated by decimal points.
-     * @return The result is a negative integer if str1 is _numerically_ less than str2.
-     * The result is a positive integer if str1 is _numerically_ greater than str2.
+     * @param version1 a string of ordinal numbers separated by decimal points.
+     * @param version2 a string of ordinal numbers separated by decimal points.
+     * @return The result is a negative integer if version1 is _numerically_ less than version2.
+     * The result is a positive integer if version1 is _numerically_ greater than version2.
      * The result is zero if the strings are _numerically_ equal.
      */
-    public static int compareVersions(String str1, String str2) {
+    public static int compareVersions(String version1, String version2) {
         // Returns -1, 0 or 1 rather than a magnitude. Any non-numeric part throws inside the try,
         // and the finally block then returns whatever result held at that moment, which is 0 if
         // the first differing part had not yet been found.
         int result = 0;
         try {
-            String[] vals1 = str1.split("\\.");
-            String[] vals2 = str2.split("\\.");
+            String[] vals1 = version1.split("\\.");
+            String[] vals2 = version2.split("\\.");
             int min_len = Math.min(vals1.length, vals2.length);
             int i = 0;
             // Parts are compared numerically from left to right, and the loop stops at the first
