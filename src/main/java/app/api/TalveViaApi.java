@@ -102,7 +102,7 @@ public class TalveViaApi {
 
 
                 // A success is tagged REQUEST_TYPE_GET_CHAT_HISTORY, and an error response reaches
-                // onError with the same tag.
+                // onResponse with the same tag.
                 if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onFailed(response,
@@ -1039,7 +1039,7 @@ public class TalveViaApi {
             }
 
         };
-        // Results are tagged REPORT_REPLY. An error status is reported through onError, and a
+        // Results are tagged REPORT_REPLY. An error status is reported through onResponse, and a
         // transport failure through onFailure.
         RetailApi.getInstance().reportReply(accessToken, reportModel).enqueue(callback);
     }

@@ -227,8 +227,8 @@ public class RetailApi {
     }
 
     /**
-     * Forwards to updateElectricianSites. createElectricianSite further down is the call that goes
-     * to createElectricianSite.
+     * Forwards to updateSites. createElectricianSite further down is the call that goes to
+     * creatSites.
      */
     public Call<ResponseBody> createSite(String id, SiteRequest request) {
         return api.updateSites(id, request);
@@ -675,8 +675,9 @@ public class RetailApi {
 
     public Call<ResponseBody> updateProfileByMode(Map<String, String> headerMap, ProfileData data) {
         // The flag is read on every call rather than cached, so a change takes effect on the next
-        // request. When the flag is on, the call goes through updateProfile to updateIdmsProfile;
-        // otherwise it goes to updateUserProfile with the same header map and body.
+        // request. When the flag is on, the call goes through updateProfile to
+        // updateIDMSProfileDetails; otherwise it goes to api.updateProfile with the same header
+        // map and body.
         if (FeatureFlags.isFeatureEnabled("IS_IDMS_ENABLED")) {
             return updateProfile(headerMap, data);
         } else {
@@ -815,7 +816,7 @@ public class RetailApi {
     }
 
     /**
-     * Goes to the same addCartProducts endpoint as addCartItems, with the same arguments.
+     * Goes to the same addToCart endpoint as addCartItems, with the same arguments.
      */
     public Call<ResponseBody> addCartItemsBatch(String token, List<CartInputDataModel> model) {
         return api.addToCart(token, model);

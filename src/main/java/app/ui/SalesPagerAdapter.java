@@ -96,7 +96,7 @@ public class SalesPagerAdapter extends FragmentPagerAdapter {
     // page fragment
     @Override
     public Fragment getItem(int position) {
-        // Each page position maps to the same fragment type that f titles it with.
+        // Each page position maps to the same fragment type that getPageTitle titles it with.
         if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("MYS") ||
                 CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA") ||
                 CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN") ||
