@@ -1,5 +1,6 @@
 package app.common;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +37,8 @@ public class PdfDownloader {
         new DownloadTask().execute();
     }
 
-    // status 8: download finished, status 16: download failed
+    // status: DownloadManager.STATUS_SUCCESSFUL when the download finished, STATUS_FAILED when
+    // it failed
     public final void broadcastStatus(int status, int progress) {
         Intent intent = new Intent("pdf_download_status");
         intent.putExtra("pdf_status", status);
@@ -90,7 +92,7 @@ public class PdfDownloader {
             } catch (Exception e) {
                 e.printStackTrace();
                 file = null;
-                broadcastStatus(16, 0);
+                broadcastStatus(DownloadManager.STATUS_FAILED, 0);
             }
             return null;
         }
@@ -99,7 +101,7 @@ public class PdfDownloader {
         public void onPostExecute(Void s) {
             try {
                 if (file != null) {
-                    broadcastStatus(8, 0);
+                    broadcastStatus(DownloadManager.STATUS_SUCCESSFUL, 0);
                     ContextThemeWrapper themedContext;
                     themedContext = new ContextThemeWrapper(PdfDownloader.this.context,
                             R.style.AppCompatAlertDialogStyle);
@@ -129,7 +131,7 @@ public class PdfDownloader {
                         public void run() {
                         }
                     }, 3000);
-                    broadcastStatus(16, 0);
+                    broadcastStatus(DownloadManager.STATUS_FAILED, 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -138,7 +140,7 @@ public class PdfDownloader {
                     public void run() {
                     }
                 }, 3000);
-                broadcastStatus(16, 0);
+                broadcastStatus(DownloadManager.STATUS_FAILED, 0);
             }
             super.onPostExecute(s);
         }

@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.app.DialogFragment;
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -116,15 +117,15 @@ public class ContractViewDialog extends DialogFragment {
     }
 
     /**
-     * Hides loading when the download service reports status 8 on "pdf_download_status". It is
-     * registered in onResume and unregistered only in onDestroy.
+     * Hides loading when the download service reports DownloadManager.STATUS_SUCCESSFUL on
+     * "pdf_download_status". It is registered in onResume and unregistered only in onDestroy.
      */
     public BroadcastReceiver downloadStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if(getActivity() == null || getActivity().isFinishing()) return;
 
-            if ( intent.getExtras() != null && intent.getExtras().getInt("pdf_status") == 8) {
+            if ( intent.getExtras() != null && intent.getExtras().getInt("pdf_status") == DownloadManager.STATUS_SUCCESSFUL) {
                 ContractViewDialog.hideLoadingFromCallback(ContractViewDialog.this);
             }
         }

@@ -1,5 +1,6 @@
 package app.profile;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -67,12 +68,12 @@ public class ProfileFragment extends Fragment implements FileUploadListener {
     public ProgressBar progressBar;
 
     /**
-     * Closes the certificate download: status 8 (done) opens the saved PDF.
+     * Closes the certificate download: DownloadManager.STATUS_SUCCESSFUL opens the saved PDF.
      */
     public BroadcastReceiver pdfStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getExtras() != null && intent.getExtras().getInt("pdf_status") == 8) {
+            if (intent.getExtras() != null && intent.getExtras().getInt("pdf_status") == DownloadManager.STATUS_SUCCESSFUL) {
                 progressBar.setVisibility(View.GONE);
                 openCertificate();
             }
