@@ -11,6 +11,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.welvibex.myschneider_electrician.R;
@@ -26,7 +27,7 @@ import retrofit2.Response;
 public class InAppUpdateManager {
     public AppUpdateManager updateManager;
     public Activity activity;
-    public int updateType = 0;
+    public int updateType = AppUpdateType.FLEXIBLE;
     public Handler handler = null;
 
     public InAppUpdateManager(Activity activity) {
@@ -62,7 +63,7 @@ public class InAppUpdateManager {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (updateType == 1) {
+                            if (updateType == AppUpdateType.IMMEDIATE) {
                                 activity.finish();
                             } else if (handler != null) {
                                 handler.sendEmptyMessage(145);
@@ -79,7 +80,7 @@ public class InAppUpdateManager {
     }
 
     public final void checkVersionRequired(final AppUpdateInfo info) {
-        final int[] forceUpdate = {0};
+        final int[] forceUpdate = {AppUpdateType.FLEXIBLE};
         RetailApi.getInstance().fetchAppVersion().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -90,7 +91,7 @@ public class InAppUpdateManager {
                             String version = jsonObjectWrapper.getString("forceUpdate");
                             // The value is the update object; isUpdateAvailable reads it as JSON.
                             if (RetailUtils.isUpdateAvailable(new JSONObject(version))) {
-                                forceUpdate[0] = 1;
+                                forceUpdate[0] = AppUpdateType.IMMEDIATE;
                             }
                         }
                     }
@@ -103,7 +104,7 @@ public class InAppUpdateManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                startUpdate(0, info);
+                startUpdate(AppUpdateType.FLEXIBLE, info);
             }
         });
     }
@@ -131,7 +132,7 @@ public class InAppUpdateManager {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (updateType == 1) {
+                                if (updateType == AppUpdateType.IMMEDIATE) {
                                     activity.finish();
                                 } else if (handler != null) {
                                     handler.sendEmptyMessage(145);
@@ -188,7 +189,7 @@ public class InAppUpdateManager {
 
     public static InAppUpdateManager instance;
 
-    // updateInt is the update type: 1 for an immediate update, 0 for a flexible one
+    // updateInt is the AppUpdateType: IMMEDIATE or FLEXIBLE
     public final void startUpdate(int updateInt, AppUpdateInfo appUpdateInfo) {
         try {
             int code = appUpdateInfo.installStatus();
