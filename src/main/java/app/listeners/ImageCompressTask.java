@@ -117,13 +117,13 @@ public class ImageCompressTask extends AsyncTask<Void, Void, String> {
                 exif = new ExifInterface(sourceFile.getAbsolutePath());
                 // EXIF values 6, 3 and 8 map to 90, 180 and 270 degrees; any other value leaves
                 // the image unrotated.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 Matrix matrix = new Matrix();
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90);
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270);
                 }
                 // Bitmap.createBitmap returns a new rotated bitmap; with an identity matrix the
