@@ -277,10 +277,9 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 postedInfo.setText("" + mActivity.getString(R.string.postedby) + " " + post.getUser().getName() + " " + RetailUtils.formatDateTime(post.getCreated()));
             }
 
-            // Direction value 1 is treated as right-to-left, and the view icon is turned to face
-            // that way; it is not turned back for left-to-right, so a recycled row keeps its
-            // rotation.
-            boolean isRightToLeftLayout = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+            // A right-to-left layout direction turns the view icon to face that way; it is not turned
+            // back for left-to-right, so a recycled row keeps its rotation.
+            boolean isRightToLeftLayout = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
             if (isRightToLeftLayout) {
                 viewIcon.setRotation(180);
             }

@@ -39,8 +39,7 @@ public class HelpFeatureAdapter extends RecyclerView.Adapter<HelpFeatureAdapter.
         final Context context = holder.itemView.getContext();
         RetailUtils.applyTypefaceRecursively(holder.itemView.getRootView(),"nunito-regular.ttf");
         holder.getText().setText(feature.getItemName());
-        // 1 is the right-to-left layout direction
-        if(TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+        if(TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
             // Rotation is set only for right-to-left; a recycled holder keeps its earlier rotation
             // otherwise.
             holder.getForwardIcon().setRotation(180.0f);
