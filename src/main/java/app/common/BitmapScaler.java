@@ -83,8 +83,8 @@ public final class BitmapScaler
     Rect srcRect = calculateSrcRect(unscaledBitmap.getWidth(), unscaledBitmap.getHeight(), targetWidth, targetHeight, scalingLogic);
     Rect dstRect = calculateDestRect(unscaledBitmap.getWidth(), unscaledBitmap.getHeight(), targetWidth, targetHeight, scalingLogic);
     Bitmap scaledBitmap = Bitmap.createBitmap(dstRect.width(), dstRect.height(), Bitmap.Config.ARGB_8888);
-    // Paint flag 2 is FILTER_BITMAP, which smooths the result when scaling.
-    new Canvas(scaledBitmap).drawBitmap(unscaledBitmap, srcRect, dstRect, new Paint(2));
+    // FILTER_BITMAP_FLAG smooths the result when scaling.
+    new Canvas(scaledBitmap).drawBitmap(unscaledBitmap, srcRect, dstRect, new Paint(Paint.FILTER_BITMAP_FLAG));
     return scaledBitmap;
   }
 
