@@ -66,7 +66,7 @@ public class ImageNotificationTask extends AsyncTask<String, Void, Bitmap> {
         builder.setContentTitle(title);
         builder.setContentText(message);
         builder.setAutoCancel(true);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // Seconds-based id so successive notifications don't replace each other
         int notification_id = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
