@@ -96,8 +96,8 @@ public class PrefsHelper
     String encoded = getStringValue(context, key, null);
     if (encoded == null)
       return null;
-    // Decodes with flag 0 (DEFAULT), the same flag saveBase64Bytes encodes with.
-    return Base64.decode(encoded, 0);
+    // Decodes with Base64.DEFAULT, the same flag saveBase64Bytes encodes with.
+    return Base64.decode(encoded, Base64.DEFAULT);
   }
 
   public static Locale getSelectedLocale()
@@ -348,7 +348,7 @@ public class PrefsHelper
 
   public static void saveBase64Bytes(Context context, String key, byte[] bytes)
   {
-    // Flag 0 is DEFAULT encoding, which getBase64Bytes decodes with.
-    saveStringValue(context, key, Base64.encodeToString(bytes, 0));
+    // Base64.DEFAULT is the encoding getBase64Bytes decodes with.
+    saveStringValue(context, key, Base64.encodeToString(bytes, Base64.DEFAULT));
   }
 }
