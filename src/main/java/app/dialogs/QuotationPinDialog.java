@@ -749,10 +749,9 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
 
 
             if (getActivity() != null && !getActivity().isFinishing()) {
-                int LocalJellyBean = 11;
                 // API 11 is where executeOnExecutor became available; with the thread pool,
                 // parallel uploads do not queue behind other AsyncTasks.
-                if (Build.VERSION.SDK_INT >= LocalJellyBean) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     new FileUploadTask(iImgFile, QuotationPinDialog.this, getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/api/v3/files");
                 } else {
                     new FileUploadTask(iImgFile, QuotationPinDialog.this, getActivity()).execute("https://api.example/api/v3/files");
