@@ -62,7 +62,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
 
             // A null entry maps to view type 0, which inflates the loading row; any real site maps
             // to type 1.
-            return ((TaskSite)sites.get(position))!=null?1:0;
+            return sites.get(position)!=null?1:0;
 
         }catch (Exception e){
             e.printStackTrace();

@@ -201,7 +201,7 @@ public class PrefsHelper
     Gson json = new Gson();
     // A missing key passes null to the parser. addOrUpdateProduct and getProductQuantity both
     // treat a null result as an empty store.
-    return (List)json.fromJson(preferences.getString(key, null), new TypeToken<List<Products>>()
+    return json.fromJson(preferences.getString(key, null), new TypeToken<List<Products>>()
     {
     }
     .getType());

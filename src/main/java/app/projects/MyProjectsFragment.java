@@ -277,7 +277,7 @@ public class MyProjectsFragment extends Fragment {
                             // The anonymous subclass keeps the generic List<TaskSite> type at
                             // runtime for the deserializer. If parsing fails, an empty list is
                             // passed on, and on page 1 that empties the displayed list.
-                            sites = (List<TaskSite>) serializer.fromJson(value.toString(), new TypeToken<List<TaskSite>>() {
+                            sites = serializer.fromJson(value.toString(), new TypeToken<List<TaskSite>>() {
                             }.getType());
 
                         } catch (Exception e) {

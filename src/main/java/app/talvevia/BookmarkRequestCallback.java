@@ -66,7 +66,7 @@ public class BookmarkRequestCallback implements PartnerCallbacks {
             if (jsonObjectWrapper != null) {
 
                 Gson serializer = new Gson();
-                BookmarkResponse bookmarkResponse = (BookmarkResponse) serializer.fromJson(jsonObjectWrapper.toString(), BookmarkResponse.class);
+                BookmarkResponse bookmarkResponse = serializer.fromJson(jsonObjectWrapper.toString(), BookmarkResponse.class);
                 // A response without an error message counts as success.
                 if (bookmarkResponse.getErrMsg() == null) {
 
@@ -95,7 +95,7 @@ public class BookmarkRequestCallback implements PartnerCallbacks {
             if (jsonObjectWrapper != null) {
 
                 Gson serializer = new Gson();
-                BookmarkResponse bookmarkResponse = (BookmarkResponse) serializer.fromJson(jsonObjectWrapper.toString(), BookmarkResponse.class);
+                BookmarkResponse bookmarkResponse = serializer.fromJson(jsonObjectWrapper.toString(), BookmarkResponse.class);
                 if (bookmarkResponse.getErrMsg() == null) {
 
                     clickListener.holder.getBookmarkIcon().setImageDrawable(clickListener.adapter.mActivity.getResources().getDrawable(R.drawable.ic_bookmark));
