@@ -308,8 +308,7 @@ public class InventoryProductAdapter extends RecyclerView.Adapter<InventoryProdu
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_inventory_add, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

@@ -74,8 +74,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View contactView = inflater.inflate(R.layout.profiledescription, parent, false);
-        ProfileViewHolder viewHolder = new ProfileViewHolder(contactView);
-        return viewHolder;
+        return new ProfileViewHolder(contactView);
     }
 
     @Override

@@ -158,8 +158,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_post_list, parent, false);
 
-        PostViewHolder postViewHolder = new PostViewHolder(v);
-        return postViewHolder;
+        return new PostViewHolder(v);
     }
 
 

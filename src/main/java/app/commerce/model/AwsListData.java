@@ -263,9 +263,8 @@ public final class AwsListData implements Parcelable {
             // Java evaluates these arguments left to right, which is what lets the reads follow
             // writeToParcel's order; each nullable field reads a 0/1 presence int first and reads
             // its value only when that int is non-zero.
-            AwsListData c = new AwsListData(parcel.readInt() == 0 ? null : CommercializedProduct.CREATOR.createFromParcel(parcel), parcel
+            return new AwsListData(parcel.readInt() == 0 ? null : CommercializedProduct.CREATOR.createFromParcel(parcel), parcel
                     .readString(), parcel.readInt() == 0 ? null : (parcel.readInt()), parcel.readString(), parcel.readString(), parcel.readInt() == 0 ? null : (parcel.readDouble()), parcel.readString(), parcel.readInt() == 0 ? null : (parcel.readInt() != 0), parcel.readInt() == 0 ? null : (parcel.readInt()), parcel.readInt());
-            return c;
         }
 
         @Override

@@ -38,11 +38,9 @@ public class ProgramsPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
 
         Resources resources = programsActivity.getResources();
-        String title = (position == 0) ?
+        return (position == 0) ?
                 resources.getString(R.string.programs_tabs_title)
                 : resources.getString(R.string.history_str);
-
-        return title;
     }
 
     /**

@@ -48,8 +48,7 @@ public class RedeemListAdapter extends RecyclerView.Adapter<RedeemListAdapter.Re
         requiredPointsText = itemView.findViewById(R.id.tv_req_redeem);
         conditionText = itemView.findViewById(R.id.couponMessageTextView);
         cardView = itemView.findViewById(R.id.cv_main);
-        android.widget.LinearLayout m_actionButtons = itemView.findViewById(R.id.ll_action_button);
-        actionButtons = m_actionButtons;
+        actionButtons = itemView.findViewById(R.id.ll_action_button);
         // Shadow colour setters exist only from API 28, so older devices keep the default card
         // background and shadows.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
