@@ -26,7 +26,7 @@ import java.util.TimeZone;
 
 /**
  * Lists sites with one selected row, tracked by selectedPosition, and asks for more data when the
- * list is scrolled near its top.
+ * list is scrolled while it holds fewer items than visibleThreshold.
  */
 public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.ProjectViewHolder> {
 
@@ -36,7 +36,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
     public LoadMoreListener onLoadMoreListener;
     public boolean isLoading;
     public int visibleThreshold;
-    public int firstVisibleItem, lastVisibleItem , selectedPosition;
+    public int totalItemCount, lastVisibleItem , selectedPosition;
 
     public ProjectListAdapter(List<TaskSite> sites, Activity activity, RecyclerView recyclerView,int visibleThreshold) {
         this.sites = sites;
@@ -199,13 +199,13 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
             public void onScrolled( RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisibleItem = linearLayoutManager.getItemCount();
+                totalItemCount = linearLayoutManager.getItemCount();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
-                // Triggers when the first visible item falls below the threshold, i.e. near the
-                // top. isLoading blocks repeat calls until setLoaded is called, even when no
+                // Triggers while the list holds fewer items than the threshold. isLoading blocks
+                // repeat calls until setLoaded is called, even when no
                 // listener is set.
-                if (!isLoading && firstVisibleItem < visibleThreshold) {
+                if (!isLoading && totalItemCount < visibleThreshold) {
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
                     }

@@ -46,7 +46,7 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public boolean notFromHomeScreen;
     public Activity activity;
     public ProductHierarchyModel productHierarchy;
-    public int firstVisiblePosition;
+    public int totalItemCount;
     public int lastVisiblePosition;
     public RecyclerView recyclerView;
     public List<ProductDetails> products;
@@ -165,13 +165,13 @@ public class AddProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        AddProductsAdapter.this.firstVisiblePosition = layoutManager.getItemCount();
+                        AddProductsAdapter.this.totalItemCount = layoutManager.getItemCount();
                         AddProductsAdapter.this.lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                        // Loading is requested whenever the first visible position is not more
-                        // than threshold past the last one, so nearly every scroll qualifies until
+                        // Loading is requested once the item count is not more than threshold
+                        // past the last visible position, that is near the end of the list, until
                         // isLoading is set; isLoading is set here but never cleared in this class,
                         // so later pages depend on the owner resetting it.
-                        if (AddProductsAdapter.this.isLoading || AddProductsAdapter.this.firstVisiblePosition > AddProductsAdapter.this.lastVisiblePosition + AddProductsAdapter.this.visibleThreshold) {
+                        if (AddProductsAdapter.this.isLoading || AddProductsAdapter.this.totalItemCount > AddProductsAdapter.this.lastVisiblePosition + AddProductsAdapter.this.visibleThreshold) {
                             ;
                         } else {
                             if (loadMoreListener != null) {

@@ -96,12 +96,12 @@ public abstract class NotificationListFragment extends Fragment {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // Only downward scrolls can reach the end, so upward movement never triggers a load.
             if (dy > 0) {
-                int itemCount = layoutManager.getChildCount();
-                int lastItemPosition = layoutManager.getItemCount();
-                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 // Pagination triggered only if scrolling down and reached the bottom
-                if (!loading && !endReached && (itemCount + visibleItemCount) >= lastItemPosition) {
+                if (!loading && !endReached && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                     loadMoreLayout.setVisibility(View.VISIBLE);
                     loadNextPage(); // Load next page
                     // Set after the request is issued; hideLoadMore clears it when the page

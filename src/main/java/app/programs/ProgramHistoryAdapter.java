@@ -294,10 +294,10 @@ public class ProgramHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // callback after a layout pass are ignored.
                 if (dy > 0) // check for scroll down
                 {
-                    firstVisibleItem = linearLayoutManager.getChildCount();
+                    visibleItemCount = linearLayoutManager.getChildCount();
 
                     totalItemCount = linearLayoutManager.getItemCount();
-                    visibleItemCount = linearLayoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
 
                     // The next page is requested once the first visible index plus the visible
                     // count reaches the total. For example, first 15 plus visible 5 against a

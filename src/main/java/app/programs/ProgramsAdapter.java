@@ -43,7 +43,7 @@ public class ProgramsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<SEProgramData> programs = null;
     private Activity activity = null;
     private RecyclerView recyclerView = null;
-    private int firstVisibleItem, lastVisibleItem, totalItemCount;
+    private int visibleItemCount, firstVisibleItemPosition, totalItemCount;
     private LoadMoreListener onLoadMoreListener;
     private boolean loading;
     private NestedScrollView scrollView;
@@ -122,13 +122,13 @@ public class ProgramsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             return;
                         }
 
-                        firstVisibleItem = linearLayoutManager.getChildCount();
+                        visibleItemCount = linearLayoutManager.getChildCount();
                         totalItemCount = linearLayoutManager.getItemCount();
-                        lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                        firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
 
                         // loading stays true after a request until setLoaded() is called. Without
                         // that call no further page is ever requested.
-                        if (!loading && firstVisibleItem + lastVisibleItem >= totalItemCount) {
+                        if (!loading && visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
                             if (onLoadMoreListener != null) {
                                 onLoadMoreListener.onLoadMore();
                             }

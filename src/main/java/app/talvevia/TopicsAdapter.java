@@ -49,13 +49,13 @@ public class TopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int visibleItemCount = layoutManager.getItemCount();
+                int itemCount = layoutManager.getItemCount();
                 int lastItemPosition = layoutManager.findLastVisibleItemPosition();
-                boolean lastItemVisible = lastItemPosition >= visibleItemCount - 1;
+                boolean lastItemVisible = lastItemPosition >= itemCount - 1;
                 // A load is requested only when there are items, the last visible index has
-                // reached the visible count, fewer items than totalCount are shown and no load is
+                // reached the last item, fewer items than totalCount are loaded and no load is
                 // in progress. With totalCount left at 0 this never fires.
-                if (visibleItemCount > 0 && lastItemVisible && visibleItemCount < totalCount && !isLoading) {
+                if (itemCount > 0 && lastItemVisible && itemCount < totalCount && !isLoading) {
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
                         // The flag is set only after the listener is called. Later scroll events
