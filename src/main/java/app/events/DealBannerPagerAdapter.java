@@ -197,16 +197,16 @@ public class DealBannerPagerAdapter extends PagerAdapter {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
-        // The value passed as the language argument is the access token, the same value used in
-        // the Authorization header above; without a token nothing is fetched.
-        String currentLanguage = RetailDatabaseHelper.getInstance().getAccessToken();
+        // The same access token as in the Authorization header above goes to the call; without a
+        // token nothing is fetched.
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
 
-        if (currentLanguage == null)
+        if (accessToken == null)
         {
             return;
         }
 
-        Call<ResponseBody> call = RetailApi.getInstance().fetchElectricianDealsOfTheDay(currentLanguage);
+        Call<ResponseBody> call = RetailApi.getInstance().fetchElectricianDealsOfTheDay(accessToken);
 
         // Callback is asynchronous; fields of this adapter are not touched inside it, only
         // preferences.

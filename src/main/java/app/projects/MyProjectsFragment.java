@@ -246,9 +246,9 @@ public class MyProjectsFragment extends Fragment {
         if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             showProgress();
         }
-        String userId = RetailDatabaseHelper.getInstance().getAccessToken();
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         // The page is sent as a string, and the last argument is the literal "false".
-        RetailApi.getInstance().fetchSites(userId, String.valueOf(page), query, "false").enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchSites(accessToken, String.valueOf(page), query, "false").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
