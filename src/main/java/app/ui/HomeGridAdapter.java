@@ -32,12 +32,11 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.HomeGr
     public Boolean homeScreenLayout;
 
     /**
-     * The floatingBox argument is stored as homeScreenLayout, so passing true selects the home
-     * screen item layout, not the floating box.
+     * Passing true selects the home screen item layout, false the floating box.
      */
-    public HomeGridAdapter(HomeGridClickListener clickListener, boolean floatingBox) {
+    public HomeGridAdapter(HomeGridClickListener clickListener, boolean homeScreenLayout) {
        this.clickListener = clickListener;
-       this.homeScreenLayout = floatingBox;
+       this.homeScreenLayout = homeScreenLayout;
     }
 
     private void onItemClicked(SEHomeGridItemsModel item, HomeGridViewHolder holder, View view) {

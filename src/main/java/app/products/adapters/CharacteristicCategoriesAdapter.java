@@ -29,8 +29,8 @@ public class CharacteristicCategoriesAdapter extends RecyclerView.Adapter<Charac
     public Activity activity;
     public ArrayList<CharacteristicCategoriesModel> categories;
 
-    public CharacteristicCategoriesAdapter(ArrayList<CharacteristicCategoriesModel> ranges, Activity activity) {
-        this.categories = ranges;
+    public CharacteristicCategoriesAdapter(ArrayList<CharacteristicCategoriesModel> categories, Activity activity) {
+        this.categories = categories;
         this.activity = activity;
     }
 
