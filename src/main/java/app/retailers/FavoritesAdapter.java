@@ -159,9 +159,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Reta
 
                 SEChatManager.getInstance().setSenderID(RetailDatabaseHelper.getInstance().getUserId());
                 SEChatManager.getInstance().setRecieverID(favorite.getUser());
-                Intent complaintsIntent = new Intent(getActivity(FavoritesAdapter.this), SEChatActivity.class);
-                complaintsIntent.putExtra("BUNDLE_SCREEN_TITLE", favorite.getName());
-                getActivity(FavoritesAdapter.this).startActivity(complaintsIntent);
+                Intent chatIntent = new Intent(getActivity(FavoritesAdapter.this), SEChatActivity.class);
+                chatIntent.putExtra("BUNDLE_SCREEN_TITLE", favorite.getName());
+                getActivity(FavoritesAdapter.this).startActivity(chatIntent);
             }
         });
         holder.getDetailsLayout(holder).setOnClickListener(new View.OnClickListener() {

@@ -80,11 +80,11 @@ public class VelroViaRangeAdapter extends RecyclerView.Adapter<VelroViaRangeAdap
 			rootView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent photoclickintent = new Intent(activity, ActivityProducts.class);
-					photoclickintent.putExtra("bundle_for_velrovia", true);
-					photoclickintent.putExtra("subRangeId", nodes.get(position).getOid());
-					photoclickintent.putExtra("isNotComingFromHomeScreen", true);
-					activity.startActivity(photoclickintent);
+					Intent productsIntent = new Intent(activity, ActivityProducts.class);
+					productsIntent.putExtra("bundle_for_velrovia", true);
+					productsIntent.putExtra("subRangeId", nodes.get(position).getOid());
+					productsIntent.putExtra("isNotComingFromHomeScreen", true);
+					activity.startActivity(productsIntent);
 
 					// Dismisses the dialog the room screen registered, after the product screen
 					// has been started. A null listener is skipped.
