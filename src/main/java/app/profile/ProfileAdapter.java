@@ -308,7 +308,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             progressBar = (ProgressBar) itemView.findViewById(R.id.pb_loading_progress);
 
             badgesLayout = (RelativeLayout) itemView.findViewById(R.id.rl_badges_cert);
-            RelativeLayout linearLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_ViewBadge);
+            RelativeLayout viewBadgeLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_ViewBadge);
             // Loads the typeface from assets for each new holder.
             Typeface fontFace = Typeface.createFromAsset(activity.getAssets(),
                     "nunito-regular.ttf");

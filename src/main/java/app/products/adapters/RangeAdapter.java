@@ -137,7 +137,7 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.RangeViewHol
             detailsView = itemView.findViewById(R.id.tv_details);
             subRangeLayout = itemView.findViewById(R.id.ll_sub_range);
             // This layout is looked up but never stored or used.
-            LinearLayout textView = itemView.findViewById(R.id.llShowHide);
+            LinearLayout showHideLayout = itemView.findViewById(R.id.llShowHide);
             textLayout = itemView.findViewById(R.id.ll_text_layout);
             showHideIcon = itemView.findViewById(R.id.img_view_show_hide);
             iconView = itemView.findViewById(R.id.img_view);
