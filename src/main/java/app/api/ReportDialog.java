@@ -79,8 +79,8 @@ public class ReportDialog extends DialogFragment implements PartnerCallbacks, Re
             try {
                 JSONArray responseWraper = new JSONArray(response.body().string());
                 Gson webSerializer = new Gson();
-                String cartString = String.valueOf(responseWraper);
-                SEReportModel[] reportModel = webSerializer.fromJson(cartString, SEReportModel[].class);
+                String reportOptionsJson = String.valueOf(responseWraper);
+                SEReportModel[] reportModel = webSerializer.fromJson(reportOptionsJson, SEReportModel[].class);
                 if (reportModel != null){
                     reports = Arrays.asList(reportModel);
                     if (adapter == null){
