@@ -30,8 +30,8 @@ public class DatePickerSpinnerCompatDialog extends DatePickerDialog {
 
         try {
             // to improve readibility
-            Class<?> datePickerDelegateClass = DatePicker.class;
-            String datePickerSpinnerDelegateCompatClass = "android.widget.DatePickerSpinnerDelegate";
+            Class<?> datePickerClass = DatePicker.class;
+            String spinnerDelegateClassName = "android.widget.DatePickerSpinnerDelegate";
 
             // get datePickerField from the current dialog
             Field datePickerField = findField(DatePickerDialog.class, DatePicker.class, "mDatePicker");
@@ -40,13 +40,13 @@ public class DatePickerSpinnerCompatDialog extends DatePickerDialog {
             DatePicker datePicker = (DatePicker) datePickerField.get(this);
 
             // Get the datePickerDelegateField from the datePicker
-            Class<?> datePickerDelegateCompatClass = Class.forName("android.widget.DatePicker$DatePickerDelegate");
-            Field datePickerDelegateField = findField(datePickerDelegateClass, datePickerDelegateCompatClass, "mDelegate");
+            Class<?> datePickerDelegateClass = Class.forName("android.widget.DatePicker$DatePickerDelegate");
+            Field datePickerDelegateField = findField(datePickerClass, datePickerDelegateClass, "mDelegate");
             Object datePickerDelegate = datePickerDelegateField.get(datePicker);
 
             // If this class is absent, ClassNotFoundException falls through to the catch and the
             // original delegate stays in use.
-            Class<?> fallbackClass = Class.forName(datePickerSpinnerDelegateCompatClass);
+            Class<?> fallbackClass = Class.forName(spinnerDelegateClassName);
 
             // we check if the delegate is not already what we wanted
             if (datePickerDelegate.getClass() == fallbackClass) {
