@@ -593,12 +593,12 @@ public class RetailDatabaseHelper extends SQLiteOpenHelper {
 
             // An unknown id returns "" and a failure returns null, so callers must handle both.
             String data = "";
-            int clientId = -1;
+            int columnIndex = -1;
             // When ids repeat, the value from the last matching row is returned.
             if (cursor.moveToFirst()) {
                 do {
-                    clientId = cursor.getColumnIndex("ProductId");
-                    data = cursor.getString(clientId);
+                    columnIndex = cursor.getColumnIndex("ProductId");
+                    data = cursor.getString(columnIndex);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -616,12 +616,12 @@ public class RetailDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().query("product", columns, selection, selectionArgs, null, null, null, null);
         try {
             String data = "";
-            int clientId = -1;
+            int columnIndex = -1;
             if (cursor.moveToFirst()) {
                 do {
-                    clientId = cursor.getColumnIndex("ProductQuantity");
+                    columnIndex = cursor.getColumnIndex("ProductQuantity");
                     // The quantity is read as text. An unknown id gives "".
-                    data = cursor.getString(clientId);
+                    data = cursor.getString(columnIndex);
                 } while (cursor.moveToNext());
             }
             cursor.close();
