@@ -674,7 +674,7 @@ public class RetailDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void clearMembershipTable() {
+    public void clearVelroviaProductTable() {
         SQLiteDatabase db = getWritableDatabase();
         try {
             // The table cleared here is the one that resetTables calls VelroviaProductTable.

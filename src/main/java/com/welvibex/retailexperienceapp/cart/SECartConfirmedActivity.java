@@ -458,7 +458,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 									// the server reports success, so a failed submit keeps the
 									// cart.
 									cartManager.clearProductTable();   
-									cartManager.clearMembershipTable();
+									cartManager.clearVelroviaProductTable();
 									Intent intent;
 									if(prefs.getString("DSITEID", null)!=null){
 										intent = new Intent(SECartConfirmedActivity.this,ActivitySiteDetails.class);
