@@ -119,15 +119,15 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
 
 				}
 
-				VelroViaRangeListDialog editNameDialogFragment = new VelroViaRangeListDialog();
+				VelroViaRangeListDialog rangeListDialog = new VelroViaRangeListDialog();
 
 				Bundle args = new Bundle();
 				args.putLong("BUNDLE_RANGE_ID", range.getRange().getRangeId());
-				editNameDialogFragment.setArguments(args);
+				rangeListDialog.setArguments(args);
 
-				editNameDialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.RatingDialog);
-				((SEEQuoteActivity) activity).setRoomListener(editNameDialogFragment);
-				editNameDialogFragment.show(fm, "add_product");
+				rangeListDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.RatingDialog);
+				((SEEQuoteActivity) activity).setRoomListener(rangeListDialog);
+				rangeListDialog.show(fm, "add_product");
 
 				// The room index and range are recorded when the tap happens. Callers read them
 				// later through getSelectedIndex and getSelectedRange.
@@ -151,13 +151,13 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
 		final View view = inflater.inflate(R.layout.layout_velrovia_product, null);
 
 		TextView tvProductName = (TextView)view.findViewById(R.id.tv_product_name);
-		final EditText etPrice = (EditText)view.findViewById(R.id.et_price);
+		final EditText quantityEdit = (EditText)view.findViewById(R.id.et_price);
 
 		tvProductName.setText(product.getProduct().getShortDescription());
-		etPrice.setText("" + product.getQuantity());
+		quantityEdit.setText("" + product.getQuantity());
 		// Input is limited by the "1" to "1000" range filter.
-		etPrice.setFilters(new InputFilter[]{new StringRangeInputFilter("1", "1000")});
-		etPrice.addTextChangedListener(new TextWatcher() {
+		quantityEdit.setFilters(new InputFilter[]{new StringRangeInputFilter("1", "1000")});
+		quantityEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
