@@ -31,14 +31,14 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
         // The total row is known only by this name. onBindViewHolder finds it by comparing the
         // displayed text.
         total.setProductFamilyName(activity.getString(R.string.totalvalue));
-        double temp = 0;
+        double totalAmount = 0;
         for (SEProductDetailModel item : products) {
             // Sums getAmount but stores the result through setProductCost. An empty list gives a
             // single total row of 0.
-            temp += item.getAmount();
+            totalAmount += item.getAmount();
         }
 
-        total.setProductCost(temp);
+        total.setProductCost(totalAmount);
         products.add(total);
         this.products = products;
     }
