@@ -64,9 +64,9 @@ public class SetNickNameDialog extends DialogFragment {
         });
     }
 
-    public final void trackAnalytics(String ef_displayNickNamePopup) {
+    public final void trackAnalytics(String eventName) {
 
-        AnalyticsLogger.logContentSelected(ef_displayNickNamePopup, ef_displayNickNamePopup, ef_displayNickNamePopup);
-        AnalyticsLogger.logEmptyEvent(ef_displayNickNamePopup, ef_displayNickNamePopup, ef_displayNickNamePopup);
+        AnalyticsLogger.logContentSelected(eventName, eventName, eventName);
+        AnalyticsLogger.logEmptyEvent(eventName, eventName, eventName);
     }
 }
