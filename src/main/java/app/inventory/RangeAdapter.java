@@ -133,9 +133,9 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.RangeViewHol
                     // The edit dialog is opened only when the host is an ActivityInventoryRanges.
                     // Any other host makes the click do nothing.
                     if (getActivity() != null && getActivity() instanceof ActivityInventoryRanges) {
-                        String categoryName = ranges[posval].getRangeName();
-                        String categoryOid = ranges[posval].getRangeOid();
-                        String categoryCode = ranges[posval].getRange();
+                        String rangeName = ranges[posval].getRangeName();
+                        String rangeOid = ranges[posval].getRangeOid();
+                        String rangeCode = ranges[posval].getRange();
 
                         ArrayList<String> nodes = new ArrayList<>();
 
@@ -147,7 +147,7 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.RangeViewHol
                                 nodes.add(node.getOid());
                             }
                         }
-                        (((ActivityInventoryRanges) getActivity())).showEditRangeDialog(categoryName, categoryCode, categoryOid, nodes);
+                        (((ActivityInventoryRanges) getActivity())).showEditRangeDialog(rangeName, rangeCode, rangeOid, nodes);
                     }
                 }
             });
@@ -194,9 +194,9 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.RangeViewHol
                 @Override
                 public void onClick(View v) {
                     if (getActivity() != null && getActivity() instanceof ActivityInventoryRanges) {
-                        String categoryName = ranges[posval].getRangeName();
-                        String categoryOid = ranges[posval].getRangeOid();
-                        String categoryCode = ranges[posval].getRange();
+                        String rangeName = ranges[posval].getRangeName();
+                        String rangeOid = ranges[posval].getRangeOid();
+                        String rangeCode = ranges[posval].getRange();
 
                         ArrayList<String> nodes = new ArrayList<>();
 
@@ -206,7 +206,7 @@ public class RangeAdapter extends RecyclerView.Adapter<RangeAdapter.RangeViewHol
                                 nodes.add(node.getOid());
                             }
                         }
-                        (((ActivityInventoryRanges) getActivity())).showEditRangeDialog(categoryName, categoryCode, categoryOid, nodes);
+                        (((ActivityInventoryRanges) getActivity())).showEditRangeDialog(rangeName, rangeCode, rangeOid, nodes);
                     }
                 }
             });
