@@ -106,8 +106,8 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
                     if (response.isSuccessful()) {
                         JSONArray jsonObj = new JSONArray(response.body().string());
                         new GsonBuilder().setPrettyPrinting().create().toJson(jsonObj);
-                        String categoryFetched = jsonObj.toString();
-                        ranges = RetailUtils.parseJsonList(categoryFetched, RangeModel.class);
+                        String rangesJson = jsonObj.toString();
+                        ranges = RetailUtils.parseJsonList(rangesJson, RangeModel.class);
                         // Equal sizes with every range id present are taken to mean every range of
                         // the category is already in inventory, so no list is shown; with zero ranges
                         // and an empty inventory list the "not available" text is shown instead.
@@ -173,13 +173,13 @@ public class InventoryRangeDialog extends DialogFragment implements SelectionLis
         if (inventoryRanges != null && (inventoryRanges == null || inventoryRanges.size() != 0))
             for (RangeModel range : ranges) {
                 Batch.User.trackEvent("edited_range", range.getRangeName());
-                boolean flag = false;
+                boolean inInventory = false;
                 for (String rangeId : inventoryRanges) {
                     if (rangeId.equalsIgnoreCase(range.getRangeId())) {
-                        flag = true;
+                        inInventory = true;
                     }
                 }
-                if (!flag) {
+                if (!inInventory) {
                     rangeIds.add(range.getDbId());
                 }
             }

@@ -345,8 +345,8 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
             boolean isExist;
             for(SubRangesModel subRangesModel : subRanges) {
                 isExist = false;
-                for (String categoryId : existingSubRanges) {
-                    if (categoryId.equalsIgnoreCase(subRangesModel.getId())) {
+                for (String existingId : existingSubRanges) {
+                    if (existingId.equalsIgnoreCase(subRangesModel.getId())) {
                         isExist = true;
                     }
                 }
