@@ -460,10 +460,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
      * Reports an analytics event each time a pending, unverified new mobile number is shown.
      */
     public final void logNumberChangedEvent() {
-        String contentType = "numberchanged";
-        String contentId = "Number of times mobile number switched";
-        String contentName = "Number of times mobile number switched";
-        AnalyticsLogger.logContentSelected(contentType, contentId, contentName);
+        String itemId = "numberchanged";
+        String itemName = "Number of times mobile number switched";
+        String contentType = "Number of times mobile number switched";
+        AnalyticsLogger.logContentSelected(itemId, itemName, contentType);
     }
 
 
