@@ -239,9 +239,9 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      */
     public void loadWalletVouchersOnline() {
         String mAuthToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().fetchElectricianCouponVouchersV46(mAuthToken, "true");
+        Call<ResponseBody> vouchersCall = RetailApi.getInstance().fetchElectricianCouponVouchersV46(mAuthToken, "true");
         showLoadingOverlay();
-        loginResponseCall.enqueue(new Callback<ResponseBody>() {
+        vouchersCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 List<SERedeemListModel> vouchers = null;
@@ -312,9 +312,9 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      */
     public void loadWalletVouchersOffline() {
         String mAuthToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().fetchPage(mAuthToken);
+        Call<ResponseBody> vouchersCall = RetailApi.getInstance().fetchPage(mAuthToken);
         showLoadingOverlay();
-        loginResponseCall.enqueue(new Callback<ResponseBody>() {
+        vouchersCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 List<SERedeemListModel> vouchers = null;
@@ -390,13 +390,13 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().getBonusLinkCoupons(RetailDatabaseHelper.getInstance().getAccessToken().toString(), "true");
-        loginResponseCall.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> couponsCall = RetailApi.getInstance().getBonusLinkCoupons(RetailDatabaseHelper.getInstance().getAccessToken().toString(), "true");
+        couponsCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();
                 try {
-                    List<SERedeemBLListModel> profileModels = null;
+                    List<SERedeemBLListModel> bonusLinkCoupons = null;
                     if (response.isSuccessful()) {
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         new GsonBuilder().setPrettyPrinting().create().toJson(jsonObject);
@@ -407,10 +407,10 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
                         // The StringBuilder is never read, so this line has no effect. The same
                         // holds for the other bare StringBuilder lines in this class.
                         new StringBuilder().append("jsonArray :: ").append(gson.toJson(jsonArray));
-                        profileModels = RetailUtils.parseJsonList(jsonArray.toString(), SERedeemBLListModel.class);
+                        bonusLinkCoupons = RetailUtils.parseJsonList(jsonArray.toString(), SERedeemBLListModel.class);
 
-                        if (profileModels != null) {
-                            redeemList.setAdapter(new SERedeemBonusLinkListAdapter(getActivity(), ProgramGiftsFragment.this, profileModels));
+                        if (bonusLinkCoupons != null) {
+                            redeemList.setAdapter(new SERedeemBonusLinkListAdapter(getActivity(), ProgramGiftsFragment.this, bonusLinkCoupons));
                         }
 
                         // The empty dialog opens only when the list is empty and a message is
@@ -556,8 +556,8 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
     public final void redeemVoucherOnline(WalletVoucherModel voucherModel) {
         showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().submitVoucher(token, voucherModel);
-        loginResponseCall.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> redeemCall = RetailApi.getInstance().submitVoucher(token, voucherModel);
+        redeemCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();
@@ -603,8 +603,8 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
     public final void redeemVoucherOffline(WalletVoucherModel voucherModel) {
         showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().redeemVoucher(token, voucherModel);
-        loginResponseCall.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> redeemCall = RetailApi.getInstance().redeemVoucher(token, voucherModel);
+        redeemCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();
