@@ -728,12 +728,12 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
     public final void showRedeemResultDialog(String message, boolean isFailed) {
         LayoutInflater li = LayoutInflater.from(getActivity());
         View promptsView = li.inflate(R.layout.dialog_reward_points_info, null);
-        final TextView verificationView = (AppCompatTextView) promptsView.findViewById(R.id.tv_ok);
+        final TextView okView = (AppCompatTextView) promptsView.findViewById(R.id.tv_ok);
         final TextView verificationCodeView = (AppCompatTextView) promptsView.findViewById(R.id.tv_reward_point_detail);
         final TextView screenTitle = (TextView) promptsView.findViewById(R.id.tv_screen_title);
         ImageView imgBack = (ImageView) promptsView.findViewById(R.id.btn_back);
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "nunito-regular.ttf");
-        verificationView.setTypeface(typeface);
+        okView.setTypeface(typeface);
         verificationCodeView.setTypeface(typeface);
         screenTitle.setTypeface(typeface);
         imgBack.setVisibility(View.GONE);
@@ -745,7 +745,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
         final AlertDialog dialog = alertDialogBuilder.create();
         dialog.show();
 
-        verificationView.setOnClickListener(new View.OnClickListener() {
+        okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog.isShowing()) {
