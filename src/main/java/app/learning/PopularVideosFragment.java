@@ -119,13 +119,13 @@ public class PopularVideosFragment extends Fragment {
     /**
      * This method logs an event to track if user tapped on any notifications.
      *
-     * @param appName the value of the notification extra
+     * @param notificationType the value of the notification extra
      */
-    public final void trackNotificationTap(String appName) {
+    public final void trackNotificationTap(String notificationType) {
         AnalyticsLogger.logContentSelected("notificationTapped", "Number of times Notification View is tapped",
-                appName + " Notification is tapped");
+                notificationType + " Notification is tapped");
         AnalyticsLogger.logEmptyEvent("notificationTapped_by", "Number of times Notification View is tapped",
-                appName + " Notification is tapped");
+                notificationType + " Notification is tapped");
     }
     public final void trackVideoSelected(String VideoTapped) {
         // Null or empty titles are not logged.
@@ -428,7 +428,7 @@ public class PopularVideosFragment extends Fragment {
                 .findViewById(R.id.image_youtube);
 
         TextView videoTitle = (TextView) view.findViewById(R.id.tv_video_title);
-        TextView favCount = (AppCompatTextView) view.findViewById(R.id.tv_points_earn);
+        TextView pointsText = (AppCompatTextView) view.findViewById(R.id.tv_points_earn);
         frameLayout = (FrameLayout) view.findViewById(R.id.frame_layout);
         RelativeLayout pointsLayout = (RelativeLayout) view.findViewById(R.id.rl_points);
 
@@ -440,7 +440,7 @@ public class PopularVideosFragment extends Fragment {
         // The points badge shows only when points are positive and the reward scheme equals
         // "enabled" in any letter case; otherwise the badge is hidden.
         if(points > 0 && rewardEnabled.equalsIgnoreCase("enabled")){
-            favCount.setText(getActivity().getString(R.string.earn_txt) + " " + points + " " + getActivity().getString(R.string.points_txt));
+            pointsText.setText(getActivity().getString(R.string.earn_txt) + " " + points + " " + getActivity().getString(R.string.points_txt));
 
         }else{
             pointsLayout.setVisibility(View.GONE);
