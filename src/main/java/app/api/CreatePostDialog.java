@@ -534,7 +534,7 @@ public class CreatePostDialog extends DialogFragment implements FileUploadListen
    * OK retries the upload.
    */
   @Override
-  public void onFileUploadFailed(String serverFilePath) {
+  public void onFileUploadFailed(String error) {
     uploadProgress.setVisibility(View.GONE);
   }
 

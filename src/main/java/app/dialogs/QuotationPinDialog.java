@@ -685,7 +685,7 @@ public class QuotationPinDialog extends DialogFragment implements FileUploadList
     }
 
     @Override
-    public void onFileUploadFailed(String aFilePath) {
+    public void onFileUploadFailed(String error) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
