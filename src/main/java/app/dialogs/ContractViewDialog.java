@@ -105,7 +105,7 @@ public class ContractViewDialog extends DialogFragment {
                         ContractViewDialog.this.dismiss();
                         logContractAccepted(ContractViewDialog.this);
                     }  else {
-                        onDetailsFailure(ContractViewDialog.this, response);
+                        onAgreeFailure(ContractViewDialog.this, response);
                     }
                 } catch (Exception e) {
                     hideLoadingFromCallback(ContractViewDialog.this);
@@ -172,7 +172,7 @@ public class ContractViewDialog extends DialogFragment {
 
 
 
-    public static void onAgreeFailure(ContractViewDialog dialog, Response<ResponseBody> response) {
+    public static void onDetailsFailure(ContractViewDialog dialog, Response<ResponseBody> response) {
         dialog.hideProgressAndShowError(response);
     }
 
@@ -201,7 +201,7 @@ public class ContractViewDialog extends DialogFragment {
         dialog.trackAcceptTap();
     }
 
-    public static void onDetailsFailure(ContractViewDialog dialog, Response<ResponseBody> response) {
+    public static void onAgreeFailure(ContractViewDialog dialog, Response<ResponseBody> response) {
         dialog.showResponseError(response);
     }
 
@@ -282,7 +282,7 @@ public class ContractViewDialog extends DialogFragment {
                             onDownloadClick(ContractViewDialog.this);
                         }
                     } else {
-                        onAgreeFailure(ContractViewDialog.this, response);
+                        onDetailsFailure(ContractViewDialog.this, response);
                     }
                 } catch (Exception e) {
                     hideLoadingFromCallback(ContractViewDialog.this);
