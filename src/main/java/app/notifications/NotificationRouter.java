@@ -105,13 +105,13 @@ public class NotificationRouter {
 
 
     /**
-     * hTitle is used as the post id and sMessage as the post name, matching how the discussion
-     * case passes them. There is no try block here.
+     * The discussion case passes the post id and the title as the post name. There is no try
+     * block here.
      */
-    public final void openPostDetail(String hTitle, String sMessage){
+    public final void openPostDetail(String postId, String postName){
         Intent i = new Intent(activity, SEPostDetailActivity.class);
-        i.putExtra("post_id", hTitle);
-        i.putExtra("post_name", sMessage);
+        i.putExtra("post_id", postId);
+        i.putExtra("post_name", postName);
         activity.startActivity(i);
         activity.finish();
     }
@@ -329,13 +329,13 @@ public class NotificationRouter {
         }
 
     }
-    public final void openQuotation(String hRecieverUserId,String sMessage,Bundle notificationBundle){
+    public final void openQuotation(String notificationType,String sMessage,Bundle notificationBundle){
         try{
             Intent o = null;
             // This switch on the notification type has no effect on routing. The destination
             // depends only on "status" and on whether the user is an electrician. A null
-            // hRecieverUserId throws here, before any routing happens.
-            switch (hRecieverUserId) {
+            // notificationType throws here, before any routing happens.
+            switch (notificationType) {
                 case "confirmedQuotation":
                 case "requestedQuotation":
                 case "respondedQuotation":
@@ -877,17 +877,17 @@ public class NotificationRouter {
                     // contract list.
                     case 16: { //target_contract
 
-                        String hComment = notificationBundle.containsKey("title")
+                        String title = notificationBundle.containsKey("title")
                                 ? notificationBundle.getString("title")
                                 : null;
 
                         sMessage = notificationBundle.containsKey("comment")
                                 ? notificationBundle.getString("comment")
-                                : hComment;
+                                : title;
 
-                        String sOrderID = notificationBundle.containsKey("contractId") ? notificationBundle.getString("contractId") : null;
+                        String contractId = notificationBundle.containsKey("contractId") ? notificationBundle.getString("contractId") : null;
 
-                        openContractList(sMessage, null, sOrderID);
+                        openContractList(sMessage, null, contractId);
 
                         break;
                     }
