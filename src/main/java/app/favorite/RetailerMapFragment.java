@@ -183,22 +183,22 @@ public class RetailerMapFragment extends Fragment implements RetailerSelectionLi
                                     // of RetailerListFragment, so they must all be set before
                                     // show().
                                     RetailerListFragment.selectedName = RetailerListFragment.substringBeforeFirst(marker.getTitle(), "@");
-                                    String etc = RetailerListFragment.substringAfterLast(marker.getTitle(), "@");
-                                    RetailerListFragment.selectedDistance = RetailerListFragment.substringBeforeFirstMatch(etc, "#");
-                                    RetailerListFragment.selectedId = RetailerListFragment.substringAfterLastDelimiter(etc, "#");
+                                    String distanceAndId = RetailerListFragment.substringAfterLast(marker.getTitle(), "@");
+                                    RetailerListFragment.selectedDistance = RetailerListFragment.substringBeforeFirstMatch(distanceAndId, "#");
+                                    RetailerListFragment.selectedId = RetailerListFragment.substringAfterLastDelimiter(distanceAndId, "#");
 
-                                    String detailTab = marker.getSnippet();
-                                    RetailerListFragment.selectedUser = RetailerListFragment.substringBeforeFirst(detailTab, "@");
-                                    String probItemValue = RetailerListFragment.substringAfterLast(detailTab, "@");
-                                    RetailerListFragment.selectedRating = RetailerListFragment.substringBeforeFirstMatch(probItemValue, "#");
-                                    String mobileValue = RetailerListFragment.substringAfterLastDelimiter(probItemValue, "#");
+                                    String snippet = marker.getSnippet();
+                                    RetailerListFragment.selectedUser = RetailerListFragment.substringBeforeFirst(snippet, "@");
+                                    String ratingAndMobile = RetailerListFragment.substringAfterLast(snippet, "@");
+                                    RetailerListFragment.selectedRating = RetailerListFragment.substringBeforeFirstMatch(ratingAndMobile, "#");
+                                    String mobileValue = RetailerListFragment.substringAfterLastDelimiter(ratingAndMobile, "#");
                                     RetailerListFragment.selectedMobile = (mobileValue != null && mobileValue.contains("$")) ? mobileValue.substring(0, mobileValue.indexOf('$')) : mobileValue;
                                     RetailerListFragment.selectedLocation = marker.getPosition();
                                     if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN")) {
                                         RetailerListFragment.selectedMembership = new SEMemberShip();
                                         // When no "$" is present, substringAfterLast yields "",
                                         // and the dialog then hides the tier.
-                                        RetailerListFragment.selectedMembership.setTitle(RetailerListFragment.substringAfterLast(detailTab, "$"));
+                                        RetailerListFragment.selectedMembership.setTitle(RetailerListFragment.substringAfterLast(snippet, "$"));
                                     }
 
                                     RetailerInfoDialog retailerInfoDialog = new RetailerInfoDialog();
