@@ -517,7 +517,7 @@ public class TalveViaApi {
     /**
      * Bookmark posts
      */
-    public void postBookmark(SEBookmarkModel bookmarkModel, String postId) {
+    public void postBookmark(SEBookmarkModel bookmarkModel, String action) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
@@ -547,13 +547,13 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().updateBookmark(accessToken, bookmarkModel, postId).enqueue(callback);
+        RetailApi.getInstance().updateBookmark(accessToken, bookmarkModel, action).enqueue(callback);
     }
 
     /**
      * Bookmark reply to a comment
      */
-    public void postCommentReplyBookmark(SEBookmarkModel bookmarkModel, String commentId) {
+    public void postCommentReplyBookmark(SEBookmarkModel bookmarkModel, String action) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
@@ -584,13 +584,13 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().addBookmark(accessToken, bookmarkModel, commentId).enqueue(callback);
+        RetailApi.getInstance().addBookmark(accessToken, bookmarkModel, action).enqueue(callback);
     }
 
     /**
      * Remove bookmark from a post
      */
-    public void postUnbookmark(SEBookmarkModel bookmarkModel, String postId) {
+    public void postUnbookmark(SEBookmarkModel bookmarkModel, String action) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
@@ -622,13 +622,13 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().removeBookmark(accessToken, bookmarkModel, postId).enqueue(callback);
+        RetailApi.getInstance().removeBookmark(accessToken, bookmarkModel, action).enqueue(callback);
     }
 
     /**
      * Remove bookmark from reply
      */
-    public void postCommentReplyUnbookmark(SEBookmarkModel bookmarkModel, String commentId) {
+    public void postCommentReplyUnbookmark(SEBookmarkModel bookmarkModel, String action) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
@@ -659,7 +659,7 @@ public class TalveViaApi {
             }
 
         };
-        RetailApi.getInstance().saveBookmark(accessToken, bookmarkModel, commentId).enqueue(callback);
+        RetailApi.getInstance().saveBookmark(accessToken, bookmarkModel, action).enqueue(callback);
     }
 
     /**

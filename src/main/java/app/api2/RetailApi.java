@@ -938,10 +938,10 @@ public class RetailApi {
         return api.submitAnswer(token, answer);
     }
 
-    public Call<ResponseBody> addBookmark(String token, SEBookmarkModel model, String postId) {
-        // postId is the third parameter here but is sent as the second argument, ahead of the
+    public Call<ResponseBody> addBookmark(String token, SEBookmarkModel model, String action) {
+        // action is the third parameter here but is sent as the second argument, ahead of the
         // model.
-        return api.updateDiscussionPostStatus(token, postId, model);
+        return api.updateDiscussionPostStatus(token, action, model);
     }
 
     public Call<ResponseBody> getEquotesBySize(Map<String, String> filters, String key, String value) {
@@ -1720,16 +1720,16 @@ public class RetailApi {
         return api.sendUserCredentialToAPI(model);
     }
 
-    public Call<ResponseBody> removeBookmark(String token, SEBookmarkModel model, String postId) {
-        return api.updateDiscussionBookmarkStatus(token, postId, model);
+    public Call<ResponseBody> removeBookmark(String token, SEBookmarkModel model, String action) {
+        return api.updateDiscussionBookmarkStatus(token, action, model);
     }
 
-    public Call<ResponseBody> saveBookmark(String token, SEBookmarkModel model, String commentId) {
-        return api.updateDiscussionBookmarkState(token, commentId, model);
+    public Call<ResponseBody> saveBookmark(String token, SEBookmarkModel model, String action) {
+        return api.updateDiscussionBookmarkState(token, action, model);
     }
 
-    public Call<ResponseBody> updateBookmark(String token, SEBookmarkModel model, String postId) {
-        return api.updateDiscussionBookmark(token, postId, model);
+    public Call<ResponseBody> updateBookmark(String token, SEBookmarkModel model, String action) {
+        return api.updateDiscussionBookmark(token, action, model);
     }
 
     public Call<ResponseBody> searchProducts(String search, String viewall) {

@@ -1152,7 +1152,7 @@ public interface RetailerApi {
      * all four send identical requests for the same arguments.
      */
     @PUT("api/v3.9/users/discussions/post/{variable_name}")
-    Call<ResponseBody> updateDiscussionBookmarkStatus(@Header("Authorization") String authorization,@Path("variable_name")  String post_id,@Body SEBookmarkModel bookmarkModel);
+    Call<ResponseBody> updateDiscussionBookmarkStatus(@Header("Authorization") String authorization,@Path("variable_name")  String action,@Body SEBookmarkModel bookmarkModel);
 
     @PUT("api/v3.9/users/discussions/post/like_post")
     Call<ResponseBody> likeDiscussionPost(@Header("Authorization") String authorization,@Body SELikeModel likeModel);
@@ -1164,7 +1164,7 @@ public interface RetailerApi {
     Call<ResponseBody> getDiscussionReportOptions(@Header("Authorization") String authorization);
 
     @PUT("api/v3.9/users/discussions/post/{variable_name}")
-    Call<ResponseBody> updateDiscussionBookmarkState(@Header("Authorization") String authorization,@Path("variable_name")  String post_id,@Body SEBookmarkModel bookmarkModel);
+    Call<ResponseBody> updateDiscussionBookmarkState(@Header("Authorization") String authorization,@Path("variable_name")  String action,@Body SEBookmarkModel bookmarkModel);
 
     /**
      * Report calls differ only by the final segment: report_post, report_reply or report_comment.
@@ -1205,10 +1205,10 @@ public interface RetailerApi {
 
 
     @PUT("api/v3.9/users/discussions/post/{variable_name}")
-    Call<ResponseBody> updateDiscussionBookmark(@Header("Authorization") String authorization,@Path("variable_name")  String post_id,@Body SEBookmarkModel bookmarkModel);
+    Call<ResponseBody> updateDiscussionBookmark(@Header("Authorization") String authorization,@Path("variable_name")  String action,@Body SEBookmarkModel bookmarkModel);
 
     @PUT("api/v3.9/users/discussions/post/{variable_name}")
-    Call<ResponseBody> updateDiscussionPostStatus(@Header("Authorization") String authorization,@Path("variable_name")  String post_id,@Body SEBookmarkModel bookmarkModel);
+    Call<ResponseBody> updateDiscussionPostStatus(@Header("Authorization") String authorization,@Path("variable_name")  String action,@Body SEBookmarkModel bookmarkModel);
 
     /**
      * Posting to posts/{topic_id} shares its path with the GET listing in getDiscussionPosts. The
