@@ -32,7 +32,7 @@ public class BookmarkRequestCallback implements PartnerCallbacks {
     }
 
     @Override
-    public void onResponse(Response<okhttp3.ResponseBody> response, String responseStr) {
+    public void onResponse(Response<okhttp3.ResponseBody> response, String requestType) {
 
         clickListener.holder.getProgressBar().setVisibility(View.GONE);
     }
@@ -42,10 +42,10 @@ public class BookmarkRequestCallback implements PartnerCallbacks {
      * hide the progress bar.
      */
     @Override
-    public void onFailed(Response<okhttp3.ResponseBody> response, String responseStr) {
+    public void onFailed(Response<okhttp3.ResponseBody> response, String requestType) {
 
         clickListener.holder.getProgressBar().setVisibility(View.GONE);
-        if (responseStr.equalsIgnoreCase("POST_BOOKMARKS")) {
+        if (requestType.equalsIgnoreCase("POST_BOOKMARKS")) {
 
             clickListener.adapter.logAnalyticsEvent("Number of times Expert Forum Bookmark Post is tapped");
             JSONObject jsonObjectWrapper = null;
@@ -76,7 +76,7 @@ public class BookmarkRequestCallback implements PartnerCallbacks {
                     clickListener.adapter.mPosts.get(clickListener.position).setBookmarkedBy(Collections.singletonList(1));
                 }
             }
-        } else if (responseStr.equalsIgnoreCase("POST_UNBOOKMARKS")) {
+        } else if (requestType.equalsIgnoreCase("POST_UNBOOKMARKS")) {
 
             clickListener.adapter.logAnalyticsEvent("Number of times Expert Forum Unbookmark Post is tapped");
             JSONObject jsonObjectWrapper = null;
