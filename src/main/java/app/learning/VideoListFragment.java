@@ -367,7 +367,7 @@ public class VideoListFragment extends Fragment {
      * the star from the server's favouriteBy data.
      */
     public final void updateFavourite(SEAddVideoCountModel countModel,
-                                      final ImageView favouriteView, Videos videoDetails) {
+                                      final ImageView favouriteView, Videos video) {
 
 
         loadingProgress.setVisibility(View.VISIBLE);
@@ -376,8 +376,8 @@ public class VideoListFragment extends Fragment {
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         RetailApi retailApi = RetailApi.getInstance();
-        Call<ResponseBody> sERetailVideosCall = retailApi.updateVideoCount(RetailDatabaseHelper.getInstance().getAccessToken(), countModel);
-        sERetailVideosCall.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> updateCall = retailApi.updateVideoCount(RetailDatabaseHelper.getInstance().getAccessToken(), countModel);
+        updateCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // The touch block must be cleared on every exit path, or the window stays
