@@ -410,14 +410,14 @@ class DialogUtils {
             val rootView = context.window.decorView.rootView
             RetailUtils.applyTypefaceRecursively(rootView, "nunito-regular.ttf")
             val typeface = Typeface.createFromAsset(context.assets, "nunito-regular.ttf")
-            val typeface1 = Typeface.createFromAsset(context.assets, "nunito-regular.ttf")
+            val messageTypeface = Typeface.createFromAsset(context.assets, "nunito-regular.ttf")
             
             val tvTitle: TextView = dialogView.findViewById(R.id.tv_screen_title)
             tvTitle.text = title
             tvTitle.typeface = typeface
             
             val tvMessage: TextView = dialogView.findViewById(R.id.tv_msg)
-            tvMessage.typeface = typeface1
+            tvMessage.typeface = messageTypeface
             tvMessage.setTextColor(ContextCompat.getColor(tvMessage.context, R.color.colorTextBlack1))
             
             if (tapAbleText.isNotEmpty()) {
