@@ -909,7 +909,7 @@ class DialogUtils {
             return formattedAddress.toString()
         }
         
-        fun fetchPincodeStatus(context: Context, isCod: Boolean, handler: ResultCallback) {
+        fun fetchPincodeStatus(context: Context, limitedCount: Boolean, handler: ResultCallback) {
             val apiInstance = RetailApi.getInstance()
             val dbHelper = RetailDatabaseHelper.getInstance()
             val accessToken = dbHelper.accessToken
@@ -917,7 +917,7 @@ class DialogUtils {
             // default "" is sent.
             val pincode = PrefsHelper.getStoredString(context, "pincode", "")
             
-            val call = apiInstance.fetchAwsRecommendations(accessToken, isCod, pincode)
+            val call = apiInstance.fetchAwsRecommendations(accessToken, limitedCount, pincode)
             
             call.enqueue(object : Callback<AwsRecommendedData> {
                 override fun onFailure(call: Call<AwsRecommendedData>, t: Throwable) {
