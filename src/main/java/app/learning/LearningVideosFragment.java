@@ -177,8 +177,8 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
                     if (response.isSuccessful()) {
                         List<Videos[]> endList = new ArrayList<>();
                         List<VideoDetails> topicsList = new ArrayList<>();
-                        String key = response.body().string();
-                        JSONArray jsonArray = new JSONArray(key);
+                        String responseBody = response.body().string();
+                        JSONArray jsonArray = new JSONArray(responseBody);
                         new GsonBuilder().setPrettyPrinting().create().toJson(jsonArray);
                         Gson serializer = new Gson();
                         topics = serializer.fromJson(jsonArray.toString(), VideoDetails[].class);
@@ -570,7 +570,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
         }
     }
 
-    public void toggleTopicSelection(String id, boolean flag) {
+    public void toggleTopicSelection(String id, boolean selected) {
         progressBar.setVisibility(View.VISIBLE);
         if (null != topics) {
             // Ids are compared ignoring case, here and in isSelected. Adding skips a topic already
@@ -578,7 +578,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
             for (int i = 0; i < topics.length; i++) {
                 VideoDetails topic = topics[i];
                 if (id.equalsIgnoreCase(topic.get_id())) {
-                    if (flag) {
+                    if (selected) {
                         if (!isSelected(id)) {
                             selectedTopics.add(topic);
                         }
