@@ -325,7 +325,7 @@ public class PopularVideosFragment extends Fragment {
         loadingProgress.setVisibility(View.VISIBLE);
         applyRootStyling();
 
-        LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater rowInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Call<ResponseBody> mRequest = RetailApi.getInstance()
                 .fetchPopularItems(RetailDatabaseHelper.getInstance().getAccessToken());
@@ -357,7 +357,7 @@ public class PopularVideosFragment extends Fragment {
                         if (topicDetails.length > 0)
                         for (int x = 0; x < topicDetails.length; x++) {
 
-                            View convertView = inflater1.inflate(R.layout.list_learnings, null);
+                            View convertView = rowInflater.inflate(R.layout.list_learnings, null);
                             TextView TopicName = (TextView) convertView.findViewById(R.id.tv_range_name);
                             TopicName.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "nunito-regular.ttf"));
 

@@ -360,8 +360,8 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
 				// restore the spinner to the previously selected range
 				if (selectedRange != null) {
 					for (int i = 0; i < ranges.size(); i++) {
-						SEEQuoteDetails.Room.Range range2 = ranges.get(i);
-						if (range2 == null || range2.getRange().getRangeId() != selectedRange.getRange().getRangeId())
+						SEEQuoteDetails.Room.Range spinnerRange = ranges.get(i);
+						if (spinnerRange == null || spinnerRange.getRange().getRangeId() != selectedRange.getRange().getRangeId())
 							continue;
 						holder.rangeSpinner.setSelection(i);
 						break;

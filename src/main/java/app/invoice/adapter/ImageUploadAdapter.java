@@ -111,13 +111,13 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     if (viewType == 0) {
-      View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.inflater_place_holder_proof,
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.inflater_place_holder_proof,
               parent, false);
-      return new UploadPlaceholderHolder(v1);
+      return new UploadPlaceholderHolder(itemView);
     }
-    View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_upload_invoice_image,
+    View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_upload_invoice_image,
             parent, false);
-    return new ImageViewHolder(v1);
+    return new ImageViewHolder(itemView);
   }
 
   public class ImageViewHolder extends RecyclerView.ViewHolder {

@@ -59,9 +59,9 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
 
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.invoicedetails_products_row,
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.invoicedetails_products_row,
                 parent, false);
-        return new ProductViewHolder(v1);
+        return new ProductViewHolder(itemView);
     }
 
     @Override

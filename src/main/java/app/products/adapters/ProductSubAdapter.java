@@ -285,11 +285,11 @@ public class ProductSubAdapter extends RecyclerView.Adapter<ProductSubAdapter.Su
      * that counts taps for this SKU.
      */
     private void trackSkuTap(String sku) {
-        String event1 = "Product_SKU_tapped";
-        AnalyticsLogger.logContentSelected(event1, "Product SKU is tapped", sku + " Product SKU is tapped");
+        String tapEvent = "Product_SKU_tapped";
+        AnalyticsLogger.logContentSelected(tapEvent, "Product SKU is tapped", sku + " Product SKU is tapped");
 
-        String event2 = "Number of times Product SKU";
-        AnalyticsLogger.logContentSelected(event2, event2,
+        String countEvent = "Number of times Product SKU";
+        AnalyticsLogger.logContentSelected(countEvent, countEvent,
                 "Number of times Product SKU " + sku + " is tapped");
     }
 }
