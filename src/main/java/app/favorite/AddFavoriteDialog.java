@@ -210,8 +210,8 @@ public class AddFavoriteDialog extends DialogFragment{
 
                     String responseString = response.body().string();
                          JSONObject jObj = new JSONObject(responseString);
-                        boolean msg = jObj.has("success");
-                        if (msg) {
+                        boolean hasSuccess = jObj.has("success");
+                        if (hasSuccess) {
                             String message = jObj.getString("success");
                             Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                             progressBar.setVisibility(View.GONE);

@@ -261,7 +261,7 @@ public class InventoryProductAdapter extends RecyclerView.Adapter<InventoryProdu
         holder.stockValueText.setText(RetailUtils.formatDecimalTwoPlaces(String.valueOf(products[position].getStockValue())) + " " + currency);
         holder.totalQtyText.setText(RetailUtils.formatDecimalTwoPlaces(String.valueOf(products[position].getTotalQty())));
         holder.productNameText.setText(products[position].getProduct().getShortDescription());
-        String demo = holder.productNameText.getText() == null ? "" : holder.productNameText.getText().toString();
+        String productName = holder.productNameText.getText() == null ? "" : holder.productNameText.getText().toString();
 
 
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), holder.fontName);

@@ -240,8 +240,8 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
 	}
 
 	public final void onAddDevicesTapped() {
-		String de = "Number of times add devices to a room is tapped";
-		AnalyticsLogger.logContentSelected("devices_added_to_room", de, de);
+		String eventLabel = "Number of times add devices to a room is tapped";
+		AnalyticsLogger.logContentSelected("devices_added_to_room", eventLabel, eventLabel);
 	}
 	public void setPosition(int position){
 		this.position = position;

@@ -463,8 +463,8 @@ public class SubRangeSelectionDialog extends DialogFragment implements Selection
             return;
         }
         for (String subRange : selectedNodes) {
-            String subRangeName = subRange + " Sub range is added to inventory";
-            AnalyticsLogger.logContentSelected("sub_range_added_to_inventory", "Sub range is added to inventory", subRangeName);
+            String eventLabel = subRange + " Sub range is added to inventory";
+            AnalyticsLogger.logContentSelected("sub_range_added_to_inventory", "Sub range is added to inventory", eventLabel);
         }
     }
 
