@@ -189,13 +189,13 @@ public class InAppUpdateManager {
 
     public static InAppUpdateManager instance;
 
-    // updateInt is the AppUpdateType: IMMEDIATE or FLEXIBLE
-    public final void startUpdate(int updateInt, AppUpdateInfo appUpdateInfo) {
+    // appUpdateType is the AppUpdateType: IMMEDIATE or FLEXIBLE
+    public final void startUpdate(int appUpdateType, AppUpdateInfo appUpdateInfo) {
         try {
             int code = appUpdateInfo.installStatus();
             if (code != InstallStatus.DOWNLOADING && code != InstallStatus.INSTALLING && code != InstallStatus.PENDING) {
-                updateType = updateInt;
-                updateManager.startUpdateFlowForResult(appUpdateInfo, updateInt, activity, 101);
+                updateType = appUpdateType;
+                updateManager.startUpdateFlowForResult(appUpdateInfo, appUpdateType, activity, 101);
             }
         } catch (Exception e) {
             e.printStackTrace();
