@@ -64,11 +64,11 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Only starts the activity when a context is present and not restricted.
                 if(getContext()!=null && !getContext().isRestricted()){
                     Intent i = new Intent(getContext(), SEPostDetailActivity.class);
-                    Bundle bndlanimation = new Bundle();
+                    Bundle postExtras = new Bundle();
                     // The detail screen gets the post id and title through these two extras.
-                    bndlanimation.putString("post_id", data.getPostId());
-                    bndlanimation.putString("post_name", data.getPostTitle());
-                    i.putExtras(bndlanimation);
+                    postExtras.putString("post_id", data.getPostId());
+                    postExtras.putString("post_name", data.getPostTitle());
+                    i.putExtras(postExtras);
                     getContext().startActivity(i);
                 }
             }
