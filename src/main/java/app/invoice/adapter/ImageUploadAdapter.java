@@ -168,11 +168,11 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (activity instanceof SEProfileActivity) {
           imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(), R.drawable.rounded_corner_with_grey_border));
           // LinearLayout params are set on imageContainer, so its parent must be a LinearLayout.
-          LinearLayout.LayoutParams bannerClumnParam = new LinearLayout.LayoutParams
+          LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams
                   (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-          bannerClumnParam.height = 310;
-          bannerClumnParam.width = 420;
-          imageContainer.setLayoutParams(bannerClumnParam);
+          containerParams.height = 310;
+          containerParams.width = 420;
+          imageContainer.setLayoutParams(containerParams);
         }
       }
       imageView.setOnClickListener(v -> openAttachment(isPdf, fullFilePath, uuidFileName,v));
