@@ -547,19 +547,19 @@ public class RetailDatabaseHelper extends SQLiteOpenHelper {
     // ProductTable/VelroViaProduct operations
     // ========================================
 
-    public void insertProduct(DBProduct addMyListModel) {
+    public void insertProduct(DBProduct product) {
         SQLiteDatabase db = getWritableDatabase();
         try {
-            ProductTable.insertProduct(addMyListModel, db);
+            ProductTable.insertProduct(product, db);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void updateProduct(DBProduct addMyListModel) {
+    public void updateProduct(DBProduct product) {
         SQLiteDatabase db = getWritableDatabase();
         try {
-            ProductTable.replaceProduct(addMyListModel, db);
+            ProductTable.replaceProduct(product, db);
         } catch (Exception e) {
             e.printStackTrace();
         }
