@@ -188,7 +188,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 // number the label block is left so the icon stays as it was.
                 if (item.isOldNumberVerified) {
 
-                    the_if:
+                    newNumberCheck:
                     {
                         if (item.newMobileDetails != null && !item.newMobileDetails.isEmpty()) {
                             if (!item.isNewNumberVerified) {
@@ -202,7 +202,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                                 logNumberChangedEvent();
 
                             }
-                            break the_if;
+                            break newNumberCheck;
                         }
                         viewHolder.warningImage.setImageResource(R.drawable.ic_rewardstick);
                     }
