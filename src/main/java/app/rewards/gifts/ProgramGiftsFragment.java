@@ -563,10 +563,10 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
                 hideLoadingOverlay();
                 try {
                     if (response.isSuccessful()) {
-                        JSONObject rewardListModel = new JSONObject(response.body().string());
+                        JSONObject redeemResult = new JSONObject(response.body().string());
 
-                        if (rewardListModel.has("success")) {
-                            String verificationCode = rewardListModel.getString("success");
+                        if (redeemResult.has("success")) {
+                            String verificationCode = redeemResult.getString("success");
                             showRedeemResultDialog(verificationCode, false);
                         }
                     } else {
@@ -611,9 +611,9 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
                 try {
                     if (response.isSuccessful()) {
                         String responseString = response.body().string();
-                        JSONObject rewardListModel = new JSONObject(responseString);
-                        if (rewardListModel.has("success")) {
-                            String verificationCode = rewardListModel.getString("success");
+                        JSONObject redeemResult = new JSONObject(responseString);
+                        if (redeemResult.has("success")) {
+                            String verificationCode = redeemResult.getString("success");
                             showRedeemResultDialog(verificationCode, false);
                         }
                     } else {
