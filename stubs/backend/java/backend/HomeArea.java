@@ -108,7 +108,7 @@ public class HomeArea implements Area {
         return new Reply(p);
     }
 
-    /** triggerFetchFeatureFlags / SEChangeLanguageActivity: NotificationPreferences {notifications}. */
+    /** fetchNotificationSettings / SEChangeLanguageActivity: NotificationPreferences {notifications}. */
     Reply settings(Req req) {
         JsonObject u = store.authUser(req);
         JsonObject o = new JsonObject();
