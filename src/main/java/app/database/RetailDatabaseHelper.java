@@ -547,19 +547,19 @@ public class RetailDatabaseHelper extends SQLiteOpenHelper {
     // ProductTable/VelroViaProduct operations
     // ========================================
 
-    public void insertProduct(DBProduct addMyListModel) {
+    public void insertProduct(DBProduct product) {
         SQLiteDatabase db = getWritableDatabase();
         try {
-            ProductTable.insertProduct(addMyListModel, db);
+            ProductTable.insertProduct(product, db);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void updateProduct(DBProduct addMyListModel) {
+    public void updateProduct(DBProduct product) {
         SQLiteDatabase db = getWritableDatabase();
         try {
-            ProductTable.replaceProduct(addMyListModel, db);
+            ProductTable.replaceProduct(product, db);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -593,12 +593,12 @@ public class RetailDatabaseHelper extends SQLiteOpenHelper {
 
             // An unknown id returns "" and a failure returns null, so callers must handle both.
             String data = "";
-            int clientId = -1;
+            int columnIndex = -1;
             // When ids repeat, the value from the last matching row is returned.
             if (cursor.moveToFirst()) {
                 do {
-                    clientId = cursor.getColumnIndex("ProductId");
-                    data = cursor.getString(clientId);
+                    columnIndex = cursor.getColumnIndex("ProductId");
+                    data = cursor.getString(columnIndex);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -616,12 +616,12 @@ public class RetailDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().query("product", columns, selection, selectionArgs, null, null, null, null);
         try {
             String data = "";
-            int clientId = -1;
+            int columnIndex = -1;
             if (cursor.moveToFirst()) {
                 do {
-                    clientId = cursor.getColumnIndex("ProductQuantity");
+                    columnIndex = cursor.getColumnIndex("ProductQuantity");
                     // The quantity is read as text. An unknown id gives "".
-                    data = cursor.getString(clientId);
+                    data = cursor.getString(columnIndex);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -674,7 +674,7 @@ public class RetailDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void clearMembershipTable() {
+    public void clearVelroviaProductTable() {
         SQLiteDatabase db = getWritableDatabase();
         try {
             // The table cleared here is the one that resetTables calls VelroviaProductTable.

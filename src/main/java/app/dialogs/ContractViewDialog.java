@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.app.DialogFragment;
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -104,7 +105,7 @@ public class ContractViewDialog extends DialogFragment {
                         ContractViewDialog.this.dismiss();
                         logContractAccepted(ContractViewDialog.this);
                     }  else {
-                        onDetailsFailure(ContractViewDialog.this, response);
+                        onAgreeFailure(ContractViewDialog.this, response);
                     }
                 } catch (Exception e) {
                     hideLoadingFromCallback(ContractViewDialog.this);
@@ -116,15 +117,15 @@ public class ContractViewDialog extends DialogFragment {
     }
 
     /**
-     * Hides loading when the download service reports status 8 on "pdf_download_status". It is
-     * registered in onResume and unregistered only in onDestroy.
+     * Hides loading when the download service reports DownloadManager.STATUS_SUCCESSFUL on
+     * "pdf_download_status". It is registered in onResume and unregistered only in onDestroy.
      */
     public BroadcastReceiver downloadStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if(getActivity() == null || getActivity().isFinishing()) return;
 
-            if ( intent.getExtras() != null && intent.getExtras().getInt("pdf_status") == 8) {
+            if ( intent.getExtras() != null && intent.getExtras().getInt("pdf_status") == DownloadManager.STATUS_SUCCESSFUL) {
                 ContractViewDialog.hideLoadingFromCallback(ContractViewDialog.this);
             }
         }
@@ -171,7 +172,7 @@ public class ContractViewDialog extends DialogFragment {
 
 
 
-    public static void onAgreeFailure(ContractViewDialog dialog, Response<ResponseBody> response) {
+    public static void onDetailsFailure(ContractViewDialog dialog, Response<ResponseBody> response) {
         dialog.hideProgressAndShowError(response);
     }
 
@@ -200,7 +201,7 @@ public class ContractViewDialog extends DialogFragment {
         dialog.trackAcceptTap();
     }
 
-    public static void onDetailsFailure(ContractViewDialog dialog, Response<ResponseBody> response) {
+    public static void onAgreeFailure(ContractViewDialog dialog, Response<ResponseBody> response) {
         dialog.showResponseError(response);
     }
 
@@ -281,7 +282,7 @@ public class ContractViewDialog extends DialogFragment {
                             onDownloadClick(ContractViewDialog.this);
                         }
                     } else {
-                        onAgreeFailure(ContractViewDialog.this, response);
+                        onDetailsFailure(ContractViewDialog.this, response);
                     }
                 } catch (Exception e) {
                     hideLoadingFromCallback(ContractViewDialog.this);

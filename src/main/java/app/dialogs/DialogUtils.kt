@@ -410,14 +410,14 @@ class DialogUtils {
             val rootView = context.window.decorView.rootView
             RetailUtils.applyTypefaceRecursively(rootView, "nunito-regular.ttf")
             val typeface = Typeface.createFromAsset(context.assets, "nunito-regular.ttf")
-            val typeface1 = Typeface.createFromAsset(context.assets, "nunito-regular.ttf")
+            val messageTypeface = Typeface.createFromAsset(context.assets, "nunito-regular.ttf")
             
             val tvTitle: TextView = dialogView.findViewById(R.id.tv_screen_title)
             tvTitle.text = title
             tvTitle.typeface = typeface
             
             val tvMessage: TextView = dialogView.findViewById(R.id.tv_msg)
-            tvMessage.typeface = typeface1
+            tvMessage.typeface = messageTypeface
             tvMessage.setTextColor(ContextCompat.getColor(tvMessage.context, R.color.colorTextBlack1))
             
             if (tapAbleText.isNotEmpty()) {
@@ -909,7 +909,7 @@ class DialogUtils {
             return formattedAddress.toString()
         }
         
-        fun fetchPincodeStatus(context: Context, isCod: Boolean, handler: ResultCallback) {
+        fun fetchPincodeStatus(context: Context, limitedCount: Boolean, handler: ResultCallback) {
             val apiInstance = RetailApi.getInstance()
             val dbHelper = RetailDatabaseHelper.getInstance()
             val accessToken = dbHelper.accessToken
@@ -917,7 +917,7 @@ class DialogUtils {
             // default "" is sent.
             val pincode = PrefsHelper.getStoredString(context, "pincode", "")
             
-            val call = apiInstance.fetchAwsRecommendations(accessToken, isCod, pincode)
+            val call = apiInstance.fetchAwsRecommendations(accessToken, limitedCount, pincode)
             
             call.enqueue(object : Callback<AwsRecommendedData> {
                 override fun onFailure(call: Call<AwsRecommendedData>, t: Throwable) {

@@ -261,7 +261,7 @@ public class InventoryProductAdapter extends RecyclerView.Adapter<InventoryProdu
         holder.stockValueText.setText(RetailUtils.formatDecimalTwoPlaces(String.valueOf(products[position].getStockValue())) + " " + currency);
         holder.totalQtyText.setText(RetailUtils.formatDecimalTwoPlaces(String.valueOf(products[position].getTotalQty())));
         holder.productNameText.setText(products[position].getProduct().getShortDescription());
-        String demo = holder.productNameText.getText() == null ? "" : holder.productNameText.getText().toString();
+        String productName = holder.productNameText.getText() == null ? "" : holder.productNameText.getText().toString();
 
 
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), holder.fontName);
@@ -308,8 +308,7 @@ public class InventoryProductAdapter extends RecyclerView.Adapter<InventoryProdu
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_inventory_add, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

@@ -74,8 +74,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View contactView = inflater.inflate(R.layout.profiledescription, parent, false);
-        ProfileViewHolder viewHolder = new ProfileViewHolder(contactView);
-        return viewHolder;
+        return new ProfileViewHolder(contactView);
     }
 
     @Override
@@ -112,7 +111,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         } else {
                             imageView_DSD.setVisibility(View.VISIBLE);
                             String url= "https://app.example/api/v3/files/" + item.fileName;
-                            RetailUtils.createHttpClient(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
+                            RetailUtils.createAuthorizedPicasso(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
                         }
                     }
                     if (item.getItemType().equals("DSD Card") ||
@@ -121,7 +120,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         imageView_DSD.setVisibility(View.VISIBLE);
                         viewHolder.profileItemImage.setVisibility(View.INVISIBLE);
                         String url= "https://app.example/api/v3/files/" + item.fileName;
-                        RetailUtils.createHttpClient(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
+                        RetailUtils.createAuthorizedPicasso(imageView_DSD.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(imageView_DSD);
                         // When the next row is GST the two cards share the short divider;
                         // otherwise the wider lineDivider2 closes the group. Example: rows [DSD,
                         // GST, X] give DSD lineDivider and GST lineDivider2.
@@ -189,7 +188,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 // number the label block is left so the icon stays as it was.
                 if (item.isOldNumberVerified) {
 
-                    the_if:
+                    newNumberCheck:
                     {
                         if (item.newMobileDetails != null && !item.newMobileDetails.isEmpty()) {
                             if (!item.isNewNumberVerified) {
@@ -203,7 +202,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                                 logNumberChangedEvent();
 
                             }
-                            break the_if;
+                            break newNumberCheck;
                         }
                         viewHolder.warningImage.setImageResource(R.drawable.ic_rewardstick);
                     }
@@ -224,7 +223,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     viewHolder.dsdCardImage.setVisibility(View.VISIBLE);
                     viewHolder.profileItemImage.setVisibility(View.INVISIBLE);
                     String url= "https://app.example/api/v3/files/" + item.fileName;
-                    RetailUtils.createHttpClient(viewHolder.dsdCardImage.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(viewHolder.dsdCardImage);
+                    RetailUtils.createAuthorizedPicasso(viewHolder.dsdCardImage.getContext()).load(url).placeholder(R.drawable.ic_loadingimage).into(viewHolder.dsdCardImage);
                 }else{
                     viewHolder.titleView.setText(item.itemTitle);
                 }
@@ -251,7 +250,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     viewHolder.titleView.setText(subTitle);
 
                     viewHolder.profileItemImage.setVisibility(View.VISIBLE);
-                    RetailUtils.createHttpClient(viewHolder.profileItemImage.getContext()).load(badgeUrl).placeholder(R.drawable.ic_loadingimage).into(viewHolder.profileItemImage);
+                    RetailUtils.createAuthorizedPicasso(viewHolder.profileItemImage.getContext()).load(badgeUrl).placeholder(R.drawable.ic_loadingimage).into(viewHolder.profileItemImage);
 
                     viewHolder.badgesLayout.setVisibility(View.VISIBLE);
 
@@ -309,7 +308,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             progressBar = (ProgressBar) itemView.findViewById(R.id.pb_loading_progress);
 
             badgesLayout = (RelativeLayout) itemView.findViewById(R.id.rl_badges_cert);
-            RelativeLayout linearLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_ViewBadge);
+            RelativeLayout viewBadgeLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout_ViewBadge);
             // Loads the typeface from assets for each new holder.
             Typeface fontFace = Typeface.createFromAsset(activity.getAssets(),
                     "nunito-regular.ttf");
@@ -461,10 +460,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
      * Reports an analytics event each time a pending, unverified new mobile number is shown.
      */
     public final void logNumberChangedEvent() {
-        String contentType = "numberchanged";
-        String contentId = "Number of times mobile number switched";
-        String contentName = "Number of times mobile number switched";
-        AnalyticsLogger.logContentSelected(contentType, contentId, contentName);
+        String itemId = "numberchanged";
+        String itemName = "Number of times mobile number switched";
+        String contentType = "Number of times mobile number switched";
+        AnalyticsLogger.logContentSelected(itemId, itemName, contentType);
     }
 
 

@@ -246,9 +246,9 @@ public class MyProjectsFragment extends Fragment {
         if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             showProgress();
         }
-        String userId = RetailDatabaseHelper.getInstance().getAccessToken();
+        String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
         // The page is sent as a string, and the last argument is the literal "false".
-        RetailApi.getInstance().fetchSites(userId, String.valueOf(page), query, "false").enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchSites(accessToken, String.valueOf(page), query, "false").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -277,7 +277,7 @@ public class MyProjectsFragment extends Fragment {
                             // The anonymous subclass keeps the generic List<TaskSite> type at
                             // runtime for the deserializer. If parsing fails, an empty list is
                             // passed on, and on page 1 that empties the displayed list.
-                            sites = (List<TaskSite>) serializer.fromJson(value.toString(), new TypeToken<List<TaskSite>>() {
+                            sites = serializer.fromJson(value.toString(), new TypeToken<List<TaskSite>>() {
                             }.getType());
 
                         } catch (Exception e) {

@@ -111,13 +111,13 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     if (viewType == 0) {
-      View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.inflater_place_holder_proof,
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.inflater_place_holder_proof,
               parent, false);
-      return new UploadPlaceholderHolder(v1);
+      return new UploadPlaceholderHolder(itemView);
     }
-    View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_upload_invoice_image,
+    View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_upload_invoice_image,
             parent, false);
-    return new ImageViewHolder(v1);
+    return new ImageViewHolder(itemView);
   }
 
   public class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -158,7 +158,7 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
               "https://app.example/api/v3/files/" + uuidFileName;
       // The check is case sensitive, so "a.PDF" is loaded and opened as an image.
       boolean isPdf = uuidFileName.endsWith(".pdf");
-      RetailUtils.createHttpClient(imageView.getContext())
+      RetailUtils.createAuthorizedPicasso(imageView.getContext())
               .load(fullFilePath)
               .placeholder(isPdf ? R.drawable.ic_pdf_svg : R.drawable.loading_image).into(imageView);
 
@@ -168,11 +168,11 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (activity instanceof SEProfileActivity) {
           imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(), R.drawable.rounded_corner_with_grey_border));
           // LinearLayout params are set on imageContainer, so its parent must be a LinearLayout.
-          LinearLayout.LayoutParams bannerClumnParam = new LinearLayout.LayoutParams
+          LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams
                   (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-          bannerClumnParam.height = 310;
-          bannerClumnParam.width = 420;
-          imageContainer.setLayoutParams(bannerClumnParam);
+          containerParams.height = 310;
+          containerParams.width = 420;
+          imageContainer.setLayoutParams(containerParams);
         }
       }
       imageView.setOnClickListener(v -> openAttachment(isPdf, fullFilePath, uuidFileName,v));

@@ -31,14 +31,14 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
         // The total row is known only by this name. onBindViewHolder finds it by comparing the
         // displayed text.
         total.setProductFamilyName(activity.getString(R.string.totalvalue));
-        double temp = 0;
+        double totalAmount = 0;
         for (SEProductDetailModel item : products) {
             // Sums getAmount but stores the result through setProductCost. An empty list gives a
             // single total row of 0.
-            temp += item.getAmount();
+            totalAmount += item.getAmount();
         }
 
-        total.setProductCost(temp);
+        total.setProductCost(totalAmount);
         products.add(total);
         this.products = products;
     }
@@ -59,9 +59,9 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
 
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.invoicedetails_products_row,
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.invoicedetails_products_row,
                 parent, false);
-        return new ProductViewHolder(v1);
+        return new ProductViewHolder(itemView);
     }
 
     @Override

@@ -239,9 +239,9 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      */
     public void loadWalletVouchersOnline() {
         String mAuthToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().fetchElectricianCouponVouchersV46(mAuthToken, "true");
+        Call<ResponseBody> vouchersCall = RetailApi.getInstance().fetchElectricianCouponVouchersV46(mAuthToken, "true");
         showLoadingOverlay();
-        loginResponseCall.enqueue(new Callback<ResponseBody>() {
+        vouchersCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 List<SERedeemListModel> vouchers = null;
@@ -312,9 +312,9 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
      */
     public void loadWalletVouchersOffline() {
         String mAuthToken = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().fetchPage(mAuthToken);
+        Call<ResponseBody> vouchersCall = RetailApi.getInstance().fetchPage(mAuthToken);
         showLoadingOverlay();
-        loginResponseCall.enqueue(new Callback<ResponseBody>() {
+        vouchersCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 List<SERedeemListModel> vouchers = null;
@@ -390,13 +390,13 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
 
-        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().getBonusLinkCoupons(RetailDatabaseHelper.getInstance().getAccessToken().toString(), "true");
-        loginResponseCall.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> couponsCall = RetailApi.getInstance().getBonusLinkCoupons(RetailDatabaseHelper.getInstance().getAccessToken().toString(), "true");
+        couponsCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();
                 try {
-                    List<SERedeemBLListModel> profileModels = null;
+                    List<SERedeemBLListModel> bonusLinkCoupons = null;
                     if (response.isSuccessful()) {
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         new GsonBuilder().setPrettyPrinting().create().toJson(jsonObject);
@@ -407,10 +407,10 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
                         // The StringBuilder is never read, so this line has no effect. The same
                         // holds for the other bare StringBuilder lines in this class.
                         new StringBuilder().append("jsonArray :: ").append(gson.toJson(jsonArray));
-                        profileModels = RetailUtils.parseJsonList(jsonArray.toString(), SERedeemBLListModel.class);
+                        bonusLinkCoupons = RetailUtils.parseJsonList(jsonArray.toString(), SERedeemBLListModel.class);
 
-                        if (profileModels != null) {
-                            redeemList.setAdapter(new SERedeemBonusLinkListAdapter(getActivity(), ProgramGiftsFragment.this, profileModels));
+                        if (bonusLinkCoupons != null) {
+                            redeemList.setAdapter(new SERedeemBonusLinkListAdapter(getActivity(), ProgramGiftsFragment.this, bonusLinkCoupons));
                         }
 
                         // The empty dialog opens only when the list is empty and a message is
@@ -556,17 +556,17 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
     public final void redeemVoucherOnline(WalletVoucherModel voucherModel) {
         showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().submitVoucher(token, voucherModel);
-        loginResponseCall.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> redeemCall = RetailApi.getInstance().submitVoucher(token, voucherModel);
+        redeemCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();
                 try {
                     if (response.isSuccessful()) {
-                        JSONObject rewardListModel = new JSONObject(response.body().string());
+                        JSONObject redeemResult = new JSONObject(response.body().string());
 
-                        if (rewardListModel.has("success")) {
-                            String verificationCode = rewardListModel.getString("success");
+                        if (redeemResult.has("success")) {
+                            String verificationCode = redeemResult.getString("success");
                             showRedeemResultDialog(verificationCode, false);
                         }
                     } else {
@@ -603,17 +603,17 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
     public final void redeemVoucherOffline(WalletVoucherModel voucherModel) {
         showLoadingOverlay();
         String token = RetailDatabaseHelper.getInstance().getAccessToken();
-        Call<ResponseBody> loginResponseCall = RetailApi.getInstance().redeemVoucher(token, voucherModel);
-        loginResponseCall.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> redeemCall = RetailApi.getInstance().redeemVoucher(token, voucherModel);
+        redeemCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideLoadingOverlay();
                 try {
                     if (response.isSuccessful()) {
                         String responseString = response.body().string();
-                        JSONObject rewardListModel = new JSONObject(responseString);
-                        if (rewardListModel.has("success")) {
-                            String verificationCode = rewardListModel.getString("success");
+                        JSONObject redeemResult = new JSONObject(responseString);
+                        if (redeemResult.has("success")) {
+                            String verificationCode = redeemResult.getString("success");
                             showRedeemResultDialog(verificationCode, false);
                         }
                     } else {
@@ -728,12 +728,12 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
     public final void showRedeemResultDialog(String message, boolean isFailed) {
         LayoutInflater li = LayoutInflater.from(getActivity());
         View promptsView = li.inflate(R.layout.dialog_reward_points_info, null);
-        final TextView verificationView = (AppCompatTextView) promptsView.findViewById(R.id.tv_ok);
+        final TextView okView = (AppCompatTextView) promptsView.findViewById(R.id.tv_ok);
         final TextView verificationCodeView = (AppCompatTextView) promptsView.findViewById(R.id.tv_reward_point_detail);
         final TextView screenTitle = (TextView) promptsView.findViewById(R.id.tv_screen_title);
         ImageView imgBack = (ImageView) promptsView.findViewById(R.id.btn_back);
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "nunito-regular.ttf");
-        verificationView.setTypeface(typeface);
+        okView.setTypeface(typeface);
         verificationCodeView.setTypeface(typeface);
         screenTitle.setTypeface(typeface);
         imgBack.setVisibility(View.GONE);
@@ -745,7 +745,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
         final AlertDialog dialog = alertDialogBuilder.create();
         dialog.show();
 
-        verificationView.setOnClickListener(new View.OnClickListener() {
+        okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog.isShowing()) {

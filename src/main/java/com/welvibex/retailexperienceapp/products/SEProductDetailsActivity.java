@@ -109,9 +109,9 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
 
     private String screenTag = SEProductDetailsActivity.class.getSimpleName();
 
-    public static void logResponse(Response codeResponse, Throwable Throwable) {
+    public static void logResponse(Response codeResponse, Throwable throwable) {
 
-        new StringBuilder().append("Res ").append(codeResponse).append("\nThrowable ").append(Throwable);
+        new StringBuilder().append("Res ").append(codeResponse).append("\nThrowable ").append(throwable);
 
     }
 
@@ -120,7 +120,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
      * already-decremented field quantity into the counter and then stores the same text as the
      * cart quantity, so both always agree.
      */
-    private void onDecreaseResponse(Response ProductRemover, final Throwable throwable) {
+    private void onDecreaseResponse(Response response, final Throwable throwable) {
         countTextView.setText(quantity + "");
         cartProduct.setProductID(product.getId() + "");
         cartProduct.setProductImage(product.getImage());
@@ -138,7 +138,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
      * Runs only after a successful server update, from increaseQuantity. The counter was already
      * advanced, so its text is the quantity stored here.
      */
-    private void onIncreaseResponse(Response ProductRemover, final Throwable throwable) {
+    private void onIncreaseResponse(Response response, final Throwable throwable) {
         cartProduct.setProductID(product.getId() + "");
         cartProduct.setProductImage(product.getImage());
         cartProduct.setProductName(product.getSummary());
@@ -922,7 +922,7 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
                     // The quantity is read before this response writes anything. In the retailer
-                    // branch it decides between addProduct and addOrUpdateProduct.
+                    // branch it decides between updateProduct and saveProduct.
                     String stringQuantity = cartDataManager.getProductQuantity(product.getId().toString());
                     // Electrician users store the stepper counter as the quantity. Retailers store
                     // the cart field text and only continue when the retailer-cart feature is
@@ -964,8 +964,8 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
                         cartProduct.setProductRefNo(product.getTitle());
                         cartProduct.setPictureDocumentReference(product.getTitle());
 
-                        // A product that already has a stored quantity goes through addProduct. A
-                        // new product goes through addOrUpdateProduct.
+                        // A product that already has a stored quantity goes through updateProduct.
+                        // A new product goes through saveProduct.
                         if (!android.text.TextUtils.isEmpty(stringQuantity)){
                             CartDatabase.updateProduct(cartProduct);
                         } else {
@@ -1176,10 +1176,10 @@ public class SEProductDetailsActivity extends SEBaseLocActivity implements ViewP
                 try {
                     if (response.isSuccessful()) {
 
-                        String linkStatus = response.body().string();
-                        JSONObject jsonObjectWrapper = new JSONObject(linkStatus);
+                        String responseJson = response.body().string();
+                        JSONObject jsonObjectWrapper = new JSONObject(responseJson);
 
-                        productCharacteristics = new Gson().fromJson(linkStatus, ProductCharacteristicsModel.class);
+                        productCharacteristics = new Gson().fromJson(responseJson, ProductCharacteristicsModel.class);
                         product.setTitle(productCharacteristics.getCommercialReference());
                         product.setId(productCharacteristics.getId());
                         product.setAvailableOnEshop(productCharacteristics.getAvailableOnEshop());

@@ -67,12 +67,12 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
     public LinearLayout quantityLayout, repeatedLayout, noTargetLayout, targetOnlyLayout, achievedListLayout;
     public TargetType targetType;
     /**
-     * Width and height of the milestone bar, shared by every instance because they are static. -1
-     * is the MATCH_PARENT value of LayoutParams. Once a program with more than five milestones has
+     * Width and height of the milestone bar, shared by every instance because they are static. Both
+     * start as LayoutParams.MATCH_PARENT. Once a program with more than five milestones has
      * been shown, the width stays widened for later screens too.
      */
-    public static int barWidth = -1;
-    public static int barHeight = -1;
+    public static int barWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+    public static int barHeight = ViewGroup.LayoutParams.MATCH_PARENT;
     public LinearLayout achievedValueLayout;
     public TextView achievementLabel;
     public TextView achievementClause;
@@ -715,10 +715,10 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
             }
             if( programData.getCondition() != null && programData.getCondition().getSlabType() != null) {
                 tvConditionLabel.setVisibility(View.VISIBLE);
-                final String slabDate = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt) + " " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
+                final String conditionText = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt) + " " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
                         + " " + programData.getCondition().getSlabType()
                         + ")";
-                tvConditionLabel.setText(slabDate);
+                tvConditionLabel.setText(conditionText);
             }
             else {
                 tvConditionLabel.setVisibility(View.GONE);
@@ -787,10 +787,10 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
             }
             if( programData.getCondition() != null && programData.getCondition().getSlabType() != null) {
                 tvConditionLabel.setVisibility(View.VISIBLE);
-                final String slabDate = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt) + " " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
+                final String conditionText = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt) + " " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
                                         + " " + programData.getCondition().getSlabType()
                                         + ")";
-                tvConditionLabel.setText(slabDate);
+                tvConditionLabel.setText(conditionText);
             }
             else {
                 tvConditionLabel.setVisibility(View.GONE);
@@ -962,10 +962,10 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
 
             if( programData.getCondition() != null && programData.getCondition().getSlabType() != null ) {
                 tvConditionLabel.setVisibility(View.VISIBLE);
-                final String slabDate = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt) + " " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
+                final String conditionText = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt) + " " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
                         + " " + programData.getCondition().getSlabType()
                         + ")";
-                tvConditionLabel.setText(slabDate);
+                tvConditionLabel.setText(conditionText);
             }
             else {
                 tvConditionLabel.setVisibility(View.GONE);
@@ -1103,10 +1103,10 @@ public class SEProgramsHistoryDetailsActivity extends SEBaseLocActivity {
                 tvEndDate.setText(formatDateDayMonthYear(programData.getEndDate()));
                 if( programData.getCondition() != null && programData.getCondition().getSlabType() != null ) {
                     tvConditionLabel.setVisibility(View.VISIBLE);
-                    final String slabDate = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt)+" " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
+                    final String conditionText = "(" + getString(R.string.condition_txt) + " : " + getString(R.string.atleast_txt)+" " + RetailUtils.formatCurrency(new BigDecimal(programData.getCondition().getAmount().doubleValue()))
                             + " " + programData.getCondition().getSlabType()
                             + ")";
-                    tvConditionLabel.setText(slabDate);
+                    tvConditionLabel.setText(conditionText);
                 }
                 else {
                     tvConditionLabel.setVisibility(View.GONE);

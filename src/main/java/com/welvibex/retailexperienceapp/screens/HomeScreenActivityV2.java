@@ -1002,7 +1002,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 inventoryListeners.add(listener);
         }
 
-        public final void registerUserCallbacks() {
+        public final void fetchAwsRecommendations() {
                 DialogUtils.helper.fetchPincodeStatus(this, true, (success, result) -> onAwsRecommendationsLoaded(success, result));
         }
 
@@ -1147,7 +1147,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         locationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
                 } catch (Settings.SettingNotFoundException e) {
                         e.printStackTrace();
-                        locationMode = 0;
+                        locationMode = Settings.Secure.LOCATION_MODE_OFF;
                 }
                 return locationMode;
         }
@@ -1164,7 +1164,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                 }
         }
 
-        public final void triggerFetchFeatureFlags() {
+        public final void fetchNotificationSettings() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", RetailDatabaseHelper.getInstance().getAccessToken());
                 RetailApi.getInstance().fetchNotificationSettings(headers).enqueue(new Callback<NotificationPreferences>() {
@@ -2625,9 +2625,8 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         bannerTimer.purge();
                 }
 
-                Timer events = eventTimer;
-                if (events != null) {
-                        events.cancel();
+                if (eventTimer != null) {
+                        eventTimer.cancel();
                         eventTimer.purge();
                         eventTimer = null;
                 }
@@ -2733,8 +2732,8 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                                 boolean allPermissionGranted = true;
                                 // An empty result array, for example after a cancelled request,
                                 // counts as all granted and shows no toast.
-                                for (int i : grantResults) {
-                                        if (i != PackageManager.PERMISSION_GRANTED) {
+                                for (int grantResult : grantResults) {
+                                        if (grantResult != PackageManager.PERMISSION_GRANTED) {
                                                 allPermissionGranted = false;
                                                 break;
                                         }
@@ -2821,7 +2820,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
 
                 if (!RetailUtils.isElectricianUser()) {
                         fetchUserProfile();
-                        registerUserCallbacks();
+                        fetchAwsRecommendations();
                 }
         }
 
@@ -2899,17 +2898,17 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         user = "electrician";
                 }
 
-                SEHomeBannerModel mbanner = new SEHomeBannerModel();
-                mbanner.setIsDealAvailable(Boolean.FALSE);
+                SEHomeBannerModel bannerModel = new SEHomeBannerModel();
+                bannerModel.setIsDealAvailable(Boolean.FALSE);
 
-                List<String> llist = new ArrayList<>();
+                List<String> bannerFiles = new ArrayList<>();
                 // Placeholder banner file names, three in total, which matches the modulo of 3 in
                 // the pager timer below.
-                llist.add(0, user + "-banner1.png");
-                llist.add(1, user + "-banner2.jpg");
-                llist.add(2, user + "-banner3.png");
-                mbanner.setBanners(llist);
-                bannerPager.setAdapter(new DealBannerPagerAdapter(this, mbanner));
+                bannerFiles.add(0, user + "-banner1.png");
+                bannerFiles.add(1, user + "-banner2.jpg");
+                bannerFiles.add(2, user + "-banner3.png");
+                bannerModel.setBanners(bannerFiles);
+                bannerPager.setAdapter(new DealBannerPagerAdapter(this, bannerModel));
 
                 TimerTask updatePager = new TimerTask() {
                         @Override
@@ -3105,7 +3104,7 @@ public class HomeScreenActivityV2 extends SEBaseLocActivity implements SearchVie
                         try {
                                 fetchUserProfile();
                                 fetchUserInterests();
-                                triggerFetchFeatureFlags();
+                                fetchNotificationSettings();
 
                                 if (RetailUtils.isElectricianUser()) {
                                         triggerFetchRedeemVouchers();

@@ -414,7 +414,7 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
                 legendPaint.setTextSize(getResources().getDimension(R.dimen.text_size_2));
         }
         barChart.getXAxis().setAxisMinimum(-0.5f);
-        barChart.getXAxis().setAxisMaximum(((com.github.mikephil.charting.data.BarData) barChart.getData()).getXMax() + 2.5f);
+        barChart.getXAxis().setAxisMaximum(barChart.getData().getXMax() + 2.5f);
     }
 
     /**
@@ -922,8 +922,8 @@ public class SalesInventoryFragment extends Fragment implements InventoryListene
     public final List<String> getYearLabels() {
         List<String> yearLabels = new ArrayList<>();
 
-        // Every yearly report here needs a start date for toCalendar; unlike quarters, nothing is
-        // skipped.
+        // Every yearly report here needs a start date for parseCalendar; unlike quarters, nothing
+        // is skipped.
         if (sellThroughModel != null && sellThroughModel.getYearlyZymeReportList() != null) {
             for (int i = 0; i < sellThroughModel.getYearlyZymeReportList().size(); i++) {
                 Calendar calendar = RetailUtils.parseCalendar(sellThroughModel.getYearlyZymeReportList().get(i).getStartDate());

@@ -276,8 +276,8 @@ public class ActivityCreateProject extends SEBaseLocActivity {
         int month = currentDate.get(Calendar.MONTH);
         int day = currentDate.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, R.style.DialogTheme, (datePicker, year1, month1, day1) -> {
-            onDatePicked(editText,datePicker, year1, month1, day1);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, R.style.DialogTheme, (datePicker, pickedYear, pickedMonth, pickedDay) -> {
+            onDatePicked(editText,datePicker, pickedYear, pickedMonth, pickedDay);
         }, year, month, day);
 
         // The start picker is floored at the current time, and the end picker at startTimeMillis.
@@ -293,20 +293,20 @@ public class ActivityCreateProject extends SEBaseLocActivity {
      * in the field. For example, 5 March 2024 becomes "2024-03-05" and "05-03-2024".
      */
     private void onDatePicked(TextInputEditText editText, DatePicker dp, int year, int month, int day) {
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Calendar months are 0-based, matching DatePicker, so month 2 is March. Hour and minute
         // keep the current time of day.
-        c.set(year, month, day);
+        calendar.set(year, month, day);
 
-        editText.setContentDescription(String.valueOf(c.getTimeInMillis()));
-        Date date = c.getTime();
+        editText.setContentDescription(String.valueOf(calendar.getTimeInMillis()));
+        Date date = calendar.getTime();
 
         SimpleDateFormat sdfForServerReq = new SimpleDateFormat("yyyy-MM-dd");
         String formattedDate = sdfForServerReq.format(date);
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         editText.setText(sdf.format(date));
         if (editText.getId() == R.id.et_start_date) {
-            startTimeMillis = c.getTimeInMillis();
+            startTimeMillis = calendar.getTimeInMillis();
             String tag = String.valueOf(startTimeMillis);
             // If the new start date is later than a chosen end date, the end date is cleared so
             // the pair can never be inverted. This relies on both fields holding millis in their
@@ -1004,8 +1004,7 @@ public class ActivityCreateProject extends SEBaseLocActivity {
                             endDate = DialogUtils.helper.formatDate(siteDetails.getEndDate(), "yyyy-MM-dd");
 
                             if (startDate != null) {
-                                String formattedDate = startDate;
-                                startDateEditText.setContentDescription(String.valueOf(DialogUtils.helper.parseDateToMillis(formattedDate, "yyyy-MM-dd")));
+                                startDateEditText.setContentDescription(String.valueOf(DialogUtils.helper.parseDateToMillis(startDate, "yyyy-MM-dd")));
                             }
                             if (endDate != null) {
                                 endDateEditText.setContentDescription(String.valueOf(DialogUtils.helper.parseDateToMillis(endDate + " 23:59:59", "yyyy-MM-dd HH:mm:ss")));

@@ -68,12 +68,12 @@ public class ActivityCreateTask extends SEBaseLocActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_create);
 
-        // Assumes the launching intent always carries extras; with none, b is null and the
+        // Assumes the launching intent always carries extras; with none, extras is null and the
         // getString calls throw.
-        Bundle b = getIntent().getExtras();
-        planType = b.getString("PLANSITE");
-        taskType = b.getString("TASKTYPE");
-        siteId = b.getString("SITEID");
+        Bundle extras = getIntent().getExtras();
+        planType = extras.getString("PLANSITE");
+        taskType = extras.getString("TASKTYPE");
+        siteId = extras.getString("SITEID");
 
         cartLayout = findViewById(R.id.rl_cart);
         cartLayout.setVisibility(View.INVISIBLE);
@@ -292,8 +292,7 @@ public class ActivityCreateTask extends SEBaseLocActivity {
             Date oLdFormatDate = sdf.parse(date+" "+selectedTime+":00");
             SimpleDateFormat newSdf = new SimpleDateFormat(OLD_FORMAT, Locale.ENGLISH);
             newSdf.setTimeZone(TimeZone.getTimeZone(zone));
-            String convertedDate = newSdf.format(oLdFormatDate).toString();
-            return convertedDate.toString();
+            return newSdf.format(oLdFormatDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -302,13 +301,13 @@ public class ActivityCreateTask extends SEBaseLocActivity {
 
     public final void scheduleAlarm(Calendar mCalendar) {
 
-        Intent angIntent = new Intent(getBaseContext(), AlarmReceiver.class);
-        angIntent.putExtra("ALARMVALUE", "REMINDER");
+        Intent alarmIntent = new Intent(getBaseContext(), AlarmReceiver.class);
+        alarmIntent.putExtra("ALARMVALUE", "REMINDER");
 
         // The current time cast to int serves as the request code so each reminder gets its own
         // PendingIntent and does not replace an earlier one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), (int) System.currentTimeMillis()
-                , angIntent, Build.VERSION.SDK_INT >=  Build.VERSION_CODES.Q ? PendingIntent.FLAG_IMMUTABLE : 0);
+                , alarmIntent, Build.VERSION.SDK_INT >=  Build.VERSION_CODES.Q ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

@@ -710,7 +710,7 @@ public class RetailUtils {
         }
     }
 
-    public static void refreshUserSession() {
+    public static void signOutUserSession() {
         retrofit2.Call<ResponseBody> call = RetailApi.getInstance().signOut(RetailDatabaseHelper.getInstance().getAccessToken());
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
@@ -785,14 +785,14 @@ public class RetailUtils {
             return false;
         }
         X509Certificate x509Certificate = (X509Certificate) peerCertificates[0];
-        String cn = host.trim().toLowerCase(Locale.ENGLISH);
-        String CN = getCommonName(x509Certificate);
-        if (matchesCertName(cn, CN)) {
+        String normalizedHost = host.trim().toLowerCase(Locale.ENGLISH);
+        String commonName = getCommonName(x509Certificate);
+        if (matchesCertName(normalizedHost, commonName)) {
             return true;
         }
         final String[] subjectAlts = AbstractVerifier.getDNSSubjectAlts(x509Certificate);
         for (String subjectAlt : subjectAlts) {
-            if (matchesCertName(cn, subjectAlt)) {
+            if (matchesCertName(normalizedHost, subjectAlt)) {
                 return true;
             }
         }
@@ -821,8 +821,7 @@ public class RetailUtils {
             // is used. Returns null if there is none.
             int cnCheckIndice = anSplit.indexOf("CN=");
             if (cnCheckIndice >= 0) {
-                String subString = anSplit.substring(cnCheckIndice + "CN=".length());
-                return subString;
+                return anSplit.substring(cnCheckIndice + "CN=".length());
             }
         }
         return null;
@@ -1018,7 +1017,7 @@ public class RetailUtils {
         boolean isIDMSEnabled = FeatureFlags.isFeatureEnabled("IS_IDMS_ENABLED");
         // The session call runs asynchronously. Its response clears the tables and preferences
         // again later, after the login screen has already started.
-        refreshUserSession();
+        signOutUserSession();
         if (isIDMSEnabled) {
             RetailDatabaseHelper.getInstance().resetTables();
             PrefsHelper.clearPreferences(SERetailApp.getAppContext());
@@ -1035,8 +1034,8 @@ public class RetailUtils {
             // The user id is read before the tables are reset, and it is passed to login only when
             // this stored flag is "1". The preferences are cleared only after the flag has been
             // read.
-            String deviceId = PrefsHelper.getStringValue(SERetailApp.getAppContext(), "abcd", "0");
-            if (deviceId.equalsIgnoreCase("1")) {
+            String rememberMe = PrefsHelper.getStringValue(SERetailApp.getAppContext(), "abcd", "0");
+            if (rememberMe.equalsIgnoreCase("1")) {
                 iLogin.putExtra("bundle_user_id", userId);
             }
             PrefsHelper.clearPreferences(SERetailApp.getAppContext());
@@ -1183,12 +1182,12 @@ public class RetailUtils {
         return idCardLabel;
     }
 
-    public static String getSuffixAfterDash(String idCardLabel) {
+    public static String getSuffixAfterDash(String name) {
         try {
             String postDash = "<NA>";
             // Returns the part between the first and second dash. Example: "A-B-C" gives "B". Text
             // with no dash comes back unchanged.
-            String[] parts = idCardLabel.split("-");
+            String[] parts = name.split("-");
             if (parts.length > 1) {
                 postDash = parts[1];
                 return postDash;
@@ -1196,7 +1195,7 @@ public class RetailUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return idCardLabel;
+        return name;
     }
 
     public static String getFileNameFromUri(Uri uri) {
@@ -1284,16 +1283,16 @@ public class RetailUtils {
 
     public static void showRewardPointsInfoDialog(Context context, String message) {
 
-        final Typeface segoeUITypeface = Typeface.createFromAsset(context.getAssets(), "nunito-regular.ttf");
+        final Typeface typeface = Typeface.createFromAsset(context.getAssets(), "nunito-regular.ttf");
         LayoutInflater inflater = LayoutInflater.from(context);
         final View dialogView = inflater.inflate(R.layout.dialog_reward_points_info, null);
         final AppCompatTextView btnOk = (AppCompatTextView) dialogView.findViewById(R.id.tv_ok);
         final AppCompatTextView rewardPointInfo = (AppCompatTextView) dialogView.findViewById(R.id.tv_reward_point_detail);
         final TextView screentitleTxtView = (TextView) dialogView.findViewById(R.id.tv_screen_title);
         final ImageView btnBack = (ImageView) dialogView.findViewById(R.id.btn_back);
-        btnOk.setTypeface(segoeUITypeface);
-        rewardPointInfo.setTypeface(segoeUITypeface);
-        screentitleTxtView.setTypeface(segoeUITypeface);
+        btnOk.setTypeface(typeface);
+        rewardPointInfo.setTypeface(typeface);
+        screentitleTxtView.setTypeface(typeface);
         btnBack.setVisibility(View.GONE);
         // English locales get the "learn and earn" title. Every other language gets the generic
         // info title.
@@ -1865,13 +1864,12 @@ public class RetailUtils {
         return Bitmap.createScaledBitmap(src, targetWidth, targetHeight, true);
     }
 
-    public static Calendar parseCalendar(String str) {
+    public static Calendar parseCalendar(String dateText) {
 
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-            Date date = simpleDateFormat.parse(str);
-            Calendar cal = toCalendar(date);
-            return cal;
+            Date date = simpleDateFormat.parse(dateText);
+            return toCalendar(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1948,8 +1946,7 @@ public class RetailUtils {
             Date dtSelectedDate = originalFormat.parse(mDate);
             Calendar myDate = Calendar.getInstance();
             myDate.setTime(dtSelectedDate);
-            String month_name = myDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, CountryCodeProvider.getLocale());
-            return month_name;
+            return myDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, CountryCodeProvider.getLocale());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1977,10 +1974,10 @@ public class RetailUtils {
         }
     }
 
-    public static com.squareup.picasso.Picasso createHttpClient(Context context) {
+    public static com.squareup.picasso.Picasso createAuthorizedPicasso(Context context) {
 
         final OkHttpClient client = new OkHttpClient();
-        Interceptor mFactory = new Interceptor() {
+        Interceptor headerInterceptor = new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain mChain) throws IOException {
                 Request newReq = mChain.request().newBuilder().header("Authorization", RetailDatabaseHelper.getInstance().getAccessToken())
@@ -1992,7 +1989,7 @@ public class RetailUtils {
         };
 
         // Each request through this client gets the same auth, country and language headers.
-        client.interceptors().add(mFactory);
+        client.interceptors().add(headerInterceptor);
         try {
             SSLContext sc = SSLContext.getInstance("TLSv1.2");
             // Default trust managers: server certificates are validated by the platform.
@@ -2018,20 +2015,20 @@ public class RetailUtils {
      * Use this instead of String.compareTo() for a non-lexicographical
      * comparison that works for version strings. e.g. "1.10".compareTo("1.6").
      *
-     * @param str1 a string of ordinal numbers separated by decimal points.
-     * @param str2 a string of ordinal numbers separated by decimal points.
-     * @return The result is a negative integer if str1 is _numerically_ less than str2.
-     * The result is a positive integer if str1 is _numerically_ greater than str2.
+     * @param version1 a string of ordinal numbers separated by decimal points.
+     * @param version2 a string of ordinal numbers separated by decimal points.
+     * @return The result is a negative integer if version1 is _numerically_ less than version2.
+     * The result is a positive integer if version1 is _numerically_ greater than version2.
      * The result is zero if the strings are _numerically_ equal.
      */
-    public static int compareVersions(String str1, String str2) {
+    public static int compareVersions(String version1, String version2) {
         // Returns -1, 0 or 1 rather than a magnitude. Any non-numeric part throws inside the try,
         // and the finally block then returns whatever result held at that moment, which is 0 if
         // the first differing part had not yet been found.
         int result = 0;
         try {
-            String[] vals1 = str1.split("\\.");
-            String[] vals2 = str2.split("\\.");
+            String[] vals1 = version1.split("\\.");
+            String[] vals2 = version2.split("\\.");
             int min_len = Math.min(vals1.length, vals2.length);
             int i = 0;
             // Parts are compared numerically from left to right, and the loop stops at the first

@@ -118,27 +118,27 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
 
             barData.setBarWidth(barWidth);
 
-            XAxis topAxis = this.barChart.getXAxis();
-            topAxis.setLabelRotationAngle(-20f);
+            XAxis xAxis = this.barChart.getXAxis();
+            xAxis.setLabelRotationAngle(-20f);
             // The extra bottom space is in raw units, not a dimension resource. It makes room for
             // the label rotated by -20 degrees above.
             this.barChart.setExtraBottomOffset(60);
-            topAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-            topAxis.setDrawGridLines(false);
-            topAxis.setValueFormatter(
+            xAxis.setDrawGridLines(false);
+            xAxis.setValueFormatter(
                     this.new LabelFormatter(infoModel));
 
-            topAxis.setTextSize(getResources().getDimension(R.dimen.text_size_3));
+            xAxis.setTextSize(getResources().getDimension(R.dimen.text_size_3));
 
 
             // Target line drawn across the chart
-            LimitLine ll = new LimitLine((float) target, getString(R.string.programTarget));
-            ll.setLineWidth(3f);
+            LimitLine targetLine = new LimitLine(target, getString(R.string.programTarget));
+            targetLine.setLineWidth(3f);
 
-            ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-            ll.setTextColor(getResources().getColor(R.color.colorPrimary));
-            this.barChart.getAxisLeft().addLimitLine(ll);
+            targetLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            targetLine.setTextColor(getResources().getColor(R.color.colorPrimary));
+            this.barChart.getAxisLeft().addLimitLine(targetLine);
 
             // The left axis is told the larger of the target and achievement values, and the axis
             // minimum below is 0. Together they keep both the target line and the bar in range.
@@ -166,7 +166,7 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
 
             this.barChart.invalidate();
 
-            topAxis.setGranularity(1f);
+            xAxis.setGranularity(1f);
 
             this.barChart.setDrawMarkers(false);
             this.barChart.setHighlightPerTapEnabled(false);
@@ -280,15 +280,15 @@ public class SEContractGraphActivity extends SEBaseLocActivity {
                 try {
                     hideProgressBar();
                     if (response.isSuccessful()) {
-                        JSONObject restoreResponse = new JSONObject(response.body().string());
+                        JSONObject contractJson = new JSONObject(response.body().string());
                         GsonBuilder gsonFactory = new GsonBuilder();
                         // The result of this builder chain is not kept; the model is parsed by the
                         // separate parser below.
-                        gsonFactory.setPrettyPrinting().create().toJson(restoreResponse);
+                        gsonFactory.setPrettyPrinting().create().toJson(contractJson);
                         Gson mJsonParser = new Gson();
                         contractInfoModel
                                 = mJsonParser
-                                .fromJson(restoreResponse.toString(), SEContractInfoModel.class);
+                                .fromJson(contractJson.toString(), SEContractInfoModel.class);
                         // The target text and the chart are filled only when parsing produced a
                         // model.
                         if (contractInfoModel != null) {

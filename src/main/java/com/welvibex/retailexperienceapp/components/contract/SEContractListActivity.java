@@ -155,9 +155,9 @@ public class SEContractListActivity extends SEBaseLocActivity {
                         }
                         Gson gson = new GsonBuilder().setPrettyPrinting().create();
                         for (int i = 0; i < responseJson.length(); i++) {
-                            JSONObject eachGraph = (JSONObject) responseJson.get(i);
-                            gson.toJson(eachGraph);
-                            SEContractInfoModel contractInfoModel = new Gson().fromJson(eachGraph.toString(), SEContractInfoModel.class);
+                            JSONObject contractJson = (JSONObject) responseJson.get(i);
+                            gson.toJson(contractJson);
+                            SEContractInfoModel contractInfoModel = new Gson().fromJson(contractJson.toString(), SEContractInfoModel.class);
                             contractInfoModelList.add(contractInfoModel);
                         }
                         if(contractInfoModelList == null) {
@@ -264,7 +264,7 @@ public class SEContractListActivity extends SEBaseLocActivity {
         startActivity(intent);
     }
 
-    private void loadContractPDF(String surveyId) {
+    private void loadContractPDF(String contractId) {
         // The overlay blocks all touches until hideProgressBar clears the window flag.
         showLoadingOverlay();
         String authKey = RetailDatabaseHelper.getInstance().getAccessToken();
@@ -272,7 +272,7 @@ public class SEContractListActivity extends SEBaseLocActivity {
             return;
         }
 
-        RetailApi.getInstance().fetchRetailerContract(authKey, surveyId).enqueue(new Callback<ResponseBody>() {
+        RetailApi.getInstance().fetchRetailerContract(authKey, contractId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

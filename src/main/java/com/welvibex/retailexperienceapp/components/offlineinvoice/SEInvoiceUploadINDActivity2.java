@@ -215,7 +215,7 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
                     getString(R.string.max_upload_limit, String.valueOf(10)),
                     Toast.LENGTH_SHORT).show();
         } else {
-            // False lets the chooser offer any file type, not only images.
+            // False hides the chooser's file option, so only images can be picked.
             imageMode = false;
             showFileChooserDialog(false);
         }
@@ -754,9 +754,9 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
             if (tutorialStr != null && tutorialStr.equalsIgnoreCase("invoice")) {
                 new StringBuilder().append("*******tutorial***").append(tutorialStr);
             } else { // redirection start
-                String localStr = SERetailApp.getInstance().getCountryIso();
-                new StringBuilder().append("******locale***").append(localStr);
-                if (localStr.equalsIgnoreCase("THA") || localStr.equalsIgnoreCase("SAU")) {
+                String countryIso = SERetailApp.getInstance().getCountryIso();
+                new StringBuilder().append("******locale***").append(countryIso);
+                if (countryIso.equalsIgnoreCase("THA") || countryIso.equalsIgnoreCase("SAU")) {
                     Intent thaIntent = new Intent(this, SETHAUploadInvoiceActivity.class);
                     startActivity(thaIntent);
                     finish();
@@ -1399,8 +1399,8 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
 
         // The matching code is also removed from the scan activity's static list, so the removed
         // product can be scanned again.
-        int maxUploadCount = SEQRCodeScanActivity.qrCodes.size();
-        for (int i = 0; i < maxUploadCount; i++) {
+        int scannedCodeCount = SEQRCodeScanActivity.qrCodes.size();
+        for (int i = 0; i < scannedCodeCount; i++) {
             String userQrCode = SEQRCodeScanActivity.qrCodes.get(i);
             if (userQrCode.equalsIgnoreCase(qrCodeData.getQrcode())) {
                 SEQRCodeScanActivity.qrCodes.remove(userQrCode);
@@ -1634,13 +1634,13 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
         startActivity(intent);
     }
 
-    public final void showFileChooserDialog(boolean onlyImages) {
+    public final void showFileChooserDialog(boolean showFileOption) {
         FragmentManager fm = getSupportFragmentManager();
         Fragment prev = fm.findFragmentByTag("message_dialog");
         if (prev != null) {
             fm.beginTransaction().remove(prev).commit();
         }
-        DialogFragment dialog = new FileChooserDialog(null, onlyImages, false);
+        DialogFragment dialog = new FileChooserDialog(null, showFileOption, false);
         dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.SubmissionDialog);
         dialog.show(fm, "file_chooser_dialog");
     }

@@ -247,7 +247,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
 
         countryCode = CountryCodeProvider.getCountryCode();
         // THA non-electricians lose only the city field here. The state field is hidden later by
-        // hideCountryAndStateFields.
+        // hideStateAndCityFields.
         if(countryCode.equalsIgnoreCase("THA") && !RetailUtils.isElectricianUser()){
             cityFrame.setVisibility(View.GONE);
         }
@@ -344,10 +344,10 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         // These location-hiding rules match the countries that validateInputs exempts from state
         // and city checks.
         if(!RetailUtils.isElectricianUser() && (CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("PHL") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("CHL") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("IDN"))) {
-            hideCountryAndStateFields();
+            hideStateAndCityFields();
         }
         if(CountryCodeProvider.getCountryCode().equalsIgnoreCase("DZA") || CountryCodeProvider.getCountryCode().equalsIgnoreCase("MAR")) {
-            hideCountryAndStateFields();
+            hideStateAndCityFields();
         }
         if(!RetailUtils.isElectricianUser() && CountryCodeProvider.getCountryCode().equalsIgnoreCase("CHL")) {
             sellerNameInput.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             retailerSelectView.setVisibility(View.GONE);
             retailerInput.setVisibility(View.GONE);
             purchaseDateView.setVisibility(View.GONE);
-            hideCountryAndStateFields();
+            hideStateAndCityFields();
         }
     }
 
@@ -706,7 +706,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
         });
     }
 
-    public final void hideCountryAndStateFields(){
+    public final void hideStateAndCityFields(){
         stateFrame.setVisibility(View.GONE);
         cityFrame.setVisibility(View.GONE);
     }
@@ -724,11 +724,11 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             String tutorialIdValue = bundle.getString("tutorial_id");
             if (tutorialIdValue != null && tutorialIdValue.equalsIgnoreCase("invoice")) {
                 new StringBuilder().append("*******tutorial***").append(tutorialIdValue);
-                String locale = SERetailApp.getInstance().getCountryIso();
-                new StringBuilder().append("******locale***").append(locale);
+                String countryIso = SERetailApp.getInstance().getCountryIso();
+                new StringBuilder().append("******locale***").append(countryIso);
                 // THA and SAU users arriving from this push payload are sent to the separate
                 // upload screen, and this one closes.
-                if (locale.equalsIgnoreCase("THA") || locale.equalsIgnoreCase("SAU")) {
+                if (countryIso.equalsIgnoreCase("THA") || countryIso.equalsIgnoreCase("SAU")) {
                     Intent thaIntent = new Intent(this, SETHAUploadInvoiceActivity.class);
                     startActivity(thaIntent);
                     finish();
@@ -1050,7 +1050,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
             // For MYS electricians, uploaded files alone decide whether the submit area is shown,
             // since MYS hides the retailer and date fields.
             if(countryCode.equalsIgnoreCase("MYS")){
-                updateImagesVisibility();
+                updateBottomLayoutForUploads();
             }else {
                 updateBottomLayoutForCountry();
             }
@@ -1249,7 +1249,7 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
                 );
     }
 
-    public final void updateImagesVisibility() {
+    public final void updateBottomLayoutForUploads() {
         bottomLayout.setVisibility(
                 imagePaths.isEmpty() && pdfPaths.isEmpty()
                         ? View.GONE

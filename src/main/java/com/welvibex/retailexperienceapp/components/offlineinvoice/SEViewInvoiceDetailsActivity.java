@@ -242,14 +242,14 @@ public class SEViewInvoiceDetailsActivity extends SEBaseLocActivity {
         }
     }
 
-    public final void addScanRows(List<QrcodeProductData> rewardsLogModels) {
+    public final void addScanRows(List<QrcodeProductData> qrCodeProducts) {
 
         // The counter is incremented before addScanRow is called, so row numbers start at 1: the
         // first item gets index 1 and the third gets 3.
-        for (int m = 0; m < rewardsLogModels.size(); ) {
-            QrcodeProductData rewardsLogModel = rewardsLogModels.get(m);
+        for (int m = 0; m < qrCodeProducts.size(); ) {
+            QrcodeProductData qrCodeProduct = qrCodeProducts.get(m);
             ++m;
-            addScanRow(rewardsLogModel, m);
+            addScanRow(qrCodeProduct, m);
         }
     }
 
@@ -532,9 +532,9 @@ public class SEViewInvoiceDetailsActivity extends SEBaseLocActivity {
                                     // The cast assumes every array element is an object. Any other
                                     // element type throws, and the catch below then drops the
                                     // whole list, not just that element.
-                                    JSONObject trainingListElement = (JSONObject) jsonArray.get(i);
-                                    jsonSerializer.toJson(trainingListElement);
-                                    JSONObject detailsObject = trainingListElement.getJSONObject("qrcode");
+                                    JSONObject qrCodeElement = (JSONObject) jsonArray.get(i);
+                                    jsonSerializer.toJson(qrCodeElement);
+                                    JSONObject detailsObject = qrCodeElement.getJSONObject("qrcode");
                                     QrcodeProductData item = new Gson().
                                             fromJson(detailsObject.toString(), QrcodeProductData.class);
                                     assignedModelList.add(item);

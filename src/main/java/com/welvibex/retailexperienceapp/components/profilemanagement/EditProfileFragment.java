@@ -303,8 +303,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
         String aadharRegex = "^[2-9]{1}[0-9]{11}$";
         Pattern pattern = Pattern.compile(aadharRegex);
         Matcher matcher = pattern.matcher(aadharNumber);
-        boolean isValidAadharNo = matcher.matches();
-        return isValidAadharNo;
+        return matcher.matches();
     }
 
     /**
@@ -312,11 +311,9 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
      * rejects an 11-digit number.
      */
     public final boolean isValidIdNumber(String idNumber, String pattern) {
-        String idNumberRegex = pattern;
-        Pattern patternObj = Pattern.compile(idNumberRegex);
+        Pattern patternObj = Pattern.compile(pattern);
         Matcher matcher = patternObj.matcher(idNumber);
-        boolean isValidIdNo = matcher.matches();
-        return isValidIdNo;
+        return matcher.matches();
     }
 
     /**
@@ -327,8 +324,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
         String panRegex = "[A-Z]{3}[PCHFATBLJG]{1}[A-Z]{1}[0-9]{4}[A-Z]{1}";
         Pattern pattern = Pattern.compile(panRegex);
         Matcher matcher = pattern.matcher(panNumber);
-        boolean isValidPanNo = matcher.matches();
-        return isValidPanNo;
+        return matcher.matches();
     }
 
     @Override
@@ -756,9 +752,9 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
     public final void launchIdmsUpdateProfile() {
         try {
             isIdmsLaunched = true;
-            Intent loginIntent = new Intent(getActivity(), SEIDMSInitiatorActivity.class);
-            loginIntent.putExtra("update_profile", true);
-            startActivity(loginIntent);
+            Intent updateProfileIntent = new Intent(getActivity(), SEIDMSInitiatorActivity.class);
+            updateProfileIntent.putExtra("update_profile", true);
+            startActivity(updateProfileIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1130,10 +1126,10 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
      * never a real city.
      */
     public final void setupCitySpinner() {
-        SECityModel selectStateModel = new SECityModel();
-        selectStateModel.setCityName(getString(R.string.cityTitle));
+        SECityModel selectCityModel = new SECityModel();
+        selectCityModel.setCityName(getString(R.string.cityTitle));
 
-        cityList.add(0, selectStateModel);
+        cityList.add(0, selectCityModel);
 
         cityAdapter = new CityAdapter(getActivity(), R.layout.spinner_row, cityList);
         cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1284,8 +1280,8 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
         emailEditText.setOnFocusChangeListener(this::onEmailFocusChanged);
         idCardNumberEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean alreadyFocused) {
-                if (alreadyFocused) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     idCardNumberDivider.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 } else {
                     idCardNumberDivider.setBackgroundColor(getResources().getColor(R.color.graylinedivider));
@@ -1298,8 +1294,8 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         dsdCardNumberEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean alreadyFocused) {
-                if (alreadyFocused) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     dsdCardNumberDivider.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 } else {
                     dsdCardNumberDivider.setBackgroundColor(getResources().getColor(R.color.graylinedivider));
@@ -1312,8 +1308,8 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         csCodeEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean alreadyFocused) {
-                if (alreadyFocused) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     csCodeDivider.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 } else {
                     csCodeDivider.setBackgroundColor(getResources().getColor(R.color.graylinedivider));
@@ -1328,8 +1324,8 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
         bonusLinkEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean alreadyFocused) {
-                if (alreadyFocused) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     bonusLinkDivider.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 } else {
                     bonusLinkDivider.setBackgroundColor(getResources().getColor(R.color.graylinedivider));
@@ -1347,9 +1343,9 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
             public void onClick(View view) {
                 try {
                     isIdmsLaunched = true;
-                    Intent loginIntent = new Intent(getActivity(), SEIDMSInitiatorActivity.class);
-                    loginIntent.putExtra("change_password", true);
-                    startActivity(loginIntent);
+                    Intent changePasswordIntent = new Intent(getActivity(), SEIDMSInitiatorActivity.class);
+                    changePasswordIntent.putExtra("change_password", true);
+                    startActivity(changePasswordIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1360,9 +1356,9 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
             public void onClick(View view) {
                 try {
                     isIdmsLaunched = true;
-                    Intent loginIntent = new Intent(getActivity(), SEIDMSInitiatorActivity.class);
-                    loginIntent.putExtra("update_profile", true);
-                    startActivity(loginIntent);
+                    Intent updateProfileIntent = new Intent(getActivity(), SEIDMSInitiatorActivity.class);
+                    updateProfileIntent.putExtra("update_profile", true);
+                    startActivity(updateProfileIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1832,12 +1828,12 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
     public final void showDsdInfoDialog() {
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dsd_info_dialog, null);
 
-        final TextView btNo = (AppCompatTextView) dialogView.findViewById(R.id.tv_msg);
+        final TextView msgText = (AppCompatTextView) dialogView.findViewById(R.id.tv_msg);
         final TextView btYes = (AppCompatTextView) dialogView.findViewById(R.id.tv_proceed);
         final TextView tvScreenTitle = (AppCompatTextView) dialogView.findViewById(R.id.tv_screen_title);
 
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "nunito-regular.ttf");
-        btNo.setTypeface(typeface);
+        msgText.setTypeface(typeface);
         tvScreenTitle.setTypeface(typeface);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -2765,10 +2761,10 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
                                 String error = jsonObjectWrapper.getString("error");
                                 // Expired session: log the user out
                                 if (error.contains("expired access")) {
-                                    Intent loginIntent = new Intent(requireActivity(), SEIDMSInitiatorActivity.class);
-                                    loginIntent.putExtra("logout_user", true);
-                                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(loginIntent);
+                                    Intent logoutIntent = new Intent(requireActivity(), SEIDMSInitiatorActivity.class);
+                                    logoutIntent.putExtra("logout_user", true);
+                                    logoutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(logoutIntent);
                                     requireActivity().finish();
                                 }
                             }
@@ -3564,10 +3560,10 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
             editMobileLink.setVisibility(View.VISIBLE);
             changeEmailLink.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.rl_password).setVisibility(View.VISIBLE);
-            String emptyEmailStr = getString(R.string.mobilnumberedittext);
+            String changeEmailLabel = getString(R.string.mobilnumberedittext);
             if (emailEditText.getText() == null || emailEditText.getText().toString().trim().isEmpty())
-                emptyEmailStr = getString(R.string.add);
-            changeEmailLink.setText(emptyEmailStr);
+                changeEmailLabel = getString(R.string.add);
+            changeEmailLink.setText(changeEmailLabel);
         } else {
             isIdmsLaunched = false;
         }
@@ -3644,7 +3640,7 @@ public class EditProfileFragment extends Fragment implements FileUploadListener,
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedStateName = ((SEStateModel) stateAdapter.getItem(position)).getStateName();
+                selectedStateName = stateAdapter.getItem(position).getStateName();
                 stateEditText.setText(selectedStateName);
 
                 if (selectedStateName.equalsIgnoreCase(getString(R.string.stateTitle))) {

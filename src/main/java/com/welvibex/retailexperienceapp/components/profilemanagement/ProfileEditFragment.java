@@ -453,7 +453,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         setupSearch();
         setupCompanyTypeSpinner();
         // Permission is requested with code 1, which onRequestPermissionsResult checks.
-        if (isLocationEnabled()) {
+        if (checkPlayServices()) {
             if (!RetailUtils.hasLocationPermission(SERetailApp.getInstance())) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
@@ -762,13 +762,13 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
      * GST numbers are 15 characters: 2 digits, 5 letters, 4 digits, 1 letter, 1 character from 1-9
      * or A-Z, a literal Z, then 1 digit or letter.
      */
-    public final boolean isValidGst(String panNo) {
-        String panNumberPattern = "^[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z]{1}[1-9A-Z]{1}Z[0-9A-Z]{1}$";
-        Pattern pattern = Pattern.compile(panNumberPattern);
-        Matcher matcher = pattern.matcher(panNo);
-        boolean isValidPanNo = matcher.matches();
-        new StringBuilder().append("isValidPanNo: ").append(isValidPanNo);
-        return isValidPanNo;
+    public final boolean isValidGst(String gstNo) {
+        String gstNumberPattern = "^[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z]{1}[1-9A-Z]{1}Z[0-9A-Z]{1}$";
+        Pattern pattern = Pattern.compile(gstNumberPattern);
+        Matcher matcher = pattern.matcher(gstNo);
+        boolean isValidGstNo = matcher.matches();
+        new StringBuilder().append("isValidGstNo: ").append(isValidGstNo);
+        return isValidGstNo;
     }
 
     public final boolean matchesIdPattern(String idNumber, String pattern) {
@@ -802,9 +802,9 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         getActivity().finish();
     }
 
-    public final void fetchCities(String stateName) {
-        new StringBuilder().append("***populateCitySpinner***").append(stateName);
-        RetailApi.getInstance().fetchCities(stateName).enqueue(new Callback<List<SECityModel>>() {
+    public final void fetchCities(String stateId) {
+        new StringBuilder().append("***populateCitySpinner***").append(stateId);
+        RetailApi.getInstance().fetchCities(stateId).enqueue(new Callback<List<SECityModel>>() {
             @Override
             public void onFailure(Call<List<SECityModel>> call, Throwable t) {
             }
@@ -881,7 +881,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         });
     }
 
-    public final void addCompanyPhotos(List<ProfilePhoto> profilePhotos, ProfilePhoto idProof) {
+    public final void addAadharPhotos(List<ProfilePhoto> profilePhotos, ProfilePhoto idProof) {
         ProfilePhoto proofCopy = new ProfilePhoto();
         if (idProof.getDocument() != null || idProof.getDocument1() != null) {
             if (idProof.getDocument() != null) {
@@ -1114,7 +1114,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                                 if (idProof.getIdType().equalsIgnoreCase("PAN Card")) {
                                     addPanPhotos(profilePhotos, idProof);
                                 } else if (idProof.getIdType().equalsIgnoreCase("Aadhar Card")) {
-                                    addCompanyPhotos(profilePhotos, idProof);
+                                    addAadharPhotos(profilePhotos, idProof);
                                 } else if (idProof.getIdType().equalsIgnoreCase("GST")) {
                                     addGstPhotos(profilePhotos, idProof);
                                 }
@@ -1124,7 +1124,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                             // second as the Aadhar/back ID, by position only.
                             addPanPhotos(profilePhotos, profile.getUser().getIdProofs().get(0));
                             if (profile.getUser().getIdProofs().size() > 1) {
-                                addCompanyPhotos(profilePhotos, profile.getUser().getIdProofs().get(1));
+                                addAadharPhotos(profilePhotos, profile.getUser().getIdProofs().get(1));
                             }
                         }
                     }
@@ -1444,7 +1444,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
     }
 
     // Checks that Google Play services are available, offering a fix dialog when possible.
-    public final boolean isLocationEnabled() {
+    public final boolean checkPlayServices() {
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         int errorInt = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
@@ -1642,9 +1642,9 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                 // is hidden and only day and month are shown.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     try {
-                        DatePickerDialog datePickerDialog = new DatePickerSpinnerCompatDialog(getActivity(), (datePicker, year1, month1, dayOfMonth) -> {
+                        DatePickerDialog datePickerDialog = new DatePickerSpinnerCompatDialog(getActivity(), (datePicker, pickedYear, pickedMonth, dayOfMonth) -> {
                             Calendar calendar = Calendar.getInstance();
-                            calendar.set(year1, month1, dayOfMonth);
+                            calendar.set(pickedYear, pickedMonth, dayOfMonth);
                             dateOfBirth = calendar.getTime();
                             SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM", Locale.ENGLISH);
                             dobEditText.setText(dateFormat.format(dateOfBirth));
@@ -1656,9 +1656,9 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
                         e.printStackTrace();
                     }
                 }
-                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.CustomDatePickerDialog, (datePicker, year1, month1, dayOfMonth) -> {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.CustomDatePickerDialog, (datePicker, pickedYear, pickedMonth, dayOfMonth) -> {
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(year1, month1, dayOfMonth);
+                    calendar.set(pickedYear, pickedMonth, dayOfMonth);
                     dateOfBirth = calendar.getTime();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM", Locale.ENGLISH);
                     dobEditText.setText(dateFormat.format(dateOfBirth));
@@ -2377,7 +2377,7 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
             // After returning from the identity flow, the profile is refetched once a fresh token
             // arrives.
             if (FeatureFlags.isFeatureEnabled("IS_IDMS_ENABLED") && idmsPending) {
-                new Handler().postDelayed(() -> setupMapLocation(), 500L);
+                new Handler().postDelayed(() -> refreshOauthToken(), 500L);
                 idmsPending = false;
             }
         }
@@ -3108,12 +3108,12 @@ public class ProfileEditFragment extends Fragment implements FileUploadListener,
         divider.setBackgroundColor(getResources().getColor(R.color.colorTextRed));
     }
 
-    private void setupMapLocation() {
-        SEIDMSManager.getInstance().getOoathToken(this::onLocationToggle);
+    private void refreshOauthToken() {
+        SEIDMSManager.getInstance().getOoathToken(this::onTokenValidated);
     }
 
-    private void onLocationToggle(final boolean isOn) {
-        if (isOn) {
+    private void onTokenValidated(final boolean isValid) {
+        if (isValid) {
             fetchProfile();
         }
     }

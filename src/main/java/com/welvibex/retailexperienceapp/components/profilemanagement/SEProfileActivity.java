@@ -121,8 +121,8 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 		boolean gps_enabled = false, network_enabled = false;
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		try {
-			gps_enabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-			network_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+			network_enabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+			gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			if (gps_enabled && network_enabled) {
 				return true;
 			} else {
@@ -681,15 +681,15 @@ public class SEProfileActivity extends SEBaseLocActivity implements ImageSender 
 	}
 
 	// Static accessors used by the profile network callback.
-	public static void hideProgressFromActivity(SEProfileActivity frag) {
-		frag.hideProgress();
+	public static void hideProgressFromActivity(SEProfileActivity activity) {
+		activity.hideProgress();
 	}
 
-	public static void showProfileFragmentFromActivity(SEProfileActivity frag) {
-		frag.showProfileFragment();
+	public static void showProfileFragmentFromActivity(SEProfileActivity activity) {
+		activity.showProfileFragment();
 	}
 
-	public static void showInvoiceFragmentFromActivity(SEProfileActivity frag) {
-		frag.showInvoiceFragment();
+	public static void showInvoiceFragmentFromActivity(SEProfileActivity activity) {
+		activity.showInvoiceFragment();
 	}
 }

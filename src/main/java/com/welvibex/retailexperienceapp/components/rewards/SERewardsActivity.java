@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -949,11 +950,11 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                             rewardsListAdapter.rewardsListModels = rewardsListModels;
                             rewardsListAdapter.notifyDataSetChanged();
                         } else {
-                            // The size is taken before addAll, so s is the position of the first
-                            // inserted row.
-                            int s = rewardsListAdapter.rewardsListModels.size();
+                            // The size is taken before addAll, so insertStart is the position of
+                            // the first inserted row.
+                            int insertStart = rewardsListAdapter.rewardsListModels.size();
                             rewardsListAdapter.rewardsListModels.addAll(rewardsListModels);
-                            rewardsListAdapter.notifyItemRangeInserted(s, rewardsListModels.size());
+                            rewardsListAdapter.notifyItemRangeInserted(insertStart, rewardsListModels.size());
                         }
                         if (rewardsListAdapter != null) {
                             rewardsListAdapter.setLoaded();
@@ -1255,8 +1256,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // Position 0 is the monthly report, anything else the quarterly one
-                boolean mylps = position == 0;
-                mbShowMonthlyReport = mylps;
+                mbShowMonthlyReport = position == 0;
                 if (mbShowMonthlyReport) {
                     getMonthlyReportForMalaysia();
                 } else {
@@ -1496,8 +1496,8 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                         new StringBuilder().append("*****rewardpoints***xx****").append(rewardDouble);
                         new StringBuilder().append("*****rewardpoints***xx****").append(RetailUtils.formatDecimalTwoPlaces(String.valueOf(rewardDouble)));
 
-                        String jsonObj = String.valueOf(jsonObject.getJSONArray("data"));
-                        Transaction[] models = new Gson().fromJson(jsonObj, Transaction[].class);
+                        String dataJson = String.valueOf(jsonObject.getJSONArray("data"));
+                        Transaction[] models = new Gson().fromJson(dataJson, Transaction[].class);
 
                         ArrayList<Transaction> rewardsListModels = new ArrayList<>(Arrays.asList(models));
                         loadView(rewardsListModels);
@@ -1637,7 +1637,7 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
         mSEEnterBounsLinkDialog.setBonusLinkNumberListener(this);
 
 
-        TextDrawable drawable = new TextDrawable(getResources(), currencySymbol, 0);
+        TextDrawable drawable = new TextDrawable(getResources(), currencySymbol, Gravity.NO_GRAVITY);
         targetMonthEditText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         targetMonthEditText.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.mar_5));
 
@@ -2095,13 +2095,13 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
 
 
     @Override
-    public void onBounsLinkNumberSuccess(String blnumber) {
+    public void onBounsLinkNumberSuccess(String successResponse) {
 
         try {
 
             // The argument is parsed as the JSON result of the card check, not as a bare card
             // number.
-            JSONObject responseObj = new JSONObject(blnumber);
+            JSONObject responseObj = new JSONObject(successResponse);
 
             if (!responseObj.getBoolean("cardNumberValid")) {
                 ToastHelper.showToast(10000L, Toast.makeText(SERewardsActivity.this, getString(R.string.update_bl_number), Toast.LENGTH_LONG));
@@ -2136,13 +2136,13 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
     }
 
     @Override
-    public void onBounsLinkLoginSuccess(String blnumber) {
+    public void onBounsLinkLoginSuccess(String response) {
         cardBonusLayout.setVisibility(View.VISIBLE);
         tvBonuslinkCardNo.setText(getString(R.string.bonus_link_points) + "0");
     }
 
     @Override
-    public void onBounsLinkLoginFailure(String mobileNumber) {
+    public void onBounsLinkLoginFailure(String errorResponse) {
 
         cardBonusLayout.setVisibility(View.GONE);
 
@@ -2153,9 +2153,9 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
      * screen, and the Thai screen replaces this one. Other countries react only to the rewards
      * tutorial id.
      */
-    public void handleBatchCustomPayload(Intent i) {
+    public void handleBatchCustomPayload(Intent intent) {
         //Extracts the bundle from the intent
-        Bundle extras = i.getBundleExtra("batchPushPayload");
+        Bundle extras = intent.getBundleExtra("batchPushPayload");
         if (extras != null) {
             String tutorialID = extras.getString("tutorial_id");
             String countryCode = SERetailApp.getInstance().getCountryIso();
@@ -2163,8 +2163,8 @@ public class SERewardsActivity extends SEBaseLocActivity implements SEBonusLinkL
                 if (tutorialID != null && tutorialID.equalsIgnoreCase("rewards")) {
                     openTutorialsActivity();
                 } else {
-                    Intent tutIntent = new Intent(SERewardsActivity.this, SETHARewardsActivity.class);
-                    startActivity(tutIntent);
+                    Intent thaRewardsIntent = new Intent(SERewardsActivity.this, SETHARewardsActivity.class);
+                    startActivity(thaRewardsIntent);
                     finish();
                 }
             } else if (tutorialID != null && tutorialID.equalsIgnoreCase("rewards")) {

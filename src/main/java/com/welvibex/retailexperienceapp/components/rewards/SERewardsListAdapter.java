@@ -43,8 +43,7 @@ public class SERewardsListAdapter extends RecyclerView.Adapter<SERewardsListAdap
     @Override
     public SERewardsListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rewards_list_row_v2, parent, false);
-        SERewardsListViewHolder vh = new SERewardsListViewHolder(view);
-        return vh;
+        return new SERewardsListViewHolder(view);
     }
 
     @Override
@@ -129,7 +128,7 @@ public class SERewardsListAdapter extends RecyclerView.Adapter<SERewardsListAdap
      */
     private String getSymbolForStatus(String status){
 
-        String s = "+";
+        String symbol = "+";
 
         if (status == null ) {
             return "+";
@@ -137,13 +136,13 @@ public class SERewardsListAdapter extends RecyclerView.Adapter<SERewardsListAdap
         else
         {
             if(status.equals("Used")) {
-                s = "-";
+                symbol = "-";
             }
             else if(status.equals("Earned")) {
-                s =  "+";
+                symbol =  "+";
             }
         }
-        return s;
+        return symbol;
     }
 
     public class SERewardsListViewHolder extends RecyclerView.ViewHolder

@@ -118,7 +118,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     public ImageView uploadImageView;
 
     // reply page counts per comment
-    public HashMap<String, Integer> reactionCounts = new HashMap<>();
+    public HashMap<String, Integer> replyPages = new HashMap<>();
 
     public LinearLayout iconsLayout;
 
@@ -132,14 +132,14 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     public String postId;
     public String postName;
 
-    public Picasso loadingDialog;
+    public Picasso imageLoader;
 
     // attachments
     public File attachedFile = null;
     public TalveViaAdapter commentAdapter = null;
     public TreeMap<Integer,List<Comment>> commentsByPage = new TreeMap<>();
     public String uploadedFileName = null;
-    public String editingCommentId;
+    public String replyCommentId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -211,7 +211,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
         TalveViaApi.getInstance().setListener(this);
 
         if (postId != null && !postId.isEmpty())
-            fetchPostLikers(postId);
+            fetchPostDetails(postId);
 
         int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
         boolean isRtlLocale = layoutDirection == View.LAYOUT_DIRECTION_RTL ? true : false;
@@ -253,9 +253,9 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                         }
 
                     } else {
-                        // update comment without file
+                        // reply without file
                         if(getAttachedFile() == null) {
-                            invokeUpdateComment();
+                            invokePostReply();
                             return;
                         }
                     }
@@ -411,17 +411,17 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     }
 
     /**
-     * Sends a reply to editingCommentId, the id chosen by onReplyComment. No file list is set
+     * Sends a reply to replyCommentId, the id chosen by onReplyComment. No file list is set
      * here, even when a file was uploaded first.
      */
-    public final void updateComment() {
+    public final void postReply() {
         // prepare model
         SESaveCommentModel sSaveCommentModel = new SESaveCommentModel();
         sSaveCommentModel.setPostId(postId);
 
         // set comment
         sSaveCommentModel.setComment(messageInput.getText().toString());
-        sSaveCommentModel.setCommentId(editingCommentId);
+        sSaveCommentModel.setCommentId(replyCommentId);
 
         // post reply.
         TalveViaApi.getInstance().saveReply(sSaveCommentModel);
@@ -479,8 +479,8 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                 bookmarkIcon.setImageDrawable(getResources().getDrawable(R.drawable.star_5));
             }
 
-            if (loadingDialog == null) {
-                loadingDialog = RetailUtils.createHttpClient(this);
+            if (imageLoader == null) {
+                imageLoader = RetailUtils.createAuthorizedPicasso(this);
             }
             String imageURL = "https://retail-app.example/images/users/";
             imageURL += sePostDetailModel.getUser().getProfileImage();
@@ -497,7 +497,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                         String postImageFilename = String.valueOf(sePostDetailModel.getFiles().get(0));
                         String postImageUrl = "https://retail-app.example/images/posts/";
                         postImageUrl += postImageFilename;
-                        RetailUtils.createHttpClient(this);
+                        RetailUtils.createAuthorizedPicasso(this);
                         NetworkImageLoader.getInstance(this).load(postImageUrl).placeholder(R.drawable.ic_loadingimage).into(topicImageView);
                     }
                 } else {
@@ -536,7 +536,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
 
     }
 
-    public final void fetchPostLikers(String postid) {
+    public final void fetchPostDetails(String postid) {
 
         loadingProgressBar.setVisibility(View.VISIBLE);
 
@@ -659,12 +659,12 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                 // refresh post details.
                 if (postId == null || postId.isEmpty())
                     return;
-                fetchPostLikers(postId);
+                fetchPostDetails(postId);
             } else if(requestType.equalsIgnoreCase("REQUEST_TYPE_DISLIKEPOST")) {
                 // refresh for like count update
                 if (postId == null || postId.isEmpty())
                     return;
-                fetchPostLikers(postId);
+                fetchPostDetails(postId);
             } else if(requestType.equalsIgnoreCase("REQUEST_TYPE_LIKECOMMENT")) {
                 // refresh comment list.
                 fetchCommentsPage(this.postId);
@@ -1001,7 +1001,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     }
 
     /**
-     * Enters reply mode for commentId and shows the keyboard; the next Send goes to updateComment.
+     * Enters reply mode for commentId and shows the keyboard; the next Send goes to postReply.
      */
     @Override
     public void onReplyComment(String commentId) {
@@ -1010,7 +1010,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(messageInput, InputMethodManager.SHOW_IMPLICIT);
         isReplyMode = true;
-        editingCommentId = commentId;
+        replyCommentId = commentId;
 
     }
 
@@ -1068,7 +1068,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     }
 
     /**
-     * Each comment keeps its own reply page number in reactionCounts. The first tap requests page
+     * Each comment keeps its own reply page number in replyPages. The first tap requests page
      * 1, and every later tap asks for the next page. Example: three taps on one comment request
      * pages 1, 2, 3.
      */
@@ -1076,17 +1076,17 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     public void onViewMore(String commentId) {
         // get replies against a comment and show it automatically.
         paginationProgressBar.setVisibility(View.VISIBLE);
-        if(reactionCounts.containsKey(commentId)) {
+        if(replyPages.containsKey(commentId)) {
             // fetch already exists.
-            int count = reactionCounts.get(commentId);
+            int count = replyPages.get(commentId);
             ++count;
-            reactionCounts.put(commentId,count);
+            replyPages.put(commentId,count);
         } else {
             // new request
-            reactionCounts.put(commentId,1);
+            replyPages.put(commentId,1);
         }
 
-        TalveViaApi.getInstance().getReply(postId,commentId,reactionCounts.get(commentId));
+        TalveViaApi.getInstance().getReply(postId,commentId,replyPages.get(commentId));
     }
 
     @Override
@@ -1162,7 +1162,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
             postNewComment();
         } else {
             // reply on comment.
-            updateComment();
+            postReply();
         }
         this.attachedFile = null;
         this.uploadedFileName = null;
@@ -1201,7 +1201,7 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
         postNewComment();
     }
 
-    private void invokeUpdateComment() {
-        updateComment();
+    private void invokePostReply() {
+        postReply();
     }
 }

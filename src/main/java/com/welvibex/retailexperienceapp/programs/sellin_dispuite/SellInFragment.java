@@ -336,21 +336,21 @@ public class SellInFragment extends Fragment {
         try {
             InputStream inputStream = body.byteStream();
             // create a File object for the parent directory
-            File wallpaperDirectory;
+            File excelDirectory;
             // External storage is used when its state string contains the mounted state. Otherwise
             // the file goes under the app's private files directory.
             if (Environment.getExternalStorageState().contains(Environment.MEDIA_MOUNTED)) {
-                wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/Excel");
+                excelDirectory = new File(Environment.getExternalStorageDirectory() + "/Excel");
 
             } else {
-                wallpaperDirectory = new File(getActivity().getFilesDir() + "/Excel");
+                excelDirectory = new File(getActivity().getFilesDir() + "/Excel");
             }
-            if (!wallpaperDirectory.exists()) {
-                wallpaperDirectory.mkdir();
+            if (!excelDirectory.exists()) {
+                excelDirectory.mkdir();
             }
             // This file is opened through a file Uri, which relies on the relaxed VM policy set in
             // onCreateView.
-            File cacheFile = new File(wallpaperDirectory, "cacheFileAppeal.xls");
+            File cacheFile = new File(excelDirectory, "cacheFileAppeal.xls");
             if (inputStream != null) {
                 RetailUtils.copyStreamToFile(inputStream, cacheFile);
                 inputStream.close();
@@ -557,19 +557,19 @@ public class SellInFragment extends Fragment {
      * updateViews does not try to fill it again.
      */
     private void populateDistributorSpinner() {
-        List<String> categoryNames = new ArrayList<>();
+        List<String> distributorNames = new ArrayList<>();
         if (graphModel != null) {
             List<SEProgramDistributors> programDistributors = graphModel.getDistributors();
             if (programDistributors != null) {
                 this.distributors = programDistributors;
                 for (int i = 0; i < distributors.size(); i++) {
-                    categoryNames.add(i, distributors.get(i).getName());
+                    distributorNames.add(i, distributors.get(i).getName());
 
                 }
             }
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
-                R.layout.distributor, categoryNames);
+                R.layout.distributor, distributorNames);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         distributorSpinner.setAdapter(adapter);
 
@@ -774,16 +774,16 @@ public class SellInFragment extends Fragment {
         barChart.setDrawMarkers(false);
         barChart.setHighlightPerTapEnabled(true);
         // get the legend (only possible after setting data)
-        Legend l = barChart.getLegend();
-        l.setEnabled(false);
-        l.setTextSize(10f);
-        l.setXEntrySpace(5.0f);
-        l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
-        l.setDrawInside(true);
+        Legend legend = barChart.getLegend();
+        legend.setEnabled(false);
+        legend.setTextSize(10f);
+        legend.setXEntrySpace(5.0f);
+        legend.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+        legend.setDrawInside(true);
 
 
         if (barChart != null) {
-            // 18: legend label paint
+            // The legend label paint
             Paint paint = barChart.getPaint(Chart.PAINT_LEGEND_LABEL);
             if (paint != null) {
                 paint.setTextSize(getResources().getDimension(R.dimen.text_size_2));

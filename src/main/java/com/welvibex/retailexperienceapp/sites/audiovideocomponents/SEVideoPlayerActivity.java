@@ -167,29 +167,29 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
         {
             // Reached when filePath is not under the cache directory, and the path is then treated
             // as a content URI. Any failure while copying is only printed.
-            InputStream imageInputStream = getContentResolver().openInputStream(Uri.parse(filePath));
+            InputStream videoInputStream = getContentResolver().openInputStream(Uri.parse(filePath));
 
             // File name for the video to be stored in the cache directory
-            String imageFileName = RetailUtils.getFileNameFromUri(Uri.parse(filePath));
+            String videoFileName = RetailUtils.getFileNameFromUri(Uri.parse(filePath));
 
             // Getting the new file placed in cache directory
-            File imageFile = new File(getCacheDir(), imageFileName);
+            File videoFile = new File(getCacheDir(), videoFileName);
 
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
+            FileOutputStream outputStream = new FileOutputStream(videoFile);
 
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
             byte[] buffer = new byte[1024];
             int length;
 
-            while ((length = imageInputStream.read(buffer)) != -1) {
+            while ((length = videoInputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, length);
             }
 
-            imageInputStream.close();
+            videoInputStream.close();
             outputStream.close();
 
             // Once the Output stream is closed, upload the copied file
-            uploadFileToTheServer(imageFile);
+            uploadFileToTheServer(videoFile);
 
         } catch (Exception e){
 
@@ -483,23 +483,23 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
 
 
     /**
-     * Despite the variable name, this returns true only when the title is non-null, non-empty and
-     * free of special characters. Each failed check sets an error on the field and focuses it.
+     * Returns true only when the title is non-null, non-empty and free of special characters. Each
+     * failed check sets an error on the field and focuses it.
      */
     public final boolean validateField() {
 
-        boolean isFiledEmpty = true;
+        boolean isValid = true;
 
         if (titleEditText.getText() == null) {
             titleEditText.setError(getString(R.string.fieldEmptyMessage));
             titleEditText.requestFocus();
-            isFiledEmpty = false;
+            isValid = false;
         }
 
         if (titleEditText.getText() != null && titleEditText.getText().toString().isEmpty()) {
             titleEditText.setError(getString(R.string.fieldEmptyMessage));
             titleEditText.requestFocus();
-            isFiledEmpty = false;
+            isValid = false;
         }
 
         /*********** Validate WRT SpecialCharacter ***********/
@@ -508,11 +508,11 @@ public class SEVideoPlayerActivity extends SEBaseLocActivity implements FileUplo
             if (RetailUtils.containsSpecialCharacters(titleEditText.getText().toString())) {
                 titleEditText.setError(getString(R.string.invalidinput));
                 titleEditText.requestFocus();
-                isFiledEmpty = false;
+                isValid = false;
             }
         }
 
-        return isFiledEmpty;
+        return isValid;
     }
 
 }

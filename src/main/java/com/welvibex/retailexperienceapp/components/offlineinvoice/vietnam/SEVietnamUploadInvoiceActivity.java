@@ -188,17 +188,17 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 				// Adds only products whose id is not already in the list, compared
 				// case-insensitively. If every product was a duplicate, a toast tells the user the
 				// scan was already done.
-				boolean alert = false;
+				boolean anyProductAdded = false;
 				for(SEScanProductModel model : products) {
 					if(!isProductScanned(model)) {
 						scannedProducts.add(model);
-						alert = true;
+						anyProductAdded = true;
 					}
 				}
 				if(scanAdapter != null) {
 					scanAdapter.notifyDataSetChanged();
 				}
-				if(!alert) {
+				if(!anyProductAdded) {
 					Toast.makeText(this, getString(R.string.scan_already_done), Toast.LENGTH_LONG).show();
 				}
 				updateSubmitButton();
@@ -1195,11 +1195,11 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 
 		// siteDetails is non-null here because validateInvoice fails when no project is selected.
 		invoiceDetails.setSiteId(siteDetails.get_id());
-		List<String> products = new ArrayList<>();
+		List<String> qrCodes = new ArrayList<>();
 		for(SEScanProductModel productModel : scannedProducts) {
-			products.add(productModel.getQrcode());
+			qrCodes.add(productModel.getQrcode());
 		}
-		invoiceDetails.setmQrcodes(products);
+		invoiceDetails.setmQrcodes(qrCodes);
 		Calendar c = Calendar.getInstance();
 		Date date = c.getTime();
 		// The purchase date is always the device's current date in yyyy-MM-dd form, for example

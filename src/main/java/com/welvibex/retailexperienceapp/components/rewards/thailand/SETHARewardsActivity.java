@@ -286,10 +286,9 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             return 0;
         }
 
-        double salesTotal = salesReport.getJan() + salesReport.getFeb() + salesReport.getMar() + salesReport.getApr()
+        return salesReport.getJan() + salesReport.getFeb() + salesReport.getMar() + salesReport.getApr()
                 + salesReport.getMay() + salesReport.getJun() + salesReport.getJul() + salesReport.getAug() + salesReport.getSep()
                 + salesReport.getOct() + salesReport.getNov() + salesReport.getDec();
-        return salesTotal;
     }
 
     /**
@@ -581,8 +580,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
         if (mProfilePercentage == 0) {
             getUserProfilePercentageFromNetwork();
         }
-        boolean isProfileCompleted = (mProfilePercentage == COMPLETED_PROFILE_PERCENTAGE);
-        return isProfileCompleted;
+        return (mProfilePercentage == COMPLETED_PROFILE_PERCENTAGE);
     }
 
 
@@ -1210,7 +1208,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
             combinedChart.setHighlightPerTapEnabled(true);
             combinedChart.getLineData().setHighlightEnabled(false);
             if (combinedChart != null) {
-                // This adjusts the chart's paint at index 18 only when one is returned for it.
+                // This adjusts the chart's legend label paint only when one is returned for it.
                 Paint paint = combinedChart.getPaint(Chart.PAINT_LEGEND_LABEL);
                 if (paint != null) {
                     paint.setTextSize(this.getResources().getDimension(R.dimen.text_size_4));
@@ -1393,7 +1391,7 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
      * oldest-first order. Keep the two in step so the bars line up with their labels.
      */
     private List<Integer> getLast12Months() {
-        List<Integer> labels = new ArrayList<>();
+        List<Integer> months = new ArrayList<>();
 
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
 
@@ -1408,10 +1406,10 @@ public class SETHARewardsActivity extends SEBaseLocActivity {
                     month = calendar.get(Calendar.MONTH) - i;
                 }
             }
-            labels.add(month);
+            months.add(month);
         }
-        Collections.reverse(labels);
-        return labels;
+        Collections.reverse(months);
+        return months;
     }
 
     private LineData generateLineData(Long target) {

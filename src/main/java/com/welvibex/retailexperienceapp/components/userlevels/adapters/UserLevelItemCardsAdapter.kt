@@ -160,8 +160,7 @@ class UserLevelItemCardsAdapter(
             // single space. An empty string is not used here.
             if (roundValue < 0 || roundValue >= mLabels.size) return " "
             if (roundValue == value.toInt()) {
-                val month = mLabels[roundValue]
-                return month
+                return mLabels[roundValue]
             }
             return " "
         }
@@ -209,15 +208,15 @@ class UserLevelItemCardsAdapter(
      * quantity.
      */
     fun generateProgramBarData(bgProgramsBarGraph: BarChart, seGraphDurationModelList: List<InvoiceGraphData>, target: Int): BarData {
-        val entriesah: ArrayList<BarEntry> = ArrayList<BarEntry>()
+        val entries: ArrayList<BarEntry> = ArrayList<BarEntry>()
         for (i in seGraphDurationModelList.indices) {
             val entry = BarEntry(
                 (i).toFloat(),
                 (seGraphDurationModelList[i].quantity).toFloat()
             )
-            entriesah.add(entry)
+            entries.add(entry)
         }
-        val barDataSet = BarDataSet(entriesah, null)
+        val barDataSet = BarDataSet(entries, null)
         // There is one color per bar, aligned with the entries above by position.
         val colors = IntArray(seGraphDurationModelList.size)
         var index = 0
@@ -254,8 +253,7 @@ class UserLevelItemCardsAdapter(
             val roundValue = Math.round(value).toInt()
             if (roundValue < 0 || roundValue >= mLabels.size) return " "
             if (roundValue == value.toInt()) {
-                val month = mLabels[roundValue]
-                return month
+                return mLabels[roundValue]
             }
             return " "
         }
@@ -762,7 +760,7 @@ class UserLevelItemCardsAdapter(
                         listOfCards[position].endDate
                     )
                 )
-                // previewStatus overrides the visibility set above. Pending and Verified show the
+                // certificateStatus overrides the visibility set above. Pending and Verified show the
                 // preview image, and only Pending allows deleting. Any other status shows the
                 // un-achieved block.
                 if (listOfCards[position].certificateStatus.equals(
@@ -771,7 +769,7 @@ class UserLevelItemCardsAdapter(
                 ) {
                     holder.certificate_achieved_ll.visibility = View.VISIBLE
                     holder.certificate_un_achieved_ll.visibility = View.GONE
-                    RetailUtils.createHttpClient(holder.iv_cert.context).load(
+                    RetailUtils.createAuthorizedPicasso(holder.iv_cert.context).load(
                         listOfCards[position].certificateFile
                     ).placeholder(R.drawable.certimg).into(holder.iv_cert)
                     holder.tv_status.text = holder.iv_cert.context.resources.getString(R.string.pending_str)
@@ -782,7 +780,7 @@ class UserLevelItemCardsAdapter(
                 ) {
                     holder.certificate_achieved_ll.visibility = View.VISIBLE
                     holder.certificate_un_achieved_ll.visibility = View.GONE
-                    RetailUtils.createHttpClient(holder.iv_cert.context).load(
+                    RetailUtils.createAuthorizedPicasso(holder.iv_cert.context).load(
                         listOfCards[position].certificateFile
                     ).placeholder(R.drawable.certimg).into(holder.iv_cert)
                     holder.tv_status.text = holder.iv_cert.context.resources.getString(R.string.achieved_txt)
