@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +70,7 @@ public class PhoneScreensWalkTest {
 
         SELocaleSelectionActivity locale = (SELocaleSelectionActivity) start(next(splash));
         RecyclerView countries = locale.findViewById(R.id.rl_messages);
-        touch(rowOf(countries, "India").findViewById(R.id.tv_country));
+        touch(countryName(countries, "India"));
         touch(locale.findViewById(R.id.ll_submit));
 
         SELoginActivity login = (SELoginActivity) start(next(locale));
@@ -191,27 +191,15 @@ public class PhoneScreensWalkTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    private static View rowOf(RecyclerView list, String text) {
+    /** The country's name in its row of the list, as the user sees it. */
+    private static View countryName(RecyclerView list, String country) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_country);
+            if (country.contentEquals(name.getText())) {
+                return name;
             }
         }
-        throw new AssertionError("no row " + text + " on the screen");
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        throw new AssertionError(country + " is not on the screen");
     }
 
     /**
@@ -224,10 +212,9 @@ public class PhoneScreensWalkTest {
         String name = nameOf(control);
         assertTrue(name + " is not shown", control.isShown());
         assertTrue(name + " is 0 px", control.getWidth() > 0 && control.getHeight() > 0);
-        int[] at = new int[2];
-        control.getLocationInWindow(at);
-        float x = at[0] + control.getWidth() / 2f;
-        float y = at[1] + control.getHeight() / 2f;
+        Rect bounds = boundsOf(control);
+        float x = bounds.exactCenterX();
+        float y = bounds.exactCenterY();
         assertTrue(name + " is off the screen", x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
         // The control's own touch listener, if the app set one, still gets the touch.
         Object listeners = ReflectionHelpers.getField(control, "mListenerInfo");
