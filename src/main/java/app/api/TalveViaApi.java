@@ -30,7 +30,8 @@ public class TalveViaApi {
     /**
      * Only one listener is held at a time. Setting a new one redirects the results of requests
      * already in flight, because every callback reads this field when it fires, not when the
-     * request was sent. A null value is allowed: most callbacks check for it and drop the result.
+     * request was sent; only the post bookmark and unbookmark requests answer the listener set when
+     * they were sent. A null value is allowed: most callbacks check for it and drop the result.
      */
     public PartnerCallbacks listener;
     /**
@@ -519,6 +520,7 @@ public class TalveViaApi {
      */
     public void postBookmark(SEBookmarkModel bookmarkModel, String action) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        final PartnerCallbacks listener = this.listener;
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -592,6 +594,7 @@ public class TalveViaApi {
      */
     public void postUnbookmark(SEBookmarkModel bookmarkModel, String action) {
         String accessToken = RetailDatabaseHelper.getInstance().getAccessToken();
+        final PartnerCallbacks listener = this.listener;
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

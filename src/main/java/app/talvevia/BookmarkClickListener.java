@@ -25,8 +25,8 @@ public class BookmarkClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         holder.getProgressBar().setVisibility(View.VISIBLE);
-        // Replaces the shared TalveViaApi listener, so only the latest request's callback gets
-        // the result.
+        // Replaces the shared TalveViaApi listener; the bookmark request sent below answers this
+        // row's callback even when another row is tapped before the reply.
         TalveViaApi.getInstance().setListener(new BookmarkRequestCallback(this));
         SEBookmarkModel bookmarkModel = new SEBookmarkModel();
         bookmarkModel.setmPostId(adapter.mPosts.get(position).get_id());

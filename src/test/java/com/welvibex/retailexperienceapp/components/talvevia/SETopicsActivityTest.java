@@ -68,6 +68,13 @@ public class SETopicsActivityTest {
         SEPostsActivity posts = Robolectric.buildActivity(SEPostsActivity.class, toPosts).setup().get();
         RecyclerView postList = posts.findViewById(R.id.postList);
         Backend.await(() -> row(postList, R.id.titleLabel, "Title : MCB keeps tripping") != null);
+        // Two rows' bookmarks tapped before either answer: each row's spinner goes with its own answer.
+        View first = row(postList, R.id.titleLabel, "Title : MCB keeps tripping");
+        View second = row(postList, R.id.titleLabel, "Title : Earthing for a new flat");
+        first.findViewById(R.id.icon_bookmark).performClick();
+        second.findViewById(R.id.icon_bookmark).performClick();
+        Backend.await(() -> first.findViewById(R.id.pb_loading_progress).getVisibility() == View.GONE
+                && second.findViewById(R.id.pb_loading_progress).getVisibility() == View.GONE);
         row(postList, R.id.titleLabel, "Title : MCB keeps tripping").performClick();
 
         Intent toDetail = shadowOf(posts).getNextStartedActivity();
