@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Signing certificate hashes of an installed package, sent with every account request so the
- * authenticator can recognise the calling app.
+ * Signing certificate hashes of an installed package, sent with every account request; the
+ * authenticator recognises the calling app by those of the package that calls it.
  */
 public final class SignatureUtils {
 

@@ -19,6 +19,8 @@ import org.json.JSONException;
 
 import java.util.List;
 
+import utils.SignatureUtils;
+
 /**
  * Asks the user whether an application may use the IDMS account, for the requests the
  * Authenticator cannot answer on its own. On consent the caller's signatures are remembered and
@@ -77,7 +79,7 @@ public class AccountAccessActivity extends Activity {
         if (options == null) {
             options = new Bundle();
         }
-        List<String> signatures = options.getStringArrayList("KEY_SIGNATURES");
+        List<String> signatures = SignatureUtils.signatureHelper.getSignatures(options.getString(AccountManager.KEY_ANDROID_PACKAGE_NAME), this);
         Authenticator.addSignaturesToCache(this, signatures);
 
         Account account = getIntent().getParcelableExtra(EXTRA_ACCOUNT);

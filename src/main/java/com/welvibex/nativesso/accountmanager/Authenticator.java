@@ -42,6 +42,8 @@ import net.openid.appauth.TokenResponse;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import utils.SignatureUtils;
+
 /**
  * Authenticator at the core of the account manager.
  *
@@ -119,13 +121,13 @@ public class Authenticator extends AbstractAccountAuthenticator
         }
         else
         {
-            List<String> signaturesBundle = options.getStringArrayList("KEY_SIGNATURES");
+            List<String> callerSignatures = SignatureUtils.signatureHelper.getSignatures(options.getString(AccountManager.KEY_ANDROID_PACKAGE_NAME), context);
 
             Set<String> cachedAgreements = getSharedPreferences(context).getStringSet(KEY_SIGN_CACHE, new ArraySet<String>());
-            if (signaturesBundle != null && cachedAgreements != null)
+            if (callerSignatures != null && cachedAgreements != null)
             {
                 new StringBuilder().append("cachedAgreements size: ").append(cachedAgreements.size());
-                for (String signature: signaturesBundle)
+                for (String signature: callerSignatures)
                 {
                     if (cachedAgreements.contains(signature))
                     {

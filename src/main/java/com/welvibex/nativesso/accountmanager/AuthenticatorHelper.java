@@ -334,8 +334,8 @@ public class AuthenticatorHelper {
     }
 
     /**
-     * Every action bundle carries the caller's signatures and application label, so the
-     * authenticator can identify the calling app.
+     * Every action bundle carries the caller's signatures and application label; the
+     * authenticator identifies the calling app by the signatures the system holds for it.
      */
     public static Bundle getAddAccountBundle(ClientEndpointsConfiguration clientEndpointsConfiguration,
                                              AuthState authState,
