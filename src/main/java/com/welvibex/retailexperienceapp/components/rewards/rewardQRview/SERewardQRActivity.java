@@ -76,6 +76,7 @@ public final class SERewardQRActivity extends SEBaseLocActivity {
         getBinding().qrImage.setImageBitmap(DialogUtils.helper.decodeBase64Image(Objects.requireNonNull(dataResponse != null ? dataResponse.getECode() : null)));
         getBinding().successMessageText.setText(dataResponse.getSuccessMessage());
         getBinding().qrExpiryText.setText(RetailUtils.formatDateTimeSlash(dataResponse.getExpiry()));
+        setResult(RESULT_OK);
     }
 
     private final void showSuccessQRLayout(DataResponseQR dataResponse) {

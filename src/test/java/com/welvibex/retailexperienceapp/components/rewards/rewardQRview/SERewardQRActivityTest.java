@@ -134,10 +134,12 @@ public class SERewardQRActivityTest {
         Backend.await(() -> redemptions.getAdapter() != null);
         redemptions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_status_qrcode_layout).performClick();
         Intent reopened = shadowOf(history).getNextStartedActivityForResult().intent;
-        assertEquals(code, readQr(Robolectric.buildActivity(SERewardQRActivity.class, reopened).setup().get()));
+        SERewardQRActivity screen = Robolectric.buildActivity(SERewardQRActivity.class, reopened).setup().get();
+        assertEquals(code, readQr(screen));
 
-        shopScans(code);
-        shadowOf(history).receiveResult(reopened, Activity.RESULT_OK, null);
+        shopScans(code); // the user closes the QR screen before any push of it arrives
+        screen.getBinding().closeButton.performClick();
+        shadowOf(history).receiveResult(reopened, shadowOf(screen).getResultCode(), null);
         Backend.await(() -> redemptions.findViewHolderForAdapterPosition(0) != null && "Shah Electricals".equals(
                 ((TextView) redemptions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_scanned_by)).getText().toString()));
         assertEquals(View.GONE, redemptions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_status_qrcode_layout).getVisibility());
