@@ -292,8 +292,9 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 				screenTitleView.setText(getString(R.string.quotations_str));				
 			} else {
 				screenTitleView.setText(getString(R.string.confirmation_str));
-				dbProducts = cartManager.getAllProducts();
 			}		
+			// The e-quote screen saves its products to the same table as the cart.
+			dbProducts = cartManager.getAllProducts();
 			screenTitleView.setTypeface(myTypeface);
 			quotationNameView = (TextView) this
 					.findViewById(R.id.tv_quotation_name);
@@ -312,9 +313,7 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 				}
 			});
 
-			// Grouping must run before populateProductList, which only reads productsByRange. In
-			// velroVia mode dbProducts is never loaded above, so this call throws and the catch
-			// below stops the rest of onCreate, including the button listeners.
+			// Grouping must run before populateProductList, which only reads productsByRange.
 			groupProductsByRange();
 			populateProductList();
 			Log.d("NamesCount:: ", "" + retailerNames.size());

@@ -32,6 +32,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import jxl.Cell;
@@ -166,6 +168,22 @@ public class CartActivity2Test {
         View sent = ((CartHistoryFragment) again.cartPagerAdapter.getCurrentFragment()).historyList.getChildAt(0);
         assertEquals("Cart", ((TextView) sent.findViewById(R.id.tv_product_code)).getText().toString());
         assertTrue(((TextView) sent.findViewById(R.id.tv_product_value)).getText().toString().matches("\\d{2} [A-Z][a-z]{2} \\d{4}"));
+    }
+
+    @Test
+    public void anEasyQuoteIsSentFromItsConfirmation() throws Exception {
+        Backend.signIn("kiran", "Invoice12");
+        detailsOfTheSecondActi9Product().findViewById(R.id.ll_btn_add).performClick();
+        Backend.await(() -> "1".equals(RetailDatabaseHelper.getInstance().getProductQuantity("prod-2")));
+        // What MapTabActivity hands on for an e-quote, with one retailer picked.
+        Intent quote = new Intent().putExtra("ksmsBUNDLE_PRODUCT", "EQUOTEPRODUCT")
+                .putExtra("bundle_quotation_name", "Flat 4").putExtra("bundle_quotation_date", "15/01/2031")
+                .putStringArrayListExtra("bundle_retailer_list", new ArrayList<>(List.of("user-ret-1")))
+                .putStringArrayListExtra("bundle_retailer_name_list", new ArrayList<>(List.of("Shah Electricals")));
+        SECartConfirmedActivity confirm = Robolectric.buildActivity(SECartConfirmedActivity.class, quote).setup().get();
+        confirm.findViewById(R.id.ll_submit).performClick();
+        Backend.await(confirm::isFinishing);
+        assertEquals("Your quotation request has been sent", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
