@@ -72,15 +72,12 @@ public class SETHAViewInvoiceDetailsActivity extends SEBaseLocActivity {
                 sellerNameText.setText(invoiceDetails.getUploadedAgainst().getName().trim());
         } else {
 
-            // A non-electrician invoice with no distributor stops here. The status, number, date,
-            // images, QR codes and value are then left as laid out.
+            // A non-electrician invoice with no distributor keeps the seller row as laid out.
             if (invoiceDetails.getDistributor() != null) {
 
                 sellerLabel.setText(getString(R.string.distributor));
                 sellerNameText.setText(invoiceDetails.getDistributor().getName().trim());
 
-            } else {
-                return;
             }
         }
 
