@@ -162,12 +162,12 @@ public class SEPinToGetAddressActivity extends SEBaseLocActivity implements OnMa
         }
         LocationService locationService = new LocationService(this);
         double latitude = locationService.getLatitude();
+        double longitude = locationService.getLongitude();
         locationService.requestLocation();
-        // The first fix is built from LocationService's latitude alone, and the same value goes
-        // into both fields.
+        // The first fix is built from LocationService's coordinates.
         Location location = new Location("");
         location.setLatitude(latitude);
-        location.setLongitude(latitude);
+        location.setLongitude(longitude);
         updateMapLocation(location);
         try {
             LocationRequest request = new LocationRequest();
