@@ -372,6 +372,9 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
                 for (int i = 0; i < topics.length; i++) {
                     VideoDetails topic = topics[i];
                     Videos[] videoArray = topic.getVideos();
+                    // A topic with no videos has no titles to match.
+                    if (videoArray == null)
+                        continue;
                     for (int j = 0; j < videoArray.length; j++) {
                         Videos video = videoArray[j];
                         Pattern p = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE);
