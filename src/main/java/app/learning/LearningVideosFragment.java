@@ -242,8 +242,10 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Transport failures show a generic message instead of any server text.
-                Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                // Transport failures show a generic message instead of any server text, unless
+                // the fragment is detached by then.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
         });

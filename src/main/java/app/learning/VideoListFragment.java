@@ -181,9 +181,9 @@ public class VideoListFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // getActivity() is not checked here. A response arriving after the fragment is
-                // detached reaches this call with no activity.
-                Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                // A failure arriving after the fragment is detached has no activity to show it.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 loadingProgress.setVisibility(View.GONE);
             }
 

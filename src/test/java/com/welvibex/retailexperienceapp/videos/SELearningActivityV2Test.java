@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import testing.Backend;
 
 /**
@@ -84,6 +87,27 @@ public class SELearningActivityV2Test {
         all.searchView.setQuery("inverter", true);
         assertEquals(learning.getString(R.string.no_videos_search), ShadowToast.getTextOfLatestToast());
         assertNotNull(video(all.topicsContainer, "Choosing an RCCB"));
+    }
+
+    @Test
+    public void listsFailingAfterTheUserLeftAreLetGo() throws Exception {
+        BackendServer server = Backend.start();
+        Backend.signIn("ravi", "Electric1");
+        ActivityController<SELearningActivityV2> screen = Robolectric.buildActivity(SELearningActivityV2.class).setup();
+        LearningVideosFragment all = fragment(screen.get(), LearningVideosFragment.class);
+        PopularVideosFragment popular = fragment(screen.get(), PopularVideosFragment.class);
+        Backend.await(() -> video(all.topicsContainer, "Choosing an RCCB") != null);
+        VideoListFragment favourites;
+        synchronized (server.store()) { // the backend holds every request until it goes down
+            screen.get().viewPager.setCurrentItem(2); // all three lists reload
+            favourites = fragment(screen.get(), VideoListFragment.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+            server.stop();
+        }
+        Backend.await(() -> all.progressBar.getVisibility() == View.GONE
+                && popular.loadingProgress.getVisibility() == View.GONE
+                && favourites.loadingProgress.getVisibility() == View.GONE);
     }
 
     private static <T extends Fragment> T fragment(SELearningActivityV2 learning, Class<T> type) {
