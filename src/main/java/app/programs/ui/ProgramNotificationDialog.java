@@ -118,7 +118,9 @@ public class ProgramNotificationDialog extends DialogFragment {
                     // The spinner is hidden on both success and failure so it never stays visible
                     // after the call ends.
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(ProgramNotificationDialog.this.getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                    // A dialog closed before the failure has no activity to show it.
+                    if (getActivity() != null)
+                        Toast.makeText(ProgramNotificationDialog.this.getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

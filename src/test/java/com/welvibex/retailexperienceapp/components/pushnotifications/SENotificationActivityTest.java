@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.database.RetailDatabaseHelper;
 import app.notifications.NotificationsFragment;
 import app.notifications.PromotionalNotificationFragment;
+import app.programs.ui.ProgramNotificationDialog;
+import backend.BackendServer;
 import backend.Store;
 
 import com.google.gson.JsonElement;
@@ -107,5 +111,22 @@ public class SENotificationActivityTest {
         } finally {
             notice.addProperty("read", true);
         }
+    }
+
+    @Test
+    public void programNoticeClosedBeforeItsProgramFailsToLoad() throws Exception {
+        BackendServer server = Backend.start();
+        Backend.signIn("ravi", "Electric1");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SENotificationActivity.class)
+                .putExtra("BUNDLE_NOTIFICATION_FOR", "Target Achieved").putExtra("BUNDLE_PROGRAM_ID", "program-1");
+        ProgramNotificationDialog dialog;
+        synchronized (server.store()) { // the backend holds every request until it goes down
+            SENotificationActivity inbox = Robolectric.buildActivity(SENotificationActivity.class, push).setup().get();
+            dialog = (ProgramNotificationDialog) inbox.getSupportFragmentManager().findFragmentByTag("program_dialog");
+            dialog.backButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            server.stop();
+        }
+        Backend.await(() -> dialog.progressBar.getVisibility() == View.GONE);
     }
 }
