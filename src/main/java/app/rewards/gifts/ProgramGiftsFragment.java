@@ -267,7 +267,7 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
                         boolean isEnabled = false;
                         // isEnabled is only parsed when the field is present and not blank;
                         // otherwise coupons count as disabled by admin control.
-                        if (jsonObjectWrapper.getString("isEnabled") != null && !TextUtils.isEmpty(jsonObjectWrapper.getString("isEnabled"))) {
+                        if (jsonObjectWrapper.optString("isEnabled") != null && !TextUtils.isEmpty(jsonObjectWrapper.optString("isEnabled"))) {
                             isEnabled = jsonObjectWrapper.getBoolean("isEnabled");
                         }
 
@@ -276,8 +276,8 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
                         // The server may send the text "null" instead of leaving the field out, so
                         // that literal counts as no message. A real message opens the empty
                         // voucher dialog and marks coupons as disabled for lack of transactions.
-                        if (jsonObjectWrapper.getString("message") != null && !TextUtils.equals(jsonObjectWrapper.getString("message"), "null")
-                                && !TextUtils.isEmpty(jsonObjectWrapper.getString("message"))) {
+                        if (jsonObjectWrapper.optString("message") != null && !TextUtils.equals(jsonObjectWrapper.optString("message"), "null")
+                                && !TextUtils.isEmpty(jsonObjectWrapper.optString("message"))) {
                             showEmptyVoucherDialog(jsonObjectWrapper.getString("message"));
                             showMessage = true;
                         }

@@ -7,11 +7,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.RetailDatabaseHelper;
+import app.rewards.gifts.ProgramGiftsFragment;
 
 import backend.BackendServer;
 
 import com.google.gson.JsonObject;
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.programs.program_gift_vouchers.SEGiftVouchersListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,5 +71,15 @@ public class SERedeemListActivityTest {
         RecyclerView redemptions = history.findViewById(R.id.rl_messages);
         Backend.await(() -> redemptions.getAdapter() != null);
         assertEquals(1, redemptions.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void giftVouchersListedThoughTheAnswerHasNoAdminFlag() throws Exception {
+        server = Backend.start();
+        SERewardsActivityTest.signIn("ravi", "Electric1");
+        SEGiftVouchersListActivity screen = Robolectric.buildActivity(SEGiftVouchersListActivity.class).setup().get();
+        ProgramGiftsFragment vouchers = (ProgramGiftsFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        Backend.await(() -> vouchers.redeemList.getAdapter() != null);
+        assertEquals(4, vouchers.redeemList.getAdapter().getItemCount()); // the gifts in stock
     }
 }
