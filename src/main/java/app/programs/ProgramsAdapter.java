@@ -853,25 +853,23 @@ public class ProgramsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            // The participant is read here before the null check below. A null participant
-            // therefore fails at this line.
-            achievedValueText.setText(RetailUtils.formatCurrency(new BigDecimal(program.getParticipant().getTotalSellThrough()))+ " ("+program.getProgress().intValue()+"%)" );
-            long remainingAmount = program.getTarget().getAmount().longValue() - program.getParticipant().getTotalSellThrough();
             if(program.getParticipant() != null) {
+                achievedValueText.setText(RetailUtils.formatCurrency(new BigDecimal(program.getParticipant().getTotalSellThrough()))+ " ("+program.getProgress().intValue()+"%)" );
+                long remainingAmount = program.getTarget().getAmount().longValue() - program.getParticipant().getTotalSellThrough();
                 if (remainingAmount >= 0) {
                     remainingLayout.setVisibility(View.VISIBLE);
                     remainingValueText.setText(RetailUtils.formatCurrency(new BigDecimal(remainingAmount)));
                 } else {
                     remainingLayout.setVisibility(View.INVISIBLE);
                 }
+                totalSalesText.setText(RetailUtils.formatCurrency(new BigDecimal(program.getParticipant().getTotalSellThrough())));
+                // Integer division counts only whole cycles. For example, 2500 / 1000 gives "2". A
+                // target amount of 0 throws ArithmeticException.
+                String milestonesAchieved = String.valueOf(program.getParticipant().getTotalSellThrough().intValue() / program.getTarget().getAmount().intValue());
+                milestoneAchievedText.setText(milestonesAchieved);
+                // String.valueOf of an int is never blank, so this always resolves to VISIBLE.
+                milestoneAchievedText.setVisibility(milestonesAchieved.trim().isEmpty() ? View.GONE : View.VISIBLE);
             }
-            totalSalesText.setText(RetailUtils.formatCurrency(new BigDecimal(program.getParticipant().getTotalSellThrough())));
-            // Integer division counts only whole cycles. For example, 2500 / 1000 gives "2". A
-            // target amount of 0 throws ArithmeticException.
-            String milestonesAchieved = String.valueOf(program.getParticipant().getTotalSellThrough().intValue() / program.getTarget().getAmount().intValue());
-            milestoneAchievedText.setText(milestonesAchieved);
-            // String.valueOf of an int is never blank, so this always resolves to VISIBLE.
-            milestoneAchievedText.setVisibility(milestonesAchieved.trim().isEmpty() ? View.GONE : View.VISIBLE);
 
             bindProgressBar(program);
             bindLastRefreshDate(lastRefreshLayout, program);
