@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
+import com.welvibex.retailexperienceapp.components.usermanagement.SELoginActivity;
 import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 import com.welvibex.retailexperienceapp.tutorials.SETutorialActivityV2;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
@@ -272,9 +273,9 @@ public class SEPartnerActivity extends SEBaseLocActivity {
         // explains why.
         if (SessionState.isFlagSet()) {
             Toast.makeText(this, R.string.guest_user_partner_view_error, Toast.LENGTH_SHORT).show();
-            // The request targets this same activity class, and what comes back decides whether
-            // the screen loads or closes.
-            Intent authenticationIntent = new Intent(SEPartnerActivity.this, SEPartnerActivity.class);
+            // The guest signs in first, and what comes back decides whether the screen loads or
+            // closes.
+            Intent authenticationIntent = new Intent(SEPartnerActivity.this, SELoginActivity.class);
             startActivityForResult(authenticationIntent, 101);
         } else {
             showProfileDialogIfNeeded();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,11 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.PrefsHelper;
+import app.common.SessionState;
 import app.database.RetailDatabaseHelper;
 import app.partner.ui.PartnerContactDialog;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.components.usermanagement.SELoginActivity;
 import com.welvibex.retailexperienceapp.partner.v2.SEPartnerFetchService;
 import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
 
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
@@ -152,5 +156,19 @@ public class SEPartnerActivityTest {
         Robolectric.buildService(SEPartnerFetchService.class, fetch).create().startCommand(0, 1);
         RecyclerView list = partners.listFragment.recyclerView;
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    /** A guest is sent to sign in first; signed in, the screen shows its list and map tabs. */
+    @Test
+    public void aGuestSignsInFirstAndThenSeesTheTabs() throws Exception {
+        SessionState.setFlag(); // "continue as guest" on the login screen
+        ActivityController<SEPartnerActivity> screen = Robolectric.buildActivity(SEPartnerActivity.class).setup();
+        SEPartnerActivity partners = screen.get();
+        ShadowActivity.IntentForResult login = shadowOf(partners).getNextStartedActivityForResult();
+        assertEquals(SELoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        SessionState.resetFlag(); // as SELoginActivity does when the guest signs in
+        shadowOf(partners).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertEquals(2, partners.viewPager.getAdapter().getCount());
+        screen.close(); // its receiver would hear the next test's fetches
     }
 }
