@@ -355,7 +355,7 @@ public class SEProgramsActiveFragment extends Fragment {
         try {
             if(programs==null) {
 
-                BatchHelper.setJoinedProgramTags(programs);
+                BatchHelper.setJoinedProgramTags(newPrograms);
 
                 this.programs = newPrograms;
 
