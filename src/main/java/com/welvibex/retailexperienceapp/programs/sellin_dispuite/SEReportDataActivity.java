@@ -308,12 +308,13 @@ public class SEReportDataActivity extends SEBaseLocActivity implements ImageSend
             SEReportDataSubmissionModel reportDataSubmissinoModel = new SEReportDataSubmissionModel();
             reportDataSubmissinoModel.setComment(commentsEditText.getText().toString());
             // only the first recorded audio file is sent along with the uploaded files
+            List<String> files = new ArrayList<>(uploadedFileNames);
             if(audioFileNames!=null && audioFileNames.size()>0){
-                // Adding to uploadedFileNames changes the list that the image grid adapter shows.
-                // The audio file joins the image list from this point on.
-                uploadedFileNames.add(audioFileNames.get(0));
+                // The audio file goes into a copy, so the image grid and a later retry keep the
+                // uploaded files alone.
+                files.add(audioFileNames.get(0));
             }
-            reportDataSubmissinoModel.setFiles(uploadedFileNames);
+            reportDataSubmissinoModel.setFiles(files);
             if (selectedDuration != null) {
                 reportDataSubmissinoModel.setTxnDate(RetailUtils.formatDateWithPattern(selectedDuration.getStartDate(), "yyyy-MM-dd"));
                 reportDataSubmissinoModel.setTxnEndDate(RetailUtils.formatDateWithPattern(selectedDuration.getEndDate(), "yyyy-MM-dd"));

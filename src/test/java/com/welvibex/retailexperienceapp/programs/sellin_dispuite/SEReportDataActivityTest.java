@@ -93,6 +93,8 @@ public class SEReportDataActivityTest {
         months.setSelection(11);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         report.findViewById(R.id.btn_submit).performClick();
+        // The voice note is sent with the report but does not join the photos, which a retry sends again.
+        assertEquals(1, report.uploadedFileNames.size());
         Backend.await(report::isFinishing);
         assertEquals("Your report was sent for verification", ShadowToast.getTextOfLatestToast());
 
