@@ -384,6 +384,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
 
                         if (m.find()) {
                             filteredTopics.add(topic);
+                            break;
                         }
                     }
                 }

@@ -77,7 +77,7 @@ public class SELearningActivityV2Test {
     }
 
     @Test
-    public void searchWithoutMatchSaysNoVideos() throws Exception {
+    public void searchSaysNoVideosOrShowsEachMatchingTopicOnce() throws Exception {
         Backend.start();
         Backend.signIn("ravi", "Electric1");
         SELearningActivityV2 learning = Robolectric.buildActivity(SELearningActivityV2.class).setup().get();
@@ -87,6 +87,9 @@ public class SELearningActivityV2Test {
         all.searchView.setQuery("inverter", true);
         assertEquals(learning.getString(R.string.no_videos_search), ShadowToast.getTextOfLatestToast());
         assertNotNull(video(all.topicsContainer, "Choosing an RCCB"));
+        // No topic is named so, but two Safety videos are: the topic shows once.
+        all.searchView.setQuery("isolation", true);
+        assertEquals(1, all.topicsContainer.getChildCount());
     }
 
     @Test
