@@ -64,7 +64,7 @@ public class SiteListActivity extends SEBaseLocActivity {
         // with request 101 rebuilds the adapter if that returns OK.
         if (SessionState.isFlagSet()) {
             Toast.makeText(SiteListActivity.this, R.string.guest_user_site_view_error, Toast.LENGTH_SHORT).show();
-            startActivity(new Intent(SiteListActivity.this, SELoginActivity.class));
+            startActivityForResult(new Intent(SiteListActivity.this, SELoginActivity.class), 101);
         } else {
             setupAdapter(viewPager);
         }
@@ -156,8 +156,9 @@ public class SiteListActivity extends SEBaseLocActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent rebuilds the adapter with a fresh fragment list, but getIntent is not
-        // updated, so the old extras are read again.
+        // A new intent is kept as this screen's intent and rebuilds the adapter with a fresh
+        // fragment list from its extras.
+        setIntent(intent);
         setupAdapter(viewPager);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.widget.CalendarView;
@@ -13,9 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.SessionState;
 import app.database.RetailDatabaseHelper;
 
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.components.usermanagement.SELoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
@@ -106,5 +111,31 @@ public class SiteListActivityTest {
         ActivitySiteDetails site = Robolectric.buildActivity(ActivitySiteDetails.class, details).setup().get();
         site.findViewById(R.id.takeNotesbutton).performClick();
         assertNull(shadowOf(site).getNextStartedActivity());
+    }
+
+    /** A guest is sent to sign in first; signed in, the screen shows its sites and tasks tabs. */
+    @Test
+    public void aGuestSignsInFirstAndThenSeesTheTabs() throws Exception {
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("ravi", "Electric1");
+        SessionState.setFlag(); // "continue as guest" on the login screen
+        SiteListActivity list = Robolectric.buildActivity(SiteListActivity.class).setup().get();
+        ShadowActivity.IntentForResult login = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(SELoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        SessionState.resetFlag(); // as SELoginActivity does when the guest signs in
+        shadowOf(list).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertEquals(2, list.viewPager.getAdapter().getCount());
+    }
+
+    /** The open list, reused by a task reminder's notification, turns to the tasks tab. */
+    @Test
+    public void aReminderOpensTheTasksTabOfTheOpenList() throws Exception {
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("ravi", "Electric1");
+        ActivityController<SiteListActivity> list = Robolectric.buildActivity(SiteListActivity.class).setup();
+        list.newIntent(new Intent(RuntimeEnvironment.getApplication(), SiteListActivity.class).putExtra("ALRAMNOTIFICATION", "NOTIFICATION"));
+        assertEquals(1, list.get().viewPager.getCurrentItem());
     }
 }
