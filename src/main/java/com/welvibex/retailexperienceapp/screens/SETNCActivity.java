@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
@@ -213,9 +212,9 @@ public class SETNCActivity extends SEBaseLocActivity {
             }
         }
 
-        // The extra holds HTML markup, not a URL. It is converted to text with fromHtml and loaded
-        // as the page body. An empty extra gives a blank page.
-        termsWebView.loadData(Html.fromHtml(termsHtml).toString(),"text/html; charset=utf-8", "utf-8");
+        // The extra holds HTML markup, not a URL, and it is loaded as the page. An empty extra
+        // gives a blank page.
+        termsWebView.loadData(termsHtml,"text/html; charset=utf-8", "utf-8");
         ScrollBridge scrollBridge = new ScrollBridge();
         termsWebView.addJavascriptInterface(scrollBridge, "AndroidFunction");
 

@@ -2,7 +2,6 @@ package com.welvibex.retailexperienceapp.screens;
 
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -36,9 +35,8 @@ public class SETermsAndConditionsFromAbout extends SEBaseLocActivity {
                 getWebView(SETermsAndConditionsFromAbout.this).getSettings().setUseWideViewPort(true);
                 getWebView(SETermsAndConditionsFromAbout.this).getSettings().setLoadWithOverviewMode(true);
 
-                // The "TERMSANDCONDITIONS" extra is HTML. fromHtml turns it into text, and that
-                // text is loaded as the page.
-                getWebView(SETermsAndConditionsFromAbout.this).loadData(Html.fromHtml(webContent).toString(),"text/html; charset=utf-8", "utf-8");
+                // The "TERMSANDCONDITIONS" extra is HTML, and it is loaded as the page.
+                getWebView(SETermsAndConditionsFromAbout.this).loadData(webContent,"text/html; charset=utf-8", "utf-8");
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.welvibex.retailexperienceapp.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,6 +50,7 @@ public class SETNCActivityTest {
         assertEquals(SETNCActivity.class.getName(), terms.getComponent().getClassName());
 
         SETNCActivity activity = Robolectric.buildActivity(SETNCActivity.class, terms).setup().get();
+        assertTrue(shadowOf(activity.termsWebView).getLastLoadData().data.contains("<h2>Terms and conditions</h2>"));
         activity.findViewById(R.id.wb_terms_conditions).scrollTo(0, 100);
         View agree = activity.findViewById(R.id.btn_login);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_iagree).getVisibility());

@@ -1,6 +1,7 @@
 package com.welvibex.retailexperienceapp.components.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +14,9 @@ import app.locale.LocaleManager;
 
 import com.welvibex.myschneider_electrician.R;
 
+import com.welvibex.retailexperienceapp.screens.SEAboutActivity;
 import com.welvibex.retailexperienceapp.screens.SEMoreActivity;
+import com.welvibex.retailexperienceapp.screens.SETermsAndConditionsFromAbout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,5 +65,18 @@ public class SESettingsActivityTest {
 
         assertEquals(new Locale("ms", "MY"), LocaleManager.getCurrentLocale());
         assertEquals(SEMoreActivity.class.getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** About's terms open as the page the server wrote, headings and all. */
+    @Test
+    public void aboutShowsTheTermsAsWritten() throws Exception {
+        Backend.start();
+        Backend.signIn("ravi", "Electric1");
+        SEAboutActivity about = Robolectric.buildActivity(SEAboutActivity.class).setup().get();
+        about.findViewById(R.id.ll_terms_conditions).performClick();
+        Backend.await(() -> shadowOf(about).peekNextStartedActivity() != null);
+        Intent next = shadowOf(about).getNextStartedActivity();
+        SETermsAndConditionsFromAbout terms = Robolectric.buildActivity(SETermsAndConditionsFromAbout.class, next).setup().get();
+        assertTrue(shadowOf(terms.webView).getLastLoadData().data.contains("<h2>Terms and conditions</h2>"));
     }
 }
