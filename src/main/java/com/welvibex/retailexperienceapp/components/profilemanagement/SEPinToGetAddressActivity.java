@@ -75,8 +75,8 @@ public class SEPinToGetAddressActivity extends SEBaseLocActivity implements OnMa
     public TextView titleView;
     public RelativeLayout pointerMessage;
     /**
-     * Builds the client only; onStart connects it. When initView returns early the client is never
-     * built, so onStart's connect throws and is caught there.
+     * Builds the client only; onStart connects it. When location is off the client is never built,
+     * so onStart's connect throws and is caught there.
      */
     public synchronized void buildApiClient() {
         apiClient = new GoogleApiClient.Builder(this)
@@ -373,12 +373,9 @@ public class SEPinToGetAddressActivity extends SEBaseLocActivity implements OnMa
         if (checkPlayServices()) {
             if (!RetailUtils.isLocationEnabledWithPermission((SERetailApp.getInstance()))) {
                 Toast.makeText(this, R.string.location_enable, Toast.LENGTH_SHORT).show();
-                // These early returns skip wiring the cancel, submit and back buttons and the
-                // pointer hint, so those buttons stay inert.
-                return;
-            } else if (!LocationServicesChecker.isLocationEnabled(this)) {
-                return;
-            } else {
+                // Without location no client is built, but the buttons below are still wired:
+                // a searched place can be submitted, and cancel and back still close the screen.
+            } else if (LocationServicesChecker.isLocationEnabled(this)) {
                 buildApiClient();
             }
         } else {
