@@ -128,10 +128,10 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the registration in onViewCreated. Any tab change before destruction still
-        // reaches the receiver.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onViewCreated: a tab change while the view is gone does
+        // not reach the receiver, and a recreated view registers it once.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
     }
 

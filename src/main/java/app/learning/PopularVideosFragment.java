@@ -152,10 +152,10 @@ public class PopularVideosFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The receiver is registered in onViewCreated and unregistered here, so a view recreated
-        // in the same fragment registers it again while the earlier registration is still active.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver is registered in onViewCreated and unregistered with the view, so a view
+        // recreated in the same fragment holds one registration and no reload reaches a gone view.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(notificationReceiver);
     }
 

@@ -65,8 +65,8 @@ public class VideoListFragment extends Fragment {
     public VideoDetails[] videoDetails;
     public LinearLayout videoContainer;
     /**
-     * Registered in onViewCreated and unregistered in onDestroy, so a broadcast that arrives after
-     * the view is destroyed but before onDestroy still reaches loadVideos.
+     * Registered in onViewCreated and unregistered in onDestroyView, so a broadcast that arrives
+     * after the view is destroyed no longer reaches loadVideos.
      */
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -92,8 +92,8 @@ public class VideoListFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the registration in onViewCreated. Both go through the activity's
         // LocalBroadcastManager instance.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);

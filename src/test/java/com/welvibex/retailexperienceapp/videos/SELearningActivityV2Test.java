@@ -93,6 +93,24 @@ public class SELearningActivityV2Test {
     }
 
     @Test
+    public void popularListRebuiltOnceAfterItsViewCameBack() throws Exception {
+        Backend.start();
+        Backend.signIn("ravi", "Electric1");
+        SELearningActivityV2 learning = Robolectric.buildActivity(SELearningActivityV2.class).setup().get();
+        PopularVideosFragment popular = fragment(learning, PopularVideosFragment.class);
+        Backend.await(() -> video(popular.expandLayout, "Choosing an RCCB") != null);
+        // The view goes and comes back, as a pager does with a page it keeps off screen.
+        learning.getSupportFragmentManager().beginTransaction().detach(popular).commitNow();
+        learning.getSupportFragmentManager().beginTransaction().attach(popular).commitNow();
+        Backend.await(() -> video(popular.expandLayout, "Choosing an RCCB") != null);
+
+        learning.viewPager.setCurrentItem(2); // the tab change reloads the list
+        long settled = System.currentTimeMillis() + 1000;
+        Backend.await(() -> System.currentTimeMillis() > settled && popular.loadingProgress.getVisibility() == View.GONE);
+        assertEquals(1, popular.expandLayout.getChildCount()); // the one popular topic, once
+    }
+
+    @Test
     public void listsFailingAfterTheUserLeftAreLetGo() throws Exception {
         BackendServer server = Backend.start();
         Backend.signIn("ravi", "Electric1");
