@@ -129,8 +129,8 @@ public class RedeemHistoryFragment extends Fragment {
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 if (response.isSuccessful()) {
-                                    // A null body or a body that is not a JSON array throws and is
-                                    // swallowed, so stopRefreshing is skipped.
+                                    // A null body or a body that is not a JSON array throws; the
+                                    // catch stops the spinner and shows the failure.
                                     JSONArray arr = new JSONArray(response.body().string());
                                     // The serialized result is thrown away.
                                     new GsonBuilder().setPrettyPrinting().create().toJson(arr);
@@ -148,10 +148,13 @@ public class RedeemHistoryFragment extends Fragment {
                                         Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
                                     }
                                 }
-                                // Runs after both branches, but only when nothing above threw.
+                                // Runs after both branches when nothing threw; the catch stops the
+                                // spinner otherwise.
                                 stopRefreshing();
                             }catch (Exception e){
-
+                                stopRefreshing();
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), R.string.something_went_wrong_txt, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -179,8 +182,7 @@ public class RedeemHistoryFragment extends Fragment {
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 if (response.isSuccessful()) {
-                                    // Parse errors here are swallowed too and leave the spinner
-                                    // running.
+                                    // Parse errors here also stop the spinner and show the failure.
                                     JSONArray arr = new JSONArray(response.body().string());
                                     new GsonBuilder().setPrettyPrinting().create().toJson(arr);
                                     if (RetailUtils.parseJsonList(arr.toString(),
@@ -196,7 +198,9 @@ public class RedeemHistoryFragment extends Fragment {
                                 }
                                 stopRefreshing();
                             }catch (Exception e){
-
+                                stopRefreshing();
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), R.string.something_went_wrong_txt, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
