@@ -351,8 +351,8 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
 
                         // Same "null"-text rule as the online load; here the flag only marks
                         // coupons as disabled for lack of transactions.
-                        if (jsonObjectWrapper.getString("message") != null && !TextUtils.equals(jsonObjectWrapper.getString("message"), "null")
-                                && !TextUtils.isEmpty(jsonObjectWrapper.getString("message"))) {
+                        if (jsonObjectWrapper.optString("message") != null && !TextUtils.equals(jsonObjectWrapper.optString("message"), "null")
+                                && !TextUtils.isEmpty(jsonObjectWrapper.optString("message"))) {
                             showEmptyVoucherDialog(jsonObjectWrapper.getString("message"));
                             showMessage = true;
                         }
