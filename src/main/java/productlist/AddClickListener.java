@@ -44,7 +44,7 @@ public class AddClickListener implements View.OnClickListener {
             cartRequestModel.setQuantity(qty);
 
             Call<ResponseBody> request = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
-            request.enqueue(new AddResponseCallback(this));
+            request.enqueue(new AddResponseCallback(this, qty - 1));
 
         } else {
             adapter.cartQuantity = (int) ((ActivityProducts) adapter.activity).getQrstValue(product.getId());

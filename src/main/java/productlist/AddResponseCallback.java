@@ -12,14 +12,17 @@ import retrofit2.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Applies a successful increment: it records the cart date, raises the displayed count by one and
+ * Applies a successful increment: it records the cart date, shows the count of the tap plus one and
  * updates the local cart. Failures are ignored.
  */
 public class AddResponseCallback implements Callback<ResponseBody> {
     public final AddClickListener listener;
+    /** The count the row showed when the tap sent this request. */
+    public final int shownCount;
 
-    public AddResponseCallback(AddClickListener listener) {
+    public AddResponseCallback(AddClickListener listener, int shownCount) {
         this.listener = listener;
+        this.shownCount = shownCount;
     }
 
     @Override
@@ -32,9 +35,10 @@ public class AddResponseCallback implements Callback<ResponseBody> {
 
             listener.adapter.persistCartDate();
 
-            // Adds one to the displayed count, which matches the quantity sent while no other
-            // change came in between. For example, a display of 2 sent 3 and now shows 3.
-            listener.adapter.cartQuantity = Integer.parseInt(((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString());
+            // Adds one to the count shown at the tap, not to the count shown now, which the reply to
+            // another tap made before this reply may have raised already. For example, a display of
+            // 2 sent 3 and now shows 3.
+            listener.adapter.cartQuantity = shownCount;
             listener.adapter.cartQuantity++;
             ((ProductListAdapter.ProductViewHolder) listener.holder).countText.setText("" + listener.adapter.cartQuantity);
 

@@ -63,7 +63,7 @@ public class RemoveClickListener implements View.OnClickListener {
                 // The remaining quantity is sent as an absolute value through addCartItem. The
                 // display is updated in RemoveResponseCallback.
                 Call<ResponseBody> request = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
-                request.enqueue(new RemoveResponseCallback(this));
+                request.enqueue(new RemoveResponseCallback(this, qty + 1));
             }
 
         } else {

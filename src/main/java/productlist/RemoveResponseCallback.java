@@ -21,9 +21,12 @@ import app.database.RetailDatabaseHelper;
  */
 public class RemoveResponseCallback implements Callback<ResponseBody> {
     public final RemoveClickListener listener;
+    /** The count the row showed when the tap sent this request. */
+    public final int shownCount;
 
-    public RemoveResponseCallback(RemoveClickListener listener) {
+    public RemoveResponseCallback(RemoveClickListener listener, int shownCount) {
         this.listener = listener;
+        this.shownCount = shownCount;
     }
 
     @Override
@@ -33,14 +36,15 @@ public class RemoveResponseCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
-            // Decrements again from the displayed count, which the request did not change. For
-            // example, a display of 3 sends 2, and this then shows 2.
-            listener.adapter.cartQuantity = Integer.parseInt(((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString());
+            // Decrements from the count shown at the tap, not from the count shown now, which the
+            // reply to another tap made before this reply may have lowered already. For example, a
+            // display of 3 sends 2, and this then shows 2.
+            listener.adapter.cartQuantity = shownCount;
             if (listener.adapter.cartQuantity != 0) {
                 listener.adapter.cartQuantity--;
 
                 if (listener.adapter.cartQuantity == 0) {
-                    // Reached only when the display showed 1, which the zero branch in
+                    // Reached only when the row showed 1 at the tap, which the zero branch in
                     // RemoveClickListener already handles. This is kept as a fallback.
                     CartDatabase.deleteProduct(listener.product.getId());
                     if (listener.adapter.dataChangeListener != null) {

@@ -29,15 +29,25 @@ public final class Products {
 
     /** Products: Circuit protection -> Acti9 -> its first sub-range -> MCB 1P 32A -> its details. */
     public static SEProductDetailsActivity detailsOfTheSecondActi9Product() throws Exception {
+        Activity products = acti9Products();
+        productRow(products, 1).productDetailsLayout.performClick();
+        return Robolectric.buildActivity(SEProductDetailsActivity.class, next(products, SEProductDetailsActivity.class)).setup().get();
+    }
+
+    /** Products: Circuit protection -> Acti9 -> its first sub-range: its products (MCB 1P 16A, MCB 1P 32A, ...). */
+    public static ActivityProducts acti9Products() throws Exception {
         SECategoryActivity categories = Robolectric.buildActivity(SECategoryActivity.class).setup().get();
         ((CategoryAdapter.CategoryViewHolder) row(categories, R.id.recycler_view_category, 0)).mainLayout.performClick();
         Activity ranges = Robolectric.buildActivity(SERangeActivity.class, next(categories, SERangeActivity.class)).setup().get();
         RangeAdapter.RangeViewHolder acti9 = (RangeAdapter.RangeViewHolder) row(ranges, R.id.recycler_view_products, 0);
         acti9.textLayout.performClick();
         acti9.subRangeLayout.getChildAt(0).performClick();
-        Activity products = Robolectric.buildActivity(ActivityProducts.class, next(ranges, ActivityProducts.class)).setup().get();
-        ((ProductListAdapter.ProductViewHolder) row(products, R.id.recycler_view_product, 1)).productDetailsLayout.performClick();
-        return Robolectric.buildActivity(SEProductDetailsActivity.class, next(products, SEProductDetailsActivity.class)).setup().get();
+        return Robolectric.buildActivity(ActivityProducts.class, next(ranges, ActivityProducts.class)).setup().get();
+    }
+
+    /** The product list's row at position, once the backend has filled the list. */
+    public static ProductListAdapter.ProductViewHolder productRow(Activity products, int position) throws InterruptedException {
+        return (ProductListAdapter.ProductViewHolder) row(products, R.id.recycler_view_product, position);
     }
 
     private static RecyclerView.ViewHolder row(Activity activity, int listId, int position) throws InterruptedException {

@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.products.adapters.CategoryAdapter;
 import app.products.adapters.RangeAdapter;
 
 import com.welvibex.myschneider_electrician.R;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import productlist.ProductListAdapter;
 
 import testing.Backend;
+import testing.Products;
 
 /** Categories -> ranges -> a sub-range's products -> the product's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,39 @@ public class SECategoryActivityTest {
         assertEquals("A9F74132", ((TextView) details.findViewById(R.id.tv_id)).getText().toString());
         assertEquals("INR", ((TextView) details.findViewById(R.id.tv_currency)).getText().toString());
         assertEquals("350/" + details.getString(R.string.piece_str), price.getText().toString());
+    }
+
+    /** A second tap on + or - before the first reply sends the same quantity: the row and both carts end on it. */
+    @Test
+    public void quickTapsLeaveTheRowAndBothCartsOnOneCount() throws Exception {
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("ravi", "Electric1");
+        ProductListAdapter.ProductViewHolder mcb32 = Products.productRow(Products.acti9Products(), 1);
+        mcb32.addButtonLayout.performClick();
+        Backend.await(() -> "1".equals(RetailDatabaseHelper.getInstance().getProductQuantity("prod-2")));
+
+        mcb32.increaseLayout.performClick();
+        mcb32.increaseLayout.performClick(); // both send 2
+        assertCount(mcb32, "2");
+        mcb32.decreaseLayout.performClick();
+        mcb32.decreaseLayout.performClick(); // both send 1
+        assertCount(mcb32, "1");
+    }
+
+    /** Once both replies are in, the row, the local cart and the server's cart hold count of MCB 1P 32A. */
+    private static void assertCount(ProductListAdapter.ProductViewHolder row, String count) throws Exception {
+        Backend.await(() -> count.equals(row.countText.getText().toString()));
+        long secondReply = System.currentTimeMillis() + 500;
+        Backend.await(() -> System.currentTimeMillis() > secondReply);
+        assertEquals(count, row.countText.getText().toString());
+        assertEquals(count, RetailDatabaseHelper.getInstance().getProductQuantity("prod-2"));
+        JSONArray cart = new JSONArray(RetailApi.getInstance().fetchCart(RetailDatabaseHelper.getInstance().getAccessToken(), "").execute().body().string());
+        String onServer = null;
+        for (int i = 0; i < cart.length(); i++) {
+            if (cart.getJSONObject(i).getJSONObject("product").getString("_id").equals("prod-2")) onServer = cart.getJSONObject(i).getString("quantity");
+        }
+        assertEquals(count, onServer);
     }
 
     /** The row at position of the list once the backend has filled it. */
