@@ -1,6 +1,7 @@
 package productlist;
 
 import android.annotation.SuppressLint;
+import android.view.View;
 
 import com.batch.android.Batch;
 import com.welvibex.retailexperienceapp.products.ActivityProducts;
@@ -20,7 +21,7 @@ import app.database.RetailDatabaseHelper;
 
 /**
  * Inserts the product into the local cart after the server accepts the first add, and logs the add
- * under the range name. On failure the quantity control stays visible.
+ * under the range name. On failure the row shows its add button again.
  */
 public class AddToCartResponseCallback implements Callback<ResponseBody> {
     public final AddToCartClickListener listener;
@@ -31,6 +32,9 @@ public class AddToCartResponseCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        // AddToCartClickListener opened the quantity control before the reply; nothing was added.
+        ((ProductListAdapter.ProductViewHolder) listener.holder).quantityLayout.setVisibility(View.GONE);
+        ((ProductListAdapter.ProductViewHolder) listener.holder).addButtonLayout.setVisibility(View.VISIBLE);
     }
 
     @SuppressLint("LongLogTag")
@@ -68,6 +72,8 @@ public class AddToCartResponseCallback implements Callback<ResponseBody> {
                 listener.adapter.dataChangeListener.onDataChanged(RetailDatabaseHelper.getInstance().getAllProducts().size());
                 new StringBuilder().append("size :: ").append(RetailDatabaseHelper.getInstance().getAllProducts().size());
             }
+        } else {
+            onFailure(call, null);
         }
     }
 }

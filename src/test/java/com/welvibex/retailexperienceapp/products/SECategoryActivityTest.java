@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,8 @@ import app.products.adapters.CategoryAdapter;
 import app.products.adapters.RangeAdapter;
 
 import com.welvibex.myschneider_electrician.R;
+
+import backend.BackendServer;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -83,6 +86,18 @@ public class SECategoryActivityTest {
         mcb32.decreaseLayout.performClick();
         mcb32.decreaseLayout.performClick(); // both send 1
         assertCount(mcb32, "1");
+    }
+
+    @Test
+    public void addThatFailsShowsTheAddButtonAgain() throws Exception {
+        BackendServer server = Backend.start();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("ravi", "Electric1");
+        ProductListAdapter.ProductViewHolder mcb32 = Products.productRow(Products.acti9Products(), 1);
+        server.stop();
+        mcb32.addButtonLayout.performClick();
+        Backend.await(() -> mcb32.addButtonLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, mcb32.quantityLayout.getVisibility());
     }
 
     /** Once both replies are in, the row, the local cart and the server's cart hold count of MCB 1P 32A. */
