@@ -386,10 +386,10 @@ public class SECartConfirmedActivity extends SEBaseLocActivity {
 
 		String date = quotationDate.trim();
 		String[] arrDate =date.split("/");
-		if(arrDate.length>0){
+		if(arrDate.length>2){
 			// The date is read as day/month/year separated by "/" and rebuilt as year-month-day,
-			// e.g. "25/12/2024" becomes "2024-12-25". split always returns at least one element,
-			// so a date with fewer than three parts throws here rather than being skipped.
+			// e.g. "25/12/2024" becomes "2024-12-25". A date with fewer than three parts is
+			// skipped, and the request goes without an expiry date.
 			date = arrDate[2]+"-"+arrDate[1].trim()+"-"+arrDate[0].trim();
 			request.setExpiryDate(RetailUtils.getEndOfDayTimestamp(date));
 		}

@@ -143,7 +143,7 @@ public class SEShootAnOrderConfirmActivity extends SEBaseLocActivity implements 
 
             String[] dateParts = tvRequiredDate.getText().toString().trim().split("/");
             String date = "";
-            if (dateParts.length > 0) {
+            if (dateParts.length > 2) {
                 date = dateParts[2] + "-" + dateParts[1].trim() + "-" + (dateParts[0].trim());
 
                 new StringBuilder().append("Date:").append(date);
