@@ -336,7 +336,7 @@ public class FeedbackFragment extends Fragment {
     }
 
     private void removeAllAttachments(boolean delete) {
-        if (!delete){
+        if (delete){
             // The size is captured before clearing so the adapter is told how many rows vanished;
             // after clear() the list reports zero.
             int count = attachments.size();
@@ -413,6 +413,8 @@ public class FeedbackFragment extends Fragment {
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                // A failure arriving after the user left the screen has no window to unblock.
+                if (getActivity() == null) return;
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt),
                         Toast.LENGTH_SHORT).show();
@@ -420,6 +422,8 @@ public class FeedbackFragment extends Fragment {
 
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An answer arriving after the user left the screen has no window to unblock.
+                if (getActivity() == null) return;
 
                 try {
                     if (response.isSuccessful()){
@@ -460,17 +464,18 @@ public class FeedbackFragment extends Fragment {
     }
 
     /**
-     * Error bodies are shown only when they carry an "error" key, and only then is the progress
-     * bar hidden.
+     * A rejected submit hides the progress bar and unblocks touches; its body is shown only when
+     * it carries an "error" key.
      */
     public final void handleErrorResponse(Response<ResponseBody> response) {
+        progressBar.setVisibility(View.GONE);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         JSONObject jsonObject = null;
         try{
             jsonObject = new JSONObject(response.errorBody().string().trim());
 
             if (jsonObject.has("error")){
                 Toast.makeText(getActivity(), jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
-                progressBar.setVisibility(View.GONE);
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();

@@ -120,10 +120,12 @@ public class FeedbackResponseFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Network failures hide the progress bar and show the same generic error; the page
-                // counter stays advanced, so a later load-more skips the failed page.
+                // Network failures hide the progress bar and show the same generic error, unless
+                // the fragment is detached by then; the page counter stays advanced, so a later
+                // load-more skips the failed page.
                 getProgressBar().setVisibility(View.GONE);
-                Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -1,14 +1,21 @@
 package com.welvibex.retailexperienceapp.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.RetailDatabaseHelper;
+import backend.BackendServer;
+import backend.Store;
+import feedback.FeedbackFragment;
+import feedback.FeedbackResponseFragment;
 
 import com.welvibex.myschneider_electrician.R;
 
@@ -17,17 +24,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import testing.Backend;
+import testing.Uploads;
 
 /** An issue sent from the feedback tab shows up in the history tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SEFeedbackActivityV2Test {
+    private final Locale deviceLocale = Locale.getDefault();
 
     @After
     public void forgetUser() {
-        RetailDatabaseHelper.instance = null;
+        Uploads.endProcess(deviceLocale);
     }
 
     @Test
@@ -49,5 +62,60 @@ public class SEFeedbackActivityV2Test {
         View first = history.getChildAt(0);
         assertEquals("Scanner does not read the QR code", ((TextView) first.findViewById(R.id.txt_issue_descrip)).getText().toString());
         assertEquals(activity.getString(R.string.issue_type_str), ((TextView) first.findViewById(R.id.txt_issue_type)).getText().toString());
+    }
+
+    @Test
+    public void switchingTypeRemovesAttachmentsOnlyWhenConfirmed() throws Exception {
+        Uploads.signIn(new Locale("in", "ID")); // in Indonesia the form takes attachments
+        SEFeedbackActivityV2 activity = Robolectric.buildActivity(SEFeedbackActivityV2.class).setup().get();
+        FeedbackFragment form = fragment(activity, FeedbackFragment.class);
+        Uploads.pickPicture(activity, activity.findViewById(R.id.tv_btn_upload), form.attachments::size);
+
+        activity.findViewById(R.id.radioButton_issue).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvNo).performClick();
+        assertEquals(1, form.attachments.size());
+        activity.findViewById(R.id.radioButton_suggestion).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        assertEquals(0, form.attachments.size());
+    }
+
+    @Test
+    public void rejectedSubmitUnblocksTheScreen() throws Exception {
+        Store store = Backend.start().store();
+        Backend.signIn("ravi", "Electric1");
+        SEFeedbackActivityV2 activity = Robolectric.buildActivity(SEFeedbackActivityV2.class).setup().get();
+        FeedbackFragment form = fragment(activity, FeedbackFragment.class);
+        store.revokeAll(store.findUser("ravi")); // the password was reset on another device
+        ((EditText) activity.findViewById(R.id.et_suggestion_comment)).setText("More videos please");
+        activity.findViewById(R.id.btn_submit).performClick();
+        Backend.await(() -> ShadowToast.getLatestToast() != null && form.progressBar.getVisibility() == View.GONE);
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    public void requestsFailingAfterTheUserLeftAreLetGo() throws Exception {
+        BackendServer server = Backend.start();
+        Backend.signIn("ravi", "Electric1");
+        FeedbackFragment form;
+        FeedbackResponseFragment history;
+        synchronized (server.store()) { // the backend holds every request until it goes down
+            ActivityController<SEFeedbackActivityV2> screen = Robolectric.buildActivity(SEFeedbackActivityV2.class).setup();
+            form = fragment(screen.get(), FeedbackFragment.class);
+            history = fragment(screen.get(), FeedbackResponseFragment.class);
+            ((EditText) screen.get().findViewById(R.id.et_suggestion_comment)).setText("More videos please");
+            screen.get().findViewById(R.id.btn_submit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+            server.stop();
+        }
+        Backend.await(() -> form.progressBar.getVisibility() == View.GONE
+                && history.progressBar.getVisibility() == View.GONE);
+    }
+
+    private static <T extends Fragment> T fragment(SEFeedbackActivityV2 feedback, Class<T> type) {
+        for (Fragment f : feedback.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
     }
 }
