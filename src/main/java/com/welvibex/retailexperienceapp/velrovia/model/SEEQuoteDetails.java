@@ -1,5 +1,6 @@
 package com.welvibex.retailexperienceapp.velrovia.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
@@ -168,7 +169,7 @@ public class SEEQuoteDetails {
              * Product can nest another Product under the key product, so code reading it may need
              * to look one level down.
              */
-            public static class Product {
+            public static class Product implements Serializable {
 
                 @SerializedName("commercializedProduct")
                 private CommercializedProduct commercializedProduct;
@@ -269,7 +270,7 @@ public class SEEQuoteDetails {
                 /**
                  * Holds only the price. A missing price leaves the field null.
                  */
-                public static class CommercializedProduct {
+                public static class CommercializedProduct implements Serializable {
 
                     /**
                      * Public field as well as getter and setter. The lower-case type name price
@@ -286,7 +287,7 @@ public class SEEQuoteDetails {
                         this.price = price;
                     }
 
-                    public static class price {
+                    public static class price implements Serializable {
 
                         @SerializedName("currency")
                         private String currency;
