@@ -57,18 +57,16 @@ public class UpdateCallback implements Callback<ResponseBody> {
                 InventoryProductAdapter.notifyRangeAdded(clickListener.adapter);
             } else {
 
-                // An error body with no "error" key leaves the form disabled. Only the progress
-                // bar is hidden.
+                // The form is unlocked for a retry whether or not the body has an "error" key.
                 JSONObject wrapper = new JSONObject(response.errorBody().string());
                 if (wrapper.has("error")) {
                     String message = wrapper.getString("error");
                     Toast.makeText(clickListener.adapter.activity, message, Toast.LENGTH_LONG).show();
-                    clickListener.discountEdit.setEnabled(true);
-                    clickListener.qtyEdit.setEnabled(true);
-                    clickListener.saveTextView.setEnabled(true);
-                    clickListener.cancelTextView.setEnabled(true);
-
                 }
+                clickListener.discountEdit.setEnabled(true);
+                clickListener.qtyEdit.setEnabled(true);
+                clickListener.saveTextView.setEnabled(true);
+                clickListener.cancelTextView.setEnabled(true);
             }
             clickListener.progressBar.setVisibility(View.GONE);
 
