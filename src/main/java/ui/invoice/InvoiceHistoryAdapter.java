@@ -117,15 +117,15 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
     public void onBindViewHolder(InvoiceViewHolder invoiceViewHolder, int i) {
 
         // Outside the retailer flow the seller column shows the distributor. A missing distributor
-        // gets a placeholder seller, which is stored as the model's retailer rather than its
-        // distributor and is never written to sellerName.
+        // gets a placeholder seller, stored as the model's distributor and shown as the seller.
         if (!RetailUtils.isRetailerUser()) {
             invoiceViewHolder.sellerNameLabel.setText(activity.getString(R.string.distributor));
             if (models.get(i).getDistributor() == null) {
                 SESellerModel distributor = new SESellerModel();
                 distributor.set_id("123");
                 distributor.setName("Sample company pvt ltd, Market Road, Sampletown");
-                models.get(i).setRetailer(distributor);
+                models.get(i).setDistributor(distributor);
+                invoiceViewHolder.sellerName.setText(distributor.getName());
             } else {
                 invoiceViewHolder.sellerName.setText(models.get(i).getDistributor().getName().trim());
             }

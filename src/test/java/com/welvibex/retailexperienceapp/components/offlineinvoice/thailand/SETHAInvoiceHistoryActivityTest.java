@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import app.database.RetailDatabaseHelper;
+import app.locale.LocaleManager;
+
 import com.welvibex.myschneider_electrician.R;
 
 import org.junit.After;
@@ -78,6 +81,23 @@ public class SETHAInvoiceHistoryActivityTest {
         assertEquals(number, ((TextView) details.findViewById(R.id.tv_invoice_number)).getText().toString());
         assertEquals("Siam Electric Supply", ((TextView) details.findViewById(R.id.sellerName)).getText().toString());
         assertEquals(1, ((RecyclerView) details.findViewById(R.id.rv_qr_codes)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void invoiceFromAnOnlineRetailerKeepsItsRetailer() throws Exception {
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        LocaleManager.setCurrentLocale(new Locale("th", "TH"));
+        Backend.signIn("ravi", "Electric1"); // his invoices were bought from Shah Electricals
+        SETHAInvoiceHistoryActivity history = Robolectric.buildActivity(SETHAInvoiceHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.invoiceHistoryList);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent open = shadowOf(history).getNextStartedActivity();
+        SETHAViewInvoiceDetailsActivity details = Robolectric.buildActivity(SETHAViewInvoiceDetailsActivity.class, open).setup().get();
+        assertEquals("Shah Electricals", ((TextView) details.findViewById(R.id.sellerName)).getText().toString());
     }
 
     @Test
