@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -14,6 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.database.RetailDatabaseHelper;
 import app.locale.LocaleManager;
+import backend.BackendServer;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -117,6 +122,26 @@ public class SESalesDashboardActivityTest {
         SESalesDashboardActivity dashboard = Robolectric.buildActivity(SESalesDashboardActivity.class, next).setup().get();
 
         assertEquals(0, dashboard.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void sellInFiguresFailingAfterTheUserLeftAreLetGo() throws Exception {
+        Intent next = Push.open("ravi", "Electric1", "notificationType", "program", "notificationFor", "Sellin Updated");
+        ActivityController<SESalesDashboardActivity> dashboard = Robolectric.buildActivity(SESalesDashboardActivity.class, next).setup();
+        SellInFragment sellIn = (SellInFragment) dashboard.get().getSupportFragmentManager().getFragments().get(0);
+        Spinner distributors = sellIn.getView().findViewById(R.id.distributorSpinner);
+        Backend.await(() -> distributors.getAdapter() != null && distributors.getAdapter().getCount() == 3);
+        distributors.setSelection(1);
+        View loading = sellIn.getView().findViewById(R.id.loadingProgressBar);
+        Backend.await(() -> loading.getVisibility() == View.GONE);
+        BackendServer server = Backend.start();
+        synchronized (server.store()) { // the backend holds every request until it goes down
+            distributors.setSelection(2); // the figures of another distributor
+            shadowOf(Looper.getMainLooper()).idle();
+            dashboard.pause().stop().destroy();
+            server.stop();
+        }
+        Backend.await(() -> loading.getVisibility() == View.GONE);
     }
 
     /** ravi opens a "Sellin Updated" push; the launcher screen's router opens the dashboard. */

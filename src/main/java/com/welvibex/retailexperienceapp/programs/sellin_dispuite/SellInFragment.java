@@ -288,7 +288,9 @@ public class SellInFragment extends Fragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                    // A screen left before the failure has no activity to show it.
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -473,7 +475,9 @@ public class SellInFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                // A screen left before the failure has no activity to show it.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -866,8 +870,10 @@ public class SellInFragment extends Fragment {
             }
 
             // The list is sorted in place by index before drawing, so bar positions and labels
-            // follow index order rather than the order the server sent.
-            Collections.sort(seGraphDurationModels, new IndexComparator());
+            // follow index order rather than the order the server sent. A response without the
+            // list for this duration leaves the chart empty.
+            if (seGraphDurationModels != null)
+                Collections.sort(seGraphDurationModels, new IndexComparator());
             clearChart();
             drawBarChart(seGraphDurationModels);
         }
