@@ -320,6 +320,7 @@ public class SEProgramsActiveFragment extends Fragment {
 
                             }
                         } else {
+                            endFailedLoad();
                             // On an error response, a toast is shown only if the error body
                             // carries an "error" key. Otherwise the failure is silent.
                             JSONObject jsonObjectWrapper = new JSONObject(response.errorBody().string());
@@ -339,7 +340,10 @@ public class SEProgramsActiveFragment extends Fragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     paginationProgressBar.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                    endFailedLoad();
+                    // A screen left before the failure has no activity to show it.
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -432,6 +436,19 @@ public class SEProgramsActiveFragment extends Fragment {
             paginationProgressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * A failed next page drops its loading row and steps back to the page before, so the next
+     * scroll to the end asks for that page again.
+     */
+    public final void endFailedLoad() {
+        if (programs != null && !programs.isEmpty() && programs.get(programs.size() - 1) == null) {
+            programs.remove(programs.size() - 1);
+            adapter.notifyItemRemoved(programs.size());
+            page--;
+            adapter.setLoaded();
         }
     }
 

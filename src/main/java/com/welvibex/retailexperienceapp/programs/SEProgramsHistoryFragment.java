@@ -158,6 +158,7 @@ public class SEProgramsHistoryFragment extends Fragment {
 
                             appendPrograms(programsModel.getData());
                         } else {
+                            endFailedLoad();
                             JSONObject errorHandler = new JSONObject(response.errorBody().string());
                             if (errorHandler.has("error")) {
                                 String error = errorHandler.getString("error");
@@ -176,8 +177,11 @@ public class SEProgramsHistoryFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    // On a network failure the list and empty view stay as they were.
-                    Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                    // On a network failure the programs listed and the empty view stay as they were.
+                    endFailedLoad();
+                    // A screen left before the failure has no activity to show it.
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -264,6 +268,20 @@ public class SEProgramsHistoryFragment extends Fragment {
         }
     }
 
+
+    /**
+     * After a failed request the spinner is hidden. A failed next page also drops its loading row
+     * and steps back to the page before, so the next scroll to the end asks for that page again.
+     */
+    public final void endFailedLoad() {
+        progressBar.setVisibility(View.GONE);
+        if (programs != null && !programs.isEmpty() && programs.get(programs.size() - 1) == null) {
+            programs.remove(programs.size() - 1);
+            adapter.notifyItemRemoved(programs.size());
+            page -= 1;
+            adapter.setLoaded();
+        }
+    }
 
     public final void bindViews(View v) {
         recyclerView = (RecyclerView) v.findViewById(R.id.rv_programs_history);

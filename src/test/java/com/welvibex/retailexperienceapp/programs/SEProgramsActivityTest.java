@@ -1,6 +1,8 @@
 package com.welvibex.retailexperienceapp.programs;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.RetailDatabaseHelper;
+import app.programs.ProgramHistoryAdapter;
+import backend.BackendServer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.pushnotifications.SENotificationDetailsActivity;
 
@@ -23,7 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import testing.Backend;
@@ -36,6 +47,7 @@ public class SEProgramsActivityTest {
     @After
     public void forgetUser() {
         RetailDatabaseHelper.instance = null;
+        System.clearProperty("backend.seed");
     }
 
     @Test
@@ -84,6 +96,63 @@ public class SEProgramsActivityTest {
                 shadowOf(after).getNextStartedActivity()).setup().get();
         Backend.await(() -> details.findViewById(R.id.ProgressBar).getVisibility() == View.GONE);
         assertEquals("Installer loyalty", visibleTitle(details.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void listsFailingToLoadAfterTheUserLeftEndTheirSpinners() throws Exception {
+        BackendServer server = Backend.start();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("ravi", "Electric1");
+        SEProgramsActiveFragment active;
+        SEProgramsHistoryFragment history;
+        synchronized (server.store()) { // the backend holds every request until it goes down
+            ActivityController<SEProgramsActivity> programs = Robolectric.buildActivity(SEProgramsActivity.class).setup();
+            active = (SEProgramsActiveFragment) programs.get().getSupportFragmentManager().getFragments().get(0);
+            history = (SEProgramsHistoryFragment) programs.get().getSupportFragmentManager().getFragments().get(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            programs.pause().stop().destroy();
+            server.stop();
+        }
+        Backend.await(() -> active.paginationProgressBar.getVisibility() == View.GONE
+                && history.progressBar.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void nextPagesFailingToLoadCanBeAskedAgain() throws Exception {
+        // Ten more running programs and eleven closed ones: two pages of each.
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), UTF_8)).getAsJsonObject();
+        for (int i = 1; i <= 21; i++) {
+            JsonObject more = JsonParser.parseString("{for: electrician, country: IND}").getAsJsonObject();
+            more.addProperty("_id", "more-" + i);
+            more.addProperty("title", "More " + i);
+            more.addProperty("status", i <= 10 ? "Active" : "Closed");
+            seed.getAsJsonArray("programs").add(more);
+        }
+        File seedFile = File.createTempFile("seed", ".json");
+        Files.write(seedFile.toPath(), seed.toString().getBytes(UTF_8));
+        System.setProperty("backend.seed", seedFile.getPath());
+        BackendServer server = Backend.start();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("ravi", "Electric1");
+        SEProgramsActivity programs = Robolectric.buildActivity(SEProgramsActivity.class).setup().get();
+        SEProgramsActiveFragment active = (SEProgramsActiveFragment) programs.getSupportFragmentManager().getFragments().get(0);
+        SEProgramsHistoryFragment history = (SEProgramsHistoryFragment) programs.getSupportFragmentManager().getFragments().get(1);
+        Backend.await(() -> active.programs != null && active.programs.size() == 10
+                && history.programs != null && history.programs.size() == 10);
+
+        synchronized (server.store()) { // the backend holds every request until it goes down
+            active.scrollView.scrollTo(0, active.scrollView.getChildAt(0).getHeight()); // to the list's end,
+            ReflectionHelpers.callInstanceMethod(active.scrollView.getViewTreeObserver(), "dispatchOnScrollChanged"); // as a frame tells
+            history.recyclerView.scrollBy(0, 100_000); // to the list's end
+            shadowOf(Looper.getMainLooper()).idle();
+            server.stop();
+        }
+        // The loading rows go, and the next scroll to the end asks for page 2 again.
+        Backend.await(() -> active.programs.size() == 10 && active.adapter.getItemCount() == 10
+                && history.programs.size() == 10 && history.adapter.getItemCount() == 10);
+        assertEquals(1, active.page);
+        assertEquals(1, history.page);
+        assertFalse(ProgramHistoryAdapter.isLoading(history.adapter));
     }
 
     /** The program title of the target layout that the details show. */
