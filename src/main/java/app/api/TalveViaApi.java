@@ -817,9 +817,9 @@ public class TalveViaApi {
             }
 
         };
-        // The RetailApi method invoked here is named likeComment. Results are tagged
+        // The RetailApi method invoked here is dislikePost. Results are tagged
         // REQUEST_TYPE_DISLIKEPOST.
-        RetailApi.getInstance().likeComment(accessToken, likeModel).enqueue(callback);
+        RetailApi.getInstance().dislikePost(accessToken, likeModel).enqueue(callback);
     }
 
     /**
