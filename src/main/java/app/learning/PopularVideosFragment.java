@@ -183,8 +183,8 @@ public class PopularVideosFragment extends Fragment {
 
         loadingProgress.setVisibility(View.VISIBLE);
         // Touch is blocked on the whole window until the callback runs, so a second tap cannot
-        // send a conflicting add and remove; both callbacks clear the flag, but an exception
-        // thrown before the clear in onResponse leaves it set.
+        // send a conflicting add and remove; both callbacks clear the flag, and the catch in
+        // onResponse clears it when an exception is thrown before the clear.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
@@ -192,7 +192,9 @@ public class PopularVideosFragment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                // A failure arriving after the fragment is detached has no window to unblock.
+                if (getActivity() != null)
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 loadingProgress.setVisibility(View.GONE);
             }
 
@@ -232,6 +234,9 @@ public class PopularVideosFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null)
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    loadingProgress.setVisibility(View.GONE);
                 }
             }
         });
@@ -330,8 +335,8 @@ public class PopularVideosFragment extends Fragment {
         Call<ResponseBody> mRequest = RetailApi.getInstance()
                 .fetchPopularItems(RetailDatabaseHelper.getInstance().getAccessToken());
 
-        // Old topic rows are removed before the request is sent, so a reload triggered by the
-        // broadcast never shows duplicates.
+        // Old topic rows are removed before the request is sent, and again when its answer is
+        // laid out, so overlapping reloads (initial load and broadcast) never show duplicates.
         expandLayout.removeAllViews();
         mRequest.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -353,6 +358,7 @@ public class PopularVideosFragment extends Fragment {
                         GsonBuilder gsonFactory = new GsonBuilder();
                         gsonFactory.setPrettyPrinting().create().toJson(array);
                         topicDetails = new Gson().fromJson(array.toString(), VideoDetails[].class);
+                        expandLayout.removeAllViews();
                         // An empty array shows the no-video message; the braces bind the else to
                         // this if, not to the loop.
                         if (topicDetails.length > 0)

@@ -381,8 +381,9 @@ public class VideoListFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // The touch block must be cleared on every exit path, or the window stays
-                // untouchable.
-                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                // untouchable; a failure arriving after the fragment is detached has no window.
+                if (getActivity() != null)
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 loadingProgress.setVisibility(View.GONE);
             }
 
@@ -404,11 +405,14 @@ public class VideoListFragment extends Fragment {
 
                         }
                     // Runs for non-2xx responses too, so touches come back whatever the result. If
-                    // an exception is thrown before this line, the flag stays set.
+                    // an exception is thrown before this line, the catch clears the flag instead.
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     loadingProgress.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null)
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    loadingProgress.setVisibility(View.GONE);
                 }
             }
         });

@@ -111,6 +111,43 @@ public class SELearningActivityV2Test {
     }
 
     @Test
+    public void popularListShownOnceWhenItsLoadsOverlap() throws Exception {
+        BackendServer server = Backend.start();
+        Backend.signIn("ravi", "Electric1");
+        SELearningActivityV2 learning;
+        synchronized (server.store()) { // the first load still waits when the tab change reloads
+            learning = Robolectric.buildActivity(SELearningActivityV2.class).setup().get();
+            learning.viewPager.setCurrentItem(2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PopularVideosFragment popular = fragment(learning, PopularVideosFragment.class);
+        long settled = System.currentTimeMillis() + 1000;
+        Backend.await(() -> System.currentTimeMillis() > settled && popular.loadingProgress.getVisibility() == View.GONE);
+        assertEquals(1, popular.expandLayout.getChildCount()); // the one popular topic, once
+    }
+
+    @Test
+    public void starsFailingAfterTheUserLeftAreLetGo() throws Exception {
+        BackendServer server = Backend.start();
+        Backend.signIn("ravi", "Electric1");
+        ActivityController<SELearningActivityV2> screen = Robolectric.buildActivity(SELearningActivityV2.class).setup();
+        screen.get().viewPager.setCurrentItem(2);
+        PopularVideosFragment popular = fragment(screen.get(), PopularVideosFragment.class);
+        VideoListFragment favourites = fragment(screen.get(), VideoListFragment.class);
+        Backend.await(() -> video(popular.expandLayout, "Choosing an RCCB") != null
+                && video(favourites.videoContainer, "Choosing an RCCB") != null);
+        synchronized (server.store()) { // the backend holds both stars until it goes down
+            video(popular.expandLayout, "Choosing an RCCB").findViewById(R.id.iv_favaourite).performClick();
+            video(favourites.videoContainer, "Choosing an RCCB").findViewById(R.id.iv_favaourite).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+            server.stop();
+        }
+        Backend.await(() -> popular.loadingProgress.getVisibility() == View.GONE
+                && favourites.loadingProgress.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void listsFailingAfterTheUserLeftAreLetGo() throws Exception {
         BackendServer server = Backend.start();
         Backend.signIn("ravi", "Electric1");
