@@ -312,7 +312,9 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
             GridLayoutManager layoutManager = getLayoutManager();
             topicsGrid.setLayoutManager(layoutManager);
             RecyclerView.ItemDecoration itemDecoration = new SpacingItemDecoration(getActivity(), R.dimen.mar_2);
-            topicsGrid.addItemDecoration(itemDecoration);
+            // The grid keeps its decoration across reloads, so it gets one only the first time.
+            if (topicsGrid.getItemDecorationCount() == 0)
+                topicsGrid.addItemDecoration(itemDecoration);
             topicsGrid.setVisibility(View.VISIBLE);
             TopicAdapter adapter = new TopicAdapter(getActivity(), this, topics);
             topicsGrid.setAdapter(adapter);
@@ -593,8 +595,9 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
                     }
                 }
             }
-            // With nothing selected, every topic is shown
-            if (selectedTopics.size() == 0) {
+            // With nothing selected, every topic is shown, and the selection is left empty again
+            boolean noneSelected = selectedTopics.size() == 0;
+            if (noneSelected) {
                 for (int i = 0; i < topics.length; i++) {
                     VideoDetails topic = topics[i];
                     selectedTopics.add(topic);
@@ -603,6 +606,7 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
             // Reverses the selection list in place, so its order flips on every call.
             Collections.reverse(selectedTopics);
             showSelectedTopics();
+            if (noneSelected) selectedTopics.clear();
         }
         updateClearAllVisibility();
         progressBar.setVisibility(View.GONE);

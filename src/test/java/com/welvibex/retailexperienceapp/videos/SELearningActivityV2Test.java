@@ -150,4 +150,28 @@ public class SELearningActivityV2Test {
             throw new AssertionError(e);
         }
     }
+
+    @Test
+    public void deselectedLastTopicShowsAllUnselectedAndReloadsKeepOneSpacing() throws Exception {
+        Backend.start();
+        Backend.signIn("ravi", "Electric1");
+        SELearningActivityV2 learning = Robolectric.buildActivity(SELearningActivityV2.class).setup().get();
+        LearningVideosFragment all = fragment(learning, LearningVideosFragment.class);
+        Backend.await(() -> video(all.topicsContainer, "Choosing an RCCB") != null);
+        int topics = all.topicsContainer.getChildCount();
+
+        all.quickAccessLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View chip = all.topicsGrid.getChildAt(0).findViewById(R.id.optionTextView);
+        chip.performClick(); // selected: only its topic shows
+        assertEquals(1, all.topicsContainer.getChildCount());
+        chip.performClick(); // deselected: every topic shows, and none is selected
+        assertEquals(topics, all.topicsContainer.getChildCount());
+        assertEquals(View.GONE, all.clearAllText.getVisibility());
+
+        all.searchView.setQuery("isolation", true);
+        all.searchView.setQuery("", false); // the cleared search reloads the topics
+        Backend.await(() -> all.progressBar.getVisibility() == View.GONE);
+        assertEquals(1, all.topicsGrid.getItemDecorationCount());
+    }
 }
