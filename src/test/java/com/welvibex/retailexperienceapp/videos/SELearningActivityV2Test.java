@@ -132,18 +132,22 @@ public class SELearningActivityV2Test {
         Backend.signIn("ravi", "Electric1");
         ActivityController<SELearningActivityV2> screen = Robolectric.buildActivity(SELearningActivityV2.class).setup();
         screen.get().viewPager.setCurrentItem(2);
+        LearningVideosFragment all = fragment(screen.get(), LearningVideosFragment.class);
         PopularVideosFragment popular = fragment(screen.get(), PopularVideosFragment.class);
         VideoListFragment favourites = fragment(screen.get(), VideoListFragment.class);
-        Backend.await(() -> video(popular.expandLayout, "Choosing an RCCB") != null
+        Backend.await(() -> video(all.topicsContainer, "Choosing an RCCB") != null
+                && video(popular.expandLayout, "Choosing an RCCB") != null
                 && video(favourites.videoContainer, "Choosing an RCCB") != null);
-        synchronized (server.store()) { // the backend holds both stars until it goes down
+        synchronized (server.store()) { // the backend holds the stars until it goes down
+            video(all.topicsContainer, "Choosing an RCCB").findViewById(R.id.iv_favaourite).performClick();
             video(popular.expandLayout, "Choosing an RCCB").findViewById(R.id.iv_favaourite).performClick();
             video(favourites.videoContainer, "Choosing an RCCB").findViewById(R.id.iv_favaourite).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             screen.pause().stop().destroy();
             server.stop();
         }
-        Backend.await(() -> popular.loadingProgress.getVisibility() == View.GONE
+        Backend.await(() -> all.progressBar.getVisibility() == View.GONE
+                && popular.loadingProgress.getVisibility() == View.GONE
                 && favourites.loadingProgress.getVisibility() == View.GONE);
     }
 
