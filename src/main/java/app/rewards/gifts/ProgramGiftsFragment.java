@@ -223,9 +223,9 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
-                    // getActivity() and getString() assume the fragment is still attached when
-                    // this callback arrives.
-                    Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
+                    // The toast needs the fragment still attached when this callback arrives.
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -517,12 +517,14 @@ public class ProgramGiftsFragment extends Fragment implements SEBonusLinkNumberL
 
     /**
      * Must be paired with showLoadingOverlay(); if this is missed, the whole window stays
-     * untouchable. Needs the fragment attached, since getActivity() is used.
+     * untouchable. A reply that arrives after the fragment has left its activity has no window
+     * to clear.
      */
     public final void hideLoadingOverlay() {
         progressBar.setVisibility(View.GONE);
         //To make user interactable
-        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        if (getActivity() != null)
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     /**

@@ -17,6 +17,7 @@ import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.components.rewards.SERedeemHistoryAdapter;
 import com.welvibex.retailexperienceapp.components.rewards.models.SERedeemHistoryModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
@@ -28,6 +29,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.util.List;
 
 
 
@@ -121,8 +123,9 @@ public class RedeemHistoryFragment extends Fragment {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             stopRefreshing();
-                            Toast.makeText(getActivity(), RedeemHistoryFragment.this.getString(R.string.something_went_wrong_txt),
-                                    Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), RedeemHistoryFragment.this.getString(R.string.something_went_wrong_txt),
+                                        Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -134,13 +137,12 @@ public class RedeemHistoryFragment extends Fragment {
                                     JSONArray arr = new JSONArray(response.body().string());
                                     // The serialized result is thrown away.
                                     new GsonBuilder().setPrettyPrinting().create().toJson(arr);
-                                    // Only the item count is used: an empty list shows the empty
-                                    // view, and a non-empty list never hides it again after a
-                                    // refresh.
-                                    if (RetailUtils.parseJsonList(arr.toString(),
-                                            SERedeemHistoryModel.class).size() <= 0) {
-                                        emptyView.setVisibility(View.VISIBLE);
-                                    }
+                                    // The items are listed; the empty view shows only for an
+                                    // empty list.
+                                    List<SERedeemHistoryModel> history = RetailUtils.parseJsonList(arr.toString(),
+                                            SERedeemHistoryModel.class);
+                                    recyclerView.setAdapter(new SERedeemHistoryAdapter(getActivity(), history, recyclerView));
+                                    emptyView.setVisibility(history.size() <= 0 ? View.VISIBLE : View.GONE);
                                 } else {
                                     JSONObject job = new JSONObject(response.errorBody().string());
                                     if (job.has("error")) {
@@ -174,8 +176,9 @@ public class RedeemHistoryFragment extends Fragment {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             stopRefreshing();
-                            Toast.makeText(getActivity(), RedeemHistoryFragment.this.getString(R.string.something_went_wrong_txt),
-                                    Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), RedeemHistoryFragment.this.getString(R.string.something_went_wrong_txt),
+                                        Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -185,10 +188,10 @@ public class RedeemHistoryFragment extends Fragment {
                                     // Parse errors here also stop the spinner and show the failure.
                                     JSONArray arr = new JSONArray(response.body().string());
                                     new GsonBuilder().setPrettyPrinting().create().toJson(arr);
-                                    if (RetailUtils.parseJsonList(arr.toString(),
-                                            SERedeemHistoryModel.class).size() <= 0) {
-                                        emptyView.setVisibility(View.VISIBLE);
-                                    }
+                                    List<SERedeemHistoryModel> history = RetailUtils.parseJsonList(arr.toString(),
+                                            SERedeemHistoryModel.class);
+                                    recyclerView.setAdapter(new SERedeemHistoryAdapter(getActivity(), history, recyclerView));
+                                    emptyView.setVisibility(history.size() <= 0 ? View.VISIBLE : View.GONE);
                                 } else {
                                     JSONObject job = new JSONObject(response.errorBody().string());
                                     if (job.has("error")) {

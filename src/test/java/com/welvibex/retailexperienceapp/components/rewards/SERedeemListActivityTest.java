@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,5 +82,19 @@ public class SERedeemListActivityTest {
         ProgramGiftsFragment vouchers = (ProgramGiftsFragment) screen.getSupportFragmentManager().getFragments().get(0);
         Backend.await(() -> vouchers.redeemList.getAdapter() != null);
         assertEquals(4, vouchers.redeemList.getAdapter().getItemCount()); // the gifts in stock
+    }
+
+    /** The user leaves the gifts screen while its vouchers load: the late answer is let go. */
+    @Test
+    public void leavingGiftVouchersWhileTheyLoad() throws Exception {
+        server = Backend.start();
+        SERewardsActivityTest.signIn("ravi", "Electric1");
+        ActivityController<SEGiftVouchersListActivity> screen = Robolectric.buildActivity(SEGiftVouchersListActivity.class).setup();
+        ProgramGiftsFragment vouchers = (ProgramGiftsFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        Backend.await(() -> vouchers.redeemList.getAdapter() != null);
+        RecyclerView.Adapter<?> shown = vouchers.redeemList.getAdapter();
+        vouchers.loadWalletVouchersOnline(); // the load the screen starts when it opens
+        screen.pause().stop().destroy(); // leaving runs no reply; the answer comes after
+        Backend.await(() -> vouchers.redeemList.getAdapter() != shown);
     }
 }

@@ -12,12 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.database.RetailDatabaseHelper;
 import app.locale.LocaleManager;
 
-import com.google.gson.Gson;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.rewards.malaysia.SEEnterBounsLinkDialog;
 import com.welvibex.retailexperienceapp.components.rewards.malaysia.SEMYBonuslinkLoginDialogFragment;
 import com.welvibex.retailexperienceapp.components.rewards.malaysia.SERedeemBonusLinkListActivity;
-import com.welvibex.retailexperienceapp.components.rewards.malaysia.models.SERedeemBLListModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,11 +82,14 @@ public class SERewardsActivityTest {
         String label = rewards.getString(R.string.redeem_str) + " 1500 " + rewards.getString(R.string.bonus_link_points_redeem);
         Backend.await(() -> redeem.getText().toString().equals(label) && rewards.isBLPointsAvailable);
 
-        // The BonusLink redeem screen: the card's points; the gift is redeemed through the BonusLink sign-in.
+        // The BonusLink redeem screen: the card's points and its gift; the gift is redeemed through the BonusLink sign-in.
         SERedeemBonusLinkListActivity gifts = Robolectric.buildActivity(SERedeemBonusLinkListActivity.class).setup().get();
         TextView points = gifts.findViewById(R.id.totalrewardpointsTextView);
-        Backend.await(() -> points.getText().toString().equals("1500 "));
-        gifts.handleRedeemButtonClick(new Gson().fromJson("{\"giftCode\": \"BL-GIFT-1\"}", SERedeemBLListModel.class));
+        RecyclerView list = gifts.findViewById(R.id.redeemList);
+        Backend.await(() -> points.getText().toString().equals("1500 ") && list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_redeem).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SEMYBonuslinkLoginDialogFragment signIn = gifts.mSEMYBonuslinkLoginDialogFragment;
         assertEquals("6018841234567890", signIn.etCardNumber.getText().toString());

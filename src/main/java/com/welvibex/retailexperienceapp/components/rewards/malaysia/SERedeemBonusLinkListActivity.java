@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.components.rewards.SERedeemSuccessDialog;
+import com.welvibex.retailexperienceapp.components.rewards.malaysia.adapter.SERedeemBonusLinkListAdapter;
 import com.welvibex.retailexperienceapp.components.rewards.malaysia.models.SERedeemBLListModel;
 import com.welvibex.retailexperienceapp.components.rewards.models.SEBonusLinkModel;
 import com.welvibex.retailexperienceapp.components.rewards.models.SERedeemListModel;
@@ -345,7 +346,8 @@ public class SERedeemBonusLinkListActivity extends SEBaseLocActivity implements 
                         JSONArray jsonArray;
                         jsonArray=  new JSONArray(jsonObject.get("data").toString());
                         new GsonBuilder().setPrettyPrinting().create().toJson(jsonArray);
-                        RetailUtils.parseJsonList(jsonArray.toString(), SERedeemBLListModel.class);
+                        mRVCouponList.setAdapter(new SERedeemBonusLinkListAdapter(SERedeemBonusLinkListActivity.this, null,
+                                RetailUtils.parseJsonList(jsonArray.toString(), SERedeemBLListModel.class)));
 
                         // Only an empty list triggers the dialog, so a non-empty list never shows
                         // the server message.

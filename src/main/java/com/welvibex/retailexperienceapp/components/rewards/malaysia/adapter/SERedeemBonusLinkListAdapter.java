@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.components.rewards.malaysia.SERedeemBonusLinkListActivity;
 import com.welvibex.retailexperienceapp.components.rewards.malaysia.models.SERedeemBLListModel;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
@@ -24,7 +25,7 @@ import com.squareup.picasso.Callback;
 
 /**
  * Adapter for the bonus-link redeem list: one row per SERedeemBLListModel, and the Redeem button
- * forwards the chosen item to the gifts fragment.
+ * forwards the chosen item to the gifts fragment, or without one to the BonusLink redeem screen.
  */
 public class SERedeemBonusLinkListAdapter extends RecyclerView.Adapter<SERedeemBonusLinkListAdapter.SERedeemBonusLinkListViewHolder> {
 
@@ -121,10 +122,12 @@ public class SERedeemBonusLinkListAdapter extends RecyclerView.Adapter<SERedeemB
                 tv_redeem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The fragment can be null when the adapter is built without one; a tap
-                        // then does nothing.
+                        // Without a fragment the adapter lists the gifts of the BonusLink
+                        // redeem screen, which takes the tap itself.
                         if (inModel != null && seProgramGiftsFragment != null) {
                             seProgramGiftsFragment.onBonusLinkRedeemSelected(inModel);
+                        } else if (inModel != null && mActivity instanceof SERedeemBonusLinkListActivity) {
+                            ((SERedeemBonusLinkListActivity) mActivity).handleRedeemButtonClick(inModel);
                         }
                     }
                 });
