@@ -690,8 +690,12 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
 
     @SuppressWarnings("deprecation")
     public void setRetailerDetails(SESellerModel sellerModel, String name, String mobile) {
-        // The selection is replaced even when sellerModel is null, which drops any earlier seller.
+        // The selection is replaced even when sellerModel is null, which drops any earlier seller,
+        // also from the model; updateInvoiceModel sets the new one.
         this.selectedSeller = sellerModel;
+        this.invoiceDetails.setRetailer(null);
+        this.invoiceDetails.setOfflineRetailer(null);
+        this.invoiceDetails.setDistributor(null);
         this.uploadedAgainstName = name;
         this.uploadedAgainstMobile = mobile;
         if (sellerModel != null) {

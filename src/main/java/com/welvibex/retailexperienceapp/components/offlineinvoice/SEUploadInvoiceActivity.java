@@ -1302,8 +1302,8 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
     }
 
     public final void applyRetailerOrOffline() {
-        // With no picked retailer, the invoice keeps whatever retailer fields were last set, or
-        // null after clearRetailerFields.
+        // With no picked retailer, the retailer fields stay null, as setSelectedRetailer and
+        // clearRetailerFields left them.
         if(sellers == null){
             return;
         }
@@ -1600,10 +1600,14 @@ public class SEUploadInvoiceActivity extends SEBaseLocActivity implements FileUp
     }
 
     /**
-     * A picked model clears uploadedAgainst, so only one way of naming the seller is sent.
+     * A picked model clears uploadedAgainst, so only one way of naming the seller is sent. Any
+     * earlier seller is dropped from the model; populateInvoiceDetails sets the new one.
      */
     public void setSelectedRetailer(SESellerModel model, String retailerName, String retailerMobile) {
         this.selectedSeller = model;
+        invoiceDetails.setRetailer(null);
+        invoiceDetails.setOfflineRetailer(null);
+        invoiceDetails.setDistributor(null);
         this.retailerName = retailerName;
         this.retailerMobile = retailerMobile;
         if (model != null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -90,5 +91,27 @@ public class SEInvoiceUploadINDActivity2Test {
         Uploads.closed(upload, scan);
         assertTrue(upload.scannedProducts.isEmpty());
         assertEquals(View.GONE, upload.findViewById(R.id.tvMaxCount).getVisibility());
+    }
+
+    /** A listed retailer, a picture, then a retailer typed into the search instead: only the typed one is sent. */
+    @Test
+    public void typedRetailerReplacesListedOne() throws Exception {
+        SEInvoiceUploadINDActivity2 upload = openUploadInPune();
+        upload.retailerSelectTextView.performClick();
+        Uploads.pickRetailer(upload, "Shah Electricals");
+        Uploads.pickPicture(upload, upload.findViewById(R.id.uploadImageLink), upload.imageFiles::size);
+        upload.retailerSelectTextView.performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("retailerName", "Ravi Traders").putExtra("retailerMobile", "9876501234"));
+        Uploads.pickToday(upload.purchaseDateTextView);
+        Uploads.submit(upload.findViewById(R.id.submitButton));
+        Backend.await(upload::isFinishing);
+
+        SEInvoiceHistoryActivity history = Robolectric.buildActivity(SEInvoiceHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.invoiceHistoryList);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View newest = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ravi Traders", ((TextView) newest.findViewById(R.id.sellerName)).getText().toString());
     }
 }

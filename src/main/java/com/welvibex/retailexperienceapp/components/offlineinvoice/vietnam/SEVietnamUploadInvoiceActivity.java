@@ -327,10 +327,13 @@ public class SEVietnamUploadInvoiceActivity extends SEBaseLocActivity {
 
 	/**
 	 * Stores the chosen retailer. A seller model clears uploadedAgainst. A free-text retailer sets
-	 * uploadedAgainst only when both name and mobile are non-blank after trimming.
+	 * uploadedAgainst only when both name and mobile are non-blank after trimming. Any earlier
+	 * seller is dropped from the invoice; buildInvoiceDetails sets the new one.
 	 */
 	public void setSeller(final SESellerModel seller, final String name, final String mobile) {
 		this.seller = seller;
+		invoiceDetails.setRetailer(null);
+		invoiceDetails.setOfflineRetailer(null);
 		this.sellerName = name;
 		this.sellerMobile = mobile;
 		if(this.seller != null) {
