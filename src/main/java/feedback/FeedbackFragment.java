@@ -448,6 +448,9 @@ public class FeedbackFragment extends Fragment {
                                 getAttachments().clear();
                                 getAttachmentAdapter().notifyItemRangeRemoved(0, size);
                             }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                     } else {
                         handleErrorResponse(response);

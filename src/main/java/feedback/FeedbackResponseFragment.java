@@ -99,8 +99,7 @@ public class FeedbackResponseFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // A non-successful response neither hides the progress bar nor shows a
-                    // message.
+                    // A non-successful response ends the load as a network failure does.
                     if (response.isSuccessful()) {
                         getProgressBar().setVisibility(View.GONE);
                         JSONObject jsonData = new JSONObject(response.body().string());
@@ -112,6 +111,8 @@ public class FeedbackResponseFragment extends Fragment {
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -120,10 +121,11 @@ public class FeedbackResponseFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Network failures hide the progress bar and show the same generic error, unless
-                // the fragment is detached by then; the page counter stays advanced, so a later
-                // load-more skips the failed page.
+                // Network failures and rejected requests hide the progress bar and show the same
+                // generic error, unless the fragment is detached by then; a failed next page is
+                // asked again on the next scroll to the end.
                 getProgressBar().setVisibility(View.GONE);
+                endFailedLoad();
                 if (getActivity() != null)
                     Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt), Toast.LENGTH_LONG).show();
             }
@@ -160,6 +162,8 @@ public class FeedbackResponseFragment extends Fragment {
                         index = feedbackList.size();
                         feedbackList.addAll(tempList);
                         adapter.notifyItemRangeInserted(index, tempList.size());
+                        // the page is in, so the next scroll to the end may ask for the one after
+                        adapter.loading = false;
                     }
                 }
 
@@ -231,12 +235,28 @@ public class FeedbackResponseFragment extends Fragment {
     }
 
     /**
+     * A failed next page drops its placeholder row and steps back to the page before, so the
+     * next scroll to the end asks for that page again.
+     */
+    private void endFailedLoad() {
+        if (feedbackList != null && !feedbackList.isEmpty() && feedbackList.get(feedbackList.size() - 1) == null) {
+            feedbackList.remove(feedbackList.size() - 1);
+            adapter.notifyItemRemoved(feedbackList.size());
+            page--;
+            adapter.loading = false;
+        }
+    }
+
+    /**
      * Restarts from page 1 and discards the current list; setting it to null makes the next
      * response create a new adapter.
      */
     public void refresh() {
         page = 1;
         if (feedbackList != null) {
+            // The old adapter's scroll listener stays on the list; without its load-more it no
+            // longer asks for a page beside the new adapter's.
+            adapter.setOnLoadMoreListener(null);
             feedbackList.clear();
             adapter.notifyDataSetChanged();
             feedbackList = null;

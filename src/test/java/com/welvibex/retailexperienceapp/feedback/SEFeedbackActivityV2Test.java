@@ -1,6 +1,7 @@
 package com.welvibex.retailexperienceapp.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +18,7 @@ import backend.Store;
 import feedback.FeedbackFragment;
 import feedback.FeedbackResponseFragment;
 
+import com.google.gson.JsonObject;
 import com.welvibex.myschneider_electrician.R;
 
 import org.junit.After;
@@ -110,6 +112,62 @@ public class SEFeedbackActivityV2Test {
         }
         Backend.await(() -> form.progressBar.getVisibility() == View.GONE
                 && history.progressBar.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void laterPagesLoadAndAFailedPageIsAskedAgain() throws Exception {
+        BackendServer server = Backend.start();
+        Backend.signIn("ravi", "Electric1");
+        sendFeedback(server.store(), 21); // three pages
+        SEFeedbackActivityV2 activity = Robolectric.buildActivity(SEFeedbackActivityV2.class).setup().get();
+        FeedbackResponseFragment history = fragment(activity, FeedbackResponseFragment.class);
+        Backend.await(() -> history.feedbackList != null && history.feedbackList.size() == 10);
+        history.recyclerView.scrollBy(0, 100_000); // to the list's end: page 2
+        Backend.await(() -> history.feedbackList.size() == 20 && !history.feedbackList.contains(null));
+
+        synchronized (server.store()) { // the backend holds every request until it goes down
+            history.recyclerView.scrollBy(0, 100_000); // to the list's end: page 3
+            shadowOf(Looper.getMainLooper()).idle();
+            server.stop();
+        }
+        // The loading row goes, and the next scroll to the end asks for page 3 again.
+        Backend.await(() -> history.feedbackList.size() == 20 && history.adapter.getItemCount() == 20);
+        assertEquals(2, history.page);
+        assertFalse(history.adapter.loading);
+    }
+
+    @Test
+    public void historyReloadedAfterASubmitAsksForOnePageAtATime() throws Exception {
+        BackendServer server = Backend.start();
+        Backend.signIn("ravi", "Electric1");
+        sendFeedback(server.store(), 10);
+        SEFeedbackActivityV2 activity = Robolectric.buildActivity(SEFeedbackActivityV2.class).setup().get();
+        FeedbackResponseFragment history = fragment(activity, FeedbackResponseFragment.class);
+        Backend.await(() -> history.adapter != null);
+        Object before = history.adapter;
+        ((EditText) activity.findViewById(R.id.et_suggestion_comment)).setText("More videos please");
+        activity.findViewById(R.id.btn_submit).performClick();
+        Backend.await(() -> history.adapter != before && history.feedbackList.size() == 10);
+
+        synchronized (server.store()) { // the backend holds every request until the block ends
+            history.recyclerView.scrollBy(0, 100_000); // to the list's end: page 2
+            shadowOf(Looper.getMainLooper()).idle();
+            history.recyclerView.scrollBy(0, 100_000); // and on to its loading row
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Page 2 alone was asked for, not page 3 beside it.
+        Backend.await(() -> history.feedbackList.size() == 11 && !history.feedbackList.contains(null));
+        assertEquals(2, history.page);
+    }
+
+    /** The user sent this many suggestions before. */
+    private static void sendFeedback(Store store, int count) {
+        for (int i = 1; i <= count; i++) {
+            JsonObject f = new JsonObject();
+            f.addProperty("feedback", "Suggestion " + i);
+            f.addProperty("feedbackType", "Suggestion");
+            store.list(store.findUser("ravi"), "feedback").add(f);
+        }
     }
 
     private static <T extends Fragment> T fragment(SEFeedbackActivityV2 feedback, Class<T> type) {
