@@ -108,16 +108,24 @@ public class SEExcelGeneratorService extends IntentService {
                 count++;
                 for (DBProduct product : products) {
                     writeCell(sheet, 0, count, product.getProductName());
+                    // A product saved without a price (one that has none) shows an empty price, and
+                    // one whose price is not a number shows it as saved, as the cart does. Such a
+                    // product, or one whose quantity is not a number, adds nothing to the total;
+                    // the rows after it and the total are still written.
+                    String price = product.getProductPrice() == null ? "" : product.getProductPrice();
+                    try {
+                        price = RetailUtils.formatCurrency(new BigDecimal(price));
+                        totPrice = Double.parseDouble(product.getProductPrice()) * Integer.parseInt(product.getProductQuantity());
+                        sumPrice += totPrice;
+                    } catch (NumberFormatException e) {
+                        // Nothing is added to the total for this row.
+                    }
                     if (showPrices) {
-                        writeCell(sheet, 1, count, RetailUtils.formatCurrency(new BigDecimal(product.getProductPrice())));
+                        writeCell(sheet, 1, count, price);
                         writeCell(sheet, 2, count, product.getProductQuantity());
                     } else {
                         writeCell(sheet, 1, count, product.getProductQuantity());
                     }
-                    // Every product needs a numeric price string even when prices are hidden, or
-                    // parsing throws and the catch drops all remaining rows and the total.
-                    totPrice = Double.parseDouble(product.getProductPrice()) * Integer.parseInt(product.getProductQuantity());
-                    sumPrice += totPrice;
                     count++;
                 }
             }

@@ -8,9 +8,13 @@ import static testing.Products.layOut;
 import static testing.Products.next;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.DatePickerDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,11 +22,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.CartDatabase;
 import app.database.RetailDatabaseHelper;
 
 import com.welvibex.myschneider_electrician.R;
+import com.welvibex.retailexperienceapp.cart.model.SECartDetailsModel;
+import com.welvibex.retailexperienceapp.database.model.DBProduct;
 import com.welvibex.retailexperienceapp.map.MapTabActivity;
 import com.welvibex.retailexperienceapp.products.SEProductDetailsActivity;
 import com.welvibex.retailexperienceapp.screens.HomeScreenActivityV2;
@@ -46,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -168,6 +177,48 @@ public class CartActivity2Test {
         View sent = ((CartHistoryFragment) again.cartPagerAdapter.getCurrentFragment()).historyList.getChildAt(0);
         assertEquals("Cart", ((TextView) sent.findViewById(R.id.tv_product_code)).getText().toString());
         assertTrue(((TextView) sent.findViewById(R.id.tv_product_value)).getText().toString().matches("\\d{2} [A-Z][a-z]{2} \\d{4}"));
+    }
+
+    /** A product saved without a price (one that has none) leaves the rows after it and the total in the Excel quotation. */
+    @Test
+    public void aProductWithoutAPriceKeepsTheOtherRowsAndTheTotalInTheExcel() throws Exception {
+        Backend.signIn("kiran", "Invoice12");
+        CartDatabase.saveProduct(cartProduct("prod-9", "Surge arrester", null, "1"));
+        CartDatabase.saveProduct(cartProduct("prod-2", "MCB 1P 32A", "350.0", "2"));
+        String[] path = new String[1];
+        Application app = RuntimeEnvironment.getApplication();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                path[0] = intent.getStringExtra("BUNDLE_EXCEL_FILE_PATH");
+            }
+        }, new IntentFilter("ACTION_EXCEL_FILE_COMPLETE"));
+        SECartDetailsModel cart = new SECartDetailsModel();
+        cart.setOrderName("Flat 4");
+        // What SEFindDistrbutorActivity sends when prices are shared.
+        Intent excel = new Intent(app, SEExcelGeneratorService.class).putExtra("BUNDLE_CART_PAYLOAD", cart)
+                .putExtra("BOOLEAN_VALUE", true).putExtra("taxInfoMsg", "");
+        Robolectric.buildService(SEExcelGeneratorService.class, excel).create().startCommand(0, 1);
+        Backend.await(() -> path[0] != null);
+
+        Sheet sheet = Workbook.getWorkbook(new File(path[0])).getSheet(0);
+        assertEquals("", sheet.getCell(1, sheet.findCell("Surge arrester").getRow()).getContents());
+        Cell mcb = sheet.findCell("MCB 1P 32A");
+        assertEquals(RetailUtils.formatCurrency(new BigDecimal("350.0")), sheet.getCell(1, mcb.getRow()).getContents());
+        assertEquals("2", sheet.getCell(2, mcb.getRow()).getContents());
+        Cell total = sheet.findCell(app.getString(R.string.total_quotation));
+        assertEquals(RetailUtils.formatCurrency(new BigDecimal(700)), sheet.getCell(1, total.getRow()).getContents());
+    }
+
+    private static DBProduct cartProduct(String id, String name, String price, String quantity) {
+        DBProduct product = new DBProduct();
+        product.setProductID(id);
+        product.setProductName(name);
+        product.setProductPrice(price);
+        product.setProductQuantity(quantity);
+        product.setProductRangeName("Acti9");
+        product.setProductAdded("Yes");
+        return product;
     }
 
     @Test
