@@ -115,8 +115,10 @@ public class RangeRatingDialog extends DialogFragment {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt),
-                                       Toast.LENGTH_SHORT).show();
+                        // A dialog cancelled before the failure has no activity to show it.
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), getString(R.string.something_went_wrong_txt),
+                                           Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -40,12 +40,14 @@ public class AddResponseCallback implements Callback<ResponseBody> {
             // 2 sent 3 and now shows 3.
             listener.adapter.cartQuantity = shownCount;
             listener.adapter.cartQuantity++;
-            ((ProductListAdapter.ProductViewHolder) listener.holder).countText.setText("" + listener.adapter.cartQuantity);
+            // A row bound to another product before this reply keeps that product's count.
+            if (listener.adapter.showsProduct(listener.holder, listener.product))
+                ((ProductListAdapter.ProductViewHolder) listener.holder).countText.setText("" + listener.adapter.cartQuantity);
 
             listener.adapter.cartProduct.setProductID(listener.product.getId() + "");
             listener.adapter.cartProduct.setProductImage(listener.product.getImage());
             listener.adapter.cartProduct.setProductName(listener.product.getSummary());
-            listener.adapter.cartProduct.setProductQuantity(((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString());
+            listener.adapter.cartProduct.setProductQuantity("" + listener.adapter.cartQuantity);
             ProductDetails.CommercializedProduct.Price price = listener.product.getCommercializedProduct() == null ? null : listener.product.getCommercializedProduct().getPrice();
             listener.adapter.cartProduct.setProductPrice(price == null ? null : price.getValue());
             if (listener.adapter.activity instanceof ActivityProducts) {

@@ -52,7 +52,7 @@ public class AddToCartClickListener implements View.OnClickListener {
             cartRequestModel.setQuantity(qty);
 
             Call<ResponseBody> request = RetailApi.getInstance().addCartItem(RetailDatabaseHelper.getInstance().getAccessToken(), cartRequestModel);
-            request.enqueue(new AddToCartResponseCallback(this));
+            request.enqueue(new AddToCartResponseCallback(this, qty));
 
         } else {
             Products products = new Products();

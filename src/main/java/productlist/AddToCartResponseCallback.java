@@ -25,13 +25,18 @@ import app.database.RetailDatabaseHelper;
  */
 public class AddToCartResponseCallback implements Callback<ResponseBody> {
     public final AddToCartClickListener listener;
+    /** The quantity the tap sent. */
+    public final int quantity;
 
-    public AddToCartResponseCallback(AddToCartClickListener listener) {
+    public AddToCartResponseCallback(AddToCartClickListener listener, int quantity) {
         this.listener = listener;
+        this.quantity = quantity;
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        // A row bound to another product before this reply keeps that product's state.
+        if (!listener.adapter.showsProduct(listener.holder, listener.product)) return;
         // AddToCartClickListener opened the quantity control before the reply; nothing was added.
         ((ProductListAdapter.ProductViewHolder) listener.holder).quantityLayout.setVisibility(View.GONE);
         ((ProductListAdapter.ProductViewHolder) listener.holder).addButtonLayout.setVisibility(View.VISIBLE);
@@ -47,9 +52,7 @@ public class AddToCartResponseCallback implements Callback<ResponseBody> {
             // The image field takes the title here, while the other callbacks use getImage.
             listener.adapter.cartProduct.setProductImage(listener.product.getTitle());
             listener.adapter.cartProduct.setProductName(listener.product.getSummary());
-            listener.adapter.cartProduct.setProductQuantity(
-                    ((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString()
-            );
+            listener.adapter.cartProduct.setProductQuantity("" + quantity);
             listener.adapter.cartProduct.setProductAdded("Yes");
             // Without a price on the product, the price and currency are saved empty.
             ProductDetails.CommercializedProduct.Price price = listener.product.getCommercializedProduct() == null ? null : listener.product.getCommercializedProduct().getPrice();

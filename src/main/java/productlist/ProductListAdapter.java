@@ -985,6 +985,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
+     * Whether the row still shows the product. A row scrolled away and bound to another product
+     * before a cart reply for this one shows that other product, which the reply leaves alone.
+     */
+    public final boolean showsProduct(RecyclerView.ViewHolder holder, ProductDetails product) {
+        int position = holder.getAdapterPosition();
+        return position != RecyclerView.NO_POSITION && product.getId().equals(products.get(position).getId());
+    }
+
+    /**
      * Track updating inventory usage
      */
     public final void trackStockUpdateUsed() {

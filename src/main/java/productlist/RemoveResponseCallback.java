@@ -54,12 +54,14 @@ public class RemoveResponseCallback implements Callback<ResponseBody> {
                     ((ProductListAdapter.ProductViewHolder) listener.holder).addButtonLayout.setVisibility(View.VISIBLE);
                 } else {
 
-                    ((ProductListAdapter.ProductViewHolder) listener.holder).countText.setText("" + listener.adapter.cartQuantity);
+                    // A row bound to another product before this reply keeps that product's count.
+                    if (listener.adapter.showsProduct(listener.holder, listener.product))
+                        ((ProductListAdapter.ProductViewHolder) listener.holder).countText.setText("" + listener.adapter.cartQuantity);
 
                     listener.adapter.cartProduct.setProductID(listener.product.getId() + "");
                     listener.adapter.cartProduct.setProductImage(listener.product.getImage());
                     listener.adapter.cartProduct.setProductName(listener.product.getSummary());
-                    listener.adapter.cartProduct.setProductQuantity(((ProductListAdapter.ProductViewHolder) listener.holder).countText.getText().toString());
+                    listener.adapter.cartProduct.setProductQuantity("" + listener.adapter.cartQuantity);
                     // Without a price on the product, the price and currency are saved empty.
                     ProductDetails.CommercializedProduct.Price price = listener.product.getCommercializedProduct() == null ? null : listener.product.getCommercializedProduct().getPrice();
                     listener.adapter.cartProduct.setProductPrice(price == null ? null : price.getValue());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import app.api2.RetailApi;
 import app.database.RetailDatabaseHelper;
 import app.products.adapters.CategoryAdapter;
 import app.products.adapters.RangeAdapter;
+
+import calnonor.RangeRatingDialog;
 
 import com.welvibex.myschneider_electrician.R;
 
@@ -88,6 +91,34 @@ public class SECategoryActivityTest {
         assertCount(mcb32, "1");
     }
 
+    /** A row scrolled away and bound to MCB 1P 16A before the replies for MCB 1P 32A keeps 16A's count; 32A's go to the local cart. */
+    @Test
+    public void aRowBoundToAnotherProductBeforeTheReplyKeepsItsCount() throws Exception {
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("ravi", "Electric1");
+        RetailDatabaseHelper db = RetailDatabaseHelper.getInstance();
+        ActivityProducts products = Products.acti9Products();
+        RecyclerView list = products.findViewById(R.id.recycler_view_product);
+        ProductListAdapter.ProductViewHolder mcb16 = Products.productRow(products, 0);
+        ProductListAdapter.ProductViewHolder row = Products.productRow(products, 1);
+        mcb16.addButtonLayout.performClick();
+        Backend.await(() -> "1".equals(db.getProductQuantity("prod-1")));
+        for (String count : new String[]{"2", "3"}) {
+            mcb16.increaseLayout.performClick();
+            Backend.await(() -> count.equals(db.getProductQuantity("prod-1")));
+        }
+
+        row.addButtonLayout.performClick(); // MCB 1P 32A: 1
+        bindInOrder(list, row, mcb16);
+        Backend.await(() -> "1".equals(db.getProductQuantity("prod-2")));
+        bindInOrder(list, mcb16, row);
+        row.increaseLayout.performClick(); // MCB 1P 32A: 2
+        bindInOrder(list, row, mcb16);
+        Backend.await(() -> "2".equals(db.getProductQuantity("prod-2")));
+        assertEquals("3", row.countText.getText().toString());
+    }
+
     @Test
     public void addThatFailsShowsTheAddButtonAgain() throws Exception {
         BackendServer server = Backend.start();
@@ -98,6 +129,26 @@ public class SECategoryActivityTest {
         mcb32.addButtonLayout.performClick();
         Backend.await(() -> mcb32.addButtonLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mcb32.quantityLayout.getVisibility());
+    }
+
+    /** The range rating cancelled while it is being sent: the failure that follows is let go. */
+    @Test
+    public void aRangeRatingCancelledBeforeItFailsIsLetGo() throws Exception {
+        BackendServer server = Backend.start();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("ravi", "Electric1");
+        // What RangeAdapter sends for Acti9's picture.
+        Intent acti9 = new Intent().putExtra("rangeId", "2001").putExtra("rangeName", "Acti9");
+        SERangeDetailActivity range = Robolectric.buildActivity(SERangeDetailActivity.class, acti9).setup().get();
+        range.findViewById(R.id.ll_rating_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RangeRatingDialog rating = (RangeRatingDialog) range.getFragmentManager().findFragmentByTag("rating_dialog");
+        rating.ratingBar.getChildAt(3).performClick();
+        server.stop();
+        rating.submitLayout.performClick();
+        rating.cancelLayout.performClick();
+        range.getFragmentManager().executePendingTransactions(); // closed before the failure is handled
+        Backend.await(() -> rating.progressBar.getVisibility() == View.GONE);
     }
 
     /** Once both replies are in, the row, the local cart and the server's cart hold count of MCB 1P 32A. */
@@ -122,6 +173,16 @@ public class SECategoryActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The rows go off screen and come back, as recycled rows do: the first holder for the first product, and so on. */
+    private static void bindInOrder(RecyclerView list, RecyclerView.ViewHolder... rows) {
+        list.swapAdapter(list.getAdapter(), true);
+        RecyclerView.RecycledViewPool pool = list.getRecycledViewPool();
+        int type = list.getAdapter().getItemViewType(0);
+        while (pool.getRecycledViewCount(type) > 0) pool.getRecycledView(type);
+        for (int i = rows.length - 1; i >= 0; i--) pool.putRecycledView(rows[i]);
+        Products.layOut(list);
     }
 
     private static Intent next(Activity activity, Class<?> expected) {
