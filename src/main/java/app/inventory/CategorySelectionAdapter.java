@@ -117,9 +117,9 @@ public class CategorySelectionAdapter extends RecyclerView.Adapter<CategorySelec
             checkBox.setEnabled(true);
 
 
-            // The checked map is keyed by adapter position, so flags stay with positions if
-            // categories change.
-            if (checkedStates.get(getAdapterPosition())) {
+            // A row shows whether its category is selected: select-all selects rows not bound yet,
+            // and turning it off unselects rows bound while it was on.
+            if (selectedIds.contains(categories.get(position).getDbId())) {
                 checkBox.setChecked(true);
             } else {
                 checkBox.setChecked(false);

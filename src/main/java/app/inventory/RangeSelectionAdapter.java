@@ -107,9 +107,9 @@ public class RangeSelectionAdapter extends RecyclerView.Adapter<RangeSelectionAd
             checkBox.setEnabled(true);
 
 
-            // Checked state is keyed by adapter position, not by range id. Replacing or reordering
-            // ranges leaves stale flags on the new items at those positions.
-            if (checkedStates.get(getAdapterPosition())) {
+            // A row shows whether its range is selected: select-all selects rows not bound yet, and
+            // turning it off unselects rows bound while it was on.
+            if (selectedIds.contains(ranges.get(position).getDbId())) {
                 checkBox.setChecked(true);
             } else {
                 checkBox.setChecked(false);

@@ -110,9 +110,9 @@ public class SubRangeSelectionAdapter extends RecyclerView.Adapter<SubRangeSelec
             checkBox.setChecked(false);
             checkBox.setEnabled(true);
 
-            // Checked flags are keyed by adapter position, so they follow the position rather than
-            // the item if the list changes.
-            if (checkedStates.get(getAdapterPosition())) {
+            // A row shows whether its sub-range is selected: select-all selects rows not bound yet,
+            // and turning it off unselects rows bound while it was on.
+            if (selectedIds.contains(ranges.get(position).getDbId())) {
                 checkBox.setChecked(true);
             } else {
                 checkBox.setChecked(false);
