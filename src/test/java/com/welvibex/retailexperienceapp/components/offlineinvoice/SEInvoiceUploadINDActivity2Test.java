@@ -70,11 +70,7 @@ public class SEInvoiceUploadINDActivity2Test {
         Uploads.submit(upload.findViewById(R.id.submitButton));
         Backend.await(upload::isFinishing);
 
-        SEInvoiceHistoryActivity history = Robolectric.buildActivity(SEInvoiceHistoryActivity.class).setup().get();
-        RecyclerView list = history.findViewById(R.id.invoiceHistoryList);
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        View newest = list.findViewHolderForAdapterPosition(0).itemView;
+        View newest = newestInHistory();
         assertEquals("Shah Electricals", ((TextView) newest.findViewById(R.id.sellerName)).getText().toString());
         assertEquals("₹1800", ((TextView) newest.findViewById(R.id.invoiceValue)).getText().toString());
     }
@@ -107,11 +103,16 @@ public class SEInvoiceUploadINDActivity2Test {
         Uploads.submit(upload.findViewById(R.id.submitButton));
         Backend.await(upload::isFinishing);
 
+        View newest = newestInHistory();
+        assertEquals("Ravi Traders", ((TextView) newest.findViewById(R.id.sellerName)).getText().toString());
+    }
+
+    /** The invoice history opened after a submit: the row of the newest invoice. */
+    private static View newestInHistory() throws Exception {
         SEInvoiceHistoryActivity history = Robolectric.buildActivity(SEInvoiceHistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.invoiceHistoryList);
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
-        View newest = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Ravi Traders", ((TextView) newest.findViewById(R.id.sellerName)).getText().toString());
+        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 }
