@@ -523,11 +523,12 @@ public class LearningVideosFragment extends Fragment implements SearchView.OnQue
                 int startPos = name.getText().toString().toLowerCase().indexOf(query.toLowerCase());
                 int endPos = startPos + query.length();
 
-                // A query not found in the name gives -1, which is clamped to 0 so the span can be
-                // built. The span is applied only when the name contains the query, so a topic
-                // that matched only by a video title keeps plain text.
+                // A query not found in the name gives -1; both ends are then clamped to 0 so the
+                // span can be built however long the query. The span is applied only when the name
+                // contains the query, so a topic that matched only by a video title keeps plain
+                // text.
                 if (startPos < 0)
-                    startPos = 0;
+                    startPos = endPos = 0;
                 SpannableString spanText = new SpannableString(name.getText().toString());
                 spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorTextBlue)), startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (topic.getTopic().toLowerCase().contains(query.toLowerCase())) {

@@ -87,9 +87,11 @@ public class SELearningActivityV2Test {
         all.searchView.setQuery("inverter", true);
         assertEquals(learning.getString(R.string.no_videos_search), ShadowToast.getTextOfLatestToast());
         assertNotNull(video(all.topicsContainer, "Choosing an RCCB"));
-        // No topic is named so, but two Safety videos are: the topic shows once.
+        // No topic is named so, but two Safety videos are: the topic shows once, with its videos.
         all.searchView.setQuery("isolation", true);
         assertEquals(1, all.topicsContainer.getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(video(all.topicsContainer, "Safe isolation in 5 steps"));
     }
 
     @Test
