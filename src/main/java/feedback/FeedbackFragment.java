@@ -655,6 +655,8 @@ public class FeedbackFragment extends Fragment {
                     if (uploadDialog != null && uploadDialog.isShowing()) {
                         uploadDialog.dismiss();
                     }
+                    // A failure arriving after the user left the screen has no screen to tell.
+                    if (getActivity() == null) return;
                     Toast.makeText(requireActivity(), getString(R.string.file_upload_error), Toast.LENGTH_SHORT).show();
                 }
 

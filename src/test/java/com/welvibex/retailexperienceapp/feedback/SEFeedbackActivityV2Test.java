@@ -115,6 +115,21 @@ public class SEFeedbackActivityV2Test {
     }
 
     @Test
+    public void uploadFailingAfterTheScreenTurnedIsLetGo() throws Exception {
+        Uploads.signIn(new Locale("in", "ID")); // in Indonesia the form takes attachments
+        BackendServer server = Backend.start();
+        ActivityController<SEFeedbackActivityV2> screen = Robolectric.buildActivity(SEFeedbackActivityV2.class).setup();
+        FeedbackFragment form = fragment(screen.get(), FeedbackFragment.class);
+        synchronized (server.store()) { // the backend holds every request until it goes down
+            Uploads.pickPicture(screen.get(), screen.get().findViewById(R.id.tv_btn_upload),
+                    () -> form.uploadDialog != null && form.uploadDialog.isShowing() ? 1 : 0);
+            screen.recreate(); // the user turns the phone while the file uploads
+            server.stop();
+        }
+        Backend.await(() -> !form.uploadDialog.isShowing());
+    }
+
+    @Test
     public void laterPagesLoadAndAFailedPageIsAskedAgain() throws Exception {
         BackendServer server = Backend.start();
         Backend.signIn("ravi", "Electric1");
