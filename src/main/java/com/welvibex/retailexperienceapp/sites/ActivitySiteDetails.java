@@ -66,6 +66,7 @@ import com.welvibex.retailexperienceapp.sites.audiovideocomponents.SEVideoPlayer
 import com.welvibex.retailexperienceapp.sites.audiovideocomponents.SEVideoRecordActivity;
 import com.welvibex.retailexperienceapp.sites.model.SiteDetails;
 import com.welvibex.retailexperienceapp.sites.model.SiteFiles;
+import com.welvibex.retailexperienceapp.sites.model.SiteOwner;
 import com.welvibex.retailexperienceapp.sites.notescomponents.SEProjectNotesActivity;
 import com.welvibex.retailexperienceapp.sites.promocode.presentation.activity.SEPromoCodeActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
@@ -567,17 +568,17 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
             bundle.putBoolean("update_project", true);
             bundle.putString("site_ID", siteId);
             bundle.putString("project_name", siteDetails.getName());
-            // The owner is dereferenced without a check. The edit bundle assumes the fetched site
-            // has an owner.
-            bundle.putString("email", siteDetails.getOwner().getEmail());
-            bundle.putString("first_name", siteDetails.getOwner().getName());
-            bundle.putString("phone_number", siteDetails.getOwner().getMobile());
+            // A site without an owner opens the edit form with the owner fields empty.
+            SiteOwner owner = siteDetails.getOwner() != null ? siteDetails.getOwner() : new SiteOwner();
+            bundle.putString("email", owner.getEmail());
+            bundle.putString("first_name", owner.getName());
+            bundle.putString("phone_number", owner.getMobile());
             // The Vietnamese edit form takes the structured address object. Other countries get
             // the owner's address string. Thailand additionally receives the whole site model.
             if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("VNM")) {
                 bundle.putSerializable("address", siteDetails.getAddress());
             } else {
-                bundle.putString("address", siteDetails.getOwner().getAddress());
+                bundle.putString("address", owner.getAddress());
 
             }
             if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("THA")) {
@@ -1400,17 +1401,15 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                                 } else {
                                     findViewById(R.id.ll_owner_name).setVisibility(View.GONE);
                                 }
-                                // From here on, getOwner() is dereferenced without the null check
-                                // used for the name above. A response with no owner throws, and
-                                // the catch at the end of onResponse swallows it, so the remaining
-                                // fields are left unfilled.
-                                if (siteDetails.getOwner().getEmail() != null && !siteDetails.getOwner().getEmail().trim().isEmpty()) {
+                                // A response with no owner hides the owner rows, as for the name
+                                // above.
+                                if (siteDetails.getOwner() != null && siteDetails.getOwner().getEmail() != null && !siteDetails.getOwner().getEmail().trim().isEmpty()) {
                                     findViewById(R.id.ll_email).setVisibility(View.VISIBLE);
                                     clientEmailText.setText(siteDetails.getOwner().getEmail().trim());
                                 } else {
                                     findViewById(R.id.ll_email).setVisibility(View.GONE);
                                 }
-                                if (siteDetails.getOwner().getMobile() != null &&
+                                if (siteDetails.getOwner() != null && siteDetails.getOwner().getMobile() != null &&
                                         !siteDetails.getOwner().getMobile().trim()
                                                 .isEmpty()) {
                                     findViewById(R.id.ll_mobile_field).setVisibility(View.VISIBLE);
@@ -1425,11 +1424,12 @@ public class ActivitySiteDetails extends SEBaseLocActivity {
                                 if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("VNM")) {
                                     showAddress();
                                 } else {
-                                    // In this branch the owner address must be non-null. The
-                                    // address row is hidden when the trimmed text is empty, and
-                                    // shown otherwise.
-                                    findViewById(R.id.ll_address).setVisibility(siteDetails.getOwner().getAddress().trim().isEmpty() ? View.GONE : View.VISIBLE);
-                                    clientAddressText.setText(siteDetails.getOwner().getAddress().trim());
+                                    // The address row is hidden when the owner or the owner
+                                    // address is missing or the trimmed text is empty, and shown
+                                    // otherwise.
+                                    String ownerAddress = siteDetails.getOwner() != null && siteDetails.getOwner().getAddress() != null ? siteDetails.getOwner().getAddress().trim() : "";
+                                    findViewById(R.id.ll_address).setVisibility(ownerAddress.isEmpty() ? View.GONE : View.VISIBLE);
+                                    clientAddressText.setText(ownerAddress);
                                 }
 
                                 // Thailand shows project type, start/end dates, building type, the

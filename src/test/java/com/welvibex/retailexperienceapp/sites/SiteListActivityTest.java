@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CalendarView;
 import android.widget.TimePicker;
 import android.widget.EditText;
@@ -14,11 +15,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api2.RetailApi;
 import app.common.SessionState;
 import app.database.RetailDatabaseHelper;
 
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.components.usermanagement.SELoginActivity;
+import com.welvibex.retailexperienceapp.sites.model.SiteRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import testing.Backend;
+import testing.Sites;
 
 /** Create a project from the site list, open its details, and plan a task on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,20 @@ public class SiteListActivityTest {
         ActivitySiteDetails site = Robolectric.buildActivity(ActivitySiteDetails.class, details).setup().get();
         site.findViewById(R.id.takeNotesbutton).performClick();
         assertNull(shadowOf(site).getNextStartedActivity());
+    }
+
+    /** A project saved without an owner still shows its details, without an address row. */
+    @Test
+    public void aProjectWithoutOwnerShowsItsDetails() throws Exception {
+        Backend.start();
+        RetailDatabaseHelper.instance = null;
+        Backend.signIn("ravi", "Electric1");
+        SiteRequest request = new SiteRequest();
+        request.setName("Shop lighting");
+        RetailApi.getInstance().createSiteRequest(RetailDatabaseHelper.getInstance().getAccessToken(), request).execute();
+        ActivitySiteDetails site = Sites.openLatest(new Intent(RuntimeEnvironment.getApplication(), SiteListActivity.class));
+        assertEquals(View.GONE, site.findViewById(R.id.ll_address).getVisibility());
+        assertEquals(View.GONE, site.findViewById(R.id.ll_recycler_view).getVisibility());
     }
 
     /** A guest is sent to sign in first; signed in, the screen shows its sites and tasks tabs. */

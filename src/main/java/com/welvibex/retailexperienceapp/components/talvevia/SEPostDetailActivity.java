@@ -669,7 +669,8 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
                 // refresh comment list.
                 fetchCommentsPage(this.postId);
             } else if(requestType.equalsIgnoreCase("REQUEST_TYPE_SAVEREPLY")) {
-                // save reply on comment
+                // reply saved: the next Send posts a new comment unless a reply is chosen again.
+                isReplyMode = false;
                 // refresh comment list.
                 fetchCommentsPage(this.postId);
             }
@@ -1001,7 +1002,8 @@ public class SEPostDetailActivity extends SEBaseLocActivity implements PartnerCa
     }
 
     /**
-     * Enters reply mode for commentId and shows the keyboard; the next Send goes to postReply.
+     * Enters reply mode for commentId and shows the keyboard; Sends go to postReply until the
+     * reply is saved or the input loses focus.
      */
     @Override
     public void onReplyComment(String commentId) {

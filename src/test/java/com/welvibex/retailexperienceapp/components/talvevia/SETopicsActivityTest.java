@@ -91,6 +91,14 @@ public class SETopicsActivityTest {
             comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
             return row(comments, R.id.commentDataTextView, "Thanks, a C16 fixed it.") != null;
         });
+        // The input keeps its focus: the next message is a new comment (newest first), not a reply.
+        ((EditText) detail.findViewById(R.id.message_input)).setText("Does a C16 suit a 2 kW geyser?");
+        detail.findViewById(R.id.send_button).performClick();
+        Backend.await(() -> {
+            comments.scrollToPosition(0);
+            View newest = row(comments, R.id.commentDataTextView, "Does a C16 suit a 2 kW geyser?");
+            return newest != null && newest.findViewById(R.id.replyIcon) != null;
+        });
     }
 
     @Test
