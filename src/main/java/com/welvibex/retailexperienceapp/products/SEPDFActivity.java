@@ -1,5 +1,6 @@
 package com.welvibex.retailexperienceapp.products;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -12,15 +13,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.welvibex.myschneider_electrician.R;
 import com.welvibex.retailexperienceapp.base.SEBaseLocActivity;
 import com.welvibex.retailexperienceapp.utils.RetailUtils;
 
 import app.common.AnalyticsLogger;
 
+import java.io.File;
+
 /**
  * Shows a PDF in a WebView through a viewer URL prefix from resources, using the "pdfURL" and
- * "pdfName" extras.
+ * "pdfName" extras; a "pdfURL" that is a path on the device is handed to a PDF app instead.
  */
 public class SEPDFActivity extends SEBaseLocActivity {
 
@@ -80,7 +85,17 @@ public class SEPDFActivity extends SEBaseLocActivity {
 
             });
             if (!pdfUrl.startsWith("http")) {
-                webView.loadUrl(this.getString(R.string.google_viewer_url) + "file://" + pdfUrl);
+                // The web viewer cannot fetch a file of this device: a PDF app opens it through the
+                // provider, as the app's other local PDFs are opened, and this screen closes.
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(FileProvider.getUriForFile(this, "com.welvibex.myschneider_electrician.provider", new File(pdfUrl)), "application/pdf");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(intent);
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_pdf), Toast.LENGTH_LONG).show();
+                }
+                finish();
             } else {
 
                 webView.loadUrl(this.getString(R.string.google_viewer_url) + pdfUrl);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import productlist.ProductListAdapter;
 
@@ -149,6 +153,17 @@ public class SECategoryActivityTest {
         rating.cancelLayout.performClick();
         range.getFragmentManager().executePendingTransactions(); // closed before the failure is handled
         Backend.await(() -> rating.progressBar.getVisibility() == View.GONE);
+    }
+
+    /** A PDF on the device goes to a PDF app: the web viewer could not fetch it. */
+    @Test
+    public void aPdfOnTheDeviceOpensInAPdfApp() {
+        File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Acti9.pdf");
+        Intent open = new Intent().putExtra("pdfURL", pdf.getAbsolutePath()).putExtra("pdfName", "Acti9");
+        SEPDFActivity screen = Robolectric.buildActivity(SEPDFActivity.class, open).setup().get();
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " application/pdf content", viewer == null ? null
+                : viewer.getAction() + " " + viewer.getType() + " " + viewer.getData().getScheme());
     }
 
     /** Once both replies are in, the row, the local cart and the server's cart hold count of MCB 1P 32A. */
