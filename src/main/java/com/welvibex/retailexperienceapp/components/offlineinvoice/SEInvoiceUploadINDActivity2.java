@@ -437,11 +437,13 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
     }
 
     public final void updateBottomLayoutWithoutQr() {
-        // The purchase date must also be visible. Where it is hidden (MYS), the bottom layout
-        // never appears.
+        // Where the retailer field is hidden (CHL), the typed seller name stands in for it. The
+        // purchase date must also be visible. Where it is hidden (MYS), the bottom layout never
+        // appears.
         boolean isEnabled = purchaseDateTextView.getVisibility() == View.VISIBLE &&
-                retailerSelectTextView.getVisibility() == View.VISIBLE &&
-                retailerSelectTextView.getText().length() > 0 &&
+                (retailerSelectTextView.getVisibility() == View.VISIBLE
+                        ? retailerSelectTextView.getText().length() > 0
+                        : sellerNameEditText.getText().length() > 0) &&
                 purchaseDateTextView.getText().length() > 0 &&
                 (!imageFiles.isEmpty() || !pdfFiles.isEmpty());
 
@@ -564,6 +566,13 @@ public class SEInvoiceUploadINDActivity2 extends SEBaseLocActivity
     }
 
     public final void updateDistributorSeller() {
+        // Chile sends the typed seller name instead of a picked distributor.
+        if (CountryCodeProvider.getCountryCode().equalsIgnoreCase("CHL")) {
+            SEInvoiceDetailsModel.uploadedAgainst uploadedAgainst = new SEInvoiceDetailsModel.uploadedAgainst();
+            uploadedAgainst.setName(sellerNameEditText.getText().toString());
+            invoiceDetails.setUploadedAgainst(uploadedAgainst);
+            return;
+        }
         // sellers is initialised to an empty list and never reassigned here, so only
         // selectedSeller decides the outcome.
         if (sellers == null) {

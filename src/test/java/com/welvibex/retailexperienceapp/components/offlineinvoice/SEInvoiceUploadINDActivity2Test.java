@@ -107,6 +107,19 @@ public class SEInvoiceUploadINDActivity2Test {
         assertEquals("Ravi Traders", ((TextView) newest.findViewById(R.id.sellerName)).getText().toString());
     }
 
+    /** An amount of only a decimal point is marked on its field at submit, not a crash. */
+    @Test
+    public void amountOfOnlyADecimalPointIsMarkedInvalid() throws Exception {
+        SEInvoiceUploadINDActivity2 upload = openUploadInPune();
+        Uploads.pickPicture(upload, upload.findViewById(R.id.uploadImageLink), upload.imageFiles::size);
+        upload.retailerSelectTextView.performClick();
+        Uploads.pickRetailer(upload, "Shah Electricals");
+        Uploads.pickToday(upload.purchaseDateTextView);
+        upload.amountEditText.setText(".");
+        Uploads.submit(upload.findViewById(R.id.submitButton));
+        assertEquals(upload.getString(R.string.invalidinput), upload.amountEditText.getError().toString());
+    }
+
     /** The invoice history opened after a submit: the row of the newest invoice. */
     private static View newestInHistory() throws Exception {
         SEInvoiceHistoryActivity history = Robolectric.buildActivity(SEInvoiceHistoryActivity.class).setup().get();
